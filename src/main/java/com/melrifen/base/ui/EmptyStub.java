@@ -1,0 +1,7 @@
+package com.melrifen.base.ui;
+
+/**
+ * Holds no fields or methods.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,5 @@
+package com.melrifen.http;
+
+public final class R {
+
+}

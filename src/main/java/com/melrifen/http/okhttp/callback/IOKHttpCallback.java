@@ -1,0 +1,21 @@
+package com.melrifen.http.okhttp.callback;
+
+import com.melrifen.http.okhttp.request.OKHttpTask;
+
+public interface IOKHttpCallback {
+
+    /**
+     * In OKHttpCallback, tag true maps to status 4915 and false to 4916.
+     */
+    void onNetUnavailable(boolean tag, OKHttpTask task);
+
+    void onStart(OKHttpTask task);
+
+    void onSuccess(OKHttpTask task, OKResponseResult result);
+
+    void onFailure(OKHttpTask task, OKResponseResult result);
+
+    void onFinish(OKHttpTask task, OKResponseResult result);
+
+    void onProgress(OKHttpTask task, long progress, long total);
+}

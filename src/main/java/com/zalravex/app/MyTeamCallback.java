@@ -1,0 +1,45 @@
+package com.zalravex.app;
+
+import com.melrifen.http.okhttp.callback.OKHttpCallback;
+import com.melrifen.http.okhttp.callback.OKResponseResult;
+import com.melrifen.http.okhttp.request.OKHttpTask;
+import com.zalravex.app.common.util.UserInfoStore;
+import com.zalravex.app.model.myteam.MyTeamListResult;
+import com.zalravex.app.model.myteam.TeamItem;
+
+import java.util.ArrayList;
+
+/**
+ * Saves the team list from fetchTeamList. A session or blacklist error logs the user out instead.
+ */
+class MyTeamCallback extends OKHttpCallback {
+    final SocietyApplication application;
+
+    MyTeamCallback(SocietyApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void onSuccess(OKHttpTask task, OKResponseResult obj) {
+        super.onSuccess(task, obj);
+        if (obj == null) {
+            return;
+        }
+
+        if (this.application.handleErrorResult(obj)) {
+            return;
+        }
+
+        MyTeamListResult result = (MyTeamListResult) obj.resultObj;
+        if (result == null) {
+            return;
+        }
+
+        ArrayList<TeamItem> teams = result.getData();
+        // A null or empty list leaves the stored teams as they were instead of clearing them.
+        if (teams == null || teams.size() < 1) {
+            return;
+        }
+        UserInfoStore.getInstance().setTeamItems(teams);
+    }
+}

@@ -1,0 +1,52 @@
+package com.zalravex.app;
+
+import com.melrifen.http.okhttp.callback.OKHttpCallback;
+import com.melrifen.http.okhttp.callback.OKResponseResult;
+import com.melrifen.http.okhttp.request.OKHttpTask;
+import com.zalravex.app.business.user.api.UserApi;
+import com.zalravex.app.common.util.UserInfoStore;
+import com.zalravex.app.model.user.UserInfo;
+import com.zalravex.app.model.user.UserInfoResult;
+
+/**
+ * Stores the fetched UserInfo. A session or blacklist error logs the user out and stops here
+ * instead.
+ */
+class UserInfoCallback extends OKHttpCallback {
+    final SocietyApplication application;
+    final UserApi userInfoRequest;
+
+    UserInfoCallback(SocietyApplication application, UserApi userInfoRequest) {
+        this.application = application;
+        this.userInfoRequest = userInfoRequest;
+    }
+
+    @Override
+    public void onSuccess(OKHttpTask task, OKResponseResult obj) {
+        super.onSuccess(task, obj);
+        if (obj == null) {
+            return;
+        }
+
+        if (this.application.handleErrorResult(obj)) {
+            return;
+        }
+
+        // The cast relies on the request having parsed the body into a UserInfoResult.
+        UserInfoResult result = (UserInfoResult) obj.resultObj;
+        if (result == null) {
+            return;
+        }
+
+        UserInfo userInfo = result.getData();
+        if (userInfo == null) {
+            return;
+        }
+
+        UserInfoStore.getInstance().setUser(userInfo);
+        // onComplete runs only after the user has been stored, never on the early returns above.
+        if (this.userInfoRequest != null) {
+            this.userInfoRequest.onComplete();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalravex.app.base.fragment;
+
+import com.melrifen.util.NetworkUtils;
+
+class NetworkSettingRunnable implements Runnable {
+    final JsBridge bridge;
+    NetworkSettingRunnable(JsBridge paramJsBridge) {
+        bridge = paramJsBridge;
+    }
+
+    public void run() {
+        // Uses the fragment's activity field, which onDetach sets to null.
+        NetworkUtils.openNetworkSettings(bridge.fragment.activity);
+    }
+}

@@ -1,0 +1,335 @@
+package com.zalravex.app.business.contact;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melrifen.base.ui.ClearEditText;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
+import com.melrifen.base.util.CommonUtils;
+import com.melrifen.base.util.LoadingDialogManager;
+import com.melrifen.http.okhttp.callback.OKResponseResult;
+import com.melrifen.http.okhttp.request.OKHttpTask;
+import com.melrifen.pullrefresh.widget.PullToRefreshView;
+import com.zalravex.app.R;
+import com.zalravex.app.base.activity.BaseActivity;
+import com.zalravex.app.business.contact.adapter.ContactIndexAdapter;
+import com.zalravex.app.business.contact.adapter.ContactViewHolder;
+import com.zalravex.app.business.contact.api.AddContactsApi;
+import com.zalravex.app.business.contact.api.ContactApi;
+import com.zalravex.app.business.contact.view.IndexableListView;
+import com.zalravex.app.business.login.manager.LoginManager;
+import com.zalravex.app.common.session.UserSession;
+import com.zalravex.app.model.CommonDataResult;
+import com.zalravex.app.model.contact.ContactState;
+import com.zalravex.app.model.contact.ContactStateResult;
+import com.zalravex.app.model.contact.SimpleContact;
+import com.zalravex.app.model.eventbus.ContactUpdateEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 手机联系人添加
+ */
+public class AddContactActivity2 extends BaseActivity implements View.OnClickListener {
+    /**
+     * Package-private, like several fields here, so the listener and runnable classes in this
+     * package can use them.
+     */
+    LayoutController pageLayout;
+    private View searchView;
+    IndexableListView letterListView;
+    private PullToRefreshView refreshView;
+    ContactIndexAdapter adapter;
+    List<SimpleContact> contacts;
+    private ExecutorService executor;
+    private ContactApi addFriendRequest;
+    Dialog addFriendDialog;
+    private ImageView closeView;
+    private ClearEditText contentEdit;
+    private TextView sendView;
+    AddContactsApi pendingRequest;
+
+    /**
+     * Returns null for a null or empty input but an empty list when no entry has a mobile; callers
+     * must handle both.
+     */
+    private ArrayList<String> getMobiles(List<SimpleContact> contacts) {
+        if (contacts == null || contacts.size() < 1) {
+            return null;
+        }
+        ArrayList<String> list = new ArrayList<>();
+        for (SimpleContact contact : contacts) {
+            if (contact != null && !TextUtils.isEmpty(contact.getMobile())) {
+                list.add(contact.getMobile());
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Only task 201 reaches here. resultObj is cast to ContactStateResult, so any other type would
+     * throw ClassCastException. Failed or empty results change nothing.
+     */
+    private void handleAppointLiveStatus(OKResponseResult result) {
+        if (result == null) return;
+        ContactStateResult r = (ContactStateResult) result.resultObj;
+        if (r == null || !r.isSuccess()) return;
+        ArrayList<ContactState> data = r.getData();
+        if (data == null || data.size() < 1) return;
+        processStates(data);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.v_search) {//搜索
+            startActivity(new Intent(this, ContactSearchActivity.class));
+            overridePendingTransition(R.anim.search_layout_open_enter, 0);
+        } else if (id == R.id.tv_add) {//点击添加按钮
+            handleAddClick(v);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        // pageLayout must exist before setContentView, because it builds the content view.
+        pageLayout = new LayoutControllerBuilder(this).build();
+        pageLayout.setRetryCallback(new AddContactActivity2RetryCallback(this));
+        setContentView(pageLayout.createContentView(R.layout.activity_add_contact2));
+        // Despite the name, this wires the title, search, refresh and the indexable list. It must
+        // follow setContentView.
+        setupStatusBar();
+        pageLayout.showLoading();
+        // Despite the name, this queues the load runnable in the background. It runs before any
+        // contacts exist, so unlike checkClipboard it has no empty check.
+        disablePermanentMenuKey();
+    }
+
+    private void setupStatusBar() {
+        if (this.getActionBarHelper() != null) {
+            this.getActionBarHelper().setTitle(this.getString(R.string.new_friend_add_contact));
+        }
+        searchView = findViewById(R.id.v_search);
+        searchView.setOnClickListener(this);
+        letterListView = (IndexableListView) findViewById(R.id.lv_letter_content_id);
+        refreshView = (PullToRefreshView) findViewById(R.id.prf_container);
+        // Pull-up loading is off, so only pull-down refresh is used.
+        refreshView.setEnablePullLoadMoreDataStatus(false);
+        refreshView.setOnHeaderRefreshListener(new AddContactActivity2RefreshListener(this));
+        adapter = new ContactIndexAdapter(this, null, this);
+        if (letterListView != null) {
+            letterListView.setAdapter(adapter);
+            letterListView.setFastScrollEnabled(true);
+        }
+    }
+
+    private void handleAddClick(View v) {
+        if (adapter == null) return;
+        Object tag = v.getTag();
+        if (tag instanceof ContactViewHolder) {
+            ContactViewHolder holder = (ContactViewHolder) tag;
+            // A stale holder position is dropped, for example position 5 after the list shrank to
+            // 5 rows.
+            if (adapter.getCount() <= holder.position) return;
+            SimpleContact contact = adapter.getContact(holder.position);
+            if (contact == null || TextUtils.isEmpty(contact.getMobile())) return;
+            int state = contact.getState();
+            String userId = contact.getUserId();
+            // State 3 needs a real user id, and an empty id or "0" counts as none. State 0 sends
+            // an SMS invite. Other states do nothing.
+            if (state == 3) {
+                if (TextUtils.isEmpty(userId) || "0".equals(userId)) return;
+                this.handleShareLink(userId);
+            } else if (state == 0) {
+                CommonUtils.sendSms(this, contact.getMobile(), "诚邀您加入示例圈，一个做任务赚金币，微商增加客源的应用", "短信邀请");
+            }
+        }
+    }
+
+    private void handleShareLink(String userId) {
+        // An old dialog still showing is dismissed before the field is overwritten, so it is not
+        // left on screen with no reference.
+        if (this.addFriendDialog != null && this.addFriendDialog.isShowing()) {
+            CommonUtils.dismissSafely(this.addFriendDialog);
+        }
+        this.addFriendDialog = new Dialog(this, R.style.MyDialog);
+        final View v = getLayoutInflater().inflate(R.layout.dialog_add_friend, null);
+        this.closeView = (ImageView) v.findViewById(R.id.iv_close);
+        this.contentEdit = (ClearEditText) v.findViewById(R.id.et_content);
+        this.sendView = (TextView) v.findViewById(R.id.tv_send);
+        this.sendView.setOnClickListener(new AddContactActivity2InviteClickListener(this, userId));
+        this.closeView.setOnClickListener(new AddContactActivity2CloseClickListener(this));
+        this.addFriendDialog.setContentView(v);
+        this.addFriendDialog.setCanceledOnTouchOutside(true);
+        Window dialogWindow = this.addFriendDialog.getWindow();
+        android.view.WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        // 90% of screen width, truncated: 1080 px gives 972 px.
+        p.width = (int) (CommonUtils.getScreenWidth(this) * 0.9);
+        dialogWindow.setAttributes(p);
+        dialogWindow.setGravity(Gravity.CENTER);
+        CommonUtils.showSafely(this.addFriendDialog);
+    }
+
+    /**
+     * The message must be 1 to 10 characters after trimming. Anything else gets a hint and leaves
+     * the dialog open.
+     */
+    private void isShareLink(String userId) {
+        if (TextUtils.isEmpty(userId) || "0".equals(userId)) return;
+        if (this.contentEdit == null) return;
+        String content = this.contentEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(content) || content.length() > 10) {
+            this.showShortToast(this.getString(R.string.friend_info_add_friend_input_hint));
+            return;
+        }
+        // The dialog closes only once input is valid. The loading indicator shown next is
+        // dismissed in onFinish.
+        CommonUtils.dismissSafely(this.addFriendDialog);
+        if (addFriendRequest == null) {
+            addFriendRequest = new ContactApi(this, this.instanceTag);
+        }
+        LoadingDialogManager.getInstance().showLoading(this);
+        addFriendRequest.addFriend(LoginManager.getInstance().getUserId(), userId, content, this.httpCallback);
+    }
+
+    private void processStates(final ArrayList<ContactState> blacklist) {
+        if (blacklist == null || blacklist.size() < 1) return;
+        // States arriving before contacts are loaded are dropped, not queued.
+        if (contacts == null || contacts.size() < 1) return;
+        // Lazily created pool of three threads shared by the merge, load and upload runnables.
+        if (executor == null) executor = Executors.newFixedThreadPool(3);
+        executor.execute(new AddContactActivity2MergeRunnable(this, blacklist));
+    }
+
+    final void disablePermanentMenuKey() {
+        if (executor == null) executor = Executors.newFixedThreadPool(3);
+        executor.execute(new AddContactActivity2LoadRunnable(this));
+    }
+
+    /**
+     * Despite the name, this queues the upload runnable, and only when contacts are present.
+     */
+    final void checkClipboard() {
+        if (contacts == null || contacts.size() < 1) return;
+        if (executor == null) executor = Executors.newFixedThreadPool(3);
+        executor.execute(new AddContactActivity2UploadRunnable(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pendingRequest != null) pendingRequest.cancel();
+        if (addFriendRequest != null) addFriendRequest.cancel();
+        LoadingDialogManager.getInstance().dismiss();
+        CommonUtils.dismissSafely(this.addFriendDialog);
+        EventBus.getDefault().unregister(this);
+        if (executor != null) {
+            // shutdown lets queued runnables finish but refuses new ones. Nulling the field makes
+            // a later call build a fresh pool instead of being rejected.
+            executor.shutdown();
+            executor = null;
+        }
+        // Clears the contact list kept in the shared session.
+        UserSession.getInstance().setContacts((List<SimpleContact>) null);
+    }
+
+    @Subscribe
+    public void onEvent(ContactUpdateEvent event) {
+        // Any non-null event redraws the whole list; the event's content is not read.
+        if (event == null || adapter == null) return;
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(OKHttpTask task, OKResponseResult result) {
+        super.onFailure(task, result);
+        if (task != null) {
+            int id = task.getId();
+            if (id == 201) {
+                this.showShortToastRes(R.string.network_err);
+            } else if (id == 302) {
+                this.showShortToastRes(R.string.network_err);
+            }
+        }
+    }
+
+    @Override
+    public void onFinish(OKHttpTask task, OKResponseResult result) {
+        super.onFinish(task, result);
+        if (task != null) {
+            // The loading dialog is dismissed after every task. Task 201 also ends the pull-down
+            // refresh.
+            LoadingDialogManager.getInstance().dismiss();
+            if (task.getId() == 201) {
+                if (this.refreshView != null) {
+                    this.refreshView.finishHeaderRefresh();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNetUnavailable(boolean isUnavailable, OKHttpTask task) {
+        super.onNetUnavailable(isUnavailable, task);
+        if (task != null) {
+            int id = task.getId();
+            if (id == 201) {
+                this.showShortToastRes(R.string.no_net_tip);
+            } else if (id == 302) {
+                this.showShortToastRes(R.string.no_net_tip);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(OKHttpTask task, OKResponseResult result) {
+        super.onSuccess(task, result);
+        if (task != null) {
+            int id = task.getId();
+            if (id == 201) {
+                this.handleAppointLiveStatus(result);
+            } else if (id == 302) {
+                // Task 302 carries the contact's mobile as its local object. The row is marked
+                // pending only on success with non-empty data.
+                String mobile = (String) task.getLocalObj();
+                if (TextUtils.isEmpty(mobile)) return;
+                if (result == null) {
+                    this.showShortToastRes(R.string.request_err);
+                    return;
+                }
+                CommonDataResult r = (CommonDataResult) result.resultObj;
+                if (r == null) {
+                    this.showShortToastRes(R.string.request_err);
+                    return;
+                }
+                if (!r.isSuccess()) {
+                    this.showShortToast(r.getMsg());
+                    return;
+                }
+                if (TextUtils.isEmpty(r.getData())) {
+                    this.showShortToastRes(R.string.request_err);
+                    return;
+                }
+                if (this.adapter != null) {
+                    this.adapter.markPending(mobile);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalravex.app.business.contact;
+
+import com.melrifen.base.ui.loading.LayoutControllerCallback;
+
+/**
+ * Bridges the loading screen's retry button to the fragment.
+ */
+class FriendListLoadListener implements LayoutControllerCallback {
+
+    final FriendListFragment friendFragment;
+
+    FriendListLoadListener(FriendListFragment friendFragment) {
+        this.friendFragment = friendFragment;
+    }
+
+    @Override
+    public void onRetry() {
+        friendFragment.refreshAll(false);
+    }
+}

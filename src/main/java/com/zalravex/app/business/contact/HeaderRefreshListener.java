@@ -1,0 +1,20 @@
+package com.zalravex.app.business.contact;
+
+import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.PullToRefreshView;
+
+class HeaderRefreshListener implements OnHeaderRefreshListener {
+    final ContactDynamicFragment owner;
+
+    HeaderRefreshListener(ContactDynamicFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshView view) {
+        // Pull-down restarts at page 1, so the result replaces the list instead of appending to
+        // it.
+        owner.pageNo = 1;
+        owner.refreshData(false);
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalravex.app.business.contact.api;
+
+import android.text.TextUtils;
+
+import com.melrifen.base.util.JsonUtils;
+import com.melrifen.base.util.LogUtils;
+import com.melrifen.http.okhttp.callback.OKHttpResultBuilder;
+import com.zalravex.app.model.contact.SearchUserResult;
+
+class SearchUserResultBuilder implements OKHttpResultBuilder {
+    final ContactApi owner;
+
+    SearchUserResultBuilder(ContactApi owner) {
+        this.owner = owner;
+    }
+
+    public SearchUserResult parseResult(String result) {
+        LogUtils.logError("test", "result=" + result);
+        // an empty data object may arrive as [] or "", turn it into {} before parsing
+        if (!TextUtils.isEmpty(result)) {
+            if (result.contains("\"data\":[]")) {
+                result = result.replace("\"data\":[]", "\"data\":{}");
+            }
+            if (result.contains("\"data\":\"\"")) {
+                result = result.replace("\"data\":\"\"", "\"data\":{}");
+            }
+        }
+        return JsonUtils.fromJson(result, SearchUserResult.class);
+    }
+
+    @Override
+    public Object createResultObject(String result) {
+        return parseResult(result);
+    }
+}

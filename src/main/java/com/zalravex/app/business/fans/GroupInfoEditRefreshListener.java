@@ -1,0 +1,17 @@
+package com.zalravex.app.business.fans;
+
+import com.melrifen.base.ui.loading.OnReloadListener;
+
+class GroupInfoEditRefreshListener implements OnReloadListener {
+
+    private final GroupInfoEditActivity activity;
+
+    GroupInfoEditRefreshListener(GroupInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReload() {
+        activity.checkClipboard();
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalravex.app.business.fans;
+
+import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.PullToRefreshView;
+
+/**
+ * Pull-down restarts at page 1 and passes false, so the loading dialog doesn't cover the pull
+ * indicator.
+ */
+class HeaderRefreshListener2 implements OnHeaderRefreshListener {
+    final GroupInfoFragment fragment;
+
+    HeaderRefreshListener2(GroupInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        fragment.pageIndex = 1;
+        fragment.loadGroupList(false);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalravex.app.business.fans;
+
+import android.view.View;
+
+class InfoClickListener implements View.OnClickListener {
+    final WaitAddFansInfoActivity activity;
+
+    InfoClickListener(WaitAddFansInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click forwards to disablePermanentMenuKey, whatever the view.
+        this.activity.disablePermanentMenuKey();
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalravex.app.business.fans;
+
+import com.melrifen.base.ui.loading.OnReloadListener;
+
+class WaitAddFansEditRefreshListener implements OnReloadListener {
+
+    private final WaitAddFansEditActivity activity;
+
+    WaitAddFansEditRefreshListener(WaitAddFansEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReload() {
+        activity.checkClipboard();
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalravex.app.business.fans;
+
+import android.view.View;
+
+import com.melrifen.base.widget.flowlayout.FlowLayout;
+import com.melrifen.base.widget.flowlayout.OnTagClickListener;
+
+class WaitAddFansEditTagListener implements OnTagClickListener {
+
+    private final WaitAddFansEditActivity activity;
+
+    WaitAddFansEditTagListener(WaitAddFansEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTagClick(View view, int position, FlowLayout parent) {
+        if (null != activity.sexAdapter) {
+            activity.sexAdapter.setSelectedPosition(position);
+            activity.setupStatusBar();
+        }
+
+        return true;
+    }
+}

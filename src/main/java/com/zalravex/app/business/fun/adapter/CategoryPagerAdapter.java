@@ -1,0 +1,46 @@
+package com.zalravex.app.business.fun.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.as;
+import android.support.v4.app.be;
+import android.text.TextUtils;
+
+import com.zalravex.app.model.fun.ZBCategory;
+
+import java.util.ArrayList;
+
+public class CategoryPagerAdapter extends be {
+
+    private final ArrayList<ZBCategory> categories;
+    protected ArrayList<Fragment> fragments;
+
+    public CategoryPagerAdapter(as fragmentManager, ArrayList<Fragment> fragments,
+                                ArrayList<ZBCategory> categories) {
+        super(fragmentManager);
+        this.categories = categories;
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return categories == null ? 0 : categories.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if (categories == null || categories.size() < 1) {
+            return "";
+        }
+
+        ZBCategory cate = categories.get(position);
+        if (cate == null || TextUtils.isEmpty(cate.getName())) {
+            return "";
+        }
+        return cate.getName();
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalravex.app.business.grabredpacket;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.melrifen.base.util.LogUtils;
+
+import java.util.HashMap;
+
+class SharePlatformListener implements PlatformActionListener {
+    final RedPacketShareActivity activity;
+
+    SharePlatformListener(RedPacketShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        LogUtils.logError("test", "share success: data=" + activity.redPacket);
+        RedPacketShareActivity.shareRedPacket(activity, activity.redPacket);
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+        LogUtils.logError("test", "share onError: data=" + activity.redPacket);
+    }
+
+    @Override
+    public void onCancel(Platform platform, int i) {
+        LogUtils.logError("test", "share onCancel: data=" + activity.redPacket);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalravex.app.business.guide;
+
+import android.view.View;
+
+class GuideClickListener implements View.OnClickListener {
+
+    final GuideActivity activity;
+
+    GuideClickListener(GuideActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.disablePermanentMenuKey();
+        activity.checkClipboard();
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.zalravex.app.business.livevideo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zalravex.app.model.livevideo.LiveVideoItem;
+import com.zalravex.app.model.livevideo.live_home.LivesItem;
+
+class VideoItemClickListener implements AdapterView.OnItemClickListener {
+
+    final VideoListTestActivity activity;
+
+    VideoItemClickListener(VideoListTestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (this.activity.adapter != null
+                && activity.adapter.getCount() > position
+                && position >= 0) {
+            LiveVideoItem item = activity.videos.get(position);
+            LivesItem livesItem = new LivesItem();
+            livesItem.setUrlShare(item.getShareUrl());
+            livesItem.setCover(livesItem.getCover());
+            livesItem.setAddress(livesItem.getAddress());
+            livesItem.setId(livesItem.getId());
+            livesItem.setUserId(livesItem.getUserId());
+            livesItem.setUserName(livesItem.getUserName());
+            livesItem.setAvatar(livesItem.getAvatar());
+            this.activity.openLive(livesItem);
+        }
+    }
+}

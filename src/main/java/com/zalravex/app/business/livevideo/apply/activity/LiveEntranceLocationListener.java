@@ -1,0 +1,21 @@
+package com.zalravex.app.business.livevideo.apply.activity;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+
+/**
+ * Keeps the latest fix on the fragment. Coordinates are stored as decimal strings, and city is
+ * read later when the room info is built.
+ */
+class LiveEntranceLocationListener implements AMapLocationListener {
+    final LiveEntranceFragment activity;
+    LiveEntranceLocationListener(LiveEntranceFragment activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onLocationChanged(AMapLocation location) {
+        activity.longitude = location.getLongitude() + "";
+        activity.latitude = location.getLatitude() + "";
+        activity.city = location.getCity();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalravex.app.business.livevideo.apply.activity;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+
+/**
+ * Copies longitude, latitude and city from each fix into the activity. A null city is stored as it
+ * is.
+ */
+class ShopKeeperLocationListener implements AMapLocationListener {
+    final ShopKeeperTipActivity activity;
+
+    ShopKeeperLocationListener(ShopKeeperTipActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation aMapLocation) {
+        activity.longitude = "" + aMapLocation.getLongitude();
+        activity.latitude = "" + aMapLocation.getLatitude();
+        activity.city = aMapLocation.getCity();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalravex.app.business.livevideo.apply.api;
+
+import com.melrifen.base.util.JsonUtils;
+import com.melrifen.base.util.LogUtils;
+import com.melrifen.http.okhttp.callback.OKHttpResultBuilder;
+import com.zalravex.app.model.livevideo.apply.LastCoverResult;
+
+class LastCoverResultBuilder implements OKHttpResultBuilder {
+    final ApplyLiveVideoApi api;
+
+    LastCoverResultBuilder(ApplyLiveVideoApi api) {
+        this.api = api;
+    }
+
+    public LastCoverResult parseResult(String result) {
+        LogUtils.logError("orderdata--AddAddressApi", "result=" + result);
+        return JsonUtils.fromJson(result, LastCoverResult.class);
+    }
+
+    @Override
+    public Object createResultObject(String result) {
+        return parseResult(result);
+    }
+}

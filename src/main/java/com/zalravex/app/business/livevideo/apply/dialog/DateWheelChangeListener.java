@@ -1,0 +1,21 @@
+package com.zalravex.app.business.livevideo.apply.dialog;
+
+import com.zalravex.app.business.livevideo.apply.date_wheel.widget.OnWheelChangedListener;
+import com.zalravex.app.business.livevideo.apply.date_wheel.widget.WheelView;
+
+/**
+ * Re-styles the date wheel whenever its current item changes, using the label read from
+ * popup.dateAdapter.
+ */
+class DateWheelChangeListener implements OnWheelChangedListener {
+    final TimePickerPopup popup;
+
+    DateWheelChangeListener(TimePickerPopup timepickerpopup) {
+        popup = timepickerpopup;
+    }
+
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        String currentText = (String) popup.dateAdapter.getItemText(wheel.getCurrentItem());
+        popup.highlightItem(currentText, popup.dateAdapter);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalravex.app.business.livevideo.apply.dialog;
+
+import com.zalravex.app.business.livevideo.apply.date_wheel.widget.OnWheelChangedListener;
+import com.zalravex.app.business.livevideo.apply.date_wheel.widget.WheelView;
+
+/**
+ * Re-styles the hour wheel whenever its current item changes, using the label read from
+ * popup.hourAdapter.
+ */
+class HourWheelChangeListener implements OnWheelChangedListener {
+    final TimePickerPopup popup;
+
+    HourWheelChangeListener(TimePickerPopup timepickerpopup) {
+        popup = timepickerpopup;
+    }
+
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        String currentText = (String) (popup.hourAdapter
+                .getItemText(wheel.getCurrentItem()));
+        popup.highlightItem(currentText, popup.hourAdapter);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalravex.app.business.livevideo.apply.dialog;
+
+import com.zalravex.app.business.livevideo.apply.date_wheel.widget.OnWheelScrollListener;
+import com.zalravex.app.business.livevideo.apply.date_wheel.widget.WheelView;
+
+/**
+ * When a minute wheel scroll finishes, highlights the item it stopped on. Scroll start does
+ * nothing.
+ */
+class MinuteWheelScrollListener implements OnWheelScrollListener {
+    final TimePickerPopup popup;
+
+    MinuteWheelScrollListener(TimePickerPopup timepickerpopup) {
+        popup = timepickerpopup;
+    }
+
+    public void onScrollingStarted(WheelView wheel) {
+    }
+
+    public void onScrollingFinished(WheelView wheel) {
+        String currentText = (String) (popup.minuteAdapter
+                .getItemText(wheel.getCurrentItem()));
+        popup.highlightItem(currentText, popup.minuteAdapter);
+    }
+}

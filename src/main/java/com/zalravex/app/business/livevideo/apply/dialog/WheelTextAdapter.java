@@ -1,0 +1,49 @@
+package com.zalravex.app.business.livevideo.apply.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalravex.app.R;
+import com.zalravex.app.business.livevideo.apply.date_wheel.widget.adapter.AbstractWheelTextAdapter;
+
+import java.util.List;
+
+/**
+ * Adapter over a list of strings. The count and labels are read live from that list, so it must
+ * not be null.
+ */
+class WheelTextAdapter extends AbstractWheelTextAdapter {
+    final TimePickerPopup popup;
+    List<String> items;
+
+
+    /**
+     * TimePickerPopup passes its selected and normal text sizes, 20 and 15, as maxsize and
+     * minsize.
+     */
+    protected WheelTextAdapter(TimePickerPopup timepickerpopup, Context context, List items1, int currentItem, int maxsize, int minsize) {
+        super(context, R.layout.item_birth_year, R.id.tempValue,
+                currentItem, maxsize, minsize);
+        popup = timepickerpopup;
+
+        items = items1;
+    }
+
+    public View getItemView(int index, View cachedView, ViewGroup parent) {
+        View view = super.getItemView(index, cachedView, parent);
+        return view;
+    }
+
+    /**
+     * index must lie within 0 to size-1, or items.get throws.
+     */
+    protected CharSequence getItemText(int index) {
+        return (new StringBuilder()).append("")
+                .append(items.get(index)).toString();
+    }
+
+    public int getItemsCount() {
+        return items.size();
+    }
+}

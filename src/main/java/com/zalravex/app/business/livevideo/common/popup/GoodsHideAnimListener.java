@@ -1,0 +1,36 @@
+package com.zalravex.app.business.livevideo.common.popup;
+
+/**
+ * Ends the show/hide cycle, reaching the manager and the item through the show listener.
+ */
+class GoodsHideAnimListener implements com.c.a.b_2 {
+
+    private final GoodsShowAnimListener parent;
+
+    GoodsHideAnimListener(GoodsShowAnimListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onAnimationStart(com.c.a.a_2 animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(com.c.a.a_2 animation) {
+        if (parent.manager.parentView != null) {
+        }
+        // Clears the animating flag so the next timer tick can show another item.
+        parent.manager.hideGoods(parent.goods);
+    }
+
+    @Override
+    public void onAnimationCancel(com.c.a.a_2 animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(com.c.a.a_2 animation) {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalravex.app.business.livevideo.common.popup;
+
+public interface TickListener {
+    void onTick();
+}

@@ -1,0 +1,49 @@
+package com.zalravex.app.business.livevideo.common.view.giftlist;
+
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.be;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 功能模块页面adapter
+ */
+public class ModulePagerAdapter extends be {
+    private List<ModuleFragment> fragments;
+
+    @Override
+    public Fragment a(int position) {
+        System.out.println("ModulePaginationAdapter.getItem=" + fragments.get(position));
+        return fragments.get(position);
+    }
+
+
+    /**
+     * Removing by position shifts every later fragment down one index and lowers getCount().
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        fragments.remove(position);
+    }
+
+    @Override
+    public int getCount() {
+        System.out.println("ModulePaginationAdapter.getCount=" + fragments.size());
+        return fragments.size();
+    }
+
+    /**
+     * Returning null means no state is saved for these pages.
+     */
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+    protected ModulePagerAdapter() {
+        super(null);
+    }
+}

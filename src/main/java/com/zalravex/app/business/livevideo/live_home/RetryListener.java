@@ -1,0 +1,20 @@
+package com.zalravex.app.business.livevideo.live_home;
+
+import com.melrifen.base.ui.loading.OnRetryListener;
+
+/**
+ * Retry from the loading view.
+ */
+class RetryListener implements OnRetryListener {
+    final LiveAppointListsActivity activity;
+
+    RetryListener(LiveAppointListsActivity appointListsActivity) {
+        this.activity = appointListsActivity;
+    }
+
+    @Override
+    public void onRetry() {
+        // Reruns setupStatusBar on the activity.
+        activity.setupStatusBar();
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalravex.app.business.livevideo.live_home.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Child views of one item_live_playing row, found once at inflation and kept as the row tag so
+ * rebinding skips findViewById.
+ */
+public class LiveHomeViewHolder {
+    public TextView starView;
+    public ImageView bgView;
+    public TextView onlineView;
+    public TextView locationTipView;
+    public View locationTipLayout;
+    public ImageView headView;
+    public ImageView vipView;
+    public View tipView;
+    public View likeLayout;
+    public View endTipView;
+    public TextView titleView;
+    public TextView attentionView;
+    public TextView nameView;
+    public TextView likeCountView;
+    public ImageView likeView;
+    public ImageView playView;
+    final LiveHomeAdapter adapter;
+
+    public LiveHomeViewHolder(LiveHomeAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalravex.app.business.livevideo.play;
+
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener
+{
+    final VideoPlayMenuFragment host;
+
+    DismissClickListener(VideoPlayMenuFragment videoplaymenufragment)
+    {
+        super();
+        host = videoplaymenufragment;
+
+    }
+
+    /**
+     * Only hides the register/login prompt; it does not navigate anywhere.
+     */
+    public void onClick(View v)
+    {
+        host.setRegisterLoginVisible(false);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalravex.app.business.livevideo.play;
+
+import com.melrifen.base.ui.loading.OnReloadListener;
+
+/**
+ * Used from the error view; reloads with the loading view shown.
+ */
+class GoodsReloadListener implements OnReloadListener {
+    final VideoPlayerGoodsFragment fragment;
+
+    GoodsReloadListener(VideoPlayerGoodsFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public void onReload() {
+        fragment.loadGoods(true);
+    }
+}

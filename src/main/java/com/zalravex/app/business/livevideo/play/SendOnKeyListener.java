@@ -1,0 +1,24 @@
+package com.zalravex.app.business.livevideo.play;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class SendOnKeyListener implements android.view.View.OnKeyListener {
+    final VideoPlayMenuFragment host;
+
+    SendOnKeyListener(VideoPlayMenuFragment videoplaymenufragment) {
+        super();
+        host = videoplaymenufragment;
+    }
+
+    /**
+     * 66 is KeyEvent.KEYCODE_ENTER. Only ACTION_DOWN sends, so one press sends once, and
+     * sendChatMessage's result decides whether the key is consumed.
+     */
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        return keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN ? host.sendChatMessage(host.inputEdit
+                .getText()
+                .toString()
+                .trim()) : false;
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalravex.app.business.livevideo.play;
+
+import android.text.TextUtils;
+
+import com.melrifen.base.util.CommonUtils;
+import com.zalravex.app.business.mall.goodsdetail.dialog.BuyNowListener;
+import com.zalravex.app.model.mall.goods_detail.GoodsDetailData;
+import com.zalravex.app.model.mall.goods_detail.GoodsSku;
+
+import java.util.ArrayList;
+
+/**
+ * Buy-now callback of the SKU dialog, bound to the detail the dialog was built from.
+ */
+class SkuSelectBuyListener implements BuyNowListener {
+    final VideoPlayerGoodsFragment fragment;
+    final GoodsDetailData goodsDetail;
+    final String goodsId;
+
+    SkuSelectBuyListener(VideoPlayerGoodsFragment f, GoodsDetailData d, String id) {
+        this.fragment = f;
+        this.goodsDetail = d;
+        this.goodsId = id;
+    }
+
+    @Override
+    public void onBuyNow(int goodsNumber, ArrayList<String> attrIds, String goodsSkuId) {
+        // 关闭选择dialog
+        CommonUtils.dismissSafely(fragment.skuDialog);
+        if (goodsDetail != null) {
+            // 没有选择规格，使用第一个规格id.
+            if (TextUtils.isEmpty(goodsSkuId) && (goodsDetail.getAttrList() == null || attrIds == null || attrIds.size() < 1)) {
+                // A null or empty SKU list throws here, which leaves the id unchanged.
+                try {
+                    goodsSkuId = ((GoodsSku) goodsDetail.getGoodsSku().get(0)).getId();
+                } catch (Exception e) {
+                    // do nothing
+                }
+            }
+
+            // The order page opens only when a matching SKU has enough stock.
+            if (fragment.checkStock(goodsNumber, goodsDetail.getGoodsSku(), goodsSkuId)) {
+                fragment.buyNow(goodsId, goodsNumber, goodsSkuId);
+            }
+        }
+    }
+}

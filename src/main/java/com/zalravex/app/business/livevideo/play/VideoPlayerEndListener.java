@@ -1,0 +1,19 @@
+package com.zalravex.app.business.livevideo.play;
+
+import com.melrifen.base.ui.loading.OnReloadListener;
+
+/**
+ * Retries loadShareInfo(true) when the end page's reload control is used.
+ */
+class VideoPlayerEndListener implements OnReloadListener {
+    final VideoPlayerEndActivity activity;
+
+    VideoPlayerEndListener(VideoPlayerEndActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onReload() {
+        activity.loadShareInfo(true);
+    }
+}

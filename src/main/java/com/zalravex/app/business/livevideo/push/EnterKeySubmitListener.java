@@ -1,0 +1,22 @@
+package com.zalravex.app.business.livevideo.push;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class EnterKeySubmitListener implements View.OnKeyListener {
+    final PushVideoMenuFragment owner;
+
+    EnterKeySubmitListener(PushVideoMenuFragment menuFragment) {
+        this.owner = menuFragment;
+    }
+
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // 66 is the enter key, action 0 is key down
+        if (keyCode != 66 || event.getAction() != 0) {
+            return false;
+        }
+        // Only Enter key-down gets here; the result of sendMessage decides whether the key event
+        // is consumed.
+        return PushVideoMenuFragment.sendMessage(this.owner, this.owner.inputEdit.getText().toString().trim());
+    }
+}

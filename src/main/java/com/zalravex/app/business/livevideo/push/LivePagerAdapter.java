@@ -1,0 +1,34 @@
+package com.zalravex.app.business.livevideo.push;
+
+import android.support.v4.app.Fragment;
+
+import com.zalravex.app.base.fragment.BaseFragment;
+
+class LivePagerAdapter extends android.support.v4.app.be {
+    final PushVideoMainFragment fragment;
+    LivePagerAdapter(PushVideoMainFragment fragment, android.support.v4.app.as fm) {
+        super(fm);
+        this.fragment = fragment;
+    }
+    @Override
+    public Fragment a(int position) {
+        BaseFragment fragment = null;
+        switch (position) {
+            case 0:
+                fragment = new PushVideoEmptyFragment();
+                fragment.setArguments(this.fragment.getArguments());
+                break;
+            case 1:
+                this.fragment.exitHelper = new PushVideoMenuFragment();
+                this.fragment.exitHelper.setArguments(this.fragment.getArguments());
+                fragment = this.fragment.exitHelper;
+                break;
+        }
+        return fragment;
+    }
+    @Override
+    public int getCount() {
+        // Fixed at two pages, so only positions 0 and 1 are requested.
+        return 2;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalravex.app.business.livevideo.push;
+
+import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.PullToRefreshView;
+
+class RefreshHeaderListener implements OnHeaderRefreshListener {
+    final PushVideoGoodsFragment fragment;
+
+    RefreshHeaderListener(PushVideoGoodsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // No loading view here; hideLoading or showEmptyState ends the header refresh when the
+        // reply arrives.
+        this.fragment.loadGoods(false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalravex.app.business.mall.collect;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.melrifen.base.util.CommonUtils;
+import com.zalravex.app.R;
+import com.zalravex.app.SocietyApplication;
+import com.zalravex.app.common.view.swipemenulistview.SwipeMenu;
+import com.zalravex.app.common.view.swipemenulistview.SwipeMenuCreator;
+import com.zalravex.app.common.view.swipemenulistview.SwipeMenuItem;
+
+class CancelCollectMenuCreator implements SwipeMenuCreator {
+    final MyCollectFragment fragment;
+
+    CancelCollectMenuCreator(MyCollectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void create(SwipeMenu menu) {
+        SwipeMenuItem deleteItem = new SwipeMenuItem(SocietyApplication.getAppContext());
+        deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ff5666")));
+        deleteItem.setWidth(CommonUtils.dpToPx(SocietyApplication.getAppContext(), 90.0F));
+        deleteItem.setTitle(fragment.getString2(R.string.cancel_collect));
+        deleteItem.setTitleSize(13);
+        deleteItem.setTitleColor(Color.WHITE);
+        menu.addMenuItem(deleteItem);
+    }
+}

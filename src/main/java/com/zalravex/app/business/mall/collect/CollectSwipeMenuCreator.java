@@ -1,0 +1,32 @@
+package com.zalravex.app.business.mall.collect;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.melrifen.base.util.CommonUtils;
+import com.zalravex.app.R;
+import com.zalravex.app.SocietyApplication;
+import com.zalravex.app.common.view.swipemenulistview.SwipeMenu;
+import com.zalravex.app.common.view.swipemenulistview.SwipeMenuCreator;
+import com.zalravex.app.common.view.swipemenulistview.SwipeMenuItem;
+
+class CollectSwipeMenuCreator implements SwipeMenuCreator {
+
+    final CollectFragment fragment;
+
+    CollectSwipeMenuCreator(CollectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void create(SwipeMenu menu) {
+        SwipeMenuItem deleteItem = new SwipeMenuItem(SocietyApplication.getAppContext());
+        deleteItem.setBackground(new ColorDrawable(Color.parseColor("")));
+        deleteItem.setWidth(CommonUtils.dpToPxSafe(SocietyApplication.getAppContext(), 90.0F));
+        deleteItem.setTitle(fragment.getResString(R.string.delete));
+        deleteItem.setTitleSize(13);
+        deleteItem.setTitleColor(Color.WHITE);
+        menu.addMenuItem(deleteItem);
+    }
+}

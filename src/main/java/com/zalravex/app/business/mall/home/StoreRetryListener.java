@@ -1,0 +1,17 @@
+package com.zalravex.app.business.mall.home;
+
+import com.melrifen.base.ui.loading.OnRetryListener;
+
+class StoreRetryListener implements OnRetryListener {
+    final StoreHomeActivity activity;
+
+    StoreRetryListener(StoreHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRetry() {
+        // Retry runs checkClipboard again with the current pageIndex.
+        activity.checkClipboard();
+    }
+}

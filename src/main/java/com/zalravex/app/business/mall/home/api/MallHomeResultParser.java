@@ -1,0 +1,30 @@
+package com.zalravex.app.business.mall.home.api;
+
+import com.melrifen.base.util.JsonUtils;
+import com.melrifen.base.util.LogUtils;
+import com.melrifen.http.okhttp.callback.OKHttpResultBuilder;
+import com.zalravex.app.model.mall.home.MallHomeResult;
+
+class MallHomeResultParser implements OKHttpResultBuilder {
+    final MallHomeApi api;
+
+    MallHomeResultParser(MallHomeApi api) {
+        this.api = api;
+    }
+
+
+    public MallHomeResult parse(String result) {
+        LogUtils.logError("orderdata--CollectListApi", "result=" + result);
+        if (result.contains("\"page\":\"\"")) {
+            result = result.replace("\"page\":\"\"", "\"page\":\"0\"");
+        }
+        LogUtils.logError("orderdata--CollectListApireplace", "result=" + result);
+        return JsonUtils.fromJson(result, MallHomeResult.class);
+    }
+
+
+    @Override
+    public Object createResultObject(String result) {
+        return parse(result);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalravex.app.business.mall.order.widght;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class OrderEventBus extends EventBus {
+
+}

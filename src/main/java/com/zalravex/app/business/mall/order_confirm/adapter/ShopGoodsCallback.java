@@ -1,0 +1,21 @@
+package com.zalravex.app.business.mall.order_confirm.adapter;
+
+import com.zalravex.app.business.mall.order_confirm.Refreshable;
+import com.zalravex.app.model.mall.order_confirm.OrderConfirmList;
+
+class ShopGoodsCallback implements Refreshable {
+    final ShopOrderAdapter adapter;
+
+    final int position;
+    ShopGoodsCallback( ShopOrderAdapter adapter,int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void refresh() {
+        // position is fixed at bind time but read against the current shops list, so it must still
+        // be in range when a goods row is tapped.
+        this.adapter.callback.onSupplierSelected((OrderConfirmList)this.adapter.shops.get(this.position));
+    }
+}

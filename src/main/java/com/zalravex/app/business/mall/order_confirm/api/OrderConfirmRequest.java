@@ -1,0 +1,40 @@
+package com.zalravex.app.business.mall.order_confirm.api;
+
+import android.content.Context;
+
+import com.melrifen.base.util.JsonUtils;
+import com.melrifen.base.util.LogUtils;
+import com.melrifen.http.okhttp.OkHttpUtils;
+import com.melrifen.http.okhttp.callback.OKHttpCallback;
+import com.melrifen.http.okhttp.request.OKHttpTask;
+import com.zalravex.app.common.net.BaseApi;
+import com.zalravex.app.model.mall.order_confirm.request.GoodsItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class OrderConfirmRequest extends BaseApi {
+	public OrderConfirmRequest(Context context, String tag) {
+		super(context, tag);
+	}
+
+	public void requestOrderConfirm(String userId,
+			ArrayList<GoodsItem> items, String addressId, OKHttpCallback callback) {
+		OKHttpTask task = new OKHttpTask(2401);
+		task.setTag(this.tag);
+		task.setUrl(this.getBaseUrl() + "?s=order/confirm");
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> data = new HashMap<String, Object>();
+		data.put("userId", userId);
+		data.put("items", items);
+		data.put("addressId", addressId);
+		String json = JsonUtils.toJson(data);
+		params.put("data", json);
+		params.put("verify",  this.getVerify(json, "1.0"));
+		task.setRequestParams(((Map) params));
+		LogUtils.logError("getOrderConfimList--getOrderConfimListaPI", "request=" + params);
+		task.setCallback(callback);
+		OkHttpUtils.getInstance(this.context).post(task, new OrderConfirmResultBuilder(this));
+	}
+}

@@ -1,0 +1,20 @@
+package com.zalravex.app.business.mall.order_detail;
+
+import com.melrifen.base.ui.state.OnRetryListener;
+
+/**
+ * Retry handler for the order detail screen; reruns the activity's setupStatusBar.
+ */
+class OrderDetailRetryListener implements OnRetryListener {
+
+    final OrderDetailActivity activity;
+
+    OrderDetailRetryListener(OrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRetry() {
+        activity.setupStatusBar();
+    }
+}

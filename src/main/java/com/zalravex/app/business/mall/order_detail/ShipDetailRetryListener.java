@@ -1,0 +1,17 @@
+package com.zalravex.app.business.mall.order_detail;
+
+import com.melrifen.base.ui.state.OnRetryListener;
+
+class ShipDetailRetryListener implements OnRetryListener {
+
+    final ShipDetailActivity activity;
+
+    ShipDetailRetryListener(ShipDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRetry() {
+        activity.setupStatusBar();
+    }
+}

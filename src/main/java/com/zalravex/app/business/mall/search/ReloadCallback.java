@@ -1,0 +1,17 @@
+package com.zalravex.app.business.mall.search;
+
+import com.melrifen.base.ui.loading.OnReloadListener;
+
+class ReloadCallback implements OnReloadListener {
+    final SearchResultActivity activity;
+
+    ReloadCallback(SearchResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReload() {
+        // Reloads through loadData with false and leaves the page number as it is.
+        SearchResultActivity.loadData(activity, false);
+    }
+}

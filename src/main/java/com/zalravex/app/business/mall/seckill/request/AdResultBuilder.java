@@ -1,0 +1,27 @@
+package com.zalravex.app.business.mall.seckill.request;
+
+import com.melrifen.base.util.JsonUtils;
+import com.melrifen.base.util.LogUtils;
+import com.melrifen.http.okhttp.callback.OKHttpResultBuilder;
+import com.zalravex.app.model.fans.ad.AdResultData;
+
+class AdResultBuilder implements OKHttpResultBuilder {
+
+    final SeckillApi api;
+
+    AdResultBuilder(SeckillApi api) {
+        this.api = api;
+    }
+
+    public AdResultData parseResult(String result) {
+        LogUtils.logError("test", "result=" + result);
+        AdResultData data = JsonUtils.fromJson(result, AdResultData.class);
+        return data;
+    }
+
+    @Override
+    public Object createResultObject(String result) {
+        AdResultData data = this.parseResult(result);
+        return data;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalravex.app.business.mall.seckill.request;
+
+import com.melrifen.base.util.JsonUtils;
+import com.melrifen.base.util.LogUtils;
+import com.melrifen.http.okhttp.callback.OKHttpResultBuilder;
+import com.zalravex.app.model.CommonDataResult;
+
+class SubscribeResultBuilder implements OKHttpResultBuilder {
+
+    final SeckillApi api;
+
+    SubscribeResultBuilder(SeckillApi api) {
+        this.api = api;
+    }
+
+    public CommonDataResult parseResult(String result) {
+        LogUtils.logError("test", "result=" + result);
+        CommonDataResult data = JsonUtils.fromJson(result, CommonDataResult.class);
+        return data;
+    }
+
+    @Override
+    public Object createResultObject(String result) {
+        CommonDataResult data = this.parseResult(result);
+        return data;
+    }
+}

@@ -1,0 +1,43 @@
+package com.zalravex.app.business.mall.shipping_address.api;
+
+import android.content.Context;
+
+import com.melrifen.base.util.JsonUtils;
+import com.melrifen.base.util.LogUtils;
+import com.melrifen.http.okhttp.OkHttpUtils;
+import com.melrifen.http.okhttp.callback.OKHttpCallback;
+import com.melrifen.http.okhttp.request.OKHttpTask;
+import com.zalravex.app.common.api.BaseApi;
+
+import java.util.HashMap;
+
+public class AddAddressApi extends BaseApi {
+
+    public AddAddressApi(Context context, String tag) {
+        super(context, tag);
+    }
+
+    public void addAddress(String userId, String consignee, String mobile, String regionCode, String address, OKHttpCallback callback) {
+        OKHttpTask task = new OKHttpTask(3101);
+        task.setTag(this.tag);
+        task.setUrl(getBaseUrl() + "?s=address/add_address");
+        HashMap<String, String> allParams = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("consignee", consignee);
+        params.put("mobile", mobile);
+        params.put("regionId", regionCode);
+        params.put("address", address);
+        String data = JsonUtils.toJson(params);
+        allParams.put("data", data);
+        //签名
+        String verify = sign(data, "");
+        allParams.put("verify", verify);
+        task.setRequestParams(allParams);
+        LogUtils.logError("orderdata--AddAddressApi","request="+allParams);
+        task.setCallback(callback);
+        OkHttpUtils.getInstance(context).post(task, new AddAddressResultBuilder(this));
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package com.zalravex.app.business.mall.shipping_address.api;
+
+import android.content.Context;
+
+import com.melrifen.base.util.JsonUtils;
+import com.melrifen.base.util.LogUtils;
+import com.melrifen.http.okhttp.OkHttpUtils;
+import com.melrifen.http.okhttp.callback.OKHttpCallback;
+import com.melrifen.http.okhttp.request.OKHttpTask;
+import com.zalravex.app.common.api.BaseApi;
+
+import java.util.HashMap;
+
+public class AddressListApi extends BaseApi {
+    public AddressListApi(Context context, String tag) {
+        super(context, tag);
+    }
+
+    public void fetchAddressList(String userId, int currentPage, int limit, OKHttpCallback callback) {
+        OKHttpTask task = new OKHttpTask(3501);
+        task.setTag(this.tag);
+        task.setUrl(getBaseUrl() + "?s=address/address_lists");
+        HashMap<String, String> allParams = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("limit",""+limit);
+        params.put("page", "" + currentPage);
+        String data = JsonUtils.toJson(params);
+        allParams.put("data", data);
+        //签名
+        String verify = sign(data, "");
+        allParams.put("verify", verify);
+        task.setRequestParams(allParams);
+        LogUtils.logError("orderdata--ShipListApi","request="+allParams);
+        task.setCallback(callback);
+        OkHttpUtils.getInstance(context).post(task, new AddressListResultBuilder(this));
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.zalravex.app.business.message_center;
+
+import com.melrifen.base.ui.loading.OnRetryListener;
+
+class OrderMessageRetryListener implements OnRetryListener {
+    final OrderMessageActivity activity;
+
+    OrderMessageRetryListener(OrderMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRetry() {
+        this.activity.setupStatusBar();
+    }
+}

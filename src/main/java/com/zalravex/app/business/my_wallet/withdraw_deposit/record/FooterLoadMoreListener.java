@@ -1,0 +1,22 @@
+package com.zalravex.app.business.my_wallet.withdraw_deposit.record;
+
+import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.PullToRefreshView;
+
+//尾部加载更多
+class FooterLoadMoreListener implements OnFooterRefreshListener {
+    final WithdrawRecordActivity activity;
+
+    FooterLoadMoreListener(WithdrawRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        // Requests the page number already advanced by the last successful load. page is not
+        // incremented here.
+        if (activity.adapter != null) {
+            activity.loadRecords();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalravex.app.business.redpacket;
+
+import com.melrifen.base.ui.layout.OnRefreshListener;
+
+/**
+ * 功 能：红包详情刷新监听
+ */
+class RedPacketInfoRefreshListener implements OnRefreshListener {
+    final RedPacketInfoActivity activity;
+
+    RedPacketInfoRefreshListener(RedPacketInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Retry reloads with the loading layout shown.
+     */
+    @Override
+    public void onRefresh() {
+        activity.loadData(true);
+    }
+}

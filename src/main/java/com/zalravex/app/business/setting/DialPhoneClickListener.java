@@ -1,0 +1,35 @@
+package com.zalravex.app.business.setting;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.melrifen.base.util.CommonUtils;
+
+class DialPhoneClickListener implements View.OnClickListener {
+    final String phone;
+    final AboutUsActivity activity;
+
+    DialPhoneClickListener(AboutUsActivity about_us_activity, String s) {
+        super();
+        activity = about_us_activity;
+        phone = s;
+    }
+
+    /**
+     * Closes the dialog first, then opens the dialer with the number filled in. An empty number
+     * only closes the dialog.
+     */
+    @Override
+    public void onClick(View paramView) {
+        CommonUtils.dismissSafely(activity.dialog);
+        if (!TextUtils.isEmpty(phone)) {
+            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
+                    + phone));
+            intent.setFlags(268435456);
+            activity.startActivity(intent);
+        }
+    }
+
+}

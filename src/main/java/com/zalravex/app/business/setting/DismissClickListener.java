@@ -1,0 +1,21 @@
+package com.zalravex.app.business.setting;
+
+import android.view.View;
+
+import com.melrifen.base.util.CommonUtils;
+
+/**
+ * Closes the call dialog for AboutUsActivity. It reads the dialog field when clicked, not when
+ * built.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final AboutUsActivity activity;
+
+    DismissClickListener(AboutUsActivity about_us_activity) {
+        activity = about_us_activity;
+    }
+    @Override
+    public void onClick(View paramView) {
+        CommonUtils.dismissSafely(activity.dialog);
+    }
+}

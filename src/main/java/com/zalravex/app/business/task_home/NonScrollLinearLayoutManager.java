@@ -1,0 +1,23 @@
+package com.zalravex.app.business.task_home;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+/**
+ * LinearLayoutManager whose g() returns false in every case, for lists that must not scroll
+ * themselves.
+ */
+class NonScrollLinearLayoutManager extends LinearLayoutManager {
+    final TaskHomeActivity activity;
+
+    NonScrollLinearLayoutManager(TaskHomeActivity activityTemp, Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+        activity = activityTemp;
+    }
+
+    @Override
+    public boolean g() {
+        //禁止recyclerview的滚动
+        return false;
+    }
+}

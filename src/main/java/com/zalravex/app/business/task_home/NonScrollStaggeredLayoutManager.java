@@ -1,0 +1,20 @@
+package com.zalravex.app.business.task_home;
+
+import android.support.v7.widget.StaggeredGridLayoutManager;
+
+/**
+ * Staggered-grid counterpart of NonScrollLinearLayoutManager. g() likewise always returns false.
+ */
+class NonScrollStaggeredLayoutManager extends StaggeredGridLayoutManager {
+    final TaskHomeActivity activity;
+
+    NonScrollStaggeredLayoutManager(TaskHomeActivity activityTemp, int spanCount, int orientation) {
+        super(spanCount, orientation);
+        activity = activityTemp;
+    }
+
+    @Override
+    public boolean g() {
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalravex.app.business.task_publish;
+
+import android.view.View;
+
+import com.melrifen.base.util.CommonUtils;
+
+class TaskPublishOneFirstFieldListener implements View.OnClickListener {
+    final TaskPublishOneActivity activity;
+
+    TaskPublishOneFirstFieldListener(TaskPublishOneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void onClick(View v) {
+        // Only closes moneyTipDialog; the click changes nothing else on the form.
+        CommonUtils.dismissSafely(activity.moneyTipDialog);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalravex.app.business.upgrade_center;
+
+import com.zalravex.app.business.upgrade_center.adapter.OnPaymentSelectListener;
+import com.zalravex.app.model.pay.cashier.PaymentData;
+
+class PaymentSelectListener implements OnPaymentSelectListener {
+    private final UpgradePayActivity activity;
+
+    PaymentSelectListener(UpgradePayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPaymentSelected(PaymentData data) {
+        // A user choice replaces the default method picked from the cashier response and always
+        // enables confirm.
+        activity.selectedPayId = data.getPayId();
+        activity.confirmButton.setEnabled(true);
+    }
+}

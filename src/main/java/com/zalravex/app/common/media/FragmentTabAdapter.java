@@ -1,0 +1,38 @@
+package com.zalravex.app.common.media;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.as;
+import android.support.v4.app.be;
+
+import java.util.ArrayList;
+
+/**
+ * Page count follows titles, so fragments needs at least titles.length entries; both are kept by
+ * reference.
+ */
+public class FragmentTabAdapter extends be {
+    protected ArrayList<Fragment> fragments;
+    protected String[] titles;
+
+    public FragmentTabAdapter(as fm, ArrayList<Fragment> fragments,String[] titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment a(int index) {
+        return this.fragments.get(index);
+    }
+
+    @Override
+    public int getCount() {
+        return this.titles.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Out-of-range positions throw from the array.
+        return this.titles[position];
+    }
+}

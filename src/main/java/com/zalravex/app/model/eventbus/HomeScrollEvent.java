@@ -1,0 +1,9 @@
+package com.zalravex.app.model.eventbus;
+
+import java.io.Serializable;
+
+/**
+ * 首页滚动
+ */
+public class HomeScrollEvent implements Serializable {
+}

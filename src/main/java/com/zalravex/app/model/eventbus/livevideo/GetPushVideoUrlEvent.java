@@ -1,0 +1,9 @@
+package com.zalravex.app.model.eventbus.livevideo;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so subscribers can react only to the event type.
+ */
+public class GetPushVideoUrlEvent implements Serializable {
+}

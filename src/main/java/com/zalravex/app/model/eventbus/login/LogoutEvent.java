@@ -1,0 +1,10 @@
+package com.zalravex.app.model.eventbus.login;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so subscribers can react only to the event type.
+ */
+public class LogoutEvent implements Serializable {
+
+}
