@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.melrifen.lib.util.DisplayUtil;
+import com.melrifen.base.util.DisplayUtil;
 import com.melrifen.util.LogUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;

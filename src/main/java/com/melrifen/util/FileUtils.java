@@ -72,4 +72,51 @@ public final class FileUtils {
 		return totalSize;
 	}
 
+	/**
+	 * Size of a file in bytes; 0 when it is missing.
+	 */
+	public static long getFileSize(File file) {
+		return file == null || !file.exists() ? 0 : file.length();
+	}
+
+	/**
+	 * Path of a file named name in the app's cache directory (external when asked and available).
+	 */
+	public static String getCacheFilePath(Context context, String name, boolean external) {
+		File dir = external ? context.getExternalCacheDir() : null;
+		if (dir == null) {
+			dir = context.getCacheDir();
+		}
+		return new File(dir, name).getAbsolutePath();
+	}
+
+	/**
+	 * Copies src into the app's cache directory under name; returns the copy, or null on failure.
+	 */
+	public static File copyFile(Context context, File src, String name) {
+		if (src == null || !src.exists()) {
+			return null;
+		}
+		File dest = new File(context.getCacheDir(), name);
+		java.io.InputStream in = null;
+		java.io.OutputStream out = null;
+		try {
+			in = new java.io.FileInputStream(src);
+			out = new java.io.FileOutputStream(dest);
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+			return dest;
+		} catch (java.io.IOException e) {
+			return null;
+		} finally {
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (java.io.IOException ignored) {
+			}
+		}
+	}
 }

@@ -16,10 +16,10 @@ public class AppUrls {
      * Order is ls, td, goods, shop, the same paths as in ShopUrls.
      */
     public final static String[] H5_URLS = {
-            "http://m.appsite.example/ls/",
-            "http://m.appsite.example/td/",
-            "http://m.appsite.example/goods/",
-            "http://m.appsite.example/shop/"
+            System.getProperty("app.h5.url", "http://m.appsite.example/") + "ls/",
+            System.getProperty("app.h5.url", "http://m.appsite.example/") + "td/",
+            System.getProperty("app.h5.url", "http://m.appsite.example/") + "goods/",
+            System.getProperty("app.h5.url", "http://m.appsite.example/") + "shop/"
     };
 
     public final static String[] getH5Urls() {
@@ -30,11 +30,11 @@ public class AppUrls {
      * Ends with a slash, and the constants below append to it directly.
      */
     public final static String getBaseUrl() {
-        return "http://m.appsite.example/";
+        return System.getProperty("app.base.url", "http://m.appsite.example/");
     }
 
     public final static String getImageBaseUrl() {
-        return "http://images.appsite.example/";
+        return System.getProperty("app.image.url", "http://images.appsite.example/");
     }
 
     /**

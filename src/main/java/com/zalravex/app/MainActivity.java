@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bj;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -27,7 +27,7 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.melrifen.base.permission.PermissionCallback;
 import com.melrifen.base.permission.PermissionHelper;
-import com.melrifen.base.ui.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.melrifen.base.util.AppManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LogUtils;
@@ -54,7 +54,7 @@ import com.zalravex.app.model.eventbus.login.SwitchTabEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class MainActivity extends BaseActivity implements android.support.v4.app.c {
+public class MainActivity extends BaseActivity implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     static String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
@@ -232,9 +232,9 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
             showShortToast(getString(R.string.push_video_push_low_version_tip));
         } else {
             Fragment fragment = new LiveEntranceFragment();
-            bj ft = getSupportFragmentManager().a();
-            ft.a(fragment, "live_entrance_tag");
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(fragment, "live_entrance_tag");
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
     }
 
     private Fragment findFragment(String tag) {
-        return getSupportFragmentManager().a(tag);
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Override

@@ -97,6 +97,18 @@ public class SocietyApplication extends Application {
         }
     }
 
+    private static final java.util.concurrent.ExecutorService backgroundExecutor =
+            java.util.concurrent.Executors.newCachedThreadPool();
+
+    /**
+     * Runs the work off the main thread.
+     */
+    public static void runInBackground(Runnable runnable) {
+        if (runnable != null) {
+            backgroundExecutor.execute(runnable);
+        }
+    }
+
     public static void postToMainThreadDelayed(Runnable runnable, long delay) {
         if (mainHandler != null && runnable != null) {
             mainHandler.postDelayed(runnable, delay);

@@ -1,6 +1,6 @@
 package com.melrifen.base.ui;
 
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 class SlidingPaneLayoutImplJB extends SlidingPaneLayoutImplBase {
@@ -9,6 +9,6 @@ class SlidingPaneLayoutImplJB extends SlidingPaneLayoutImplBase {
     public void applyChildLayerType(SlidingPaneLayout parent, View child) {
         // The cast needs the child's params to be SlidingPaneLayout.LayoutParams; their layerPaint
         // is passed along.
-        cf.a(child, ((SlidingPaneLayout.LayoutParams) child.getLayoutParams()).layerPaint);
+        ViewCompat.setLayerPaint(child, ((SlidingPaneLayout.LayoutParams) child.getLayoutParams()).layerPaint);
     }
 }

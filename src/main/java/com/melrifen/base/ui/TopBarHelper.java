@@ -50,7 +50,7 @@ public class TopBarHelper {
 
         // This view must contain topbar_left, topbar_center and topbar_right, or reset fails on a
         // null container.
-        this.actionBarView = (ViewGroup) this.actionBar.a();
+        this.actionBarView = (ViewGroup) this.actionBar.getCustomView();
         this.originalBackground = actionBarView.getBackground();
         this.leftContainer = (LinearLayout) actionBarView.findViewById(ResourceIds.topbar_left);
         this.centerContainer = (FrameLayout) actionBarView.findViewById(ResourceIds.topbar_center);
@@ -157,7 +157,7 @@ public class TopBarHelper {
      * 隐藏actionBar
      */
     public void hideActionBar() {
-        this.actionBar.c();
+        this.actionBar.hide();
     }
 
     /**
@@ -181,4 +181,16 @@ public class TopBarHelper {
         }
     }
 
+    /**
+     * 设置标题栏左边视图（替换返回按钮）
+     */
+    public void setLeftView(View leftView) {
+        leftContainer.removeAllViews();
+        leftContainer.addView(leftView);
+        setLeftVisible(true);
+    }
+
+    public void setTitleBackgroundColor(int color) {
+        actionBarView.setBackgroundColor(color);
+    }
 }

@@ -175,4 +175,15 @@ public final class BitmapUtils {
         Bitmap finalImage = CommonUtils.rotateBitmap(map, imageDegree);
         return finalImage;
     }
+
+    /**
+     * Draws the view as it is laid out into a bitmap.
+     */
+    public static Bitmap captureView(android.view.View view) {
+        int w = view.getWidth() > 0 ? view.getWidth() : 1;
+        int h = view.getHeight() > 0 ? view.getHeight() : 1;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
 }

@@ -58,6 +58,36 @@ public class LoadingDialogManager {
     }
 
 
+    /**
+     * Loading dialog with a message under the spinner (an empty message shows none).
+     */
+    public void showLoading(Context context, String message, boolean cancelable) {
+        showLoading(context, cancelable);
+        if (dialog != null && message != null && message.length() > 0) {
+            android.view.View content = dialog.findViewById(android.R.id.content);
+            android.widget.TextView text = findText(content);
+            if (text != null) {
+                text.setText(message);
+            }
+        }
+    }
+
+    private static android.widget.TextView findText(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public void dismiss() {
         try {
             if (dialog != null) {

@@ -14,7 +14,7 @@ public class PinyinUtils {
         for (char item : inputString.toCharArray()) {
             // A non-null result appends the first character of its first entry. Otherwise the
             // character itself is kept.
-            pingyinArray = a.a.a.d.a(item);
+            pingyinArray = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(item);
             if (pingyinArray != null) {
                 stringBuilder.append(pingyinArray[0].charAt(0));
             } else {
@@ -33,5 +33,19 @@ public class PinyinUtils {
     public static String getFirstLetter(String inputString) {
         // Empty input throws StringIndexOutOfBoundsException from substring(0, 1).
         return toPinyinAbbr(inputString).substring(0, 1);
+    }
+
+    /**
+     * Whether c is an ASCII letter.
+     */
+    public static boolean isLetter(char c) {
+        return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
+    }
+
+    /**
+     * The pinyin readings of a Chinese character, or null.
+     */
+    public static String[] toPinyin(char c) {
+        return net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
     }
 }

@@ -92,8 +92,8 @@ public class PullToRefreshView extends LinearLayout implements Pullable {
     private ImageView headerProgressImage;
     private ImageView footerProgressImage;
     private ScrollAnimator autoScrollRunnable;
-    OnLoadMoreListener headerRefreshListener;
-    OnRefreshListener footerRefreshListener;
+    OnRefreshListener headerRefreshListener;
+    OnLoadMoreListener footerRefreshListener;
     private String updateTimeKey;
 
     private View noMoreFooterView;
@@ -149,6 +149,10 @@ public class PullToRefreshView extends LinearLayout implements Pullable {
 
     private void scrollToOffset(int x, int y) {
         scrollTo(x, y);
+    }
+
+    static void scrollToOffset(PullToRefreshView view, int x, int y) {
+        view.scrollToOffset(x, y);
     }
 
     /**
@@ -464,7 +468,7 @@ public class PullToRefreshView extends LinearLayout implements Pullable {
             noMoreFooterView = LayoutInflater.from(getContext()).inflate(LayoutRes.layout_pull_refresh_footer_no_more,
                     contentAdapterView,
                     false);
-            gridView.a(noMoreFooterView);
+            gridView.addFooterView(noMoreFooterView);
             noMoreFooterView.setVisibility(GONE);
         }
     }
@@ -557,13 +561,13 @@ public class PullToRefreshView extends LinearLayout implements Pullable {
 
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            return gridLayoutManager.p() == 0;
+            return gridLayoutManager.findFirstCompletelyVisibleItemPosition() == 0;
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            return linearLayoutManager.p() == 0;
+            return linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] into = staggeredGridLayoutManager.a((int[]) null);
+            int[] into = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions((int[]) null);
             return recyclerView.getChildAt(0) != null && recyclerView.getChildAt(0).getY() == 0 &&
                     into != null && into[0] == 0;
         }
@@ -577,13 +581,13 @@ public class PullToRefreshView extends LinearLayout implements Pullable {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            return linearLayoutManager.r() == recyclerView.getAdapter().getItemCount() - 1;
+            return linearLayoutManager.findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1;
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            return gridLayoutManager.p() == recyclerView.getAdapter().getItemCount() - 1;
+            return gridLayoutManager.findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] into = staggeredGridLayoutManager.b((int[]) null);
+            int[] into = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions((int[]) null);
             return into != null && into[into.length - 1] == recyclerView.getAdapter().getItemCount() - 1;
         }
         return false;
@@ -786,12 +790,30 @@ public class PullToRefreshView extends LinearLayout implements Pullable {
         }
     }
 
-    public void setOnFooterRefreshListener(OnRefreshListener refreshListener) {
+    public void setOnFooterRefreshListener(OnLoadMoreListener refreshListener) {
         this.footerRefreshListener = refreshListener;
     }
 
-    public void setOnHeaderRefreshListener(OnLoadMoreListener refreshListener) {
+    public void setOnFooterRefreshListener(final OnRefreshListener refreshListener) {
+        this.footerRefreshListener = new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(PullToRefreshView view) {
+                refreshListener.onRefresh(view);
+            }
+        };
+    }
+
+    public void setOnHeaderRefreshListener(OnRefreshListener refreshListener) {
         this.headerRefreshListener = refreshListener;
+    }
+
+    public void setOnHeaderRefreshListener(final OnLoadMoreListener refreshListener) {
+        this.headerRefreshListener = new OnRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshView view) {
+                refreshListener.onLoadMore(view);
+            }
+        };
     }
 
     public void setUpdateTimeKey(String updateTimeKey) {

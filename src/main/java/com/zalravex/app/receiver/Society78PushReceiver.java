@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.cl;
-import android.support.v4.app.dq;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -53,7 +53,7 @@ public class Society78PushReceiver extends BroadcastReceiver {
      * Created lazily on the first showNotification. Until then cancelAllNotifications does
      * nothing.
      */
-    private dq notificationManager;
+    private NotificationManagerCompat notificationManager;
 
     /**
      * Each construction registers a new login/logout receiver pair with the application context,
@@ -186,7 +186,7 @@ public class Society78PushReceiver extends BroadcastReceiver {
             if (integer == null) {
                 continue;
             }
-            notificationManager.a(integer);
+            notificationManager.cancel(integer);
         }
 
         notificationIds.clear();
@@ -447,7 +447,7 @@ public class Society78PushReceiver extends BroadcastReceiver {
         }
 
         if (notificationManager == null) {
-            notificationManager = dq.a(context);
+            notificationManager = NotificationManagerCompat.from(context);
         }
         // The item is attached to every target, including the login and home fallbacks.
         Intent intent = buildPushIntent(context, pushMsgItem);
@@ -458,21 +458,21 @@ public class Society78PushReceiver extends BroadcastReceiver {
         // FLAG_UPDATE_CURRENT.
         PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        cl mBuilder = new cl(context);
-        mBuilder.b(true); // 设置消息是否在用户点击后自动消失
-        mBuilder.a(R.mipmap.ic_launcher);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setAutoCancel(true); // 设置消息是否在用户点击后自动消失
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-        mBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         // When pushMsgItem is present, its title is used for both the title and the text lines,
         // and the message argument is ignored.
-        mBuilder.a(pushMsgItem != null ? pushMsgItem.getTitle() : title);
-        mBuilder.b(pushMsgItem != null ? pushMsgItem.getTitle() : message);
-        mBuilder.a(contentIntent);
+        mBuilder.setContentTitle(pushMsgItem != null ? pushMsgItem.getTitle() : title);
+        mBuilder.setContentText(pushMsgItem != null ? pushMsgItem.getTitle() : message);
+        mBuilder.setContentIntent(contentIntent);
 
         if (!AppInfoUtils.isAppInForeground(context)) {
-            mBuilder.b(6);
+            mBuilder.setDefaults(6);
         } else {
-            mBuilder.b(1);
+            mBuilder.setDefaults(1);
         }
 
         if (PushManager.debugMode) {
@@ -482,7 +482,7 @@ public class Society78PushReceiver extends BroadcastReceiver {
         if (notificationIds != null) {
             notificationIds.add(notificationId);
         }
-        notificationManager.a(notificationId, mBuilder.a());
+        notificationManager.notify(notificationId, mBuilder.build());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melrifen.base.util.LogUtil;
+import com.melrifen.util.LogUtil;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.common.db.Society78DBHelper;
 import com.zalravex.app.common.startup.AppStartupHelper;
@@ -23,11 +23,11 @@ public class InitializeService extends IntentService {
     public static void initialize() {}
 
     private void performInit() {
-        LogUtil.d("test", "performInit begin:" + System.currentTimeMillis());
+        LogUtil.log("test", "performInit begin:" + System.currentTimeMillis());
         AppStartupHelper.init(SocietyApplication.getAppContext());
         initDatabase(SocietyApplication.getAppContext());
         initialize();
-        LogUtil.d("test", "performInit end:" + System.currentTimeMillis());
+        LogUtil.log("test", "performInit end:" + System.currentTimeMillis());
     }
 
     private static void initDatabase(Context context) {

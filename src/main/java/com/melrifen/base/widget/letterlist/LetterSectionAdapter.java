@@ -3,6 +3,7 @@ package com.melrifen.base.widget.letterlist;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import com.melrifen.base.util.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

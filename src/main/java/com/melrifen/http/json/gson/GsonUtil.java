@@ -1,6 +1,6 @@
 package com.melrifen.http.json.gson;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -8,11 +8,11 @@ import java.util.Map;
 
 public class GsonUtil {
 
-    private static j gson;
+    private static Gson gson;
 
-    private static j gson() {
+    private static Gson gson() {
         if (gson == null) {
-            gson = new j();
+            gson = new Gson();
         }
 
         return gson;
@@ -24,14 +24,14 @@ public class GsonUtil {
         if (object == null ) return null;
         if (object instanceof Collection && ((Collection) object).isEmpty()) return null;
         if (object instanceof Map && ((Map) object).isEmpty()) return null;
-        return gson().a(object);
+        return gson().toJson(object);
     }
 
     public static <T> T fromJson(String json, Type type) {
         Object o = null;
         try {
             // Any exception while parsing gives null.
-            o = gson().a(json, type);
+            o = gson().fromJson(json, type);
         } catch (Exception e) {
             return (T) o;
         }
@@ -53,7 +53,7 @@ public class GsonUtil {
     public static <T> T fromJson(String json, Class<T> type) {
         Object o = null;
         try {
-            o = gson().a(json, type);
+            o = gson().fromJson(json, type);
         } catch (Exception e) {
             return (T) o;
         }

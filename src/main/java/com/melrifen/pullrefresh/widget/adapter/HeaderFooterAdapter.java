@@ -66,7 +66,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     public void addFooterView(View footer) {
         // Footer view types start at 200000 and rise with the footer count: the first footer gets
         // 200000, the second 200001. Inner view types must not reuse these values.
-        footerViews.b(footerViews.size() + BASE_ITEM_TYPE_FOOTER, footer);
+        footerViews.put(footerViews.size() + BASE_ITEM_TYPE_FOOTER, footer);
     }
 
     /**
@@ -95,13 +95,13 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         int itemViewType;
         if (isHeaderPosition(position)) {
             // header类型
-            itemViewType = headerViews.d(position);
+            itemViewType = headerViews.keyAt(position);
         } else if (isFooterPosition(position)) {
             // footer类型
             position = position - getHeaderCount() - getInnerItemCount();
             // Footer index counted from the first footer; with 2 headers and 10 items, position 12
             // is footer 0.
-            itemViewType = footerViews.d(position);
+            itemViewType = footerViews.keyAt(position);
         } else {
             // innerItem类型，和之前一样
             position = position - getHeaderCount();
@@ -138,12 +138,12 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The view type alone decides the holder kind; types matching neither cache go to the
         // inner adapter.
-        if (headerViews.a(viewType) != null) {
+        if (headerViews.get(viewType) != null) {
             // header 型
-            return HeaderFooterViewHolder.create(viewGroup.getContext(), headerViews.a(viewType));
-        } else if (footerViews.a(viewType) != null) {
+            return HeaderFooterViewHolder.create(viewGroup.getContext(), headerViews.get(viewType));
+        } else if (footerViews.get(viewType) != null) {
             // footer 型
-            return HeaderFooterViewHolder.create(viewGroup.getContext(), footerViews.a(viewType));
+            return HeaderFooterViewHolder.create(viewGroup.getContext(), footerViews.get(viewType));
         }
         // innerItem 类型
         return innerAdapter.onCreateViewHolder(viewGroup, viewType);

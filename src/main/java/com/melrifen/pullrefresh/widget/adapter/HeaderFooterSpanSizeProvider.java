@@ -17,12 +17,12 @@ class HeaderFooterSpanSizeProvider implements SpanSizeProvider {
     public int getSpanSize(GridLayoutManager gridLayoutManager, GridLayoutManager.SpanSizeLookup spanSizeLookup, int position) {
         // Decides by view type, so it follows the wrapper's header, item and footer layout.
         int viewType = wrapperAdapter.getItemViewType(position);
-        if (wrapperAdapter.headerViews.a(viewType) != null) {
+        if (wrapperAdapter.headerViews.get(viewType) != null) {
             //Header类型
-            return gridLayoutManager.c();
-        } else if (wrapperAdapter.footerViews.a(viewType) != null) {
+            return gridLayoutManager.getSpanCount();
+        } else if (wrapperAdapter.footerViews.get(viewType) != null) {
             //Footer类型
-            return gridLayoutManager.c();
+            return gridLayoutManager.getSpanCount();
         } else if (spanSizeLookup != null) {
             //Item类型
             return spanSizeLookup.getSpanSize(position);

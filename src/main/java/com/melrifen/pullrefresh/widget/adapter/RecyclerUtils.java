@@ -28,7 +28,7 @@ public class RecyclerUtils {
             GridLayoutManager.SpanSizeLookup spanSizeLookup = gridManager.getSpanSizeLookup();
             GridLayoutManager.SpanSizeLookup delegate = new DelegatingSpanSizeLookup(provider, gridManager, spanSizeLookup);
             gridManager.setSpanSizeLookup(delegate);
-            gridManager.a(gridManager.c());
+            gridManager.setSpanCount(gridManager.getSpanCount());
         }
     }
 

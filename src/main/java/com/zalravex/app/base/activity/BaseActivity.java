@@ -321,11 +321,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // first.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.d(false);
-            actionBar.a(false);
-            actionBar.c(false);
-            actionBar.e(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setElevation(0.0F);
             View v = inflater.inflate(R.layout.topbar, null);
             actionBar.setCustomView(v);
@@ -333,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // The custom view's parent, when present, is taken as the Toolbar.
             Toolbar toolbar = (Toolbar) v.getParent();
             if (toolbar != null) {
-                toolbar.b(0, 0);
+                toolbar.setContentInsetsAbsolute(0, 0);
             }
 
             actionBarHelper = new TopBarHelper(this, actionBar, inflater);

@@ -8,7 +8,7 @@ import com.andview.refreshview.XRefreshView;
 import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.common.image.ImageLoaderHelper;
+import com.melrifen.image.ImageLoaderHelper;
 import com.zalravex.app.common.image.ScrollPauseListener;
 import com.zalravex.app.common.view.xrefreshview.XRefreshViewUtils;
 
@@ -45,12 +45,12 @@ public abstract class BaseRefreshActivity extends BaseActivity {
         }
 
         setupRefreshView(this, refreshView);
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean pullToRefresh) {
+            public void onRefresh(boolean pullToRefresh) {
                 // Without a network connection the refresh is ended at once and onRefresh is not
                 // called.
-                if (!CommonUtils.isNetworkAvailable(SocietyApplication.getInstance())) {
+                if (!CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
                     showToast(getString(R.string.network_err_toast_home));
                     finishRefresh();
                     return;
@@ -59,10 +59,10 @@ public abstract class BaseRefreshActivity extends BaseActivity {
             }
 
             @Override
-            public void b(boolean silence) {
-                // Load-more is passed on only while refreshView.g() is false. Otherwise the view
+            public void onLoadMore(boolean silence) {
+                // Load-more is passed on only while refreshView.hasLoadCompleted() is false. Otherwise the view
                 // is stopped.
-                if (refreshView != null && !refreshView.g()) {
+                if (refreshView != null && !refreshView.hasLoadCompleted()) {
                     onLoadMore(silence);
                 } else {
                     XRefreshViewUtils.stopRefresh(refreshView, true, true);
@@ -72,13 +72,13 @@ public abstract class BaseRefreshActivity extends BaseActivity {
         // ScrollPauseListener wraps this listener. Images are resumed when scrolling goes idle,
         // and subclass hooks get every scroll state and offset.
         refreshView.setOnRecyclerViewScrollListener(new ScrollPauseListener(
-                        ImageLoaderHelper.get(SocietyApplication.getInstance()), true, true,
+                        ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()), true, true,
                         new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 switch (newState) {
                                     case RecyclerView.SCROLL_STATE_IDLE:
-                                        ImageLoaderHelper.resume();
+                                        ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).resume();
                                         break;
                                     case RecyclerView.SCROLL_STATE_DRAGGING:
                                         break;
@@ -105,7 +105,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
 
     }
 
-    protected abstract com.andview.refreshview.c.a_2 createRefreshHeader();
+    protected abstract com.andview.refreshview.recyclerview.BaseRecyclerAdapter createRefreshHeader();
 
     protected void setupRefreshView(Context context, XRefreshView refreshView) {
         if (refreshView == null || context == null) {
@@ -114,7 +114,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
         XRefreshViewUtils.initRefreshView(context, refreshView);
     }
 
-    protected void setupRefreshHeader(Context context, com.andview.refreshview.c.a_2 header) {
+    protected void setupRefreshHeader(Context context, com.andview.refreshview.recyclerview.BaseRecyclerAdapter header) {
         XRefreshViewUtils.initRefreshHeader(context, header);
     }
 

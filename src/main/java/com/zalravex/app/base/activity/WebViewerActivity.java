@@ -73,7 +73,7 @@ public class WebViewerActivity extends BaseActivity implements View.OnClickListe
             bundle.putString("browser_url", pageUrl);
             bundle.putBoolean("is_show_web_title", showWebTitle);
             fragment.setArguments(bundle);
-            getSupportFragmentManager().a().a(R.id.v_content, fragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.v_content, fragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).commit();
         } catch (Exception e) {
             // ignore...
         }
@@ -138,7 +138,7 @@ public class WebViewerActivity extends BaseActivity implements View.OnClickListe
             showShortToast(getString(R.string.url_is_empty));
             finish();
         } else {
-            getActionBarHelper().setBackEnabled(true);
+            getActionBarHelper().setLeftVisible(true);
             // The passed title is applied only when showWebTitle is false.
             if (!showWebTitle) {
                 getActionBarHelper().setTitle(pageTitle);

@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment implements IOKHttpCallback {
         FragmentHelper.register(this);
     }
 
-    protected final TopBarHelper getTitleBar() {
+    protected final TopBarHelper getActionBarHelper() {
         return ((BaseActivity) this.getActivity()).getActionBarHelper();
     }
 

@@ -166,7 +166,7 @@ public abstract class BaseHttpFragment extends LazyLoadFragment implements IOKHt
      * @return titleBar
      */
     @Nullable
-    protected final ActionBarHelper getTitleBar() {
+    protected final ActionBarHelper getActionBarHelper() {
         // Null when not attached or when the host is not a BaseActivity.
         return activity instanceof BaseActivity ? ((BaseActivity) activity).getActionBarHelper() : null;
     }

@@ -85,7 +85,7 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
         LayoutInflater inflater = LayoutInflater.from(this);
         View root = inflater.inflate(R.layout.activity_call_up_red_packet_detail, null);
         setContentView(root);
-        presenter = new ReceiveDetailRequest(this, tag);
+        presenter = new ReceiveDetailRequest(this, instanceTag);
         setStatusBarPlaceholder(root);
         initStatusBar();
         bindData();
@@ -115,7 +115,7 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
-        LoadingDialogManager.getInstance().hideLoading();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -193,14 +193,14 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
 
     private void disablePermanentMenuKey() {
         if (presenter == null) {
-            presenter = new ReceiveDetailRequest(this, tag);
+            presenter = new ReceiveDetailRequest(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
         presenter.requestReceiveDetail(UserSession.getInstance().getUserId(), httpCallback);
     }
 
     private void bindData() {
-        if (getActionBarHelper() != null) getActionBarHelper().hide();
+        if (getActionBarHelper() != null) getActionBarHelper().hideActionBar();
         ivBack=(ImageView)findViewById(R.id.iv_back);
         tvTip=(TextView) findViewById(R.id.tv_tip);
         ivHead = (ImageView) findViewById(R.id.iv_head);

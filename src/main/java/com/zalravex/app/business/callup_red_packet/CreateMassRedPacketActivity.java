@@ -110,7 +110,7 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
 
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         backIcon = (ImageView) findViewById(R.id.iv_back);
         ruleTipView = (TextView) findViewById(R.id.tv_tip);
@@ -266,8 +266,8 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
         super.onDestroy();
         // Pending requests are cancelled and the loading dialog shown for this activity is
         // dismissed.
-        if (redPacketRequest != null) redPacketRequest.cancelRequests();
-        if (payRequest != null) payRequest.cancelRequests();
+        if (redPacketRequest != null) redPacketRequest.cancel();
+        if (payRequest != null) payRequest.cancel();
         LoadingDialogManager.getInstance().dismiss();
     }
 
@@ -315,21 +315,21 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
         }
         long count = getCount();
         if (count <= 0) {
-            handleShareLink(getString(R.string.red_packet_count_input_hint));
+            showShortToast(getString(R.string.red_packet_count_input_hint));
             return;
         }
         if (count > 100) {
-            handleShareLink(getString(R.string.red_packet_count_max_tip, 100));
+            showShortToast(getString(R.string.red_packet_count_max_tip, 100));
             return;
         }
         double money = getSingleMoney();
         // This minimum is stricter than the send-button rule, which accepts any amount above 0.
         if (money < 0.1d) {
-            handleShareLink(getString(R.string.mass_red_packet_single_money_min_tip));
+            showShortToast(getString(R.string.mass_red_packet_single_money_min_tip));
             return;
         }
         if (money > 200) {
-            handleShareLink(getString(R.string.mass_red_packet_single_money_max_tip, 200));
+            showShortToast(getString(R.string.mass_red_packet_single_money_max_tip, 200));
             return;
         }
         String obj = descInput.getText().toString().trim();
@@ -371,26 +371,26 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      */
     private void handleErrorCode(OKResponseResult okResponseResult) {
         if (okResponseResult == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         CreateRedPacketResult createRedPacketResult = (CreateRedPacketResult) okResponseResult.resultObj;
         if (createRedPacketResult == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else if (!createRedPacketResult.isSuccess()) {
-            handleShareLink(createRedPacketResult.getMsg());
+            showShortToast(createRedPacketResult.getMsg());
         } else {
             // This is assigned before the null check. onSaveInstanceState saves it only when it is
             // non-null.
             redPacketData = createRedPacketResult.getData();
             if (redPacketData == null) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
                 return;
             }
             redPacketId = redPacketData.getRpId();
             // An empty id or "0" is treated as a failed creation.
             if (TextUtils.isEmpty(redPacketId) || "0".equals(redPacketId)) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
                 return;
             }
             startActivityForResult(
@@ -405,17 +405,17 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      */
     private void handleAppointLiveStatus(OKResponseResult okResponseResult) {
         if (okResponseResult == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         CommonDataResult commonDataResult = (CommonDataResult) okResponseResult.resultObj;
         if (commonDataResult == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else if (!commonDataResult.isSuccess()) {
-            handleShareLink(commonDataResult.getMsg());
+            showShortToast(commonDataResult.getMsg());
         } else {
             if (!commonDataResult.isActionSuccess()) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
                 return;
             }
             if (redPacketData != null) {
@@ -431,9 +431,9 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
         if (task != null) {
             int taskId = task.getId();
             if (taskId == 4603) {
-                handleShareLink(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
             } else if (taskId == 6004) {
-                handleShareLink(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
             }
         }
     }
@@ -444,9 +444,9 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
         if (task != null) {
             int taskId = task.getId();
             if (taskId == 4603) {
-                handleShareLink(getString(R.string.network_err));
+                showShortToast(getString(R.string.network_err));
             } else if (taskId == 6004) {
-                handleShareLink(getString(R.string.network_err));
+                showShortToast(getString(R.string.network_err));
             }
         }
     }

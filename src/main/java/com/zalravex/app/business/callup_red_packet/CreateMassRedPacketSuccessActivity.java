@@ -90,7 +90,7 @@ public class CreateMassRedPacketSuccessActivity extends BaseActivity implements 
                 shareItems.add(dialog.createItem(SharePlatform.SINA_WEIBO, null));
                 shareItems.add(dialog.createItem(SharePlatform.SHORT_MESSAGE, null));
                 shareItems.add(dialog.createItem(SharePlatform.COPY_LINK, null));
-                dialog.setShareItems(shareItems);
+                dialog.setItems(shareItems);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 ShareUtil.showShareDialog(this, dialog);
@@ -104,7 +104,7 @@ public class CreateMassRedPacketSuccessActivity extends BaseActivity implements 
         int id=v.getId();
         // Compared by reference because this view has no id.
         if(v==helpIcon){
-            handleShareLink("帮助文案还没有确定。。。。");
+            showShortToast("帮助文案还没有确定。。。。");
         }else if(id==R.id.tv_share){
             disablePermanentMenuKey();
         }else if(id==R.id.tv_red_packet_info){

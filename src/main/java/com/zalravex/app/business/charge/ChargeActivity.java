@@ -21,7 +21,7 @@ import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.pay.PayActivity;
 import com.zalravex.app.common.api.PayApi;
 import com.zalravex.app.model.upgrade.UpgradeOrderData;
@@ -170,7 +170,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		LoadingDialogManager.getInstance().showLoading(this);
-		chargeRequest.addRecharge(UserSession.getInstance().getUserId(),
+		chargeRequest.recharge(UserSession.getInstance().getUserId(),
 				amount + "", httpCallback);
 	}
 

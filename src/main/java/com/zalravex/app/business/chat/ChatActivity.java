@@ -16,7 +16,7 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.EaseBaseActivity;
 import com.zalravex.app.business.contact.FriendInfoActivity;
 import com.zalravex.app.business.contact.api.ContactFriendManager;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.myteam.MyTeamActivity;
 import com.zalravex.app.common.util.TeamInfoManager;
 
@@ -69,8 +69,8 @@ public class ChatActivity extends EaseBaseActivity {
 		chatFragment = new RedPacketChatFragment();
 		// pass parameters to chat fragment
 		chatFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().a(R.id.v_container, chatFragment)
-				.c();
+		getSupportFragmentManager().beginTransaction().add(R.id.v_container, chatFragment)
+				.commit();
 	}
 
 	public static Intent createIntent(Context context, int chatType,

@@ -13,6 +13,6 @@ final class MessageListRefresher implements Runnable {
     @Override
     public void run() {
         // messageList was checked for null before posting, but it is not checked again here.
-        chatFragment.messageList.refresh();
+        chatFragment.refreshMessageList();
     }
 }

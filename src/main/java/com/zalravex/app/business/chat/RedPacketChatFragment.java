@@ -58,6 +58,10 @@ public class RedPacketChatFragment extends EaseChatFragment implements EaseChatF
     protected final String requestTag = "" + hashCode();
     protected OKHttpCallback httpCallback = new ChatHttpCallback(this);
 
+    final void refreshMessageList() {
+        messageList.refresh();
+    }
+
     @Override
     protected void setUpView() {
         // The helper is set before super.setUpView() so it is already in place for anything the
@@ -307,7 +311,7 @@ public class RedPacketChatFragment extends EaseChatFragment implements EaseChatF
         // never arrive once the fragment is gone.
         super.onDestroy();
         if (redPacketRequest != null) {
-            redPacketRequest.cancelRequests();
+            redPacketRequest.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
         EventBus.getDefault().unregister(this);

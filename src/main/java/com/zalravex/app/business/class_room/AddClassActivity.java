@@ -11,9 +11,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.melrifen.base.util.CommonUtils;
-import com.melrifen.base.util.DialogManager;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -42,7 +42,7 @@ public class AddClassActivity extends BaseActivity {
     private final int minNameLength = 5;
     private String description = "";
     private String remark = "";
-    private com.bigkoo.pickerview.f.b timePicker;
+    private com.bigkoo.pickerview.view.TimePickerView timePicker;
     private boolean timeSelected = false;
     private com.zalravex.app.business.class_room.view.ProtocolChecker agreementBox;
 
@@ -63,7 +63,7 @@ public class AddClassActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_class);
         // teamId is written back in onSaveInstanceState so it survives recreation.
-        teamId = CommonUtils.getStringExtra(savedInstanceState, getIntent(), "teamId");
+        teamId = CommonUtils.getString(savedInstanceState, getIntent(), "teamId");
         initViews();
     }
 
@@ -76,7 +76,7 @@ public class AddClassActivity extends BaseActivity {
                 break;
             case R.id.tv_class_time:
                 // 点击时间选择前隐藏软键盘
-                CommonUtils.hideSoftInput(this);
+                CommonUtils.hideKeyboard(this);
                 dismissPicker();
                 break;
         }
@@ -98,32 +98,32 @@ public class AddClassActivity extends BaseActivity {
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        showToast(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
     }
 
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
         // The loading dialog is dismissed here for both success and failure.
-        DialogManager.getInstance().dismissLoading();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
     public void onNetUnavailable(boolean isIgnored, OKHttpTask task) {
         super.onNetUnavailable(isIgnored, task);
-        showToast(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.cancelAll();
+            presenter.cancel();
         }
         // Errors from picker teardown are swallowed so onDestroy always completes.
         try {
             if (timePicker != null) {
-                timePicker.e();
+                timePicker.dismiss();
                 timePicker = null;
             }
         } catch (Throwable e) {
@@ -140,8 +140,8 @@ public class AddClassActivity extends BaseActivity {
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.class_add));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.class_add));
         }
 
         nameEdit = (EditText) findViewById(R.id.et_class_name);
@@ -156,7 +156,7 @@ public class AddClassActivity extends BaseActivity {
 
         commitText.setOnClickListener(this);
         timeText.setOnClickListener(this);
-        nameEdit.setFilters(CommonUtils.getInputFilters(nameEdit));
+        nameEdit.setFilters(CommonUtils.createInputFilters(nameEdit));
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -184,9 +184,9 @@ public class AddClassActivity extends BaseActivity {
                 updateCommitState();
             }
         });
-        timePicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // 显示的时间精确到分钟
                 long time = TimeUnit.MILLISECONDS.toMinutes(date.getTime());
                 time = TimeUnit.MINUTES.toMillis(time);
@@ -198,14 +198,14 @@ public class AddClassActivity extends BaseActivity {
                 classTime = date.getTime() / 1000;
                 updateCommitState();
             }
-        }).c(ResourceUtils.getColor(R.color.gray3)).b(ResourceUtils.getColor(R.color.text_color_1))
-                .d(15).a(17).f(ResourceUtils.getColor(R.color.gray_bg))
-                .e(19).a(ResourceUtils.getString(R.string.year), ResourceUtils.getString(R.string.month),
+        }).setCancelColor(ResourceUtils.getColor(R.color.gray3)).setSubmitColor(ResourceUtils.getColor(R.color.text_color_1))
+                .setSubCalSize(15).setTitleSize(17).setBgColor(ResourceUtils.getColor(R.color.gray_bg))
+                .setContentTextSize(19).setLabel(ResourceUtils.getString(R.string.year), ResourceUtils.getString(R.string.month),
                 ResourceUtils.getString(R.string.day), "", "", "")
-                .a(new boolean[]{true, true, true, true, true, false})
-                .a(getSelectedDate())
-                .a(getMinPickerDate(), getMaxPickerDate())
-                .a();
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setDate(getSelectedDate())
+                .setRangDate(getMinPickerDate(), getMaxPickerDate())
+                .build();
     }
 
     /**
@@ -219,18 +219,18 @@ public class AddClassActivity extends BaseActivity {
         }
         StringDataResult obj = (StringDataResult) result.resultObj;
         if (obj == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (!obj.isSuccess()) {
-            showToast(obj.getMsg());
+            showShortToast(obj.getMsg());
             return;
         }
         if (TextUtils.isEmpty(obj.getData())) {
-            showToast(R.string.class_add_fail);
+            showShortToastRes(R.string.class_add_fail);
             return;
         }
-        showToast(R.string.class_add_success);
+        showShortToastRes(R.string.class_add_success);
         startActivity(FounderChatActivity.createIntent(this, FounderChatActivity.class,
                 LoginManager.getInstance().getUserId(), obj.getData(), teamId, 1));
         finish();
@@ -294,7 +294,7 @@ public class AddClassActivity extends BaseActivity {
     private void dismissPicker() {
         try {
             if (timePicker != null) {
-                timePicker.c();
+                timePicker.show();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -313,19 +313,19 @@ public class AddClassActivity extends BaseActivity {
 
     private void submitClass() {
         if (TextUtils.isEmpty(className)) {
-            showToast(getString(R.string.class_add_tip));
+            showShortToast(getString(R.string.class_add_tip));
             return;
         }
         if (className.length() < minNameLength) {
-            showToast(getString(R.string.class_add_tip2));
+            showShortToast(getString(R.string.class_add_tip2));
             return;
         }
         // The presenter is created once and reused. onDestroy cancels its requests.
         if (presenter == null) {
-            presenter = new com.zalravex.app.business.class_room.presenter.ClassRoomPresenter(this, tag);
+            presenter = new com.zalravex.app.business.class_room.presenter.ClassRoomPresenter(this, instanceTag);
         }
         // The loading dialog shown here is dismissed in onFinish.
-        DialogManager.getInstance().showLoading(this);
-        presenter.addClass(LoginManager.getInstance().getUserId(), teamId, className, classTime, okHttpCallback);
+        LoadingDialogManager.getInstance().showLoading(this);
+        presenter.addClass(LoginManager.getInstance().getUserId(), teamId, className, classTime, httpCallback);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrifen.base.util.CommonUtils;
-import com.melrifen.base.util.DialogManager;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -48,8 +48,8 @@ public class CourseReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Both values must be read before initViews, since submitReport sends them with the
         // report.
-        courseId = CommonUtils.getStringExtra(savedInstanceState, getIntent(), "course_id");
-        reportType = CommonUtils.getStringExtra(savedInstanceState, getIntent(), "type");
+        courseId = CommonUtils.getString(savedInstanceState, getIntent(), "course_id");
+        reportType = CommonUtils.getString(savedInstanceState, getIntent(), "type");
         setContentView(R.layout.activity_course_report);
         initViews();
     }
@@ -80,32 +80,32 @@ public class CourseReportActivity extends BaseActivity {
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        showToast(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.cancelAll();
+            presenter.cancel();
         }
     }
 
     @Override
     public void onNetUnavailable(boolean isIgnored, OKHttpTask task) {
         super.onNetUnavailable(isIgnored, task);
-        showToast(R.string.no_net_tip);
+        showShortToastRes(R.string.no_net_tip);
     }
 
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
-        DialogManager.getInstance().dismissLoading();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.course_report_title));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.course_report_title));
         }
 
         reasonEdit = (EditText) findViewById(R.id.et_reason);
@@ -149,10 +149,10 @@ public class CourseReportActivity extends BaseActivity {
             return;
         }
         if (!obj.isSuccess()) {
-            showToast(obj.getMsg());
+            showShortToast(obj.getMsg());
             return;
         }
-        showToast(getString(R.string.course_report_success_tip));
+        showShortToast(getString(R.string.course_report_success_tip));
         finish();
     }
 
@@ -160,14 +160,14 @@ public class CourseReportActivity extends BaseActivity {
         String reason = reasonEdit.getText().toString().trim();
         // Length is counted after trimming. For example, "  abc  " counts as 3 and is rejected.
         if (reason.length() < 5) {
-            showToast(R.string.course_report_count_tip);
+            showShortToastRes(R.string.course_report_count_tip);
             return;
         }
         // The presenter is created once and reused. onDestroy cancels its requests.
         if (presenter == null) {
-            presenter = new com.zalravex.app.business.class_room.presenter.ClassRoomPresenter(this, tag);
+            presenter = new com.zalravex.app.business.class_room.presenter.ClassRoomPresenter(this, instanceTag);
         }
-        DialogManager.getInstance().showLoading(this);
-        presenter.reportCourse(LoginManager.getInstance().getUserId(), courseId, reason, reportType, okHttpCallback);
+        LoadingDialogManager.getInstance().showLoading(this);
+        presenter.reportCourse(LoginManager.getInstance().getUserId(), courseId, reason, reportType, httpCallback);
     }
 }

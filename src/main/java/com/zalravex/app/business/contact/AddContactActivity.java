@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrifen.base.permission.PermissionHelper;
-import com.melrifen.base.permission.PermissionListener;
+import com.melrifen.base.permission.PermissionCallback;
 import com.melrifen.base.ui.ClearEditText;
 import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
@@ -31,7 +31,7 @@ import com.zalravex.app.business.contact.adapter.ContactViewHolder;
 import com.zalravex.app.business.contact.api.AddContactsApi;
 import com.zalravex.app.business.contact.api.ContactApi;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.common.session.UserSession;
+import com.zalravex.app.common.util.UserSession;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.contact.ContactState;
 import com.zalravex.app.model.contact.ContactStateResult;
@@ -85,7 +85,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      * callers must handle both. For example, two contacts where only one has a mobile give a
      * one-element list.
      */
-    private ArrayList<String> getMobiles(List<SimpleContact> contacts) {
+    ArrayList<String> getMobiles(List<SimpleContact> contacts) {
         if (contacts == null || contacts.size() < 1) {
             return null;
         }
@@ -127,24 +127,24 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         EventBus.getDefault().register(this);
         // pageLayout must exist before setContentView, because it builds the content view.
         pageLayout = new LayoutControllerBuilder(this).build();
-        pageLayout.setRetryCallback(new AddContactCallback(this));
+        pageLayout.setOnRetryListener(new AddContactCallback(this));
         setContentView(pageLayout.createContentView(R.layout.activity_add_contact));
         // Must follow setContentView, because it looks views up with findViewById.
         disablePermanentMenuKey();
         firstRun = true;
         // Requested last, once the adapter exists. The outcome comes back through
         // onRequestPermissionsResult to the same listener.
-        PermissionHelper.request(this, 12, permissionListener, permissions);
+        PermissionHelper.requestPermissions(this, 12, permissionListener, permissions);
     }
 
     /**
      * This is a field initializer, so it is already set when onCreate runs.
      */
-    PermissionListener permissionListener = new AddContactPermissionCallback(this);
+    PermissionCallback permissionListener = new AddContactPermissionCallback(this);
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.handleResult(this, requestCode, permissions, grantResults, permissionListener);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionListener);
     }
 
     /**
@@ -220,7 +220,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      * The message must be 1 to 10 characters after trimming. "  hello  " passes as 5, while an
      * 11-character text gets a hint and leaves the dialog open.
      */
-    private void isShareLink(String userId) {
+    void isShareLink(String userId) {
         if (TextUtils.isEmpty(userId) || "0".equals(userId)) return;
         if (this.contentEdit == null) return;
         String content = this.contentEdit.getText().toString().trim();

@@ -26,7 +26,7 @@ import com.zalravex.app.business.contact.api.AddContactsApi;
 import com.zalravex.app.business.contact.api.ContactApi;
 import com.zalravex.app.business.contact.view.IndexableListView;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.common.session.UserSession;
+import com.zalravex.app.common.util.UserSession;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.contact.ContactState;
 import com.zalravex.app.model.contact.ContactStateResult;
@@ -67,7 +67,7 @@ public class AddContactActivity2 extends BaseActivity implements View.OnClickLis
      * Returns null for a null or empty input but an empty list when no entry has a mobile; callers
      * must handle both.
      */
-    private ArrayList<String> getMobiles(List<SimpleContact> contacts) {
+    ArrayList<String> getMobiles(List<SimpleContact> contacts) {
         if (contacts == null || contacts.size() < 1) {
             return null;
         }
@@ -110,7 +110,7 @@ public class AddContactActivity2 extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().register(this);
         // pageLayout must exist before setContentView, because it builds the content view.
         pageLayout = new LayoutControllerBuilder(this).build();
-        pageLayout.setRetryCallback(new AddContactActivity2RetryCallback(this));
+        pageLayout.setOnRetryListener(new AddContactActivity2RetryCallback(this));
         setContentView(pageLayout.createContentView(R.layout.activity_add_contact2));
         // Despite the name, this wires the title, search, refresh and the indexable list. It must
         // follow setContentView.
@@ -190,7 +190,7 @@ public class AddContactActivity2 extends BaseActivity implements View.OnClickLis
      * The message must be 1 to 10 characters after trimming. Anything else gets a hint and leaves
      * the dialog open.
      */
-    private void isShareLink(String userId) {
+    void isShareLink(String userId) {
         if (TextUtils.isEmpty(userId) || "0".equals(userId)) return;
         if (this.contentEdit == null) return;
         String content = this.contentEdit.getText().toString().trim();

@@ -1,7 +1,7 @@
 package com.zalravex.app.business.contact;
 
 import com.melrifen.base.permission.PermissionHelper;
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 /**
  * Reload sets firstRun and asks again for the same permissions with request code 12.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.s;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.melrifen.base.ui.ClearEditText;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
@@ -56,7 +56,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
     private void setupStatusBar() {
         if (this.getActionBarHelper() != null) {
-            this.getActionBarHelper().hide();
+            this.getActionBarHelper().hideActionBar();
         }
         contentContainer = findViewById(R.id.v_content_contain);
         closeView = (ImageView) findViewById(R.id.iv_close);
@@ -75,12 +75,12 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         // Does nothing when contentContainer is missing, so the end listener never receives the
         // content.
         if (contentContainer != null) {
-            s anim = s.a(contentContainer, "alpha", new float[]{1.0f, 0.0f});
-            anim.b(300L);
-            anim.e(0L);
-            anim.a(0);
-            anim.a(new AddFriendAnimationEndListener(this, content));
-            anim.a();
+            ObjectAnimator anim = ObjectAnimator.ofFloat(contentContainer, "alpha", new float[]{1.0f, 0.0f});
+            anim.setDuration(300L);
+            anim.setStartDelay(0L);
+            anim.setRepeatCount(0);
+            anim.addListener(new AddFriendAnimationEndListener(this, content));
+            anim.start();
         }
     }
 
@@ -97,11 +97,11 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         if (firstResume) {
             firstResume = false;
             if (contentContainer != null) {
-                s anim = s.a(contentContainer, "alpha", new float[]{0.0f, 1.0f});
-                anim.b(400L);
-                anim.e(0L);
-                anim.a(0);
-                anim.a();
+                ObjectAnimator anim = ObjectAnimator.ofFloat(contentContainer, "alpha", new float[]{0.0f, 1.0f});
+                anim.setDuration(400L);
+                anim.setStartDelay(0L);
+                anim.setRepeatCount(0);
+                anim.start();
             }
         }
     }

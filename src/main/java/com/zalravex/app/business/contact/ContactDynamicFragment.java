@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -62,10 +62,10 @@ public class ContactDynamicFragment extends BaseHttpFragment implements View.OnC
         View mainView = inflater.inflate(R.layout.fragment_dynamic, container, false);
         LayoutControllerBuilder builder = new LayoutControllerBuilder(getContext());
         emptyView = builder.build(R.layout.layout_user_dynamic_empty);
-        emptyView.setOnEmptyRetryListener(new EmptyRetryListener(this));
+        emptyView.setOnRetryListener(new EmptyRetryListener(this));
         // The wrapped view is returned so the loading, empty and error states can cover the list.
         // initViews still finds the list inside the wrapper.
-        mainView = emptyView.wrap(mainView);
+        mainView = emptyView.createContentView(mainView);
         initViews(mainView);
         return mainView;
     }
@@ -87,7 +87,7 @@ public class ContactDynamicFragment extends BaseHttpFragment implements View.OnC
         super.onInvisible2();
         // Leaving the screen marks it for reload and restarts paging. The next visible load then
         // fetches page 1 and replaces the list.
-        setNeedReload(true);
+        setFirstLoad(true);
         pageNo = 1;
     }
 
@@ -210,7 +210,7 @@ public class ContactDynamicFragment extends BaseHttpFragment implements View.OnC
                 int lc = (Integer) task.getLocalObj();
                 if (lc == 1) {
                     if (emptyView != null) {
-                        emptyView.showNetError(getAppString(R.string.no_net_tip));
+                        emptyView.showNoNetwork(getAppString(R.string.no_net_tip));
                     }
                 } else {
                     showToastById(R.string.no_net_tip);
@@ -481,8 +481,8 @@ public class ContactDynamicFragment extends BaseHttpFragment implements View.OnC
                 }
                 holder = (ContactItemHolder) tag;
                 if (holder != null) {
-                    if (holder.itemResource != null) {
-                        holder.itemResource.release();
+                    if (holder.playingGif != null) {
+                        holder.playingGif.release();
                     }
                 }
             }

@@ -17,8 +17,8 @@ class ContactFilterResultPoster implements Runnable {
 
     @Override
     public void run() {
-        if (parentTask.activity.resultAdapter != null) {
-            parentTask.activity.resultAdapter.setContacts(contacts);
+        if (parentTask.activity.contactAdapter != null) {
+            parentTask.activity.contactAdapter.setContacts(contacts);
         }
     }
 }

@@ -25,8 +25,8 @@ class ContactFilterTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.searchRequest == null) {
-            activity.searchRequest = new ContactFriendManager(SocietyApplication.getAppContext());
+        if (activity.contactFriendManager == null) {
+            activity.contactFriendManager = new ContactFriendManager(SocietyApplication.getAppContext());
         }
 
         if (activity.contacts == null) {
@@ -35,7 +35,7 @@ class ContactFilterTask implements Runnable {
 
         // Right after clear() the size is 0, so when searchEnabled is set the list is always
         // refilled from the session cache.
-        if (activity.searchEnabled) {
+        if (activity.contactsUploaded) {
             activity.contacts.clear();
 
             // 尝试从缓存的通讯录中获取
@@ -61,8 +61,8 @@ class ContactFilterTask implements Runnable {
             }
 
             // Without the list view the filtered results are dropped.
-            if (activity.resultList != null) {
-                activity.resultList.post(new ContactFilterResultPoster(this, resultList));
+            if (activity.resultListView != null) {
+                activity.resultListView.post(new ContactFilterResultPoster(this, resultList));
             }
         }
     }

@@ -28,7 +28,8 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.fragment.BaseHttpFragment;
 import com.zalravex.app.business.chat.ChatActivity;
 import com.zalravex.app.business.contact.adapter.MessageAdapter;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.manager.LoginManager;
+import com.zalravex.app.common.util.UserSession;
 import com.zalravex.app.business.user.api.UserManager;
 import com.zalravex.app.common.dialog.SimpleDialog;
 import com.zalravex.app.common.im.ChatHelper;
@@ -194,9 +195,9 @@ public class ContactMessageFragment extends BaseHttpFragment implements View.OnC
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message, container, false /* attachToRoot */);
         statusView = new LayoutControllerBuilder(getContext())
-                .setEmptyLayout(R.layout.layout_message_empty);
-        statusView.setRetryListener(new RetryListener(this));
-        View wrap = statusView.wrap(view);
+                .build(R.layout.layout_message_empty);
+        statusView.setOnRetryListener(new RetryListener(this));
+        View wrap = statusView.createContentView(view);
         initRefreshView(wrap);
         return wrap;
     }
@@ -343,8 +344,8 @@ public class ContactMessageFragment extends BaseHttpFragment implements View.OnC
                         } else if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
                             record.setTeam(true);
                             // 设置头像昵称
-                            String identityGroupId = UserSession.getInstance().getHxGroupId();
-                            String otherGroupId = UserSession.getInstance().getHxParentGroupId();
+                            String identityGroupId = LoginManager.getInstance().getHxGroupId();
+                            String otherGroupId = LoginManager.getInstance().getHxParentGroupId();
                             if (!TextUtils.isEmpty(identityGroupId) && identityGroupId.equals(userId)) {
                                 record.setNickName(com.zalravex.app.common.util.UserSession.getInstance().getIdentityName());
                                 record.setAvatar(com.zalravex.app.common.util.UserSession.getInstance().getIdentityAvatar());

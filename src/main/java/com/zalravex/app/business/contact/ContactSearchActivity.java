@@ -21,10 +21,10 @@ import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.contact.adapter.ContactListAdapter;
-import com.zalravex.app.business.contact.adapter.ContactListViewHolder;
+import com.zalravex.app.business.contact.adapter.ContactViewHolder;
 import com.zalravex.app.business.contact.api.ContactApi;
 import com.zalravex.app.business.contact.api.ContactFriendManager;
-import com.zalravex.app.business.login.helper.LoginHelper;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.contact.SimpleContact;
 import com.zalravex.app.model.eventbus.ContactUpdateEvent;
@@ -110,7 +110,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (contactApi != null) {
-            contactApi.cancelAll();
+            contactApi.cancel();
         }
         if (contactFriendManager != null) {
             contactFriendManager = null;
@@ -140,7 +140,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
         resultListView = (ListView) findViewById(R.id.lv_result);
         // The adapter starts with no data. Passing this as listener routes each row's tv_add click
         // to onClick, and handleAddClick then expects the view's tag to be a
-        // ContactListViewHolder.
+        // ContactViewHolder.
         contactAdapter = new ContactListAdapter(this, null, this);
         resultListView.setAdapter(contactAdapter);
     }
@@ -150,7 +150,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
      * a single-thread pool, so filter tasks run one at a time in the order they were typed. The
      * pool is created on the first non-empty query.
      */
-    private synchronized void isShareLink(String s) {
+    synchronized void isShareLink(String s) {
         if (TextUtils.isEmpty(s)) {
             if (contactAdapter != null) {
                 contactAdapter.setContacts(null);
@@ -166,8 +166,8 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
     private void handleAddClick(View v) {
         if (contactAdapter != null) {
             Object obj = v.getTag();
-            if (obj instanceof ContactListViewHolder) {
-                ContactListViewHolder holder = (ContactListViewHolder) obj;
+            if (obj instanceof ContactViewHolder) {
+                ContactViewHolder holder = (ContactViewHolder) obj;
                 // The holder's position was captured when the row was bound. The list may since
                 // have been replaced by a newer filter result, so the position is checked against
                 // the current count.
@@ -238,7 +238,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
                     contactApi = new ContactApi(this, instanceTag);
                 }
                 LoadingDialogManager.getInstance().showLoading(this);
-                contactApi.addFriend(LoginHelper.getInstance().getUserId(), userId, msg, httpCallback);
+                contactApi.addFriend(LoginManager.getInstance().getUserId(), userId, msg, httpCallback);
             } else {
                 showShortToast((CharSequence) getString(R.string.friend_info_add_friend_input_hint));
             }

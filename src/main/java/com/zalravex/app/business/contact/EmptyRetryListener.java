@@ -1,8 +1,8 @@
 package com.zalravex.app.business.contact;
 
-import com.melrifen.base.ui.loading.OnEmptyRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
-class EmptyRetryListener implements OnEmptyRetryListener {
+class EmptyRetryListener implements OnRetryListener {
     final ContactDynamicFragment owner;
 
     EmptyRetryListener(ContactDynamicFragment fragment) {
@@ -13,7 +13,7 @@ class EmptyRetryListener implements OnEmptyRetryListener {
      * Retrying from the empty or error screen reloads with the full-screen loading view.
      */
     @Override
-    public void onEmptyRetry() {
+    public void onRetry() {
         owner.refreshData(true);
     }
 }

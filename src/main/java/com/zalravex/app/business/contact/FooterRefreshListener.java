@@ -1,9 +1,9 @@
 package com.zalravex.app.business.contact;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class FooterRefreshListener implements OnFooterRefreshListener {
+class FooterRefreshListener implements OnLoadMoreListener {
     final ContactDynamicFragment owner;
 
     FooterRefreshListener(ContactDynamicFragment fragment) {
@@ -11,7 +11,7 @@ class FooterRefreshListener implements OnFooterRefreshListener {
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view) {
+    public void onLoadMore(PullToRefreshView view) {
         // Skipped when the adapter is not built yet. The page number comes from the adapter using
         // the same page size, 30.
         if (owner.adapter != null) {

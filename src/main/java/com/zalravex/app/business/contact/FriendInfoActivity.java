@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.melrifen.base.ui.CircleImageView;
-import com.melrifen.base.ui.state.LayoutController;
-import com.melrifen.base.ui.state.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.ActivityStack;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
@@ -36,7 +36,7 @@ import com.zalravex.app.business.share.ShareLiveApi;
 import com.zalravex.app.business.livevideo.common.popup.LivePlayerHelper;
 import com.zalravex.app.business.livevideo.play.VideoPlayerEndActivity;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
-import com.zalravex.app.business.login.manager.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.task_detail.HallTaskDetailActivity;
 import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
 import com.zalravex.app.business.user.UserInfoActivity;
@@ -500,7 +500,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * 请求注册环信账号
      */
-    private void setFriendAlias(String hxUserId, String message) {
+    void setFriendAlias(String hxUserId, String message) {
         if (friendApi == null) {
             friendApi = new ContactApi(this, instanceTag);
         }
@@ -521,7 +521,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void loadFriendInfo(boolean isShowLoading) {
+    void loadFriendInfo(boolean isShowLoading) {
         // Skipped when there is no user id. The loading state is shown only when asked, so a
         // pull-to-refresh keeps the current content visible.
         if (!TextUtils.isEmpty(userId)) {
@@ -679,7 +679,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 
     private void checkClipboard() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
             LogUtils.logError("test", "statusbarHeight=" + CommonUtils.getStatusBarHeight(this));
         }
         dynamicList = (ListView) findViewById(R.id.lv_dynamic);
@@ -847,11 +847,11 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             finish();
         } else {
             stateView = new LayoutControllerBuilder(this).build();
-            stateView.setRetryListener(new FriendInfoRetryListener(this));
+            stateView.setOnRetryListener(new FriendInfoRetryListener(this));
 
             // Views must exist before checkClipboard looks them up, and before the response to
             // loadFriendInfo can be bound.
-            setContentView(stateView.wrapContent(R.layout.activity_friend_info));
+            setContentView(stateView.createContentView(R.layout.activity_friend_info));
             checkClipboard();
             loadFriendInfo(true);
 
@@ -940,7 +940,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             // Mirrors onFailure, but with the no-network message.
             if (id == 301) {
                 if (stateView != null) {
-                    stateView.showNoNet(getString(R.string.no_net_tip));
+                    stateView.showNoNetwork(getString(R.string.no_net_tip));
                 }
             } else if (id == 307) {
                 showShortToast(getString(R.string.no_net_tip));

@@ -18,8 +18,8 @@ class FriendInfoLoadMoreListener implements OnRefreshListener {
     public void onRefresh(PullToRefreshView view) {
         // Does nothing until the feed adapter exists; the next page number comes from the adapter.
         if (activity.dynamicAdapter != null) {
-            activity.pageIndex = activity.dynamicAdapter.getNextPage(20);
-            activity.setupStatusBar();
+            activity.pageIndex = activity.dynamicAdapter.getPageCount(20);
+            activity.loadDynamics();
         }
     }
 }

@@ -18,6 +18,6 @@ class FriendInfoRefreshListener implements OnLoadMoreListener {
     public void onLoadMore(PullToRefreshView view) {
         // Same reset as retry, but passes false where retry passes true.
         activity.pageIndex = 1;
-        activity.getUserInfo(false);
+        activity.loadFriendInfo(false);
     }
 }

@@ -1,11 +1,11 @@
 package com.zalravex.app.business.contact;
 
-import com.melrifen.base.ui.loading.LayoutControllerCallback;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
  * Retry from the detail screen's loading view.
  */
-class FriendInfoRetryListener implements LayoutControllerCallback {
+class FriendInfoRetryListener implements OnRetryListener {
 
     final FriendInfoActivity activity;
 
@@ -17,6 +17,6 @@ class FriendInfoRetryListener implements LayoutControllerCallback {
     public void onRetry() {
         // Goes back to the first page before reloading.
         activity.pageIndex = 1;
-        activity.getUserInfo(true);
+        activity.loadFriendInfo(true);
     }
 }

@@ -27,10 +27,10 @@ class FriendInfoUserListener implements ResultListener {
             // opens the chat.
             if (TextUtils.isEmpty(hxUid)
                     && TextUtils.equals("0", activity.friendInfo.getHxIsRegister())) {
-                activity.getHxRegisterInfo(activity.hxUserId, activity.userId);
+                activity.setFriendAlias(activity.hxUserId, activity.userId);
             } else if (TextUtils.isEmpty(activity.friendInfo.getHxIsRegister())
                     || TextUtils.equals("0", activity.friendInfo.getHxIsRegister())) {
-                activity.getHxRegisterInfo("", activity.userId);
+                activity.setFriendAlias("", activity.userId);
             } else {
                 activity.openChat();
             }

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.CircleImageView;
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.widget.letterlist.LetterListView;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -26,7 +26,7 @@ import com.zalravex.app.base.fragment.BaseHttpFragment;
 import com.zalravex.app.business.contact.adapter.ContactFriendAdapter;
 import com.zalravex.app.business.contact.api.ContactApi;
 import com.zalravex.app.business.contact.api.ContactFriendManager;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.myteam.MyTeamActivity;
 import com.zalravex.app.business.myteam.api.TeamRequest;
 import com.zalravex.app.common.util.HtmlColorHelper;
@@ -104,10 +104,10 @@ public class FriendListFragment extends BaseHttpFragment implements View.OnClick
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_friend, container, false);
         loadingView = new LayoutControllerBuilder(getContext()).build();
-        loadingView.setCallback(new FriendListLoadListener(this));
+        loadingView.setOnRetryListener(new FriendListLoadListener(this));
         // attachView wraps the inflated layout, so views are looked up in the returned wrapper,
         // and the wrapper is what gets returned.
-        View v = loadingView.attachView(view);
+        View v = loadingView.createContentView(view);
         initViews(v);
         return v;
     }

@@ -1,11 +1,11 @@
 package com.zalravex.app.business.contact;
 
-import com.melrifen.base.ui.loading.LayoutControllerCallback;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
  * Bridges the loading screen's retry button to the fragment.
  */
-class FriendListLoadListener implements LayoutControllerCallback {
+class FriendListLoadListener implements OnRetryListener {
 
     final FriendListFragment friendFragment;
 

@@ -104,7 +104,7 @@ public class FriendSearchActivity extends BaseActivity implements View.OnClickLi
      * An empty query clears results immediately. A non-empty query is queued on a lazily created
      * single-thread pool, so filters run in typing order.
      */
-    private synchronized void isShareLink(String s) {
+    synchronized void isShareLink(String s) {
         if (TextUtils.isEmpty(s)) {
             if (friendAdapter != null) {
                 friendAdapter.setData(null);

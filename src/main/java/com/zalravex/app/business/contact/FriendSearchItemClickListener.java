@@ -17,12 +17,12 @@ class FriendSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        if (activity.resultAdapter != null) {
-            int headerCount = activity.resultList.getHeaderViewsCount();
+        if (activity.friendAdapter != null) {
+            int headerCount = activity.resultListView.getHeaderViewsCount();
             if (position >= (headerCount - 1)) {
                 // The adapter is indexed without the list's header views, so the header count is
                 // subtracted. A null item opens nothing.
-                ContactFriendItem item = activity.resultAdapter.getFriendItem(position - headerCount);
+                ContactFriendItem item = activity.friendAdapter.getFriendItem(position - headerCount);
                 if (item != null) {
                     activity.startActivity(FriendInfoActivity.buildIntent(activity, item.getUserId(), item.getMobile()));
                 }

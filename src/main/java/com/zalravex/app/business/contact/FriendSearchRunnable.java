@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.contact.api.ContactFriendManager;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.model.contact.ContactFriendItem;
 
 import java.util.ArrayList;
@@ -25,29 +25,29 @@ class FriendSearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.searchRequest == null) {
-            activity.searchRequest = new ContactFriendManager(SocietyApplication.getAppContext());
+        if (activity.contactFriendManager == null) {
+            activity.contactFriendManager = new ContactFriendManager(SocietyApplication.getAppContext());
         }
-        if (activity.contacts == null) {
-            activity.contacts = new ArrayList<>();
+        if (activity.friends == null) {
+            activity.friends = new ArrayList<>();
         }
         // While search is enabled, the cached contacts are dropped and fetched again for the
         // current user on every run.
-        if (activity.searchEnabled) {
-            activity.contacts.clear();
-            if (activity.contacts.size() < 1) {
-                List<ContactFriendItem> remoteFriends = activity.searchRequest.getContactsForUser(UserSession.getInstance().getUserId());
+        if (activity.contactsUploaded) {
+            activity.friends.clear();
+            if (activity.friends.size() < 1) {
+                List<ContactFriendItem> remoteFriends = activity.contactFriendManager.getContactsForUser(UserSession.getInstance().getUserId());
                 if (remoteFriends != null && remoteFriends.size() > 0) {
-                    activity.contacts.addAll(remoteFriends);
+                    activity.friends.addAll(remoteFriends);
                 }
             }
         }
         // With no contacts nothing is posted, so the results already on screen stay as they are.
-        if (activity.contacts.size() < 1) {
+        if (activity.friends.size() < 1) {
             return;
         }
         List<ContactFriendItem> searchResults = new ArrayList<>();
-        for (ContactFriendItem item : activity.contacts) {
+        for (ContactFriendItem item : activity.friends) {
             if (item == null || TextUtils.isEmpty(item.getUserName())) {
                 continue;
             }
@@ -58,8 +58,8 @@ class FriendSearchRunnable implements Runnable {
                 searchResults.add(item);
             }
         }
-        if (activity.resultList != null) {
-            activity.resultList.post(new SearchResultRunnable(this, searchResults));
+        if (activity.resultListView != null) {
+            activity.resultListView.post(new SearchResultRunnable(this, searchResults));
         }
     }
 }

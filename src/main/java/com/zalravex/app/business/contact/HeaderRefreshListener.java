@@ -1,9 +1,9 @@
 package com.zalravex.app.business.contact;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class HeaderRefreshListener implements OnHeaderRefreshListener {
+class HeaderRefreshListener implements OnRefreshListener {
     final ContactDynamicFragment owner;
 
     HeaderRefreshListener(ContactDynamicFragment fragment) {
@@ -11,7 +11,7 @@ class HeaderRefreshListener implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onLoadMore(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         // Pull-down restarts at page 1, so the result replaces the list instead of appending to
         // it.
         owner.pageNo = 1;

@@ -19,7 +19,7 @@ import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.contact.adapter.NewFriendAdapter;
 import com.zalravex.app.business.contact.adapter.NewFriendHolder;
 import com.zalravex.app.business.contact.api.ContactApi;
-import com.zalravex.app.business.login.helper.LoginHelper;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.contact.FriendItem;
 import com.zalravex.app.model.contact.FriendListResult;
@@ -56,10 +56,10 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutController = new LayoutControllerBuilder(this).build(R.layout.layout_new_friend_empty);
-        layoutController.setRetryListener(new NewFriendRetryListener(this));
+        layoutController.setOnRetryListener(new NewFriendRetryListener(this));
         LayoutInflater inflater = LayoutInflater.from(this);
         View rootView = inflater.inflate(R.layout.activity_new_friend, null);
-        layoutController.setContentView(rootView.findViewById(R.id.v_content_container));
+        layoutController.createContentView(rootView.findViewById(R.id.v_content_container));
         setContentView(rootView);
         setupStatusBar();
         loadFriends(true);
@@ -73,7 +73,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         if (contactApi != null) {
-            contactApi.cancelAll();
+            contactApi.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }
@@ -125,7 +125,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             if (id == 303) {
                 int page = (Integer) task.getLocalObj();
                 if (layoutController != null && page == 1) {
-                    layoutController.showNetError(getString(R.string.no_net_tip));
+                    layoutController.showNoNetwork(getString(R.string.no_net_tip));
                 } else {
                     showShortToast(getString(R.string.no_net_tip));
                 }
@@ -190,7 +190,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
      *
      * @param isFirst 是否显示加载中
      */
-    private void loadFriends(boolean isFirst) {
+    void loadFriends(boolean isFirst) {
         if (isFirst && layoutController != null) {
             layoutController.showLoading();
         }
@@ -200,7 +200,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
         if (page < 1) {
             page = 1;
         }
-        contactApi.fetchFriends(LoginHelper.getInstance().getUserId(), page, 20, httpCallback);
+        contactApi.fetchFriends(LoginManager.getInstance().getUserId(), page, 20, httpCallback);
     }
 
     /**
@@ -286,8 +286,8 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
         // arrives.
         pullToRefreshView.setEnablePullTorefresh(true);
         pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
-        pullToRefreshView.setOnHeaderRefreshListener(new NewFriendHeaderRefreshListener(this));
-        pullToRefreshView.setOnFooterRefreshListener(new NewFriendFooterRefreshListener(this));
+        pullToRefreshView.setOnHeaderRefreshListener(new NewFriendRefreshListener(this));
+        pullToRefreshView.setOnFooterRefreshListener(new NewFriendLoadMoreListener(this));
         friendAdapter = new NewFriendAdapter(this, null, this);
         friendListView.setAdapter(friendAdapter);
     }
@@ -323,7 +323,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                         }
                         // 请求添加好友
                         LoadingDialogManager.getInstance().showLoading(this);
-                        contactApi.checkApplyFriend(LoginHelper.getInstance().getUserId(), friend.getFriendsId(), httpCallback);
+                        contactApi.checkApplyFriend(LoginManager.getInstance().getUserId(), friend.getFriendsId(), httpCallback);
                     }
                 }
             }

@@ -41,7 +41,7 @@ public class NewFriendSearchActivity extends BaseActivity implements View.OnClic
      */
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
 
         findViewById(android.R.id.content).setOnClickListener(new FinishOnClickListener(this));
@@ -86,7 +86,7 @@ public class NewFriendSearchActivity extends BaseActivity implements View.OnClic
     /**
      * 校验手机号，合法时发起用户搜索
      */
-    private synchronized boolean isShareLink(String phone) {
+    synchronized boolean isShareLink(String phone) {
         // Returns true only when a search request was actually sent. Empty or malformed input
         // hides any earlier result and shows a toast instead.
         boolean shouldSend = false;
@@ -99,7 +99,7 @@ public class NewFriendSearchActivity extends BaseActivity implements View.OnClic
             // The runnable is posted to the edit text with a 200 ms delay, so it runs after the
             // current event has finished.
             searchEditText.postDelayed(new SearchFocusRunnable(this), 200);
-        } else if (!CommonUtils.isPhoneNumber(phone)) {
+        } else if (!CommonUtils.isMobileNumber(phone)) {
             // 隐藏查结果
             showEmptyTip(false, "");
             showShortToast(getString(R.string.phone_wrong_hint));

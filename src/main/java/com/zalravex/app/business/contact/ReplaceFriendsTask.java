@@ -3,7 +3,7 @@ package com.zalravex.app.business.contact;
 import com.melrifen.base.util.LogUtils;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.contact.api.ContactFriendManager;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.model.contact.ContactFriendData;
 
 /**

@@ -17,8 +17,8 @@ class SearchResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (searchTask.activity.resultAdapter != null) {
-            searchTask.activity.resultAdapter.setData(results);
+        if (searchTask.activity.friendAdapter != null) {
+            searchTask.activity.friendAdapter.setData(results);
         }
     }
 }

@@ -13,7 +13,7 @@ class StopLoadingRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.statusView != null) {
-            owner.statusView.hideLoading();
+            owner.statusView.showContent();
         }
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -140,7 +140,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
                 // Without network, page 1 shows the full-page no-network view; later pages only
                 // get a toast.
                 if (loadingView != null && page == 1) {
-                    loadingView.showNoNet(getString(R.string.no_net_tip));
+                    loadingView.showNoNetwork(getString(R.string.no_net_tip));
                 } else {
                     showShortToast(getString(R.string.no_net_tip));
                 }
@@ -229,7 +229,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
     /**
      * 请求通知列表
      */
-    private void requestNotices(boolean needShowLoading) {
+    void requestNotices(boolean needShowLoading) {
         if (needShowLoading) {
             if (loadingView != null) {
                 loadingView.showLoading();

@@ -1,11 +1,11 @@
 package com.zalravex.app.business.fans;
 
-import com.melrifen.base.ui.loading.ReloadCallback;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 /**
  * 界面重新加载数据的回调函数
  */
-class ActiveFansReloadListener implements ReloadCallback {
+class ActiveFansReloadListener implements OnReloadListener {
 
     final AddFansFragment fragment;
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.util.NetworkUtils;
@@ -97,7 +97,7 @@ public class AddFansFragment extends BaseHttpFragment implements View.OnClickLis
 
     String regionId = "";
 
-    private String sexId = "";
+    String sexId = "";
 
     String consumeTypeId = "";
 
@@ -131,7 +131,7 @@ public class AddFansFragment extends BaseHttpFragment implements View.OnClickLis
         loadingHelper = new LayoutControllerBuilder(getContext())
                 .build();
         loadingHelper.setOnReloadListener(new ActiveFansReloadListener(this));
-        loadingHelper.setTargetView(view.findViewById(R.id.prf_container));
+        loadingHelper.createContentView(view.findViewById(R.id.prf_container));
         bindViews(view);
         return view;
     }
@@ -362,7 +362,7 @@ public class AddFansFragment extends BaseHttpFragment implements View.OnClickLis
         }
 
         fansModel.getFansList(LoginManager.getInstance().getUserId(),
-                regionId, sexId, consumeTypeId, keyword, topUserId, pageIndex,
+                keyword, sexId, regionId, consumeTypeId, topUserId, pageIndex,
                 callback);
 
         topUserId = "";
@@ -525,7 +525,7 @@ public class AddFansFragment extends BaseHttpFragment implements View.OnClickLis
         Bundle args = getArguments();
 
         if (null != args) {
-            topUserId = args.getString("top_user_id");
+            topUserId = args.getString("top_id");
         }
     }
 
@@ -534,7 +534,7 @@ public class AddFansFragment extends BaseHttpFragment implements View.OnClickLis
         super.onDestroy();
 
         if (null != fansModel) {
-            fansModel.cancelAll();
+            fansModel.cancel();
         }
 
         CommonUtils.dismissSafely(sexDialog);

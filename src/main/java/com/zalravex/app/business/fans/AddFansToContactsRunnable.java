@@ -26,7 +26,7 @@ class AddFansToContactsRunnable implements Runnable {
         if (fragment.adapter == null) {
             fragment.updateAddButton();
         } else {
-            ArrayList<FansItem> selectedFans = fragment.adapter.getSelectedFans();
+            ArrayList<FansItem> selectedFans = fragment.adapter.getItems();
             if (selectedFans == null || selectedFans.size() < 1) {
                 fragment.updateAddButton();
             } else {

@@ -88,7 +88,7 @@ class CameraPickCallback implements PhotoSelectionListener {
         File rslt = PhotoManager.getInstance(activity).createPhotoFile(true);
         // If no file is available, the crop result is dropped without a message.
         if (rslt != null) {
-            activity.isShareLink(rslt.getAbsolutePath());
+            activity.processPortraitPath(rslt.getAbsolutePath());
         }
     }
 

@@ -159,7 +159,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
     private void initView() {
 
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
 
         backView = findViewById(R.id.iv_back);

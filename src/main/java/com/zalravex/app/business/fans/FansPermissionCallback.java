@@ -47,7 +47,7 @@ class FansPermissionCallback extends PermissionCallback {
             LogUtils.logError("test", "PERMISSIONS_CONTACT permission has already been granted. grantResults=" + grantResults);
             // The fragment may not exist yet; the grant is then not forwarded to it.
             if (fansActivity.fansFragment == null) return;
-            fansActivity.fansFragment.onContactPermissionGranted();
+            fansActivity.fansFragment.confirmAction();
         }
     }
 

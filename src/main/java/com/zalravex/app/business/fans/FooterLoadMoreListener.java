@@ -1,13 +1,13 @@
 package com.zalravex.app.business.fans;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
  * The next page index comes from the adapter using page size 20, the same size loadGroupList
  * requests.
  */
-class FooterLoadMoreListener implements OnFooterRefreshListener {
+class FooterLoadMoreListener implements OnLoadMoreListener {
     final GroupInfoFragment fragment;
 
     FooterLoadMoreListener(GroupInfoFragment fragment) {
@@ -15,7 +15,7 @@ class FooterLoadMoreListener implements OnFooterRefreshListener {
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onLoadMore(PullToRefreshView view) {
         if (fragment.groupAdapter != null) {
             fragment.pageIndex = fragment.groupAdapter.getRowCount(20);
         }

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.BitmapUtils;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.ImageFileUtils;
@@ -176,7 +176,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     }
 
     // Saves a scaled copy of the picked image and uploads it.
-    private void isShareLink(String imagePath) {
+    void isShareLink(String imagePath) {
         LogUtils.logError("test", " select filepath=" + imagePath);
         if (TextUtils.isEmpty(imagePath) || qrcodeImage == null) {
             return;
@@ -244,7 +244,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
             groupPresenter = new FansApi(this, instanceTag);
         }
 
-        groupPresenter.queryGroupCategories(httpCallback);
+        groupPresenter.getFansGroupCategories(httpCallback);
     }
 
     // Sets up the views.
@@ -323,7 +323,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         }
 
         LoadingDialogManager.getInstance().showLoading(this);
-        groupPresenter.submitGroupInfo(UserSession.getInstance().getUserId(), name, desc, categoryId, qrcodeUrl, httpCallback);
+        groupPresenter.initiativeAddFansGroup(UserSession.getInstance().getUserId(), name, desc, categoryId, qrcodeUrl, httpCallback);
     }
 
     private void showPictureDialog() {
@@ -454,9 +454,9 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         loadingLayout = new LayoutControllerBuilder(this).build();
-        loadingLayout.setOnRefreshListener(new GroupInfoEditRefreshListener(this));
+        loadingLayout.setOnRetryListener(new GroupInfoEditRefreshListener(this));
 
-        View contentView = loadingLayout.wrapContent(R.layout.activity_group_info_edit);
+        View contentView = loadingLayout.createContentView(R.layout.activity_group_info_edit);
         setContentView(contentView);
 
         // Same keys as onSaveInstanceState. The intent may also supply them, which opens the form
@@ -588,7 +588,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
                 break;
             case 408:
                 if (loadingLayout != null) {
-                    loadingLayout.showNetworkError(getString(R.string.no_net_tip));
+                    loadingLayout.showNoNetwork(getString(R.string.no_net_tip));
                 }
 
                 break;

@@ -33,13 +33,13 @@ class GroupInfoEditImageCallback implements PhotoSelectionListener {
                 photoFile.getAbsolutePath() : " file is null"));
 
         if (null != photoFile) {
-            activity.resetData(photoFile.getAbsolutePath());
+            activity.isShareLink(photoFile.getAbsolutePath());
         }
     }
 
     @Override
     public void onCaptureFailed() {
-        activity.showToast("\u62cd\u7167\u51fa\u73b0\u5f02\u5e38");
+        activity.showShortToast("\u62cd\u7167\u51fa\u73b0\u5f02\u5e38");
     }
 
     @Override
@@ -50,7 +50,7 @@ class GroupInfoEditImageCallback implements PhotoSelectionListener {
     @Override
     public void onImageCropped(String file) {
         LogUtils.logError("test", "file=" + file);
-        activity.resetData(file);
+        activity.isShareLink(file);
     }
 
     @Override

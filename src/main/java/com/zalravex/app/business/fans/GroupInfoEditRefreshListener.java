@@ -1,6 +1,6 @@
 package com.zalravex.app.business.fans;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 class GroupInfoEditRefreshListener implements OnReloadListener {
 

@@ -16,7 +16,7 @@ class GroupInfoEditTagListener implements OnTagClickListener {
     @Override
     public boolean onTagClick(View view, int position, FlowLayout parent) {
         if (null != activity.categoryAdapter) {
-            activity.categoryAdapter.setSelectedPosition(position);
+            activity.categoryAdapter.setSelectedIndex(position);
             activity.disablePermanentMenuKey();
         }
 

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.DateUtils;
 import com.melrifen.base.util.ImageFileUtils;
@@ -42,7 +42,7 @@ import com.zalravex.app.business.fans.adapter.GroupCategoryAdapter;
 import com.zalravex.app.business.fans.adapter.GroupCategoryViewHolder;
 import com.zalravex.app.business.fans.adapter.GroupInfoAdapter;
 import com.zalravex.app.business.fans.net.FansApi;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.home.view.MyRecyclerView;
 import com.zalravex.app.common.util.AccountHelper;
 import com.zalravex.app.common.util.IdGenerator;
@@ -152,9 +152,9 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
         // states take the place of the list area.
         statusView = new LayoutControllerBuilder(getContext())
                 .build();
-        statusView.setReloadListener(new ReloadListener2(this));
+        statusView.setOnReloadListener(new ReloadListener2(this));
 
-        statusView.setContentView(root.findViewById(R.id.prf_container));
+        statusView.createContentView(root.findViewById(R.id.prf_container));
         View contentView = statusView.getContentView();
         if (contentView != null) {
             contentView.setBackgroundColor(Color.WHITE);
@@ -238,7 +238,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
 
     public void showNoDataState() {
         if (statusView != null) {
-            statusView.showNoData();
+            statusView.showEmpty();
         }
     }
 
@@ -321,13 +321,13 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
     private void handleAuthError(OKResponseResult result) {
         if (result == null) {
             if (statusView != null) {
-                statusView.showNoData();
+                statusView.showEmpty();
             }
         } else {
             GroupCategoryResult r = (GroupCategoryResult)result.resultObj;
             if (r == null) {
                 if (statusView != null) {
-                    statusView.showNoData();
+                    statusView.showEmpty();
                 }
             } else {
                 ArrayList<GroupCategory> data = r.getData();
@@ -349,11 +349,11 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
                     // The list is loaded only after the adapter has the categories.
                     loadGroupList(true);
                     if (statusView != null) {
-                        statusView.hideLoading();
+                        statusView.showContent();
                     }
                 } else {
                     if (statusView != null) {
-                        statusView.showNoData();
+                        statusView.showEmpty();
                     }
                 }
             }
@@ -422,7 +422,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
                 showToast(getAppString(R.string.load_data_fail));
                 finishRefreshing();
                 if (statusView != null) {
-                    statusView.hideLoading();
+                    statusView.showContent();
                 }
                 return;
             }
@@ -433,7 +433,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
                 setLoadMoreEnabled(false);
                 finishRefreshing();
                 if (statusView != null) {
-                    statusView.hideLoading();
+                    statusView.showContent();
                 }
                 return;
             }
@@ -444,7 +444,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
                 setLoadMoreEnabled(false);
                 finishRefreshing();
                 if (statusView != null) {
-                    statusView.hideLoading();
+                    statusView.showContent();
                 }
                 return;
             }
@@ -455,7 +455,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
         finishRefreshing();
 
         if (statusView != null) {
-            statusView.hideLoading();
+            statusView.showContent();
         }
     }
 
@@ -597,7 +597,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
         Window window = upgradeDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // Fixed 275 dp width, converted to pixels for this device.
-        lp.width = CommonUtils.dip2px(activity, 275.0F);
+        lp.width = CommonUtils.dpToPx(activity, 275.0F);
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
         CommonUtils.showSafely(upgradeDialog);

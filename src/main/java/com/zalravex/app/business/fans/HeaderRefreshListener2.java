@@ -1,13 +1,13 @@
 package com.zalravex.app.business.fans;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
  * Pull-down restarts at page 1 and passes false, so the loading dialog doesn't cover the pull
  * indicator.
  */
-class HeaderRefreshListener2 implements OnHeaderRefreshListener {
+class HeaderRefreshListener2 implements OnRefreshListener {
     final GroupInfoFragment fragment;
 
     HeaderRefreshListener2(GroupInfoFragment fragment) {
@@ -15,7 +15,7 @@ class HeaderRefreshListener2 implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         fragment.pageIndex = 1;
         fragment.loadGroupList(false);
     }

@@ -3,8 +3,8 @@ package com.zalravex.app.business.fans;
 import android.os.Bundle;
 import android.view.View;
 
-import com.melrifen.base.ui.status.LayoutController;
-import com.melrifen.base.ui.status.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -36,7 +36,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         statusLayout = new LayoutControllerBuilder(this).build();
         statusLayout.setOnRetryListener(new MyGroupRefreshListener(this));
-        setContentView(statusLayout.createView(R.layout.activity_my_group));
+        setContentView(statusLayout.createContentView(R.layout.activity_my_group));
         setupStatusBar();
         // The first load always asks for page one.
         page = 1;
@@ -49,7 +49,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         // away.
         super.onDestroy();
         if (groupRequest != null) {
-            groupRequest.cancelRequests();
+            groupRequest.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }
@@ -148,7 +148,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 if (dataResult == null || (!dataResult.isSuccess())) {
-                    handleShareLink(getString(R.string.load_data_fail));
+                    showShortToast(getString(R.string.load_data_fail));
                     redirectToLogin();
                 } else {
                     ArrayList<MyGroupInfoItem> items = dataResult.getData();
@@ -180,12 +180,12 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                 // The no-network text goes to the status layout only for page one. For later
                 // pages, or without a layout, it goes through handleShareLink.
                 if (statusLayout != null && page == 1) {
-                    statusLayout.showErrorMessage(getString(R.string.no_net_tip));
+                    statusLayout.showNoNetwork(getString(R.string.no_net_tip));
                 } else {
-                    handleShareLink(getString(R.string.no_net_tip));
+                    showShortToast(getString(R.string.no_net_tip));
                 }
             } else if (id == 420) {
-                handleShareLink(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
             }
         }
     }
@@ -201,7 +201,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                     statusLayout.showError();
                 }
             } else if (id == 420) {
-                handleShareLink(getString(R.string.network_err));
+                showShortToast(getString(R.string.network_err));
             }
         }
     }
@@ -219,15 +219,15 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                 // own message, then an action-level failure with a fixed tip. Only when all pass
                 // is the list reloaded.
                 if (result == null) {
-                    handleShareLink(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                 } else {
                     CommonDataResult data = (CommonDataResult) result.resultObj;
                     if (data == null) {
-                        handleShareLink(getString(R.string.request_err));
+                        showShortToast(getString(R.string.request_err));
                     } else if (!data.isSuccess()) {
-                        handleShareLink(data.getMsg());
+                        showShortToast(data.getMsg());
                     } else if (!data.isActionSuccess()) {
-                        handleShareLink(getString(R.string.active_delete_group_fail_tip));
+                        showShortToast(getString(R.string.active_delete_group_fail_tip));
                     } else {
                         // Reloads with the current page value and without the loading overlay, so
                         // the deleted group drops out of the rows.

@@ -14,6 +14,6 @@ class MyGroupPullDownListener implements OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshView view) {
         activity.page = 1;
-        activity.requestGroups(false);
+        MyGroupActivity.loadGroups(activity, false);
     }
 }

@@ -14,8 +14,8 @@ class MyGroupPullUpListener implements OnLoadMoreListener {
     @Override
     public void onLoadMore(PullToRefreshView view) {
         if (null != activity.groupAdapter) {
-            activity.page = activity.groupAdapter.getNextPage(20);
-            activity.requestGroups(false);
+            activity.page = activity.groupAdapter.getPageCount(20);
+            MyGroupActivity.loadGroups(activity, false);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.fans;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 class MyGroupRefreshListener implements OnReloadListener {
 
@@ -13,6 +13,6 @@ class MyGroupRefreshListener implements OnReloadListener {
     @Override
     public void onReload() {
         activity.page = 1;
-        activity.requestGroups(true);
+        MyGroupActivity.loadGroups(activity, true);
     }
 }

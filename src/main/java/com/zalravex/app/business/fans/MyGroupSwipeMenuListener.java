@@ -15,7 +15,7 @@ class MyGroupSwipeMenuListener implements SwipeMenuItemClickListener {
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         switch (index) {
             case 0:
-                activity.deleteGroup(position);
+                MyGroupActivity.removeGroup(activity, position);
                 break;
         }
 

@@ -1,11 +1,11 @@
 package com.zalravex.app.business.fans;
 
-import com.melrifen.base.ui.loading.ReloadCallback;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 /**
  * 错误重新加载时调用
  */
-class ReloadListener implements ReloadCallback {
+class ReloadListener implements OnReloadListener {
     final WaitAddFansFragment activity;
 
     ReloadListener(WaitAddFansFragment activity) {

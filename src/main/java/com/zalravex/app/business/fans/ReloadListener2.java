@@ -1,6 +1,6 @@
 package com.zalravex.app.business.fans;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 /**
  * Retrying from the status view reloads the list from page 1 with the loading dialog.
@@ -13,7 +13,7 @@ class ReloadListener2 implements OnReloadListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onReload() {
         fragment.pageIndex = 1;
         fragment.loadGroupList(true);
     }

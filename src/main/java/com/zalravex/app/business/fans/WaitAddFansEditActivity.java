@@ -34,7 +34,7 @@ import com.zalravex.app.business.fans.net.FansApi;
 import com.zalravex.app.business.fans.net.PhotoManager;
 import com.zalravex.app.business.fans.net.PhotoSelectionListener;
 import com.zalravex.app.business.fans.picker.RegionPickerDialog;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.common.api.UploadApi;
 import com.zalravex.app.common.prefs.UserPrefs;
 import com.zalravex.app.model.CommonDataResult;
@@ -241,7 +241,7 @@ public class WaitAddFansEditActivity extends BaseActivity implements View.OnClic
      *
      * @param takePhotoPath 图片路径
      */
-    private void processPortraitPath(String takePhotoPath) {
+    void processPortraitPath(String takePhotoPath) {
         LogUtils.logError("test", " select filepath=" + takePhotoPath);
         if (TextUtils.isEmpty(takePhotoPath) || portraitView == null) {
             return;
@@ -599,9 +599,9 @@ public class WaitAddFansEditActivity extends BaseActivity implements View.OnClic
         //创建加载布局
         loadingLayout = new LayoutControllerBuilder(this).build();
         // Retry from the error state reloads the apply data through the listener.
-        loadingLayout.setRetryListener(new WaitAddFansEditRefreshListener(this));
+        loadingLayout.setOnRetryListener(new WaitAddFansEditRefreshListener(this));
 
-        setContentView(loadingLayout.createView(R.layout.activity_wait_add_fans_edit));
+        setContentView(loadingLayout.createContentView(R.layout.activity_wait_add_fans_edit));
 
         initViews();
         // Runs after initViews because the load shows the loading state, and fillForm later writes
@@ -659,7 +659,7 @@ public class WaitAddFansEditActivity extends BaseActivity implements View.OnClic
         int taskId = task.getId();
         if (taskId == 414) {
             if (loadingLayout != null) {
-                loadingLayout.showErrorMessage(getString(R.string.no_net_tip));
+                loadingLayout.showNoNetwork(getString(R.string.no_net_tip));
             }
         } else if (taskId == 402) {
             showShortToast(getString(R.string.no_net_tip));

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.fans;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 class WaitAddFansEditRefreshListener implements OnReloadListener {
 
@@ -12,6 +12,6 @@ class WaitAddFansEditRefreshListener implements OnReloadListener {
 
     @Override
     public void onReload() {
-        activity.checkClipboard();
+        activity.loadApplyData();
     }
 }

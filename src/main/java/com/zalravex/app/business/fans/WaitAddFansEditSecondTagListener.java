@@ -16,8 +16,8 @@ class WaitAddFansEditSecondTagListener implements OnTagClickListener {
     @Override
     public boolean onTagClick(View view, int position, FlowLayout parent) {
         if (null != activity.consumeAdapter) {
-            activity.consumeAdapter.setSelectedPosition(position);
-            activity.setupStatusBar();
+            activity.consumeAdapter.toggleSelected(position);
+            activity.updateSubmitState();
         }
 
         return true;

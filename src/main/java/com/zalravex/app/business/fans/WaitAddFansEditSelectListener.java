@@ -22,6 +22,6 @@ class WaitAddFansEditSelectListener implements RegionSelectListener {
             activity.cityTextView.setTag(activity.cityId);
         }
 
-        activity.setupStatusBar();
+        activity.updateSubmitState();
     }
 }

@@ -16,8 +16,8 @@ class WaitAddFansEditTagListener implements OnTagClickListener {
     @Override
     public boolean onTagClick(View view, int position, FlowLayout parent) {
         if (null != activity.sexAdapter) {
-            activity.sexAdapter.setSelectedPosition(position);
-            activity.setupStatusBar();
+            activity.sexAdapter.toggleSelected(position);
+            activity.updateSubmitState();
         }
 
         return true;

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -67,8 +67,8 @@ public class WaitAddFansFragment extends BaseHttpFragment implements View.OnClic
         View layoutView = inflater.inflate(R.layout.fragment_wait_add_fans, container, false);
         statusView = new LayoutControllerBuilder(getContext()).build();
         // Retrying from the error view reloads with the full loading view shown.
-        statusView.setReloadCallback(new ReloadListener(this));
-        statusView.setTargetView(layoutView.findViewById(R.id.prf_container));
+        statusView.setOnReloadListener(new ReloadListener(this));
+        statusView.createContentView(layoutView.findViewById(R.id.prf_container));
         initViews(layoutView);
         return layoutView;
     }
@@ -118,7 +118,7 @@ public class WaitAddFansFragment extends BaseHttpFragment implements View.OnClic
         if (fansPresenter == null) {
             fansPresenter = new FansApi(activity, instanceId);
         }
-        fansPresenter.getTodayTopInfo(LoginManager.getInstance().getUserId(), httpCallback);
+        fansPresenter.getTodayTopInfo(LoginManager.getInstance().getUserId(), callback);
     }
 
 
@@ -173,7 +173,7 @@ public class WaitAddFansFragment extends BaseHttpFragment implements View.OnClic
         // state. Otherwise the data is kept and rendered.
         if (result == null) {
             if (statusView != null) {
-                statusView.showLoadFailed();
+                statusView.showError();
             }
             stopRefresh();
         } else {
@@ -182,7 +182,7 @@ public class WaitAddFansFragment extends BaseHttpFragment implements View.OnClic
             FansRankResult rankResult = (FansRankResult) result.resultObj;
             if (rankResult == null) {
                 if (statusView != null) {
-                    statusView.showLoadFailed();
+                    statusView.showError();
                 }
                 stopRefresh();
             } else {

@@ -14,8 +14,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.CircleImageView;
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.OnReloadListener;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.image.ImageLoaderHelper;
@@ -26,7 +27,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.fans.net.FansApi;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.common.util.TextFormatter;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.eventbus.WaitOpenAddFansEvent;
@@ -66,7 +67,7 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
         stateLayout = new LayoutControllerBuilder(this).build();
         // Reloading from the failure, empty or no-network view shows the full loading layout
         // again.
-        stateLayout.setOnReloadListener(new LayoutController.OnLoadListener() {
+        stateLayout.setOnReloadListener(new OnReloadListener() {
             @Override
             public void onReload() {
                 loadInfo(true);
@@ -84,7 +85,7 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
         // Pending requests are cancelled and the loading dialog is dismissed so that neither
         // outlives the screen.
         if (fansApi != null) {
-            fansApi.cancelAll();
+            fansApi.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }
@@ -259,7 +260,7 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
     /**
      * 加载个人资料及代加粉设置数据
      */
-    private void loadInfo(boolean showLoadingLayout) {
+    void loadInfo(boolean showLoadingLayout) {
         // false is passed after returning from the edit screen, so the current content stays
         // visible while it refreshes.
         if (stateLayout != null && showLoadingLayout) {
@@ -316,7 +317,7 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
             // loadInfo(true). The other tasks only show a toast.
             case 404:
                 if (stateLayout != null) {
-                    stateLayout.showFailure();
+                    stateLayout.showError();
                 }
                 break;
             case 405:

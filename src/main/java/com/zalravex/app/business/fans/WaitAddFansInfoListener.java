@@ -1,11 +1,11 @@
 package com.zalravex.app.business.fans;
 
-import com.melrifen.base.ui.loading.ReloadCallback;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 /**
  * 重新加载
  */
-class WaitAddFansInfoListener implements ReloadCallback {
+class WaitAddFansInfoListener implements OnReloadListener {
     final WaitAddFansInfoActivity activity;
 
     WaitAddFansInfoListener(WaitAddFansInfoActivity activity) {

@@ -21,7 +21,7 @@ import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.fans.net.FansApi;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.pay.PayActivity;
 import com.zalravex.app.business.set_pay_password.SetPayPswActivity;
 import com.zalravex.app.common.util.AccountSettings;
@@ -76,7 +76,7 @@ public class WaitAddOpenBombActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         if (fansApi != null) {
-            fansApi.cancelAll();
+            fansApi.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }

@@ -14,7 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.loading.LoadingHelper;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.OnRetryListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 import com.melrifen.base.util.DisplayUtil;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -44,15 +47,15 @@ public class FeedbackActivity extends SelectPicturesActivity {
     private String feedbackContent;
 
     private FeedbackPresenter presenter;
-    private LoadingHelper loadingLayout;
+    private LayoutController loadingLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         
-        loadingLayout = new LoadingHelper.Builder(this).build();
-        loadingLayout.setOnRetryListener(new LoadingHelper.OnRetryListener() {
+        loadingLayout = new LayoutControllerBuilder(this).build();
+        loadingLayout.setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
                 // A retry reloads without calling showLoading.
@@ -62,7 +65,7 @@ public class FeedbackActivity extends SelectPicturesActivity {
         // The layout is set again, wrapped by the loading helper, so loading, empty and error
         // states can replace it. startCompress must run after this, so its findViewById calls see
         // the final hierarchy.
-        setContentView(loadingLayout.createView(R.layout.activity_feedback));
+        setContentView(loadingLayout.createContentView(R.layout.activity_feedback));
         
         startCompress();
         // startCompress creates feedbackAdapter, which onFeedbackTypesResult needs, so it has to
@@ -77,7 +80,7 @@ public class FeedbackActivity extends SelectPicturesActivity {
         if (showLoading) {
             loadingLayout.showLoading();
         }
-        presenter.requestFeedbackTypes(requestCallback);
+        presenter.requestFeedbackTypes(httpCallback);
     }
     
     private void onFeedbackTypesResult(OKResponseResult result) {
@@ -107,8 +110,8 @@ public class FeedbackActivity extends SelectPicturesActivity {
     }
 
     private void startCompress() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.feedback_title));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.feedback_title));
                 TextView sendTv = new TextView(this);
                 sendTv.setPadding(DisplayUtil.dp2px(15), DisplayUtil.dp2px(7), DisplayUtil.dp2px(15), DisplayUtil
                         .dp2px(7));
@@ -123,13 +126,13 @@ public class FeedbackActivity extends SelectPicturesActivity {
                         // Empty text or text shorter than 4 characters only shows a hint, and
                         // nothing is sent.
                         if (TextUtils.isEmpty(feedbackContent) || feedbackContent.length() < 4) {
-                            showToast(getString(R.string.feedback_content_des));
+                            showShortToast(getString(R.string.feedback_content_des));
                             return;
                         }
                         submitPictures();
                     }
                 });
-            getTitleBar().addRightView(sendTv);
+            getActionBarHelper().setRightView(sendTv);
         }
 
         adviceList = (RecyclerView) findViewById(R.id.rv_advice);
@@ -198,7 +201,7 @@ public class FeedbackActivity extends SelectPicturesActivity {
         // Sends the user id, selected type, text, uploaded picture URLs, device model and OS
         // release.
         presenter.commitFeedback(LoginManager.getInstance().getUserId(), feedbackAdapter.getSelectedTypeId(), feedbackContent, 
-                uploadedUrls.toArray(new String[uploadedUrls.size()]), Build.MODEL, Build.VERSION.RELEASE + "", requestCallback);
+                uploadedUrls.toArray(new String[uploadedUrls.size()]), Build.MODEL, Build.VERSION.RELEASE + "", httpCallback);
     }
     
     @Override
@@ -232,13 +235,13 @@ public class FeedbackActivity extends SelectPicturesActivity {
         }
         // When the request is not successful, the server's message is shown as a toast.
         if (!commitResult.isSuccess()) {
-            showToast(commitResult.getMsg());
+            showShortToast(commitResult.getMsg());
             return;
         }
 
         // Only an action success shows the tip and closes the screen.
         if (commitResult.isActionSuccess()) {
-            showToastRes(R.string.feedback_commit_succeed_tip);
+            showShortToastRes(R.string.feedback_commit_succeed_tip);
             finish();
         }
     }
@@ -268,10 +271,10 @@ public class FeedbackActivity extends SelectPicturesActivity {
         // toast.
         if (httpTask.getId() == 3333) {
             if (loadingLayout != null) {
-                loadingLayout.showNetError(getString(R.string.no_net_tip));
+                loadingLayout.showNoNetwork(getString(R.string.no_net_tip));
             }
         } else {
-            showToastRes(R.string.no_net_tip);
+            showShortToastRes(R.string.no_net_tip);
         }
     }
     
@@ -284,7 +287,7 @@ public class FeedbackActivity extends SelectPicturesActivity {
         if (httpTask.getId() == 3333) {
             loadingLayout.showError();
         } else {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         }
     }
     

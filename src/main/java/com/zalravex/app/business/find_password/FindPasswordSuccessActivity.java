@@ -27,7 +27,7 @@ public class FindPasswordSuccessActivity extends BaseActivity {
         setContentView(R.layout.activity_find_password_success);
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.find_password_success_hint));
-            getActionBarHelper().setBackVisible(false);
+            getActionBarHelper().setLeftVisible(false);
         }
 
         findViewById(R.id.tv_login).setOnClickListener(new GoToLoginClickListener(this));

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -38,8 +38,8 @@ public class FunActivity extends BaseActivity implements View.OnClickListener {
      * setContentView, or findViewById returns null.
      */
     private void disablePermanentMenuKey() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.fun_title));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.fun_title));
         }
         tabIndicator = (TabPageIndicator) findViewById(R.id.v_page_indicator);
         viewPager = (ViewPager) findViewById(R.id.v_viewpager);

@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.BitmapUtils;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.ImageFileUtils;
@@ -103,9 +103,9 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
      * run after setContentView.
      */
     private void disablePermanentMenuKey() {
-        if (getTitleBar() != null) {
+        if (getActionBarHelper() != null) {
             String newTitle = TextUtils.isEmpty(title) ? getString(R.string.fun_title) : title;
-            getTitleBar().setTitle(newTitle);
+            getActionBarHelper().setTitle(newTitle);
         }
 
         bgImage = (PhotoView) findViewById(R.id.iv_bg_image);
@@ -486,7 +486,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
      * the bitmap is recycled. If loading or saving fails, nothing is uploaded. The loading dialog
      * closes in onFinish.
      */
-    private void uploadImage(String filePath) {
+    void uploadImage(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return;
         }

@@ -31,7 +31,7 @@ class FunEditImagePickCallback implements PhotoSelectionListener {
 
     @Override
     public void onCaptureFailed() {
-        this.activity.showToast("拍照出现异常");
+        this.activity.showShortToast("拍照出现异常");
     }
 
     @Override
@@ -47,7 +47,7 @@ class FunEditImagePickCallback implements PhotoSelectionListener {
         File file = PhotoManager.getInstance((Context) this.activity).createPhotoFile(true);
         LogUtils.logError("test", "camera :" + (file != null ? file.getAbsolutePath() : " file is null"));
         if (file != null) {
-            FunEditActivity.handleImagePath(this.activity, file.getAbsolutePath());
+            this.activity.uploadImage(file.getAbsolutePath());
         }
     }
 
@@ -73,7 +73,7 @@ class FunEditImagePickCallback implements PhotoSelectionListener {
     @Override
     public void onImageCropped(String filePath) {
         LogUtils.logError("test", "file=" + filePath);
-        FunEditActivity.handleImagePath(this.activity, filePath);
+        this.activity.uploadImage(filePath);
     }
 
     @Override

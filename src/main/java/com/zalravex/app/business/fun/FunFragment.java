@@ -96,7 +96,7 @@ public class FunFragment extends BaseHttpFragment implements View.OnClickListene
         if (page <= 0) {
             page = 1;
         }
-        loader.requestZbLists(type, page, PAGE_SIZE, httpCallback);
+        loader.requestZbLists(type, page, PAGE_SIZE, callback);
     }
 
 
@@ -111,7 +111,7 @@ public class FunFragment extends BaseHttpFragment implements View.OnClickListene
         // wrapContent returns.
         stateLayout = new LayoutControllerBuilder(getContext()).build();
         stateLayout.setOnRetryListener(new FunFragmentRetryCallback(this));
-        View contentView = stateLayout.wrapContent(rootView);
+        View contentView = stateLayout.createContentView(rootView);
 
         initViews(contentView);
         return contentView;
@@ -127,7 +127,7 @@ public class FunFragment extends BaseHttpFragment implements View.OnClickListene
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onVisible() {
 
         requestData(true);
 

@@ -95,7 +95,7 @@ public class FunRecommendFragment extends BaseFragment implements View.OnClickLi
      */
     public void showNoNetwork() {
         if (stateLayout != null) {
-            stateLayout.showNoNetwork(getString2(R.string.no_net_tip));
+            stateLayout.showNoNetwork(getAppString(R.string.no_net_tip));
         }
     }
 
@@ -153,7 +153,7 @@ public class FunRecommendFragment extends BaseFragment implements View.OnClickLi
 
         stateLayout = new LayoutControllerBuilder(getContext()).build();
         stateLayout.setOnRetryListener(new FunRecommendRetryCallback(this));
-        View contentView = stateLayout.wrapContent(rootView);
+        View contentView = stateLayout.createContentView(rootView);
         this.initViews(contentView);
 
         // Position 0 loads as soon as its view exists. Other positions load here only when the
@@ -177,7 +177,7 @@ public class FunRecommendFragment extends BaseFragment implements View.OnClickLi
         super.onDestroy();
         if (loader != null) {
             // Pending list requests are cancelled together with the fragment.
-            loader.cancelRequests();
+            loader.cancel();
         }
     }
 

@@ -125,9 +125,9 @@ public class FunResultActivity extends BaseActivity implements View.OnClickListe
      * the viewer.
      */
     private void setupStatusBar() {
-        if (getTitleBar() != null) {
+        if (getActionBarHelper() != null) {
             String newTitle = TextUtils.isEmpty(title) ? getString(R.string.fun_title) : title;
-            getTitleBar().setTitle(newTitle);
+            getActionBarHelper().setTitle(newTitle);
         }
 
         photoView = (PhotoView) findViewById(R.id.iv_image);

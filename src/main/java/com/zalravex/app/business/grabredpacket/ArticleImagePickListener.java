@@ -46,21 +46,21 @@ class ArticleImagePickListener implements PhotoSelectionListener
         final File cameraFile = PhotoManager.getInstance((Context) activity).createPhotoFile(true);
         LogUtils.logError("test", "camera :" + (cameraFile == null ? " file is null" : cameraFile.getAbsolutePath()));
         if (cameraFile != null) {
-            activity.activeHurry(cameraFile.getAbsolutePath());
+            activity.isShareLink(cameraFile.getAbsolutePath());
         }
     }
 
     @Override
-    public void onCameraCanceled()
+    public void onCaptureCancelled()
     {
 
     }
 
     @Override
-    public void onCameraFailed()
+    public void onCaptureFailed()
     {
         // Camera failure is shown through the activity's message helper.
-        activity.handleShareLink("拍照出现异常");
+        activity.showShortToast("拍照出现异常");
     }
 
     @Override
@@ -76,13 +76,13 @@ class ArticleImagePickListener implements PhotoSelectionListener
     }
 
     @Override
-    public void onCustomCameraCanceled()
+    public void onCustomCaptureCancelled()
     {
 
     }
 
     @Override
-    public void onCustomCameraFailed()
+    public void onCustomCaptureFailed()
     {
 
     }
@@ -92,11 +92,11 @@ class ArticleImagePickListener implements PhotoSelectionListener
     {
         LogUtils.logError("test", "file=" + imagePath);
         // The cropped path is passed on as-is, without a null or empty check.
-        activity.activeHurry(imagePath);
+        activity.isShareLink(imagePath);
     }
 
     @Override
-    public void onCropCanceled()
+    public void onCropCancelled()
     {
 
     }

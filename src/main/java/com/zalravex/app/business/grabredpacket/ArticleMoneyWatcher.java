@@ -35,14 +35,14 @@ class ArticleMoneyWatcher implements TextWatcher
         activity.limitDecimalPlaces(s);
         long num = activity.disablePermanentMenuKey();
         double money = activity.checkClipboard();
-        activity.paymentMoney(money);
+        activity.setTotalMoney(money);
         if (num != 0L && money / num > 200) {
             String value = "" + num * 200;
             // setText triggers this watcher again. The second pass sees 600 / 3 = 200, which is
             // not above 200, so it stops.
             activity.redPacketMoneyInput.setText(value);
             activity.redPacketMoneyInput.setSelection(value.length() - 1);
-            activity.handleShareLink(activity.getString(R.string.create_red_packet_single_money_max_tip, 200));
+            activity.showShortToast(activity.getString(R.string.create_red_packet_single_money_max_tip, 200));
         }
     }
 }

@@ -103,7 +103,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
         setTotalMoney(checkClipboard());
     }
 
-    private void setTotalMoney(double money) {
+    void setTotalMoney(double money) {
         if (this.totalMoneyView != null) {
             this.totalMoneyView.setText(TextFormatter.formatDecimal(money));
         }
@@ -160,7 +160,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
     /**
      * Compresses the selected image, saves a copy and uploads it.
      */
-    private void isShareLink(String localImagePath) {
+    void isShareLink(String localImagePath) {
         LogUtils.logError("test", " select filepath=" + localImagePath);
         if (TextUtils.isEmpty(localImagePath)) return;
 

@@ -29,7 +29,7 @@ import com.zalravex.app.business.fans.net.PhotoManager;
 import com.zalravex.app.business.fans.net.PhotoSelectionListener;
 import com.zalravex.app.business.grabredpacket.amount.AmountLimitWatcher;
 import com.zalravex.app.business.grabredpacket.request.RedPacketApi;
-import com.zalravex.app.business.login.session.LoginSession;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.pay.PayActivity;
 import com.zalravex.app.business.set_pay_password.SetPayPswActivity;
 import com.zalravex.app.common.api.UploadApi;
@@ -143,7 +143,7 @@ public class CreatePictureRedPacketActivity extends BaseActivity implements View
         }
     }
 
-    private void setTotalMoney(double totalMoney) {
+    void setTotalMoney(double totalMoney) {
         if (tvTotalMoney != null) {
             tvTotalMoney.setText(TextFormatter.formatDecimal(totalMoney));
         }
@@ -244,10 +244,10 @@ public class CreatePictureRedPacketActivity extends BaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         if (createPacketTask != null) {
-            createPacketTask.cancelRequest();
+            createPacketTask.cancel();
         }
         if (uploadTask != null) {
-            uploadTask.cancelRequest();
+            uploadTask.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
         CommonUtils.dismissSafely(selectPictureDialog);
@@ -412,7 +412,7 @@ public class CreatePictureRedPacketActivity extends BaseActivity implements View
      * uploads the saved copy as "task_rp". If loading or saving fails, the path stays empty and
      * nothing changes or uploads.
      */
-    private void uploadSelectedImage(String filePath) {
+    void uploadSelectedImage(String filePath) {
         LogUtils.logError("test", " select filepath=" + filePath);
         if (!TextUtils.isEmpty(filePath) && ivImage != null) {
             Bitmap bitmap = BitmapUtils.loadCompressedBitmap(filePath);
@@ -433,7 +433,7 @@ public class CreatePictureRedPacketActivity extends BaseActivity implements View
                     uploadTask = new UploadApi(this, instanceTag);
                 }
                 LoadingDialogManager.getInstance().showLoading(this);
-                uploadTask.uploadFile(LoginSession.getInstance().getUserId(), "task_rp", new File(filePath),
+                uploadTask.uploadFile(LoginManager.getInstance().getUserId(), "task_rp", new File(filePath),
                         httpCallback);
             }
         }
@@ -516,7 +516,7 @@ public class CreatePictureRedPacketActivity extends BaseActivity implements View
             createPacketTask = new RedPacketApi(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this, false);
-        createPacketTask.sendRedPacket(LoginSession.getInstance().getUserId(), 1, packetCount, totalMoney,
+        createPacketTask.sendRedPacket(LoginManager.getInstance().getUserId(), 1, packetCount, totalMoney,
                 imageUrl, "", "", httpCallback);
     }
 }

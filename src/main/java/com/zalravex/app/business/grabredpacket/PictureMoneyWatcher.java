@@ -29,16 +29,16 @@ class PictureMoneyWatcher implements TextWatcher
     public void afterTextChanged(Editable s)
     {
         activity.limitDecimals(s);
-        long num = activity.disablePermanentMenuKey();
-        double money = activity.checkClipboard();
-        activity.paymentMoney(money);
+        long num = activity.getPacketCount();
+        double money = activity.getPacketMoney();
+        activity.setTotalMoney(money);
         if (num != 0L && money / num > 200) {
             String value = "" + num * 200;
             // setText re-enters this watcher, and the second pass stops because 400 / 2 = 200 is
             // not above 200.
             activity.etPacketMoney.setText(value);
             activity.etPacketMoney.setSelection(value.length() - 1);
-            activity.handleShareLink(activity.getString(R.string.create_red_packet_single_money_max_tip, 200));
+            activity.showShortToast(activity.getString(R.string.create_red_packet_single_money_max_tip, 200));
         }
     }
 }

@@ -24,7 +24,7 @@ class PictureSelectListener implements PhotoSelectionListener {
         File file = PhotoManager.getInstance(activity).createPhotoFile(true);
         LogUtils.logError("test", "camera :" + (file == null ? " file is null" : file.getAbsolutePath()));
         if (file != null) {
-            CreatePictureRedPacketActivity.showImagePath(activity, file.getAbsolutePath());
+            activity.uploadSelectedImage(file.getAbsolutePath());
         }
     }
 
@@ -34,13 +34,13 @@ class PictureSelectListener implements PhotoSelectionListener {
 
     @Override
     public void onCaptureFailed() {
-        activity.handleShareLink("拍照出现异常");
+        activity.showShortToast("拍照出现异常");
     }
 
     @Override
     public void onImageCropped(String croppedFilePath) {
         LogUtils.logError("test", "file=" + croppedFilePath);
-        CreatePictureRedPacketActivity.showImagePath(activity, croppedFilePath);
+        activity.uploadSelectedImage(croppedFilePath);
     }
 
     @Override

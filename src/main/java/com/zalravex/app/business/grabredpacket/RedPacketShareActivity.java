@@ -154,17 +154,17 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
      */
     private void handleAppointLiveStatus(OKResponseResult result) {
         if (result == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         ShareRedPacketResult shareRedPacketResult = (ShareRedPacketResult) result.resultObj;
         if (shareRedPacketResult == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         ShareRedPacketData data = shareRedPacketResult.getData();
         if (data == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         // The packet is marked as taken before leaving, so onBackPressed no longer opens the
@@ -240,7 +240,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
                 break;
         }
 
-        ShareUtil.createShareDialog(this, WechatMoments.NAME, title, "", linkUrl, imageUrl, null, new SharePlatformListener(this));
+        ShareUtil.share(this, WechatMoments.NAME, title, "", linkUrl, imageUrl, null, new SharePlatformListener(this));
     }
 
     /**
@@ -337,7 +337,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
 
         // Pending requests are cancelled and both dialogs dismissed as the activity goes away.
         if (requester != null) {
-            requester.cancelAll();
+            requester.cancel();
         }
 
         CommonUtils.dismissSafely(discardDialog);
@@ -361,7 +361,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
         // the page open, so the user can try again.
         if (task != null && task.getId() == 602)
         {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         }
     }
 
@@ -379,7 +379,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
         super.onNetUnavailable(isCache, task);
         if (task != null && task.getId() == 602)
         {
-            handleShareLink(getString(R.string.no_net_tip));
+            showShortToast(getString(R.string.no_net_tip));
         }
     }
 

@@ -17,7 +17,7 @@ class SharePlatformListener implements PlatformActionListener {
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         LogUtils.logError("test", "share success: data=" + activity.redPacket);
-        RedPacketShareActivity.shareRedPacket(activity, activity.redPacket);
+        activity.requestShare(activity.redPacket);
     }
 
     @Override

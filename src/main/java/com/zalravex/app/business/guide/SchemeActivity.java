@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.melrifen.base.util.LoadingDialogManager;
-import com.melrifen.base.util.LogUtil;
+import com.melrifen.util.LogUtil;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -32,9 +32,9 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
         String host = nUri.getHost();                                           //域名
         String query = nUri.getQuery();                                         //参数
 
-        LogUtil.d("test", "scheme=" + scheme);
-        LogUtil.d("test", "host=" + host);
-        LogUtil.d("test", "query=" + query);
+        LogUtil.log("test", "scheme=" + scheme);
+        LogUtil.log("test", "host=" + host);
+        LogUtil.log("test", "query=" + query);
 
         // Only the qbsapp scheme opens the start screen. Any other scheme just closes this screen.
         if ("qbsapp".equals(scheme)) {
@@ -82,7 +82,7 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onNetUnavailable(boolean isAutoRefresh, OKHttpTask data) {
         super.onNetUnavailable(isAutoRefresh, data);
-        showToast(getString(R.string.network_err));
+        showShortToast(getString(R.string.network_err));
         finish();
     }
 

@@ -77,7 +77,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     private void setupViews() {
         if (jumpEnabled && getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         } else if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.setting_welcome));
         }

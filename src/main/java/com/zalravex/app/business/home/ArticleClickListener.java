@@ -31,7 +31,7 @@ class ArticleClickListener implements OnIndexSelectedListener {
                 if (articles != null && index >= 0 && articles.size() > index) {
                     ArticleItem item = (ArticleItem) articles.get(index);
                     if (item != null) {
-                        this.home.startActivity(WebViewerActivity.createIntent(this.home.activity, this.home.getResString(R.string.head_line), item.getLink()));
+                        this.home.startActivity(WebViewerActivity.createIntent(this.home.activity, this.home.getString(R.string.head_line), item.getLink()));
                     }
                 }
             }

@@ -27,10 +27,10 @@ class CategoryClickListener implements RecommendGoodsListener {
     public void onGoodsClick(RecommendGoodsData data, int position) {
         if (this.home.goodsRecycler != null && this.home.goodsAdapter != null) {
             RecyclerView.LayoutManager manager = this.home.goodsRecycler.getLayoutManager();
-            this.home.goodsRecycler.a(position);
+            this.home.goodsRecycler.scrollToPosition(position);
             // Scrolls the tapped item to one column width from the left edge. For example, left
             // 720 minus width 360 scrolls by 360.
-            this.home.goodsRecycler.scrollBy(manager.c(position).getLeft() - this.home.goodsAdapter.getColumnWidth(), 0);
+            this.home.goodsRecycler.scrollBy(manager.findViewByPosition(position).getLeft() - this.home.goodsAdapter.getColumnWidth(), 0);
             if (data != null) {
                 this.home.startActivity(GoodsDetailActivity.buildIntent(this.home.getActivity(), data.getGoodsId()));
             }

@@ -71,7 +71,7 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Cancel pending requests so their callbacks do not reach a destroyed activity.
         if (teamJoinTask != null) {
-            teamJoinTask.cancelAll();
+            teamJoinTask.cancel();
         }
         // The loading dialog is shown in submit(). Dismiss it here too in case the screen closes
         // before onFinish runs.
@@ -104,13 +104,13 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
         // The cancel and confirm buttons exist only when a title bar is present.
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(R.string.team_create_title1);
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(R.string.team_create_title1);
             View cancelView = LayoutInflater.from(this).inflate(R.layout.layout_cancel, null);
-            getTitleBar().setLeftView(cancelView);
+            getActionBarHelper().setLeftView(cancelView);
             cancelView.setOnClickListener(this);
             confirmView = LayoutInflater.from(this).inflate(R.layout.layout_finish, null);
-            getTitleBar().setRightView(confirmView);
+            getActionBarHelper().setRightView(confirmView);
             confirmView.setOnClickListener(this);
             // Confirm stays disabled until the text differs from the current name.
             confirmView.setEnabled(false);
@@ -161,20 +161,20 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
         switch (data.getId()) {
             case 4311:
                 if (message == null) {
-                    showToast(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                     return;
                 }
                 CommonDataResult result = (CommonDataResult) message.resultObj;
                 if (result == null) {
-                    showToastRes(R.string.request_err);
+                    showShortToastRes(R.string.request_err);
                 } else if (!result.isSuccess()) {
                     if (!TextUtils.isEmpty(result.getMsg())) {
-                        showToast(result.getMsg());
+                        showShortToast(result.getMsg());
                     } else {
-                        showToastRes(R.string.request_err);
+                        showShortToastRes(R.string.request_err);
                     }
                 } else {
-                    showToast(getString(R.string.team_edit_success));
+                    showShortToast(getString(R.string.team_edit_success));
                     // The new name is read back from the task, not from the input field. It is
                     // returned to the caller as the teamName extra.
                     String teamName = (String) data.getLocalObj();
@@ -195,13 +195,13 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFailure(OKHttpTask data, OKResponseResult message) {
         super.onFailure(data, message);
-        showToast(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
     }
 
     @Override
     public void onNetUnavailable(boolean isAutoRefresh, OKHttpTask data) {
         super.onNetUnavailable(isAutoRefresh, data);
-        showToast(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 
     @Override
@@ -214,15 +214,15 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
         // Blank input is rejected here too. The name is sent without surrounding spaces.
         String teamName = nameInput.getText().toString().trim();
         if (TextUtils.isEmpty(teamName)) {
-            showToastRes(R.string.team_create_title_hint);
+            showShortToastRes(R.string.team_create_title_hint);
             return;
         }
         // One request object is reused for every submit.
         if (teamJoinTask == null) {
-            teamJoinTask = new TeamInfoRequest(this, requestTag);
+            teamJoinTask = new TeamInfoRequest(this, instanceTag);
         }
         // onFinish dismisses this dialog whether the call succeeds or fails.
-        LoadingDialogManager.getInstance().show(this, "", getString(R.string.team_join_acting));
+        LoadingDialogManager.getInstance().showLoading(this, getString(R.string.team_join_acting), true);
         teamJoinTask.editTeamName(LoginManager.getInstance().getUserId(), teamId, teamName, httpCallback);
     }
 

@@ -55,7 +55,7 @@ import com.zalravex.app.business.livevideo.apply.api.ApplyLiveVideoApi;
 import com.zalravex.app.business.livevideo.common.popup.LivePlayerHelper;
 import com.zalravex.app.business.livevideo.play.VideoPlayerEndActivity;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.category.CategoryActivity;
 import com.zalravex.app.business.mall.search.SearchActivity;
 import com.zalravex.app.business.message_center.MessageCenterActivity;
@@ -418,7 +418,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
             homePresenter = new AdvertRequest(activity, instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        homePresenter.requestTaskRecommend(-1, callback);
+        homePresenter.getTaskRecommend(-1, callback);
     }
 
     private void openMyTeam() {
@@ -491,7 +491,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
             homePresenter = new AdvertRequest(activity, instanceId);
         }
         if (UserSession.getInstance().hasValidLogin()) {
-            homePresenter.requestMsgNotice(UserSession.getInstance().getUserId(), callback);
+            homePresenter.getUserNotice(UserSession.getInstance().getUserId(), callback);
         }
         return false;
     }
@@ -499,14 +499,14 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
     @Override
     public void onVisible() {
         if (!loadHomeData()) {
-            homePresenter.requestAds("home", -1, callback);
-            homePresenter.requestAds("todayRec", -1, callback);
-            homePresenter.requestMiddleAds(callback);
-            homePresenter.requestRecommendGoods(3, callback);
-            homePresenter.requestTaskRecommend(-1, callback);
-            homePresenter.requestGoldRank(UserSession.getInstance().getUserId(), callback);
-            homePresenter.requestRecommendLives(callback);
-            homePresenter.requestArticles("headlines", -1, callback);
+            homePresenter.getAdList("home", -1, callback);
+            homePresenter.getAdList("todayRec", -1, callback);
+            homePresenter.getLiveLayout(callback);
+            homePresenter.getRecommendList(callback);
+            homePresenter.getTaskRecommend(-1, callback);
+            homePresenter.getIncomeList(3, callback);
+            homePresenter.getRecLiveList(UserSession.getInstance().getUserId(), callback);
+            homePresenter.getArticleList("headlines", -1, callback);
             loadTaskData();
             loadLiveApply();
             loadSignStatus();
@@ -659,9 +659,9 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
                     startActivity(new Intent(this.activity, LoginByPswActivity.class));
                 }
             } else {
-                FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 fragmentTransaction.add(new LiveEntranceFragment(), "live_entrance_tag10");
-                fragmentTransaction.b();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } else if (id == R.id.v_top_search) {
             startActivity(new Intent(getActivity(), SearchActivity.class));
@@ -1126,7 +1126,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
         }
     }
 
-    private void openLive(LivesItem item) {
+    void openLive(LivesItem item) {
         if (liveApplyPresenter == null) {
             liveApplyPresenter = new ApplyLiveVideoApi(getActivity(), instanceId);
         }
@@ -1141,16 +1141,16 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
         Object tag = view.getTag();
         if (tag instanceof AdItemTag) {
             AdItemTag adHolder = (AdItemTag) tag;
-            AdResultItem item = adHolder.item;
+            AdResultItem item = adHolder.ad;
             if (item == null) {
                 LogUtils.logError("test ", "HomeFragment item == null");
                 return;
             }
             switch (item.getType()) {
-                case 0:
+                case "0":
                     LogUtils.logError("test ", "");
                     break;
-                case 1:
+                case "1":
                     UrlRouter urlRouter = new UrlRouter(getActivity());
                     if (urlRouter != null && urlRouter.handleUrl(item.getLink())) {
                         return;
@@ -1286,7 +1286,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
         }
     }
 
-    private void openArticle(int position) {
+    void openArticle(int position) {
         if (articleAdapter != null && articleAdapter.getCount() >= position && position >= 0) {
             ArticleItem article = articleAdapter.getArticle(position);
             if (article != null && activity != null) {

@@ -1,5 +1,6 @@
 package com.zalravex.app.business.home;
 
+import com.melrifen.base.util.ImageFileUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,14 +12,14 @@ import android.widget.TextView;
 
 import com.image.load.ImageRequestFactory;
 import com.melrifen.base.util.AppUtils;
-import com.melrifen.base.util.FileUtils;
+import com.melrifen.util.FileUtils;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.home.adapter.ImagePagerAdapter;
-import com.zalravex.app.common.dialog.PermissionTipDialog;
-import com.zalravex.app.common.image.ImageLoaderHelper;
+import com.zalravex.app.common.dialog.SimpleDialog;
+import com.melrifen.image.ImageLoaderHelper;
 import com.zalravex.app.common.util.ResourceUtils;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
     private ArrayList<String> imageUrls = null;
     private int currentPosition = 0;
     private int imageCount = 0;
-    private PermissionTipDialog permissionDialog;
+    private SimpleDialog permissionDialog;
 
     /**
      * Defaults to 1. Only types 2 and 3 show the download button.
@@ -74,8 +75,8 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
         setContentView(R.layout.activity_image_viewer);
         View vRoot = findViewById(R.id.v_root);
         vRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
         imagePager = (ViewPager) findViewById(R.id.vp_images);
         indicatorView = (TextView) findViewById(R.id.tv_indicator);
@@ -177,7 +178,7 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
     //权限理由
     void onStorageRationale(PermissionRequest request) {
         if (request != null) {
-            request.a();
+            request.proceed();
         }
         showPermissionDialog(ResourceUtils.getString(R.string.permission_storage_tip));
     }
@@ -189,11 +190,11 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
         if (TextUtils.isEmpty(message))
             return;
         // The dialog is kept in a field so onDestroy can dismiss it.
-        permissionDialog = new PermissionTipDialog(this, 0);
-        permissionDialog.setTipTitle(ResourceUtils.getString(R.string.permission_tip_title));
+        permissionDialog = new SimpleDialog(this, 0);
+        permissionDialog.setTitleText(ResourceUtils.getString(R.string.permission_tip_title));
         permissionDialog.setMessage(message);
         permissionDialog.setCancelText(getString(R.string.cancel));
-        permissionDialog.setConfirmText(getString(R.string.go_set_permission));
+        permissionDialog.setOkText(getString(R.string.go_set_permission));
         permissionDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +202,7 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
             }
         });
 
-        permissionDialog.setConfirmListener(new View.OnClickListener() {
+        permissionDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.dismissDialog(permissionDialog);
@@ -229,22 +230,22 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
             if (!TextUtils.isEmpty(url) && url != null) {
                 // The file is copied from the image loader's disk cache, not downloaded again. The
                 // name carries the current time in milliseconds, for example qbsapp_123456.jpg.
-                File file = FileUtils.copyToAlbum(this, DiskCacheUtils.findInCache(url,
-                        ImageLoaderHelper.getImageLoader(SocietyApplication.getInstance()).getDiskCache()),
+                File file = ImageFileUtils.copyFileToDcim(this, DiskCacheUtils.findInCache(url,
+                        ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).getDiskCache()),
                         String.format("qbsapp_%d.jpg", System.currentTimeMillis()));
 
                 if (file != null) {
                     // Scan the new file so the gallery lists it.
-                    FileUtils.scanMediaFile(this, file.getAbsolutePath());
+                    ImageFileUtils.scanMediaFile(this, file.getAbsolutePath());
                 }
 
-                showToast(file != null ? this.getString(R.string.save_image_to_album_success_tip) : this.getString(R.string.save_image_to_album_fail_tip));
+                showShortToast(file != null ? this.getString(R.string.save_image_to_album_success_tip) : this.getString(R.string.save_image_to_album_fail_tip));
                 return;
             }
         }
 
         // Reached when there is no URL list or the current URL is empty.
-        showToast(this.getString(R.string.save_image_to_album_fail_tip));
+        showShortToast(this.getString(R.string.save_image_to_album_fail_tip));
     }
 
 

@@ -23,8 +23,8 @@ class LiveCategoryClickListener implements LiveCategoryListener {
     public void onLiveCategoryClick(LiveCategoryItem live, int position) {
         if (this.home.categoryRecycler != null && this.home.categoryAdapter != null) {
             RecyclerView.LayoutManager manager = this.home.categoryRecycler.getLayoutManager();
-            this.home.categoryRecycler.a(position);
-            this.home.categoryRecycler.scrollBy(manager.c(position).getLeft() - this.home.categoryAdapter.getColumnWidth(), 0);
+            this.home.categoryRecycler.scrollToPosition(position);
+            this.home.categoryRecycler.scrollBy(manager.findViewByPosition(position).getLeft() - this.home.categoryAdapter.getColumnWidth(), 0);
             if (live != null) {
                 SwitchTabEvent event = new SwitchTabEvent();
                 event.position = 2;

@@ -23,15 +23,15 @@ class LiveClickListener implements LiveItemListener {
     public void onLiveClick(LivesItem live, int position) {
         if (this.home.liveRecycler != null && this.home.liveAdapter != null) {
             RecyclerView.LayoutManager manager = this.home.liveRecycler.getLayoutManager();
-            this.home.liveRecycler.a(position);
-            this.home.liveRecycler.scrollBy(manager.c(position).getLeft() - this.home.liveAdapter.getColumnWidth(), 0);
+            this.home.liveRecycler.scrollToPosition(position);
+            this.home.liveRecycler.scrollBy(manager.findViewByPosition(position).getLeft() - this.home.liveAdapter.getColumnWidth(), 0);
             if (live != null) {
                 // The current user's own live opens the entrance dialog instead of the live room
                 if (live.getUserId().equals(UserSession.getInstance().getUserId())) {
-                    FragmentTransaction trans = this.home.getChildFragmentManager().a();
+                    FragmentTransaction trans = this.home.getChildFragmentManager().beginTransaction();
                     // The dialog is added to the child fragment manager under this tag.
                     trans.add(new LiveEntranceFragment(), "live_entrance_tag3");
-                    trans.b();
+                    trans.commitAllowingStateLoss();
                     return;
                 }
                 this.home.openLive(live);

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.melrifen.base.util.AppUtils;
 import com.melrifen.base.util.CollectionUtils;
-import com.melrifen.base.util.FileUtils;
+import com.melrifen.util.FileUtils;
 import com.melrifen.base.util.JsonUtils;
-import com.melrifen.base.util.LoadingManager;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.util.TimeUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -39,10 +39,10 @@ import com.zalravex.app.business.home.event.MaterialChangedEvent;
 import com.zalravex.app.business.home.store.LocalMaterialStore;
 import com.zalravex.app.business.home.widget.ImageItemTouchCallback;
 import com.zalravex.app.business.home.widget.RecyclerItemTouchListener;
-import com.zalravex.app.common.dialog.CustomDialog;
-import com.zalravex.app.common.dialog.CustomPermissionDialog;
-import com.zalravex.app.common.image.ImageLoaderHelper;
-import com.zalravex.app.common.util.BitmapUtils;
+import com.zalravex.app.common.dialog.SimpleDialog;
+import com.zalravex.app.common.dialog.SimpleDialog;
+import com.melrifen.image.ImageLoaderHelper;
+import com.melrifen.base.util.BitmapUtils;
 import com.zalravex.app.common.util.CacheDirManager;
 import com.zalravex.app.common.util.ResourceUtils;
 import com.zalravex.app.common.util.StorageUtils;
@@ -99,8 +99,8 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
     private int savedImages;
     private int loadedImages;
     private int totalImages;
-    private CustomDialog cancelDialog;
-    private CustomPermissionDialog permissionDialog;
+    private SimpleDialog cancelDialog;
+    private SimpleDialog permissionDialog;
 
     // type chooses the title and button texts. Type 3 shares the images when the button is
     // pressed, while other types save a local material.
@@ -131,7 +131,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
 
         CommonDataResult commonDataResult = (CommonDataResult) result.resultObj;
         if(null == commonDataResult || !commonDataResult.isSuccess()) {
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
         }
     }
 
@@ -143,18 +143,18 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        permissionDialog = new CustomPermissionDialog(this, 0);
+        permissionDialog = new SimpleDialog(this, 0);
         permissionDialog.setTitleText(ResourceUtils.getString(R.string.permission_tip_title));
         permissionDialog.setMessage(message);
         permissionDialog.setCancelText(getString(R.string.cancel));
-        permissionDialog.setConfirmText(getString(R.string.go_set_permission));
-        permissionDialog.setOnCancelClickListener(new View.OnClickListener() {
+        permissionDialog.setOkText(getString(R.string.go_set_permission));
+        permissionDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.dismissDialog(permissionDialog);
             }
         });
-        permissionDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        permissionDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.dismissDialog(permissionDialog);
@@ -247,7 +247,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         // 压缩图片
         if (type == 1) {
             // 开启线程压缩图片
-            SocietyApplication.executeAsync(new ImageCompressTask(displayImages, originImages, displayImages, uiHandler, false, new ImageCompressTask.CompressCallback() {
+            SocietyApplication.runInBackground(new ImageCompressTask(displayImages, originImages, displayImages, uiHandler, false, new ImageCompressTask.CompressCallback() {
                 @Override
                 public void onCompressed() {
                     updatePublishButton();
@@ -266,7 +266,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
                         continue;
                     }
 
-                    ImageLoaderHelper.getImageLoader(SocietyApplication.getInstance()).loadImage(path, displayOptions, this);
+                    ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).loadImage(path, displayOptions, this);
                 }
             }
         }
@@ -389,7 +389,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
             return;
         }
 
-        LoadingManager.getInstance().showWithTip(this, getString(R.string.material_share_handler_tip));
+        LoadingDialogManager.getInstance().showLoading(this);
         // 不是9张时删除末尾的添加项，否则移除列表中的添加项
         ArrayList<String> newList = new ArrayList<>();
         newList.addAll(originImages);
@@ -408,7 +408,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
             }
         }
         LogUtils.debug("test", "compressImages originImages " + JsonUtils.toJson(originImages));
-        SocietyApplication.executeAsync(new LubanCompressTask(newList));
+        SocietyApplication.runInBackground(new LubanCompressTask(newList));
     }
 
     private void publishMaterial() {
@@ -429,7 +429,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         }
 
         // 无网络时标记为发送失败
-        if (!AppUtils.isNetworkAvailable(SocietyApplication.getInstance())) {
+        if (!AppUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
             lm.setStatus(LocalMaterial.SEND_FAILED);
         }
 
@@ -471,12 +471,12 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
 
         // The text is copied to the clipboard before the share screen opens, and the share screen
         // receives only the image paths.
-        AppUtils.copyToClipboard(SocietyApplication.getInstance(), contentEdit.getText().toString());
+        AppUtils.copyToClipboard(SocietyApplication.getAppContext(), contentEdit.getText().toString());
         startActivity(ShareImagesMaterialActivity.createIntent(this, paths));
     }
 
     private void dismissLoading() {
-        LoadingManager.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     private void showCancelDialog() {
@@ -485,20 +485,20 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
             AppUtils.dismissDialog(cancelDialog);
         }
         if (null == cancelDialog) {
-            cancelDialog = new CustomDialog(this, 0);
+            cancelDialog = new SimpleDialog(this, 0);
         }
         cancelDialog.setCancelText(getString(R.string.publish_material_cancel));
         cancelDialog.setMessage(getString(R.string.publish_material_tip));
-        cancelDialog.setConfirmText(getString(R.string.publish_material_ok));
+        cancelDialog.setOkText(getString(R.string.publish_material_ok));
         cancelDialog.setCanceledOnTouchOutside(false);
-        cancelDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        cancelDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.dismissDialog(cancelDialog);
                 finish();
             }
         });
-        cancelDialog.setOnCancelClickListener(new View.OnClickListener() {
+        cancelDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.dismissDialog(cancelDialog);
@@ -511,9 +511,9 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         showPermissionDialog(ResourceUtils.getString(R.string.permission_storage_camera_tip));
     }
 
-    void showRationale(permissions.dispatcher.b request) {
+    void showRationale(permissions.dispatcher.PermissionRequest request) {
         if(null != request) {
-            request.a();
+            request.proceed();
         }
 
         showPermissionDialog(ResourceUtils.getString(R.string.permission_storage_camera_tip));
@@ -584,7 +584,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
                     }
 
                     // 开启线程压缩图片
-                    SocietyApplication.executeAsync(new ImageCompressTask(photos, originImages, displayImages, uiHandler,  true, new ImageCompressTask.CompressCallback() {
+                    SocietyApplication.runInBackground(new ImageCompressTask(photos, originImages, displayImages, uiHandler,  true, new ImageCompressTask.CompressCallback() {
                         @Override
                         public void onCompressed() {
                             updatePublishButton();
@@ -651,7 +651,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         recommend = AppUtils.getIntExtra(savedInstanceState, getIntent(), "recommend");
         type = AppUtils.getIntExtraWithDefault(savedInstanceState, getIntent(), "type", 1);
 
-        displayOptions = ImageLoaderHelper.getDisplayOptions(R.drawable.icon_default_white);
+        displayOptions = ImageLoaderHelper.createDisplayOptions(R.drawable.icon_default_white);
 
         setContentView(R.layout.activity_publish_material);
 
@@ -730,7 +730,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
     public void onLoadingStarted(String imageUri, View view) {
         // This is called once per image being downloaded. Failure, cancellation and completion of
         // the whole set dismiss the indicator.
-        LoadingManager.getInstance().show(this);
+        LoadingDialogManager.getInstance().showLoading(this);
     }
 
     @Override
@@ -750,12 +750,12 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
 
         for (String path : intentImages) {
             // 得到原始图片文件
-            File file = DiskCacheUtils.findInCache(path, ImageLoaderHelper.getImageLoader(SocietyApplication.getInstance()).getDiskCache());
+            File file = DiskCacheUtils.findInCache(path, ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).getDiskCache());
 
             // The file name comes from the URL's hash, so the same URL always maps to the same
             // local file name. An empty path falls back to the current time.
             String name = String.format(Locale.getDefault(), "qbsapp_%d.jpg", TextUtils.isEmpty(path) ? System.currentTimeMillis() : path.hashCode());
-            File inFile = FileUtils.copyFile(SocietyApplication.getInstance(), file, name);
+            File inFile = FileUtils.copyFile(SocietyApplication.getAppContext(), file, name);
             if (inFile != null) {
                 String inPath = inFile.getAbsolutePath();
                 if (compressedPaths != null) {
@@ -885,7 +885,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
                     continue;
                 }
 
-                Luban.with(SocietyApplication.getInstance())
+                Luban.with(SocietyApplication.getAppContext())
                         .setTargetDir(cachePath)
                         .load(file)
                         .setCompressListener(new OnCompressListener() {
@@ -990,7 +990,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
 
                 // Each image is decoded at about 100dp square for the grid thumbnail. The
                 // full-size source path is what gets compressed and published.
-                Bitmap bt = BitmapUtils.decodeBitmap(sourceImages.get(i), AppUtils.dip2px(SocietyApplication.getInstance(), 100.0F), AppUtils.dip2px(SocietyApplication.getInstance(), 100.0F));
+                Bitmap bt = BitmapUtils.decodeBitmap(sourceImages.get(i), AppUtils.dip2px(SocietyApplication.getAppContext(), 100.0F), AppUtils.dip2px(SocietyApplication.getAppContext(), 100.0F));
                 String savePath = path.getRootPath() + "com.qbs/images/" + String.format("qbsapp_%d.jpg", System.currentTimeMillis());
                 BitmapUtils.saveBitmap(bt, savePath, Bitmap.CompressFormat.JPEG, true);
 

@@ -1,5 +1,6 @@
 package com.zalravex.app.business.home;
 
+import com.melrifen.base.util.ImageFileUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,12 +20,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrifen.base.util.BitmapUtil;
-import com.melrifen.base.util.CommonUtil;
+import com.melrifen.base.util.BitmapUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.DateUtil;
-import com.melrifen.base.util.FileUtil;
-import com.melrifen.base.util.LoadingHelper;
-import com.melrifen.base.util.LogUtil;
+import com.melrifen.util.FileUtils;
+import com.melrifen.base.util.LoadingDialogManager;
+import com.melrifen.util.LogUtil;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
@@ -34,8 +35,8 @@ import com.zalravex.app.business.home.media.ffmpeg.ExecutorLoadListener;
 import com.zalravex.app.business.home.media.ffmpeg.FfmpegExecutor;
 import com.zalravex.app.business.home.store.LocalMaterialStore;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.common.dialog.ConfirmDialog2;
-import com.zalravex.app.common.dialog.PermissionTipDialog;
+import com.zalravex.app.common.dialog.ConfirmDialog;
+import com.zalravex.app.common.dialog.SimpleDialog;
 import com.zalravex.app.common.util.ResourceUtils;
 import com.zalravex.app.common.util.VideoPickerUtils;
 import com.zalravex.app.model.home.LocalMaterial;
@@ -58,8 +59,8 @@ public class PublishVideoMaterialActivity extends BaseActivity {
     private ImageView videoImageView;
     private ImageView playView;
     private ImageView deleteView;
-    private ConfirmDialog2 exitDialog;
-    private PermissionTipDialog permissionDialog;
+    private ConfirmDialog exitDialog;
+    private SimpleDialog permissionDialog;
     private TextView titleView;
     private int type;
     private String videoImgPath;
@@ -84,8 +85,8 @@ public class PublishVideoMaterialActivity extends BaseActivity {
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
 
         cancelView = (TextView) findViewById(R.id.tv_cancel);
@@ -125,9 +126,9 @@ public class PublishVideoMaterialActivity extends BaseActivity {
     }
 
     private void saveVideoThumbnail() {
-        Bitmap bitmap = BitmapUtil.compress(extractFrame(videoPath));
+        Bitmap bitmap = BitmapUtils.compressToMaxSize(extractFrame(videoPath));
         if (bitmap != null) {
-            videoImgPath = FileUtil.saveBitmap(this, bitmap, "" + System.currentTimeMillis());
+            videoImgPath = ImageFileUtils.saveBitmap(this, bitmap, "" + System.currentTimeMillis());
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -165,7 +166,7 @@ public class PublishVideoMaterialActivity extends BaseActivity {
 
             @Override
             public void onLoadFailure(String error) {
-                showToast(R.string.video_material_load_library_error);
+                showShortToastRes(R.string.video_material_load_library_error);
             }
         });
     }
@@ -178,19 +179,19 @@ public class PublishVideoMaterialActivity extends BaseActivity {
         ffmpegExecutor.execute(command, new ExecutorCallback() {
             @Override
             public void onExecSuccess(String output) {
-                LogUtil.d("test", "onExecSuccess " + output);
+                LogUtil.log("test", "onExecSuccess " + output);
                 videoId = outputPath;
                 publishMaterial();
             }
 
             @Override
             public void onExecFailure(String output) {
-                LoadingHelper.getInstance().dismiss();
+                LoadingDialogManager.getInstance().dismiss();
             }
 
             @Override
             public void onExecProgress(String output) {
-                LogUtil.d("test", "onExecProgress " + output);
+                LogUtil.log("test", "onExecProgress " + output);
             }
         });
     }
@@ -210,16 +211,16 @@ public class PublishVideoMaterialActivity extends BaseActivity {
         if (!TextUtils.isEmpty(materialId)) {
             localMaterial.setFcId(materialId);
         }
-        if (!CommonUtil.isNetworkAvailable(SocietyApplication.getAppContext())) {
+        if (!CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
             localMaterial.setStatus(LocalMaterial.SEND_FAILED);
         }
 
-        LocalMaterialStore.getInstance().save(localMaterial, new LocalMaterialStore.MaterialSaveCallback() {
+        LocalMaterialStore.getInstance().saveMaterial(localMaterial, new LocalMaterialStore.MaterialSaveCallback() {
             @Override
             public void onSaveResult(int result, Object object) {
                 if (result == 1) {
                     LocalMaterial target = (LocalMaterial) object;
-                    LogUtil.d("test", "LocalMaterial id === " + target.getId());
+                    LogUtil.log("test", "LocalMaterial id === " + target.getId());
                     MaterialChangedEvent event = new MaterialChangedEvent(false);
                     event.setMaterial(target);
                     EventBus.getDefault().post(event);
@@ -231,11 +232,11 @@ public class PublishVideoMaterialActivity extends BaseActivity {
 
     private void showExitDialog() {
         if (exitDialog != null && exitDialog.isShowing()) {
-            CommonUtil.dismissDialog(exitDialog);
+            CommonUtils.dismissSafely(exitDialog);
         }
 
         if (exitDialog == null) {
-            exitDialog = new ConfirmDialog2(this, 0);
+            exitDialog = new ConfirmDialog(this, 0);
         }
         exitDialog.setCancelText(getString(R.string.publish_material_cancel));
         exitDialog.setMessage(getString(R.string.publish_material_tip));
@@ -244,17 +245,17 @@ public class PublishVideoMaterialActivity extends BaseActivity {
         exitDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismissDialog(exitDialog);
+                CommonUtils.dismissSafely(exitDialog);
                 finish();
             }
         });
         exitDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismissDialog(exitDialog);
+                CommonUtils.dismissSafely(exitDialog);
             }
         });
-        CommonUtil.showDialog(exitDialog);
+        CommonUtils.showSafely(exitDialog);
     }
 
     public Bitmap extractFrame(String videoPath) {
@@ -269,7 +270,7 @@ public class PublishVideoMaterialActivity extends BaseActivity {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
@@ -279,12 +280,12 @@ public class PublishVideoMaterialActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        videoPath = CommonUtil.getStringExtra(savedInstanceState, getIntent(), "video_path");
-        teamId = CommonUtil.getStringExtra(savedInstanceState, getIntent(), "team_id");
-        content = CommonUtil.getStringExtra(savedInstanceState, getIntent(), "content");
-        recommend = CommonUtil.getIntExtra(savedInstanceState, getIntent(), "recommend");
-        materialId = CommonUtil.getStringExtra(savedInstanceState, getIntent(), "material_id");
-        type = CommonUtil.getIntExtra(savedInstanceState, getIntent(), "type", 1);
+        videoPath = CommonUtils.getString(savedInstanceState, getIntent(), "video_path");
+        teamId = CommonUtils.getString(savedInstanceState, getIntent(), "team_id");
+        content = CommonUtils.getString(savedInstanceState, getIntent(), "content");
+        recommend = CommonUtils.getInt(savedInstanceState, getIntent(), "recommend");
+        materialId = CommonUtils.getString(savedInstanceState, getIntent(), "material_id");
+        type = CommonUtils.getInt(savedInstanceState, getIntent(), "type", 1);
 
         if (TextUtils.isEmpty(videoPath)) {
             finish();
@@ -318,10 +319,10 @@ public class PublishVideoMaterialActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoadingHelper.getInstance().dismiss();
-        CommonUtil.dismissDialog(exitDialog);
+        LoadingDialogManager.getInstance().dismiss();
+        CommonUtils.dismissSafely(exitDialog);
         if (permissionDialog != null) {
-            CommonUtil.dismissDialog(permissionDialog);
+            CommonUtils.dismissSafely(permissionDialog);
             permissionDialog = null;
         }
     }
@@ -364,7 +365,7 @@ public class PublishVideoMaterialActivity extends BaseActivity {
                 videoPath = "";
                 break;
             case R.id.tv_publish:
-                LoadingHelper.getInstance().show(this, "", getString(R.string.publish_material_publishing));
+                LoadingDialogManager.getInstance().showLoading(this);
                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
                         + "/qbsapp_" + System.currentTimeMillis() + ".mp4";
                 // re-encode the picked video before saving it as a material
@@ -413,7 +414,7 @@ public class PublishVideoMaterialActivity extends BaseActivity {
                         long second = durationTime % 1000;
                         if (minutes > 12 || (minutes == 12 && second > 0)) {
                             cursor.close();
-                            showToast(R.string.material_select_video_error);
+                            showShortToastRes(R.string.material_select_video_error);
                             return;
                         }
                         videoPath = cursor.getString(column_index);
@@ -448,9 +449,9 @@ public class PublishVideoMaterialActivity extends BaseActivity {
         showPermissionDialog(ResourceUtils.getString(R.string.permission_storage_tip));
     }
 
-    void onStorageRationale(permissions.dispatcher.b request) {
+    void onStorageRationale(permissions.dispatcher.PermissionRequest request) {
         if (null != request) {
-            request.a();
+            request.proceed();
         }
         showPermissionDialog(ResourceUtils.getString(R.string.permission_storage_tip));
     }
@@ -464,24 +465,24 @@ public class PublishVideoMaterialActivity extends BaseActivity {
             return;
         }
 
-        permissionDialog = new PermissionTipDialog(this, 0);
-        permissionDialog.setTitle(ResourceUtils.getString(R.string.permission_tip_title));
+        permissionDialog = new SimpleDialog(this, 0);
+        permissionDialog.setTitleText(ResourceUtils.getString(R.string.permission_tip_title));
         permissionDialog.setMessage(message);
-        permissionDialog.setNegativeText(getString(R.string.cancel));
-        permissionDialog.setPositiveText(getString(R.string.go_set_permission));
-        permissionDialog.setNegativeListener(new View.OnClickListener() {
+        permissionDialog.setCancelText(getString(R.string.cancel));
+        permissionDialog.setOkText(getString(R.string.go_set_permission));
+        permissionDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismissDialog(permissionDialog);
+                CommonUtils.dismissSafely(permissionDialog);
             }
         });
-        permissionDialog.setPositiveListener(new View.OnClickListener() {
+        permissionDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismissDialog(permissionDialog);
-                CommonUtil.openAppSettings(PublishVideoMaterialActivity.this);
+                CommonUtils.dismissSafely(permissionDialog);
+                CommonUtils.openAppPermissionSettings(PublishVideoMaterialActivity.this);
             }
         });
-        CommonUtil.showDialog(permissionDialog);
+        CommonUtils.showSafely(permissionDialog);
     }
 }

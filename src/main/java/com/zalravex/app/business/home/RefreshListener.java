@@ -4,7 +4,7 @@ import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
- * Forwards the pull-to-refresh load more gesture to the fragment's loadMore.
+ * Forwards the pull-to-refresh gesture to the fragment's onVisible, which reloads the page.
  */
 class RefreshListener implements OnLoadMoreListener {
     final HomeFragment home;
@@ -15,6 +15,6 @@ class RefreshListener implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore(PullToRefreshView view) {
-        this.home.loadMore();
+        this.home.onVisible();
     }
 }

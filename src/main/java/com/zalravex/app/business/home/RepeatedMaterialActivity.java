@@ -10,8 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melrifen.base.util.CommonUtil;
-import com.melrifen.base.util.LoadingHelper;
+import com.melrifen.base.util.CommonUtils;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -49,8 +49,8 @@ public class RepeatedMaterialActivity extends BaseActivity {
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
 
         cancelView = (TextView) findViewById(R.id.tv_cancel);
@@ -73,7 +73,7 @@ public class RepeatedMaterialActivity extends BaseActivity {
 
         CommonDataResult dataResult = (CommonDataResult) result.resultObj;
         if (dataResult == null || !dataResult.isSuccess() || !dataResult.isActionSuccess()) {
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
             return;
         }
 
@@ -82,11 +82,11 @@ public class RepeatedMaterialActivity extends BaseActivity {
     }
 
     private void loadTeams() {
-        LoadingHelper.getInstance().show(this);
+        LoadingDialogManager.getInstance().showLoading(this);
         if (teamListPresenter == null) {
-            teamListPresenter = new TeamListPresenter(this, tag);
+            teamListPresenter = new TeamListPresenter(this, instanceTag);
         }
-        teamListPresenter.requestTeams(LoginManager.getInstance().getUserId(), "1", okHttpCallback);
+        teamListPresenter.requestTeams(LoginManager.getInstance().getUserId(), "1", httpCallback);
     }
 
     private void toggleTeamSelection(View v) {
@@ -110,13 +110,13 @@ public class RepeatedMaterialActivity extends BaseActivity {
 
     private void onTeamListResult(OKResponseResult result) {
         if (result == null) {
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
             return;
         }
 
         TeamListResult listResult = (TeamListResult) result.resultObj;
         if (listResult == null) {
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
             return;
         }
 
@@ -128,7 +128,7 @@ public class RepeatedMaterialActivity extends BaseActivity {
                 teamAdapter.setTeams(listResult.getData());
             }
         } else {
-            showToast(TextUtils.isEmpty(listResult.getMsg()) ? getString(R.string.request_err) : listResult.getMsg());
+            showShortToast(TextUtils.isEmpty(listResult.getMsg()) ? getString(R.string.request_err) : listResult.getMsg());
         }
     }
 
@@ -137,9 +137,9 @@ public class RepeatedMaterialActivity extends BaseActivity {
             return;
         }
 
-        LoadingHelper.getInstance().show(this, false);
+        LoadingDialogManager.getInstance().showLoading(this, false);
         if (teamSubmitPresenter == null) {
-            teamSubmitPresenter = new TeamSubmitPresenter(this, tag);
+            teamSubmitPresenter = new TeamSubmitPresenter(this, instanceTag);
         }
 
         // comma-separated ids of the selected teams
@@ -157,7 +157,7 @@ public class RepeatedMaterialActivity extends BaseActivity {
             }
         }
 
-        teamSubmitPresenter.submit(LoginManager.getInstance().getUserId(), sb.toString(), fcId, okHttpCallback);
+        teamSubmitPresenter.submit(LoginManager.getInstance().getUserId(), sb.toString(), fcId, httpCallback);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class RepeatedMaterialActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fcId = CommonUtil.getStringExtra(savedInstanceState, getIntent(), "fcId");
+        fcId = CommonUtils.getString(savedInstanceState, getIntent(), "fcId");
 
         if (TextUtils.isEmpty(fcId)) {
             finish();
@@ -206,7 +206,7 @@ public class RepeatedMaterialActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoadingHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
         if (teamListPresenter != null) {
             teamListPresenter.cancel();
         }
@@ -232,7 +232,7 @@ public class RepeatedMaterialActivity extends BaseActivity {
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
-        LoadingHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override

@@ -14,7 +14,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.melrifen.base.ui.TitleBar;
-import com.melrifen.base.util.CommonUtil;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.ListUtil;
 import com.melrifen.base.util.ViewUtil;
 import com.zalravex.app.R;
@@ -22,10 +22,10 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.home.adapter.SelectImageAdapter;
 import com.zalravex.app.business.home.event.ShareSuccessEvent;
-import com.zalravex.app.common.dialog.ConfirmDialog;
-import com.zalravex.app.common.image.ImageLoaderHelper;
-import com.zalravex.app.common.share.ShareHelper;
-import com.zalravex.app.common.util.WechatShareUtil;
+import com.zalravex.app.common.dialog.SimpleDialog;
+import com.melrifen.image.ImageLoaderHelper;
+import com.zalravex.app.common.share.ShareUtil;
+import com.zalravex.app.common.share.ShareUtil;
 import com.zalravex.app.common.util.MediaSaveUtil;
 import com.zalravex.app.model.home.SelectImage;
 
@@ -40,7 +40,7 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
     private GridView pictureGrid;
     private ImageView singleImageView;
     private SelectImageAdapter adapter;
-    private ConfirmDialog dialog;
+    private SimpleDialog dialog;
     private PlatformActionListener shareListener;
 
     public static Intent createIntent(Context cxt, ArrayList<String> imagePaths) {
@@ -76,7 +76,7 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        TitleBar titleBar = getTitleBar();
+        TitleBar titleBar = getActionBarHelper();
         if (titleBar != null) {
             titleBar.setTitle(R.string.share_images_material_title);
         }
@@ -84,7 +84,7 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
         singleImageView = (ImageView) findViewById(R.id.iv_single_image);
         adapter = new SelectImageAdapter(this);
         pictureGrid.setAdapter(adapter);
-        SocietyApplication.b(new Runnable() {
+        SocietyApplication.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // A null or empty list leaves both views as the layout defines them.
@@ -114,10 +114,10 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
                     }
                 } else {
                     final String imagePath = ListUtil.getFirst(imagePaths);
-                    SocietyApplication.a(new Runnable() {
+                    SocietyApplication.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ImageLoaderHelper.get().displayImage("file://" + imagePath, singleImageView, ImageLoaderHelper.getOptions(R.drawable.icon_img_default));
+                            ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).displayImage("file://" + imagePath, singleImageView, ImageLoaderHelper.createDisplayOptions(R.drawable.icon_img_default));
                         }
                     });
                 }
@@ -144,7 +144,7 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
                 uris.add(Uri.fromFile(file));
             }
         }
-        WechatShareUtil.shareImages(this, 1, "", uris);
+        ShareUtil.shareImages(this, 1, "", uris);
         // Posted right after shareImages returns; this path has no result listener.
         notifyShareSuccess();
     }
@@ -162,7 +162,7 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
             }
             File file = new File(str);
             if (file != null && file.exists()) {
-                ShareHelper.share(this, WechatMoments.NAME, null, "", null, null, file, shareListener);
+                ShareUtil.share(this, WechatMoments.NAME, null, "", null, null, file, shareListener);
             }
         } else {
             showSaveDialog();
@@ -171,34 +171,34 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
 
     private void showSaveDialog() {
         // Showing a dialog on a finishing activity would leak its window.
-        if (CommonUtil.isFinishing(this)) {
+        if (CommonUtils.isActivityFinishing(this)) {
             return;
         }
         // Keeps repeated taps from stacking a second dialog.
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        dialog = new ConfirmDialog(this, 0);
+        dialog = new SimpleDialog(this, 0);
         dialog.setMessage(getString(R.string.share_images_material_msg));
-        dialog.setContent(getString(R.string.share_images_material_content));
+        dialog.setMessage(getString(R.string.share_images_material_content));
         dialog.setCancelText(getString(R.string.material_cancel));
-        dialog.setConfirmText(getString(R.string.share_images_material_ok));
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setOkText(getString(R.string.share_images_material_ok));
+        dialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismiss(dialog);
+                CommonUtils.dismissSafely(dialog);
                 // Confirm counts as success: the event is posted after saveImages.
                 MediaSaveUtil.saveImages(ShareImagesMaterialActivity.this);
                 notifyShareSuccess();
             }
         });
-        dialog.setOnCancelClickListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismiss(dialog);
+                CommonUtils.dismissSafely(dialog);
             }
         });
-        CommonUtil.show(dialog);
+        CommonUtils.showSafely(dialog);
     }
 
     private void notifyShareSuccess() {
@@ -209,7 +209,7 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed here so an open dialog does not outlive the activity window.
-        CommonUtil.dismiss(dialog);
+        CommonUtils.dismissSafely(dialog);
     }
 
     @Override

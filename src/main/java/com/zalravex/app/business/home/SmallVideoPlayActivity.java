@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.melrifen.base.util.CommonUtil;
-import com.melrifen.base.util.LogUtil;
+import com.melrifen.base.util.CommonUtils;
+import com.melrifen.util.LogUtil;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -26,7 +26,7 @@ import com.zalravex.app.business.home.player.VideoPlayer;
 import com.zalravex.app.business.home.receiver.HomeWatcherReceiver;
 import com.zalravex.app.business.home.receiver.VideoCloseEvent;
 import com.zalravex.app.business.home.request.PlayAuthLoader;
-import com.zalravex.app.common.image.ImageLoaderHelper;
+import com.melrifen.image.ImageLoaderHelper;
 import com.zalravex.app.model.home.SmallVideoInfo;
 import com.zalravex.app.model.home.SmallVideoInfoResult;
 
@@ -84,9 +84,9 @@ public class SmallVideoPlayActivity extends BaseActivity implements TextureView.
         if (videoPresenter == null) {
             videoPresenter = new VideoPlayer();
         }
-        videoId = CommonUtil.getString(savedInstanceState, getIntent(), "aliyunvideoid");
-        videoPath = CommonUtil.getString(savedInstanceState, getIntent(), "path");
-        coverUrl = CommonUtil.getString(savedInstanceState, getIntent(), "conver_url");
+        videoId = CommonUtils.getString(savedInstanceState, getIntent(), "aliyunvideoid");
+        videoPath = CommonUtils.getString(savedInstanceState, getIntent(), "path");
+        coverUrl = CommonUtils.getString(savedInstanceState, getIntent(), "conver_url");
         // initViews must run before setupTextureView, which adds the TextureView to container.
         initViews();
         setCoverVisible(true);
@@ -137,13 +137,13 @@ public class SmallVideoPlayActivity extends BaseActivity implements TextureView.
     @Override
     public void onNetUnavailable(boolean showTips, final OKHttpTask currentTask) {
         super.onNetUnavailable(showTips, currentTask);
-        showToast(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 
     @Override
     public void onFailure(final OKHttpTask currentTask, final OKResponseResult result) {
         super.onFailure(currentTask, result);
-        showToast(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
     }
 
     @Override
@@ -212,7 +212,7 @@ public class SmallVideoPlayActivity extends BaseActivity implements TextureView.
 
     private void requestPlayAuth() {
         if (authLoader == null) {
-            authLoader = new PlayAuthLoader(this, taskTag);
+            authLoader = new PlayAuthLoader(this, instanceTag);
         }
         authLoader.loadPlayAuth(videoId, httpCallback);
     }
@@ -253,8 +253,8 @@ public class SmallVideoPlayActivity extends BaseActivity implements TextureView.
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
         View decorView = findViewById(R.id.main);
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -264,7 +264,7 @@ public class SmallVideoPlayActivity extends BaseActivity implements TextureView.
         // Tapping anywhere in the video container closes the page.
         container.setOnClickListener(this);
         if (!TextUtils.isEmpty(coverUrl)) {
-            ImageLoaderHelper.with(this).displayImage(coverUrl, coverView, ImageLoaderHelper.getOptions(R.drawable.shape_image_default));
+            ImageLoaderHelper.getImageLoader(this).displayImage(coverUrl, coverView, ImageLoaderHelper.createDisplayOptions(R.drawable.shape_image_default));
         }
     }
 
@@ -338,7 +338,7 @@ public class SmallVideoPlayActivity extends BaseActivity implements TextureView.
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        LogUtil.d("smallvideo", "surfaceChanged>>>>> width=" + width + ", height=" + height);
+        LogUtil.log("smallvideo", "surfaceChanged>>>>> width=" + width + ", height=" + height);
         if (videoPresenter != null) {
             videoPresenter.refresh();
         }

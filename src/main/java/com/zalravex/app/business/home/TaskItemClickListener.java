@@ -19,7 +19,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (this.home.taskAdapter != null && this.home.taskAdapter.getCount() >= i && i >= 0) {
-            TaskRecommendItem item = this.home.taskAdapter.getTaskItem(i);
+            TaskRecommendItem item = this.home.taskAdapter.getTask(i);
             // Nothing opens if the item is null or the fragment has no activity.
             if (item != null && this.home.activity != null) {
                 this.home.startActivity(HallTaskDetailActivity.newIntent(this.home.activity, item.getId()));

@@ -23,7 +23,7 @@ import com.zalravex.app.business.contact.FriendInfoActivity;
 import com.zalravex.app.business.contact.api.ContactApi;
 import com.zalravex.app.business.invite.api.InviteApi;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.business.user.api.HxLoginHelper;
+import com.zalravex.app.business.user.api.UserManager;
 import com.zalravex.app.common.util.UserSession;
 import com.zalravex.app.model.contact.RegisterHX;
 import com.zalravex.app.model.contact.RegisterHXResult;
@@ -258,7 +258,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
                 redirectToLogin();
             }
         } else {
-            HxLoginHelper.getInstance().requestHxLogin(new InviteLoginCallback(this));
+            UserManager.getInstance().requestHxLogin(new InviteLoginCallback(this));
         }
     }
 

@@ -59,7 +59,7 @@ public class InviteCodeEditActivity extends BaseActivity implements View.OnClick
 
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hideBar();
+            getActionBarHelper().hideActionBar();
         }
         contentContainer = findViewById(R.id.v_content_contain);
         contentEdit = (ClearEditText) findViewById(R.id.et_content);

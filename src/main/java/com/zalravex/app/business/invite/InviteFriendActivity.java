@@ -102,12 +102,12 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.tv_invite_register));
-            getActionBarHelper().setHomeEnabled(true);
+            getActionBarHelper().setLeftVisible(true);
             TextView rightText = new TextView(this);
             rightText.setTextSize(15);
             rightText.setTextColor(getResources().getColor(R.color.text_color_green));
             rightText.setText(R.string.tv_invite_code);
-            getActionBarHelper().addRightView(rightText);
+            getActionBarHelper().setRightView(rightText);
             rightText.setOnClickListener(new InviteCodeClickListener(this));
         }
         moreButton = findViewById(R.id.v_more);
@@ -231,7 +231,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             items.add(shareBuilder.createItem(SharePlatform.COPY_LINK, null));
             shareBuilder.setItems(items);
             shareBuilder.setCancelable(true);
-            shareBuilder.setTipText(getString(R.string.call_up_tip21));
+            shareBuilder.setTip(getString(R.string.call_up_tip21));
             ShareUtil.showShareDialog(this, shareBuilder);
         }
     }
@@ -242,12 +242,12 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             case R.id.v_weixin:
                 // Sharing needs the link. The invite code from the reply is passed with it.
                 if (!TextUtils.isEmpty(shareUrl)) {
-                    ShareUtil.shareToPlatform(this, Wechat.NAME, shareTitle, shareContent, shareUrl, inviteCode, null);
+                    ShareUtil.share(this, Wechat.NAME, shareTitle, shareContent, shareUrl, inviteCode, null);
                 }
                 break;
             case R.id.v_pengyouquan:
                 if (!TextUtils.isEmpty(shareUrl)) {
-                    ShareUtil.shareToPlatform(this, WechatMoments.NAME, shareTitle, shareContent, shareUrl, inviteCode, null);
+                    ShareUtil.share(this, WechatMoments.NAME, shareTitle, shareContent, shareUrl, inviteCode, null);
                 }
                 break;
             case R.id.v_erweima:
@@ -273,13 +273,13 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(qrCodeUrl)) {
                     LogUtils.logError("test", "微信" + qrCodeUrl + "----------" + AppUrls.getFontIconUrl());
                     // Shares the QR image with empty content and link.
-                    ShareUtil.shareToPlatform(this, Wechat.NAME, shareTitle, "", "", qrCodeUrl, null);
+                    ShareUtil.share(this, Wechat.NAME, shareTitle, "", "", qrCodeUrl, null);
                 }
                 break;
             case R.id.ll_pengyouquan_image:
                 // 朋友圈
                 if (!TextUtils.isEmpty(qrCodeUrl)) {
-                    ShareUtil.shareToPlatform(this, WechatMoments.NAME, shareTitle, "", "", qrCodeUrl, null);
+                    ShareUtil.share(this, WechatMoments.NAME, shareTitle, "", "", qrCodeUrl, null);
                 }
                 break;
             case R.id.ll_xiazai:

@@ -15,9 +15,12 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.invite.api.InviteShareRequest;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.common.image.ImageLoader;
+import com.melrifen.image.ImageLoaderHelper;
 import com.zalravex.app.common.share.ShareContent;
-import com.zalravex.app.common.share.ShareHelper;
+import com.zalravex.app.common.share.ShareBuilder;
+import com.zalravex.app.common.share.ShareUtil;
+import com.zalravex.app.common.share.SharePlatform;
+import com.zalravex.app.common.share.ShareItem;
 import com.zalravex.app.model.invite.InviteShare;
 import com.zalravex.app.model.invite.InviteShareData;
 
@@ -67,7 +70,7 @@ public class InviteHtmlShareActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews(){
-        TitleBar titleBar = getTitleBar();
+        TitleBar titleBar = getActionBarHelper();
         if(titleBar != null){
             titleBar.setTitle(R.string.invite_h5_text);
         }
@@ -87,7 +90,7 @@ public class InviteHtmlShareActivity extends BaseActivity implements View.OnClic
      */
     private void handleShareResult(OKResponseResult result){
         if(result == null){
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
             return;
         }
         InviteShareData inviteShareData = (InviteShareData) result.resultObj;
@@ -95,26 +98,26 @@ public class InviteHtmlShareActivity extends BaseActivity implements View.OnClic
             inviteShare = inviteShareData.getData();
             if(inviteShare == null){
                 String errMsg = TextUtils.isEmpty(inviteShareData.getMsg()) ? getString(R.string.request_err) : inviteShareData.getMsg();
-                showToast(errMsg);
+                showShortToast(errMsg);
                 return;
             }
             titleView.setText(inviteShare.getTitle());
             descView.setText(inviteShare.getShortDesc());
-            ImageLoader.getInstance(SocietyApplication.getInstance()).displayImage(inviteShare.getImg(), shareImageView, ImageLoader.defaultOptions(R.drawable.shape_image_default));
+            ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).displayImage(inviteShare.getImg(), shareImageView, ImageLoaderHelper.createDisplayOptions(R.drawable.shape_image_default));
             contentView.setText(inviteShare.getContent());
         }else{
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
         }
     }
 
     private void loadInviteShare(boolean showProgress){
         if(showProgress){
-            LoadingDialogManager.getInstance().show(this, true);
+            LoadingDialogManager.getInstance().showLoading(this, true);
         }
         if(inviteRequest == null){
             inviteRequest = new InviteShareRequest(this, httpCallback);
         }
-        inviteRequest.requestInviteH5(LoginManager.getInstance().getUserId(), requestTag);
+        inviteRequest.requestInviteH5(LoginManager.getInstance().getUserId(), instanceTag);
     }
 
     @Override
@@ -153,17 +156,17 @@ public class InviteHtmlShareActivity extends BaseActivity implements View.OnClic
         if (inviteShare == null) return;
         // Title and circle title are passed together in the single title argument, joined by the
         // fixed separator string. Changing that separator changes what ShareHelper receives.
-        ShareContent shareContent = ShareHelper.createShareContent(this, "invite_html", inviteShare.getTitle()+"@#$%^&@"+inviteShare.getCircleTitle(), inviteShare.getShortDesc(), inviteShare.getShareUrl(), inviteShare.getImg(), null, null);
+        ShareBuilder shareContent = ShareUtil.createShareDialog(this, "invite_html", inviteShare.getTitle()+"@#$%^&@"+inviteShare.getCircleTitle(), inviteShare.getShortDesc(), inviteShare.getShareUrl(), inviteShare.getImg(), null, null);
         // A null share content means no share panel is shown.
         if(shareContent != null){
-            ArrayList<ShareContent.ShareItem> shareItems = new ArrayList<>();
+            ArrayList<ShareItem> shareItems = new ArrayList<>();
             // The panel offers exactly these three platforms, in this order.
-            shareItems.add(shareContent.createShareItem(ShareContent.SharePlatform.WEIXIN_FRIEND, null));
-            shareItems.add(shareContent.createShareItem(ShareContent.SharePlatform.WEIXIN_CIRCLE, null));
-            shareItems.add(shareContent.createShareItem(ShareContent.SharePlatform.QQ_FRIEND, null));
-            shareContent.setShareItems(shareItems);
-            shareContent.setDirectShare(false);
-            ShareHelper.showShare(this, shareContent);
+            shareItems.add(shareContent.createItem(SharePlatform.WEIXIN_FRIEND, null));
+            shareItems.add(shareContent.createItem(SharePlatform.WEIXIN_CIRCLE, null));
+            shareItems.add(shareContent.createItem(SharePlatform.QQ_FRIEND, null));
+            shareContent.setItems(shareItems);
+            shareContent.setFlag(false);
+            ShareUtil.showShareDialog(this, shareContent);
         }
     }
 

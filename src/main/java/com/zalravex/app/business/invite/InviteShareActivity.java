@@ -1,5 +1,6 @@
 package com.zalravex.app.business.invite;
 
+import com.melrifen.base.util.ImageFileUtils;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -19,8 +20,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.melrifen.base.ui.TitleBar;
-import com.melrifen.base.util.BitmapUtil;
-import com.melrifen.base.util.FileUtil;
+import com.melrifen.base.util.BitmapUtils;
+import com.melrifen.util.FileUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.UiUtil;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -30,8 +31,8 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.invite.api.InviteShareRequest;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.common.image.ImageLoader;
-import com.zalravex.app.common.share.ShareHelper;
+import com.melrifen.image.ImageLoaderHelper;
+import com.zalravex.app.common.share.ShareUtil;
 import com.zalravex.app.model.invite.InviteShare;
 import com.zalravex.app.model.invite.InviteShareData;
 
@@ -72,7 +73,7 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews(){
-        TitleBar titleBar = getTitleBar();
+        TitleBar titleBar = getActionBarHelper();
         if(titleBar != null){
             titleBar.setTitle(R.string.invite_poster_text);
         }
@@ -89,7 +90,7 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
      */
     private void handleShareResult(OKResponseResult result){
         if(result == null){
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
             return;
         }
         InviteShareData inviteShareData = (InviteShareData) result.resultObj;
@@ -97,29 +98,29 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
             inviteShare = inviteShareData.getData();
             if(inviteShare == null){
                 String errMsg = TextUtils.isEmpty(inviteShareData.getMsg()) ? getString(R.string.request_err) : inviteShareData.getMsg();
-                showToast(errMsg);
+                showShortToast(errMsg);
                 return;
             }
-            ImageLoader.getInstance(SocietyApplication.getInstance()).displayImage(inviteShare.getQrCode(), posterView);
+            ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).displayImage(inviteShare.getQrCode(), posterView);
         }else{
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
         }
     }
 
     private void shareToPlatform(String share_platform) {
         // Only the saved poster file is shared; title, text, URL and image URL are empty.
         // posterFile is still null here if saving failed.
-        ShareHelper.shareToPlatform(this, share_platform, "", "", "", "", this.posterFile);
+        ShareUtil.share(this, share_platform, "", "", "", "", this.posterFile);
     }
 
     private void loadInviteShare(boolean showProgress){
         if(showProgress){
-            LoadingDialogManager.getInstance().show(this, true);
+            LoadingDialogManager.getInstance().showLoading(this, true);
         }
         if(inviteRequest == null){
             inviteRequest = new InviteShareRequest(this, httpCallback);
         }
-        inviteRequest.requestInvitePoster(LoginManager.getInstance().getUserId(), requestTag);
+        inviteRequest.requestInvitePoster(LoginManager.getInstance().getUserId(), instanceTag);
     }
 
     @Override
@@ -198,7 +199,7 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
                 // posterFile is set only after the gallery copy succeeds, so this toast means a
                 // file exists.
                 if(posterFile != null) {
-                    showToast(R.string.chat_share_download_success);
+                    showShortToastRes(R.string.chat_share_download_success);
                 }
             }
         });
@@ -237,12 +238,12 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
         if(posterFile != null)
             return;
 
-        LoadingDialogManager.getInstance().show(this, "", "", true);
+        LoadingDialogManager.getInstance().showLoading(this, "", true);
 
         final View posterView = findViewById(R.id.iv_poster);
         // This captures what the poster view shows right now, so the QR code image must already be
         // loaded for the file to contain it.
-        final Bitmap bitmap = BitmapUtil.toBitmap(BitmapUtil.captureView(posterView));
+        final Bitmap bitmap = BitmapUtils.captureView((posterView));
         if (bitmap == null) {
             return;
         }
@@ -269,11 +270,11 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
 
         // The gallery name uses the current time in milliseconds, e.g. qbsapp_1234567890123.jpg.
         // If the copy returns null, posterFile stays null and the next tap tries again.
-        File file = FileUtil.saveToGallery(InviteShareActivity.this, newFile, String.format("qbsapp_%d.jpg", System.currentTimeMillis()));
+        File file = ImageFileUtils.copyFileToDcim(InviteShareActivity.this, newFile, String.format("qbsapp_%d.jpg", System.currentTimeMillis()));
         if(file != null){
             posterFile = file;
             // The media scan makes the new image appear in gallery apps.
-            FileUtil.scanFile(InviteShareActivity.this, file.getAbsolutePath());
+            ImageFileUtils.scanMediaFile(InviteShareActivity.this, file.getAbsolutePath());
             LoadingDialogManager.getInstance().dismiss();
         }
     }
@@ -285,7 +286,7 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
     public String getPosterDirectory() {
         // "mounted" is the external storage state string for storage that can be read and written.
         String cacheDirectoryPath = "mounted".equals(Environment.getExternalStorageState()) ?
-                Environment.getExternalStorageDirectory().getAbsolutePath() : SocietyApplication.getInstance().getFilesDir().getAbsolutePath();
+                Environment.getExternalStorageDirectory().getAbsolutePath() : SocietyApplication.getAppContext().getFilesDir().getAbsolutePath();
         final String posterDirectoryPath = cacheDirectoryPath + "/invite/poster/images/";
         if (!TextUtils.isEmpty(posterDirectoryPath)) {
             final File file = new File(posterDirectoryPath);

@@ -22,12 +22,12 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
             LiveVideoItem item = activity.videos.get(position);
             LivesItem livesItem = new LivesItem();
             livesItem.setUrlShare(item.getShareUrl());
-            livesItem.setCover(livesItem.getCover());
-            livesItem.setAddress(livesItem.getAddress());
-            livesItem.setId(livesItem.getId());
-            livesItem.setUserId(livesItem.getUserId());
-            livesItem.setUserName(livesItem.getUserName());
-            livesItem.setAvatar(livesItem.getAvatar());
+            livesItem.setCover(item.getCover());
+            livesItem.setAddress(item.getAddress());
+            livesItem.setId(item.getId());
+            livesItem.setUserId(item.getUserId());
+            livesItem.setUserName(item.getUserName());
+            livesItem.setAvatar(item.getAvatar());
             this.activity.openLive(livesItem);
         }
     }

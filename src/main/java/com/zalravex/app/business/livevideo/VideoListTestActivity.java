@@ -13,7 +13,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.livevideo.apply.api.ApplyLiveVideoApi;
 import com.zalravex.app.business.livevideo.common.popup.LivePlayerHelper;
-import com.zalravex.app.business.livevideo.common.stats.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.model.livevideo.LiveListResult;
 import com.zalravex.app.model.livevideo.LiveVideoItem;
@@ -41,10 +41,10 @@ public class VideoListTestActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (listApi != null) {
-            listApi.cancelRequests();
+            listApi.cancel();
         }
         if (applyApi != null) {
-            applyApi.cancelRequests();
+            applyApi.cancel();
         }
     }
 

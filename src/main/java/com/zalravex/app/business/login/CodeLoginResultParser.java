@@ -7,11 +7,11 @@ import com.melrifen.base.util.LogUtils;
 import com.melrifen.http.okhttp.callback.OKHttpResultBuilder;
 import com.zalravex.app.model.login.LoginData;
 
-class CodeLoginResultParser implements OKHttpResultBuilder {
+public class CodeLoginResultParser implements OKHttpResultBuilder {
 
     final LoginApi api;
 
-    CodeLoginResultParser(LoginApi api) {
+    public CodeLoginResultParser(LoginApi api) {
         this.api = api;
     }
 

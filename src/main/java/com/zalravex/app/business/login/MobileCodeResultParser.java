@@ -6,11 +6,11 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.callback.OKHttpResultBuilder;
 import com.zalravex.app.model.CommonDataResult;
 
-class MobileCodeResultParser implements OKHttpResultBuilder {
+public class MobileCodeResultParser implements OKHttpResultBuilder {
 
     final LoginApi api;
 
-    MobileCodeResultParser(LoginApi api) {
+    public MobileCodeResultParser(LoginApi api) {
         this.api = api;
     }
 

@@ -3,7 +3,7 @@ package com.zalravex.app.business.login;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.dq;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
@@ -26,7 +26,7 @@ public class UserSession {
     private Context context;
 
     private UserLoginInfo userInfo;
-    private final dq sessionStore;
+    private final NotificationManagerCompat sessionStore;
 
     private static SharedPreferences prefs = null;
     /**
@@ -36,9 +36,9 @@ public class UserSession {
     
     private CookieManager cookieManager;
 
-    private UserSession() {
+    protected UserSession() {
         context = SocietyApplication.getAppContext();
-        sessionStore = dq.a(context);
+        sessionStore = NotificationManagerCompat.from(context);
         initPrefs(context);
     }
 
@@ -195,7 +195,7 @@ public class UserSession {
     public void clearCache() {
         try {
             if (sessionStore != null) {
-                sessionStore.a();
+                sessionStore.cancelAll();
             }
         } catch (Exception e) {}
     }
@@ -345,5 +345,46 @@ public class UserSession {
         }
 
         return TextUtils.isEmpty(hxParentGroupId) ? "" : hxParentGroupId;
+    }
+
+    /**
+     * Keeps a new login in memory and in storage; the caller then sends the login notifications.
+     */
+    public void saveLoginInfo(UserLoginInfo info) {
+        userInfo = info;
+        saveUserInfo(info);
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean hasBoundPhone() {
+        return !TextUtils.isEmpty(getMobile());
+    }
+
+    /**
+     * The invite code is the user's mobile number.
+     */
+    public String getInviteCode() {
+        return getMobile();
+    }
+
+    public String getSessionId() {
+        return getAccessToken();
+    }
+
+    /**
+     * Login broadcast: the stored login is read again.
+     */
+    public void onLogin() {
+        loadUserInfo();
+    }
+
+    /**
+     * Logout broadcast: the login held in memory is dropped.
+     */
+    public void onLogout() {
+        clearSession();
     }
 }

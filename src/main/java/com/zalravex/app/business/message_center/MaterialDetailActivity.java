@@ -26,8 +26,8 @@ public class MaterialDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_material_detail);
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.material_remind_title));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.material_remind_title));
         }
         try {
             MessageFragment fragment = new MessageFragment();
@@ -37,7 +37,7 @@ public class MaterialDetailActivity extends BaseActivity {
             fragment.setArguments(bundle);
             // The tag comes from the container id and index 0, so the same call finds this
             // fragment again.
-            getSupportFragmentManager().beginTransaction().a(R.id.v_content, fragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).d();
+            getSupportFragmentManager().beginTransaction().add(R.id.v_content, fragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

@@ -14,7 +14,7 @@ import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.message_center.notice.NoticeApi;
 import com.zalravex.app.model.messagecenter.MessageCenterData;
 import com.zalravex.app.model.messagecenter.MessageCenterResult;
@@ -37,7 +37,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         statusLayout = new LayoutControllerBuilder(this).build();
-        statusLayout.setListener(new MessageCenterEmptyListener(this));
+        statusLayout.setOnRetryListener(new MessageCenterEmptyListener(this));
         setContentView(statusLayout.createContentView(R.layout.activity_message_center));
         disablePermanentMenuKey();
         setupStatusBar();
@@ -56,7 +56,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         LoadingDialogManager.getInstance().dismiss();
         if (messageApi != null) {
-            messageApi.cancelRequests();
+            messageApi.cancel();
         }
     }
 

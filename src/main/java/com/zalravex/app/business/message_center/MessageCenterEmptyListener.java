@@ -1,6 +1,6 @@
 package com.zalravex.app.business.message_center;
 
-import com.melrifen.base.ui.loading.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 class MessageCenterEmptyListener implements OnRetryListener {
     final MessageCenterActivity activity;

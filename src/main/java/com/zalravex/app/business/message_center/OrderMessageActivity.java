@@ -22,7 +22,7 @@ import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.base.activity.WebViewerActivity;
 import com.zalravex.app.base.fragment.UrlRouter;
 import com.zalravex.app.business.chat.ChatActivity;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.order_detail.OrderDetailActivity;
 import com.zalravex.app.business.mall.order_detail.ShipDetailActivity;
 import com.zalravex.app.business.mall.refund.ApplyForSaleActivity;
@@ -68,7 +68,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutController = new LayoutControllerBuilder(this).build();
-        layoutController.setListener(new OrderMessageRetryListener(this));
+        layoutController.setOnRetryListener(new OrderMessageRetryListener(this));
         setContentView(layoutController.createContentView(R.layout.activity_my_focus));
         messageType = CommonUtils.getString(savedInstanceState, getIntent(), "type");
         urlChecker = new UrlRouter(this);
@@ -91,7 +91,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         LoadingDialogManager.getInstance().dismiss();
         if (messageApi != null) {
-            messageApi.cancelRequests();
+            messageApi.cancel();
         }
     }
 
@@ -263,7 +263,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void openRemindTarget(MessageListInfo messageListInfo) {
+    void openRemindTarget(MessageListInfo messageListInfo) {
         if (messageListInfo == null) {
             return;
         }
@@ -308,7 +308,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void isShareLink(String url) {
+    void isShareLink(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (!urlChecker.handleUrl(url)) {
                 startActivity(WebViewerActivity.createIntent(this, "", url));

@@ -32,9 +32,9 @@ class OrderMessageItemClickListener implements AdapterView.OnItemClickListener {
             if (!TextUtils.isEmpty(url) && url.contains("msg_id")) {
                 url = url + "/secret/" + this.activity.secret;
             }
-            OrderMessageActivity.openLink(this.activity, url);
+            this.activity.isShareLink(url);
             return;
         }
-        OrderMessageActivity.openRemindTarget(this.activity, info);
+        this.activity.openRemindTarget(info);
     }
 }

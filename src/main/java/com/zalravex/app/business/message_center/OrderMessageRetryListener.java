@@ -1,6 +1,6 @@
 package com.zalravex.app.business.message_center;
 
-import com.melrifen.base.ui.loading.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 class OrderMessageRetryListener implements OnRetryListener {
     final OrderMessageActivity activity;

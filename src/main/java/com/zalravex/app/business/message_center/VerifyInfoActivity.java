@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.melrifen.base.ui.loading.LoadingHelper;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.OnRetryListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.NumberUtils;
@@ -21,7 +24,7 @@ import com.zalravex.app.base.activity.BaseRefreshActivity;
 import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.message_center.adapter.VerifyInfoAdapter;
 import com.zalravex.app.business.message_center.presenter.VerifyInfoPresenter;
-import com.zalravex.app.common.dialog.ConfirmDialog2;
+import com.zalravex.app.common.dialog.SimpleDialog;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.messagecenter.VerifyInfoListInfo;
 import com.zalravex.app.model.messagecenter.VerifyInfoListResult;
@@ -58,7 +61,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
      */
     private int pageSize = 20;
 
-    private LoadingHelper stateView;
+    private LayoutController stateView;
 
     public static Intent newIntent(Context context) {
         return context == null ? null :
@@ -78,27 +81,27 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
             return "";
         }
         if (!resultObj.isSuccess()) {
-            showToast(resultObj.getMsg());
+            showShortToast(resultObj.getMsg());
             return "";
         }
         return resultObj.getData();
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.verify_team_title));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.verify_team_title));
             TextView tvBack = new TextView(this);
             tvBack.setText(getString(R.string.verify_team_title_right));
             tvBack.setTextSize(16);
             tvBack.setTextColor(getResources().getColor(R.color.col_dcd7d7));
-            tvBack.setPadding(CommonUtils.dp2px(16), CommonUtils.dp2px(8), CommonUtils.dp2px(16), CommonUtils.dp2px(8));
+            tvBack.setPadding(CommonUtils.dpToPx(16), CommonUtils.dpToPx(8), CommonUtils.dpToPx(16), CommonUtils.dpToPx(8));
             tvBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onRightClick();
                 }
             });
-            getTitleBar().addRightView(tvBack);
+            getActionBarHelper().setRightView(tvBack);
         }
         listView = (RecyclerView) findViewById(R.id.lv_focus);
         refreshView = (XRefreshView) findViewById(R.id.pv_orders);
@@ -123,10 +126,10 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
                 return;
             }
             if (presenter == null) {
-                presenter = new VerifyInfoPresenter(this, requestTag);
+                presenter = new VerifyInfoPresenter(this, instanceTag);
             }
             // Dismissed in onFinish, which runs for every task whatever its outcome.
-            LoadingDialogManager.getInstance().show(this);
+            LoadingDialogManager.getInstance().showLoading(this);
             if (isDelete) {
                 presenter.deleteVerify(LoginManager.getInstance().getUserId(), info.getTaId(), holder.position, httpCallback);
             } else {
@@ -168,7 +171,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
         } else {
             // 加载更多
             if (data == null) {
-                showToast(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
                 return;
             }
             if (data == null || data.size() < 1) {
@@ -221,7 +224,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
                         info.setStatus(1);
                         adapter.notifyItemChanged(position);
                     }
-                    showToast(getString(R.string.verify_team_already_agree));
+                    showShortToast(getString(R.string.verify_team_already_agree));
                 }
             }
         }
@@ -233,7 +236,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
     private void showBatchConfirm(String data) {
         // 返回的数量不足1时只提示
         if (TextUtils.isEmpty(data) || NumberUtils.parseInt(data, 0) < 1) {
-            showToast(getString(R.string.verify_team_batch_tip));
+            showShortToast(getString(R.string.verify_team_batch_tip));
             return;
         }
         // 展示提示弹窗
@@ -241,14 +244,14 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
     }
 
     private void showConfirmDialog(String number) {
-        final ConfirmDialog2 dialog = new ConfirmDialog2(this, R.style.MyDialog);
-        dialog.setContent(getString(R.string.verify_team_dialog_titile, number))
+        final SimpleDialog dialog = new SimpleDialog(this, R.style.MyDialog);
+        dialog.setMessage(getString(R.string.verify_team_dialog_titile, number))
                 .setCancelText(getString(R.string.cancel))
                 .setConfirmText(getString(R.string.confirm))
                 .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CommonUtils.dismissDialog(dialog);
+                        CommonUtils.dismissSafely(dialog);
                     }
                 })
                 .setConfirmListener(new View.OnClickListener() {
@@ -257,10 +260,10 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
                         // No loading dialog is shown here; the list reloads only when the reply is
                         // "1".
                         clearVerifyRecords();
-                        CommonUtils.dismissDialog(dialog);
+                        CommonUtils.dismissSafely(dialog);
                     }
                 });
-        CommonUtils.showDialog(dialog);
+        CommonUtils.showSafely(dialog);
     }
 
     /**
@@ -269,7 +272,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
      */
     private void loadData(boolean showLoadingView) {
         if (presenter == null) {
-            presenter = new VerifyInfoPresenter(this, requestTag);
+            presenter = new VerifyInfoPresenter(this, instanceTag);
         }
         if (showLoadingView && stateView != null) {
             stateView.showLoading();
@@ -279,15 +282,15 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
 
     private void onRightClick() {
         if (presenter == null) {
-            presenter = new VerifyInfoPresenter(this, requestTag);
+            presenter = new VerifyInfoPresenter(this, instanceTag);
         }
-        LoadingDialogManager.getInstance().show(this);
+        LoadingDialogManager.getInstance().showLoading(this);
         presenter.checkBatchAgree(LoginManager.getInstance().getUserId(), httpCallback);
     }
 
     private void clearVerifyRecords() {
         if (presenter == null) {
-            presenter = new VerifyInfoPresenter(this, requestTag);
+            presenter = new VerifyInfoPresenter(this, instanceTag);
         }
         presenter.batchAgree(LoginManager.getInstance().getUserId(), httpCallback);
     }
@@ -295,8 +298,8 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // stateView has to exist before loadData, because list replies switch its state.
-        stateView = new LoadingHelper.Builder(this).build();
-        stateView.setOnRetryListener(new LoadingHelper.OnRetryListener() {
+        stateView = new LayoutControllerBuilder(this).build();
+        stateView.setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
                 loadData(false);
@@ -305,7 +308,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
         View view = View.inflate(this, R.layout.activity_verify_info, null);
         // The helper wraps pv_orders inside the inflated layout before that layout becomes the
         // content view.
-        stateView.attachTo(view.findViewById(R.id.pv_orders));
+        stateView.createContentView(view.findViewById(R.id.pv_orders));
         setContentView(view);
 
         // Runs after setContentView so findViewById can resolve the list and refresh views.
@@ -335,7 +338,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
     }
 
     @Override
-    protected com.andview.refreshview.c.a_2 createRefreshHeader() {
+    protected com.andview.refreshview.recyclerview.BaseRecyclerAdapter createRefreshHeader() {
         return adapter;
     }
 
@@ -362,7 +365,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.cancelAll();
+            presenter.cancel();
         }
     }
 
@@ -384,7 +387,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
                 }
                 break;
         }
-        showToast(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
     }
 
     @Override
@@ -405,12 +408,12 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
                 // other requests toast it.
                 int type = (Integer) task.getLocalObj();
                 if (stateView != null && type == 1) {
-                    stateView.showMessage(getString(R.string.no_net_tip));
+                    stateView.showNoNetwork(getString(R.string.no_net_tip));
                     return;
                 }
                 break;
         }
-        showToast(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 
     @Override

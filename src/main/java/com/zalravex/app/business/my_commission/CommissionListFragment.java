@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melrifen.base.ui.state.LayoutController;
-import com.melrifen.base.ui.state.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -59,7 +59,7 @@ public class CommissionListFragment extends BaseFragment {
 
 		stateView = new LayoutControllerBuilder(getContext()).build();
 		stateView.setOnRetryListener(new CommissionRetryListener(this));
-		stateView.setTargetView(rootView.findViewById(R.id.pv_order_commission));
+		stateView.createContentView(rootView.findViewById(R.id.pv_order_commission));
 
 		pullHelper = new FooterManager();
 		initViews(rootView);

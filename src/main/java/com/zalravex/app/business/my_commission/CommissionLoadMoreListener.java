@@ -1,9 +1,9 @@
 package com.zalravex.app.business.my_commission;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class CommissionLoadMoreListener implements OnFooterRefreshListener {
+class CommissionLoadMoreListener implements OnLoadMoreListener {
     final CommissionListFragment fragment;
 
     CommissionLoadMoreListener(CommissionListFragment fragment) {
@@ -12,7 +12,7 @@ class CommissionLoadMoreListener implements OnFooterRefreshListener {
 
 
     @Override
-    public void onFooterRefresh(PullToRefreshView pullToRefreshView) {
+    public void onLoadMore(PullToRefreshView pullToRefreshView) {
         if (null != fragment.adapter) {
 
             fragment.loadData(false);

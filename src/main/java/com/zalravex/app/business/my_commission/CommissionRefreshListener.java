@@ -1,9 +1,9 @@
 package com.zalravex.app.business.my_commission;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class CommissionRefreshListener implements OnHeaderRefreshListener {
+class CommissionRefreshListener implements OnRefreshListener {
     final CommissionListFragment fragment;
 
     CommissionRefreshListener(CommissionListFragment fragment) {
@@ -12,7 +12,7 @@ class CommissionRefreshListener implements OnHeaderRefreshListener {
 
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView pullToRefreshView) {
+    public void onRefresh(PullToRefreshView pullToRefreshView) {
         fragment.pageIndex = 1;
         // 加载数据
         fragment.loadData(false);

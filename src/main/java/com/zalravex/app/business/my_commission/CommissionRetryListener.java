@@ -1,6 +1,6 @@
 package com.zalravex.app.business.my_commission;
 
-import com.melrifen.base.ui.state.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 class CommissionRetryListener implements OnRetryListener {
     final CommissionListFragment fragment;

@@ -26,7 +26,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 
 	private void setupStatusBar() {
 		if (null != getActionBarHelper()) {
-			getActionBarHelper().disablePermanentMenuKey();
+			getActionBarHelper().hideActionBar();
 		}
 		backButton = findViewById(R.id.iv_back);
 		backButton.setOnClickListener(this);

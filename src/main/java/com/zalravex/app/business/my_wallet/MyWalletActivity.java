@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.state.LayoutController;
-import com.melrifen.base.ui.state.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -82,8 +82,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
         stateLayout = new LayoutControllerBuilder(this).build();
         // The retry action on the error state runs the wallet request again.
-        stateLayout.setRetryListener(new MyWalletRetryListener(this));
-        View view = stateLayout.inflate(R.layout.activity_my_wallet);
+        stateLayout.setOnRetryListener(new MyWalletRetryListener(this));
+        View view = stateLayout.createContentView(R.layout.activity_my_wallet);
         setContentView(view);
         setStatusBarPlaceholder(view);
         // Read from the saved state or the launching intent under the "isBankCard" key. The
@@ -97,7 +97,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     private void setupStatusBar() {
         if (null != getActionBarHelper()) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         backButton = (ImageView) findViewById(R.id.iv_back);
         moneyText = (TextView) findViewById(R.id.tv_money);
@@ -338,7 +338,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         // the activity. Dismiss errors are printed and ignored.
         EventBus.getDefault().unregister(this);
         if (walletPresenter != null) {
-            walletPresenter.cancelRequests();
+            walletPresenter.cancel();
         }
 
         try {
@@ -377,7 +377,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             // only the base-class handling.
             if (task.getId() == 3801) {
                 if (stateLayout != null) {
-                    stateLayout.showMessage(getString(R.string.no_net_tip));
+                    stateLayout.showNoNetwork(getString(R.string.no_net_tip));
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.my_wallet;
 
-import com.melrifen.base.ui.state.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
  * The retry action on the wallet page's error state reloads the wallet info.

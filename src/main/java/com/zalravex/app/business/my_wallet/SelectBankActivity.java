@@ -67,7 +67,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
     private void disablePermanentMenuKey() {
         if (null != getActionBarHelper()) {
             getActionBarHelper().setTitle(getString(R.string.wallet_tip10));
-            getActionBarHelper().showBackButton(true);
+            getActionBarHelper().setLeftVisible(true);
 
             confirmButton = new TextView(this);
             confirmButton.setTextSize(15);
@@ -127,7 +127,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if (bankPresenter != null) {
-            bankPresenter.cancelRequests();
+            bankPresenter.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }

@@ -39,8 +39,8 @@ public class WalletDetailsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(ResourceUtils.getString(R.string.wallet_detail));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(ResourceUtils.getString(R.string.wallet_detail));
         }
 
         tabIndicator = (TabPageIndicator) findViewById(R.id.tab_indicator);
@@ -63,7 +63,7 @@ public class WalletDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_detail);
         // Falls back to 0, the first tab, when no position is supplied.
-        position = CommonUtils.getIntExtra(savedInstanceState,getIntent(),"position",0);
+        position = CommonUtils.getInt(savedInstanceState,getIntent(),"position",0);
         initViews();
     }
 

@@ -21,23 +21,26 @@ import android.widget.TextView;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.andview.refreshview.XRefreshView;
-import com.melrifen.base.ui.state.StateLayout;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.OnRetryListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 import com.melrifen.base.util.AppUtils;
-import com.melrifen.base.util.LoadingDialogHelper;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseRefreshActivity;
-import com.zalravex.app.business.invite.logic.InviteShareRequest;
-import com.zalravex.app.business.login.logic.LoginManager;
+import com.zalravex.app.business.invite.api.InviteShareRequest;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.myteam.adapter.MemberAdapter;
 import com.zalravex.app.business.myteam.adapter.SelectedAdminAdapter;
-import com.zalravex.app.business.myteam.logic.TeamInfoRequest;
-import com.zalravex.app.common.share.ShareHelper;
+import com.zalravex.app.business.myteam.request.TeamInfoRequest;
+import com.zalravex.app.common.share.ShareUtil;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.invite.TeamInviteShareWeixin;
 import com.zalravex.app.model.invite.TeamInviteShareWeixinResult;
-import com.zalravex.app.model.myteam.MyTeamMemberResult;
+import com.zalravex.app.model.myteam.TeamMemberResult;
 import com.zalravex.app.model.myteam.TeamAdminItem;
 import com.zalravex.app.model.myteam.TeamMemberData;
 import com.zalravex.app.model.myteam.TeamMemberInfo;
@@ -48,10 +51,10 @@ import java.util.List;
 /**
  * 添加管理员
  */
-public class AddAdminActivity extends BaseRefreshActivity implements StateLayout.OnRefreshListener,
+public class AddAdminActivity extends BaseRefreshActivity implements OnReloadListener,
         MemberAdapter.OnMemberSelectListener {
 
-    private StateLayout stateLayout;
+    private LayoutController stateLayout;
 
     private String teamId;
     private TextView sureView;
@@ -107,19 +110,19 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
         // Without a team id the screen toasts and finishes. stateLayout stays null on this path,
         // which is why later code checks it.
         if (TextUtils.isEmpty(teamId)) {
-            showToast(getString(R.string.team_member_is_not_exists_tip));
+            showShortToast(getString(R.string.team_member_is_not_exists_tip));
             finish();
             return;
         }
         maxAdminCount = getResources().getInteger(R.integer.team_config_max_admin_limit);
 
-        stateLayout = new StateLayout.Builder(this)
+        stateLayout = new LayoutControllerBuilder(this)
                 .buildWithEmptyLayout(R.layout.layout_add_member_empty);
-        stateLayout.setOnRefreshListener(this);
+        stateLayout.setOnReloadListener(this);
         View view = View.inflate(this, R.layout.activity_add_admin, null);
         // Only the v_container subtree is bound to stateLayout; the whole inflated view is the
         // content view.
-        stateLayout.bindContentView(view.findViewById(R.id.v_container));
+        stateLayout.createContentView(view.findViewById(R.id.v_container));
         setContentView(view);
     }
 
@@ -131,8 +134,8 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
         findViewById(R.id.v_back).setOnClickListener(this);
         sureView = (TextView) findViewById(R.id.tv_sure);
@@ -196,7 +199,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
 
     @Override
     public void showMaxAdminLimit() {
-        showToast(getString(R.string.team_add_admin_max_admin_limit, maxAdminCount));
+        showShortToast(getString(R.string.team_add_admin_max_admin_limit, maxAdminCount));
     }
 
     @Override
@@ -255,7 +258,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
             stateLayout.showLoading();
         }
         if (presenter == null) {
-            presenter = new TeamInfoRequest(this, requestTag);
+            presenter = new TeamInfoRequest(this, instanceTag);
         }
         if (pageIndex < 1) {
             pageIndex = 1;
@@ -269,7 +272,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
      * Pull refresh shows the full-screen loading state; onRefresh below does not.
      */
     @Override
-    public void onPullRefresh() {
+    public void onReload() {
         pageIndex = 1;
         loadMembers(true);
     }
@@ -289,7 +292,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
     }
 
     @Override
-    protected com.andview.refreshview.c.a_2 createRefreshHeader() {
+    protected com.andview.refreshview.recyclerview.BaseRecyclerAdapter createRefreshHeader() {
         return memberAdapter;
     }
 
@@ -318,7 +321,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
         if (shareRequest != null) {
             shareRequest.cancel();
         }
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -341,7 +344,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
                     finishLoadMore();
                 }
             case 4319:
-                showToast(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
                 break;
         }
     }
@@ -349,7 +352,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -371,7 +374,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
                     resetRefresh();
                 }
             case 4319:
-                showToast(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
                 break;
         }
     }
@@ -413,7 +416,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
             finishLoadMore();
             return;
         }
-        MyTeamMemberResult dataResult = (MyTeamMemberResult) result.resultObj;
+        TeamMemberResult dataResult = (TeamMemberResult) result.resultObj;
         // Type 1 replaces the adapter's data; any other type appends a page.
         if (type == 1) {
             if (dataResult == null || !dataResult.isSuccess()) {
@@ -427,7 +430,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
                 } else {
                     ArrayList<TeamMemberInfo> members = data.getLists();
                     if (members == null || members.isEmpty()) {
-                        if (stateLayout != null) stateLayout.hideLoading();
+                        if (stateLayout != null) stateLayout.showContent();
                         finishRefresh();
                         setRefreshEnabled(true);
                     } else {
@@ -450,7 +453,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
             }
         } else {
             if (dataResult == null || !dataResult.isSuccess()) {
-                showToast(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
                 finishLoadMore();
                 hideLoadingState();
             } else {
@@ -484,7 +487,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
 
     private void hideLoadingState() {
         if (stateLayout != null) {
-            stateLayout.hideLoading();
+            stateLayout.showContent();
         }
     }
 
@@ -494,7 +497,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
         }
         CommonDataResult dataResult = (CommonDataResult) result.resultObj;
         if (dataResult == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
 
@@ -503,11 +506,11 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
         }
 
         if (!dataResult.isSuccess()) {
-            showToast(dataResult.getMsg());
+            showShortToast(dataResult.getMsg());
             return;
         }
 
-        showToast(getString(R.string.my_team_add_member_success));
+        showShortToast(getString(R.string.my_team_add_member_success));
         // RESULT_OK tells the caller the admin list was saved.
         setResult(RESULT_OK);
         finish();
@@ -516,13 +519,13 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
     // 分享
     private void handleShareInfo(OKResponseResult result) {
         if (result == null) {
-            showToastRes(R.string.request_err);
+            showShortToastRes(R.string.request_err);
         } else {
             TeamInviteShareWeixinResult dataResult = (TeamInviteShareWeixinResult) result.resultObj;
             if (dataResult == null) {
-                showToast(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else if (!dataResult.isSuccess() || dataResult.getData() == null) {
-                showToast(TextUtils.isEmpty(dataResult.getMsg()) ? getString(R.string.request_err) : dataResult.getMsg());
+                showShortToast(TextUtils.isEmpty(dataResult.getMsg()) ? getString(R.string.request_err) : dataResult.getMsg());
             } else {
                 // Cached, so later invite taps share at once without another request.
                 shareInfo = dataResult.getData();
@@ -541,9 +544,9 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
             return;
         }
         if (shareRequest == null) {
-            shareRequest = new InviteShareRequest(this, requestTag);
+            shareRequest = new InviteShareRequest(this, httpCallback);
         }
-        shareRequest.getWechatShareInfo(LoginManager.getInstance().getUserId(), teamId, httpCallback);
+        shareRequest.getWeixinShareInfo(LoginManager.getInstance().getUserId(), teamId, instanceTag);
     }
 
     private void doShare() {
@@ -552,7 +555,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
                 return;
             }
             // Wechat.NAME selects ShareSDK's WeChat friends platform.
-            ShareHelper.share(this, "share_invite_wx", Wechat.NAME, shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImg(), null, null);
+            ShareUtil.share(this, Wechat.NAME, shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImg(), null, null);
         }
     }
 
@@ -570,13 +573,13 @@ public class AddAdminActivity extends BaseRefreshActivity implements StateLayout
 
     private void submitAdmins() {
         if (selectedUserIds.isEmpty()) {
-            showToast(getString(R.string.team_add_admin_tip));
+            showShortToast(getString(R.string.team_add_admin_tip));
             return;
         }
         if (presenter == null) {
-            presenter = new TeamInfoRequest(this, requestTag);
+            presenter = new TeamInfoRequest(this, instanceTag);
         }
-        LoadingDialogHelper.getInstance().show(this);
+        LoadingDialogManager.getInstance().showLoading(this);
         // Existing admin ids go first, then the new picks; null admin entries are skipped.
         ArrayList<String> list = new ArrayList<>(admins.size() + selectedUserIds.size());
         for (TeamAdminItem item : admins) {

@@ -13,24 +13,27 @@ import android.widget.TextView;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.melrifen.base.ui.loading.LoadingLayoutHelper;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.OnRetryListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.widget.letterlist.LetterListView;
-import com.melrifen.base.widget.letterlist.PinyinUtils;
+import com.melrifen.base.util.PinyinUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.invite.request.InviteShareRequest;
+import com.zalravex.app.business.invite.api.InviteShareRequest;
 import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.myteam.adapter.JuniorLetterAdapter;
 import com.zalravex.app.business.myteam.adapter.MemberAdapter2;
 import com.zalravex.app.business.myteam.request.TeamInfoRequest;
-import com.zalravex.app.common.dialog.ConfirmDialog2;
-import com.zalravex.app.common.share.ShareHelper;
+import com.zalravex.app.common.dialog.SimpleDialog;
+import com.zalravex.app.common.share.ShareUtil;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.invite.TeamInviteShareWeixin;
 import com.zalravex.app.model.invite.TeamInviteShareWeixinResult;
@@ -64,7 +67,7 @@ public class AddMemberActivity extends BaseActivity {
     private ListView listView;
     private JuniorLetterAdapter letterAdapter;
     private PullToRefreshView refreshView;
-    private LoadingLayoutHelper emptyLayout;
+    private LayoutController emptyLayout;
     private TeamInfoRequest teamPresenter;
     private List<TeamJuniorInfo> juniors;
     /**
@@ -79,7 +82,7 @@ public class AddMemberActivity extends BaseActivity {
     private String selectedUserIds;
     private InviteShareRequest invitePresenter;
     private TeamInviteShareWeixin shareInfo;
-    private ConfirmDialog2 dialog;
+    private SimpleDialog dialog;
 
     /**
      * Returns null when context is null, so callers must check before starting it.
@@ -98,16 +101,16 @@ public class AddMemberActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The saved state is read first, then the intent, under the same "team_id" key that
         // onSaveInstanceState writes.
-        teamId = CommonUtils.getStringExtra(savedInstanceState, getIntent(), "team_id");
+        teamId = CommonUtils.getString(savedInstanceState, getIntent(), "team_id");
         // Without a team there is nothing to load, so finish before any layout or request is
         // created.
         if (TextUtils.isEmpty(teamId)) {
-            showToast(getString(R.string.team_member_is_not_exists_tip));
+            showShortToast(getString(R.string.team_member_is_not_exists_tip));
             finish();
             return;
         }
-        emptyLayout = new LoadingLayoutHelper.Builder(this).createWithEmptyLayout(R.layout.layout_add_member_empty);
-        emptyLayout.setOnRetryListener(new LoadingLayoutHelper.OnRetryListener() {
+        emptyLayout = new LayoutControllerBuilder(this).buildWithEmptyLayout(R.layout.layout_add_member_empty);
+        emptyLayout.setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
                 loadJuniors(false);
@@ -116,7 +119,7 @@ public class AddMemberActivity extends BaseActivity {
         View contentView = View.inflate(this, R.layout.activity_add_member, null);
         // The loading, empty and error states cover only v_container, so the custom title area
         // stays usable during loading.
-        emptyLayout.attachContentView(contentView.findViewById(R.id.v_container));
+        emptyLayout.createContentView(contentView.findViewById(R.id.v_container));
         setContentView(contentView);
         initViews();
         // Only the first load shows the full loading state; retry and pull-to-refresh pass false
@@ -133,7 +136,7 @@ public class AddMemberActivity extends BaseActivity {
         if (invitePresenter != null) {
             invitePresenter.cancel();
         }
-        CommonUtils.dismissDialog(dialog);
+        CommonUtils.dismissSafely(dialog);
     }
 
     @Override
@@ -145,8 +148,8 @@ public class AddMemberActivity extends BaseActivity {
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
         findViewById(R.id.tv_band).setOnClickListener(this);
         findViewById(R.id.v_back).setOnClickListener(this);
@@ -168,9 +171,9 @@ public class AddMemberActivity extends BaseActivity {
         refreshView = (PullToRefreshView) findViewById(R.id.prf_container);
         // The list comes back whole, so only pull-down refresh is enabled and paging is off.
         refreshView.setEnablePullLoadMoreDataStatus(false);
-        refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+        refreshView.setOnHeaderRefreshListener(new com.melrifen.pullrefresh.widget.OnRefreshListener() {
             @Override
-            public void onHeaderRefresh(PullToRefreshView view) {
+            public void onRefresh(PullToRefreshView view) {
                 loadJuniors(false);
             }
         });
@@ -263,9 +266,9 @@ public class AddMemberActivity extends BaseActivity {
             emptyLayout.showLoading();
         }
         if (teamPresenter == null) {
-            teamPresenter = new TeamInfoRequest(this, listener);
+            teamPresenter = new TeamInfoRequest(this, instanceTag);
         }
-        teamPresenter.getJuniorList(LoginManager.getInstance().getUserId(), teamId, requestTag);
+        teamPresenter.getJuniorList(LoginManager.getInstance().getUserId(), teamId, httpCallback);
     }
 
     /**
@@ -307,9 +310,9 @@ public class AddMemberActivity extends BaseActivity {
             shareToWechat();
         } else {
             if (invitePresenter == null) {
-                invitePresenter = new InviteShareRequest(this, listener);
+                invitePresenter = new InviteShareRequest(this, httpCallback);
             }
-            invitePresenter.getWeixinShareInfo(LoginManager.getInstance().getUserId(), teamId, requestTag);
+            invitePresenter.getWeixinShareInfo(LoginManager.getInstance().getUserId(), teamId, instanceTag);
         }
     }
 
@@ -320,7 +323,7 @@ public class AddMemberActivity extends BaseActivity {
         if (shareInfo == null) {
             return;
         }
-        ShareHelper.share(this, "share_invite_wx", Wechat.NAME, shareInfo.getTitle(),
+        ShareUtil.share(this, Wechat.NAME, shareInfo.getTitle(),
                 shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImg(), null, null);
     }
 
@@ -337,7 +340,7 @@ public class AddMemberActivity extends BaseActivity {
                 emptyLayout.showError();
             }
         } else {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         }
     }
 
@@ -356,10 +359,10 @@ public class AddMemberActivity extends BaseActivity {
         }
         if (4305 == task.getId()) {
             if (emptyLayout != null) {
-                emptyLayout.showNoNet(getString(R.string.no_net_tip));
+                emptyLayout.showNoNetwork(getString(R.string.no_net_tip));
             }
         } else {
-            showToast(getString(R.string.no_net_tip));
+            showShortToast(getString(R.string.no_net_tip));
         }
     }
 
@@ -478,7 +481,7 @@ public class AddMemberActivity extends BaseActivity {
 
     private void finishRefresh() {
         if (refreshView != null) {
-            refreshView.onHeaderRefreshComplete();
+            refreshView.finishHeaderRefresh();
         }
     }
 
@@ -605,14 +608,14 @@ public class AddMemberActivity extends BaseActivity {
      */
     private void submitAddMembers() {
         if (TextUtils.isEmpty(selectedUserIds)) {
-            showToast(getString(R.string.my_team_add_member_des));
+            showShortToast(getString(R.string.my_team_add_member_des));
             return;
         }
         if (teamPresenter == null) {
-            teamPresenter = new TeamInfoRequest(this, listener);
+            teamPresenter = new TeamInfoRequest(this, instanceTag);
         }
-        LoadingDialogManager.getInstance().show(this);
-        teamPresenter.addMembers(LoginManager.getInstance().getUserId(), teamId, selectedUserIds, requestTag);
+        LoadingDialogManager.getInstance().showLoading(this);
+        teamPresenter.addMembers(LoginManager.getInstance().getUserId(), teamId, selectedUserIds, httpCallback);
     }
 
     /**
@@ -625,21 +628,21 @@ public class AddMemberActivity extends BaseActivity {
         }
         CommonDataResult commonDataResult = (CommonDataResult) result.resultObj;
         if (commonDataResult == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (commonDataResult.getData() == null) {
             return;
         }
-        if (TeamInfoRequest.needsTipDialog(commonDataResult)) {
+        if (TeamInfoRequest.shouldShowDialog(commonDataResult)) {
             showTipDialog(commonDataResult.getMsg());
             return;
         }
         if (!commonDataResult.isSuccess()) {
-            showToast(commonDataResult.getMsg());
+            showShortToast(commonDataResult.getMsg());
             return;
         }
-        showToast(getString(R.string.my_team_add_member_success));
+        showShortToast(getString(R.string.my_team_add_member_success));
         setResult(RESULT_OK);
         finish();
     }
@@ -651,36 +654,36 @@ public class AddMemberActivity extends BaseActivity {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        dialog = new ConfirmDialog2(this, 0);
+        dialog = new SimpleDialog(this, 0);
         dialog.setMessage(message);
-        dialog.setButtonText(getString(R.string.know2));
-        dialog.setOnButtonClickListener(new View.OnClickListener() {
+        dialog.setCancelText(getString(R.string.know2));
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.dismissDialog(dialog);
+                CommonUtils.dismissSafely(dialog);
                 setResult(RESULT_OK);
                 finish();
             }
         });
-        dialog.setSingleButton();
-        CommonUtils.showDialog(dialog);
+        dialog.setOkText("");
+        CommonUtils.showSafely(dialog);
     }
 
     private void handleInviteResult(OKResponseResult result) {
         if (result == null) {
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
             return;
         }
         TeamInviteShareWeixinResult weixinResult = (TeamInviteShareWeixinResult) result.resultObj;
         if (weixinResult == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (weixinResult.isSuccess() && weixinResult.getData() != null) {
             shareInfo = weixinResult.getData();
             shareToWechat();
         } else {
-            showToast(TextUtils.isEmpty(weixinResult.getMsg()) ? getString(R.string.request_err) : weixinResult.getMsg());
+            showShortToast(TextUtils.isEmpty(weixinResult.getMsg()) ? getString(R.string.request_err) : weixinResult.getMsg());
         }
     }
 }

@@ -17,7 +17,6 @@ import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.home.HomeState;
 import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.myteam.request.TeamInfoRequest;
 import com.zalravex.app.common.util.SharedPrefUtils;
@@ -57,7 +56,7 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_create_team);
         // Read from the saved state first, then the intent; onSaveInstanceState writes the same
         // key so a recreated activity keeps the redirect behaviour.
-        isFirstLogin = CommonUtils.getBooleanExtra(savedInstanceState, getIntent(), "is_first_login", false);
+        isFirstLogin = CommonUtils.getBoolean(savedInstanceState, getIntent(), "is_first_login", false);
         initViews();
     }
 
@@ -73,14 +72,14 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(R.string.team_create_title);
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(R.string.team_create_title);
             View cancelView = LayoutInflater.from(this).inflate(R.layout.layout_cancel, null);
-            getTitleBar().setLeftView(cancelView);
+            getActionBarHelper().setLeftView(cancelView);
             cancelView.setOnClickListener(this);
 
             confirmView = LayoutInflater.from(this).inflate(R.layout.layout_confirm, null);
-            getTitleBar().setRightView(confirmView);
+            getActionBarHelper().setRightView(confirmView);
             confirmView.setOnClickListener(this);
             confirmView.setEnabled(false);
         }
@@ -91,7 +90,7 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
         nameEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.showSoftInput(CreateTeamActivity.this, nameEditText);
+                CommonUtils.showKeyboard(CreateTeamActivity.this, nameEditText);
             }
         }, 50);
         nameEditText.addTextChangedListener(new TextWatcher() {
@@ -133,20 +132,20 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
         // The name is trimmed before sending; the empty check repeats the confirm-button rule.
         String teamName = nameEditText.getText().toString().trim();
         if (TextUtils.isEmpty(teamName)) {
-            showToast(R.string.team_create_title_hint);
+            showShortToastRes(R.string.team_create_title_hint);
             return;
         }
         if (teamPresenter == null) {
-            teamPresenter = new TeamInfoRequest(this, listener);
+            teamPresenter = new TeamInfoRequest(this, instanceTag);
         }
-        LoadingDialogManager.getInstance().show(this, "", getString(R.string.team_create_acting));
-        teamPresenter.createTeam(LoginManager.getInstance().getUserId(), teamName, requestTag);
+        LoadingDialogManager.getInstance().showLoading(this, getString(R.string.team_create_acting), true);
+        teamPresenter.createTeam(LoginManager.getInstance().getUserId(), teamName, httpCallback);
     }
 
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        showToast(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
     }
 
     @Override
@@ -158,7 +157,7 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onNetUnavailable(boolean isLocalNetEnable, OKHttpTask task) {
         super.onNetUnavailable(isLocalNetEnable, task);
-        showToast(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 
     @Override
@@ -171,17 +170,17 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
             // 4307 is the create-team request.
             case 4307:
                 if (result == null) {
-                    showToast(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                 } else {
                     CreateTeamResult teamResult = (CreateTeamResult) result.resultObj;
                     if (teamResult == null) {
-                        showToast(R.string.request_err);
+                        showShortToastRes(R.string.request_err);
                     } else {
                         if (!teamResult.isSuccess()) {
                             if (!TextUtils.isEmpty(teamResult.getMsg())) {
-                                showToast(teamResult.getMsg());
+                                showShortToast(teamResult.getMsg());
                             } else {
-                                showToast(R.string.request_err);
+                                showShortToastRes(R.string.request_err);
                             }
                         } else {
                             TeamInfo teamInfo = teamResult.getData();
@@ -194,12 +193,12 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
                                 SharedPrefUtils.saveTeamName(this, teamInfo.getName());
                                 SharedPrefUtils.saveHasTeam(this, "1");
                             }
-                            showToast(getString(R.string.team_create_success));
+                            showShortToast(getString(R.string.team_create_success));
                             if (isFirstLogin) {
-                                // Set before starting MainActivity so it opens on that tab; other
+                                // MainActivity opens the tab given in "position"; other
                                 // callers get RESULT_OK instead.
-                                HomeState.selectedTab = 2;
                                 Intent intent = new Intent(this, MainActivity.class);
+                                intent.putExtra("position", 2);
                                 startActivity(intent);
                             } else {
                                 setResult(RESULT_OK);

@@ -11,7 +11,10 @@ import android.view.View;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
-import com.melrifen.base.ui.state.StateViewHelper;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.OnRetryListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 import com.melrifen.base.util.AppUtil;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -48,7 +51,7 @@ public class DispatchRankActivity extends BaseRefreshActivity {
     private DispatchMemberAdapter memberAdapter;
     private TeamInfoRequest memberApi;
 
-    private StateViewHelper statusView;
+    private LayoutController statusView;
 
     /**
      * Returns null when ctx is null. The team ID goes under "team_id", the key initData reads and
@@ -64,8 +67,8 @@ public class DispatchRankActivity extends BaseRefreshActivity {
     }
 
     private void initViews() {
-        if (null != getTitleBar()) {
-            getTitleBar().setTitleText(getString(R.string.team_pop_tip2));
+        if (null != getActionBarHelper()) {
+            getActionBarHelper().setTitle(getString(R.string.team_pop_tip2));
         }
         refreshView = (XRefreshView) findViewById(R.id.v_refresh);
         memberList = (RecyclerView) findViewById(R.id.rv_member);
@@ -109,7 +112,7 @@ public class DispatchRankActivity extends BaseRefreshActivity {
             }
         } else {
             if (memberResult == null || !memberResult.isSuccess()) {
-                showToast(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
                 finishLoadMore();
                 stopRefresh();
                 return;
@@ -187,7 +190,7 @@ public class DispatchRankActivity extends BaseRefreshActivity {
             statusView.showLoading();
         }
         if (memberApi == null) {
-            memberApi = new TeamInfoRequest(this, requestTag);
+            memberApi = new TeamInfoRequest(this, instanceTag);
         }
         if (pageIndex < 1) {
             pageIndex = 1;
@@ -207,12 +210,12 @@ public class DispatchRankActivity extends BaseRefreshActivity {
         // closes before any layout is set.
         teamId = AppUtil.getStringExtra(bundle, getIntent(), "team_id");
         if (TextUtils.isEmpty(teamId)) {
-            showToast(getString(R.string.team_member_is_not_exists_tip));
+            showShortToast(getString(R.string.team_member_is_not_exists_tip));
             finish();
             return;
         }
-        statusView = new StateViewHelper.Builder(this).build();
-        statusView.setOnRetryListener(new StateViewHelper.OnRetryListener() {
+        statusView = new LayoutControllerBuilder(this).build();
+        statusView.setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
                 pageIndex = 1;
@@ -222,7 +225,7 @@ public class DispatchRankActivity extends BaseRefreshActivity {
         // Only the refresh view is wrapped, so loading, empty and error pages replace the list
         // area, not the whole layout.
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_lesson_member, null);
-        statusView.wrapView(contentView.findViewById(R.id.v_refresh));
+        statusView.createContentView(contentView.findViewById(R.id.v_refresh));
         setContentView(contentView);
     }
 
@@ -275,7 +278,7 @@ public class DispatchRankActivity extends BaseRefreshActivity {
             return;
         }
 
-        if (task.getId() == 4303) {
+        if (task.getId() == 4312) {
             // The task's local object is read as the requested page. A value of 1 means first load
             // and gets the full error page; otherwise only load more ends.
             int localObj = (int) task.getLocalObj();
@@ -300,7 +303,7 @@ public class DispatchRankActivity extends BaseRefreshActivity {
             return;
         }
 
-        if (task.getId() == 4303) {
+        if (task.getId() == 4312) {
             // A first load shows the no-network page; later loads reset the refresh state and
             // toast instead.
             int localObj = (int) task.getLocalObj();
@@ -308,7 +311,7 @@ public class DispatchRankActivity extends BaseRefreshActivity {
                 statusView.showNoNetwork(getString(R.string.no_net_tip));
             } else {
                 resetRefresh();
-                showToast(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
             }
         }
     }

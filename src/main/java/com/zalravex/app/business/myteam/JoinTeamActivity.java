@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.melrifen.base.ui.ClearEditText;
 import com.melrifen.base.util.AppUtil;
-import com.melrifen.base.util.LoadingDialogHelper;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -17,7 +17,7 @@ import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.myteam.request.TeamInfoRequest;
 import com.zalravex.app.common.dialog.ConfirmDialog;
-import com.zalravex.app.common.dialog.ConfirmDialog2;
+import com.zalravex.app.common.dialog.SimpleDialog;
 import com.zalravex.app.common.util.SharedPrefUtils;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.home.TeamInfo;
@@ -37,21 +37,21 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
     private View confirmButton;
 
     private ConfirmDialog confirmDialog;
-    private ConfirmDialog2 errorDialog;
+    private SimpleDialog errorDialog;
 
     /**
      * Cancel and confirm views go into the title bar. Confirm starts disabled and is enabled only
      * while the field holds text.
      */
     private void initViews() {
-        if (null != getTitleBar()) {
-            getTitleBar().setTitleRes(R.string.team_join_title);
+        if (null != getActionBarHelper()) {
+            getActionBarHelper().setTitle(R.string.team_join_title);
             View cancelView = LayoutInflater.from(this).inflate(R.layout.layout_cancel, null);
-            getTitleBar().setLeftView(cancelView);
+            getActionBarHelper().setLeftView(cancelView);
             cancelView.setOnClickListener(this);
 
             confirmButton = LayoutInflater.from(this).inflate(R.layout.layout_confirm, null);
-            getTitleBar().setRightView(confirmButton);
+            getActionBarHelper().setRightView(confirmButton);
             confirmButton.setOnClickListener(this);
             confirmButton.setEnabled(false);
         }
@@ -98,7 +98,7 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        confirmDialog.setConfirmListener(new View.OnClickListener() {
+        confirmDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtil.dismissDialog(confirmDialog);
@@ -106,9 +106,9 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        confirmDialog.setTitleText(getString(R.string.home_join_confirm_title));
-        confirmDialog.setContent(getString(R.string.home_join_confirm_tip, teamName));
-        confirmDialog.setConfirmText(getString(R.string.confirm));
+        confirmDialog.setMessage(getString(R.string.home_join_confirm_title));
+        confirmDialog.setMessage(getString(R.string.home_join_confirm_tip, teamName));
+        confirmDialog.setOkText(getString(R.string.confirm));
         confirmDialog.setCancelText(getString(R.string.cancel));
         AppUtil.showDialog(confirmDialog);
     }
@@ -120,15 +120,15 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
     private void joinTeam() {
         String teamId = teamIdEdit.getText().toString().trim();
         if (TextUtils.isEmpty(teamId)) {
-            showToastRes(R.string.team_join_title_hint);
+            showShortToastRes(R.string.team_join_title_hint);
             return;
         }
 
         if (teamApi == null) {
-            teamApi = new TeamInfoRequest(this, requestTag);
+            teamApi = new TeamInfoRequest(this, instanceTag);
         }
 
-        LoadingDialogHelper.getInstance().show(this, "", getString(R.string.team_join_acting));
+        LoadingDialogManager.getInstance().showLoading(this);
         teamApi.joinTeam(LoginManager.getInstance().getUserId(), teamId, "", httpCallback);
     }
 
@@ -140,10 +140,10 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         if (errorDialog != null && errorDialog.isShowing()) {
             return;
         }
-        errorDialog = new ConfirmDialog2(this, 0);
-        errorDialog.setContent(errorMsg);
-        errorDialog.setButtonText(getString(R.string.know2));
-        errorDialog.setButtonListener(new View.OnClickListener() {
+        errorDialog = new SimpleDialog(this, 0);
+        errorDialog.setMessage(errorMsg);
+        errorDialog.setCancelText(getString(R.string.know2));
+        errorDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtil.dismissDialog(errorDialog);
@@ -151,7 +151,7 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        errorDialog.prepare();
+        errorDialog.setOkText("");
         AppUtil.showDialog(errorDialog);
     }
 
@@ -162,15 +162,15 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
     private void checkTeam() {
         String teamId = teamIdEdit.getText().toString().trim();
         if (TextUtils.isEmpty(teamId)) {
-            showToastRes(R.string.team_join_title_hint);
+            showShortToastRes(R.string.team_join_title_hint);
             return;
         }
 
         if (teamApi == null) {
-            teamApi = new TeamInfoRequest(this, requestTag);
+            teamApi = new TeamInfoRequest(this, instanceTag);
         }
 
-        LoadingDialogHelper.getInstance().show(this, "", getString(R.string.team_join_acting));
+        LoadingDialogManager.getInstance().showLoading(this);
         teamApi.checkTeam(LoginManager.getInstance().getUserId(), teamId, "1", httpCallback);
     }
 
@@ -204,7 +204,7 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         if (teamApi != null) {
             teamApi.cancel();
         }
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
         AppUtil.dismissDialog(confirmDialog);
         AppUtil.dismissDialog(errorDialog);
     }
@@ -217,20 +217,20 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult resultData) {
         super.onFailure(task, resultData);
-        showToast(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
     }
 
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult resultData) {
         super.onFinish(task, resultData);
         // Dismisses the loading dialog for every outcome, success or failure.
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
     public void onNetUnavailable(boolean isNetAvailable, OKHttpTask task) {
         super.onNetUnavailable(isNetAvailable, task);
-        showToast(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 
     @Override
@@ -245,12 +245,12 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         // dialog rather than a toast.
         if (taskId == 4308) {
             if (resultData == null) {
-                showToast(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
                 return;
             }
             CreateTeamResult result = (CreateTeamResult) resultData.resultObj;
             if (result == null) {
-                showToastRes(R.string.request_err);
+                showShortToastRes(R.string.request_err);
                 return;
             }
             if (TeamInfoRequest.shouldShowDialog(result)) {
@@ -260,9 +260,9 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
 
             if (!result.isSuccess()) {
                 if (!TextUtils.isEmpty(result.getMsg())) {
-                    showToast(result.getMsg());
+                    showShortToast(result.getMsg());
                 } else {
-                    showToastRes(R.string.request_err);
+                    showShortToastRes(R.string.request_err);
                 }
                 return;
             }
@@ -282,16 +282,16 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         } else if (taskId == 4315) {
             // 验证信息
             if (resultData == null) {
-                showToast(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
                 return;
             }
             CommonDataResult result = (CommonDataResult) resultData.resultObj;
             if (result == null) {
-                showToast(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
                 return;
             }
             if (!result.isSuccess()) {
-                showToast(!TextUtils.isEmpty(result.getMsg()) ? result.getMsg() :
+                showShortToast(!TextUtils.isEmpty(result.getMsg()) ? result.getMsg() :
                         getString(R.string.request_err));
                 return;
             }
@@ -299,7 +299,7 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
             // confirm dialog is shown.
             String teamName = result.getData();
             if (TextUtils.isEmpty(teamName)) {
-                showToast(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
                 return;
             }
             // 弹出确认框

@@ -12,9 +12,12 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.listener.OnTopRefreshTime;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
-import com.melrifen.base.ui.state.StateViewHelper;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.OnRetryListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 import com.melrifen.base.util.AppUtil;
-import com.melrifen.base.util.LoadingDialogHelper;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.MainActivity;
@@ -24,7 +27,7 @@ import com.zalravex.app.business.classroom.im.common.view.ListScrollChecker;
 import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.myteam.adapter.JoinTeamAdapter;
 import com.zalravex.app.business.myteam.request.TeamInfoRequest;
-import com.zalravex.app.common.dialog.ConfirmDialog2;
+import com.zalravex.app.common.dialog.SimpleDialog;
 import com.zalravex.app.common.util.SharedPrefUtils;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.myteam.JoinTeamItem;
@@ -39,7 +42,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
 
     private TeamInfoRequest teamApi;
 
-    private StateViewHelper statusView;
+    private LayoutController statusView;
 
     private TextView jumpButton;
     private View joinTeamButton;
@@ -47,7 +50,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
     private RecyclerView teamListView;
     private JoinTeamAdapter teamAdapter;
 
-    private ConfirmDialog2 errorDialog;
+    private SimpleDialog errorDialog;
 
     /**
      * Three-column grid. The adapter gets this activity as its click listener, so item clicks
@@ -78,7 +81,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
 
         CommonDataResult joinResult = (CommonDataResult) result.resultObj;
         if (joinResult == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
 
@@ -88,16 +91,16 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
         }
 
         if (!joinResult.isSuccess()) {
-            showToast(joinResult.getMsg());
+            showShortToast(joinResult.getMsg());
             return;
         }
 
         if (!joinResult.isActionSuccess()) {
-            showToastRes(R.string.join_team_fail_tip);
+            showShortToastRes(R.string.join_team_fail_tip);
             return;
         }
 
-        showToastRes(R.string.join_team_success_tip);
+        showShortToastRes(R.string.join_team_success_tip);
 
         // 保存团队信息
         saveSelectedTeam();
@@ -114,16 +117,16 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
         if (errorDialog != null && errorDialog.isShowing()) {
             return;
         }
-        errorDialog = new ConfirmDialog2(this, 0);
-        errorDialog.setContent(errorMsg);
-        errorDialog.setButtonText(getString(R.string.know2));
-        errorDialog.setButtonListener(new View.OnClickListener() {
+        errorDialog = new SimpleDialog(this, 0);
+        errorDialog.setMessage(errorMsg);
+        errorDialog.setCancelText(getString(R.string.know2));
+        errorDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtil.dismissDialog(errorDialog);
             }
         });
-        errorDialog.prepare();
+        errorDialog.setOkText("");
         AppUtil.showDialog(errorDialog);
     }
 
@@ -152,7 +155,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
      */
     private void handleListResult(OKResponseResult result) {
         if (result == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             finishLoadMore();
             return;
         }
@@ -195,7 +198,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
         }
 
         if (teamApi == null) {
-            teamApi = new TeamInfoRequest(this, requestTag);
+            teamApi = new TeamInfoRequest(this, instanceTag);
         }
         teamApi.getTeamList(httpCallback);
     }
@@ -209,16 +212,16 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
         }
         String checkedTeamId = teamAdapter.getSelectedTeamId();
         if (TextUtils.isEmpty(checkedTeamId)) {
-            showToast(getString(R.string.join_team_select_tip));
+            showShortToast(getString(R.string.join_team_select_tip));
             return;
         }
 
         if (teamApi == null) {
-            teamApi = new TeamInfoRequest(this, requestTag);
+            teamApi = new TeamInfoRequest(this, instanceTag);
         }
 
         // 加入团队
-        LoadingDialogHelper.getInstance().showDefault(this);
+        LoadingDialogManager.getInstance().showLoading(this);
         teamApi.joinTeamFromList(LoginManager.getInstance().getUserId(), checkedTeamId, httpCallback);
     }
 
@@ -257,8 +260,8 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
 
     @Override
     protected void initData(Bundle bundle) {
-        statusView = new StateViewHelper.Builder(this).build();
-        statusView.setOnRetryListener(new StateViewHelper.OnRetryListener() {
+        statusView = new LayoutControllerBuilder(this).build();
+        statusView.setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
                 // 首次加载初始化界面，添加Loading状态
@@ -267,7 +270,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
         });
         // The whole layout is wrapped, and initViews must run after setContentView because it
         // looks views up by ID.
-        setContentView(statusView.wrapLayout(R.layout.activity_join_team_list));
+        setContentView(statusView.createContentView(R.layout.activity_join_team_list));
         initViews();
 
         // The first load starts here because initView is empty.
@@ -346,17 +349,17 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
                     statusView.showError();
                 }
             } else {
-                showToast(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             }
         } else {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         }
     }
 
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult resultData) {
         super.onFinish(task, resultData);
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -380,7 +383,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
                 msg = getString(R.string.request_err);
             }
         }
-        showToast(msg);
+        showShortToast(msg);
     }
 
     @Override

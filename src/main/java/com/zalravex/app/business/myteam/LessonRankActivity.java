@@ -10,7 +10,10 @@ import android.view.View;
 
 import com.andview.refreshview.XRefreshView;
 import com.melrifen.base.util.CommonUtils;
-import com.melrifen.base.ui.helper.RefreshHelper;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.OnRetryListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -34,7 +37,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
     private RecyclerView memberList;
     private MemberAdapter memberAdapter;
     private TeamInfoRequest memberRequest;
-    private RefreshHelper refreshHelper;
+    private LayoutController refreshHelper;
     private int page = 1;
     private String teamId = "";
 
@@ -54,8 +57,8 @@ public class LessonRankActivity extends BaseRefreshActivity {
 
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.team_pop_tip4));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.team_pop_tip4));
         }
 
         refreshView = (XRefreshView) findViewById(R.id.v_refresh);
@@ -99,7 +102,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
             }
         } else {
             if (ret == null || !ret.isSuccess()) {
-                showToast(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
                 finishLoadMore();
                 stopRefresh();
                 return;
@@ -142,7 +145,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
             intent = new Intent(this, UserInfoActivity.class);
         } else {
             boolean isSub = info.isSubordinate();
-            intent = FriendInfoActivity.newIntent(this, isSub ? info.getUserId() : info.getUserId(), isSub ? "3" : "4");
+            intent = FriendInfoActivity.createIntent(this, isSub ? info.getUserId() : info.getUserId(), isSub ? "3" : "4");
         }
         startActivity(intent);
     }
@@ -156,14 +159,14 @@ public class LessonRankActivity extends BaseRefreshActivity {
             }
         }
         if (memberRequest == null) {
-            memberRequest = new TeamInfoRequest(this, requestCallback);
+            memberRequest = new TeamInfoRequest(this, instanceTag);
         }
         // The page is clamped to at least 1 because the value from getNextPage is used as is, and
         // the handlers treat page 1 as a fresh load.
         if (page < 1) {
             page = 1;
         }
-        memberRequest.getDispatchMembers(LoginManager.getInstance().getUserId(), teamId, page, requestTag);
+        memberRequest.getDispatchMembers(LoginManager.getInstance().getUserId(), teamId, page, httpCallback);
     }
 
     private void stopRefresh() {
@@ -198,18 +201,18 @@ public class LessonRankActivity extends BaseRefreshActivity {
     protected void initData(Bundle savedInstanceState) {
         // The team id comes from the saved state or the launch intent under "team_id", the key
         // that onSaveInstanceState writes back.
-        teamId = CommonUtils.getParam(savedInstanceState, getIntent(), "team_id");
+        teamId = CommonUtils.getString(savedInstanceState, getIntent(), "team_id");
         if (TextUtils.isEmpty(teamId)) {
-            showToast(getString(R.string.team_member_is_not_exists_tip));
+            showShortToast(getString(R.string.team_member_is_not_exists_tip));
             finish();
             return;
         }
 
-        refreshHelper = new RefreshHelper.Builder(this)
+        refreshHelper = new LayoutControllerBuilder(this)
                 .build();
-        refreshHelper.setRefreshListener(new RefreshHelper.RefreshListener() {
+        refreshHelper.setOnReloadListener(new OnReloadListener() {
             @Override
-            public void onRefresh() {
+            public void onReload() {
                 page = 1;
                 loadMembers(true);
             }
@@ -217,7 +220,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
         // The layout is inflated by hand so the refresh helper can be attached to the refresh view
         // before setContentView.
         View contentView = View.inflate(this, R.layout.activity_lesson_member, null);
-        refreshHelper.setTargetView(contentView.findViewById(R.id.v_refresh));
+        refreshHelper.createContentView(contentView.findViewById(R.id.v_refresh));
         setContentView(contentView);
     }
 
@@ -247,7 +250,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
         if (task == null) return;
         int id = task.getId();
         switch (id) {
-            case 4303:
+            case 4312:
                 // The task's local object carries the requested page. A first-page failure shows
                 // the full-screen error; later pages only end load-more.
                 int page = (Integer) task.getLocalObj();
@@ -271,7 +274,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
         if (task == null) return;
         int id = task.getId();
         switch (id) {
-            case 4303:
+            case 4312:
                 // With no network, page 1 gets the no-network screen, while later pages reset the
                 // refresh state and show a toast.
                 int page = (Integer) task.getLocalObj();
@@ -280,7 +283,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
                     break;
                 }
                 resetRefresh();
-                showToast(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
                 break;
         }
     }
@@ -300,7 +303,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
         if (task == null) return;
         int id = task.getId();
         switch (id) {
-            case 4313:
+            case 4312:
                 int page = (Integer) task.getLocalObj();
                 handleMemberResult(result, page);
                 break;
@@ -308,7 +311,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
     }
 
     @Override
-    protected com.andview.refreshview.c.a_2 createRefreshHeader() {
+    protected com.andview.refreshview.recyclerview.BaseRecyclerAdapter createRefreshHeader() {
         return memberAdapter;
     }
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.melrifen.base.ui.CircleImageView;
-import com.melrifen.base.ui.HorizontalListView2;
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.HorizontalListView;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LogUtils;
@@ -61,7 +61,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     private TextView countView;
 
     private View memberListContainer;
-    private HorizontalListView2 memberList;
+    private HorizontalListView memberList;
 
     private View inviteView;
     private View sendMsgView;
@@ -97,10 +97,10 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
         // The controller wraps the layout, so findViewById works on the returned view once it is
         // set as content.
         loadingView = new LayoutControllerBuilder(this).build();
-        loadingView.setReloadListener(new MyTeamReloadListener(this));
-        View contentView = loadingView.createView(R.layout.activity_my_team);
+        loadingView.setOnReloadListener(new MyTeamReloadListener(this));
+        View contentView = loadingView.createContentView(R.layout.activity_my_team);
         setContentView(contentView);
-        initActionBar(contentView);
+        setStatusBarPlaceholder(contentView);
         initViews();
         requestTeamInfo(true);
     }
@@ -115,7 +115,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().applyDefaultStyle();
+            getActionBarHelper().reset();
         }
 
         View backView = findViewById(R.id.iv_back);
@@ -132,7 +132,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
         countContainer = findViewById(R.id.v_my_team_count);
         countView = (TextView) findViewById(R.id.tv_my_team_count);
 
-        memberList = (HorizontalListView2) findViewById(R.id.lv_member);
+        memberList = (HorizontalListView) findViewById(R.id.lv_member);
         memberListContainer = findViewById(R.id.v_list_member);
 
         inviteView = findViewById(R.id.v_invite_member);
@@ -155,7 +155,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
      * Passing false keeps the current content on screen during a reload after an edit. The request
      * object is created once, reused, and cancelled in onDestroy.
      */
-    private void requestTeamInfo(boolean showLoading) {
+    void requestTeamInfo(boolean showLoading) {
         if (showLoading && loadingView != null) {
             loadingView.showLoading();
         }
@@ -188,7 +188,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 
         if (task != null && task.getId() == 4304) {
             if (loadingView != null) {
-                loadingView.showNetError(getString(R.string.no_net_tip));
+                loadingView.showNoNetwork(getString(R.string.no_net_tip));
             }
         }
     }
@@ -423,17 +423,17 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
         // added.
         ShareBuilder shareBuilder = ShareUtil.createShareDialog(this, "share",
                 title, content, url, imageUrl,
-                null, new ShareCallback(this, title, content, url, imageUrl));
+                null, new TeamShareCallback(this, title, content, url, imageUrl));
 
         if (shareBuilder != null) {
             ArrayList<ShareItem> items = new ArrayList<>();
-            items.add(shareBuilder.buildItem(SharePlatform.WEIXIN_FRIEND, null));
-            items.add(shareBuilder.buildItem(SharePlatform.WEIXIN_CIRCLE, null));
-            items.add(shareBuilder.buildItem(SharePlatform.QQ_FRIEND, null));
-            items.add(shareBuilder.buildItem(SharePlatform.QQ_ZONE, null));
-            items.add(shareBuilder.buildItem(SharePlatform.SINA_WEIBO, null));
-            items.add(shareBuilder.buildItem(SharePlatform.SHORT_MESSAGE, null));
-            items.add(shareBuilder.buildItem(SharePlatform.COPY_LINK, null));
+            items.add(shareBuilder.createItem(SharePlatform.WEIXIN_FRIEND, null));
+            items.add(shareBuilder.createItem(SharePlatform.WEIXIN_CIRCLE, null));
+            items.add(shareBuilder.createItem(SharePlatform.QQ_FRIEND, null));
+            items.add(shareBuilder.createItem(SharePlatform.QQ_ZONE, null));
+            items.add(shareBuilder.createItem(SharePlatform.SINA_WEIBO, null));
+            items.add(shareBuilder.createItem(SharePlatform.SHORT_MESSAGE, null));
+            items.add(shareBuilder.createItem(SharePlatform.COPY_LINK, null));
             shareBuilder.setItems(items);
             shareBuilder.setShowTitle(true);
             shareBuilder.setTitle(getString(R.string.my_team_info_inivite_member_str));

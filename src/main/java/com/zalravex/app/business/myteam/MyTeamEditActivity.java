@@ -314,7 +314,7 @@ public class MyTeamEditActivity extends BaseActivity implements View.OnClickList
      * re-saved file is uploaded, not the original. If the decode or save fails, it returns without
      * a toast.
      */
-    private void uploadPickedImage(String filePath) {
+    void uploadPickedImage(String filePath) {
         LogUtils.logError("test", " select filepath=" + filePath);
         if (TextUtils.isEmpty(filePath) || avatarView == null) return;
 

@@ -15,7 +15,7 @@ import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.login.manager.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.myteam.adapter.TeamMemberAdapter;
 import com.zalravex.app.business.myteam.api.TeamRequest;
 import com.zalravex.app.model.myteam.MyTeamMemberResult;
@@ -79,7 +79,7 @@ public class MyTeamMemberActivity extends BaseActivity {
         // screen before any layout or request is made.
         teamId = CommonUtils.getString(savedInstanceState, getIntent(), "team_id");
         if (TextUtils.isEmpty(teamId)) {
-            handleShareLink(getString(R.string.team_member_is_not_exists_tip));
+            showShortToast(getString(R.string.team_member_is_not_exists_tip));
             finish();
             return;
         }
@@ -119,7 +119,7 @@ public class MyTeamMemberActivity extends BaseActivity {
      * Applies a member-list response to the given page. Page 1 replaces the list. An empty or
      * failed page 1 shows the empty or error view and stops there. Later pages append. An empty
      * later page turns load-more off, and a failed one passes the load-failure text to
-     * handleShareLink.
+     * showShortToast.
      */
     private void showShareDialog(OKResponseResult obj, int page) {
         if (obj == null) {
@@ -148,7 +148,7 @@ public class MyTeamMemberActivity extends BaseActivity {
                 } else {
                     // 没有数据,显示空界面
                     if (pageController != null) {
-                        pageController.showEmptyView();
+                        pageController.showEmpty();
                     }
                     // Ends both refresh gestures without switching to the content view, so the
                     // empty view stays shown.
@@ -158,7 +158,7 @@ public class MyTeamMemberActivity extends BaseActivity {
             } else {
                 // 下载数据失败,显示提示界面
                 if (pageController != null) {
-                    pageController.showErrorView();
+                    pageController.showError();
                 }
                 disablePermanentMenuKey();
                 return;
@@ -178,7 +178,7 @@ public class MyTeamMemberActivity extends BaseActivity {
                     return;
                 }
             } else {
-                handleShareLink(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
                 checkClipboard();
                 return;
             }
@@ -200,7 +200,7 @@ public class MyTeamMemberActivity extends BaseActivity {
 
         // 显示loading
         if (isShowRequest && pageController != null) {
-            pageController.showLoadingView();
+            pageController.showLoading();
         }
 
         if (memberRequest == null) {
@@ -233,7 +233,7 @@ public class MyTeamMemberActivity extends BaseActivity {
             // Only a failure on page 1 shows the error view. Later pages leave the list as it is.
             if (pageController != null && localPage == 1) {
                 // 下载数据失败,显示提示界面
-                pageController.showErrorView();
+                pageController.showError();
             }
         }
     }
@@ -250,12 +250,12 @@ public class MyTeamMemberActivity extends BaseActivity {
             int localPage = (int) task.getLocalObj();
 
             // With no network, page 1 shows the no-network view. Any later page keeps the list and
-            // passes the tip to handleShareLink.
+            // shows the tip as a toast.
             if (pageController != null && localPage == 1) {
                 // 下载数据失败,显示提示界面
-                pageController.showNoNetView(getString(R.string.no_net_tip));
+                pageController.showNoNetwork(getString(R.string.no_net_tip));
             } else {
-                handleShareLink(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
             }
         }
     }
@@ -303,7 +303,7 @@ public class MyTeamMemberActivity extends BaseActivity {
         }
 
         if (pageController != null) {
-            pageController.showContentView();
+            pageController.showContent();
         }
     }
 }

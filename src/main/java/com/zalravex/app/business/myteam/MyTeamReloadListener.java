@@ -15,6 +15,6 @@ class MyTeamReloadListener implements OnReloadListener {
     @Override
     public void onReload() {
         // Reloads the team info with the loading view shown.
-        activity.loadTeamInfo(true);
+        activity.requestTeamInfo(true);
     }
 }

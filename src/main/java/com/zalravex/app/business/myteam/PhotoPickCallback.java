@@ -32,13 +32,13 @@ class PhotoPickCallback implements PhotoSelectionListener {
     }
 
     @Override
-    public void onCatureCanceled() {
+    public void onCaptureCancelled() {
 
     }
 
     @Override
     public void onCaptureFailed() {
-        activity.handleShareLink("拍照出现异常");
+        activity.showShortToast("拍照出现异常");
     }
 
     @Override
@@ -86,7 +86,7 @@ class PhotoPickCallback implements PhotoSelectionListener {
         // nothing.
         File f = PhotoManager.getInstance((Context) activity).createPhotoFile(true);
         if (f != null) {
-            activity.uploadAvatar(f.getAbsolutePath());
+            activity.uploadPickedImage(f.getAbsolutePath());
         }
     }
 

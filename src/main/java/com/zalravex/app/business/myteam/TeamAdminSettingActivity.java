@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melrifen.base.util.CommonUtils;
-import com.melrifen.base.util.LoadingManager;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -61,13 +61,13 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
 
     private void requestAdmins(boolean showLoadingDialog) {
         if (adminRequest == null) {
-            adminRequest = new TeamInfoRequest(this, requestCallback);
+            adminRequest = new TeamInfoRequest(this, instanceTag);
         }
 
         if (showLoadingDialog) {
-            LoadingManager.getInstance().show(this);
+            LoadingDialogManager.getInstance().showLoading(this);
         }
-        adminRequest.getTeamAdmins(LoginManager.getInstance().getUserId(), teamId, requestTag);
+        adminRequest.getTeamAdmins(LoginManager.getInstance().getUserId(), teamId, httpCallback);
     }
 
     /**
@@ -86,13 +86,13 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
                 return true;
             }
         }
-        showToast(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
         return false;
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(R.string.team_admin_title);
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(R.string.team_admin_title);
         }
         adminCountView = (TextView) findViewById(R.id.tv_team_admin_list);
         adminList = (RecyclerView) findViewById(R.id.rv_member);
@@ -112,15 +112,15 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
         if (result == null) return;
         CommonDataResult ret = (CommonDataResult) result.resultObj;
         if (ret == null) {
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
         } else {
             if (!ret.isSuccess()) {
-                showToast(ret.getMsg());
+                showShortToast(ret.getMsg());
             } else {
                 if (!ret.isActionSuccess()) {
-                    showToast(R.string.team_admin_delete_fail);
+                    showShortToastRes(R.string.team_admin_delete_fail);
                 } else {
-                    showToast(R.string.team_admin_delete_success);
+                    showShortToastRes(R.string.team_admin_delete_success);
                     requestAdmins(false);
                 }
             }
@@ -135,21 +135,21 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
         confirmDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.dismissDialog(confirmDialog);
+                CommonUtils.dismissSafely(confirmDialog);
             }
         });
-        confirmDialog.setConfirmListener(new View.OnClickListener() {
+        confirmDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.dismissDialog(confirmDialog);
+                CommonUtils.dismissSafely(confirmDialog);
                 deleteAdmin(item);
             }
         });
         confirmDialog.setMessage(getString(R.string.team_admin_delete_admin_confirm));
         confirmDialog.setTitle("");
-        confirmDialog.setConfirmText(getString(R.string.ok));
+        confirmDialog.setOkText(getString(R.string.ok));
         confirmDialog.setCancelText(getString(R.string.not_for_now));
-        CommonUtils.showDialog(confirmDialog);
+        CommonUtils.showSafely(confirmDialog);
     }
 
     private void deleteAdmin(TeamAdminItem admin) {
@@ -159,13 +159,13 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
         }
 
         if (adminRequest == null) {
-            adminRequest = new TeamInfoRequest(this, requestCallback);
+            adminRequest = new TeamInfoRequest(this, instanceTag);
         }
 
-        LoadingManager.getInstance().show(this);
+        LoadingDialogManager.getInstance().showLoading(this);
         // The delete call takes a list of ids; a one-element list removes exactly this admin.
         List<String> ids = Collections.singletonList(admin.getUserId());
-        adminRequest.deleteTeamAdmins(LoginManager.getInstance().getUserId(), teamId, ids, requestTag);
+        adminRequest.deleteTeamAdmins(LoginManager.getInstance().getUserId(), teamId, ids, httpCallback);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_admin_setting);
-        teamId = CommonUtils.getParam(savedInstanceState, getIntent(), "teamId");
+        teamId = CommonUtils.getString(savedInstanceState, getIntent(), "teamId");
         if (TextUtils.isEmpty(teamId)) {
             finish();
         }
@@ -225,8 +225,8 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
             adminRequest.cancel();
         }
         // Both dialogs are dismissed so no window outlives the activity.
-        LoadingManager.getInstance().dismiss();
-        CommonUtils.dismissDialog(confirmDialog);
+        LoadingDialogManager.getInstance().dismiss();
+        CommonUtils.dismissSafely(confirmDialog);
         super.onDestroy();
     }
 
@@ -239,10 +239,10 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
             case 4318:
                 // Clearing the flag lets a later tap retry the fetch.
                 addPending = false;
-                showToast(getString(R.string.network_err));
+                showShortToast(getString(R.string.network_err));
                 break;
             case 4320:
-                showToast(R.string.request_err);
+                showShortToastRes(R.string.request_err);
                 break;
         }
     }
@@ -251,7 +251,7 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
         // Runs after every request, so the loading dialog closes on success and failure alike.
-        LoadingManager.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -262,10 +262,10 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
         switch (id) {
             case 4318:
                 addPending = false;
-                showToast(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
                 break;
             case 4320:
-                showToast(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
                 break;
         }
     }

@@ -16,7 +16,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.JsonUtils;
-import com.melrifen.base.util.LoadingDialogHelper;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.NumberUtils;
 import com.melrifen.base.util.SpannableBuilder;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -29,10 +29,10 @@ import com.zalravex.app.business.home.EditTeamActivity;
 import com.zalravex.app.business.home.event.TeamChangedEvent;
 import com.zalravex.app.business.invite.api.InviteShareRequest;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.business.myteam.adapter.TeamMemberAdapter;
-import com.zalravex.app.business.myteam.api.TeamInfoRequest;
-import com.zalravex.app.business.upgrade_center.ConfirmDialog;
-import com.zalravex.app.common.share.ShareHelper;
+import com.zalravex.app.business.myteam.adapter.MemberAdapter;
+import com.zalravex.app.business.myteam.request.TeamInfoRequest;
+import com.zalravex.app.common.dialog.ConfirmDialog;
+import com.zalravex.app.common.share.ShareUtil;
 import com.zalravex.app.common.util.ActivityUtil;
 import com.zalravex.app.common.util.ResourceUtils;
 import com.zalravex.app.common.util.SharedPrefUtils;
@@ -58,7 +58,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
     private TextView memberTotalText;
     private SwitchButton joinNeedAgreeSwitch;
     private RecyclerView memberRecyclerView;
-    private TeamMemberAdapter memberAdapter;
+    private MemberAdapter memberAdapter;
     private ConfirmDialog confirmDialog;
     private boolean isFounder;
 
@@ -80,8 +80,8 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_info);
 
-        teamId = CommonUtils.getStringExtra(savedInstanceState, getIntent(), "teamId");
-        isFounder = CommonUtils.getBooleanExtra(savedInstanceState, getIntent(), "isFounder", false);
+        teamId = CommonUtils.getString(savedInstanceState, getIntent(), "teamId");
+        isFounder = CommonUtils.getBoolean(savedInstanceState, getIntent(), "isFounder", false);
         // An empty team id ends the screen before any view is set up. onDestroy must therefore
         // tolerate null request fields.
         if (TextUtils.isEmpty(teamId)) {
@@ -105,9 +105,9 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         if (null != inviteShareRequest) {
             inviteShareRequest.cancel();
         }
-        CommonUtils.dismissDialog(confirmDialog);
+        CommonUtils.dismissSafely(confirmDialog);
 
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
         super.onDestroy();
     }
 
@@ -140,7 +140,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         super.onFinish(okHttpTask, result);
         // Every request ends here, so the shared loading dialog is dismissed even for requests
         // that never showed it, such as the switch request.
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         int requestId = okHttpTask.getId();
         if (requestId == 4317 || requestId == 908 ||
                 requestId == 4310 || requestId == 4309) {
-            showToast(getString(R.string.network_err));
+            showShortToast(getString(R.string.network_err));
         } else if (requestId == 4323) {
             // The user has already flipped the switch before this request was sent, so on failure
             // it is put back to the confirmed state.
@@ -169,7 +169,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         int requestId = okHttpTask.getId();
         if (requestId == 4317 || requestId == 908 ||
                 requestId == 4310 || requestId == 4309) {
-            showToast(getString(R.string.no_net_tip));
+            showShortToast(getString(R.string.no_net_tip));
         } else if (requestId == 4323) {
             restoreSwitchState();
         }
@@ -201,7 +201,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
             case R.id.v_team_id:
                 // This copies whatever text is shown, which is empty before any data has loaded.
                 CommonUtils.copyToClipboard(this, teamIdText.getText().toString());
-                showToast(getString(R.string.team_info_click_to_copy_team_id_success));
+                showShortToast(getString(R.string.team_info_click_to_copy_team_id_success));
                 break;
 
             case R.id.v_team_admin_setting:
@@ -318,15 +318,15 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
      */
     private void loadTeamInfo(boolean showLoading) {
         if (null == teamInfoRequest) {
-            teamInfoRequest = new TeamInfoRequest(this, listener);
+            teamInfoRequest = new TeamInfoRequest(this, instanceTag);
         }
 
         if (showLoading) {
-            LoadingDialogHelper.getInstance().show(this);
+            LoadingDialogManager.getInstance().showLoading(this);
         }
 
         // Each call sends a new request on the shared request object.
-        teamInfoRequest.getTeamInfo(LoginManager.getInstance().getUserId(), teamId, 0, requestTag);
+        teamInfoRequest.getTeamInfo(LoginManager.getInstance().getUserId(), teamId, 0, httpCallback);
     }
 
     /**
@@ -389,7 +389,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         }
         TeamInfoResult infoResult = (TeamInfoResult) result.resultObj;
         if (null == infoResult || !infoResult.isSuccess()) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else {
             TeamInfoData team = infoResult.getData();
             // When the response lacks team info, the previously shown data, possibly from the
@@ -398,7 +398,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
                 teamInfo = team;
                 showTeamInfo(teamInfo);
             } else {
-                showToast(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             }
         }
     }
@@ -428,9 +428,9 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         boolean hasOtherMember = teamInfo != null && teamInfo.getInfo() != null &&
                 NumberUtils.parseInt(teamInfo.getInfo().getMemberTotal(), 0) > 1;
         if (hasOtherMember) {
-            startActivityForResult(TeamAdminSettingActivity.createIntent(this, teamId), 4);
+            startActivityForResult(TeamAdminSettingActivity.newIntent(this, teamId), 4);
         } else {
-            showToastRes(R.string.team_info_no_other_members);
+            showShortToastRes(R.string.team_info_no_other_members);
         }
     }
 
@@ -442,7 +442,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         // One span with horizontal orientation lays members out in a single horizontal row.
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         memberRecyclerView.setLayoutManager(gridLayoutManager);
-        memberAdapter = new TeamMemberAdapter(SocietyApplication.getAppContext(), true, null, this);
+        memberAdapter = new MemberAdapter(SocietyApplication.getAppContext(), true, null, this);
         memberRecyclerView.setAdapter(memberAdapter);
 
         View v = findViewById(R.id.v_team_member);
@@ -460,10 +460,10 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
      */
     private void requestDismissTeam() {
         if (null == teamInfoRequest) {
-            teamInfoRequest = new TeamInfoRequest(this, listener);
+            teamInfoRequest = new TeamInfoRequest(this, instanceTag);
         }
-        LoadingDialogHelper.getInstance().show(this);
-        teamInfoRequest.dismissTeam(LoginManager.getInstance().getUserId(), teamId, requestTag);
+        LoadingDialogManager.getInstance().showLoading(this);
+        teamInfoRequest.dismissTeam(LoginManager.getInstance().getUserId(), teamId, httpCallback);
     }
 
     /**
@@ -471,10 +471,10 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
      */
     private void requestExitTeam() {
         if (null == teamInfoRequest) {
-            teamInfoRequest = new TeamInfoRequest(this, listener);
+            teamInfoRequest = new TeamInfoRequest(this, instanceTag);
         }
-        LoadingDialogHelper.getInstance().show(this);
-        teamInfoRequest.exitTeam(LoginManager.getInstance().getUserId(), teamId, requestTag);
+        LoadingDialogManager.getInstance().showLoading(this);
+        teamInfoRequest.exitTeam(LoginManager.getInstance().getUserId(), teamId, httpCallback);
     }
 
     /**
@@ -486,12 +486,12 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         }
         CommonDataResult commonDataResult = (CommonDataResult) result.resultObj;
         if (null == commonDataResult) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else if (!commonDataResult.isSuccess()) {
-            showToast(TextUtils.isEmpty(commonDataResult.getMsg()) ? getString(R.string.request_err) :
+            showShortToast(TextUtils.isEmpty(commonDataResult.getMsg()) ? getString(R.string.request_err) :
                     commonDataResult.getMsg());
         } else {
-            showToast(getString(R.string.team_info_exit_success));
+            showShortToast(getString(R.string.team_info_exit_success));
             // After leaving, the stored team id is cleared, other screens are notified, and this
             // screen closes.
             SharedPrefUtils.saveTeamId(this, "");
@@ -511,18 +511,18 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         confirmDialog = new ConfirmDialog(this, 0);
         confirmDialog.setMessage(getString(isFounder ? R.string.team_info_delete_exit_team_confirm :
                 R.string.team_info_exit_team_confirm));
-        confirmDialog.setConfirmText(getString(R.string.confirm));
+        confirmDialog.setOkText(getString(R.string.confirm));
 
-        confirmDialog.setOnCancelClickListener(new View.OnClickListener() {
+        confirmDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.dismissDialog(confirmDialog);
+                CommonUtils.dismissSafely(confirmDialog);
             }
         });
-        confirmDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        confirmDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.dismissDialog(confirmDialog);
+                CommonUtils.dismissSafely(confirmDialog);
                 // A founder dismisses the whole team, while anyone else only leaves it.
                 if (isFounder) {
                     requestDismissTeam();
@@ -535,7 +535,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
             }
         });
 
-        CommonUtils.showDialog(confirmDialog);
+        CommonUtils.showSafely(confirmDialog);
     }
 
     /**
@@ -547,12 +547,12 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         }
         CommonDataResult commonDataResult = (CommonDataResult) result.resultObj;
         if (null == commonDataResult) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else if (!commonDataResult.isSuccess()) {
-            showToast(TextUtils.isEmpty(commonDataResult.getMsg()) ? getString(R.string.request_err) :
+            showShortToast(TextUtils.isEmpty(commonDataResult.getMsg()) ? getString(R.string.request_err) :
                     commonDataResult.getMsg());
         } else {
-            showToast(getString(R.string.team_info_exit_success));
+            showShortToast(getString(R.string.team_info_exit_success));
             // This has the same outcome as handleExitResult: clear the stored team id, notify, and
             // close.
             SharedPrefUtils.saveTeamId(this, "");
@@ -587,8 +587,8 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         }
 
         // The title bar may be absent, so the call is guarded.
-        if (null != getTitleBar()) {
-            getTitleBar().setTitle(title);
+        if (null != getActionBarHelper()) {
+            getActionBarHelper().setTitle(title);
         }
     }
 
@@ -611,10 +611,10 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
             return;
         }
         if (null == inviteShareRequest) {
-            inviteShareRequest = new InviteShareRequest(this, listener);
+            inviteShareRequest = new InviteShareRequest(this, httpCallback);
         }
-        LoadingDialogHelper.getInstance().show(this);
-        inviteShareRequest.getWeixinShareInfo(LoginManager.getInstance().getUserId(), teamId, requestTag);
+        LoadingDialogManager.getInstance().showLoading(this);
+        inviteShareRequest.getWeixinShareInfo(LoginManager.getInstance().getUserId(), teamId, instanceTag);
     }
 
     /**
@@ -627,9 +627,9 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         TeamInviteShareWeixinResult shareResult =
                 (TeamInviteShareWeixinResult) result.resultObj;
         if (null == shareResult) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else if (!shareResult.isSuccess() || null == shareResult.getData()) {
-            showToast(TextUtils.isEmpty(shareResult.getMsg()) ? getString(R.string.request_err) :
+            showShortToast(TextUtils.isEmpty(shareResult.getMsg()) ? getString(R.string.request_err) :
                     shareResult.getMsg());
         } else {
             // The info is cached before sharing so a repeated tap skips the network.
@@ -646,7 +646,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         if (null == shareInfo) {
             return;
         }
-        ShareHelper.share(this, Wechat.NAME, shareInfo.getTitle(), shareInfo.getContent(),
+        ShareUtil.share(this, Wechat.NAME, shareInfo.getTitle(), shareInfo.getContent(),
                 shareInfo.getShareUrl(), shareInfo.getImg(), null);
     }
 
@@ -655,10 +655,10 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
      */
     private void updateJoinNeedAgree(boolean isChecked) {
         if (null == teamInfoRequest) {
-            teamInfoRequest = new TeamInfoRequest(this, listener);
+            teamInfoRequest = new TeamInfoRequest(this, instanceTag);
         }
 
-        teamInfoRequest.setJoinNeedAgree(LoginManager.getInstance().getUserId(), teamId, isChecked, requestTag);
+        teamInfoRequest.setJoinNeedAgree(LoginManager.getInstance().getUserId(), teamId, isChecked, httpCallback);
     }
 
     /**
@@ -683,14 +683,14 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
             tip = getString(R.string.team_info_action_success);
         }
 
-        showToast(tip);
+        showShortToast(tip);
     }
 
     /**
      * 恢复开关状态.
      */
     private void restoreSwitchState() {
-        showToast(getString(R.string.network_err));
+        showShortToast(getString(R.string.network_err));
 
         // The switch falls back to the last state the server confirmed, because isCheck is only
         // updated on success. With no team info loaded yet, it ends up off.

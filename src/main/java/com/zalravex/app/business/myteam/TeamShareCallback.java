@@ -30,7 +30,7 @@ class TeamShareCallback implements ShareCallback {
         // Items with no platform are ignored. Each selection gets new content built from the
         // fields fixed at construction, tagged "share".
         if ((item != null) && (item.getPlatform() != null)) {
-            ShareContent shareContent = new ShareContent("share", title, description, link, imageUrl, null);
+            ShareContent shareContent = new ShareContent("share", title, description, imageUrl, link, null);
             item.setContent(shareContent);
             ShareBuilder.share(activity, item);
         }

@@ -241,7 +241,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     private void disablePermanentMenuKey() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         tvMoney = (TextView) findViewById(R.id.tv_money);
         tvPay = (TextView) findViewById(R.id.tv_pay);

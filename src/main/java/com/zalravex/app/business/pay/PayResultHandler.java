@@ -46,7 +46,7 @@ class PayResultHandler extends Handler {
                 }
 
                 activity.tvPay.setEnabled(true);
-                CommonUtils.dismissSafely(activity.dialog);
+                CommonUtils.dismissSafely(activity.progressDialog);
                 break;
             default:
                 break;

@@ -178,7 +178,7 @@ public class WalletValidateActivity extends BaseActivity implements View.OnClick
 
     private void disablePermanentMenuKey() {
         if (this.getActionBarHelper()!=null) {
-            this.getActionBarHelper().hide();
+            this.getActionBarHelper().hideActionBar();
         }
         moneyView = (TextView) findViewById(R.id.tv_money);
         tipView = (TextView) findViewById(R.id.tv_action_tip);

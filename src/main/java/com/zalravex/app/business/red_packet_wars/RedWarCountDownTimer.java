@@ -22,5 +22,7 @@ class RedWarCountDownTimer extends CountDownTimer {
         activity.doneView.setVisibility(View.GONE);
         activity.moneyTipView.setVisibility(View.GONE);
         activity.peopleNumTipView.setVisibility(View.VISIBLE);
+        // The grab starts: RedWarHandler plays the sound and refreshes the status 5 s later.
+        activity.timerHandler.sendEmptyMessage(1);
     }
 }

@@ -71,7 +71,7 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
     private TimerTask task;
     private CountDownTimer countDownTimer;
     Handler messageHandler = new Handler(new RefreshMessageCallback(this));
-    private Handler timerHandler = new RedWarHandler(this);
+    Handler timerHandler = new RedWarHandler(this);
     private Timer rainTimer;
     RainView rainView;
     private RadoView radioView;
@@ -98,13 +98,13 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
         if(result != null) {
             RedInfoData data = (RedInfoData)result.resultObj;
             if(data == null) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else if(!data.isSuccess()) {
-                handleShareLink(data.getMsg());
+                showShortToast(data.getMsg());
             } else {
                 RedInfoItem item = data.getData();
                 if(item == null) {
-                    handleShareLink(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                 } else {
                     if(item.isAlready()) {
                         this.topBgImage.setImageResource(R.mipmap.icon_red_total_money_tip_bg);
@@ -298,7 +298,7 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
 
     private void initRainViews() {
         if(getActionBarHelper() != null){
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         this.rainView = (RainView)this.findViewById(R.id.rv_rain);
         this.topBgImage = (ImageView)this.findViewById(R.id.iv_top_bg);
@@ -418,7 +418,7 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
 
 		CommonUtils.dismissSafely(this.rulesDialog);
         if(this.redWarRequest != null) {
-            this.redWarRequest.getRedPacketStatus();
+            this.redWarRequest.cancel();
         }
 
         if(this.rainTimer != null) {
@@ -492,17 +492,17 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
                 this.handleAppointLiveStatus(result);
             } else if(requestType == 4503) {
                 if(result == null) {
-                    this.handleShareLink(this.getString(R.string.request_err));
+                    this.showShortToast(this.getString(R.string.request_err));
                 } else {
                     RedWarPacData warPacResult = (RedWarPacData)result.resultObj;
                     if(warPacResult == null) {
-                        this.handleShareLink(this.getString(R.string.request_err));
+                        this.showShortToast(this.getString(R.string.request_err));
                     } else if(!warPacResult.isSuccess()) {
-                        this.handleShareLink(warPacResult.getMsg());
+                        this.showShortToast(warPacResult.getMsg());
                     } else {
                         RedWarPacItem item = warPacResult.getData();
                         if(item == null) {
-                            this.handleShareLink(this.getString(R.string.request_err));
+                            this.showShortToast(this.getString(R.string.request_err));
                         } else {
                             Intent intent = RedPacketShareActivity.createIntent(this, item);
                             this.startActivity(intent);

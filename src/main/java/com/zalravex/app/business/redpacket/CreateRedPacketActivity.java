@@ -95,7 +95,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
 
     private void setupStatusBar() {
         if (null != getActionBarHelper()) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         topBar = findViewById(R.id.v_top_bar_contain);
         backView = findViewById(R.id.iv_back);
@@ -142,7 +142,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
      * In normal mode the input is the amount per packet, so 5 packets × 2.00 shows 10.00. In
      * random mode the input is already the total.
      */
-    private void updateTotalMoney(long count, double single) {
+    void updateTotalMoney(long count, double single) {
         if (null != totalMoneyText) {
             if (normalMode) {
                 totalMoneyText.setText(TextFormatter.formatDecimal(count * single));
@@ -161,11 +161,11 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         if (data != null) {
             CommonDataResult dataObj = (CommonDataResult) data.resultObj;
             if (dataObj == null) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else {
                 if (dataObj.isSuccess()) {
                     if (!dataObj.isActionSuccess()) {
-                        handleShareLink(getString(R.string.request_err));
+                        showShortToast(getString(R.string.request_err));
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("78s_red_packet_id", redPacketId);
@@ -183,11 +183,11 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     String msg = dataObj.getMsg();
-                    handleShareLink(msg);
+                    showShortToast(msg);
                 }
             }
         } else {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         }
     }
 
@@ -201,19 +201,19 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
             return;
         }
         animating = true;
-        com.c.a.d animSet = new com.c.a.d();
-        animSet.a(new CreateRedPacketAnimListener(this));
+        com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+        animSet.addListener(new CreateRedPacketAnimListener(this));
         long duration = withoutAnimation ? 10 : 500;
-        com.c.a.s xAniamtor1 = com.c.a.s.a(normalMode ? randomMoneyContainer : normalMoneyContainer,
+        com.nineoldandroids.animation.ObjectAnimator xAniamtor1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(normalMode ? randomMoneyContainer : normalMoneyContainer,
                 "translationX", 0, -CommonUtils.getScreenWidth(CreateRedPacketActivity.this));
-        xAniamtor1.b(duration);
-        xAniamtor1.a(0);
-        com.c.a.s xAniamtor2 = com.c.a.s.a(normalMode ? normalMoneyContainer : randomMoneyContainer,
+        xAniamtor1.setDuration(duration);
+        xAniamtor1.setRepeatCount(0);
+        com.nineoldandroids.animation.ObjectAnimator xAniamtor2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(normalMode ? normalMoneyContainer : randomMoneyContainer,
                 "translationX", CommonUtils.getScreenWidth(CreateRedPacketActivity.this), 0);
-        xAniamtor2.b(duration);
-        xAniamtor2.a(0);
-        animSet.a(xAniamtor1, xAniamtor2);
-        animSet.a();
+        xAniamtor2.setDuration(duration);
+        xAniamtor2.setRepeatCount(0);
+        animSet.playTogether(xAniamtor1, xAniamtor2);
+        animSet.start();
     }
 
     final long disablePermanentMenuKey() {
@@ -232,16 +232,16 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         if (data != null) {
             CreateRedPacketResult o = (CreateRedPacketResult) data.resultObj;
             if (o == null) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else {
                 if (o.isSuccess()) {
                     CreateRedPacketData createRedPacketData = o.getData();
                     if (createRedPacketData == null) {
-                        handleShareLink(getString(R.string.request_err));
+                        showShortToast(getString(R.string.request_err));
                     } else {
                         redPacketId = createRedPacketData.getRpId();
                         if (TextUtils.isEmpty(redPacketId) || "0".equals(redPacketId)) {
-                            handleShareLink(getString(R.string.request_err));
+                            showShortToast(getString(R.string.request_err));
                         } else {
                             startActivityForResult(PayActivity.createIntent(
                                     this, redPacketId, "rp"), 18);
@@ -249,11 +249,11 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     String msg = o.getMsg();
-                    handleShareLink(msg);
+                    showShortToast(msg);
                 }
             }
         } else {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         }
     }
 
@@ -368,24 +368,24 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         long count = getRedPacketCount();
         if (count <= 0) {
             String msg = getString(R.string.red_packet_count_input_hint);
-            handleShareLink(msg);
+            showShortToast(msg);
             return;
         }
         if (count > 100) {
             String msg = getString(R.string.red_packet_count_max_tip, 100);
-            handleShareLink(msg);
+            showShortToast(msg);
             return;
         }
         double total = getTotalMoney();
         if (normalMode) {
             if (total < 0.01) {
                 String msg = getString(R.string.red_packet_money_input_hint3);
-                handleShareLink(msg);
+                showShortToast(msg);
                 return;
             }
             if (total > 200.0) {
                 String msg = getString(R.string.red_packet_single_money_max_tip, 200);
-                handleShareLink(msg);
+                showShortToast(msg);
                 return;
             }
         } else {
@@ -393,17 +393,17 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
             // pass. Example: 0.05 over 10 packets averages 0.005 and is rejected.
             if (total <= 0) {
                 String msg = getString(R.string.red_packet_money_input_hint);
-                handleShareLink(msg);
+                showShortToast(msg);
                 return;
             }
             if (count != 0 && total / count < 0.01) {
                 String msg = getString(R.string.red_packet_money_input_hint3);
-                handleShareLink(msg);
+                showShortToast(msg);
                 return;
             }
             if (count != 0 && total / count > 200.0) {
                 String msg = getString(R.string.red_packet_single_money_max_tip, 200);
-                handleShareLink(msg);
+                showShortToast(msg);
                 return;
             }
         }
@@ -414,7 +414,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         }
         // Type code 2 means normal and 3 means random, the same codes put into the result intent.
         // The amount is sent as Double's string form, e.g. "10.5".
-        createTask.createRedPacket(LoginManager.getInstance().getUserId(), forId, normalMode ? 2 : 3, desc, count+"", total+"", httpCallback);
+        createTask.sendRedPacket(LoginManager.getInstance().getUserId(), forId, normalMode ? 2 : 3, desc, count+"", total+"", httpCallback);
     }
 
     private void toggleMode() {
@@ -522,11 +522,11 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         if (task != null) {
             switch (task.getId()) {
                 case 4603:
-                    handleShareLink(getString(R.string.network_err));
+                    showShortToast(getString(R.string.network_err));
                     break;
 
                 case 6004:
-                    handleShareLink(getString(R.string.network_err));
+                    showShortToast(getString(R.string.network_err));
                     break;
             }
         }
@@ -544,11 +544,11 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         if (task != null) {
             switch (task.getId()) {
                 case 4603:
-                    handleShareLink(getString(R.string.no_net_tip));
+                    showShortToast(getString(R.string.no_net_tip));
                     break;
 
                 case 6004:
-                    handleShareLink(getString(R.string.no_net_tip));
+                    showShortToast(getString(R.string.no_net_tip));
                     break;
             }
         }

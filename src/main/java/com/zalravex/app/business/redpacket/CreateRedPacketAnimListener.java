@@ -1,11 +1,11 @@
 package com.zalravex.app.business.redpacket;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * 功 能：创建红包动画监听
  */
-class CreateRedPacketAnimListener implements com.c.a.b_2 {
+class CreateRedPacketAnimListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final CreateRedPacketActivity activity;
 
     CreateRedPacketAnimListener(CreateRedPacketActivity activity) {
@@ -13,12 +13,12 @@ class CreateRedPacketAnimListener implements com.c.a.b_2 {
     }
 
     @Override
-    public void onAnimationStart(a_2 arg0) {
+    public void onAnimationStart(Animator arg0) {
 
     }
 
     @Override
-    public void onAnimationRepeat(a_2 arg0) {
+    public void onAnimationRepeat(Animator arg0) {
 
     }
 
@@ -27,12 +27,12 @@ class CreateRedPacketAnimListener implements com.c.a.b_2 {
      * animation.
      */
     @Override
-    public void onAnimationEnd(a_2 arg0) {
+    public void onAnimationEnd(Animator arg0) {
         activity.animating = false;
     }
 
     @Override
-    public void onAnimationCancel(a_2 arg0) {
+    public void onAnimationCancel(Animator arg0) {
         activity.animating = false;
     }
 }

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.d;
-import com.c.a.s;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.hyphenate.chat.EMMessage;
 import com.melrifen.base.ui.CircleImageView;
 import com.melrifen.base.util.CommonUtils;
@@ -140,7 +140,7 @@ public class OpenRedPacketActivity extends BaseActivity {
      */
     private void redirectToLogin() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
 
         backView = findViewById(R.id.iv_back);
@@ -369,44 +369,44 @@ public class OpenRedPacketActivity extends BaseActivity {
         View contentView = findViewById(android.R.id.content);
         contentView.setBackgroundColor(Color.WHITE);
 
-        d set = new d();
+        AnimatorSet set = new AnimatorSet();
 
         OpenRedPacketAnimListener aniListener = new OpenRedPacketAnimListener(this);
 
-        set.a(aniListener);
+        set.addListener(aniListener);
 
         // The top panel ends moved up by its height minus 100dp, so 100dp of it stays visible.
         // Example: height 600px, 100dp = 200px at density 2, end offset -400px.
-        s topAnim = s.a(topContainView, "translationY",
+        ObjectAnimator topAnim = ObjectAnimator.ofFloat(topContainView, "translationY",
                 new float[]{0, -(topContainView.getHeight() - CommonUtils
                         .dpToPx(OpenRedPacketActivity.this, 100))});
 
-        topAnim.b(500);
-        topAnim.a(0);
-        topAnim.e(300);
+        topAnim.setDuration(500);
+        topAnim.setRepeatCount(0);
+        topAnim.setStartDelay(300);
 
-        s openAnim;
+        ObjectAnimator openAnim;
         // Alpha values 1 to 0 fade the open button out.
-        openAnim = s.a(openView, "alpha",
+        openAnim = ObjectAnimator.ofFloat(openView, "alpha",
                 new float[]{1, 0});
-        openAnim.b(300);
-        openAnim.a(0);
-        openAnim.e(0);
+        openAnim.setDuration(300);
+        openAnim.setRepeatCount(0);
+        openAnim.setStartDelay(0);
 
         // The bottom panel ends moved down by screen height minus top height plus 75dp. Example:
         // 1920 - 1000 + 225 (75dp at density 3) = 1145px.
-        s bottomAnim = s.a(bottomContainView, "translationY",
+        ObjectAnimator bottomAnim = ObjectAnimator.ofFloat(bottomContainView, "translationY",
                 new float[]{0,
                 CommonUtils.getScreenHeight(SocietyApplication.getAppContext()) - topContainView
                         .getHeight() + CommonUtils.dpToPx(SocietyApplication.getAppContext(), 75)});
 
-        bottomAnim.b(500);
-        bottomAnim.a(0);
-        bottomAnim.e(300);
+        bottomAnim.setDuration(500);
+        bottomAnim.setRepeatCount(0);
+        bottomAnim.setStartDelay(300);
 
-        set.a(openAnim, topAnim, bottomAnim);
+        set.playTogether(openAnim, topAnim, bottomAnim);
 
-        set.a();
+        set.start();
     }
 
     @Override

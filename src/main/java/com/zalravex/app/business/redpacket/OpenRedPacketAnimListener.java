@@ -1,12 +1,12 @@
 package com.zalravex.app.business.redpacket;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 import com.zalravex.app.R;
 
 /**
  * 功 能：抢红包动画监听
  */
-class OpenRedPacketAnimListener implements com.c.a.b_2 {
+class OpenRedPacketAnimListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final OpenRedPacketActivity activity;
 
     OpenRedPacketAnimListener(OpenRedPacketActivity activity) {
@@ -14,12 +14,12 @@ class OpenRedPacketAnimListener implements com.c.a.b_2 {
     }
 
     @Override
-    public void onAnimationStart(a_2 arg0) {
+    public void onAnimationStart(Animator arg0) {
 
     }
 
     @Override
-    public void onAnimationRepeat(a_2 arg0) {
+    public void onAnimationRepeat(Animator arg0) {
 
     }
 
@@ -28,7 +28,7 @@ class OpenRedPacketAnimListener implements com.c.a.b_2 {
      * them.
      */
     @Override
-    public void onAnimationEnd(a_2 arg0) {
+    public void onAnimationEnd(Animator arg0) {
         activity.startActivity(RedPacketInfoActivity.createIntent(activity, activity.redPacketId, false));
         activity.finish();
         activity.overridePendingTransition(R.anim.anim_enter_alpha, R.anim.anim_exit_alpha);
@@ -38,7 +38,7 @@ class OpenRedPacketAnimListener implements com.c.a.b_2 {
      * Does nothing on cancel, so a cancelled animation leaves the user on the open screen.
      */
     @Override
-    public void onAnimationCancel(a_2 arg0) {
+    public void onAnimationCancel(Animator arg0) {
 
     }
 }

@@ -97,9 +97,9 @@ public class RedPacketInfoActivity extends BaseActivity {
 
         loadingView = new LayoutControllerBuilder(this).build();
         // Retry from the error layout calls loadData(true).
-        loadingView.setOnRefreshListener(new RedPacketInfoRefreshListener(this));
+        loadingView.setOnRetryListener(new RedPacketInfoRefreshListener(this));
 
-        View ct = loadingView.inflate(R.layout.activity_red_packet_info);
+        View ct = loadingView.createContentView(R.layout.activity_red_packet_info);
         setContentView(ct);
         setStatusBarPlaceholder(ct);
 
@@ -145,7 +145,7 @@ public class RedPacketInfoActivity extends BaseActivity {
 
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
 
         topBarView = findViewById(R.id.v_top_bar_contain);
@@ -327,7 +327,7 @@ public class RedPacketInfoActivity extends BaseActivity {
         // A failed load shows the no-network text in the failure layout.
         if (null != task && task.getId() == 4601
                 && null != loadingView) {
-            loadingView.showFailure(getString(R.string.no_net_tip));
+            loadingView.showError(getString(R.string.no_net_tip));
         }
     }
 

@@ -1,11 +1,11 @@
 package com.zalravex.app.business.redpacket;
 
-import com.melrifen.base.ui.layout.OnRefreshListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
  * 功 能：红包详情刷新监听
  */
-class RedPacketInfoRefreshListener implements OnRefreshListener {
+class RedPacketInfoRefreshListener implements OnRetryListener {
     final RedPacketInfoActivity activity;
 
     RedPacketInfoRefreshListener(RedPacketInfoActivity activity) {
@@ -16,7 +16,7 @@ class RedPacketInfoRefreshListener implements OnRefreshListener {
      * Retry reloads with the loading layout shown.
      */
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         activity.loadData(true);
     }
 }

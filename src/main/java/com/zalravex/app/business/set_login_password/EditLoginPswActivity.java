@@ -90,7 +90,7 @@ public class EditLoginPswActivity extends BaseActivity implements View.OnClickLi
             presenter = new LoginApi(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        presenter.updateLoginPassword(UserSession.getInstance().getUserId(), oldPsw, newPsw, mHttpCallback);
+        presenter.updateLoginPassword(UserSession.getInstance().getUserId(), oldPsw, newPsw, httpCallback);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class EditLoginPswActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.cancelRequests();
+            presenter.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }

@@ -157,7 +157,7 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
         if (presenter == null) {
             presenter = new LoginApi(this, instanceTag);
         }
-        presenter.requestMobileCode(phone, "find", mHttpCallback);
+        presenter.requestMobileCode(phone, "find", httpCallback);
     }
 
     private void redirectToLogin() {
@@ -183,7 +183,7 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
         if (presenter == null) {
             presenter = new LoginApi(this, instanceTag);
         }
-        presenter.resetLoginPassword(phone, code, newPsw, mHttpCallback);
+        presenter.resetLoginPassword(phone, code, newPsw, httpCallback);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.cancelRequests();
+            presenter.cancel();
         }
         if (countdownTimer != null) {
             countdownTimer.release();

@@ -18,7 +18,7 @@ import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.login.LoginApi;
-import com.zalravex.app.business.login.api.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.common.util.TextFormatter;
 import com.zalravex.app.model.CommonDataResult;
 
@@ -34,7 +34,7 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_set_login_psw, null);
         setContentView(rootView);
-        passwordRequest = new LoginApi(this, requestTag);
+        passwordRequest = new LoginApi(this, instanceTag);
         setupStatusBar();
     }
 
@@ -108,7 +108,7 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
                 password = Md5Utils.md5(password);
             }
             if (passwordRequest == null) {
-                passwordRequest = new LoginApi(this, requestTag);
+                passwordRequest = new LoginApi(this, instanceTag);
             }
             LoadingDialogManager.getInstance().showLoading(this);
             passwordRequest.setFirstPassword(UserSession.getInstance().getUserId(), password, httpCallback);

@@ -19,7 +19,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.login.LoginApi;
 import com.zalravex.app.business.login.SmsCountdown;
-import com.zalravex.app.business.login.api.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.my_wallet.bindbank.request.BankEventBus;
 import com.zalravex.app.business.user.api.UserApi;
 import com.zalravex.app.common.util.TextFormatter;
@@ -62,8 +62,8 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
         phone = CommonUtils.getString(savedInstanceState, getIntent(), "phone");
         savedPassword = CommonUtils.getString(savedInstanceState, getIntent(), "password");
         oldPassword = CommonUtils.getString(savedInstanceState, getIntent(), "old_password");
-        payRequest = new UserApi(this, requestTag);
-        loginRequest = new LoginApi(this, requestTag);
+        payRequest = new UserApi(this, instanceTag);
+        loginRequest = new LoginApi(this, instanceTag);
         setupStatusBar();
     }
 
@@ -74,7 +74,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
             payRequest.cancel();
         }
         if (countdownTimer != null) {
-            countdownTimer.stop();
+            countdownTimer.release();
         }
         LoadingDialogManager.getInstance().dismiss();
     }
@@ -132,7 +132,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        TextFormatter.setupCodeInput(codeEdit);
+        TextFormatter.restrictToFourDigits(codeEdit);
         codeEdit.postDelayed(new ConfirmPayPswFocusRunnable(this), 500L);
         this.disablePermanentMenuKey();
     }
@@ -234,7 +234,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
             showLongToast(getString(R.string.phone_wrong_hint));
         } else {
             countdownTimer.startCountdown(true);
-            new LoginApi(this, requestTag).requestMobileCode(UserSession.getInstance().getMobile(), "setpay", httpCallback);
+            new LoginApi(this, instanceTag).requestMobileCode(UserSession.getInstance().getMobile(), "setpay", httpCallback);
         }
     }
 
@@ -259,7 +259,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
             }
             LoadingDialogManager.getInstance().showLoading(this);
             if (payRequest == null) {
-                payRequest = new UserApi(this, requestTag);
+                payRequest = new UserApi(this, instanceTag);
             }
 
             payRequest.changePayPassword(UserSession.getInstance().getUserId(), oldPsw, psw, psw, phone,

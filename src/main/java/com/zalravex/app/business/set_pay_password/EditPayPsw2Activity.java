@@ -14,7 +14,7 @@ import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.login.api.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.set_pay_password.widget.PwdEditText;
 import com.zalravex.app.business.user.api.UserApi;
 import com.zalravex.app.common.util.TextFormatter;
@@ -119,7 +119,7 @@ public class EditPayPsw2Activity extends BaseActivity {
             LoadingDialogManager.getInstance().showLoading(this);
             newPassword=Md5Utils.md5(newPassword);
             oldPassword=Md5Utils.md5(oldPassword);
-            new UserApi(this,requestTag).setPayPass(UserSession.getInstance().getUserId(),oldPassword,newPassword,httpCallback);
+            new UserApi(this,instanceTag).setPayPass(UserSession.getInstance().getUserId(),oldPassword,newPassword,httpCallback);
         }
     }
 

@@ -13,7 +13,7 @@ import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.login.api.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.set_pay_password.widget.PwdEditText;
 import com.zalravex.app.business.user.api.UserApi;
 import com.zalravex.app.common.util.TextFormatter;
@@ -41,7 +41,7 @@ public class FindPayPsw2Activity extends BaseActivity {
         setContentView(R.layout.activity_set_pay_psw);
         code = CommonUtils.getString(savedInstanceState, getIntent(), "CODE");
         phone = UserSession.getInstance().getMobile();
-        payRequest = new UserApi(this, requestTag);
+        payRequest = new UserApi(this, instanceTag);
         setupStatusBar();
     }
 
@@ -118,7 +118,7 @@ public class FindPayPsw2Activity extends BaseActivity {
             newPassword = Md5Utils.md5(newPassword);
             oldPassword = Md5Utils.md5(oldPassword);
             if (payRequest == null) {
-                payRequest = new UserApi(this, requestTag);
+                payRequest = new UserApi(this, instanceTag);
             }
             payRequest.setPayPass(UserSession.getInstance().getUserId(), oldPassword, newPassword,httpCallback);
         }

@@ -147,7 +147,7 @@ public class AboutUsActivity extends BaseActivity implements
     private void disablePermanentMenuKey() {
         if (null != getActionBarHelper()) {
             getActionBarHelper().setTitle(getString(R.string.setting_about));
-            getActionBarHelper().showBackButton(true);
+            getActionBarHelper().setLeftVisible(true);
         }
         appNameText = (TextView) findViewById(R.id.tv_app_name);
         phoneText = (TextView) findViewById(R.id.tv_phone);

@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity implements
     super.onDestroy();
     if (presenter != null) {
       // Pending requests made with this instanceTag are cancelled before the screen goes.
-      presenter.cancelRequests();
+      presenter.cancel();
     }
     LoadingDialogManager.getInstance().dismiss();
   }
@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity implements
   private void checkClipboard() {
     if (null != getActionBarHelper()) {
       getActionBarHelper().setTitle(getString(R.string.user_home_setting));
-      getActionBarHelper().showBackButton(true);
+      getActionBarHelper().setLeftVisible(true);
     }
     logoutView = (TextView) findViewById(R.id.tv_logout);
     mobileText = (TextView) findViewById(R.id.tv_mobile);

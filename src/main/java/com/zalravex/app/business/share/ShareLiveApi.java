@@ -26,7 +26,7 @@ public class ShareLiveApi extends BaseApi {
         data.put("type", boarId);
         String json = JsonUtils.toJson(data);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new ShareClipResultBuilder());
@@ -41,7 +41,7 @@ public class ShareLiveApi extends BaseApi {
         data.put("userId", channel);
         String json = JsonUtils.toJson(data);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new LiveStatusResultBuilder());

@@ -42,7 +42,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hideBar();
+            getActionBarHelper().hideActionBar();
         }
 
         topBgView = (ImageView) findViewById(R.id.iv_sign_top_bg);

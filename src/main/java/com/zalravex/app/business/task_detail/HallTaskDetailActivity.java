@@ -209,7 +209,7 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
             if (data != null && data.isSuccess()) {
                 TaskDetailItem taskRd1 = data.getData();
                 if (taskRd1 == null) {
-                    handleShareLink(getString(R.string.load_data_fail));
+                    showShortToast(getString(R.string.load_data_fail));
                 } else {
                     // 数据获取成功
                     taskDetail = taskRd1;
@@ -311,7 +311,7 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
                     ArrayList<TaskStepsItem> steps = taskDetail.getTaskDesc();
                     if (steps == null || steps.size() < 1) {
                         // 任务步骤为空
-                        handleShareLink(getString(R.string.task_add_time_tip11));
+                        showShortToast(getString(R.string.task_add_time_tip11));
                         stepsAdapter = new TaskStepAdapter(this, null);
                         stepsList.setAdapter(stepsAdapter);
                     } else {
@@ -321,7 +321,7 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
                     }
                 }
             } else {
-                handleShareLink(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
             }
         }
     }
@@ -346,9 +346,9 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
             getActionBarHelper().setTitle(getString(R.string.task_detail_title));
             ImageView rightImage = new ImageView(this);
             rightImage.setImageResource(R.drawable.icon_store_right);
-            getActionBarHelper().addRightView(rightImage);
+            getActionBarHelper().setRightView(rightImage);
             rightImage.setOnClickListener(new ShareClickListener(this));
-            getActionBarHelper().addRightView(rightImage);
+            getActionBarHelper().setRightView(rightImage);
         }
 
         stepsList = (ListView) findViewById(R.id.lv_task_steps);
@@ -404,16 +404,16 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
                     shareContent, shareTitle, shareUrl, shareImg, (File) null, (ShareCallback) null);
             if (shareBuilder != null) {
                 ArrayList<ShareItem> items = new ArrayList<>();
-                items.add(shareBuilder.createShareItem(SharePlatform.WEIXIN_FRIEND, null));
-                items.add(shareBuilder.createShareItem(SharePlatform.WEIXIN_CIRCLE, null));
-                items.add(shareBuilder.createShareItem(SharePlatform.QQ_FRIEND, null));
-                items.add(shareBuilder.createShareItem(SharePlatform.QQ_ZONE, null));
-                items.add(shareBuilder.createShareItem(SharePlatform.SINA_WEIBO, null));
-                items.add(shareBuilder.createShareItem(SharePlatform.SHORT_MESSAGE, null));
-                items.add(shareBuilder.createShareItem(SharePlatform.COPY_LINK, null));
+                items.add(shareBuilder.createItem(SharePlatform.WEIXIN_FRIEND, null));
+                items.add(shareBuilder.createItem(SharePlatform.WEIXIN_CIRCLE, null));
+                items.add(shareBuilder.createItem(SharePlatform.QQ_FRIEND, null));
+                items.add(shareBuilder.createItem(SharePlatform.QQ_ZONE, null));
+                items.add(shareBuilder.createItem(SharePlatform.SINA_WEIBO, null));
+                items.add(shareBuilder.createItem(SharePlatform.SHORT_MESSAGE, null));
+                items.add(shareBuilder.createItem(SharePlatform.COPY_LINK, null));
                 shareBuilder.setTitle(this.getString(R.string.call_up_tip21));
                 shareBuilder.setShowCancel(true);
-                shareBuilder.setShareItems(items);
+                shareBuilder.setItems(items);
                 ShareUtil.showShareDialog(this, shareBuilder);
             }
         }

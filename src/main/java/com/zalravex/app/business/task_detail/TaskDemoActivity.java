@@ -75,7 +75,7 @@ public class TaskDemoActivity extends BaseActivity implements View.OnClickListen
             listView.addHeaderView(headerView);
             TaskDemoData data = (TaskDemoData) successObj.resultObj;
             if (data == null || !data.isSuccess()) {
-                handleShareLink(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
                 adapter = new DemoImageAdapter(this, null);
                 listView.setAdapter(adapter);
                 return;
@@ -84,7 +84,7 @@ public class TaskDemoActivity extends BaseActivity implements View.OnClickListen
             ArrayList<TaskDemoItem> demoLists = data.getData();
             if (demoLists == null || demoLists.size() < 1) {
                 // 样例为空
-                handleShareLink(getString(R.string.task_add_time_tip17));
+                showShortToast(getString(R.string.task_add_time_tip17));
                 adapter = new DemoImageAdapter(this, null);
                 listView.setAdapter(adapter);
             } else {

@@ -23,12 +23,12 @@ class CategorySelectListener implements OnCategorySelectedListener {
 
         RecyclerView.LayoutManager manager = activity.categoryRecycler.getLayoutManager();
 
-        activity.categoryRecycler.a(poiont);
+        activity.categoryRecycler.scrollToPosition(poiont);
 
         // 每一个item的view
-        View view = manager.c(poiont);
+        View view = manager.findViewByPosition(poiont);
         // 求出偏移量
-        int offset = view.getLeft() - activity.categoryAdapter.getScrollOffset();
+        int offset = view.getLeft() - activity.categoryAdapter.getItemWidth();
         activity.categoryRecycler.scrollBy(offset, 0);// 滑动
 
         activity.pageIndex = 1;

@@ -20,7 +20,7 @@ import com.zalravex.app.base.fragment.BaseHttpFragment;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
 import com.zalravex.app.business.task_home.adapter.MyTaskAdapter;
-import com.zalravex.app.business.task_home.presenter.MyTasksPresenter;
+import com.zalravex.app.business.task_home.api.MyTasksPresenter;
 import com.zalravex.app.model.task.list.my_list.MyTasksData;
 import com.zalravex.app.model.task.list.my_list.MyTasksItem;
 
@@ -56,7 +56,7 @@ public class MyTaskFragment extends BaseHttpFragment {
 
         // Retrying from the error or no-network state calls loadData with pageNo unchanged.
         stateView.setOnRetryListener(new RetryListener(this));
-        stateView.bindContentView(view.findViewById(R.id.pv_my_task));
+        stateView.createContentView(view.findViewById(R.id.pv_my_task));
         // Created here, and recreated by loadData if it is null.
         presenter = new MyTasksPresenter(getActivity(), instanceId);
         refreshHelper = new FooterManager();
@@ -70,8 +70,8 @@ public class MyTaskFragment extends BaseHttpFragment {
 
     private void initView(View view) {
         //设置标题
-        if (null != getTitleBar()) {
-            getTitleBar().setTitle(getString(R.string.task_sub_title2));
+        if (null != getActionBarHelper()) {
+            getActionBarHelper().setTitle(getString(R.string.task_sub_title2));
         }
 
         refreshView = (PullToRefreshView) view.findViewById(R.id.pv_my_task);
@@ -203,8 +203,8 @@ public class MyTaskFragment extends BaseHttpFragment {
                         }
 
                         if (null != refreshView) {
-                            refreshView.e();
-                            refreshView.f();
+                            refreshView.finishHeaderRefresh();
+                            refreshView.finishFooterRefresh();
                         }
                         if (stateView != null) {
                             stateView.showContent();//显示内容布局
@@ -224,8 +224,8 @@ public class MyTaskFragment extends BaseHttpFragment {
                             }
 
                             if (null != refreshView) {
-                                refreshView.e();
-                                refreshView.f();
+                                refreshView.finishHeaderRefresh();
+                                refreshView.finishFooterRefresh();
                             }
                             if (stateView != null) {
                                 stateView.showContent();//显示内容布局
@@ -257,8 +257,8 @@ public class MyTaskFragment extends BaseHttpFragment {
 
             //结束下拉/上滑 头部/尾部动画
             if (null != refreshView) {
-                refreshView.e();
-                refreshView.f();
+                refreshView.finishHeaderRefresh();
+                refreshView.finishFooterRefresh();
             }
             if (stateView != null) {
                 stateView.showContent();//显示内容布局
@@ -272,7 +272,7 @@ public class MyTaskFragment extends BaseHttpFragment {
         // The dialog from loadData may still be showing if the fragment goes away mid-request.
         LoadingDialogManager.getInstance().dismiss();
         if (presenter != null) {
-            presenter.release();
+            presenter.cancel();
         }
     }
 
@@ -303,7 +303,7 @@ public class MyTaskFragment extends BaseHttpFragment {
             pageNo--;
         }
         if (stateView != null) {
-            stateView.showNoNet(getString(R.string.no_net_tip));
+            stateView.showNoNetwork(getString(R.string.no_net_tip));
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * LinearLayoutManager whose g() returns false in every case, for lists that must not scroll
+ * LinearLayoutManager whose canScrollVertically() returns false in every case, for lists that must not scroll
  * themselves.
  */
 class NonScrollLinearLayoutManager extends LinearLayoutManager {
@@ -16,7 +16,7 @@ class NonScrollLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollVertically() {
         //禁止recyclerview的滚动
         return false;
     }

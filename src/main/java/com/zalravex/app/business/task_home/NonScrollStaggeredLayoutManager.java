@@ -3,7 +3,7 @@ package com.zalravex.app.business.task_home;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
 /**
- * Staggered-grid counterpart of NonScrollLinearLayoutManager. g() likewise always returns false.
+ * Staggered-grid counterpart of NonScrollLinearLayoutManager. canScrollVertically() likewise always returns false.
  */
 class NonScrollStaggeredLayoutManager extends StaggeredGridLayoutManager {
     final TaskHomeActivity activity;
@@ -14,7 +14,7 @@ class NonScrollStaggeredLayoutManager extends StaggeredGridLayoutManager {
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

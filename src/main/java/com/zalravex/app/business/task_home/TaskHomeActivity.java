@@ -29,13 +29,13 @@ import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.grabredpacket.GrabRedPacketActivity;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.red_packet_wars.RedWarInfoActivity;
 import com.zalravex.app.business.red_packet_wars.api.RedPacketApi;
 import com.zalravex.app.business.task_home.adapter.HallTaskAdapter;
 import com.zalravex.app.business.task_home.adapter.TaskCategoryAdapter;
 import com.zalravex.app.business.task_home.api.MyTasksPresenter;
-import com.zalravex.app.business.task_home.api.TaskListRefreshEvent;
+import com.zalravex.app.business.task_home.event.TaskListRefreshEvent;
 import com.zalravex.app.business.task_home.widget.popup.TaskMorePopup;
 import com.zalravex.app.business.task_manager.MyTaskActivity;
 import com.zalravex.app.business.task_new_join.TaskStartZoneActivity;
@@ -126,7 +126,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         presenter.loadHallTasks(categoryId, pageIndex + "", "20", httpCallback);
     }
 
-    Handler handler5 = new Handler(new TaskHomeHandlerCallback(this));
+    Handler handler5 = new Handler(new ActivityMessageCallback(this));
 
     /**
      * A null response is ignored and the countdown views keep their state. While the war is
@@ -137,13 +137,13 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         if (responseResult != null) {
             RedPacStatusData data = (RedPacStatusData) responseResult.resultObj;
             if (data == null) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else if (!data.isSuccess()) {
-                handleShareLink(data.getMsg());
+                showShortToast(data.getMsg());
             } else {
                 RedPacItem appointItem = data.getData();
                 if (appointItem == null) {
-                    handleShareLink(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                 } else {
                     if (appointItem.isActing()) {
                         countLayout.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
                         refreshView.finishHeaderRefresh();
                         refreshView.finishFooterRefresh();
                     }
-                    handleShareLink(getString(R.string.load_data_fail));
+                    showShortToast(getString(R.string.load_data_fail));
                     return;
                 }
                 if (listData.getData() == null || listData.getData().size() < 1) {
@@ -235,7 +235,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // A failed later page keeps the items already shown and only reports the error.
                 if (listData == null || !listData.isSuccess()) {
-                    handleShareLink(getString(R.string.load_data_fail));
+                    showShortToast(getString(R.string.load_data_fail));
                     return;
                 }
 
@@ -293,7 +293,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
             presenter = new MyTasksPresenter(this, instanceTag);
         }
         if (UserSession.getInstance().hasValidLogin()) {
-            presenter.loadMyTasks(UserSession.getInstance().getUserId(), httpCallback);
+            presenter.requestNewerRewardState(UserSession.getInstance().getUserId(), httpCallback);
         }
     }
 
@@ -312,7 +312,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews(View rootView) {
-        if (getActionBarHelper() != null) getActionBarHelper().hide();
+        if (getActionBarHelper() != null) getActionBarHelper().hideActionBar();
         emptyView = rootView.findViewById(R.id.view_empty);
         emptyView.setVisibility(View.GONE);
         backView = (ImageView) rootView.findViewById(R.id.iv_back);
@@ -387,9 +387,9 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
 
         } else {
             if (cateData != null && cateData.getMsg() != null) {
-                handleShareLink(cateData.getMsg());
+                showShortToast(cateData.getMsg());
             } else {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             }
         }
     }
@@ -675,7 +675,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         LoadingDialogManager.getInstance().dismiss();
         if (presenter != null) {
-            presenter.cancelRequests();
+            presenter.cancel();
         }
 
         if (handler5 != null) {
@@ -695,7 +695,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (redPacPresenter != null) {
-            redPacPresenter.cancelRequests();
+            redPacPresenter.cancel();
         }
 
         EventBus.getDefault().unregister(this);

@@ -30,7 +30,7 @@ public class MyTaskActivity extends BaseActivity {
 
         // The layout supplies its own back button, so the action bar is hidden.
         if (this.getActionBarHelper() != null) {
-            this.getActionBarHelper().hide();
+            this.getActionBarHelper().hideActionBar();
         }
         tabIndicator = (TabPageIndicator) findViewById(R.id.v_page_indicator);
         viewPager = (ViewPager) findViewById(R.id.v_viewpager);

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.task_manager;
 
-import com.melrifen.base.ui.loading.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
  * Reloads with the current status and page when retry is tapped on the error view; page is not

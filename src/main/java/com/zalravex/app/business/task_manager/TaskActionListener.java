@@ -18,7 +18,7 @@ class TaskActionListener implements TaskItemListener {
     public void onItemClick(TaskItem task) {
         // Row clicks can pass null when the bound list entry was null, so nothing opens then.
         if (task != null) {
-            Intent intent = TaskDetailActivity.createIntent(fragment.getActivity(), task.getId());
+            Intent intent = TaskDetailActivity.newIntent(fragment.getActivity(), task.getId());
             fragment.startActivity(intent);
         }
     }

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -26,7 +26,7 @@ import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.melrifen.pullrefresh.widget.adapter.FooterManager;
 import com.zalravex.app.R;
 import com.zalravex.app.base.fragment.BaseHttpFragment;
-import com.zalravex.app.business.login.session.LoginManager;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.task_manager.adapter.TaskManageAdapter;
 import com.zalravex.app.business.task_manager.api.TaskApi;
 import com.zalravex.app.business.task_publish.TaskPublishOneActivity;
@@ -73,8 +73,8 @@ public class TaskListFragment extends BaseHttpFragment implements View.OnClickLi
         loadingLayout = new LayoutControllerBuilder(getActivity()).build();
         loadingLayout.setOnRetryListener(new RetryListener(this));
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.activity_task_list, null);
-        loadingLayout.bindContentView(layout.findViewById(R.id.pv_tasks));
-        taskRequest = new TaskApi(getActivity(), requestTag);
+        loadingLayout.createContentView(layout.findViewById(R.id.pv_tasks));
+        taskRequest = new TaskApi(getActivity(), instanceId);
         // Created before initViews, which attaches it to the list and adapter.
         loadMoreHelper = new FooterManager();
         initViews(layout);
@@ -147,8 +147,8 @@ public class TaskListFragment extends BaseHttpFragment implements View.OnClickLi
     }
 
     private void initViews(View root) {
-        if (this.getTitleBar() != null) {
-            this.getTitleBar().setTitle(getString(R.string.task_manage_title));
+        if (this.getActionBarHelper() != null) {
+            this.getActionBarHelper().setTitle(getString(R.string.task_manage_title));
         }
         tabAll = (TextView) root.findViewById(R.id.tv_all);
         tabActing = (TextView) root.findViewById(R.id.tv_acting);
@@ -192,7 +192,7 @@ public class TaskListFragment extends BaseHttpFragment implements View.OnClickLi
     private void requestTasks() {
         // Recreated if missing, with the same request tag used in createView.
         if (taskRequest == null) {
-            taskRequest = new TaskApi(getActivity(), requestTag);
+            taskRequest = new TaskApi(getActivity(), instanceId);
         }
 
         LoadingDialogManager.getInstance().showLoading(getActivity());
@@ -300,7 +300,7 @@ public class TaskListFragment extends BaseHttpFragment implements View.OnClickLi
         }
 
         if (loadingLayout != null) {
-            loadingLayout.showNetError(getString(R.string.no_net_tip));
+            loadingLayout.showNoNetwork(getString(R.string.no_net_tip));
         }
 
     }
@@ -399,8 +399,8 @@ public class TaskListFragment extends BaseHttpFragment implements View.OnClickLi
                     loadMoreHelper.setFooterVisible(true);
                 }
                 if (refreshView != null) {
-                    refreshView.onHeaderRefreshComplete();
-                    refreshView.onFooterRefreshComplete();
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
                 }
                 if (loadingLayout != null) {
                     loadingLayout.showContent();
@@ -417,8 +417,8 @@ public class TaskListFragment extends BaseHttpFragment implements View.OnClickLi
                     loadMoreHelper.setFooterVisible(true);
                 }
                 if (refreshView != null) {
-                    refreshView.onHeaderRefreshComplete();
-                    refreshView.onFooterRefreshComplete();
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
                 }
                 if (loadingLayout != null) {
                     loadingLayout.showContent();
@@ -443,8 +443,8 @@ public class TaskListFragment extends BaseHttpFragment implements View.OnClickLi
 
         // Stops both pull indicators once the list has been updated.
         if (refreshView != null) {
-            refreshView.onHeaderRefreshComplete();
-            refreshView.onFooterRefreshComplete();
+            refreshView.finishHeaderRefresh();
+            refreshView.finishFooterRefresh();
         }
 
         if (loadingLayout != null) {

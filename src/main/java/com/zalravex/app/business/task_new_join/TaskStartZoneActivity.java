@@ -132,7 +132,7 @@ public class TaskStartZoneActivity extends BaseActivity implements
     private void disablePermanentMenuKey() {
         AdvertRequest adRequest = new AdvertRequest(this, this.instanceTag);
         LoadingDialogManager.getInstance().showLoading(this);
-        adRequest.loadAdverts("newAreaAdvert", -1, this.httpCallback);
+        adRequest.getAdList("newAreaAdvert", -1, this.httpCallback);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class TaskStartZoneActivity extends BaseActivity implements
         super.onDestroy();
         LoadingDialogManager.getInstance().dismiss();
         if (taskRequest != null) {
-            taskRequest.release();
+            taskRequest.cancel();
         }
         if (handler6 != null) {
             this.handler6.removeCallbacks(autoScrollTask);

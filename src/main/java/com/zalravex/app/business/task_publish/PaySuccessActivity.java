@@ -62,7 +62,7 @@ public class PaySuccessActivity extends BaseActivity {
             textView.setText(getString(R.string.task_publish_next_tip18));
             textView.setTextColor(getResources().getColor(R.color.green_bg));
             textView.setTextSize(15);
-            getActionBarHelper().addRightView(textView);
+            getActionBarHelper().setRightView(textView);
             textView.setOnClickListener(new PaySuccessFinishListener(this));
         }
         confirmButton = (Button) findViewById(R.id.btn_to_my_order);

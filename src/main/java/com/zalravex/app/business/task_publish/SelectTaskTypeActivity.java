@@ -76,13 +76,13 @@ public class SelectTaskTypeActivity extends BaseActivity implements View.OnClick
     private void checkClipboard(){
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.task_publish_next_tip20));
-            getActionBarHelper().setDisplayHomeAsUp(true);
+            getActionBarHelper().setLeftVisible(true);
             nextButton = new TextView(this);
             nextButton.setTextSize(15);
             nextButton.setTextColor(getResources().getColor(R.color.green_bg));
             nextButton.setText(getString(R.string.task_publish_next_tip21));
             nextButton.setOnClickListener(this);
-            getActionBarHelper().addRightView(nextButton);
+            getActionBarHelper().setRightView(nextButton);
         }
 
         typeList = (ListView) findViewById(R.id.lv_type);
@@ -178,9 +178,8 @@ public class SelectTaskTypeActivity extends BaseActivity implements View.OnClick
                 new LocalPrefs().putString("task_category", JsonUtils.toJson(taskCategoryData));
 
                 ArrayList<TaskCategoryItem> items = taskCategoryData.getData();
-                // This list uses SelectTaskTypeNoopListener, not the SelectTaskTypeItemListener of
-                // the cached path.
-                adapter = new TaskCategoryAdapter(this, new SelectTaskTypeNoopListener(this), items);
+                // Same listener as the cached path, so a pick is recorded.
+                adapter = new TaskCategoryAdapter(this, new SelectTaskTypeItemListener(this), items);
                 typeList.setAdapter(adapter);
             } else if (taskCategoryData != null && taskCategoryData.getMsg() != null) {
                 showShortToast(taskCategoryData.getMsg());

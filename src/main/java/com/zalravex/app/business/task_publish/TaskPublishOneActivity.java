@@ -83,14 +83,14 @@ public class TaskPublishOneActivity extends SelectPicturesActivity implements Vi
             categoryRequest = new MyTasksPresenter(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        categoryRequest.load(httpCallback);
+        categoryRequest.loadCategories(httpCallback);
     }
 
     /**
      * Checks run in a fixed order and stop at the first failure with one toast: title, category,
      * count, price, then time. A request is sent only when all of them pass.
      */
-    private void submitTask() {
+    void submitTask() {
         String title = titleInput.getText().toString().trim();
         String num = numInput.getText().toString().trim();
         String price = priceInput.getText().toString().trim();

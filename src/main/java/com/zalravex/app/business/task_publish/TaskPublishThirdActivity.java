@@ -61,7 +61,7 @@ public class TaskPublishThirdActivity extends SelectMultiPictures2Activity imple
         initPictures(3, "task_desc");
     }
 
-    private void submitStep() {
+    void submitStep() {
         if (publishRequest == null) {
             publishRequest = new TaskPublishApi(this, instanceTag);
         }

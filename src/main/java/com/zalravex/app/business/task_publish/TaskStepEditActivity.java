@@ -15,7 +15,7 @@ import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.SelectMultiPictures3Activity;
-import com.zalravex.app.business.login.manager.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.task_publish.api.TaskPublishApi;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.task_detail.TaskStepsItem;
@@ -181,8 +181,8 @@ public class TaskStepEditActivity extends SelectMultiPictures3Activity implement
         }
 
         // An empty list, never null, is sent when no pictures are selected.
-        ArrayList<String> pathList = getSelectedPictures() == null ?
-                new ArrayList<String>() : getSelectedPictures();
+        ArrayList<String> pathList = checkClipboard() == null ?
+                new ArrayList<String>() : checkClipboard();
 
         // only an existing step being edited sends its position
         String id = "";

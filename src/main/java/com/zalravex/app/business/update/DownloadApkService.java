@@ -90,12 +90,12 @@ public class DownloadApkService extends Service {
         // reuses one PendingIntent for MainActivity rather than creating another.
         pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(System.currentTimeMillis())
-                .a(pendingIntent)
-                .c(SocietyApplication.getAppContext().getString(R.string.download_app_ing))
-                .a(true)
-                .a(SocietyApplication.getAppContext().getString(R.string.app_name))
-                .a(R.mipmap.ic_launcher);
+        notificationBuilder.setWhen(System.currentTimeMillis())
+                .setContentIntent(pendingIntent)
+                .setTicker(SocietyApplication.getAppContext().getString(R.string.download_app_ing))
+                .setOngoing(true)
+                .setContentTitle(SocietyApplication.getAppContext().getString(R.string.app_name))
+                .setSmallIcon(R.mipmap.ic_launcher);
     }
 
     /**
@@ -104,10 +104,10 @@ public class DownloadApkService extends Service {
     public void updateProgress(int progress){
         // Expects initNotification to have run first, or notificationBuilder and
         // notificationManager are null. progress is a percentage shown against a max of 100.
-        notificationBuilder.a(SocietyApplication.getAppContext().getString(R.string.app_name))
-                .b(SocietyApplication.getAppContext().getString(R.string.download_app_progress_str, progress)+"%")
+        notificationBuilder.setContentTitle(SocietyApplication.getAppContext().getString(R.string.app_name))
+                .setContentText(SocietyApplication.getAppContext().getString(R.string.download_app_progress_str, progress)+"%")
                 .setProgress(100, progress, false);
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**

@@ -51,9 +51,9 @@ class DownloadHandler extends Handler {
             case 6:
                 if (service.notificationManager != null && service.notificationBuilder != null) {
                     final String successString = SocietyApplication.getAppContext().getString(R.string.download_app_success);
-                    service.notificationBuilder.c(successString).b(successString).b(true)
-                    .a(false).setProgress(0, 0, false);
-                    service.notificationManager.notify(service.notificationId, service.notificationBuilder.a());
+                    service.notificationBuilder.setTicker(successString).setContentText(successString).setAutoCancel(true)
+                    .setOngoing(false).setProgress(0, 0, false);
+                    service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
                 } else {
                     Intent intent = new Intent("com.zalravex.app.update.download.action");
                     intent.putExtra("type", 6);
@@ -70,9 +70,9 @@ class DownloadHandler extends Handler {
             case 7:
                 if (service.notificationManager != null && service.notificationBuilder != null) {
                     final String failString = SocietyApplication.getAppContext().getString(R.string.download_app_fail);
-                    service.notificationBuilder.c(failString).b(failString).b(true)
-                            .a(false).setProgress(0, 0, false);
-                    service.notificationManager.notify(service.notificationId, service.notificationBuilder.a());
+                    service.notificationBuilder.setTicker(failString).setContentText(failString).setAutoCancel(true)
+                            .setOngoing(false).setProgress(0, 0, false);
+                    service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
                 } else {
                     Toast.makeText(service.getApplicationContext(), R.string.download_app_fail2, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent("com.zalravex.app.update.download.action");

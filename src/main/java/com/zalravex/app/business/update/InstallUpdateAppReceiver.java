@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zalravex.app.SocietyApplication;
-import com.yanzhenjie.permission.c_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class InstallUpdateAppReceiver extends BroadcastReceiver {
 
             if (!file.exists()) return;
 
-            c_2.a(SocietyApplication.getInstance()).a().a(file).f();
+            AndPermission.with(SocietyApplication.getAppContext()).install().file(file).start();
         }
     }
 }

@@ -43,7 +43,7 @@ public class UpdateCheckRequest extends BaseApi {
         String jsonStr = JsonUtils.toJson(params);
 		
 		map.put("data", jsonStr);
-	    String verifyStr = getVerify(jsonStr, "1.0");
+	    String verifyStr = createVerify(jsonStr, "1.0");
 	    map.put("verify", verifyStr);
 		task.setRequestParams(map);
 		task.setCallback(callBack);

@@ -1,9 +1,9 @@
 package com.zalravex.app.business.upgrade_center;
 
-import com.zalravex.app.business.upgrade_center.adapter.OnPackageSelectListener;
+
 import com.zalravex.app.model.pay.cashier.CommonPackageItem;
 
-class PackageSelectListener implements OnPackageSelectListener {
+class PackageSelectListener implements com.zalravex.app.business.upgrade_center.adapter.PackageSelectListener {
     private final UpgradePayActivity activity;
     /**
      * Wallet balance at the time the cashier loaded; it is not refreshed.

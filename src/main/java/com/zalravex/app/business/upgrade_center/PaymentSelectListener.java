@@ -1,9 +1,9 @@
 package com.zalravex.app.business.upgrade_center;
 
-import com.zalravex.app.business.upgrade_center.adapter.OnPaymentSelectListener;
+
 import com.zalravex.app.model.pay.cashier.PaymentData;
 
-class PaymentSelectListener implements OnPaymentSelectListener {
+class PaymentSelectListener implements com.zalravex.app.business.upgrade_center.adapter.PaymentSelectListener {
     private final UpgradePayActivity activity;
 
     PaymentSelectListener(UpgradePayActivity activity) {

@@ -116,7 +116,7 @@ public class UpgradeCenterActivity extends BaseActivity implements View.OnClickL
      */
     private void checkClipboard() {
         if (getActionBarHelper() != null)
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         avatarView = (ImageView) findViewById(R.id.iv_head);

@@ -440,7 +440,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
                 if (selectedPayId == 3) {
                     AliPaySignData data = (AliPaySignData) result.resultObj;
                     if (data != null && data.isSuccess() && data.getData() != null) {
-                        PayManager.payWithAlipay(data.getData().getPrestr(), data.getData().getSign(), payResultHandler, this);
+                        PayManager.startAlipay(data.getData().getPrestr(), data.getData().getSign(), payResultHandler, this);
                     } else {
                         if (data != null && data.getMsg() != null) {
                             showShortToast(getString(R.string.request_err) + "   " + data.getMsg());
@@ -451,7 +451,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
                 } else if (selectedPayId == 5) {
                     WXPaySignData data2 = (WXPaySignData) result.resultObj;
                     if (data2 != null && data2.isSuccess() && data2.getData() != null) {
-                        PayManager.payWithWechat(data2.getData());
+                        PayManager.startWxPay(data2.getData());
                     } else {
                         if (data2 != null && data2.getMsg() != null) {
                             showShortToast(getString(R.string.request_err2, data2.getMsg()));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.invite.InviteActivity;
+import com.zalravex.app.business.invite.InviteFriendActivity;
 
 public class UpgradePaySuccessActivity extends BaseActivity implements View.OnClickListener {
 
@@ -24,9 +24,9 @@ public class UpgradePaySuccessActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.upgrade_tip16));
-            getTitleBar().setTitleBackgroundColor(getResources().getColor(R.color.common_navigation));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.upgrade_tip16));
+            getActionBarHelper().setTitleBackgroundColor(getResources().getColor(R.color.common_navigation));
         }
         inviteView = (TextView) findViewById(R.id.tv_invite);
         cancelView = (TextView) findViewById(R.id.tv_cancel);
@@ -43,7 +43,7 @@ public class UpgradePaySuccessActivity extends BaseActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.tv_invite:
                 setResult(RESULT_OK);
-                startActivity(new Intent(this, InviteActivity.class));
+                startActivity(new Intent(this, InviteFriendActivity.class));
                 finish();
                 break;
 

@@ -11,18 +11,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.util.CommonUtil;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.login.logic.CodeCountdownHelper;
+import com.zalravex.app.business.login.SmsCountdown;
 import com.zalravex.app.business.login.logic.LoginBindRequest;
-import com.zalravex.app.business.login.logic.LoginManager;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.user.request.WeixinBindRequest;
-import com.zalravex.app.common.dialog.ConfirmDialog2;
+import com.zalravex.app.common.dialog.SimpleDialog;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.eventbus.login.LogoutEvent;
 import com.zalravex.app.model.login.BindDataResult;
@@ -45,9 +45,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     //绑定
     private WeixinBindRequest bindRequestTask;
 
-    private CodeCountdownHelper countDownHelper;
+    private SmsCountdown countDownHelper;
     //绑定失败提示
-    private ConfirmDialog2 bindErrorDialog;
+    private SimpleDialog bindErrorDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.bind_phone_title));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.bind_phone_title));
         }
 
         phoneEditText = (ClearEditText) findViewById(R.id.et_phone);
@@ -70,12 +70,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         String phone = phoneEditText.getText().toString().trim();
 
         if (countDownHelper == null) {
-            countDownHelper = new CodeCountdownHelper(getCodeView, 60,
+            countDownHelper = new SmsCountdown(getCodeView, 60,
                     getString(R.string.register_get_code), getString(R.string.register_time),
                     "key_bind_phone" + phone, true);
         }
 
-        countDownHelper.start(false);
+        countDownHelper.startCountdown(false);
 
         getCodeView.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     editText.setFocusableInTouchMode(true);
                     editText.setFocusable(true);
                     editText.requestFocus();
-                    CommonUtil.showSoftInput(SocietyApplication.getInstance(), editText);
+                    CommonUtils.showKeyboard(SocietyApplication.getAppContext(), editText);
                 }
             }
         }, 300L);
@@ -139,13 +139,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private void handleBindResult(OKResponseResult responseResult) {
         if (responseResult == null) {
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
             return;
         }
 
         BindDataResult dataResult = (BindDataResult) responseResult.resultObj;
         if (dataResult == null) {
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
             return;
         }
         if (dataResult.isSuccess() && dataResult.getData() != null) {
@@ -153,25 +153,25 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 showBindErrorDialog();
                 return;
             } else if(!dataResult.isActionSuccess()) {
-                showMessage(getString(R.string.bind_phone_error_tip));
+                showShortToast(getString(R.string.bind_phone_error_tip));
                 return;
             }
 
             EventBus.getDefault().post(new BindPhoneSuccessEvent());
             finish();
         } else {
-            showMessage(TextUtils.isEmpty(dataResult.getMsg()) ? getString(R.string.request_err) :
+            showShortToast(TextUtils.isEmpty(dataResult.getMsg()) ? getString(R.string.request_err) :
                     dataResult.getMsg());
         }
     }
 
     private void updateCodeButton() {
         if (countDownHelper == null || !countDownHelper.isCounting()) {
-            boolean isValidPhone = CommonUtil.isPhoneComplete(phoneEditText.getText().toString().trim());
+            boolean isValidPhone = CommonUtils.isMobileNumber(phoneEditText.getText().toString().trim());
             getCodeView.setEnabled(isValidPhone);
             if (isValidPhone) {
                 //手机号有效时收起键盘，转到验证码输入框
-                CommonUtil.hideSoftInput(this, phoneEditText);
+                CommonUtils.hideKeyboard(this, phoneEditText);
                 requestInputFocus(codeEditText);
             }
         }
@@ -187,40 +187,40 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private void requestCode() {
         String phone = phoneEditText.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast(R.string.phone_wrong_hint);
+            showShortToastRes(R.string.phone_wrong_hint);
             return;
         }
-        if (!CommonUtil.isMobile(phone)) {
-            showToast(R.string.phone_wrong_hint2);
+        if (!CommonUtils.isMobileNumber(phone)) {
+            showShortToastRes(R.string.phone_wrong_hint2);
             return;
         }
         if (codeRequestTask == null) {
-            codeRequestTask = new LoginBindRequest(this, requestTag);
+            codeRequestTask = new LoginBindRequest(this, instanceTag);
         }
-        LoadingDialogManager.getInstance().show(this);
-        codeRequestTask.getVerifyCode(phone, "bind", httpCallback);
+        LoadingDialogManager.getInstance().showLoading(this);
+        codeRequestTask.requestMobileCode(phone, "bind", httpCallback);
     }
 
     private void submitBind() {
         String phone = phoneEditText.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast(R.string.phone_wrong_hint);
+            showShortToastRes(R.string.phone_wrong_hint);
             return;
         }
-        if (!CommonUtil.isMobile(phone)) {
-            showToast(R.string.phone_wrong_hint2);
+        if (!CommonUtils.isMobileNumber(phone)) {
+            showShortToastRes(R.string.phone_wrong_hint2);
             return;
         }
         String code = codeEditText.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            showToast(R.string.code_hint);
+            showShortToastRes(R.string.code_hint);
             return;
         }
-        CommonUtil.hideSoftInputDelayed(confirmButton, this, 500L);
+        CommonUtils.hideSoftInputDelayed(confirmButton, this, 500L);
         if (bindRequestTask == null) {
-            bindRequestTask = new WeixinBindRequest(this, requestTag);
+            bindRequestTask = new WeixinBindRequest(this, instanceTag);
         }
-        LoadingDialogManager.getInstance().show(this, getString(R.string.bind_phone_acting), true);
+        LoadingDialogManager.getInstance().showLoading(this, getString(R.string.bind_phone_acting), true);
         bindRequestTask.bindPhone(LoginManager.getInstance().getUserId(), phone, code, httpCallback);
     }
 
@@ -238,17 +238,17 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (bindErrorDialog != null && bindErrorDialog.isShowing()) {
             return;
         }
-        bindErrorDialog = new ConfirmDialog2(this, 0);
+        bindErrorDialog = new SimpleDialog(this, 0);
         bindErrorDialog.setMessage(getString(R.string.bind_phone_error));
-        bindErrorDialog.setButtonText(getString(R.string.know2));
-        bindErrorDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        bindErrorDialog.setCancelText(getString(R.string.know2));
+        bindErrorDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismissDialog(bindErrorDialog);
+                CommonUtils.dismissSafely(bindErrorDialog);
             }
         });
-        bindErrorDialog.setSingleButton();
-        CommonUtil.showDialog(bindErrorDialog);
+        bindErrorDialog.setOkText("");
+        CommonUtils.showSafely(bindErrorDialog);
     }
 
     @Override
@@ -258,12 +258,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             codeRequestTask.cancel();
         }
         if (countDownHelper != null) {
-            countDownHelper.cancel();
+            countDownHelper.release();
         }
         if (bindRequestTask != null) {
             bindRequestTask.cancel();
         }
-        CommonUtil.dismissDialog(bindErrorDialog);
+        CommonUtils.dismissSafely(bindErrorDialog);
         LoadingDialogManager.getInstance().dismiss();
     }
 
@@ -273,11 +273,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         int requestId = task.getId();
         switch (requestId) {
             case 1607:
-                showToast(R.string.code_fail_hint);
+                showShortToastRes(R.string.code_fail_hint);
                 break;
 
             case 5912:
-                showToast(R.string.request_err);
+                showShortToastRes(R.string.request_err);
                 break;
 
             default:
@@ -306,7 +306,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onNetUnavailable(boolean isNetAvailable, OKHttpTask task) {
         super.onNetUnavailable(isNetAvailable, task);
-        showToast(R.string.no_net_tip);
+        showShortToastRes(R.string.no_net_tip);
     }
 
     @Override
@@ -318,23 +318,23 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         int id = task.getId();
         if (id == 1607) {
             if (responseResult == null) {
-                showToast(R.string.code_fail_hint);
+                showShortToastRes(R.string.code_fail_hint);
                 return;
             }
 
             CommonDataResult dataResult = (CommonDataResult) responseResult.resultObj;
             if (dataResult == null) {
-                showToast(R.string.code_fail_hint);
+                showShortToastRes(R.string.code_fail_hint);
                 return;
             }
             if (dataResult.isSuccess()) {
-                showToast(R.string.code_success_hint);
+                showShortToastRes(R.string.code_success_hint);
                 if (countDownHelper != null) {
-                    countDownHelper.start(true);
+                    countDownHelper.startCountdown(true);
                 }
                 requestInputFocus(codeEditText);
             } else {
-                showMessage(dataResult.getMsg());
+                showShortToast(dataResult.getMsg());
             }
         } else if (id == 5912) {
             handleBindResult(responseResult);

@@ -4,7 +4,7 @@ import com.melrifen.base.util.DateUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
 import com.zalravex.app.business.fans.picker.DateSelectListener;
-import com.zalravex.app.business.login.api.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.user.api.UserApi;
 
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melrifen.base.util.LoadingDialogManager;
 import com.zalravex.app.business.fans.picker.RegionSelectListener;
-import com.zalravex.app.business.login.api.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.user.api.UserApi;
 
 /**

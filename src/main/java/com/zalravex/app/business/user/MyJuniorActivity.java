@@ -11,16 +11,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.melrifen.base.ui.state.PageStateHelper;
-import com.melrifen.base.util.CommonUtil;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.OnRetryListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseRefreshActivity;
 import com.zalravex.app.business.contact.FriendInfoActivity;
-import com.zalravex.app.business.invite.InviteActivity;
-import com.zalravex.app.business.login.logic.LoginManager;
+import com.zalravex.app.business.invite.InviteFriendActivity;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.user.adapter.MyJuniorAdapter;
 import com.zalravex.app.business.user.request.MyJuniorRequest;
 import com.zalravex.app.model.my_junior.MyJuniorData;
@@ -47,7 +50,7 @@ public class MyJuniorActivity extends BaseRefreshActivity {
     private boolean fromMessage;
 
     private MyJuniorAdapter juniorAdapter;
-    private PageStateHelper emptyViewHelper;
+    private LayoutController emptyViewHelper;
 
     public static Intent createIntent(Context context, boolean fromMessage) {
         if (context == null) {
@@ -65,14 +68,14 @@ public class MyJuniorActivity extends BaseRefreshActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        fromMessage = CommonUtil.getBooleanExtra(savedInstanceState, getIntent(), "isfrom_message", false);
+        fromMessage = CommonUtils.getBoolean(savedInstanceState, getIntent(), "isfrom_message", false);
         if (fromMessage) {
             listType = "1";
         }
 
-        emptyViewHelper = new PageStateHelper.Builder(this)
-                .createWithEmptyLayout(R.layout.layout_add_member_empty);
-        emptyViewHelper.setOnRetryListener(new PageStateHelper.OnRetryListener() {
+        emptyViewHelper = new LayoutControllerBuilder(this)
+                .buildWithEmptyLayout(R.layout.layout_add_member_empty);
+        emptyViewHelper.setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
                 loadJuniors(false);
@@ -80,20 +83,20 @@ public class MyJuniorActivity extends BaseRefreshActivity {
         });
 
         View view = View.inflate(this, R.layout.activity_my_focus, null);
-        emptyViewHelper.attachTo(view.findViewById(R.id.pv_orders));
+        emptyViewHelper.createContentView(view.findViewById(R.id.pv_orders));
         setContentView(view);
         setupViews();
         loadJuniors(true);
     }
 
     @Override
-    protected com.andview.refreshview.c.a_2 createRefreshHeader() {
+    protected com.andview.refreshview.recyclerview.BaseRecyclerAdapter createRefreshHeader() {
         return juniorAdapter;
     }
 
     private void setupViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(fromMessage ? R.string.user_info_new_add_junior : R.string.user_info_my_junior));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(fromMessage ? R.string.user_info_new_add_junior : R.string.user_info_my_junior));
         }
         TextView emptyDesView = (TextView) findViewById(R.id.tv_empty_des);
         emptyDesView.setText(getString(R.string.my_team_myjunior_empty));
@@ -132,7 +135,7 @@ public class MyJuniorActivity extends BaseRefreshActivity {
 
     private void loadJuniors(boolean isFrist) {
         if (juniorRequestTask == null) {
-            juniorRequestTask = new MyJuniorRequest(this, requestTag);
+            juniorRequestTask = new MyJuniorRequest(this, instanceTag);
         }
 
         if (isFrist && emptyViewHelper != null) {
@@ -146,13 +149,13 @@ public class MyJuniorActivity extends BaseRefreshActivity {
 
         MyJuniorResult result = (MyJuniorResult) responseResult.resultObj;
         if (result == null || !result.isSuccess()) {
-            showMessage(getString(R.string.load_data_fail));
+            showShortToast(getString(R.string.load_data_fail));
             return;
         }
 
         MyJuniorData data = result.getData();
         if (data == null) {
-            showEmptyState();
+            setRefreshEnabled(true);
             if (emptyViewHelper != null) {
                 emptyViewHelper.showError();
             }
@@ -178,7 +181,7 @@ public class MyJuniorActivity extends BaseRefreshActivity {
 
         } else {
             if (data == null) {
-                showMessage(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
                 return;
             }
             List<MyJuniorInfo> list = data.getLists();
@@ -196,7 +199,7 @@ public class MyJuniorActivity extends BaseRefreshActivity {
             }
         }
 
-        getTitleBar().setTitle(getString(fromMessage ? R.string.user_info_new_add_junior_count : R.string.user_info_my_junior_count, totalCount));
+        getActionBarHelper().setTitle(getString(fromMessage ? R.string.user_info_new_add_junior_count : R.string.user_info_my_junior_count, totalCount));
         if (emptyViewHelper != null) {
             emptyViewHelper.showContent();
         }
@@ -229,7 +232,7 @@ public class MyJuniorActivity extends BaseRefreshActivity {
                 return;
             }
         }
-        showMessage(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
     }
 
     @Override
@@ -285,7 +288,7 @@ public class MyJuniorActivity extends BaseRefreshActivity {
             }
         }
 
-        startActivity(FriendInfoActivity.createIntent(this, id, recommendString));
+        startActivity(FriendInfoActivity.buildIntent(this, id, ""));
     }
 
     @Override
@@ -298,7 +301,7 @@ public class MyJuniorActivity extends BaseRefreshActivity {
             // 激活
             onActiveClick(view);
         } else if (viewId == R.id.tv_band) {
-            startActivity(new Intent(this, InviteActivity.class));
+            startActivity(new Intent(this, InviteFriendActivity.class));
         }
     }
 
@@ -313,6 +316,6 @@ public class MyJuniorActivity extends BaseRefreshActivity {
                 return;
             }
         }
-        showMessage(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 }

@@ -18,8 +18,8 @@ class TeamNavigator implements ResultListener {
     public void onResult(String userId, String password, String groupId,
                          String parentGroupId, String teamId) {
         // Skipped while the fragment has no host activity, because the intent is built from it.
-        if (activity.hostActivity != null) {
-            activity.startActivity(MyTeamActivity.newIntent(activity.hostActivity, teamId));
+        if (activity.getActivity() != null) {
+            activity.startActivity(MyTeamActivity.newIntent(activity.getActivity(), teamId));
         }
     }
 }

@@ -33,7 +33,7 @@ import com.zalravex.app.business.invite.InviteCodeActivity;
 import com.zalravex.app.business.invite.InviteFriendActivity;
 import com.zalravex.app.business.livevideo.history.LiveHistoryActivity;
 import com.zalravex.app.business.livevideo.my_live.MyFocusActivity;
-import com.zalravex.app.business.login.manager.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.collect.MyCollectActivity;
 import com.zalravex.app.business.mall.order.OrderListActivity;
 import com.zalravex.app.business.mall.refund.AfterSaleListActivity;
@@ -331,9 +331,9 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 			return;
 		}
 		if (msgNoticeTask == null) {
-			msgNoticeTask = new AdvertRequest(activity, instanceTag);
+			msgNoticeTask = new AdvertRequest(activity, instanceId);
 		}
-		msgNoticeTask.getMsgNotice(UserSession.getInstance().getUserId(), httpCallback);
+		msgNoticeTask.getUserNotice(UserSession.getInstance().getUserId(), callback);
 	}
 
 	private void loadUserInfo() {
@@ -341,12 +341,12 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 			return;
 		}
 		if (userInfoTask == null) {
-			userInfoTask = new UserApi(activity, instanceTag);
+			userInfoTask = new UserApi(activity, instanceId);
 		}
 		// The loading dialog is dismissed in onFinish for any task, so the notice request
 		// finishing first also closes it.
 		LoadingDialogManager.getInstance().showLoading(activity, true);
-		userInfoTask.getUserInfo(UserSession.getInstance().getUserId(), httpCallback);
+		userInfoTask.getUserInfo(UserSession.getInstance().getUserId(), callback);
 	}
 
 	/**
@@ -414,12 +414,11 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 	@Override
 	protected void onVisible() {
 		super.onVisible();
-		// Loading is triggered on visibility rather than creation, in line with isLazyLoad
+		// Loading is triggered on visibility rather than creation, in line with needsLazyLoad
 		// returning true.
-		lazyLoad(true);
+		initData();
 	}
 
-	@Override
 	public void initData() {
 		LogUtils.logError("baseFragment"," init data start>>>>>>>>>>>>>>>>>");
 		// Without a valid login, nothing is requested and the content stays hidden.
@@ -438,7 +437,7 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 	}
 
 	@Override
-	public boolean isLazyLoad() {
+	public boolean needsLazyLoad() {
 		return true;
 	}
 

@@ -170,7 +170,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * current time, and that copy is sent rather than the original. An empty path, an unreadable
      * image or a failed save ends here without a message.
      */
-    private void isShareLink(String path) {
+    void isShareLink(String path) {
         if (TextUtils.isEmpty(path) || portraitView == null) {
             return;
         }
@@ -192,7 +192,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The loading dialog is closed in onFinish once the upload ends, whether it succeeds or
         // fails.
         LoadingDialogManager.getInstance().showLoading(this);
-        avatarUploadTask.uploadFile(com.zalravex.app.business.login.session.UserSession.getInstance().getUserId(), "user", new File(savedPath), httpCallback);
+        avatarUploadTask.uploadFile(com.zalravex.app.business.login.UserSession.getInstance().getUserId(), "user", new File(savedPath), httpCallback);
     }
 
     /**
@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (userInfoRequest == null) {
             userInfoRequest = new UserApi(this, instanceTag);
         }
-        userInfoRequest.getUserInfo(com.zalravex.app.business.login.session.UserSession.getInstance().getUserId(), httpCallback);
+        userInfoRequest.getUserInfo(com.zalravex.app.business.login.UserSession.getInstance().getUserId(), httpCallback);
     }
 
     /**
@@ -213,7 +213,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void checkClipboard() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.user_info_title));
-            getActionBarHelper().setDisplayHomeAsUp(true);
+            getActionBarHelper().setLeftVisible(true);
         }
         portraitRow = findViewById(R.id.v_portrait);
         portraitView = (CircleImageView) findViewById(R.id.iv_portrait);
@@ -433,10 +433,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Pending requests are cancelled, and open pickers and dialogs are dismissed along with
         // the activity.
         if (userInfoRequest != null) {
-            userInfoRequest.cancelRequest();
+            userInfoRequest.cancel();
         }
         if (avatarUploadTask != null) {
-            avatarUploadTask.cancelRequest();
+            avatarUploadTask.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
         CommonUtils.dismissSafely(cityPicker);
@@ -555,7 +555,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // Only the first returned URL is used. The update carries that URL and the
                         // current signature (empty if no profile is loaded); the other fields are
                         // sent as "" or -1.
-                        userInfoRequest.updateUserInfo(com.zalravex.app.business.login.session.UserSession.getInstance().getUserId(), "", -1, "", -1L, path.get(0), userInfo != null ? userInfo.getSignature() : "", httpCallback);
+                        userInfoRequest.updateUserInfo(com.zalravex.app.business.login.UserSession.getInstance().getUserId(), "", -1, "", -1L, path.get(0), userInfo != null ? userInfo.getSignature() : "", httpCallback);
                     } else {
                         showShortToast(getString(R.string.request_err));
                     }

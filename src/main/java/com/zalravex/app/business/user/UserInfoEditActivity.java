@@ -51,13 +51,13 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(title);
-            getActionBarHelper().setDisplayHomeAsUp(true);
+            getActionBarHelper().setLeftVisible(true);
             confirmView = new TextView(this);
             confirmView.setTextSize(15);
             confirmView.setTextColor(getResources().getColor(R.color.text_color_green));
             confirmView.setText(getString(R.string.ok));
             confirmView.setOnClickListener(this);
-            getActionBarHelper().addRightView(confirmView);
+            getActionBarHelper().setRightView(confirmView);
         }
 
         inputEdit = (EditText) findViewById(R.id.et_input);
@@ -110,7 +110,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             }
             // Only the name argument carries the edit; the signature from UserSession is sent
             // again alongside it.
-            userInfoRequest.updateUserInfo(com.zalravex.app.business.login.session.UserSession.getInstance().getUserId(), value, -1, "", -1L, "", UserSession.getInstance().getSignature(), httpCallback);
+            userInfoRequest.updateUserInfo(com.zalravex.app.business.login.UserSession.getInstance().getUserId(), value, -1, "", -1L, "", UserSession.getInstance().getSignature(), httpCallback);
         }
     }
 
@@ -138,7 +138,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
 
         if (userInfoRequest != null) {
-            userInfoRequest.cancelRequest();
+            userInfoRequest.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }

@@ -49,13 +49,13 @@ public class UserInfoSexActivity extends BaseActivity implements View.OnClickLis
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.user_info_sex_str));
-            getActionBarHelper().setDisplayHomeAsUp(true);
+            getActionBarHelper().setLeftVisible(true);
             okView = new TextView(this);
             okView.setTextSize(15);
             okView.setTextColor(getResources().getColor(R.color.text_color_green));
             okView.setText(getString(R.string.ok));
             okView.setOnClickListener(this);
-            getActionBarHelper().addRightView(okView);
+            getActionBarHelper().setRightView(okView);
         }
 
         boyOption = findViewById(R.id.v_boy);
@@ -113,7 +113,7 @@ public class UserInfoSexActivity extends BaseActivity implements View.OnClickLis
             }
             // Only the sex argument carries the edit; the signature from UserSession is sent again
             // alongside it.
-            userInfoRequest.updateUserInfo(com.zalravex.app.business.login.session.UserSession.getInstance().getUserId(), "", sex, "", -1L, "", UserSession.getInstance().getSignature(), httpCallback);
+            userInfoRequest.updateUserInfo(com.zalravex.app.business.login.UserSession.getInstance().getUserId(), "", sex, "", -1L, "", UserSession.getInstance().getSignature(), httpCallback);
         }
     }
 
@@ -159,7 +159,7 @@ public class UserInfoSexActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (userInfoRequest != null) {
-            userInfoRequest.cancelRequest();
+            userInfoRequest.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }

@@ -16,7 +16,7 @@ import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.login.manager.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.user.api.UserApi;
 import com.zalravex.app.model.CommonDataResult;
 
@@ -48,7 +48,7 @@ public class UserInfoSignatureActivity extends BaseActivity implements View.OnCl
 	private void initViews() {
 		if (getActionBarHelper() != null) {
 			getActionBarHelper().setTitle(getString(R.string.user_info_signature_title));
-			getActionBarHelper().setBackVisible(true);
+			getActionBarHelper().setLeftVisible(true);
 			saveButton = new TextView(this);
 			saveButton.setTextSize(15);
 			saveButton.setTextColor(getResources().getColor(R.color.text_color_green));
@@ -106,7 +106,7 @@ public class UserInfoSignatureActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This must run before initViews, which prefills the editor from this field.
-		signature = CommonUtils.getStringExtra(savedInstanceState, getIntent(), "signature");
+		signature = CommonUtils.getString(savedInstanceState, getIntent(), "signature");
 		setContentView(R.layout.activity_edit_user_info_signature);
 		initViews();
 	}

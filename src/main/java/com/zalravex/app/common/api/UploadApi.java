@@ -8,7 +8,7 @@ import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.builder.PostFormBuilder;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.base.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.io.File;
 import java.util.ArrayList;

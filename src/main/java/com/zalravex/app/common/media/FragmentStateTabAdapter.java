@@ -1,8 +1,8 @@
 package com.zalravex.app.common.media;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.as;
-import android.support.v4.app.bg;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,18 +10,18 @@ import java.util.ArrayList;
  * Both lists are held by reference, not copied; the page count is titles.length, so fragments must
  * cover every title index.
  */
-public class FragmentStateTabAdapter extends bg {
+public class FragmentStateTabAdapter extends FragmentStatePagerAdapter {
     protected ArrayList<Fragment> fragments;
     protected String[] titles;
 
-    public FragmentStateTabAdapter(as fm, ArrayList<Fragment> fragments, String[] titles) {
+    public FragmentStateTabAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         return this.fragments.get(index);
     }
 

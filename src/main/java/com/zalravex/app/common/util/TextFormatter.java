@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.DateUtils;
 import com.melrifen.base.util.LogUtils;
-import com.melrifen.base.widget.letterlist.PinyinUtils;
+import com.melrifen.base.util.PinyinUtils;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 

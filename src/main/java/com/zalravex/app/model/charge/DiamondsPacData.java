@@ -1,6 +1,6 @@
 package com.zalravex.app.model.charge;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class DiamondsPacData implements Serializable {
     /**
      * The list stays null if never set, so callers must check before iterating.
      */
-    @c(a="package")
+    @SerializedName("package")
     private ArrayList<DiamondsPac> diamondsPacs;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalravex.app.model.livevideo;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ public class VideoRecData implements Serializable {
     private String avatar;
     private String cause;
     private String color;
-    @c(a = "gift_img")
+    @SerializedName("gift_img")
     private String giftImg;
     private String logo;
     /**

@@ -1,6 +1,6 @@
 package com.zalravex.app.model.livevideo;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class VideoRecMsg implements Serializable, Comparable<VideoRecMsg> {
     private String type;
     private String content;
-    @c(a = "user_name")
+    @SerializedName("user_name")
     private String userName;
     private VideoRecData data;
     private long time;

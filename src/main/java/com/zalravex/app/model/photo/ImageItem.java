@@ -2,7 +2,7 @@ package com.zalravex.app.model.photo;
 
 import android.text.TextUtils;
 
-import com.melrifen.base.util.LogUtil;
+import com.melrifen.util.LogUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -64,7 +64,7 @@ public class ImageItem implements Serializable {
 					&& (!TextUtils.isEmpty(imagePath) && imagePath.equals(item.imagePath) || (imagePath == null && item.imagePath == null))
 					&& (isSelected == item.isSelected)) {
 
-				LogUtil.d(TAG, "the obj is equal");
+				LogUtil.log(TAG, "the obj is equal");
 				return true;
 			}
 		}
@@ -88,7 +88,7 @@ public class ImageItem implements Serializable {
 			if ((!TextUtils.isEmpty(thumbnailPath) && thumbnailPath.equals(item.thumbnailPath) || (thumbnailPath == null && item.thumbnailPath == null))
 					&& (!TextUtils.isEmpty(imagePath) && imagePath.equals(item.imagePath) || (imagePath == null && item.imagePath == null))) {
 
-				LogUtil.d(TAG, "the obj is equal");
+				LogUtil.log(TAG, "the obj is equal");
 				return true;
 			}
 		}

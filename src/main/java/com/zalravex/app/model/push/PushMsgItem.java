@@ -1,6 +1,6 @@
 package com.zalravex.app.model.push;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,14 +13,14 @@ public class PushMsgItem implements Serializable{
      * Each annotation names a key apart from the field name, so renaming the field leaves that key
      * unchanged. title, link and jsonStr carry no annotation.
      */
-    @c(a = "mes_type")
+    @SerializedName("mes_type")
     private int mesType; // 消息大类
-    @c(a = "remind_type")
+    @SerializedName("remind_type")
     private int remindType; // 消息的小类
-    @c(a = "item_id")
+    @SerializedName("item_id")
     private String itemId;
     private String title; // 推送标题
-    @c(a = "mes_id")
+    @SerializedName("mes_id")
     private String mesId; // 推送的消息id
     private String link; // 推送的内容链接
 

@@ -17,7 +17,7 @@ public class ReceiveDetailRequest extends BaseApi {
 
     public void requestReceiveDetail(String userId, OKHttpCallback callback) {
         OKHttpTask task = new OKHttpTask(101);
-        task.setTag(TAG);
+        task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=red_packet/get_assembly_send_info");
 
         HashMap<String, String> queryMap = new HashMap<String, String>();

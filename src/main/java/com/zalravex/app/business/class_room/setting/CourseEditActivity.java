@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melrifen.base.util.CommonUtil;
-import com.melrifen.base.util.LoadingHelper;
+import com.melrifen.base.util.CommonUtils;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.classroom.im.request.ChatDataLoader;
+import com.zalravex.app.business.classroom.im.loader.ChatDataLoader;
 import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.model.CommonDataResult;
 
@@ -51,7 +51,7 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean isTitleBarHidden() {
+    public boolean shouldHideStatusBar() {
         return false;
     }
 
@@ -60,18 +60,18 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         View decorView = LayoutInflater.from(this).inflate(R.layout.activity_edit_course_name, null);
         setContentView(decorView);
-        setRootView(decorView);
+        setStatusBarPlaceholder(decorView);
         // onSaveInstanceState writes the same keys, so a recreated activity can get the values
         // back from the saved state as well as from the intent.
-        courseName = CommonUtil.getStringExtra(savedInstanceState, getIntent(), "courseName");
-        courseId = CommonUtil.getStringExtra(savedInstanceState, getIntent(), "courseId");
+        courseName = CommonUtils.getString(savedInstanceState, getIntent(), "courseName");
+        courseId = CommonUtils.getString(savedInstanceState, getIntent(), "courseId");
         initViews();
     }
 
     private void initViews() {
         // This screen uses its own iv_back view, so the base title bar is hidden here even though
         // isTitleBarHidden returns false.
-        if (getTitleBar() != null) getTitleBar().hide();
+        if (getActionBarHelper() != null) getActionBarHelper().hideActionBar();
         findViewById(R.id.iv_back).setOnClickListener(this);
 
         inputEditText = (EditText) findViewById(R.id.et_input);
@@ -80,7 +80,7 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
 
         // Filters are set before any setText call, so the initial course name passes through them
         // too.
-        inputEditText.setFilters(CommonUtil.getInputFilters(inputEditText));
+        inputEditText.setFilters(CommonUtils.createInputFilters(inputEditText));
         // The text is set before the watcher is attached, so this first fill does not change the
         // save view's enabled state.
         inputEditText.setText(courseName);
@@ -125,7 +125,7 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
         inputEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CommonUtil.showSoftInput(CourseEditActivity.this, inputEditText);
+                CommonUtils.showKeyboard(CourseEditActivity.this, inputEditText);
             }
         }, 100);
     }
@@ -147,20 +147,20 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
         // characters, accepted), while "abcd" is rejected. Blank input gets its own tip.
         String name = inputEditText.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            showToast(getString(R.string.course_setting_tip1));
+            showShortToast(getString(R.string.course_setting_tip1));
             return;
         }
         if (name.length() < 5) {
-            showToast(getString(R.string.course_setting_tip2));
+            showShortToast(getString(R.string.course_setting_tip2));
             return;
         }
         // The loading view is dismissed in onFinish, and again in onDestroy in case the activity
         // closes while the request is pending.
-        LoadingHelper.getInstance().show(this);
+        LoadingDialogManager.getInstance().showLoading(this);
         if (imRequest == null) {
-            imRequest = new ChatDataLoader(this, tag);
+            imRequest = new ChatDataLoader(this, instanceTag);
         }
-        imRequest.updateCourseInfo(LoginManager.getInstance().getUserId(), courseId, name, "", callback);
+        imRequest.updateCourseInfo(LoginManager.getInstance().getUserId(), courseId, name, "", httpCallback);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
         if (imRequest != null) {
             imRequest.destroy();
         }
-        LoadingHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -189,8 +189,8 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
         super.onSuccess(task, result);
         if (task == null) return;
         switch (task.getId()) {
-            // Only task 7212 is handled. Any other id gets only the base class handling.
-            case 7212:
+            // Only task 7211 (updateCourseInfo) is handled. Any other id gets only the base class handling.
+            case 7211:
                 if (result != null) {
                     CommonDataResult dataResult = (CommonDataResult) result.resultObj;
                     if (dataResult != null) {
@@ -205,14 +205,14 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         } else {
-                            showToast(!TextUtils.isEmpty(dataResult.getMsg()) ? dataResult.getMsg() : getString(R.string.request_err));
+                            showShortToast(!TextUtils.isEmpty(dataResult.getMsg()) ? dataResult.getMsg() : getString(R.string.request_err));
                         }
                         // The return means the generic error at the end is shown only when result
                         // or resultObj is null.
                         return;
                     }
                 }
-                showToast(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
                 break;
         }
     }
@@ -222,8 +222,8 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
         super.onFailure(task, result);
         if (task == null) return;
         switch (task.getId()) {
-            case 7212:
-                showToast(getString(R.string.network_err));
+            case 7211:
+                showShortToast(getString(R.string.network_err));
                 break;
         }
     }
@@ -233,8 +233,8 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
         super.onNetUnavailable(needCacheData, task);
         if (task == null) return;
         switch (task.getId()) {
-            case 7212:
-                showToast(getString(R.string.no_net_tip));
+            case 7211:
+                showShortToast(getString(R.string.no_net_tip));
                 break;
         }
     }
@@ -242,6 +242,6 @@ public class CourseEditActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
-        LoadingHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 }

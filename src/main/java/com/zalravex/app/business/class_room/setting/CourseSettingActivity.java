@@ -1,5 +1,6 @@
 package com.zalravex.app.business.class_room.setting;
 
+import com.melrifen.base.util.ImageFileUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,30 +11,29 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.melrifen.base.util.BitmapUtil;
-import com.melrifen.base.util.CommonUtil;
-import com.melrifen.base.util.FileUtil;
-import com.melrifen.base.util.LoadingHelper;
-import com.melrifen.base.util.LogUtil;
+import com.bumptech.glide.Glide;
+import com.melrifen.base.util.BitmapUtils;
+import com.melrifen.base.util.CommonUtils;
+import com.melrifen.util.FileUtils;
+import com.melrifen.base.util.LoadingDialogManager;
+import com.melrifen.util.LogUtil;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.classroom.im.request.ChatDataLoader;
+import com.zalravex.app.business.classroom.im.loader.ChatDataLoader;
 import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.common.upload.ImageUploader;
 import com.zalravex.app.common.dialog.ConfirmDialog;
-import com.zalravex.app.common.dialog.PermissionTipDialog;
-import com.zalravex.app.common.image.ImageLoader;
+import com.zalravex.app.common.dialog.SimpleDialog;
+import com.melrifen.image.ImageLoaderHelper;
 import com.zalravex.app.common.util.ResourceUtils;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.course.CourseInfoData;
 import com.zalravex.app.model.course.CourseInfoResult;
 import com.zalravex.app.model.upload.UploadResultData;
-import com.yancy.imageselector.b_2;
-import com.yancy.imageselector.c_2;
+import com.yancy.imageselector.ImageSelector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
 
     private ConfirmDialog deleteDialog;
     private ConfirmDialog endDialog;
-    private PermissionTipDialog permissionDialog;
+    private SimpleDialog permissionDialog;
 
     private ChatDataLoader imRequest;
     private ImageUploader imageUploader;
@@ -71,7 +71,7 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
      * course. Only handleCourseInfo sets it.
      */
     private boolean ended = false;
-    private com.yancy.imageselector.a_2 imageSelectorConfig;
+    private com.yancy.imageselector.ImageConfig imageSelectorConfig;
     private String courseName;
 
     /**
@@ -88,26 +88,26 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_setting);
-        this.courseId = CommonUtil.getStringExtra(savedInstanceState, getIntent(), "courseId");
-        this.teamId = CommonUtil.getStringExtra(savedInstanceState, getIntent(), "teamId");
+        this.courseId = CommonUtils.getString(savedInstanceState, getIntent(), "courseId");
+        this.teamId = CommonUtils.getString(savedInstanceState, getIntent(), "teamId");
         initViews();
         requestJoinCourse();
 
         // Built once per creation and reused each time openCoverPicker runs.
-        imageSelectorConfig = new com.yancy.imageselector.a_2
-                .a_3(new ImageSelectorLoader())
-                .d(getResources().getColor(R.color.common_navigation))
-                .a(getResources().getColor(R.color.common_navigation))
-                .c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.white))
-                .a(172, 124)
-                .a()
-                .b()
-                .c();
+        imageSelectorConfig = new com.yancy.imageselector.ImageConfig
+                .Builder(new ImageSelectorLoader())
+                .steepToolBarColor(getResources().getColor(R.color.common_navigation))
+                .titleBgColor(getResources().getColor(R.color.common_navigation))
+                .titleSubmitTextColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.white))
+                .crop(172, 124)
+                .singleSelect()
+                .showCamera()
+                .build();
     }
 
     private void initViews() {
-        if (getTitleBar() != null) getTitleBar().setTitle(getString(R.string.course_setting_title));
+        if (getActionBarHelper() != null) getActionBarHelper().setTitle(getString(R.string.course_setting_title));
         coverImage = (ImageView) findViewById(R.id.iv_cover);
         coverView = findViewById(R.id.v_cover);
         nameText = (TextView) findViewById(R.id.tv_name);
@@ -136,10 +136,10 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
      */
     private void requestJoinCourse() {
         if (imRequest == null) {
-            imRequest = new ChatDataLoader(this, tag);
+            imRequest = new ChatDataLoader(this, instanceTag);
         }
-        LoadingHelper.getInstance().show(this);
-        imRequest.getCourseInfo(LoginManager.getInstance().getUserId(), this.courseId, this.teamId, callback);
+        LoadingDialogManager.getInstance().showLoading(this);
+        imRequest.getCourseInfo(LoginManager.getInstance().getUserId(), this.courseId, this.teamId, httpCallback);
     }
 
     @Override
@@ -173,30 +173,30 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         endDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismissDialog(endDialog);
+                CommonUtils.dismissSafely(endDialog);
             }
         });
-        endDialog.setConfirmListener(new View.OnClickListener() {
+        endDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The request is sent first, then the dialog is dismissed.
                 endCourse();
-                CommonUtil.dismissDialog(endDialog);
+                CommonUtils.dismissSafely(endDialog);
             }
         });
         endDialog.setTitle(getString(R.string.course_setting_tip4));
         endDialog.setMessage("");
-        endDialog.setConfirmText(getString(R.string.confirm));
+        endDialog.setOkText(getString(R.string.confirm));
         endDialog.setCancelText(getString(R.string.cancel));
-        CommonUtil.showDialog(endDialog);
+        CommonUtils.showSafely(endDialog);
     }
 
     private void endCourse() {
         if (imRequest == null) {
-            imRequest = new ChatDataLoader(this, tag);
+            imRequest = new ChatDataLoader(this, instanceTag);
         }
-        LoadingHelper.getInstance().show(this);
-        imRequest.endCourse(LoginManager.getInstance().getUserId(), this.courseId, callback);
+        LoadingDialogManager.getInstance().showLoading(this);
+        imRequest.endCourse(LoginManager.getInstance().getUserId(), this.courseId, httpCallback);
     }
 
     private void showDeleteDialog() {
@@ -207,29 +207,29 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         deleteDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismissDialog(deleteDialog);
+                CommonUtils.dismissSafely(deleteDialog);
             }
         });
-        deleteDialog.setConfirmListener(new View.OnClickListener() {
+        deleteDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteCourse();
-                CommonUtil.dismissDialog(deleteDialog);
+                CommonUtils.dismissSafely(deleteDialog);
             }
         });
         deleteDialog.setTitle(getString(R.string.course_setting_delete));
         deleteDialog.setMessage(getString(R.string.course_setting_delete_tip));
-        deleteDialog.setConfirmText(getString(R.string.confirm));
+        deleteDialog.setOkText(getString(R.string.confirm));
         deleteDialog.setCancelText(getString(R.string.cancel));
-        CommonUtil.showDialog(deleteDialog);
+        CommonUtils.showSafely(deleteDialog);
     }
 
     private void deleteCourse() {
         if (imRequest == null) {
-            imRequest = new ChatDataLoader(this, tag);
+            imRequest = new ChatDataLoader(this, instanceTag);
         }
-        LoadingHelper.getInstance().show(this);
-        imRequest.deleteCourse(LoginManager.getInstance().getUserId(), this.courseId, callback);
+        LoadingDialogManager.getInstance().showLoading(this);
+        imRequest.deleteCourse(LoginManager.getInstance().getUserId(), this.courseId, httpCallback);
     }
 
     @Override
@@ -260,16 +260,16 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         if (result == null) return;
         CommonDataResult dataResult = (CommonDataResult) result.resultObj;
         if (dataResult == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (!dataResult.isSuccess()) {
-            showToast((TextUtils.isEmpty(dataResult.getMsg())) ? getString(R.string.request_err) : dataResult.getMsg());
+            showShortToast((TextUtils.isEmpty(dataResult.getMsg())) ? getString(R.string.request_err) : dataResult.getMsg());
             return;
         }
         // This runs for any successful update, including the cover-only update sent after an
         // upload. It posts ClassRoomExitEvent and closes the screen.
-        showToast(getString(R.string.course_setting_tip3));
+        showShortToast(getString(R.string.course_setting_tip3));
         ClassRoomExitEvent event = new ClassRoomExitEvent();
         event.setCourseId(courseId);
         EventBus.getDefault().post(event);
@@ -281,11 +281,11 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         if (result == null) return;
         CommonDataResult dataResult = (CommonDataResult) result.resultObj;
         if (dataResult == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (!dataResult.isSuccess()) {
-            showToast((TextUtils.isEmpty(dataResult.getMsg())) ? getString(R.string.request_err) : dataResult.getMsg());
+            showShortToast((TextUtils.isEmpty(dataResult.getMsg())) ? getString(R.string.request_err) : dataResult.getMsg());
             return;
         }
         // After a delete, the screen posts a refresh event for this course and closes.
@@ -300,11 +300,11 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         if (result == null) return;
         CommonDataResult dataResult = (CommonDataResult) result.resultObj;
         if (dataResult == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (!dataResult.isSuccess()) {
-            showToast((TextUtils.isEmpty(dataResult.getMsg())) ? getString(R.string.request_err) : dataResult.getMsg());
+            showShortToast((TextUtils.isEmpty(dataResult.getMsg())) ? getString(R.string.request_err) : dataResult.getMsg());
             return;
         }
         // The screen stays open and ended is not changed here, so the operate view keeps its
@@ -322,13 +322,13 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         // shows the server message, or the generic error if the message is empty.
         if (infoResult != null) {
             if (!infoResult.isSuccess()) {
-                showToast((TextUtils.isEmpty(infoResult.getMsg())) ? getString(R.string.request_err) : infoResult.getMsg());
+                showShortToast((TextUtils.isEmpty(infoResult.getMsg())) ? getString(R.string.request_err) : infoResult.getMsg());
                 return;
             }
             CourseInfoData data = infoResult.getData();
             if (data != null) {
-                ImageLoader.getInstance(this).displayImage(data.getCover(), coverImage,
-                        ImageLoader.getDisplayOptions(0, CommonUtil.dip2px(4.0F)));
+                ImageLoaderHelper.getImageLoader(this).displayImage(data.getCover(), coverImage,
+                        ImageLoaderHelper.createRoundedDisplayOptions(0, CommonUtils.dpToPx(4.0F)));
                 courseName = data.getName();
                 if (!TextUtils.isEmpty(courseName)) {
                     // Long names are cut to 10 characters plus "...". A 12-character name shows
@@ -352,7 +352,7 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
                 return;
             }
         }
-        showToast(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
     }
 
     @Override
@@ -360,20 +360,20 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         super.onFailure(task, result);
         // There is no task-id check here, so any failed request, upload included, shows the
         // network error.
-        showToast(getString(R.string.network_err));
+        showShortToast(getString(R.string.network_err));
     }
 
     @Override
     public void onNetUnavailable(boolean needCacheData, OKHttpTask task) {
         super.onNetUnavailable(needCacheData, task);
-        showToast(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
         // Runs for every task, so each request that showed the loading view also dismisses it.
-        LoadingHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -384,7 +384,7 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             List<String> pathList = data.getStringArrayListExtra("select_result");
             for (String path : pathList) {
-                LogUtil.d("test", "path" + pathList);
+                LogUtil.log("test", "path" + pathList);
                 uploadCover(path);
             }
         } else if (requestCode == 10010 && resultCode == Activity.RESULT_OK) {
@@ -410,35 +410,35 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         // The image is decoded and saved under a timestamp name. The bitmap is then recycled
         // because only the file is uploaded. If decoding or saving fails, filePath stays empty and
         // the method returns without a message.
-        Bitmap bitmap = BitmapUtil.getBitmap(path);
+        Bitmap bitmap = BitmapUtils.loadScaledBitmap(path);
         String filePath = "";
         if (bitmap != null) {
             // 先把图片另存为本地文件再上传
-            filePath = FileUtil.saveBitmap(this, bitmap, System.currentTimeMillis() + "");
+            filePath = ImageFileUtils.saveBitmap(this, bitmap, System.currentTimeMillis() + "");
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
         if (TextUtils.isEmpty(filePath)) return;
         if (imageUploader == null) {
-            imageUploader = new ImageUploader(this, tag);
+            imageUploader = new ImageUploader(this, instanceTag);
         }
-        LoadingHelper.getInstance().show(this);
+        LoadingDialogManager.getInstance().showLoading(this);
         // The response arrives as task 6101 and is handled by handleUploadResult.
-        imageUploader.uploadFile(LoginManager.getInstance().getUserId(), "course_cover", new File(filePath), callback);
+        imageUploader.uploadFile(LoginManager.getInstance().getUserId(), "course_cover", new File(filePath), httpCallback);
     }
 
     private void handleUploadResult(OKResponseResult result) {
         if (result == null) return;
         UploadResultData resultData = (UploadResultData) result.resultObj;
         if (resultData == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (!resultData.isSuccess()) {
             // The server message is shown as it is, without the generic fallback used by the other
             // handlers.
-            showToast(resultData.getMsg());
+            showShortToast(resultData.getMsg());
             return;
         }
         ArrayList<String> imageList = resultData.getData();
@@ -446,25 +446,25 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         // Short-circuit evaluation means imageUrl is assigned only when the list has an element.
         // An empty first URL counts as an error.
         if (imageList == null || imageList.size() < 1 || TextUtils.isEmpty(imageUrl = imageList.get(0))) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (coverImage != null) {
             // The new cover is displayed right away, before the update request confirms it.
-            ImageLoader.getInstance(SocietyApplication.getInstance()).displayImage(imageUrl, coverImage,
-                    ImageLoader.getDisplayOptions(0, CommonUtil.dip2px(4.0F)));
+            ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).displayImage(imageUrl, coverImage,
+                    ImageLoaderHelper.createRoundedDisplayOptions(0, CommonUtils.dpToPx(4.0F)));
         }
-        LogUtil.d("test", "-----" + imageUrl);
+        LogUtil.log("test", "-----" + imageUrl);
         // The empty name sends only the cover. Its success path finishes this screen.
         updateCourseInfo("", imageUrl);
     }
 
     private void updateCourseInfo(String name, String cover) {
         if (imRequest == null) {
-            imRequest = new ChatDataLoader(this, tag);
+            imRequest = new ChatDataLoader(this, instanceTag);
         }
-        LoadingHelper.getInstance().show(this);
-        imRequest.updateCourseInfo(LoginManager.getInstance().getUserId(), this.courseId, name, cover, callback);
+        LoadingDialogManager.getInstance().showLoading(this);
+        imRequest.updateCourseInfo(LoginManager.getInstance().getUserId(), this.courseId, name, cover, httpCallback);
     }
 
     @Override
@@ -476,10 +476,10 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
 
     //---------------------------权限相关---------------------------
 
-    void showStorageRationale(permissions.dispatcher.b request) {
-        // request.a() runs before the tip is shown. A null request only shows the tip.
+    void showStorageRationale(permissions.dispatcher.PermissionRequest request) {
+        // request.proceed() runs before the tip is shown. A null request only shows the tip.
         if (request != null) {
-            request.a();
+            request.proceed();
         }
         showPermissionDialog(ResourceUtils.getString(R.string.permission_storage_camera_tip));
     }
@@ -499,40 +499,40 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         // dialog before opening the app settings.
         if (permissionDialog != null && permissionDialog.isShowing()) return;
         if (TextUtils.isEmpty(tip)) return;
-        permissionDialog = new PermissionTipDialog(this, 0);
-        permissionDialog.setTitle(ResourceUtils.getString(R.string.permission_tip_title));
+        permissionDialog = new SimpleDialog(this, 0);
+        permissionDialog.setTitleText(ResourceUtils.getString(R.string.permission_tip_title));
         permissionDialog.setMessage(tip);
         permissionDialog.setCancelText(getString(R.string.cancel));
-        permissionDialog.setConfirmText(getString(R.string.go_set_permission));
+        permissionDialog.setOkText(getString(R.string.go_set_permission));
         permissionDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismissDialog(permissionDialog);
+                CommonUtils.dismissSafely(permissionDialog);
             }
         });
-        permissionDialog.setConfirmListener(new View.OnClickListener() {
+        permissionDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismissDialog(permissionDialog);
-                CommonUtil.openAppSettings(CourseSettingActivity.this);
+                CommonUtils.dismissSafely(permissionDialog);
+                CommonUtils.openAppPermissionSettings(CourseSettingActivity.this);
             }
         });
-        CommonUtil.showDialog(permissionDialog);
+        CommonUtils.showSafely(permissionDialog);
     }
 
     void openCoverPicker() {
         // Package-private, so classes in this package can call it.
-        c_2.a(this, imageSelectorConfig);
+        ImageSelector.open(this, imageSelectorConfig);
     }
 
     /**
      * Given to the selector config in onCreate. It loads each path into the ImageView it is given,
      * using the imageselector_photo resource.
      */
-    public class ImageSelectorLoader implements b_2 {
+    public class ImageSelectorLoader implements com.yancy.imageselector.ImageLoader {
         @Override
-        public void a(Context context, String path, ImageView imageView) {
-            e_2.b(context).a(path).a(R.mipmap.imageselector_photo).a().a(imageView);
+        public void displayImage(Context context, String path, ImageView imageView) {
+            Glide.with(context).load(path).placeholder(R.mipmap.imageselector_photo).centerCrop().into(imageView);
         }
     }
 }

@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melrifen.base.util.CommonUtil;
-import com.melrifen.base.util.LogUtil;
+import com.melrifen.base.util.CommonUtils;
+import com.melrifen.util.LogUtil;
 import com.melrifen.base.ui.ClearEditText;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.business.classroom.im.common.sender.ChatMessageSender;
+import com.zalravex.app.business.classroom.im.common.helper.ChatMessageSender;
 import com.zalravex.app.business.classroom.im.common.history.store.ChatHistoryManager;
 import com.zalravex.app.common.util.ActivityUtil;
 
@@ -107,13 +107,13 @@ public class AudienceChatActivity extends BaseChatActivity{
             inputEdit.setText("");
         }
 
-        ChatMessageSender.getInstance().send(content, new ChatMessageSender.SensitiveWordCallback() {
+        ChatMessageSender.getInstance().filterSensitiveWords(content, new ChatMessageSender.SensitiveWordCallback() {
             @Override
-            public void onResult(String originContent, final String newContent) {
-                LogUtil.d("test", "live words originContent=" + originContent);
-                LogUtil.d("test", "live words newContent=" + newContent);
+            public void onSensitiveWordChecked(String originContent, final String newContent) {
+                LogUtil.log("test", "live words originContent=" + originContent);
+                LogUtil.log("test", "live words newContent=" + newContent);
 
-                SocietyApplication.post(new Runnable() {
+                SocietyApplication.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // The filtered text from the callback is what gets stored as lastMessage,
@@ -131,7 +131,7 @@ public class AudienceChatActivity extends BaseChatActivity{
 
     @Override
     protected void bindChatService() {
-        CommonUtil.bind(this);
+        super.bindChatService();
     }
 
     @Override

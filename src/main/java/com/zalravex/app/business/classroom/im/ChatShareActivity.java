@@ -1,5 +1,6 @@
 package com.zalravex.app.business.classroom.im;
 
+import com.melrifen.base.util.ImageFileUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,10 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrifen.base.util.BitmapUtil;
-import com.melrifen.base.util.CommonUtil;
-import com.melrifen.base.util.FileUtil;
-import com.melrifen.base.util.ProgressDialogUtil;
+import com.melrifen.base.util.BitmapUtils;
+import com.melrifen.base.util.CommonUtils;
+import com.melrifen.util.FileUtils;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.ui.CircleImageView;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -26,7 +27,7 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.classroom.im.loader.ChatDataLoader;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.common.image.ImageLoaderUtil;
+import com.melrifen.image.ImageLoaderHelper;
 import com.zalravex.app.model.im.CourseShareCourseInfo;
 import com.zalravex.app.model.im.CourseShareData;
 import com.zalravex.app.model.im.CourseShareResult;
@@ -78,9 +79,9 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        courseId = CommonUtil.getString(savedInstanceState, getIntent(), "course_id");
-        teamId = CommonUtil.getString(savedInstanceState, getIntent(), "team_id");
-        avatarOptions = ImageLoaderUtil.getOptions(R.drawable.icon_user_default_small);
+        courseId = CommonUtils.getString(savedInstanceState, getIntent(), "course_id");
+        teamId = CommonUtils.getString(savedInstanceState, getIntent(), "team_id");
+        avatarOptions = ImageLoaderHelper.createDisplayOptions(R.drawable.icon_user_default_small);
         setContentView(R.layout.activity_chat_share);
         bindViews();
         requestCourseShare();
@@ -92,7 +93,7 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
         if (shareRequest != null) {
             shareRequest.cancel();
         }
-        ProgressDialogUtil.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -112,7 +113,7 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        ProgressDialogUtil.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -129,7 +130,7 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
     @Override
     public void onNetUnavailable(boolean b, OKHttpTask okHttpTask) {
         super.onNetUnavailable(b, okHttpTask);
-        ProgressDialogUtil.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -145,8 +146,8 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
     }
 
     private void bindViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
         avatarView = (CircleImageView) findViewById(R.id.iv_user_image);
         nameView = (TextView) findViewById(R.id.tv_user_name);
@@ -159,11 +160,11 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
     private void requestCourseShare() {
         // On success the dialog stays up until the QR image loads or fails. It is then dismissed
         // on failure, or by onDestroy after finish.
-        ProgressDialogUtil.getInstance().show(this, getString(R.string.chat_share_image_loading_tip), true);
+        LoadingDialogManager.getInstance().showLoading(this);
         if (shareRequest == null) {
-            shareRequest = new ChatDataLoader(this, requestTag);
+            shareRequest = new ChatDataLoader(this, instanceTag);
         }
-        shareRequest.loadCourseShare(LoginManager.getInstance().getUserId(), teamId, courseId, requestCallback);
+        shareRequest.loadCourseShare(LoginManager.getInstance().getUserId(), teamId, courseId, httpCallback);
     }
 
     /** 处理课程分享数据 */
@@ -174,17 +175,17 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
         CourseShareResult shareResult = (CourseShareResult) result.resultObj;
         // A null or unsuccessful result only shows the generic error; the dialog stays open.
         if (!(shareResult != null && shareResult.isSuccess())) {
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
             return;
         }
         CourseShareData data = shareResult.getData();
         if (data == null) {
-            showToastText(TextUtils.isEmpty(shareResult.getMsg()) ? getString(R.string.request_err) : shareResult.getMsg());
+            showShortToast(TextUtils.isEmpty(shareResult.getMsg()) ? getString(R.string.request_err) : shareResult.getMsg());
             return;
         }
         CourseShareUserInfo userInfo = data.getUserInfo();
         if (userInfo != null) {
-            ImageLoaderUtil.getImageLoader(SocietyApplication.getInstance()).displayImage(userInfo.getAvatar(), avatarView, avatarOptions);
+            ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).displayImage(userInfo.getAvatar(), avatarView, avatarOptions);
             nameView.setText(userInfo.getUserName());
         }
         CourseShareCourseInfo courseInfo = data.getCourseInfo();
@@ -194,8 +195,8 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
             timeView.setText(courseInfo.getStartTime());
             // Only the QR load passes this activity as listener, so the screenshot is triggered by
             // the QR image alone, never by the avatar.
-            ImageLoaderUtil.getImageLoader(SocietyApplication.getInstance()).displayImage(courseInfo.getQrCode(), qrCodeView,
-                    ImageLoaderUtil.getOptions(R.drawable.shape_image_default), this);
+            ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).displayImage(courseInfo.getQrCode(), qrCodeView,
+                    ImageLoaderHelper.createDisplayOptions(R.drawable.shape_image_default), this);
         }
     }
 
@@ -206,15 +207,15 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-        showToast(R.string.share_image_load_fail_tip);
-        ProgressDialogUtil.getInstance().dismiss();
+        showShortToastRes(R.string.share_image_load_fail_tip);
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // The capture runs one second after the QR image arrives. The path is returned under
         // "image_path", and it is an empty string when nothing was saved.
-        SocietyApplication.postDelayed(new Runnable() {
+        SocietyApplication.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 saveScreenshot();
@@ -237,7 +238,7 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
         // Guard keeps repeated triggers from saving the image twice.
         if (imageFile != null) return;
         // 屏幕截图
-        Bitmap bitmap = BitmapUtil.createBitmap(BitmapUtil.capture(findViewById(R.id.v_chat_share)));
+        Bitmap bitmap = BitmapUtils.captureView((findViewById(R.id.v_chat_share)));
         // 生成jpg
         File cacheFile = new File(getImageCacheDir(), UUID.randomUUID() + "");
         FileOutputStream fos = null;
@@ -260,12 +261,12 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
             }
         }
         // 保存到本地
-        File file = FileUtil.saveToAlbum(this, cacheFile, String.format("qbsapp_%d.jpg", System.currentTimeMillis()));
+        File file = ImageFileUtils.copyFileToDcim(this, cacheFile, String.format("qbsapp_%d.jpg", System.currentTimeMillis()));
         // imageFile is set only when the album copy succeeded, so a failed save allows another
         // attempt.
         if (file != null) {
             imageFile = file;
-            FileUtil.scanFile(this, file.getAbsolutePath());
+            ImageFileUtils.scanMediaFile(this, file.getAbsolutePath());
         }
     }
 
@@ -280,7 +281,7 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
             cacheRootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/chat/images/";
         } else {
             // /data/data/packageName/files/chat/images/
-            cacheRootPath = SocietyApplication.getInstance().getFilesDir().getAbsolutePath() + "/chat/images/";
+            cacheRootPath = SocietyApplication.getAppContext().getFilesDir().getAbsolutePath() + "/chat/images/";
         }
         if (!TextUtils.isEmpty(cacheRootPath)) {
             File cacheRootDir = new File(cacheRootPath);

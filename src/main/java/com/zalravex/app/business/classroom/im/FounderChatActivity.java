@@ -1,5 +1,6 @@
 package com.zalravex.app.business.classroom.im;
 
+import com.melrifen.base.util.ImageFileUtils;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -15,10 +16,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.util.FileUtil;
+import com.melrifen.util.FileUtils;
 import com.melrifen.base.util.ImageUtil;
 import com.melrifen.base.util.LoadingDialogManager;
-import com.melrifen.base.util.LogUtil;
+import com.melrifen.util.LogUtil;
 import com.melrifen.base.util.UiUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -28,13 +29,13 @@ import com.zalravex.app.business.classroom.im.audio.play.VoicePlayerManager;
 import com.zalravex.app.business.classroom.im.audio.record.AudioRecordListener;
 import com.zalravex.app.business.classroom.im.audio.record.AudioRecorder;
 import com.zalravex.app.business.classroom.im.common.helper.ChatMessageSender;
-import com.zalravex.app.business.classroom.im.common.helper.RecordFilePaths;
+import com.zalravex.app.business.classroom.im.common.util.RecordFilePaths;
 import com.zalravex.app.business.classroom.im.common.message.builder.ChatMessageBuilder;
 import com.zalravex.app.business.classroom.im.common.view.ChatNoticeDialog;
 import com.zalravex.app.business.classroom.im.file.AudioFileRenamer;
 import com.zalravex.app.business.classroom.im.loader.ChatDataLoader;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.common.dialog.PermissionTipDialog;
+import com.zalravex.app.common.dialog.SimpleDialog;
 import com.zalravex.app.common.util.ActivityUtil;
 import com.zalravex.app.common.util.ResourceUtils;
 import com.zalravex.app.model.CommonDataResult;
@@ -90,7 +91,7 @@ public class FounderChatActivity extends BaseChatActivity {
     private long recordAudioDuration = 0;//ms
 
     // permission tip
-    private PermissionTipDialog permissionTipDialog;
+    private SimpleDialog permissionTipDialog;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -134,7 +135,7 @@ public class FounderChatActivity extends BaseChatActivity {
         recordProgressContainView = findViewById(R.id.v_progress_contain);
         recordProgressBar = (ProgressBar) findViewById(R.id.pb_record_audio);
         recordTimeView = (TextView) findViewById(R.id.tv_record_audio_time);
-        Typeface teamTypeface = Typeface.createFromAsset(SocietyApplication.getInstance().getAssets(),"fonts/cyrillic.ttf");
+        Typeface teamTypeface = Typeface.createFromAsset(SocietyApplication.getAppContext().getAssets(),"fonts/cyrillic.ttf");
         recordTimeView.setTypeface(teamTypeface);
         recordAudioActionView= findViewById(R.id.v_record_audio_action);
         recordStateView = (TextView) findViewById(R.id.tv_record_state);
@@ -306,7 +307,7 @@ public class FounderChatActivity extends BaseChatActivity {
 
         // 初始化录音文件并开始录音
         try {
-            AudioRecorder.getInstance().startRecord(SocietyApplication.getInstance(), RecordFilePaths.getInstance().getRecordDir(courseId).getAbsolutePath(), RecordFilePaths.getInstance().getRecordFileName(courseId), new AudioRecordListener() {
+            AudioRecorder.getInstance().startRecord(SocietyApplication.getAppContext(), RecordFilePaths.getInstance().getRecordDir(courseId).getAbsolutePath(), RecordFilePaths.getInstance().getRecordFileName(courseId), new AudioRecordListener() {
                 @Override
                 public void onRecordStart(String path) {
                     setRecordTimerRunning(true);
@@ -320,14 +321,14 @@ public class FounderChatActivity extends BaseChatActivity {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            LoadingDialogManager.getInstance().dismissLoading();
+                            LoadingDialogManager.getInstance().dismiss();
                         }
                     });
                 }
 
                 @Override
                 public void onRecordFinish(String path) {
-                    LogUtil.d("chat", "onRecordFinish>>> fileName=" + path);
+                    LogUtil.log("chat", "onRecordFinish>>> fileName=" + path);
                 }
             });
         } catch (Exception e) {
@@ -371,7 +372,7 @@ public class FounderChatActivity extends BaseChatActivity {
                 recordAudioTimer = new CountDownTimer(60 * 1000l, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        LogUtil.d("chat", "mRecordAudioTimer >>>" + millisUntilFinished);
+                        LogUtil.log("chat", "mRecordAudioTimer >>>" + millisUntilFinished);
                         // Each tick sets the elapsed time plus one second for the tick in
                         // progress. The first tick comes at start with about 60000 ms left, giving
                         // about 1000 ms. The tick with about 59000 ms left gives about 2000 ms,
@@ -456,8 +457,8 @@ public class FounderChatActivity extends BaseChatActivity {
         }
 
         // The recorded file is put through a media scan before upload.
-        FileUtil.scanMediaFile(FounderChatActivity.this, audioFile.getAbsolutePath());
-        LogUtil.d("chat", "send audio>>> file=" + audioFile.getAbsolutePath());
+        ImageFileUtils.scanMediaFile(FounderChatActivity.this, audioFile.getAbsolutePath());
+        LogUtil.log("chat", "send audio>>> file=" + audioFile.getAbsolutePath());
 
         sendAudioFile(audioFile);
     }
@@ -495,9 +496,9 @@ public class FounderChatActivity extends BaseChatActivity {
         ChatMessageSender.getInstance().filterSensitiveWords(content, new ChatMessageSender.SensitiveWordCallback() {
             @Override
             public void onSensitiveWordChecked(String originContent, final String newContent) {
-                LogUtil.d("test", "live words originContent=" + originContent);
-                LogUtil.d("test", "live words newContent=" + newContent);
-                SocietyApplication.postOnMainThread(new Runnable() {
+                LogUtil.log("test", "live words originContent=" + originContent);
+                LogUtil.log("test", "live words newContent=" + newContent);
+                SocietyApplication.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
                         pendingRevokeMsg = ChatMessageBuilder.getInstance().buildTextMessage(newContent);
@@ -549,7 +550,7 @@ public class FounderChatActivity extends BaseChatActivity {
                 return;
             }
             for (String path : paths) {
-                LogUtil.d("test", "path" + paths);
+                LogUtil.log("test", "path" + paths);
                 compressAndSendImage(path);
             }
         }
@@ -565,7 +566,7 @@ public class FounderChatActivity extends BaseChatActivity {
                 return;
             }
             for (String path : photos) {
-                LogUtil.d("test", "path" + photos);
+                LogUtil.log("test", "path" + photos);
                 compressAndSendImage(path);
 
             }
@@ -577,7 +578,7 @@ public class FounderChatActivity extends BaseChatActivity {
         if (chatDataLoader == null) {
             chatDataLoader = new ChatDataLoader(this, teamId);
         }
-        LoadingDialogManager.getInstance().showDefaultLoading(this);
+        LoadingDialogManager.getInstance().showLoading(this);
         chatDataLoader.sendPushNotice(LoginManager.getInstance().getUserId(), courseId, selectedFile, uploadCallback);
     }
 
@@ -665,7 +666,7 @@ public class FounderChatActivity extends BaseChatActivity {
         // touching views, after the screen is gone.
         AudioRecorder.getInstance().release();
         setRecordTimerRunning(false);
-        LoadingDialogManager.getInstance().dismissLoading();
+        LoadingDialogManager.getInstance().dismiss();
         UiUtils.dismissDialog(pushNoticeDialog);
         pushNoticeDialog = null;
     }
@@ -683,7 +684,7 @@ public class FounderChatActivity extends BaseChatActivity {
 
     void onAudioPermissionDenied(PermissionRequest request) {
         if (request != null) {
-            request.a();
+            request.proceed();
         }
         showPermissionTip(ResourceUtils.getString(R.string.permission_storage_audio_tip));
     }
@@ -711,7 +712,7 @@ public class FounderChatActivity extends BaseChatActivity {
 
     void onCameraPermissionDenied(PermissionRequest request) {
         if (request != null) {
-            request.a();
+            request.proceed();
         }
         showPermissionTip(ResourceUtils.getString(R.string.permission_storage_camera_tip));
     }
@@ -735,18 +736,18 @@ public class FounderChatActivity extends BaseChatActivity {
             return;
         }
 
-        permissionTipDialog = new PermissionTipDialog(FounderChatActivity.this, 0);
+        permissionTipDialog = new SimpleDialog(FounderChatActivity.this, 0);
         permissionTipDialog.setTitleText(ResourceUtils.getString(R.string.permission_tip_title));
-        permissionTipDialog.setMessageText(message);
+        permissionTipDialog.setMessage(message);
         permissionTipDialog.setCancelText(getString(R.string.cancel));
-        permissionTipDialog.setConfirmText(getString(R.string.go_set_permission));
-        permissionTipDialog.setOnCancelClickListener(new View.OnClickListener() {
+        permissionTipDialog.setOkText(getString(R.string.go_set_permission));
+        permissionTipDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UiUtils.dismissDialog(permissionTipDialog);
             }
         });
-        permissionTipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        permissionTipDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UiUtils.dismissDialog(permissionTipDialog);
@@ -814,7 +815,7 @@ public class FounderChatActivity extends BaseChatActivity {
 
         // Every task ends here, whether it succeeded or failed. This is where the loading dialog
         // shown before an upload or notice goes away.
-        LoadingDialogManager.getInstance().dismissLoading();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     private void handlePushNoticeResult(OKResponseResult result) {
@@ -875,13 +876,13 @@ public class FounderChatActivity extends BaseChatActivity {
         boolean isRenamed = AudioFileRenamer.rename(audioFile
                 , courseId
                 , uploadData.getFile().getUrl());
-        LogUtil.d("chat", "voice file rename result =" + isRenamed);
+        LogUtil.log("chat", "voice file rename result =" + isRenamed);
 
         // cache
         pendingRevokeMsg = ChatMessageBuilder.getInstance().buildAudioMessage(courseId
                 , uploadData.getFile().getUrl()
                 , Math.round(recordAudioDuration/1000f) // s
-                , FileUtil.getFileSize(audioFile)); // size = b
+                , FileUtils.getFileSize(audioFile)); // size = b
 
         // The panel returns to idle only after a successful upload. On any failure the recorded
         // state stays, so the user can try to send again.
@@ -938,8 +939,8 @@ public class FounderChatActivity extends BaseChatActivity {
                     // The target size is 1 * 1024 * 1024 = 1048576 bytes. The cache file name
                     // comes from the path's hashCode, so the same path always maps to the same
                     // cache name.
-                    imageFile = ImageUtil.compressImage(SocietyApplication.getInstance(), imagePath,
-                            FileUtil.getCacheFilePath(SocietyApplication.getInstance(), String.valueOf(imagePath.hashCode()), true), 1 * 1024 * 1024);
+                    imageFile = ImageUtil.compressImage(SocietyApplication.getAppContext(), imagePath,
+                            FileUtils.getCacheFilePath(SocietyApplication.getAppContext(), String.valueOf(imagePath.hashCode()), true), 1 * 1024 * 1024);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -949,7 +950,7 @@ public class FounderChatActivity extends BaseChatActivity {
                 }
 
                 final File uploadFile = imageFile;
-                SocietyApplication.postOnMainThread(new Runnable() {
+                SocietyApplication.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (chatDataLoader == null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.melrifen.base.util.LogUtils;
-import com.melrifen.base.widget.letterlist.LetterListAdapter;
+import com.melrifen.base.widget.letterlist.LetterSectionAdapter;
 import com.melrifen.image.ImageLoaderHelper;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 朋友适配器
  */
 
-public class ContactFriendAdapter extends LetterListAdapter<ContactFriendItem> {
+public class ContactFriendAdapter extends LetterSectionAdapter<ContactFriendItem> {
     private Context context;
     private LayoutInflater inflater = null;
     /**
@@ -99,7 +99,7 @@ public class ContactFriendAdapter extends LetterListAdapter<ContactFriendItem> {
      * empty name or a null item gives "#". For example, "li" gives "L" and "9x" gives "#".
      */
     @Override
-    public String getSection(ContactFriendItem item) {
+    public String getSortKey(ContactFriendItem item) {
         String value = "";
         if (null == item) {
             value = "";
@@ -218,7 +218,7 @@ public class ContactFriendAdapter extends LetterListAdapter<ContactFriendItem> {
      * Rows with an empty user id are letter headers. A null item is not counted as one.
      */
     @Override
-    public boolean isUserIdEmpty(ContactFriendItem item) {
+    public boolean isNormalItem(ContactFriendItem item) {
         if (null == item) {
             return false;
         }
@@ -255,7 +255,7 @@ public class ContactFriendAdapter extends LetterListAdapter<ContactFriendItem> {
     }
 
     @Override
-    public Object getLetterItem(char letter) {
+    public ContactFriendItem getLetterItem(char letter) {
         return createLetterItem(letter);
     }
 

@@ -10,7 +10,7 @@ import com.melrifen.http.okhttp.callback.FileCallBack;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.common.net.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public class FansApi extends BaseApi {
 
         HashMap<String, String> postParams = new HashMap<>();
         postParams.put("data", "{}");
-        postParams.put("verify", getVerify("", ""));
+        postParams.put("verify", createVerify("", ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new FilterConditionResultBuilder(this));
@@ -65,7 +65,7 @@ public class FansApi extends BaseApi {
         paramObj.put("limit", limit + "");
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new MyGroupListParser(this));
@@ -91,7 +91,7 @@ public class FansApi extends BaseApi {
         paramObj.put("status", status + "");
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new CommonResultBuilder(this));
@@ -131,7 +131,7 @@ public class FansApi extends BaseApi {
         paramObj.put("userId", userId);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new FansRankResultBuilder(this));
@@ -165,7 +165,7 @@ public class FansApi extends BaseApi {
         }
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new GroupListParser(this));
@@ -201,7 +201,7 @@ public class FansApi extends BaseApi {
         paramObj.put("consumeType", consumeType);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new SimpleCommonDataParser(this));
@@ -227,7 +227,7 @@ public class FansApi extends BaseApi {
         paramObj.put("", groupLogId);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new CommonDataParser(this));
@@ -258,7 +258,7 @@ public class FansApi extends BaseApi {
         paramObj.put("qrCode", localPath);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new CountDataResultBuilder(this));
@@ -283,7 +283,7 @@ public class FansApi extends BaseApi {
         }
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new FansListResultBuilder(this));
@@ -299,7 +299,7 @@ public class FansApi extends BaseApi {
 
         HashMap<String, String> postParams = new HashMap<>();
         postParams.put("data", "{}");
-        postParams.put("verify", getVerify("", ""));
+        postParams.put("verify", createVerify("", ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new GroupCategoryResultBuilder(this));
@@ -321,7 +321,7 @@ public class FansApi extends BaseApi {
         paramObj.put("userId", userId);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new BeAddInfoResultBuilder(this));
@@ -346,7 +346,7 @@ public class FansApi extends BaseApi {
         paramObj.put("fansIds", fansId);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new CountDataParser(this));
@@ -362,7 +362,7 @@ public class FansApi extends BaseApi {
         paramObj.put("userId", userId);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new ApplyBeAddUIParser(this));
@@ -378,7 +378,7 @@ public class FansApi extends BaseApi {
         paramObj.put("userId", userId);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new BurstFansAddParser(this));
@@ -394,7 +394,7 @@ public class FansApi extends BaseApi {
         paramObj.put("userId", userId);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new FansStatusParser(this));
@@ -410,7 +410,7 @@ public class FansApi extends BaseApi {
         paramObj.put("ids", ids);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
-        postParams.put("verify", getVerify(data, ""));
+        postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new CommonDataResultBuilder(this));

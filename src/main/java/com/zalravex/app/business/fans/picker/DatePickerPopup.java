@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 import com.zalravex.app.R;
 import com.zalravex.app.common.view.wheel_view.OnWheelChangedListener;
 import com.zalravex.app.common.view.wheel_view.WheelView;
-import com.zalravex.app.common.view.wheel_view.adapters.ArrayWheelAdapter;
+import com.zalravex.app.common.view.wheel_view.adapter.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

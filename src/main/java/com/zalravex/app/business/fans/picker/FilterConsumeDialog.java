@@ -16,7 +16,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.common.view.wheel_view.OnWheelChangedListener;
 import com.zalravex.app.common.view.wheel_view.WheelView;
-import com.zalravex.app.common.view.wheel_view.adapters.ArrayWheelAdapter;
+import com.zalravex.app.common.view.wheel_view.adapter.ArrayWheelAdapter;
 import com.zalravex.app.model.fans.active.FilterConsumeType;
 
 import java.util.ArrayList;

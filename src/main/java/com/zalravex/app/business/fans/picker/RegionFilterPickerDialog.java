@@ -16,7 +16,7 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.common.util.RegionDataWithAllManager;
 import com.zalravex.app.common.view.wheel_view.OnWheelChangedListener;
 import com.zalravex.app.common.view.wheel_view.WheelView;
-import com.zalravex.app.common.view.wheel_view.adapters.ArrayWheelAdapter;
+import com.zalravex.app.common.view.wheel_view.adapter.ArrayWheelAdapter;
 import com.zalravex.app.model.provinces.City;
 import com.zalravex.app.model.provinces.Province;
 

@@ -15,7 +15,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.common.util.RegionDataManager;
 import com.zalravex.app.common.view.wheel_view.OnWheelChangedListener;
 import com.zalravex.app.common.view.wheel_view.WheelView;
-import com.zalravex.app.common.view.wheel_view.adapters.ArrayWheelAdapter;
+import com.zalravex.app.common.view.wheel_view.adapter.ArrayWheelAdapter;
 import com.zalravex.app.model.provinces.City;
 import com.zalravex.app.model.provinces.Province;
 

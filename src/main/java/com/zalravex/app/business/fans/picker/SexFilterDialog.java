@@ -64,7 +64,7 @@ public class SexFilterDialog extends Dialog implements View.OnClickListener, OnW
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        wheelAge.addChangedListener(this);
+        wheelAge.addChangingListener(this);
     }
 
     public SexFilterDialog setDialogTitle(CharSequence sequence) {

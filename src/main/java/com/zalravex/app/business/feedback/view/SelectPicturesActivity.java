@@ -1,5 +1,6 @@
 package com.zalravex.app.business.feedback.view;
 
+import com.melrifen.base.util.ImageFileUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,9 +15,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.melrifen.base.util.AppUtil;
-import com.melrifen.base.util.FileUtil;
-import com.melrifen.base.util.LoadingDialogHelper;
-import com.melrifen.base.util.LogUtil;
+import com.melrifen.util.FileUtils;
+import com.melrifen.base.util.LoadingDialogManager;
+import com.melrifen.util.LogUtil;
 import com.melrifen.base.util.ViewUtil;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -65,12 +66,12 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     protected CameraCallback cameraCallback = new CameraCallback() {
         @Override
         public void onTakePhotoError() {
-            showToast("\u62cd\u7167\u51fa\u73b0\u5f02\u5e38");
+            showShortToast("\u62cd\u7167\u51fa\u73b0\u5f02\u5e38");
         }
 
         @Override
         public void onTakePhotoSuccess(String s) {
-            LogUtil.d("test", "file=" + s);
+            LogUtil.log("test", "file=" + s);
             List<String> list = new ArrayList<String>();
             list.add(s);
             addPictures(list);
@@ -80,8 +81,8 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         public void onTakePhotoResult(ArrayList<ImageItem> list) {
             // The photo is read back from the CameraHelper singleton rather than from the list
             // argument; if no file is available nothing is added.
-            File file = CameraHelper.getInstance(SocietyApplication.getInstance()).getPhotoFile(true);
-            LogUtil.d("test", "camera :" + (file != null ? file.getAbsolutePath() : " file is null"));
+            File file = CameraHelper.getInstance(SocietyApplication.getAppContext()).getPhotoFile(true);
+            LogUtil.log("test", "camera :" + (file != null ? file.getAbsolutePath() : " file is null"));
             if (file != null) {
                 List<String> list2 = new ArrayList<String>();
                 list2.add(file.getAbsolutePath());
@@ -128,7 +129,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
      * Built during field initialization, so it binds to the looper of the thread constructing the
      * activity; CompressRunnable relies on this to get back to the UI.
      */
-    private Handler handler = new Handler(Looper.myLooper());
+    protected Handler handler = new Handler(Looper.myLooper());
 
     public void initPicker(int max, String type) {
         maxCount = max;
@@ -167,7 +168,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
             // pictureUrls holds file URIs for display and localPaths the matching paths for
             // upload; both grow together so an index means the same picture in each.
             filePath = filePaths.get(i);
-            pictureUrls.add(FileUtil.getFileUri(new File(filePath)));
+            pictureUrls.add(ImageFileUtils.getFileUri(new File(filePath)));
             localPaths.add(filePath);
         }
         refreshAdapter();
@@ -226,7 +227,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         if(!canPreview()) {
             return;
         }
-        startActivity(ImageViewerActivity.getStartIntent(this, pictureUrls, position));
+        startActivity(ImageViewerActivity.createIntentAt(this, pictureUrls, position));
     }
 
     /**
@@ -246,7 +247,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil.d("test", "requestCode=" + requestCode + " ,resultCode=" + resultCode + " ,data=" + data);
+        LogUtil.log("test", "requestCode=" + requestCode + " ,resultCode=" + resultCode + " ,data=" + data);
         // Picker results are handled here; every other request code goes to CameraHelper.
         if (requestCode == PhotoPicker.REQUEST_CODE) {
             PhotoPickUtils.onActivityResult(requestCode, resultCode, data, new PhotoPickUtils.PickHandler() {
@@ -328,7 +329,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         if (uploader != null) {
             uploader.cancel();
         }
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
         AppUtil.dismissDialog(selectDialog);
     }
 
@@ -341,7 +342,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         int taskId = task.getId();
         switch (taskId) {
             case 6101://上传图片
-                LoadingDialogHelper.getInstance().dismiss();
+                LoadingDialogManager.getInstance().dismiss();
                 resetUploadState();
                 break;
         }
@@ -361,7 +362,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         int taskId = task.getId();
         switch (taskId) {
             case 6101://图片上传
-                LoadingDialogHelper.getInstance().dismiss();
+                LoadingDialogManager.getInstance().dismiss();
                 resetUploadState();
                 break;
         }
@@ -390,7 +391,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
                 final UploadResultData resultData = (UploadResultData) result.resultObj;
                 if (resultData == null || !resultData.isSuccess() || resultData.getData() == null || resultData.getData().size() < 1) {
                     resetUploadState();
-                    showToast("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u4e0a\u4f20");
+                    showShortToast("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u4e0a\u4f20");
                     return;
                 }
 
@@ -405,17 +406,17 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
                 // Results accumulate across the responses of one submit; a response that returns
                 // two URLs counts as two files.
                 uploadedUrls.addAll(data);
-                LogUtil.d("dada","jgtjgh");
+                LogUtil.log("dada","jgtjgh");
                 // Each file is uploaded as its own request, so completion is found by count. With
                 // three pending files the loading dialog stays up until the third response has
                 // added its URL.
                 if(uploadedUrls.size() == pendingFiles.size()) {
-                    LoadingDialogHelper.getInstance().dismiss();
+                    LoadingDialogManager.getInstance().dismiss();
                 }
                 // From here on pictureUrls is the same list object as uploadedUrls, so the grid
                 // and later calls see server URLs in place of local file URIs.
                 pictureUrls = uploadedUrls;
-                LogUtil.d("test",(pendingFiles.size() + "-----------test" + pictureUrls.size()));
+                LogUtil.log("test",(pendingFiles.size() + "-----------test" + pictureUrls.size()));
                 if (pictureUrls.size() == pendingFiles.size()) {
                     onAllUploaded();
                 }
@@ -532,7 +533,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     protected void submitPictures() {
         if(uploader == null) {
             // Created once and reused, so onDestroy can cancel every upload it started.
-            uploader = new ImageUploader(this, requestTag);
+            uploader = new ImageUploader(this, instanceTag);
         }
 
         //开始上传时若没有图片直接返回成功
@@ -549,13 +550,13 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        LoadingDialogHelper.getInstance().show(this, false);
+        LoadingDialogManager.getInstance().showLoading(this, false);
         startCompress();
     }
 
     private void startCompress() {
         if (localPaths == null || localPaths.size() < 1) {
-            showToast(getString(R.string.feedback_comment_upload_failure_tip));
+            showShortToast(getString(R.string.feedback_comment_upload_failure_tip));
             return;
         }
 
@@ -568,19 +569,19 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         @Override
         public void run() {
             try {
-                List<File> files = Luban.with(SocietyApplication.getInstance())
+                List<File> files = Luban.with(SocietyApplication.getAppContext())
                         .load(localPaths)
-                        .a(100)
-                        .a(getImageCacheDir())
-                        .b();
+                        .ignoreBy(100)
+                        .setTargetDir(getImageCacheDir())
+                        .get();
                 // The compressed list must match the input one to one. Any mismatch abandons the
                 // whole submit rather than uploading a partial set.
                 if (files == null || files.size() != localPaths.size()) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            LoadingDialogHelper.getInstance().dismiss();
-                            showToast(getString(R.string.feedback_comment_upload_failure_tip));
+                            LoadingDialogManager.getInstance().dismiss();
+                            showShortToast(getString(R.string.feedback_comment_upload_failure_tip));
                         }
                     });
                     return;
@@ -604,7 +605,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        LoadingDialogHelper.getInstance().dismiss();
+                        LoadingDialogManager.getInstance().dismiss();
                     }
                 });
                 e.printStackTrace();
@@ -631,9 +632,9 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     private String getImageCacheDir() {
         // Prefers the external cache and falls back to internal storage when none is available;
         // the folder is created if missing.
-        String hostApi = FileUtil.getExternalCacheDir(this, "/imageCache");
+        String hostApi = ImageFileUtils.getAppFilesPath(this, "/imageCache");
         if (TextUtils.isEmpty(hostApi)) {
-            hostApi = FileUtil.getCacheDir(this, "/imageCache");
+            hostApi = ImageFileUtils.getAppFilesPath(this, "/imageCache");
         }
         File folder = new File(hostApi);
         if (!folder.exists()) {

@@ -1,20 +1,20 @@
 package com.zalravex.app.business.fun.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.as;
-import android.support.v4.app.be;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 
 import com.zalravex.app.model.fun.ZBCategory;
 
 import java.util.ArrayList;
 
-public class CategoryPagerAdapter extends be {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<ZBCategory> categories;
     protected ArrayList<Fragment> fragments;
 
-    public CategoryPagerAdapter(as fragmentManager, ArrayList<Fragment> fragments,
+    public CategoryPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments,
                                 ArrayList<ZBCategory> categories) {
         super(fragmentManager);
         this.categories = categories;
@@ -22,7 +22,7 @@ public class CategoryPagerAdapter extends be {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

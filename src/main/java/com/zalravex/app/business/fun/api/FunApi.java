@@ -26,7 +26,7 @@ public class FunApi extends BaseApi{
         HashMap<String, String> params = new HashMap<>();
         String data = "{}";
         params.put("data", data);
-        params.put("verify", getVerify("", ""));
+        params.put("verify", createVerify("", ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new RecommendListResultBuilder(this));
@@ -48,7 +48,7 @@ public class FunApi extends BaseApi{
         args.put("limit", pageSize + "");
         String data = JsonUtils.toJson(args);
         params.put("data", data);
-        params.put("verify", getVerify(data, ""));
+        params.put("verify", createVerify(data, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new ZbListResultBuilder(this));
@@ -58,16 +58,16 @@ public class FunApi extends BaseApi{
      * 获取直播详情
      */
     public void requestZbInfo(String zbId, OKHttpCallback callback) {
-        String url =  getBaseUrl() + "";
+        String url =  getBaseUrl() + "?s=zb/get_zb_info";
         OKHttpTask task = new OKHttpTask(503);
         task.setTag(tag);
         task.setUrl(url);
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> args = new HashMap<>();
-        args.put("", zbId);
+        args.put("zbId", zbId);
         String data = JsonUtils.toJson(args);
         params.put("data", data);
-        params.put("verify", getVerify(data, ""));
+        params.put("verify", createVerify(data, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new ZbInfoResultBuilder(this));
@@ -83,11 +83,11 @@ public class FunApi extends BaseApi{
         task.setUrl(url);
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> args = new HashMap<>();
-        args.put("", zbId);
+        args.put("zbId", zbId);
         args.putAll(extras);
         String data = JsonUtils.toJson(args);
         params.put("data", data);
-        params.put("verify", getVerify(data, ""));
+        params.put("verify", createVerify(data, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new StringDataResultBuilder(this));
@@ -97,14 +97,14 @@ public class FunApi extends BaseApi{
      * 获取直播分类列表
      */
     public void requestCategories(OKHttpCallback callback) {
-        String url =  getBaseUrl() + "";
+        String url =  getBaseUrl() + "?s=zb/get_cate_lists";
         OKHttpTask task = new OKHttpTask(501);
         task.setTag(tag);
         task.setUrl(url);
         HashMap<String, String> params = new HashMap<>();
         String data = "{}";
         params.put("data", data);
-        params.put("verify", getVerify("", ""));
+        params.put("verify", createVerify("", ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new CateResultBuilder(this));

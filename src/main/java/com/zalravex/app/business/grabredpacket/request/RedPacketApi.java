@@ -7,7 +7,7 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.net.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class RedPacketApi extends BaseApi {
         data.put("linkUrl", linkUrl);
         String dataJson = JsonUtils.toJson(data);
         params.put("data", dataJson);
-        params.put("verify", sign(dataJson, ""));
+        params.put("verify", createVerify(dataJson, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task,
@@ -56,7 +56,7 @@ public class RedPacketApi extends BaseApi {
         data.put("limit", token);
         String dataJson = JsonUtils.toJson(data);
         params.put("data", dataJson);
-        params.put("verify", sign(dataJson, ""));
+        params.put("verify", createVerify(dataJson, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task,
@@ -73,7 +73,7 @@ public class RedPacketApi extends BaseApi {
         data.put("userId", userId);
         String dataJson = JsonUtils.toJson(data);
         params.put("data", dataJson);
-        params.put("verify", sign(dataJson, ""));
+        params.put("verify", createVerify(dataJson, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task,
@@ -88,10 +88,10 @@ public class RedPacketApi extends BaseApi {
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("userId", userId);
-        data.put("" , rpId);
+        data.put("rpId", rpId);
         String dataJson = JsonUtils.toJson(data);
         params.put("data", dataJson);
-        params.put("verify", sign(dataJson, ""));
+        params.put("verify", createVerify(dataJson, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task,
@@ -105,10 +105,10 @@ public class RedPacketApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=task/share_red_packet_fail");
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> data = new HashMap<String, String>();
-        data.put("" , rpId);
+        data.put("rpId", rpId);
         String dataJson = JsonUtils.toJson(data);
         params.put("data", dataJson);
-        params.put("verify", sign(dataJson, ""));
+        params.put("verify", createVerify(dataJson, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task,

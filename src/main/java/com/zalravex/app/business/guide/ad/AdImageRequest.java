@@ -17,14 +17,14 @@ public class AdImageRequest extends BaseApi {
 
     public void requestAdImage(OKHttpCallback callback) {
         OKHttpTask task = new OKHttpTask(701);
-        task.setTag(instanceTag);
-        task.setUrl(getRequestUrl() + "?s=common/diagram");
+        task.setTag(tag);
+        task.setUrl(getBaseUrl() + "?s=common/diagram");
         HashMap<String, String> map = new HashMap<>();
         map.put("data", "{}");
         map.put("verify", createVerify("", ""));
         task.setRequestParams(map);
         task.setCallback(callback);
-        OkHttpUtils.getInstance(mContext).post(task, new AdResultParser(this));
+        OkHttpUtils.getInstance(context).post(task, new AdResultParser(this));
 
     }
 

@@ -70,12 +70,11 @@ public class LiveAdapter extends RecyclerView.Adapter {
         LivesItem live = this.lives.get(position);
         holder.position = position;
         holder.position = position;
-        holder.live = live;
+        holder.item = live;
         if (live != null) {
             if (!live.isNormalStatus()) {
-                holder.statusView.setVisibility(View.VISIBLE);
-                holder.tagView.setVisibility(View.GONE);
-                holder.endTagView.setVisibility(View.GONE);
+                holder.endTipView.setVisibility(View.VISIBLE);
+                holder.tipView.setVisibility(View.GONE);
             }
             holder.titleView.setText(live.getTitle());
             holder.userNameView.setText(live.getUserName());

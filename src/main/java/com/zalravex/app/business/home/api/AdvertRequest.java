@@ -25,7 +25,7 @@ public class AdvertRequest extends BaseApi {
         HashMap<String, String> mParams = new HashMap<String, String>();
         String j = "{}";
         mParams.put("data", j);
-        mParams.put("verify", getVerify("", ""));
+        mParams.put("verify", createVerify("", ""));
 
         task.setRequestParams(mParams);
         task.setCallback(onHttpCallback);
@@ -49,7 +49,7 @@ public class AdvertRequest extends BaseApi {
 
         String j = JsonUtils.toJson(map);
         mParams.put("data", j);
-        mParams.put("verify", getVerify(j, ""));
+        mParams.put("verify", createVerify(j, ""));
 
         task.setRequestParams(mParams);
         task.setCallback(onHttpCallback);
@@ -67,7 +67,7 @@ public class AdvertRequest extends BaseApi {
         map.put("limit", "" + limit);
         String j = JsonUtils.toJson(map);
         mParams.put("data", j);
-        mParams.put("verify", getVerify(j, ""));
+        mParams.put("verify", createVerify(j, ""));
 
         task.setRequestParams(mParams);
         task.setCallback(onHttpCallback);
@@ -86,7 +86,7 @@ public class AdvertRequest extends BaseApi {
         map.put("isCount", "1");
         String j = JsonUtils.toJson(map);
         mParams.put("data", j);
-        mParams.put("verify", getVerify(j, ""));
+        mParams.put("verify", createVerify(j, ""));
 
         task.setRequestParams(mParams);
         task.setCallback(onHttpCallback);
@@ -110,7 +110,7 @@ public class AdvertRequest extends BaseApi {
             j = JsonUtils.toJson(map);
         }
         mParams.put("data", j);
-        mParams.put("verify", getVerify(j, ""));
+        mParams.put("verify", createVerify(j, ""));
 
         task.setRequestParams(mParams);
         task.setCallback(onHttpCallback);
@@ -126,7 +126,7 @@ public class AdvertRequest extends BaseApi {
         HashMap<String, String> mParams = new HashMap<String, String>();
         String j = "{}";
         mParams.put("data", j);
-        mParams.put("verify", getVerify("", ""));
+        mParams.put("verify", createVerify("", ""));
 
         task.setRequestParams(mParams);
         task.setCallback(onHttpCallback);
@@ -149,7 +149,7 @@ public class AdvertRequest extends BaseApi {
 
         String j = JsonUtils.toJson(map);
         mParams.put("data", j);
-        mParams.put("verify", getVerify(j, ""));
+        mParams.put("verify", createVerify(j, ""));
 
         task.setRequestParams(mParams);
         task.setCallback(onHttpCallback);
@@ -167,7 +167,7 @@ public class AdvertRequest extends BaseApi {
         map.put("userId", userId);
         String j = JsonUtils.toJson(map);
         mParams.put("data", j);
-        mParams.put("verify", getVerify(j, ""));
+        mParams.put("verify", createVerify(j, ""));
 
         task.setRequestParams(mParams);
         task.setCallback(onHttpCallback);

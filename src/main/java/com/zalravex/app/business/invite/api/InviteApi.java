@@ -33,7 +33,7 @@ public class InviteApi extends BaseApi {
             dataMap.put("userId", userId);
             String data = JsonUtils.toJson(dataMap);
             params.put("data", data);
-            params.put("verify", getVerify(data, ""));
+            params.put("verify", createVerify(data, ""));
             task.setRequestParams(params);
             task.setCallback(callback);
             OkHttpUtils.getInstance(context).post(task, new InviteShowResultBuilder(this));
@@ -56,7 +56,7 @@ public class InviteApi extends BaseApi {
             dataMap.put("mobile", superiorCode);
             String data = JsonUtils.toJson(dataMap);
             params.put("data", data);
-            params.put("verify", getVerify(data, ""));
+            params.put("verify", createVerify(data, ""));
             task.setRequestParams(params);
             task.setCallback(callback);
             OkHttpUtils.getInstance(context).post(task, new BindParentResultBuilder(this));
@@ -77,7 +77,7 @@ public class InviteApi extends BaseApi {
             dataMap.put("parentId", userId);
             String data = JsonUtils.toJson(dataMap);
             params.put("data", data);
-            params.put("verify", getVerify(data, ""));
+            params.put("verify", createVerify(data, ""));
             task.setRequestParams(params);
             task.setCallback(callback);
             OkHttpUtils.getInstance(context).post(task, new ParentInfoResultBuilder(this));

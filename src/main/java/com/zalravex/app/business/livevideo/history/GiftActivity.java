@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.NoScrollGridView;
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -195,14 +195,14 @@ public class GiftActivity extends BaseActivity {
             } else {
                 // On a later page, failures only show a message and keep the rows already loaded.
                 if (giftResult == null || !giftResult.isSuccess()) {
-                    handleShareLink(getString(R.string.load_data_fail));
+                    showShortToast(getString(R.string.load_data_fail));
                     checkClipboard();
                     return;
                 }
 
                 Gift gift = giftResult.getData();
                 if (gift == null) {
-                    handleShareLink(getString(R.string.load_no_more_data));
+                    showShortToast(getString(R.string.load_no_more_data));
 
                     if (refreshView != null) {
                         refreshView.setEnablePullLoadMoreDataStatus(false);
@@ -221,7 +221,7 @@ public class GiftActivity extends BaseActivity {
 
                 // An empty list on a later page ends paging: load-more is turned off.
                 if (gift.getGiftList() == null || gift.getGiftList().size() < 1) {
-                    handleShareLink(getString(R.string.load_no_more_data));
+                    showShortToast(getString(R.string.load_no_more_data));
 
                     if (refreshView != null) {
                         refreshView.setEnablePullLoadMoreDataStatus(false);
@@ -286,7 +286,7 @@ public class GiftActivity extends BaseActivity {
                 statusLayout.showNoNetwork(getString(R.string.no_net_tip));
             } else {
                 // Later pages keep their content and show the tip as a message instead.
-                handleShareLink(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
             }
         }
     }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
@@ -142,7 +142,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 if (historyResult == null || !historyResult.isSuccess()) {
-                    handleShareLink(getString(R.string.load_data_fail));
+                    showShortToast(getString(R.string.load_data_fail));
                     checkClipboard();
                     return;
                 }
@@ -175,7 +175,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
             if (statusLayout != null && statusLayoutType == 1) {
                 statusLayout.showNoNetwork(getString(R.string.no_net_tip));
             } else {
-                handleShareLink(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.livevideo.history;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 /**
  * Reload from the error or no-network state: starts again at page 1 with the loading view.

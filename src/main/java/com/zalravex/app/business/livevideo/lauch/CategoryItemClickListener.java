@@ -17,7 +17,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // A null selected id is compared as an empty string.
         if (activity.categoryAdapter != null) {
-            if ((activity.categoryAdapter.getSelectedCatId() == null ? "" : activity.categoryAdapter.getSelectedCatId()).equals(activity.categoryAdapter.getCategoryItem(position).getCatId())) {
+            if ((activity.categoryAdapter.getSelectedCatId() == null ? "" : activity.categoryAdapter.getSelectedCatId()).equals(activity.categoryAdapter.getCategory(position).getCatId())) {
                 // Tapping the already selected category again clears the selection and hides the
                 // brand section.
                 activity.categoryAdapter.setSelectedPosition(-1);
@@ -26,10 +26,10 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                 activity.categoryAdapter.setSelectedPosition(position);
                 // A new category becomes the parent id, categoryId is reset to "1" and its
                 // sub-list is requested. The selection changes even without a requester.
-                activity.selectedParentId = activity.categoryAdapter.getCategoryItem(position).getCatId();
+                activity.selectedParentId = activity.categoryAdapter.getCategory(position).getCatId();
                 activity.categoryId = "1";
                 if (activity.searchRequest != null) {
-                    activity.searchRequest.requestCategory(activity.selectedParentId, activity.categoryId, activity.httpCallback);
+                    activity.searchRequest.loadCategories(activity.selectedParentId, activity.categoryId, activity.httpCallback);
                 }
                 activity.isCategoryMode = false;
             }

@@ -16,13 +16,13 @@ class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Taps are ignored until the sub category adapter exists.
-      if(this.activity.subCategoryAdapter != null) {
+      if(this.activity.brandAdapter != null) {
          // Clicking the already selected category clears the selection
-         if((this.activity.subCategoryAdapter.getSelectedCatId() == null ? "" : this.activity.subCategoryAdapter.getSelectedCatId()).equals(this.activity.subCategoryAdapter.getCategoryItem(position).getCatId())) {
+         if((this.activity.brandAdapter.getSelectedCatId() == null ? "" : this.activity.brandAdapter.getSelectedCatId()).equals(this.activity.brandAdapter.getCategory(position).getCatId())) {
             // -1 means no position is selected.
-            this.activity.subCategoryAdapter.setSelectedPosition(-1);
+            this.activity.brandAdapter.setSelectedPosition(-1);
          } else {
-            this.activity.subCategoryAdapter.setSelectedPosition(position);
+            this.activity.brandAdapter.setSelectedPosition(position);
          }
       }
 

@@ -17,7 +17,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity.brandAdapter != null) {
             // A null selected id is compared as an empty string.
-            if ((activity.brandAdapter.getSelectedCatId() == null ? "" : activity.brandAdapter.getSelectedCatId()).equals(activity.brandAdapter.getCategoryItem(position).getCatId())) {
+            if ((activity.brandAdapter.getSelectedCatId() == null ? "" : activity.brandAdapter.getSelectedCatId()).equals(activity.brandAdapter.getCategory(position).getCatId())) {
                 // Tapping the selected brand again clears it, and any other tap selects it. No
                 // request is sent here.
                 activity.brandAdapter.setSelectedPosition(-1);

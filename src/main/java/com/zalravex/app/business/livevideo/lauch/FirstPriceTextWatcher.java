@@ -28,8 +28,8 @@ class FirstPriceTextWatcher implements TextWatcher {
          // Example: "12.345" is cut to "12.34", the cursor moves to the end and a toast is shown.
          if(s.length() - 1 - s.toString().indexOf(".") > 2) {
             s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
-            this.activity.minPriceInput.setText(s);
-            this.activity.minPriceInput.setSelection(s.length());
+            this.activity.priceMinInput.setText(s);
+            this.activity.priceMinInput.setSelection(s.length());
             this.activity.showToast("只能输入两位小数");
          }
       }
@@ -37,14 +37,14 @@ class FirstPriceTextWatcher implements TextWatcher {
       // A lone "." becomes "0." with the cursor after it.
       if(s.toString().trim().substring(0).equals(".")) {
          s = "0" + s;
-         this.activity.minPriceInput.setText(s);
-         this.activity.minPriceInput.setSelection(2);
+         this.activity.priceMinInput.setText(s);
+         this.activity.priceMinInput.setSelection(2);
       }
 
       // Example: "05" is cut back to "0", while "0.5" is kept because its second character is ".".
       if(s.toString().startsWith("0") && s.toString().trim().length() > 1 && !s.toString().substring(1, 2).equals(".")) {
-         this.activity.minPriceInput.setText(s.subSequence(0, 1));
-         this.activity.minPriceInput.setSelection(1);
+         this.activity.priceMinInput.setText(s.subSequence(0, 1));
+         this.activity.priceMinInput.setSelection(1);
       }
    }
 }

@@ -18,7 +18,7 @@ final class FooterRefreshListener implements OnRefreshListener {
         if (activity.goodsAdapter != null) {
             // The adapter works out the next page for a page size of 20. Without an adapter
             // nothing loads.
-            activity.pageIndex = activity.goodsAdapter.getNextPageIndex(20);
+            activity.pageIndex = activity.goodsAdapter.getPageCount(20);
             activity.loadGoods(false);
         }
     }

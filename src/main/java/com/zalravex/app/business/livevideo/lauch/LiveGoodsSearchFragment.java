@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.NoScrollGridView;
-import com.melrifen.base.ui.state.LayoutController;
-import com.melrifen.base.ui.state.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
@@ -200,10 +200,10 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 			Bundle savedInstanceState) {
 		stateView = new LayoutControllerBuilder(container.getContext())
 				.build(R.layout.layout_live_search_result_empty);
-		stateView.setRetryListener(new LiveLaunchRetryListener(this));
+		stateView.setOnRetryListener(new LiveLaunchRetryListener(this));
 		LinearLayout contentView = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.
 				activity_live_goods_search,container, false);
-		stateView.setContentView(contentView.findViewById(R.id.prv_search));
+		stateView.createContentView(contentView.findViewById(R.id.prv_search));
 		// 请求
 		liveGoodsRequest = new LiveGoodsApi(activity, instanceId);
 		initViews(contentView);
@@ -211,8 +211,8 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 	}
 
 	private void initViews(View rootView) {
-		if (getTitleBar() != null) {
-			getTitleBar().hide();
+		if (getActionBarHelper() != null) {
+			getActionBarHelper().hideActionBar();
 		}
 		rootView.findViewById(R.id.iv_back).setOnClickListener(new BackClickListener2(this));
 		goodsCountView= (TextView) rootView.findViewById(R.id.tv_bag_goods_count);
@@ -390,7 +390,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 
 	private void setPriceSortStyle(int color, int drawableRes) {
 		if (sortPriceText != null) {
-			sortPriceText.setTextColor(SocietyApplication.getInstance().getColor(color));
+			sortPriceText.setTextColor(SocietyApplication.getAppContext().getColor(color));
 			sortPriceText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					drawableRes, 0);
 		}
@@ -448,7 +448,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 							instanceId);
 				}
 				if (filterCategoryRequest != null) {
-					filterCategoryRequest.requestFilterCategories(parentCategoryId,
+					filterCategoryRequest.loadCategories(parentCategoryId,
 							selectedCategoryId, callback);
 				}
 			}
@@ -488,7 +488,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 		categoryGridView.setAdapter(categoryAdapter);
 	}
 
-	private void loadGoods(boolean isShowLoading) {
+	void loadGoods(boolean isShowLoading) {
 		if (activity == null) {
 			return;
 		}
@@ -504,7 +504,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 			if (stateView != null)
 				stateView.showLoading();
 		}
-		liveGoodsRequest.searchGoods(UserSession.getInstance().getUserId(), keyWords, brandId,
+		liveGoodsRequest.getAnchorRecommendList(UserSession.getInstance().getUserId(), keyWords, brandId,
 				selectedCategoryId, priceMin, priceMax, pageIndex,
 				20, this.orderBy, this.sortOrder,callback);
 	}
@@ -519,7 +519,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 		Object object = view.getTag();
 		if (object instanceof LiveGoodsViewHolder) {
 			LiveGoodsViewHolder holder = (LiveGoodsViewHolder) object;
-			LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getItems().get(holder.position);
+			LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getGoodsList().get(holder.position);
 			if(item!=null){
 				if (liveGoodsRequest == null) {
 					liveGoodsRequest = new LiveGoodsApi(activity, instanceId);
@@ -539,13 +539,13 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 		Object object = view.getTag();
 		if (object instanceof LiveGoodsViewHolder) {
 			LiveGoodsViewHolder holder = (LiveGoodsViewHolder) object;
-			LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getItems().get(holder.position);
+			LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getGoodsList().get(holder.position);
 			if(item!=null){
 				if (liveGoodsRequest == null) {
 					liveGoodsRequest = new LiveGoodsApi(activity, instanceId);
 				}
 				LoadingDialogManager.getInstance().showLoading(activity);
-				liveGoodsRequest.removeGoods(UserSession.getInstance().getUserId(),item.getGoodsId(),holder.position,callback);
+				liveGoodsRequest.deleteGoods(UserSession.getInstance().getUserId(),item.getGoodsId(),holder.position,callback);
 			}
 		}
 	}
@@ -656,7 +656,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 			WindowManager.LayoutParams attributes = window.getAttributes();
 
 			attributes.width = CommonUtils.getScreenWidth(SocietyApplication
-					.getContext());
+					.getAppContext());
 			window.setAttributes(attributes);
 			window.setGravity(Gravity.BOTTOM);
 			window.setWindowAnimations(R.style.dialog_anim_bottom);
@@ -667,12 +667,12 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 	private void updateEmptyText() {
 		if (emptyResultView != null) {
 			if(TextUtils.isEmpty(keyWords)){
-				emptyResultView.setText(SocietyApplication.getInstance().getString(R.string.search_result_empty2));
+				emptyResultView.setText(SocietyApplication.getAppContext().getString(R.string.search_result_empty2));
 			}else {
 				String keywords = HtmlColorHelper.wrapWithColor(
-						SocietyApplication.getContext(), "\"" + keyWords + "\"",
+						SocietyApplication.getAppContext(), "\"" + keyWords + "\"",
 						R.color.pink);
-				emptyResultView.setText(Html.fromHtml(SocietyApplication.getInstance()
+				emptyResultView.setText(Html.fromHtml(SocietyApplication.getAppContext()
 						.getString(R.string.search_result_empty, keywords)));
 			}
 
@@ -712,7 +712,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 			}else if(!data.isSuccess()){
 				showToast(data.getMsg());
 			}else{
-				goodsAdapter.removeItem(position);
+				goodsAdapter.toggleAddState(position);
 				addedGoodsCount++;
 				goodsCountView.setText(""+addedGoodsCount);
 			}
@@ -727,7 +727,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 			}else if(!data.isSuccess()){
 				showToast(data.getMsg());
 			}else{
-				goodsAdapter.removeItem(position);
+				goodsAdapter.toggleAddState(position);
 				addedGoodsCount--;
 				goodsCountView.setText(""+addedGoodsCount);
 			}
@@ -767,7 +767,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 							refreshView.setEnablePullLoadMoreDataStatus(true);
 						}
 						if (goodsAdapter != null) {
-							goodsAdapter.setItems(goodsItems);
+							goodsAdapter.setGoods(goodsItems);
 						}
 					}
 				}
@@ -809,7 +809,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 						return;
 					}
 					if (goodsAdapter != null) {
-						goodsAdapter.appendItems(goodsEntities);
+						goodsAdapter.appendGoods(goodsEntities);
 					}
 				}
 			}
@@ -835,7 +835,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 					stateView.showError(getAppString(R.string.no_net_tip));
 				}
 			} else if (taskId == 2902) {
-				showToast(SocietyApplication.getInstance().getString(R.string.no_net_tip));
+				showToast(SocietyApplication.getAppContext().getString(R.string.no_net_tip));
 			}
 		}
 	}

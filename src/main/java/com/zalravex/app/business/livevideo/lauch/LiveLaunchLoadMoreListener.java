@@ -16,7 +16,7 @@ class LiveLaunchLoadMoreListener implements OnRefreshListener {
       if(this.activity.goodsAdapter != null) {
          // The next page comes from the current item count at 20 per page. For example, 40 items
          // give page 3.
-         this.activity.page = this.activity.goodsAdapter.getPageCount(20);
+         this.activity.pageIndex = this.activity.goodsAdapter.getPageCount(20);
          this.activity.loadGoods(true);
       }
 

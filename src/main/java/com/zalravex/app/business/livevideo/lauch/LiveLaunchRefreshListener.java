@@ -15,8 +15,8 @@ class LiveLaunchRefreshListener implements OnLoadMoreListener {
     */
    @Override
    public void onLoadMore(PullToRefreshView view) {
-      this.activity.page = 1;
-      this.activity.searchType = "";
+      this.activity.pageIndex = 1;
+      this.activity.selectedCategoryId = "";
       this.activity.loadGoods(true);
    }
 }

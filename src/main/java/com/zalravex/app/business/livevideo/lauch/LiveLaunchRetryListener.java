@@ -1,6 +1,6 @@
 package com.zalravex.app.business.livevideo.lauch;
 
-import com.melrifen.base.ui.loading.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
  * Retry handler for the goods search screen; it reloads goods, passing false to loadGoods.

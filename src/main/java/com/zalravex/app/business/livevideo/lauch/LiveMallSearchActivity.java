@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.NoScrollGridView;
-import com.melrifen.base.ui.state.LayoutController;
-import com.melrifen.base.ui.state.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
@@ -116,7 +116,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
 
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
         cartCountView = (TextView) findViewById(R.id.tv_bag_goods_count);
@@ -211,7 +211,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
         layoutController.setOnReloadListener(new LiveMallSearchReloadListener(this));
 
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_live_goods_search, null);
-        layoutController.wrapContentView(layout.findViewById(R.id.prv_search));
+        layoutController.createContentView(layout.findViewById(R.id.prv_search));
         setContentView(layout);
         setStatusBarPlaceholder(layout);
 
@@ -241,7 +241,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
         // Pending requests are cancelled so no callback touches this screen's views after it is
         // destroyed.
         if (goodsTask != null) {
-            goodsTask.cancelRequests();
+            goodsTask.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }
@@ -362,7 +362,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
                     searchRequest = new SearchRequest(this, instanceTag);
                 }
                 if (searchRequest != null) {
-                    searchRequest.requestFilterData(selectedParentId, categoryId, httpCallback);
+                    searchRequest.loadCategories(selectedParentId, categoryId, httpCallback);
                 }
             } else {
                 if (filterPanel != null) {
@@ -424,7 +424,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
                 }
 
                 if (goodsAdapter != null) {
-                    goodsAdapter.setItems(itemList);
+                    goodsAdapter.setGoods(itemList);
                 }
             } else {
                 // On a later page, an empty or failed response turns load-more off or toasts, and
@@ -446,8 +446,8 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
                         }
 
                         if (refreshView != null) {
-                            refreshView.onHeaderRefreshComplete();
-                            refreshView.onFooterRefreshComplete();
+                            refreshView.finishHeaderRefresh();
+                            refreshView.finishFooterRefresh();
                         }
                         if (layoutController != null) {
                             layoutController.showContent();
@@ -455,7 +455,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     if (goodsAdapter != null) {
-                        goodsAdapter.appendItems(itemList);
+                        goodsAdapter.appendGoods(itemList);
                     }
                 }else {
                     showShortToast(getString(R.string.load_data_fail));
@@ -466,8 +466,8 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
             // Both header and footer spinners are stopped because either pull could have triggered
             // this load.
             if (refreshView != null) {
-                refreshView.onHeaderRefreshComplete();
-                refreshView.onFooterRefreshComplete();
+                refreshView.finishHeaderRefresh();
+                refreshView.finishFooterRefresh();
             }
 
             if (layoutController != null) {
@@ -523,7 +523,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
      * isLoading controls only the blocking dialog; the request is the same either way. The page
      * size of 20 matches the full-page check in showShareDialog.
      */
-    private void loadGoods(boolean isLoading) {
+    void loadGoods(boolean isLoading) {
         if (goodsTask == null) {
             goodsTask = new LiveGoodsApi(this, instanceTag);
         }
@@ -538,7 +538,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
             LoadingDialogManager.getInstance().showLoading(this);
         }
         // The raw minPrice and maxPrice inputs are sent. priceRange is never passed here.
-        goodsTask.searchGoods(UserSession.getInstance().getUserId(), keyword, brandId, categoryId, minPrice, maxPrice, pageIndex, 20, orderBy, sortOrder, httpCallback);
+        goodsTask.getAnchorRecommendList(UserSession.getInstance().getUserId(), keyword, brandId, categoryId, minPrice, maxPrice, pageIndex, 20, orderBy, sortOrder, httpCallback);
     }
 
     @Override
@@ -656,7 +656,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
             // indexes the adapter's current items.
             if (holderObj instanceof LiveGoodsViewHolder) {
                 LiveGoodsViewHolder holder = (LiveGoodsViewHolder) holderObj;
-                LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getItems().get(holder.position);
+                LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getGoodsList().get(holder.position);
                 if (item != null) {
                     goodsTask.addGoods(UserSession.getInstance().getUserId(), item.getGoodsId(), holder.position, httpCallback);
                 }
@@ -669,9 +669,9 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
             Object holderObj = parentView.getTag();
             if (holderObj instanceof LiveGoodsViewHolder) {
                 LiveGoodsViewHolder holder = (LiveGoodsViewHolder) holderObj;
-                LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getItems().get(holder.position);
+                LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getGoodsList().get(holder.position);
                 if (item != null) {
-                    goodsTask.removeGoods(UserSession.getInstance().getUserId(), item.getGoodsId(), holder.position, httpCallback);
+                    goodsTask.deleteGoods(UserSession.getInstance().getUserId(), item.getGoodsId(), holder.position, httpCallback);
                 }
             }
         }

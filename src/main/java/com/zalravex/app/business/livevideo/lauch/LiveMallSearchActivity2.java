@@ -35,7 +35,7 @@ public class LiveMallSearchActivity2 extends BaseActivity {
         setStatusBarPlaceholder(contentLayout);
         setContentView(contentLayout);
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         try {
             LiveGoodsSearchFragment searchFragment = new LiveGoodsSearchFragment();
@@ -43,8 +43,8 @@ public class LiveMallSearchActivity2 extends BaseActivity {
             // All intent extras are passed to the fragment as its arguments, so it sees key_words.
             bundle.putAll(getIntent().getExtras());
             searchFragment.setArguments(bundle);
-            getSupportFragmentManager().a()
-                    .a(R.id.v_content, searchFragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.v_content, searchFragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).commitAllowingStateLoss();
         } catch (Exception e) {
             // Empty catch block
         }

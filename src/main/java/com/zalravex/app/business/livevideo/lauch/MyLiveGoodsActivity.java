@@ -17,7 +17,7 @@ import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.livevideo.common.stats.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 import com.zalravex.app.business.livevideo.play.adapter.PushVideoGoodsAdapter;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.common.util.ToastUtils;
@@ -57,7 +57,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
                 setupStatusBar();
             }
         });
-        setContentView(layoutController.createView(R.layout.activity_mylive_goods));
+        setContentView(layoutController.createContentView(R.layout.activity_mylive_goods));
         // This must run after setContentView, because it looks up the refresh view and the list by
         // id.
         disablePermanentMenuKey();
@@ -74,7 +74,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
             goodsRequester = new LiveCommonRequest(this, instanceTag);
         }
         // The current user's id is passed for both arguments.
-        goodsRequester.getAnchorRecommendGoods(UserSession.getInstance().getUserId(), UserSession.getInstance().getUserId(), httpCallback);
+        goodsRequester.getRecommendGoods(UserSession.getInstance().getUserId(), UserSession.getInstance().getUserId(), httpCallback);
     }
 
     /**
@@ -131,7 +131,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
         super.onNetUnavailable(isCheckAfterFailure, okHttpTask);
         LoadingDialogManager.getInstance().dismiss();
         if (layoutController != null) {
-            layoutController.showNoNet(getString(R.string.no_net_tip));
+            layoutController.showNoNetwork(getString(R.string.no_net_tip));
         }
     }
 
@@ -231,7 +231,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
                     finish();
                 }
             });
-            getActionBarHelper().addRightView(view);
+            getActionBarHelper().setRightView(view);
         }
 
         // Pull-down reloads the whole list, and load more is disabled.

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.livevideo.lauch;
 
-import com.melrifen.base.ui.loading.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
  * Retry handler for the live goods screen; it reruns the same setup as refresh and load more.

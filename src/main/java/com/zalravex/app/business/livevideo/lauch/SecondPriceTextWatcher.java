@@ -28,8 +28,8 @@ class SecondPriceTextWatcher implements TextWatcher {
          // Example: "99.999" is cut to "99.99", the cursor moves to the end and a toast is shown.
          if(s.length() - 1 - s.toString().indexOf(".") > 2) {
             s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
-            this.activity.maxPriceInput.setText(s);
-            this.activity.maxPriceInput.setSelection(s.length());
+            this.activity.priceMaxInput.setText(s);
+            this.activity.priceMaxInput.setSelection(s.length());
             this.activity.showToast("只能输入两位小数");
          }
       }
@@ -37,14 +37,14 @@ class SecondPriceTextWatcher implements TextWatcher {
       // A lone "." becomes "0." with the cursor after it.
       if(s.toString().trim().substring(0).equals(".")) {
          s = "0" + s;
-         this.activity.maxPriceInput.setText(s);
-         this.activity.maxPriceInput.setSelection(2);
+         this.activity.priceMaxInput.setText(s);
+         this.activity.priceMaxInput.setSelection(2);
       }
 
       // Example: "07" is cut back to "0", while "0.7" is kept because its second character is ".".
       if(s.toString().startsWith("0") && s.toString().trim().length() > 1 && !s.toString().substring(1, 2).equals(".")) {
-         this.activity.maxPriceInput.setText(s.subSequence(0, 1));
-         this.activity.maxPriceInput.setSelection(1);
+         this.activity.priceMaxInput.setText(s.subSequence(0, 1));
+         this.activity.priceMaxInput.setSelection(1);
       }
    }
 }

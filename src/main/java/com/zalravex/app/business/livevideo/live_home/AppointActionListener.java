@@ -29,7 +29,7 @@ class AppointActionListener implements AppointLiveListener {
             activity.startActivity(LoginByPswActivity.createIntent(activity, ""));
         } else if (isFollow) {
             // isFollow passes only the user id. The other branch also passes the appointment id.
-            activity.requestFollow(appoint.getUserId());
+            activity.isShareLink(appoint.getUserId());
         } else {
             activity.requestLiveActionWithId(appoint.getUserId(), appoint.getId());
         }

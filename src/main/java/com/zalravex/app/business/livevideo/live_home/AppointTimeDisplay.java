@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * 显示预约的时间
  */
-class AppointTimeDisplay implements AppointLiveCallback {
+class AppointTimeDisplay implements AppointItemChangeCallback {
 
     /**
      * Splits an appointment's start time into four digit views, two for the hour and two for the

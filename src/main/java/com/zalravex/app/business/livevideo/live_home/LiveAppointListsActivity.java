@@ -61,7 +61,7 @@ public class LiveAppointListsActivity extends BaseActivity {
         liveTipDialog = new LayoutControllerBuilder(this).build();
         liveTipDialog.setOnRetryListener(new RetryListener(this));
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_live_appoint, null);
-        liveTipDialog.bindContentView(linearLayout.findViewById(R.id.pv_details));
+        liveTipDialog.createContentView(linearLayout.findViewById(R.id.pv_details));
         setContentView(linearLayout);
         appointApi = new LiveHomeApi(this, instanceTag);
         liveCommonApi = new LiveCommonRequest(this, instanceTag);
@@ -76,10 +76,10 @@ public class LiveAppointListsActivity extends BaseActivity {
         super.onDestroy();
         LoadingDialogManager.getInstance().dismiss();
         if (appointApi != null) {
-            appointApi.cancelRequests();
+            appointApi.cancel();
         }
         if (liveCommonApi != null) {
-            liveCommonApi.cancelRequests();
+            liveCommonApi.cancel();
         }
     }
 
@@ -364,7 +364,7 @@ public class LiveAppointListsActivity extends BaseActivity {
         }
     }
 
-    private void submitAppoint(AppointLiveItem item) {
+    void submitAppoint(AppointLiveItem item) {
         if (appointApi == null) {
             appointApi = new LiveHomeApi(this, instanceTag);
         }
@@ -372,19 +372,19 @@ public class LiveAppointListsActivity extends BaseActivity {
         appointApi.checkReserveStatus(item.getId(), item, UserSession.getInstance().getUserId(), this.httpCallback);
     }
 
-    private void isShareLink(String formatId) {
+    void isShareLink(String formatId) {
         if (liveCommonApi == null) {
             liveCommonApi = new LiveCommonRequest(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        liveCommonApi.requestLiveAction(UserSession.getInstance().getUserId(), formatId, this.httpCallback);
+        liveCommonApi.unfollowAnchor(UserSession.getInstance().getUserId(), formatId, this.httpCallback);
     }
 
-    private void requestLiveActionWithId(String id, String action) {
+    void requestLiveActionWithId(String id, String action) {
         if (liveCommonApi == null) {
             liveCommonApi = new LiveCommonRequest(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        liveCommonApi.requestLiveActionWithExtra(UserSession.getInstance().getUserId(), id, action, this.httpCallback);
+        liveCommonApi.followAnchor(UserSession.getInstance().getUserId(), id, action, this.httpCallback);
     }
 }

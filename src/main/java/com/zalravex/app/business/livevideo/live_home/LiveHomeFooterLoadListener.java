@@ -1,12 +1,12 @@
 package com.zalravex.app.business.livevideo.live_home;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
  * 底部刷新监听
  */
-class LiveHomeFooterLoadListener implements OnFooterRefreshListener {
+class LiveHomeFooterLoadListener implements OnLoadMoreListener {
 
     final LiveHomeFragment2 fragment;
 
@@ -15,7 +15,7 @@ class LiveHomeFooterLoadListener implements OnFooterRefreshListener {
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onLoadMore(PullToRefreshView view) {
         // There is no paging here: load-more repeats the full list request, which replaces the
         // items.
         if (fragment.listAdapter != null) {

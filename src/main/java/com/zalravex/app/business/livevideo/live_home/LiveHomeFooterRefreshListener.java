@@ -1,6 +1,6 @@
 package com.zalravex.app.business.livevideo.live_home;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
@@ -8,7 +8,7 @@ import com.melrifen.pullrefresh.widget.PullToRefreshView;
  * 加载更多实现回调
  *
  */
-class LiveHomeFooterRefreshListener implements OnFooterRefreshListener {
+class LiveHomeFooterRefreshListener implements OnLoadMoreListener {
 
     final LiveHomeFragment4 fragment;
     LiveHomeFooterRefreshListener(LiveHomeFragment4 fragment) {
@@ -16,11 +16,11 @@ class LiveHomeFooterRefreshListener implements OnFooterRefreshListener {
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView pullToRefreshView) {
+    public void onLoadMore(PullToRefreshView pullToRefreshView) {
         if (fragment.livesAdapter != null) {
             // The adapter works out the next page from what it already holds, using the same page
             // size of 20 as the request.
-            fragment.pageNo = fragment.livesAdapter.getNextPage(20);
+            fragment.pageNo = fragment.livesAdapter.getPageCount(20);
             fragment.loadLivesPage(false);
         }
     }

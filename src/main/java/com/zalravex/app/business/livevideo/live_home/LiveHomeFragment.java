@@ -86,10 +86,10 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
                 .build();
         // A retry from the error state goes through this listener.
         stateLayout.setOnRetryListener(new LiveAdRetryListener(this));
-        rootView2 = stateLayout.setContentLayout(R.layout.fragment_follow_live);
+        rootView2 = stateLayout.createContentView(R.layout.fragment_follow_live);
 
-        livesPresenter = new LiveHomeApi(getActivity(), requestTag);
-        applyPresenter = new ApplyLiveVideoApi(getActivity(), requestTag);
+        livesPresenter = new LiveHomeApi(getActivity(), instanceId);
+        applyPresenter = new ApplyLiveVideoApi(getActivity(), instanceId);
         // Set to false once the first ad response has been handled in onSuccess.
         firstLoad = true;
 
@@ -131,7 +131,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
     public void onDestroy() {
         super.onDestroy();
         LoadingDialogManager.getInstance().dismiss();
-        // Requests from these presenters carry requestTag, so cancelling here drops any callbacks
+        // Requests from these presenters carry instanceId, so cancelling here drops any callbacks
         // still pending for this fragment.
         if (livesPresenter != null) {
             livesPresenter.cancel();
@@ -142,8 +142,8 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
     }
 
     private void initView(View view) {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
 
         // The list must be created first: initAdViews only adds the ad header when listView is
@@ -166,7 +166,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
 
 
         // Starts with no items; handleAdResult fills it once the ad request returns.
-        adPagerAdapter = new LiveAdPagerAdapter(context, null, this);
+        adPagerAdapter = new LiveAdPagerAdapter(activity, null, this);
         adPager.setAdapter(adPagerAdapter);
 
         if (listView != null) {
@@ -195,10 +195,10 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
      */
     final void refreshLives() {
         if (livesPresenter == null) {
-            livesPresenter = new LiveHomeApi(getActivity(), requestTag);
+            livesPresenter = new LiveHomeApi(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        livesPresenter.requestLiveAds(category, httpCallback);
+        livesPresenter.getLiveBanner(category, callback);
     }
 
     /**
@@ -206,20 +206,20 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
      * loading.
      */
     @Override
-    protected void loadData() {
+    protected void onVisible() {
         refreshLives();
         loadLives(false);
     }
 
 
-    private void loadLives(boolean showLoading) {
+    void loadLives(boolean showLoading) {
 
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
 
         if (livesPresenter == null) {
-            livesPresenter = new LiveHomeApi(getActivity(), requestTag);
+            livesPresenter = new LiveHomeApi(getActivity(), instanceId);
         }
         if (showLoading) {
             if (this.stateLayout != null) {
@@ -233,7 +233,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
         }
 
         // The page size of 20 matches the full-page check in handleLivesResult.
-        livesPresenter.requestFollowLives(UserSession.getInstance().getUserId(), pageIndex, "20", httpCallback);
+        livesPresenter.getFollowList(UserSession.getInstance().getUserId(), pageIndex, "20", callback);
     }
 
     /**
@@ -274,7 +274,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
                 // keeping stale rows.
                 if (model == null || !model.isSuccess()) {
                     if (this.refreshView != null) {
-                        this.refreshView.resetLoadState(false, false);
+                        this.refreshView.updateLoadMoreState(false, false);
                     }
 
                     showToast(getAppString(R.string.load_data_fail));
@@ -294,7 +294,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
                         }
 
                         if (this.refreshView != null) {
-                            this.refreshView.resetLoadState(false, false);
+                            this.refreshView.updateLoadMoreState(false, false);
                         }
 
                         emptyView.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
                             return;
                         } else {
                             if (livesAdapter != null) {
-                                livesAdapter.addItems(items);
+                                livesAdapter.appendItems(items);
                             }
 
                             // A non-empty further page keeps load more on, whatever its size.
@@ -412,29 +412,29 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
     /**
      * The item travels with the request and comes back as the task's local object in onSuccess.
      */
-    private void applyVideo(LivesItem item) {
+    void applyVideo(LivesItem item) {
         if (applyPresenter == null) {
-            applyPresenter = new ApplyLiveVideoApi(getActivity(), requestTag);
+            applyPresenter = new ApplyLiveVideoApi(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        applyPresenter.lookLive(item.getId(), item, httpCallback);
+        applyPresenter.lookLive(item.getId(), item, callback);
     }
 
-    private void followUser(String targetUserId) {
+    void followUser(String targetUserId) {
         if (commonPresenter == null) {
-            commonPresenter = new LiveCommonRequest(getActivity(), requestTag);
+            commonPresenter = new LiveCommonRequest(getActivity(), instanceId);
         }
 
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        commonPresenter.requestFollow(UserSession.getInstance().getUserId(), targetUserId, httpCallback);
+        commonPresenter.unfollowAnchor(UserSession.getInstance().getUserId(), targetUserId, callback);
     }
 
-    private void followUserWithTag(String targetUserId, String videoId) {
+    void followUserWithTag(String targetUserId, String videoId) {
         if (commonPresenter == null) {
-            commonPresenter = new LiveCommonRequest(getActivity(), requestTag);
+            commonPresenter = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        commonPresenter.requestFollowWithVideo(UserSession.getInstance().getUserId(), targetUserId, videoId, httpCallback);
+        commonPresenter.followAnchor(UserSession.getInstance().getUserId(), targetUserId, videoId, callback);
     }
 
     /**
@@ -473,7 +473,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
         for (int i = 0; i < adItems.size(); i++) {
             AdDotView dotView = new AdDotView(SocietyApplication.getAppContext());
             if (i == 0) {
-                dotView.setHighlighted(true);
+                dotView.setDotSelected(true);
             }
             if (adItems.size() > 1) {
                 adDotLayout.addView(dotView);
@@ -484,7 +484,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
         // Every new ad list starts again at the first page.
         currentAdIndex = 0;
         if (adPagerAdapter != null) {
-            adPagerAdapter.setAdItems(adItems);
+            adPagerAdapter.setAds(adItems);
         }
         adPager.setCurrentItem(currentAdIndex);
         adPager.setOnPageChangeListener(this);
@@ -615,7 +615,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
                 livesAdapter.setItems((ArrayList<LivesItem>) null);
 
                 if (refreshView != null) {
-                    refreshView.resetLoadState(false, false);
+                    refreshView.updateLoadMoreState(false, false);
                 }
             }
         }
@@ -638,9 +638,9 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
         for (int j = 0; j < adDotViews.size(); j++) {
             AdDotView dotView = (AdDotView) adDotViews.get(j);
             if (j == i) {
-                dotView.setHighlighted(true);
+                dotView.setDotSelected(true);
             } else {
-                dotView.setHighlighted(false);
+                dotView.setDotSelected(false);
             }
         }
     }
@@ -672,7 +672,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
     @Subscribe
     public void onEvent(LoginEvent event) {
         if (event != null) {
-            loadData();
+            onVisible();
         }
     }
 }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -164,8 +164,8 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
      * listView is already set.
      */
     private void setupViews(View containerView) {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
 
         bindRefreshList(containerView);
@@ -224,7 +224,7 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
         LoadingDialogManager.getInstance().showLoading(getActivity());
         // onSuccess applies the ad response only when category is empty or equals the task's local
         // object.
-        liveListRequest.getLiveAds(category, this.callback);
+        liveListRequest.getLiveBanner(category, this.callback);
     }
 
     /**
@@ -565,7 +565,7 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
             commonRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        commonRequest.requestLiveEntry(UserSession.getInstance().getUserId(), anchorId, videoId, callback);
+        commonRequest.followAnchor(UserSession.getInstance().getUserId(), anchorId, videoId, callback);
     }
 
     /**
@@ -578,7 +578,7 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
             commonRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        commonRequest.requestAttention(UserSession.getInstance().getUserId(), anchorId, callback);
+        commonRequest.unfollowAnchor(UserSession.getInstance().getUserId(), anchorId, callback);
     }
 
     /**

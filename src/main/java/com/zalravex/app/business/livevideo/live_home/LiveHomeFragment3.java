@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.util.LoadingDialogManager;
@@ -145,8 +145,8 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
     }
     
     private void setupHeader(View headerView) {
-    	if (getTitleBar() != null) {
-    		getTitleBar().hide();
+    	if (getActionBarHelper() != null) {
+    		getActionBarHelper().hideActionBar();
     	}
     	
     	// The list must exist first, because bindAdHeader adds the header only when listView is
@@ -729,7 +729,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
             liveOperationRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        liveOperationRequest.submitAction(UserSession.getInstance().getUserId(), liveId, callback);
+        liveOperationRequest.unfollowAnchor(UserSession.getInstance().getUserId(), liveId, callback);
     }
 
     void requestLiveOperationWithExtra(String liveId, String lastId) {
@@ -737,7 +737,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
             liveOperationRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        liveOperationRequest.submitActionWithExtra(UserSession.getInstance().getUserId(), liveId, lastId, callback);
+        liveOperationRequest.followAnchor(UserSession.getInstance().getUserId(), liveId, lastId, callback);
     }
 
     void requestVideoInfo(LivesItem livesItem) {

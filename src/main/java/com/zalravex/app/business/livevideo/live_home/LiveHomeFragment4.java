@@ -25,7 +25,7 @@ import com.zalravex.app.base.fragment.UrlRouter;
 import com.zalravex.app.business.livevideo.apply.api.ApplyLiveVideoApi;
 import com.zalravex.app.business.livevideo.common.popup.LivePlayerHelper;
 import com.zalravex.app.business.livevideo.common.popup.VideoToast;
-import com.zalravex.app.business.livevideo.common.request.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 import com.zalravex.app.business.livevideo.live_home.adapter.LiveAdPagerAdapter;
 import com.zalravex.app.business.livevideo.live_home.adapter.LiveHomeAdapter;
 import com.zalravex.app.business.livevideo.live_home.adapter.LiveHomeViewHolder;
@@ -102,12 +102,12 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
      * 创建fragment所包含的view
      */
     @Override
-    protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The status controller wraps the content layout, so loading, error and content states
         // swap over the list. Retry reloads page 1.
         statusView = new LayoutControllerBuilder(getActivity()).build();
         statusView.setOnRetryListener(new LiveHomeRetryListener2(this));
-        rootView3 = statusView.setContentLayout(R.layout.fragment_common_live);
+        rootView3 = statusView.createContentView(R.layout.fragment_common_live);
         livesRequest = new LiveHomeApi(getActivity(), instanceId);
         applyRequest = new ApplyLiveVideoApi(getActivity(), instanceId);
         firstAdLoad = true;
@@ -128,7 +128,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onVisible() {
         if (pullRefreshing) {
             pageNo = 1;
         }
@@ -146,8 +146,8 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
+    protected void onInvisible2() {
+        super.onInvisible2();
         ImageLoaderHelper.clearMemoryCache2();
     }
 
@@ -223,7 +223,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
                 // Only a failed page-1 load takes over the screen with the no-net text. Appends
                 // only toast, so the rows already loaded stay visible.
                 if (statusView != null && what == 1) {
-                    statusView.showErrorText(getAppString(R.string.no_net_tip));
+                    statusView.showNoNetwork(getAppString(R.string.no_net_tip));
                 } else {
                     showToast(getAppString(R.string.no_net_tip));
                 }
@@ -313,8 +313,8 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
 
     // 初始化界面
     private void setupViews(View rootView) {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
         setupListView(rootView);
         // Inflated with no parent because addHeaderView below attaches it to the list. The ads
@@ -326,7 +326,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
     private void setupListView(View rootView) {
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.pv_lives);
         refreshView.setEnablePullTorefresh(true);
-        refreshView.setLoadState(false, false);
+        refreshView.updateLoadMoreState(false, false);
         refreshView.setOnHeaderRefreshListener(new LiveHomeHeaderRefreshListener2(this));
         refreshView.setOnFooterRefreshListener(new LiveHomeFooterRefreshListener(this));
 
@@ -334,7 +334,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
         livesListView.setFocusable(false);
         livesAdapter = new LiveHomeAdapter(getActivity(), null, new LiveItemListenerImpl(this));
         livesListView.setAdapter(livesAdapter);
-        livesAdapter.attachListView(livesListView);
+        livesAdapter.setListView(livesListView);
     }
 
     // 广告轮播头部
@@ -371,7 +371,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
         }
         // The page size "20" must match the 20 that handleLivesResult and the footer listener use
         // to decide whether more pages exist.
-        livesRequest.getLivesList(UserSession.getInstance().getUserId(), category, pageNo, "20", httpCallback);
+        livesRequest.getLiveList(UserSession.getInstance().getUserId(), category, pageNo, "20", callback);
     }
 
     final void refreshLives() {
@@ -380,7 +380,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
         }
         // This dialog stays up until onFinish of whichever task finishes first.
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        livesRequest.getLiveAds(category, httpCallback);
+        livesRequest.getLiveBanner(category, callback);
     }
 
     void requestSeeLive(LivesItem item) {
@@ -388,7 +388,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
             applyRequest = new ApplyLiveVideoApi(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        applyRequest.seeLive(item.getId(), item, httpCallback);
+        applyRequest.lookLive(item.getId(), item, callback);
     }
 
     void requestLiveAction(String liveId) {
@@ -396,7 +396,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
             commonRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        commonRequest.sendAction(UserSession.getInstance().getUserId(), liveId, httpCallback);
+        commonRequest.unfollowAnchor(UserSession.getInstance().getUserId(), liveId, callback);
     }
 
     void requestLiveActionWithParam(String liveId, String param) {
@@ -404,7 +404,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
             commonRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        commonRequest.sendActionWithParam(UserSession.getInstance().getUserId(), liveId, param, httpCallback);
+        commonRequest.followAnchor(UserSession.getInstance().getUserId(), liveId, param, callback);
     }
 
     private void handleAuthError(OKResponseResult result) {
@@ -464,7 +464,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
                 // rows. The ads stay visible.
                 if (items == null || items.size() < 1) {
                     if (refreshView != null) {
-                        refreshView.setLoadState(false, false);
+                        refreshView.updateLoadMoreState(false, false);
                     }
                     if (emptyView != null) {
                         emptyView.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
                         statusView.showContent();
                     }
                     if (livesAdapter != null) {
-                        livesAdapter.setData((ArrayList<LivesItem>) null);
+                        livesAdapter.setItems((ArrayList<LivesItem>) null);
                     }
                     return;
                 }
@@ -493,7 +493,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
                     }
                 }
                 if (livesAdapter != null) {
-                    livesAdapter.setData(items);
+                    livesAdapter.setItems(items);
                 }
             } else {
                 // A failed append keeps the loaded rows and only toasts.
@@ -512,7 +512,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
                     return;
                 }
                 if (livesAdapter != null) {
-                    livesAdapter.addData(items);
+                    livesAdapter.appendItems(items);
                 }
             }
             stopLoading();
@@ -544,16 +544,16 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
     // 结束刷新
     private void stopRefresh() {
         if (refreshView != null) {
-            refreshView.onHeaderRefreshComplete(); // 头部
-            refreshView.onFooterRefreshComplete(); // 底部
+            refreshView.finishHeaderRefresh(); // 头部
+            refreshView.finishFooterRefresh(); // 底部
         }
     }
 
     // 结束加载
     private void stopLoading() {
         if (refreshView != null) {
-            refreshView.onHeaderRefreshComplete();
-            refreshView.onFooterRefreshComplete();
+            refreshView.finishHeaderRefresh();
+            refreshView.finishFooterRefresh();
         }
         if (statusView != null) {
             statusView.showContent();
@@ -620,7 +620,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
         // Each new ad set starts again from the first page.
         adIndex = 0;
         if (adPagerAdapter != null) {
-            adPagerAdapter.setData(adItems);
+            adPagerAdapter.setAds(adItems);
         }
         adPager.setCurrentItem(adIndex);
         adPager.setOnPageChangeListener(this);

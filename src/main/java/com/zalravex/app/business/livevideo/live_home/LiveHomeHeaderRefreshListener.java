@@ -1,12 +1,12 @@
 package com.zalravex.app.business.livevideo.live_home;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
  * 头部刷新监听
  */
-class LiveHomeHeaderRefreshListener implements OnHeaderRefreshListener {
+class LiveHomeHeaderRefreshListener implements OnRefreshListener {
 
     final LiveHomeFragment2 fragment;
 
@@ -15,7 +15,7 @@ class LiveHomeHeaderRefreshListener implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         // Reloads both ads and the list. The list is loaded without the full-page loading view.
         fragment.loadAds();
         fragment.loadLives(false);

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.livevideo.live_home;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
@@ -9,7 +9,7 @@ import com.melrifen.pullrefresh.widget.PullToRefreshView;
  *
  */
  
-class LiveHomeHeaderRefreshListener2 implements OnHeaderRefreshListener {
+class LiveHomeHeaderRefreshListener2 implements OnRefreshListener {
 
     final LiveHomeFragment4 fragment;
 
@@ -18,7 +18,7 @@ class LiveHomeHeaderRefreshListener2 implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         // Pull-down starts again from page 1 and reloads both the ads and the first lives page.
         fragment.pageNo = 1;
         fragment.pullRefreshing = false;

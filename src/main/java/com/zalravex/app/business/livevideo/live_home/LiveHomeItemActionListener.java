@@ -35,10 +35,10 @@ class LiveHomeItemActionListener implements AppointActionListener {
                 }
             } else {
                 if (item.getUserId().equals(UserSession.getInstance().getUserId())) {
-                    FragmentTransaction ft = fragment.getChildFragmentManager().a();
+                    FragmentTransaction ft = fragment.getChildFragmentManager().beginTransaction();
                     // This tag is distinct from the one used in LivesItemActionListener.
                     ft.add(new LiveEntranceFragment(), "live_entrance_tag2");
-                    ft.b();
+                    ft.commit();
                 } else {
                     fragment.applyForLive(item);
                 }

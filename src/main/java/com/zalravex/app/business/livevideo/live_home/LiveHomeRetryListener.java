@@ -1,6 +1,6 @@
 package com.zalravex.app.business.livevideo.live_home;
 
-import com.melrifen.base.ui.loading.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
  * loading view

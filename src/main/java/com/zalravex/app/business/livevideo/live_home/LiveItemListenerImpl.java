@@ -27,10 +27,10 @@ class LiveItemListenerImpl implements AppointActionListener {
             // Stored before the request so the response can be matched to this item.
             outer.selectedLive = item;
             if (follow) {
-                outer.requestCommonAction(item.getUserId());
+                outer.requestLiveAction(item.getUserId());
             } else {
                 // Only this path sends the live's id along with the user id.
-                outer.requestCommonActionWithExtra(item.getUserId(), item.getId());
+                outer.requestLiveActionWithParam(item.getUserId(), item.getId());
             }
         }
     }
@@ -60,11 +60,11 @@ class LiveItemListenerImpl implements AppointActionListener {
         if (item.getUserId().equals(UserSession.getInstance().getUserId())) {
             LiveEntranceFragment fragment = new LiveEntranceFragment();
             FragmentManager fragmentManager = outer.getChildFragmentManager();
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(fragment, "live_entrance_tag1");
-            transaction.b();
+            transaction.commit();
         } else {
-            outer.applyForLive(item);
+            outer.requestSeeLive(item);
         }
     }
 }

@@ -46,7 +46,7 @@ class LiveListItemListener implements LiveSelectionCallback {
             } else if (live.getUserId().equals(UserSession.getInstance().getUserId())) {
                 FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
                 transaction.add(new LiveEntranceFragment(), "live_entrance_tag3");
-                transaction.b();
+                transaction.commit();
             } else {
                 // Someone else's live in normal status is fetched first, not opened directly.
                 fragment.requestVideoInfo(live);

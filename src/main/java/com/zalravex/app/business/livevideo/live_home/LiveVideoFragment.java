@@ -81,7 +81,7 @@ public class LiveVideoFragment extends BaseFragment {
         // after destroy.
         LoadingDialogManager.getInstance().dismiss();
         if (this.categoryLoader != null) {
-            this.categoryLoader.cancelRequests();
+            this.categoryLoader.cancel();
         }
     }
 
@@ -100,7 +100,7 @@ public class LiveVideoFragment extends BaseFragment {
         // used when there is one.
         if (obj == null || !obj.isSuccess() || obj.getData() == null || obj.getData().size() < 1) {
             if (obj == null || obj.getMsg() == null) {
-                showToast(getString2(R.string.request_err));
+                showToast(getString(R.string.request_err));
                 return;
             } else {
                 showToast(obj.getMsg());
@@ -218,8 +218,8 @@ public class LiveVideoFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
         this.tabIndicator = (TabPageIndicator) view.findViewById(R.id.tab_indicator);
         this.viewPager = (ViewPager) view.findViewById(R.id.vp_lives);

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.livevideo.live_home;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
 import com.zalravex.app.business.login.UserSession;
@@ -8,7 +8,7 @@ import com.zalravex.app.business.login.UserSession;
 /**
  * 底部刷新监听
  */
-class LivesFooterLoadListener implements OnFooterRefreshListener {
+class LivesFooterLoadListener implements OnLoadMoreListener {
 
     final LiveHomeFragment fragment;
 
@@ -17,14 +17,14 @@ class LivesFooterLoadListener implements OnFooterRefreshListener {
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onLoadMore(PullToRefreshView view) {
         // Load-more requires a valid login. Without one, the login screen opens and no request is
         // made.
         if (UserSession.getInstance().hasValidLogin()) {
 
             if (fragment.livesAdapter != null) {
                 // The adapter works out the next page from a page size of 20.
-                fragment.pageIndex = fragment.livesAdapter.getNextPage(20);
+                fragment.pageIndex = fragment.livesAdapter.getPageCount(20);
                 fragment.loadLives(false);
             }
         } else {

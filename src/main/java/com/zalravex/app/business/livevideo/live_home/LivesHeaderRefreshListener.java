@@ -1,12 +1,12 @@
 package com.zalravex.app.business.livevideo.live_home;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
  * 头部刷新监听
  */
-class LivesHeaderRefreshListener implements OnHeaderRefreshListener {
+class LivesHeaderRefreshListener implements OnRefreshListener {
 
     final LiveHomeFragment fragment;
 
@@ -15,8 +15,8 @@ class LivesHeaderRefreshListener implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
-        fragment.refreshAds();
+    public void onRefresh(PullToRefreshView view) {
+        fragment.refreshLives();
         // Refresh resets pageIndex to 1 before loading, so loading starts again from the first
         // page.
         fragment.pageIndex = 1;

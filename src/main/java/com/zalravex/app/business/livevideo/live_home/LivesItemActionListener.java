@@ -35,12 +35,12 @@ class LivesItemActionListener implements AppointActionListener {
                 }
             } else {
                 if (item.getUserId().equals(UserSession.getInstance().getUserId())) {
-                    FragmentTransaction ft = fragment.getChildFragmentManager().a();
+                    FragmentTransaction ft = fragment.getChildFragmentManager().beginTransaction();
                     // This tag is distinct from the one used in LiveHomeItemActionListener.
                     ft.add(new LiveEntranceFragment(), "live_entrance_tag4");
-                    ft.b();
+                    ft.commit();
                 } else {
-                    fragment.applyForLive(item);
+                    fragment.applyVideo(item);
                 }
             }
         }
@@ -54,9 +54,9 @@ class LivesItemActionListener implements AppointActionListener {
         } else {
             // Unlike LiveHomeItemActionListener, no current item is recorded before the request.
             if (isFollow) {
-                fragment.requestAttention(item.getUserId());
+                fragment.followUser(item.getUserId());
             } else {
-                fragment.requestLiveEntry(item.getUserId(), item.getId());
+                fragment.followUserWithTag(item.getUserId(), item.getId());
             }
         }
 

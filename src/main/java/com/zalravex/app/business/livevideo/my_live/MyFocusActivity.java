@@ -17,7 +17,7 @@ import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.contact.FriendInfoActivity;
-import com.zalravex.app.business.livevideo.common.stats.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 import com.zalravex.app.business.livevideo.my_live.api.MyLiveApi;
 import com.zalravex.app.business.livevideo.my_live.focus.FansFocusAdapter;
 import com.zalravex.app.business.livevideo.my_live.focus.FansFocusHolder;
@@ -83,7 +83,7 @@ public class MyFocusActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         stateLayout = new LayoutControllerBuilder(this).build();
         stateLayout.setOnRetryListener(new MyFocusRetryListener(this));
-        this.setContentView(stateLayout.wrapContentView(R.layout.activity_my_focus));
+        this.setContentView(stateLayout.createContentView(R.layout.activity_my_focus));
         status = CommonUtils.getString(savedInstanceState, getIntent(), "statu");
         // Must run before the first request, because the reply handlers write to the list, refresh
         // view and adapters it sets up.
@@ -108,7 +108,7 @@ public class MyFocusActivity extends BaseActivity {
         UserSession currentUser = UserSession.getInstance();
         LoadingDialogManager.getInstance().showLoading(this);
         // All requests share httpCallback; onSuccess tells them apart by task id.
-        request.getFocusList(currentUser.getUserId(), pageIndex, pageSize, httpCallback);
+        request.requestFollowList(currentUser.getUserId(), pageIndex, pageSize, httpCallback);
     }
 
     //粉丝
@@ -119,7 +119,7 @@ public class MyFocusActivity extends BaseActivity {
         UserSession currentUser = UserSession.getInstance();
 
         LoadingDialogManager.getInstance().showLoading(this);
-        request.getFansList(currentUser.getUserId(), pageIndex, pageSize, httpCallback);
+        request.requestFansList(currentUser.getUserId(), pageIndex, pageSize, httpCallback);
     }
 
     final void setupStatusBar() {
@@ -129,14 +129,14 @@ public class MyFocusActivity extends BaseActivity {
         UserSession currentUser = UserSession.getInstance();
 
         LoadingDialogManager.getInstance().showLoading(this);
-        request.getOtherList(currentUser.getUserId(), pageIndex, pageSize, httpCallback);
+        request.requestReturnList(currentUser.getUserId(), pageIndex, pageSize, httpCallback);
     }
 
     //初始化布局
     private void redirectToLogin() {
         View titleTextView = View.inflate(this, R.layout.item_myfans_title, null);
         if (getActionBarHelper() != null) {
-            getActionBarHelper().setCustomView(titleTextView);
+            getActionBarHelper().setCenterView(titleTextView);
             TextView tv_title = (TextView) titleTextView.findViewById(R.id.tv_title);
             countView = (TextView) titleTextView.findViewById(R.id.tv_count);
             if ("1".equals(status)) {
@@ -178,7 +178,7 @@ public class MyFocusActivity extends BaseActivity {
                         followRequest = new LiveCommonRequest(this, instanceTag);
                     }
                     LoadingDialogManager.getInstance().showLoading(this);
-                    followRequest.cancelFocus(UserSession.getInstance().getUserId(), info.getAnchorId(),
+                    followRequest.unfollowAnchor(UserSession.getInstance().getUserId(), info.getAnchorId(),
                             httpCallback);
                 }
             }
@@ -201,7 +201,7 @@ public class MyFocusActivity extends BaseActivity {
                         followRequest = new LiveCommonRequest(this, instanceTag);
                     }
                     LoadingDialogManager.getInstance().showLoading(this);
-                    followRequest.addFocus(UserSession.getInstance().getUserId(), info.getAnchorId(), "",
+                    followRequest.followAnchor(UserSession.getInstance().getUserId(), info.getAnchorId(), "",
                             httpCallback);
                 }
             }
@@ -233,7 +233,7 @@ public class MyFocusActivity extends BaseActivity {
         // the screen is gone.
         LoadingDialogManager.getInstance().dismiss();
         if (request != null) {
-            request.cancelAll();
+            request.cancel();
         }
         if (followRequest != null) {
             followRequest.cancel();
@@ -277,7 +277,7 @@ public class MyFocusActivity extends BaseActivity {
         super.onNetUnavailable(handled, task);
         LoadingDialogManager.getInstance().dismiss();
         if (stateLayout != null) {
-            stateLayout.showNoNet(getString(R.string.no_net_tip));
+            stateLayout.showNoNetwork(getString(R.string.no_net_tip));
         }
     }
 
@@ -314,7 +314,7 @@ public class MyFocusActivity extends BaseActivity {
                 //显示查询结果
                 if (data == null) {
                     //提示加载失败
-                    handleShareLink(getString(R.string.load_data_fail));
+                    showShortToast(getString(R.string.load_data_fail));
                 } else {
                     // First page: an empty list shows the empty state and returns early; otherwise
                     // the adapter data is replaced.
@@ -351,7 +351,7 @@ public class MyFocusActivity extends BaseActivity {
                     } else {
                         if (data == null) {
                             //提示加载失败
-                            handleShareLink(getString(R.string.load_data_fail));
+                            showShortToast(getString(R.string.load_data_fail));
                             return;
                         } else {
                             List<MyFocusData.FocusInfo> dataList = data.getLists();
@@ -359,7 +359,7 @@ public class MyFocusActivity extends BaseActivity {
                             // indicators before returning.
                             if (dataList == null || dataList.size() < 1) {
                                 //提示没有多余条目
-                                handleShareLink(getString(R.string.load_no_more_data));
+                                showShortToast(getString(R.string.load_no_more_data));
                                 if (refreshView != null) {
                                     refreshView.setEnablePullLoadMoreDataStatus(false);
                                 }
@@ -377,9 +377,9 @@ public class MyFocusActivity extends BaseActivity {
                             countView.setText(count + "");
                             if (focusAdapter != null || fansAdapter != null) {
                                 if ("1".equals(status)) {
-                                    focusAdapter.addData(dataList);
+                                    focusAdapter.appendData(dataList);
                                 } else if ("2".equals(status)) {
-                                    fansAdapter.addData(dataList);
+                                    fansAdapter.appendData(dataList);
                                 }
                             }
                         }
@@ -396,7 +396,7 @@ public class MyFocusActivity extends BaseActivity {
                 }
             } else {
                 //提示加载失败
-                handleShareLink(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
             }
         }
     }
@@ -410,13 +410,13 @@ public class MyFocusActivity extends BaseActivity {
             CommonDataResult result = (CommonDataResult) responseObj.resultObj;
             if (result == null) {
                 //提示网络错误
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else if (!result.isSuccess()) {
                 //提示服务器返回的错误信息
-                handleShareLink(result.getMsg());
+                showShortToast(result.getMsg());
             } else {
                 //关注成功
-                focusAdapter.getData().get(position).setFocus(true);
+                focusAdapter.getFocusList().get(position).setFocus(true);
                 // Uses the position saved at click time; the title count grows by one per
                 // confirmed follow.
                 count = count + 1;
@@ -434,13 +434,13 @@ public class MyFocusActivity extends BaseActivity {
             CommonDataResult result = (CommonDataResult) responseObj.resultObj;
             if (result == null) {
                 //提示网络错误
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else if (!result.isSuccess()) {
                 //提示服务器返回的错误信息
-                handleShareLink(result.getMsg());
+                showShortToast(result.getMsg());
             } else {
                 //取消关注成功
-                focusAdapter.getData().get(position).setFocus(false);
+                focusAdapter.getFocusList().get(position).setFocus(false);
                 // Mirror of the follow case: the row is unmarked and the title count drops by one.
                 count = count - 1;
                 countView.setText(count + "");

@@ -19,10 +19,10 @@ class MyFocusLoadMoreListener implements OnRefreshListener {
         if ("1".equals(activity.status)) {
             // The adapter gives the next page number from pageSize; any page other than 1 makes
             // the reply append rows.
-            activity.pageIndex = activity.focusAdapter.getNextPage(activity.pageSize);
+            activity.pageIndex = activity.focusAdapter.getPageCount(activity.pageSize);
             activity.checkClipboard();
         } else if ("2".equals(activity.status)) {
-            activity.pageIndex = activity.fansAdapter.getNextPage(activity.pageSize);
+            activity.pageIndex = activity.fansAdapter.getPageCount(activity.pageSize);
             activity.disablePermanentMenuKey();
         }
     }

@@ -1,12 +1,12 @@
 package com.zalravex.app.business.livevideo.play;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * Sets the owner's animating flag while the animation runs
  */
-class AnimatingFlagListener implements b_2 {
+class AnimatingFlagListener implements AnimatorListener {
     final VideoPlayMenuFragment owner;
 
     AnimatingFlagListener(VideoPlayMenuFragment owner) {
@@ -14,21 +14,21 @@ class AnimatingFlagListener implements b_2 {
     }
 
     @Override
-    public void onAnimationCancel(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onAnimationEnd(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // onAnimationCancel leaves the flag untouched, so only this end callback clears it.
         owner.suppressPanelAnim = false;
     }
 
     @Override
-    public void onAnimationRepeat(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void onAnimationStart(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         // Stays true for the whole run of the animation.
         owner.suppressPanelAnim = true;
     }

@@ -1,12 +1,12 @@
 package com.zalravex.app.business.livevideo.play;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * Sets the owner's animating flag while the animation runs
  */
-class AnimatingFlagListenerCopy implements b_2 {
+class AnimatingFlagListenerCopy implements AnimatorListener {
     /**
      * Behaves exactly like AnimatingFlagListener and writes the same owner flag, so either one
      * ending clears it for both.
@@ -18,20 +18,20 @@ class AnimatingFlagListenerCopy implements b_2 {
     }
 
     @Override
-    public void onAnimationCancel(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onAnimationEnd(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.suppressPanelAnim = false;
     }
 
     @Override
-    public void onAnimationRepeat(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void onAnimationStart(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         owner.suppressPanelAnim = true;
     }
 }

@@ -1,12 +1,12 @@
 package com.zalravex.app.business.livevideo.play;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * Animation end listener
  */
-class AnimationEndListener implements b_2 {
+class AnimationEndListener implements AnimatorListener {
     /**
      * When this animation ends, likeShrinkAnimator is called only while the like button view still
      * exists.
@@ -18,24 +18,24 @@ class AnimationEndListener implements b_2 {
     }
 
     @Override
-    public void onAnimationCancel(a_2 arg0) {
+    public void onAnimationCancel(Animator arg0) {
 
     }
 
     @Override
-    public void onAnimationEnd(a_2 arg0) {
+    public void onAnimationEnd(Animator arg0) {
         if (owner.likeButton != null) {
-            owner.likeShrinkAnimator.a();
+            owner.likeShrinkAnimator.start();
         }
     }
 
     @Override
-    public void onAnimationRepeat(a_2 arg0) {
+    public void onAnimationRepeat(Animator arg0) {
 
     }
 
     @Override
-    public void onAnimationStart(a_2 arg0) {
+    public void onAnimationStart(Animator arg0) {
 
     }
 }

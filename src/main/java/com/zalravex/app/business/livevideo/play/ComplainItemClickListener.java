@@ -26,7 +26,7 @@ class ComplainItemClickListener implements AdapterView.OnItemClickListener {
         // item the only selection.
         if (info.isSelect()) {
             info.setSelect(false);
-            activity.reasonAdapter.setData(activity.reports);
+            activity.reasonAdapter.setReports(activity.reports);
             activity.reason = "";
             activity.updateCommitState();
         } else {
@@ -36,7 +36,7 @@ class ComplainItemClickListener implements AdapterView.OnItemClickListener {
                 activity.reports.get(i).setSelect(false);
             }
             info.setSelect(true);
-            activity.reasonAdapter.setData(activity.reports);
+            activity.reasonAdapter.setReports(activity.reports);
             activity.reason = info.getId();
             activity.updateCommitState();
         }

@@ -2,7 +2,7 @@ package com.zalravex.app.business.livevideo.play;
 
 import android.text.TextUtils;
 
-import com.zalravex.app.business.livevideo.common.request.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 
 import java.util.TimerTask;
 

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.livevideo.play;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 /**
  * Used from the error view; reloads with the loading view shown.

@@ -51,7 +51,7 @@ class LikeCountUpdater implements Runnable {
                         owner.likeCountView.setTag(count);
                         owner.likeCountView.setText(TextFormatter.formatCountWan(count));
                     }
-                    owner.startLikeAnimation(changeNumber);
+                    owner.animateLikeIncrease(changeNumber);
                 } else {
                     // A total of zero or less hides the counter.
                     owner.likeCountView.setVisibility(View.GONE);

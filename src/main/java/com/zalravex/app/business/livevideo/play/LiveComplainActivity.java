@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.status.LayoutController;
-import com.melrifen.base.ui.status.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -226,7 +226,7 @@ public class LiveComplainActivity extends SelectPicturesActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         if (complainRequest != null) {
-            complainRequest.release();
+            complainRequest.cancel();
         }
         // Dismiss the shared loading dialog so it does not outlive this activity.
         LoadingDialogManager.getInstance().dismiss();

@@ -3,7 +3,7 @@ package com.zalravex.app.business.livevideo.play;
 /**
  * 刷新
  */
-class LiveComplainRetryListener implements com.melrifen.base.ui.status.OnReloadListener {
+class LiveComplainRetryListener implements com.melrifen.base.ui.layout.OnReloadListener {
     final LiveComplainActivity activity;
 
     /**

@@ -88,7 +88,7 @@ public class MainVideoDialogFragment extends DialogFragment {
         if (viewPager != null) {
             viewPager.setCurrentItem(0);
         }
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out);
         if (giftFragment == null) {
             giftFragment = new VideoPlayerGoodsFragment();
@@ -96,13 +96,13 @@ public class MainVideoDialogFragment extends DialogFragment {
         }
         // A fragment that is already added is not added into v_fl_goods_contain a second time.
         if (giftFragment.isAdded()) {
-            transaction.c(giftFragment);
+            transaction.show(giftFragment);
         } else {
-            transaction.a(R.id.v_fl_goods_contain, giftFragment, VideoPlayerGoodsFragment.class.getSimpleName());
+            transaction.add(R.id.v_fl_goods_contain, giftFragment, VideoPlayerGoodsFragment.class.getSimpleName());
         }
         // Exceptions from the transaction are swallowed, so the goods panel may simply not appear.
         try {
-            transaction.c();
+            transaction.commit();
         } catch (Exception ignored) {
 
         }
@@ -113,13 +113,13 @@ public class MainVideoDialogFragment extends DialogFragment {
      * 1.
      */
     public void hideGoodsList() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out);
         if (giftFragment != null && giftFragment.isAdded()) {
-            transaction.b(giftFragment);
+            transaction.hide(giftFragment);
         }
         try {
-            transaction.c();
+            transaction.commit();
         } catch (Exception ignored) {
 
         }

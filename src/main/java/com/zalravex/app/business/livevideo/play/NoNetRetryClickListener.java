@@ -21,7 +21,7 @@ class NoNetRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // When offline, a toast is shown and the retry view stays visible.
         if (!CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
-            owner.showToast(owner.getString2(R.string.no_net_tip));
+            owner.showToast(owner.getAppString(R.string.no_net_tip));
             return;
         }
         // The retry view is hidden before the shared player is asked to reconnect.

@@ -19,7 +19,7 @@ class NotifyUpdateRunnable implements Runnable {
         // Each owner field may be null and is skipped on its own. The scroll task is disabled
         // before the message is added.
         if (owner.chatScrollTask != null) {
-            owner.chatScrollTask.setEnabled(false);
+            owner.chatScrollTask.setPaused(false);
         }
         if (owner.chatAdapter != null) {
             owner.chatAdapter.addMessage(message);

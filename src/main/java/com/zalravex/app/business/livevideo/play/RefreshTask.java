@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.business.livevideo.common.request.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 
 import java.util.TimerTask;
 
@@ -30,7 +30,7 @@ class RefreshTask extends TimerTask {
             if (owner.followRequest == null) {
                 owner.followRequest = new LiveCommonRequest(owner.activity, owner.instanceTag);
             }
-            owner.followRequest.refreshRoom(owner.roomId, owner.httpCallback);
+            owner.followRequest.requestRoomInfo(owner.roomId, owner.httpCallback);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.login.UserSession;
-import com.zalravex.app.business.livevideo.common.request.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 
 import java.util.TimerTask;
 
@@ -31,7 +31,7 @@ class RemoteFetchTask extends TimerTask {
             }
             // The session user comes from UserSession, and the other user is the fragment's
             // userId.
-            owner.followRequest.requestFollowInfo(UserSession.getInstance().getUserId(), owner.userId, owner.httpCallback);
+            owner.followRequest.getRecommendGoods(UserSession.getInstance().getUserId(), owner.userId, owner.httpCallback);
         }
     }
 }

@@ -56,7 +56,7 @@ class RoomMessageListener implements VideoRecListener
     public void onGift(VideoRecMsg msg)
     {
         if (host.giftLayout != null)
-            host.giftLayout.showGift(msg);
+            host.giftLayout.addGift(msg);
 
         host.appendChatMessage(msg);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.business.livevideo.common.request.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 
 import java.util.TimerTask;
 
@@ -29,7 +29,7 @@ class SendPollTask extends TimerTask {
             if (owner.followRequest == null) {
                 owner.followRequest = new LiveCommonRequest(owner.activity, owner.instanceTag);
             }
-            owner.followRequest.pollRoom(owner.roomId, owner.httpCallback);
+            owner.followRequest.requestRoomStatus(owner.roomId, owner.httpCallback);
         }
     }
 }

@@ -34,9 +34,9 @@ class ShareClickListener implements ShareCallback  {
             item.setContent(shareContent);
             // When handleShare returns false, a share dialog is opened and its outcome goes to
             // ShareResultListener.
-            if (!ShareBuilder.handleShare(owner.activity, null, item, shareContent)) {
-                ShareUtil.createShareDialog(owner.activity, item.getPlatform().getName(), shareContent.getTitle(),
-                        shareContent.getContent(), shareContent.getImageUrl(), shareContent.getShareUrl(), null, new ShareResultListener(this));
+            if (!ShareBuilder.share(owner.activity, item)) {
+                ShareUtil.share(owner.activity, item.getPlatform().getName(), shareContent.getTitle(),
+                        shareContent.getText(), shareContent.getImageUrl(), shareContent.getShareUrl(), null, new ShareResultListener(this));
             }
         }
     }

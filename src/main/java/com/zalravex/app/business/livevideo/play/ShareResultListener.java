@@ -32,12 +32,12 @@ class ShareResultListener implements PlatformActionListener {
         // The text is resolved through the fragment reached via the parent listener, while the
         // toast uses the application context.
         VideoToast.showSuccessToast(SocietyApplication.getAppContext(),
-                parent.owner.getString2(R.string.live_video_share_success_tip));
+                parent.owner.getAppString(R.string.live_video_share_success_tip));
     }
 
     @Override
     public void onError(Platform arg0, int arg1, Throwable arg2) {
         VideoToast.showSuccessToast(SocietyApplication.getAppContext(),
-                parent.owner.getString2(R.string.live_video_share_fail_tip));
+                parent.owner.getAppString(R.string.live_video_share_fail_tip));
     }
 }

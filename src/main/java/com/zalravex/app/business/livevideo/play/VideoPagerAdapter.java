@@ -2,9 +2,9 @@ package com.zalravex.app.business.livevideo.play;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.be;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class VideoPagerAdapter extends be {
+class VideoPagerAdapter extends FragmentPagerAdapter {
     final MainVideoDialogFragment owner;
 
     VideoPagerAdapter(MainVideoDialogFragment owner, FragmentManager fm) {
@@ -14,7 +14,7 @@ class VideoPagerAdapter extends be {
 
     @Override
     public int getCount() {
-        // Always two pages; a() returns null for any other position.
+        // Always two pages; getItem() returns null for any other position.
         return 2;
     }
 
@@ -23,7 +23,7 @@ class VideoPagerAdapter extends be {
      * Both fragments get the dialog's arguments.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             owner.chatFragment = new LiveVideoEmptyFragment();
             owner.chatFragment.setArguments(owner.getArguments());

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.view.BubblingView;
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.ui.HorizontalListView2;
+import com.melrifen.base.ui.HorizontalListView;
 import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
@@ -46,7 +46,7 @@ import com.zalravex.app.business.livevideo.common.view.gift.GiftLayout;
 import com.zalravex.app.business.livevideo.play.adapter.RankAdapter;
 import com.zalravex.app.business.livevideo.push.chat.ChatAdapter;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
-import com.zalravex.app.business.login.manager.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.common.share.ShareBuilder;
 import com.zalravex.app.common.share.ShareItem;
@@ -103,7 +103,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     private TextView userNameView;
     private TextView locationView;
     private ImageView vipView;
-    private HorizontalListView2 userListView;
+    private HorizontalListView userListView;
     ImageView followTipFingerView;
     private TextView userCountView;
     private RankAdapter userListAdapter;
@@ -137,8 +137,8 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     String roomId;
     private LivesItem livesItem;
 
-    private com.c.a.d panelHideAnimator = new com.c.a.d();
-    private com.c.a.d panelShowAnimator = new com.c.a.d();
+    private com.nineoldandroids.animation.AnimatorSet panelHideAnimator = new com.nineoldandroids.animation.AnimatorSet();
+    private com.nineoldandroids.animation.AnimatorSet panelShowAnimator = new com.nineoldandroids.animation.AnimatorSet();
 
     /**
      * Arguments are read once here. Without a bundle, userId, roomId and livesItem stay null. The
@@ -191,7 +191,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (followRequest != null) {
-            followRequest.cancelAll();
+            followRequest.cancel();
             followRequest = null;
         }
         LoadingDialogManager.getInstance().dismiss();
@@ -283,7 +283,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         RecommendGoodsManager.getInstance().release();
         releaseChat();
         if (followRequest != null) {
-            followRequest.cancelAll();
+            followRequest.cancel();
         }
         if (likeTimer != null) {
             likeTimer.cancel();
@@ -315,7 +315,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
             anchorInfoPopup = null;
         }
         if (giftPanel != null) {
-            giftPanel.release();
+            giftPanel.dismissAllDialogs();
             giftPanel = null;
         }
     }
@@ -326,7 +326,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      */
     private boolean isFullScreen() {
         if (activity instanceof MainVideoPlayerActivity) {
-            return ((MainVideoPlayerActivity) activity).isFullScreen();
+            return ((MainVideoPlayerActivity) activity).isSurfaceSwitched();
         }
         return false;
     }
@@ -382,11 +382,11 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                 // The first tap only loads the list; later taps reuse the cached giftList.
                 if (giftList == null) {
                     requestGiftList();
-                } else if (!CommonUtils.isNetworkAvailable(activity)) {
+                } else if (CommonUtils.isNetworkAvailable(activity)) {
                     if (giftPanel == null) {
                         giftPanel = new GiftDialog();
                     }
-                    giftPanel.show(activity, giftList, this);
+                    giftPanel.showAnchorGiftDialog(activity, giftList, this);
                 }
             }
         } else if (id == R.id.tv_send_msg) {
@@ -435,7 +435,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
             } else if (activity != null) {
                 ActivityStackManager.getInstance(SocietyApplication.getAppContext())
                         .markActivity(FriendInfoActivity.class);
-                activity.startActivity(FriendInfoActivity.createIntent(activity, userId, ""));
+                activity.startActivity(FriendInfoActivity.buildIntent(activity, userId, ""));
             }
         } else if (id == R.id.tv_at_anchor) {
             if (!UserSession.getInstance().hasValidLogin()) {
@@ -449,7 +449,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         } else if (id == R.id.tv_send_gift) {
             if (!UserSession.getInstance().hasValidLogin()) {
                 if (giftPanel!=null){
-                    giftPanel.dismiss();
+                    giftPanel.dismissAnchorGiftDialog();
                 }
                 setRegisterLoginVisible(true);
             } else {
@@ -458,7 +458,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         } else if (id == R.id.tv_gift_charge_money) {
             if (activity != null) {
                 if (giftPanel!=null){
-                    giftPanel.dismissChargePanel();
+                    giftPanel.dismissMoneyNotEnoughDialog();
                 }
                 if (!UserSession.getInstance().hasValidLogin()) {
                     setRegisterLoginVisible(true);
@@ -468,7 +468,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
             }
         } else if (id == R.id.tv_gift_money_cancel) {
             if (giftPanel!=null){
-                giftPanel.dismissChargePanel();
+                giftPanel.dismissMoneyNotEnoughDialog();
             }
         } else if (id == R.id.v_video_goods_contain) {
             if (activity != null) {
@@ -478,7 +478,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                 if (obj instanceof RecommendGoodsItem) {
                     RecommendGoodsItem rec = (RecommendGoodsItem) obj;
                     if (rec != null) {
-                        startActivity(GoodsDetailActivity.createIntent(activity, rec.getGoodsId(), userId, roomId));
+                        startActivity(GoodsDetailActivity.buildIntent(activity, rec.getGoodsId(), userId, roomId));
                     }
                 }
             }
@@ -593,12 +593,12 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         // is 0, so both ends are 0. While suppressPanelAnim is set, the last call on the shared
         // animator is skipped.
         if (topContainView != null) {
-            com.c.a.s translateAnim = com.c.a.s.a(topContainView, "translationY", new float[]{0.0F, - topContainView.getHeight()});
-            panelHideAnimator.a(translateAnim);
-            panelHideAnimator.c(300);
-            panelHideAnimator.a(new AnimatingFlagListenerCopy(this));
+            com.nineoldandroids.animation.ObjectAnimator translateAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topContainView, "translationY", new float[]{0.0F, - topContainView.getHeight()});
+            panelHideAnimator.playTogether(translateAnim);
+            panelHideAnimator.setDuration(300);
+            panelHideAnimator.addListener(new AnimatingFlagListenerCopy(this));
             if (!suppressPanelAnim) {
-                panelHideAnimator.a();
+                panelHideAnimator.start();
             }
         }
     }
@@ -608,12 +608,12 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         // Mirror of hideTopPanel: translationY runs from minus the height back to 0, with the same
         // suppressPanelAnim rule.
         if (topContainView != null) {
-            com.c.a.s translateAnim = com.c.a.s.a(topContainView, "translationY", new float[]{-topContainView.getHeight(), 0.0F});
-            panelShowAnimator.a(translateAnim);
-            panelShowAnimator.c(300);
-            panelShowAnimator.a(new AnimatingFlagListener(this));
+            com.nineoldandroids.animation.ObjectAnimator translateAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topContainView, "translationY", new float[]{-topContainView.getHeight(), 0.0F});
+            panelShowAnimator.playTogether(translateAnim);
+            panelShowAnimator.setDuration(300);
+            panelShowAnimator.addListener(new AnimatingFlagListener(this));
             if (!suppressPanelAnim) {
-                panelShowAnimator.a();
+                panelShowAnimator.start();
             }
         }
     }
@@ -706,7 +706,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
             inputBarView.setVisibility(View.VISIBLE);
         }
         if (inputEdit != null) {
-            inputEdit.postDelayed(new AtAnchorFocusRunnable(this), 200);
+            inputEdit.postDelayed(new FocusInputRunnable2(this), 200);
         }
     }
 
@@ -725,7 +725,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      * bar as it is.
      */
     private void  bindAnchorInfo(AnchorInfo anchorInfo, boolean noBind) {
-        if (!noBind && anchorInfo != null && !CommonUtils.isNetworkAvailable(activity)) {
+        if (!noBind && anchorInfo != null && CommonUtils.isNetworkAvailable(activity)) {
             if (roomTitleView != null) {
             }
             if (userNameView != null) {
@@ -741,7 +741,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                 vipView.setVisibility(anchorInfo.isVip() ? View.VISIBLE : View.GONE);
             }
             if (userCountView != null) {
-                userCountView.setText(formatResString(R.string.count_num_str, new Object[]{anchorInfo.getPopularityCount()}));
+                userCountView.setText(getFormattedAppString(R.string.count_num_str, new Object[]{anchorInfo.getPopularityCount()}));
             }
             if (followView != null) {
                 followView.setVisibility(anchorInfo.isFollow() ? View.GONE : View.VISIBLE);
@@ -779,22 +779,22 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      */
     private void handleFollowResult(OKResponseResult okResponseResult) {
         if (okResponseResult == null) {
-            showToast(getResString(R.string.request_err));
+            showToast(getAppString(R.string.request_err));
         } else {
             CommonDataResult commonDataResult = (CommonDataResult) okResponseResult.resultObj;
             if (commonDataResult == null) {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             } else if (!commonDataResult.isSuccess()) {
                 showToast(commonDataResult.getMsg());
             } else {
                 if (!commonDataResult.isActionSuccess()) {
-                    showToast(getResString(R.string.live_video_follow_anchor_fail_tip));
+                    showToast(getAppString(R.string.live_video_follow_anchor_fail_tip));
                 } else {
                     if (anchorInfo != null) {
                         anchorInfo.setIsFollow(1);
                     }
                     if (!fromAnchorPanel) {
-                        VideoToast.showSuccessToast(activity, getResString(R.string.live_video_follow_anchor_success_tip));
+                        VideoToast.showSuccessToast(activity, getAppString(R.string.live_video_follow_anchor_success_tip));
                     }
                     if (followView != null) {
                         followView.setVisibility(View.GONE);
@@ -808,7 +808,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                     }
 
                     if (anchorInfoPopup != null && anchorInfo != null) {
-                        anchorInfoPopup.updateFollowState(anchorInfo.isFollow());
+                        anchorInfoPopup.setFollowed(anchorInfo.isFollow());
                     }
                 }
             }
@@ -835,22 +835,22 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      */
     private void handleUnfollowResult(OKResponseResult okResponseResult) {
         if (okResponseResult == null) {
-            showToast(getResString(R.string.request_err));
+            showToast(getAppString(R.string.request_err));
         } else {
             CommonDataResult commonDataResult = (CommonDataResult) okResponseResult.resultObj;
             if (commonDataResult == null) {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             } else if (!commonDataResult.isSuccess()) {
                 showToast(commonDataResult.getMsg());
             } else {
                 if (!commonDataResult.isActionSuccess()) {
-                    showToast(getResString(R.string.live_video_unfollow_anchor_fail_tip));
+                    showToast(getAppString(R.string.live_video_unfollow_anchor_fail_tip));
                 } else {
                     if (anchorInfo != null) {
                         anchorInfo.setIsFollow(0);
                     }
                     if (!fromAnchorPanel) {
-                        VideoToast.showSuccessToast(activity, getResString(R.string.live_video_unfollow_anchor_success_tip));
+                        VideoToast.showSuccessToast(activity, getAppString(R.string.live_video_unfollow_anchor_success_tip));
                     }
                     if (followView != null) {
                         followView.setVisibility(View.VISIBLE);
@@ -861,7 +861,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                     }
 
                     if (anchorInfoPopup != null && anchorInfo != null) {
-                        anchorInfoPopup.updateFollowState(anchorInfo.isFollow());
+                        anchorInfoPopup.setFollowed(anchorInfo.isFollow());
                     }
                 }
             }
@@ -880,11 +880,11 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         // Needs both an activity and the livesItem from the arguments. The items are added in the
         // order the share sheet lists them.
         if (activity != null && livesItem != null) {
-            String mTitle = formatResString(R.string.push_video_share_title, new Object[]{livesItem.getTitle()});
-            String mContent = getResString(R.string.push_video_share_content);
+            String mTitle = getFormattedAppString(R.string.push_video_share_title, new Object[]{livesItem.getTitle()});
+            String mContent = getAppString(R.string.push_video_share_content);
             String mExtData = livesItem.getUrlShare();
             String mPicUrl = livesItem.getCover();
-            ShareBuilder builder = ShareUtil.createShareBuilder(activity, "live", mTitle, mContent, mExtData, mPicUrl, null, new ShareClickListener(this, mTitle, mContent, mExtData, mPicUrl));
+            ShareBuilder builder = ShareUtil.createShareDialog(activity, "live", mTitle, mContent, mExtData, mPicUrl, null, new ShareClickListener(this, mTitle, mContent, mExtData, mPicUrl));
             if (builder != null) {
                 ArrayList<ShareItem> items = new ArrayList<ShareItem>();
                 items.add(builder.createItem(SharePlatform.WEIXIN_FRIEND, null)); // 微信好友
@@ -896,9 +896,9 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                 items.add(builder.createItem(SharePlatform.COPY_LINK, null)); // 复制链接
                 builder.setItems(items);
                 builder.setShowTitle(true);
-                builder.setTitle(getResString(R.string.live_video_share_title));
+                builder.setTitle(getAppString(R.string.live_video_share_title));
                 builder.setShowCancel(true);
-                ShareUtil.showShare(activity, builder);
+                ShareUtil.showShareDialog(activity, builder);
             }
         }
     }
@@ -918,15 +918,15 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
             }
             AnchorGift gift = giftPanel.getSelectedGift();
             if (gift == null) {
-                showToast(getResString(R.string.live_video_select_gift_tip));
+                showToast(getAppString(R.string.live_video_select_gift_tip));
             } else {
                 LogUtils.logError("test", "select gift=" + gift);
                 if (UserAccountManager.getInstance().getUserMoneyValue()
                         < CommonUtils.parseDoubleOrZero(gift.getMoney())) { //余额不足,打开充值面板
-                    giftPanel.dismiss();
-                    giftPanel.showChargePanel(activity, this);
+                    giftPanel.dismissAnchorGiftDialog();
+                    giftPanel.showMoneyNotEnoughDialog(activity, this);
                 } else {
-                    giftPanel.dismiss();
+                    giftPanel.dismissAnchorGiftDialog();
                     if (followRequest == null) {
                         followRequest = new LiveCommonRequest(activity, instanceTag);
                     }
@@ -958,11 +958,11 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      */
     private void handleGiftListResult(OKResponseResult okResponseResult) {
         if (okResponseResult == null) {
-            showToast(getResString(R.string.request_err));
+            showToast(getAppString(R.string.request_err));
         } else {
             AnchorGiftResult anchorGiftResult = (AnchorGiftResult) okResponseResult.resultObj;
             if (anchorGiftResult == null) {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             } else if (!anchorGiftResult.isSuccess()) {
                 showToast(anchorGiftResult.getMsg());
             } else {
@@ -970,13 +970,13 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                 giftList = gifts;
                 if (gifts == null || gifts.size() < 1) {
                     //暂时无礼物
-                    showToast(getResString(R.string.live_video_gifs_is_empty));
+                    showToast(getAppString(R.string.live_video_gifs_is_empty));
                 }
-                if (!CommonUtils.isNetworkAvailable(activity)) { //打开礼物面板
+                if (CommonUtils.isNetworkAvailable(activity)) { //打开礼物面板
                     if (giftPanel == null) {
                         giftPanel = new GiftDialog();
                     }
-                    giftPanel.show(activity, gifts, this);
+                    giftPanel.showAnchorGiftDialog(activity, gifts, this);
                 }
             }
         }
@@ -990,24 +990,24 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     private void handleGiftSendResult(OKResponseResult okResponseResult, AnchorGift anchorGift) {
         if (anchorGift != null) {
             if (okResponseResult == null) {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             } else {
                 CommonDataResult commonDataResult = (CommonDataResult) okResponseResult.resultObj;
                 if (commonDataResult == null) {
-                    showToast(getResString(R.string.request_err));
+                    showToast(getAppString(R.string.request_err));
                 } else if (!commonDataResult.isSuccess()) {
                     showToast(commonDataResult.getMsg());
                 } else {
                     if (!commonDataResult.isActionSuccess()) {
-                        showToast(getResString(R.string.live_video_send_gifts_fail_tip));
+                        showToast(getAppString(R.string.live_video_send_gifts_fail_tip));
                     } else {
-                        String data = commonDataResult.getData();
+                        Object data = commonDataResult.getData();
                         if ("2".equals(data)) {
                             if (giftPanel == null) {
                                 giftPanel = new GiftDialog();
                             }
                             if (activity != null) {
-                                giftPanel.showChargePanel(activity, this);
+                                giftPanel.showMoneyNotEnoughDialog(activity, this);
                             }
                         } else {
                             UserAccountManager.getInstance().setMoney(UserAccountManager.getInstance().getUserMoneyValue()
@@ -1035,7 +1035,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     }
 
     //发送聊天消息内容
-    private boolean sendChatMessage(String msg) {
+    boolean sendChatMessage(String msg) {
         // Returns true only when a message was appended. The caller trims the text, so input of
         // only spaces arrives here empty and shows the prompt. Without a login, this opens the
         // password login screen directly rather than the overlay.
@@ -1067,7 +1067,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      * Swaps the menu row and the input bar, and does nothing without an activity. Opening focuses
      * the field 200 ms later; closing hides the keyboard.
      */
-    private void toggleInputBar(boolean on) {
+    void toggleInputBar(boolean on) {
         if (this.activity != null) {
             if (on) {
                 if (inputMenuView != null) {
@@ -1093,7 +1093,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void setRegisterLoginVisible(boolean visible) {
+    void setRegisterLoginVisible(boolean visible) {
         if (registerLoginView != null) {
             registerLoginView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -1116,7 +1116,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     private void setupParentDialog() {
         Fragment parent = getParentFragment();
         if (parent instanceof DialogFragment) {
-            KeyboardHeightMonitor.attach(((DialogFragment) parent).getDialog().getWindow(), new KeyboardListener(this));
+            KeyboardHeightMonitor.attach(((DialogFragment) parent).getDialog().getWindow(), new MenuKeyboardListener(this));
         }
     }
 
@@ -1318,7 +1318,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      * bindRoomInfo and bindAnchorInfo.
      */
     private void bindLineUsers(LineUserInfo lineUserInfo) {
-        if (lineUserInfo != null && !CommonUtils.isNetworkAvailable(activity)) {
+        if (lineUserInfo != null && CommonUtils.isNetworkAvailable(activity)) {
             if (userListAdapter != null) {
                 userListAdapter.refreshData(lineUserInfo.getLineLists(), lineUserInfo.getTopLists());
             }
@@ -1326,7 +1326,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                 if (userCountView.getVisibility() != View.VISIBLE) {
                     userCountView.setVisibility(View.VISIBLE);
                 }
-                userCountView.setText(formatResString(R.string.count_num_str, new Object[]{lineUserInfo.getNumber()}));
+                userCountView.setText(getFormattedAppString(R.string.count_num_str, new Object[]{lineUserInfo.getNumber()}));
             }
         }
     }
@@ -1351,8 +1351,8 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      */
     private Runnable removeBubbleRunnable = new ResetFlagRunnable(this);
 
-    private com.c.a.d likeGrowAnimator = null;
-    com.c.a.d likeShrinkAnimator = null;
+    private com.nineoldandroids.animation.AnimatorSet likeGrowAnimator = null;
+    com.nineoldandroids.animation.AnimatorSet likeShrinkAnimator = null;
 
     boolean likeInProgress;
 
@@ -1388,29 +1388,29 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      */
     private void sendLike() {
         if (likeGrowAnimator == null) {
-            likeGrowAnimator = new com.c.a.d();
-            com.c.a.s scaleXAnim = com.c.a.s.a(likeButton, "scaleX", new float[]{0.9f, 1.2f});
-            scaleXAnim.b(200);
-            scaleXAnim.a(0);
-            com.c.a.s scaleYAnim = com.c.a.s.a(likeButton, "scaleY", new float[]{0.9f, 1.2f});
-            scaleYAnim.b(200);
-            scaleYAnim.a(0);
-            likeGrowAnimator.a(scaleXAnim, scaleYAnim);
-            likeGrowAnimator.a(new AnimationEndListener(this));
+            likeGrowAnimator = new com.nineoldandroids.animation.AnimatorSet();
+            com.nineoldandroids.animation.ObjectAnimator scaleXAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(likeButton, "scaleX", new float[]{0.9f, 1.2f});
+            scaleXAnim.setDuration(200);
+            scaleXAnim.setRepeatCount(0);
+            com.nineoldandroids.animation.ObjectAnimator scaleYAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(likeButton, "scaleY", new float[]{0.9f, 1.2f});
+            scaleYAnim.setDuration(200);
+            scaleYAnim.setRepeatCount(0);
+            likeGrowAnimator.playTogether(scaleXAnim, scaleYAnim);
+            likeGrowAnimator.addListener(new AnimationEndListener(this));
         }
 
         if (likeShrinkAnimator == null) {
-            likeShrinkAnimator = new com.c.a.d();
-            com.c.a.s scaleXAnim = com.c.a.s.a(likeButton, "scaleX", new float[]{1.2f, 1.0f});
-            scaleXAnim.b(200);
-            scaleXAnim.a(0);
-            com.c.a.s scaleYAnim = com.c.a.s.a(likeButton, "scaleY", new float[]{1.2f, 1.0f});
-            scaleYAnim.b(200);
-            scaleYAnim.a(0);
-            likeShrinkAnimator.a(scaleXAnim, scaleYAnim);
+            likeShrinkAnimator = new com.nineoldandroids.animation.AnimatorSet();
+            com.nineoldandroids.animation.ObjectAnimator scaleXAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(likeButton, "scaleX", new float[]{1.2f, 1.0f});
+            scaleXAnim.setDuration(200);
+            scaleXAnim.setRepeatCount(0);
+            com.nineoldandroids.animation.ObjectAnimator scaleYAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(likeButton, "scaleY", new float[]{1.2f, 1.0f});
+            scaleYAnim.setDuration(200);
+            scaleYAnim.setRepeatCount(0);
+            likeShrinkAnimator.playTogether(scaleXAnim, scaleYAnim);
         }
         if (likeButton != null) {
-            likeGrowAnimator.a();
+            likeGrowAnimator.start();
         }
         likeInProgress = true;
         sentLikeCount++;
@@ -1443,7 +1443,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      * Returns the larger of the new value and the Integer in the view's tag, e.g. tag 120 and new
      * 118 give 120. A missing or non-Integer tag is swallowed and the new value is used as is.
      */
-    private int clampLikeCount(int newCount) {
+    int clampLikeCount(int newCount) {
         if (likeCountView != null) {
             try {
                 int oldCount = (Integer)likeCountView.getTag();
@@ -1503,7 +1503,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     }
 
     // 按新增点赞数分批投放气泡，间隔由总时长10秒平分
-    private void animateLikeIncrease(int added) {
+    void animateLikeIncrease(int added) {
         // Nothing happens for added <= 0. Steps equal added, and the interval is 10000 / steps in
         // whole milliseconds: 40 likes are spaced 250 ms apart and 196 are spaced 51 ms apart.
         // From 197 on the interval is 50 or less, so no step is posted at all. When likeTotal is
@@ -1525,7 +1525,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                     if (likeBubbleView == null) {
                         return;
                     }
-                    likeBubbleView.postDelayed(new AddBubbleRunnable(this), delay);
+                    likeBubbleView.postDelayed(new BubbleRunnable(this), delay);
                 }
                 return;
             }
@@ -1545,7 +1545,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                     if (likeBubbleView == null) {
                         return;
                     }
-                    likeBubbleView.postDelayed(new LikeStepRunnable(this, withBubble, added, index), delay);
+                    likeBubbleView.postDelayed(new BubbleAddRunnable(this, withBubble, added, index), delay);
                 }
             }
         }
@@ -1561,7 +1561,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
             chatTimer.cancel();
         }
         if (chatScrollTask != null) {
-            chatScrollTask.stop();
+            chatScrollTask.release();
         }
     }
 
@@ -1570,16 +1570,16 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      * re-posted through runOnUiThread, and they are dropped when no activity is attached. Adding a
      * message also clears the scroll pause.
      */
-    private void appendChatMessage(VideoRecMsg msg) {
+    void appendChatMessage(VideoRecMsg msg) {
         if (CommonUtils.isMainThread()) {
             if (chatScrollTask != null) {
-                chatScrollTask.setScrollPaused(false);
+                chatScrollTask.setPaused(false);
             }
             if (chatAdapter != null) {
                 chatAdapter.addMessage(msg);
             }
         } else if (activity != null) {
-            activity.runOnUiThread(new AppendMessageRunnable(this, msg));
+            activity.runOnUiThread(new NotifyUpdateRunnable(this, msg));
         }
     }
 
@@ -1639,7 +1639,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         userNameView = (TextView)rootView.findViewById(R.id.tv_user_name);
         locationView = (TextView)rootView.findViewById(R.id.tv_location);
         vipView = (ImageView)rootView.findViewById(R.id.iv_vip);
-        userListView = (HorizontalListView2)rootView.findViewById(R.id.lv_user_list);
+        userListView = (HorizontalListView)rootView.findViewById(R.id.lv_user_list);
         followTipFingerView = (ImageView)rootView.findViewById(R.id.iv_follow_tip_finger);
         userCountView = (TextView)rootView.findViewById(R.id.tv_user_count);
         userCountView.setVisibility(View.GONE);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.melrifen.image.ImageLoaderHelper;
 import com.melrifen.base.ui.CircleImageView;
-import com.melrifen.base.ui.status.LayoutController;
-import com.melrifen.base.ui.status.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.BitmapUtils;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
@@ -117,7 +117,7 @@ public class VideoPlayerEndActivity extends BaseActivity {
 
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         coverView = (ImageView) findViewById(R.id.iv_cover);
         contentView = findViewById(R.id.v_content_contain);
@@ -237,7 +237,7 @@ public class VideoPlayerEndActivity extends BaseActivity {
     /**
      * showLoading switches the status layout to its loading state before the request is sent.
      */
-    private void loadShareInfo(boolean showLoading) {
+    void loadShareInfo(boolean showLoading) {
         if (TextUtils.isEmpty(roomId)) {
             return;
         }
@@ -291,7 +291,7 @@ public class VideoPlayerEndActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (liveRequest != null) {
-            liveRequest.release();
+            liveRequest.cancel();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.livevideo.play;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 /**
  * Retries loadShareInfo(true) when the end page's reload control is used.

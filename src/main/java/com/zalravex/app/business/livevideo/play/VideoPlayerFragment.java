@@ -98,8 +98,8 @@ public class VideoPlayerFragment extends BaseFragment {
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
         //播放窗容器
         fullscreenContainer = (FrameLayout) rootView.findViewById(R.id.v_surface_fullscreen);

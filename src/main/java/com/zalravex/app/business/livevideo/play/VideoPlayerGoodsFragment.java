@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
@@ -22,7 +22,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.fragment.BaseHttpFragment;
 import com.zalravex.app.business.livevideo.common.popup.RecommendGoodsManager;
-import com.zalravex.app.business.livevideo.common.stats.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 import com.zalravex.app.business.livevideo.play.adapter.VideoGoodsAdapter;
 import com.zalravex.app.business.livevideo.play.adapter.VideoGoodsHolder;
 import com.zalravex.app.business.login.UserSession;
@@ -113,7 +113,7 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
         layoutController = new LayoutControllerBuilder(container.getContext()).build();
         layoutController.setOnReloadListener(new GoodsReloadListener(this));
         // Only the list container is handed to the controller as its content view.
-        layoutController.setContentView(rootView4.findViewById(R.id.v_goods_list_contain));
+        layoutController.createContentView(rootView4.findViewById(R.id.v_goods_list_contain));
         initViews(rootView4);
         return rootView4;
     }
@@ -244,7 +244,7 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
             if (id == 1110) {
                 // Network loss on the list load shows the no-network view. The detail and add-cart
                 // requests only toast.
-                layoutController.showNetError(getAppString(R.string.no_net_tip));
+                layoutController.showNoNetwork(getAppString(R.string.no_net_tip));
             } else if (id == 1901) {
                 showToast(getAppString(R.string.network_err));
             } else if (id == 1904) {
@@ -318,7 +318,7 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
                 RecommendGoodsItem item = goodsAdapter.getGoodsItem(holder.position);
                 if (item != null) {
                     // Carries the anchor and room ids so the detail page opens in live mode.
-                    Intent intent = GoodsDetailActivity.buildLiveIntent(activity, item.getGoodsId(), userId, roomId);
+                    Intent intent = GoodsDetailActivity.buildIntent(activity, item.getGoodsId(), userId, roomId);
                     startActivity(intent);
                 }
             }
@@ -350,9 +350,9 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
     }
 
     private void notifyParentClosed() {
-        // Does nothing unless hosted by VideoMainDialogFragment.
-        if (getParentFragment() instanceof VideoMainDialogFragment) {
-            ((VideoMainDialogFragment) getParentFragment()).hideGoodsList();
+        // Does nothing unless hosted by MainVideoDialogFragment.
+        if (getParentFragment() instanceof MainVideoDialogFragment) {
+            ((MainVideoDialogFragment) getParentFragment()).hideGoodsList();
         }
     }
 

@@ -14,7 +14,7 @@ class DispatchMessageTask implements Runnable {
         // The scroller is notified before the message is added; each step is skipped when its view
         // is null.
         if (fragment.messageScroller != null) {
-            fragment.messageScroller.notifyNewMessage(false);
+            fragment.messageScroller.setPaused(false);
         }
         if (fragment.messageAdapter != null) {
             fragment.messageAdapter.addMessage(msg);

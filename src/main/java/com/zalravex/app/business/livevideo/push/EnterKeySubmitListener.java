@@ -17,6 +17,6 @@ class EnterKeySubmitListener implements View.OnKeyListener {
         }
         // Only Enter key-down gets here; the result of sendMessage decides whether the key event
         // is consumed.
-        return PushVideoMenuFragment.sendMessage(this.owner, this.owner.inputEdit.getText().toString().trim());
+        return this.owner.sendMessage(this.owner.inputEdit.getText().toString().trim());
     }
 }

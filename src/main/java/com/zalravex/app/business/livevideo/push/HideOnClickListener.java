@@ -11,7 +11,7 @@ class HideOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Hides the input only when its container is visible; any other click does nothing.
         if (fragment.inputContainer != null && fragment.inputContainer.getVisibility() == View.VISIBLE) {
-            fragment.hideSoftInput(false);
+            fragment.setInputVisible(false);
         }
     }
 }

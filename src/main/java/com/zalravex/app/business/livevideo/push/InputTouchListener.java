@@ -20,13 +20,13 @@ class InputTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 EventBus.getDefault().post(new HideSoftInputEvent());
                 if (fragment.messageScroller != null) {
-                    fragment.messageScroller.setTouching(true);
+                    fragment.messageScroller.setIdle(true);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (fragment.messageScroller != null) {
-                    fragment.messageScroller.setTouching(false);
+                    fragment.messageScroller.setIdle(false);
                 }
                 break;
         }

@@ -22,7 +22,7 @@ class KeyboardVisibilityHandler implements KeyboardListener {
     public void onKeyboardHidden(int height) {
         LogUtils.logError("test", "keyBoardHide height=" + height);
         // When the keyboard hides, the input is dismissed before the top bar comes back.
-        fragment.hideSoftInput(false);
+        fragment.setInputVisible(false);
         fragment.showTopBar();
     }
 }

@@ -2,7 +2,7 @@ package com.zalravex.app.business.livevideo.push;
 
 import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.business.livevideo.common.request.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 import com.zalravex.app.business.login.UserSession;
 
 import java.util.TimerTask;
@@ -23,10 +23,10 @@ class LikeSyncTimerTask extends TimerTask {
         }
         if (fragment.activity != null) {
             if (fragment.anchorInfoRequester == null) {
-                fragment.anchorInfoRequester = new LiveCommonRequest(fragment.activity, fragment.rootView);
+                fragment.anchorInfoRequester = new LiveCommonRequest(fragment.activity, fragment.instanceTag);
             }
             // Requests the current user's info, passing the user id for both arguments.
-            fragment.anchorInfoRequester.requestUserInfo(UserSession.getInstance().getUserId(), UserSession.getInstance().getUserId(), fragment.callback);
+            fragment.anchorInfoRequester.getRecommendGoods(UserSession.getInstance().getUserId(), UserSession.getInstance().getUserId(), fragment.httpCallback);
         }
     }
 }

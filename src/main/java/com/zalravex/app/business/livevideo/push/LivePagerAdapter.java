@@ -1,17 +1,19 @@
 package com.zalravex.app.business.livevideo.push;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalravex.app.base.fragment.BaseFragment;
 
-class LivePagerAdapter extends android.support.v4.app.be {
+class LivePagerAdapter extends FragmentPagerAdapter {
     final PushVideoMainFragment fragment;
-    LivePagerAdapter(PushVideoMainFragment fragment, android.support.v4.app.as fm) {
+    LivePagerAdapter(PushVideoMainFragment fragment, FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment fragment = null;
         switch (position) {
             case 0:

@@ -20,14 +20,14 @@ class MentionTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String content = this.owner.inputEdit.getText().toString().trim();
         // Nothing is completed unless a mention target has been set and the field has text.
-        if (this.owner.mentionUser != null && !TextUtils.isEmpty(content)) {
+        if (this.owner.anchorInfo != null && !TextUtils.isEmpty(content)) {
             // Uses the last "@", so only a mention typed at the very end is completed.
             int index = content.lastIndexOf("@");
             // a trailing "@" is completed with the mentioned user's name
             if (index == content.length() - 1) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(content);
-                stringBuilder.append(this.owner.mentionUser.getUserName());
+                stringBuilder.append(this.owner.anchorInfo.getUserName());
                 // setText fires this watcher again; that pass stops because the text then ends
                 // with the name, not "@".
                 this.owner.inputEdit.setText(stringBuilder.toString());

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.business.livevideo.common.request.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 
 import java.util.TimerTask;
 
@@ -23,10 +23,10 @@ class PollMessageTimerTask extends TimerTask {
             return;
         }
         if (fragment.anchorInfoRequester == null) {
-            fragment.anchorInfoRequester = new LiveCommonRequest(fragment.activity, fragment.rootView);
+            fragment.anchorInfoRequester = new LiveCommonRequest(fragment.activity, fragment.instanceTag);
         }
         // Requests room info through the shared requester; results arrive on the fragment's
         // callback.
-        fragment.anchorInfoRequester.requestRoomInfo(fragment.roomId, fragment.callback);
+        fragment.anchorInfoRequester.requestRoomInfo(fragment.roomId, fragment.httpCallback);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.business.livevideo.common.request.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 
 import java.util.TimerTask;
 
@@ -23,9 +23,9 @@ class PollStatusTimerTask extends TimerTask {
             return;
         }
         if (fragment.anchorInfoRequester == null) {
-            fragment.anchorInfoRequester = new LiveCommonRequest(fragment.activity, fragment.rootView);
+            fragment.anchorInfoRequester = new LiveCommonRequest(fragment.activity, fragment.instanceTag);
         }
         // Polls the room status through the shared requester, created on first use.
-        fragment.anchorInfoRequester.requestRoomStatus(fragment.roomId, fragment.callback);
+        fragment.anchorInfoRequester.requestRoomStatus(fragment.roomId, fragment.httpCallback);
     }
 }

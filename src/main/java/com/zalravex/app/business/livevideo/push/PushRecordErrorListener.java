@@ -23,7 +23,7 @@ class PushRecordErrorListener implements OnLiveRecordErrorListener {
 
         // No new request is scheduled while a push URL request is in flight;
         // PushUrlCallback.onFinish clears the flag.
-        if (!pusher.requestPending) {
+        if (!pusher.isReconnecting) {
             SocietyApplication.postToMainThread(new ErrorRetryTask(this));
         }
 

@@ -42,7 +42,6 @@ class PushUrlCallback extends OKHttpCallback {
         // Clears the in-flight state once the request ends, so PushRecordErrorListener can
         // schedule another one.
         pusher.isReconnecting = false;
-        pusher.requestPending = false;
         pusher.setLoadingVisible(false);
     }
     @Override

@@ -157,6 +157,8 @@ public class PushVideoActivity extends BaseActivity implements ActivityCompat.On
 
     Dialog permissionDialog;
 
+    boolean permissionGranted;
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         PermissionHelper.handlePermissionResult(this, requestCode, permissions, grantResults, permissionCallback);
@@ -203,8 +205,8 @@ public class PushVideoActivity extends BaseActivity implements ActivityCompat.On
         Bundle args = new Bundle();
         args.putAll(extras);
         playFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().a(R.id.v_fl_contain,
-                playFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.v_fl_contain,
+                playFragment).commit();
 
         mainFragment = new PushVideoMainFragment();
         Bundle mainArgs = new Bundle();
@@ -216,7 +218,7 @@ public class PushVideoActivity extends BaseActivity implements ActivityCompat.On
 
     private void redirectToLogin() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }

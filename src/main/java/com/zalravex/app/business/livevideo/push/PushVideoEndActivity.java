@@ -29,7 +29,7 @@ import com.melrifen.image.ImageLoaderHelper;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.livevideo.common.stats.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.common.share.ShareUtil;
 import com.zalravex.app.model.CommonDataResult;
@@ -104,8 +104,8 @@ public class PushVideoEndActivity extends BaseActivity {
         setupStatusBar();
 
         loadingDialog = new LayoutControllerBuilder(this).build();
-        loadingDialog.setCallback(new PushVideoEndEmptyCallback(this));
-        View rootView = loadingDialog.inflate(R.layout.activity_push_video_end);
+        loadingDialog.setOnRetryListener(new PushVideoEndEmptyCallback(this));
+        View rootView = loadingDialog.createContentView(R.layout.activity_push_video_end);
         setContentView(rootView);
         setStatusBarPlaceholder(rootView);
         setContentView(rootView);
@@ -135,11 +135,11 @@ public class PushVideoEndActivity extends BaseActivity {
         }
     }
 
-    private void setupStatusBar() {
+    void setupStatusBar() {
         if (shareRequest == null) {
             shareRequest = new LiveCommonRequest(this, instanceTag);
         }
-        shareRequest.requestShareInfo(UserSession.getInstance().getUserId(), roomId, httpCallback);
+        shareRequest.getLiveEndShareInfo(UserSession.getInstance().getUserId(), roomId, httpCallback);
     }
 
     /**
@@ -264,7 +264,7 @@ public class PushVideoEndActivity extends BaseActivity {
         switch (httpTask.getId()) {
             case 1116:
                 if (loadingDialog != null) {
-                    loadingDialog.showErrorMessage(getString(R.string.no_net_tip));
+                    loadingDialog.showNoNetwork(getString(R.string.no_net_tip));
                 }
                 break;
         }
@@ -305,7 +305,7 @@ public class PushVideoEndActivity extends BaseActivity {
 
     private void disablePermanentMenuKey() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         coverView = (ImageView) findViewById(R.id.iv_cover);
         contentView = findViewById(R.id.v_content_contain);

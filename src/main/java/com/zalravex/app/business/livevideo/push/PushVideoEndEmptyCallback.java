@@ -11,7 +11,7 @@ class PushVideoEndEmptyCallback implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        // A retry reports the end time again, with the boolean argument set to true.
-        PushVideoEndActivity.reportEndTime(this.activity, true);
+        // A retry loads the live summary again.
+        this.activity.setupStatusBar();
     }
 }

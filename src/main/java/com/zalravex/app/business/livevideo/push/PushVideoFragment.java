@@ -91,7 +91,7 @@ public class PushVideoFragment extends BaseHttpFragment {
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onInvisible2() {
         LogUtils.logError("pushVideo", "PushVideoFragment  reset push video");
     }
 
@@ -102,7 +102,7 @@ public class PushVideoFragment extends BaseHttpFragment {
         // SurfaceCallback, which calls startSurfacePush.
         LiveRecorder.getInstance().prepare(this.surface);
         // PushStartTask runs on the main thread 3000 ms after the recorder is prepared.
-        SocietyApplication.postToMainThreadDelayed(new PushStartTask(this), 3000);
+        SocietyApplication.postToMainThreadDelayed(new ReleasePlayerTask(this), 3000);
         startUrlTimer();
     }
 
@@ -308,7 +308,7 @@ public class PushVideoFragment extends BaseHttpFragment {
 
     final void startDelayedCheck() {
         // DelayedCheckTask runs on the main thread after 5000 ms.
-        SocietyApplication.postToMainThreadDelayed(new DelayedCheckTask(this), 5000);
+        SocietyApplication.postToMainThreadDelayed(new RestartPushTask(this), 5000);
     }
 
     /**

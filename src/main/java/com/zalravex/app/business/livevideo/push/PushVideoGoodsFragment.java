@@ -69,14 +69,14 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
         // calls switch what that area shows.
         this.emptyView = new LayoutControllerBuilder(container.getContext()).build(R.layout.layout_push_video_goods_empty);
         this.emptyView.setOnRetryListener(new EmptyStateCallback(this));
-        this.emptyView.attachTo(this.rootView.findViewById(R.id.v_goods_list_contain));
+        this.emptyView.createContentView(this.rootView.findViewById(R.id.v_goods_list_contain));
         bindViews(this.rootView);
         return this.rootView;
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
+    protected void onInvisible2() {
+        super.onInvisible2();
         setFirstLoad(true);
     }
 
@@ -370,7 +370,7 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
         if (task != null) {
             switch (task.getId()) {
                 case 1110:
-                    this.emptyView.showNetError(getAppString(R.string.no_net_tip));
+                    this.emptyView.showNoNetwork(getAppString(R.string.no_net_tip));
                     return;
                 case 1115:
                     showToast(getAppString(R.string.network_err));
@@ -427,11 +427,11 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
         // Cancels pending requests and drops the request objects; loadGoods and removeGoodsAt
         // build new ones if called again.
         if (this.goodsDetailHelper != null) {
-            this.goodsDetailHelper.cancelAll();
+            this.goodsDetailHelper.cancel();
             this.goodsDetailHelper = null;
         }
         if (this.goodsRequest != null) {
-            this.goodsRequest.cancelAll();
+            this.goodsRequest.cancel();
             this.goodsRequest = null;
         }
     }

@@ -67,13 +67,13 @@ public class PushVideoMainFragment extends DialogFragment {
             goodsFragment.setArguments(arguments);
         }
         if (goodsFragment.isAdded()) {
-            transaction.c(goodsFragment);
+            transaction.show(goodsFragment);
         } else {
-            transaction.a(R.id.v_fl_goods_contain, goodsFragment, VideoPlayerGoodsFragment.class.getSimpleName());
+            transaction.add(R.id.v_fl_goods_contain, goodsFragment, VideoPlayerGoodsFragment.class.getSimpleName());
         }
         // Any exception thrown here is ignored, and the pager change above still stands.
         try {
-            transaction.c();
+            transaction.commit();
         } catch (Exception e) {
             // 提交失败时忽略
         }
@@ -90,11 +90,11 @@ public class PushVideoMainFragment extends DialogFragment {
         transaction.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out);
         if (goodsFragment != null) {
             if (goodsFragment.isAdded()) {
-                transaction.b(goodsFragment);
+                transaction.hide(goodsFragment);
             }
         }
         try {
-            transaction.c();
+            transaction.commit();
         } catch (Exception e) {
             // 提交失败时忽略
         }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.alibaba.view.BubblingView;
 import com.melrifen.base.ui.CircleImageView;
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.ui.HorizontalListView2;
+import com.melrifen.base.ui.HorizontalListView;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
@@ -43,7 +43,7 @@ import com.zalravex.app.business.livevideo.common.popup.LiveChatClient;
 import com.zalravex.app.business.livevideo.common.popup.RecommendGoodsManager;
 import com.zalravex.app.business.livevideo.common.popup.VideoRecListener;
 import com.zalravex.app.business.livevideo.common.message.CartFocusShareMsgManager;
-import com.zalravex.app.business.livevideo.common.request.LiveCommonRequest;
+import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
 import com.zalravex.app.business.livevideo.common.view.KeyboardHeightMonitor;
 import com.zalravex.app.business.livevideo.common.view.gift.GiftLayout;
 import com.zalravex.app.business.livevideo.history.GiftActivity;
@@ -93,7 +93,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
     ChatAdapter messageAdapter;
     AutoScrollTask messageScroller;
 
-    private HorizontalListView2 userListView;
+    private HorizontalListView userListView;
     private View topContainer;
     private View rootView;
     private RelativeLayout giftContainer;
@@ -127,8 +127,8 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
     private GiftDialog shareHelper;
     private Dialog closeDialog;
     private Handler handler = new FragmentMessageHandler(this);
-    private com.c.a.d hideAnimator = new com.c.a.d();
-    private com.c.a.d showAnimator = new com.c.a.d();
+    private com.nineoldandroids.animation.AnimatorSet hideAnimator = new com.nineoldandroids.animation.AnimatorSet();
+    private com.nineoldandroids.animation.AnimatorSet showAnimator = new com.nineoldandroids.animation.AnimatorSet();
 
     // Timer tasks
     private Timer giftTimer;
@@ -378,7 +378,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         userNameView = (TextView) rootView.findViewById(R.id.tv_user_name);
         locationView = (TextView) rootView.findViewById(R.id.tv_location);
         vipIcon = (ImageView) rootView.findViewById(R.id.iv_vip);
-        userListView = (HorizontalListView2) rootView.findViewById(R.id.lv_user_list);
+        userListView = (HorizontalListView) rootView.findViewById(R.id.lv_user_list);
         userCountView = (TextView) rootView.findViewById(R.id.tv_user_count);
         // The count and the VIP badge stay hidden until server data arrives.
         userCountView.setVisibility(View.GONE);
@@ -408,8 +408,8 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         TextView tip = (TextView) retryContainer.findViewById(R.id.tv_msg);
         TextView ok = (TextView) retryContainer.findViewById(R.id.tv_ok);
         TextView cancel = (TextView) retryContainer.findViewById(R.id.tv_cancel);
-        ok.setOnClickListener(new RetryOkClickListener(this));
-        cancel.setOnClickListener(new RetryCancelClickListener(this));
+        ok.setOnClickListener(new GetPushUrlClickListener(this));
+        cancel.setOnClickListener(new PushVideoEndClickListener(this));
 
         tip.setText(R.string.live_video_retry_connect_tip);
         ok.setText(R.string.live_video_retry);
@@ -592,7 +592,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
                 if (userCountView.getVisibility() != View.VISIBLE) {
                     userCountView.setVisibility(View.VISIBLE);
                 }
-                userCountView.setText(formatResString(R.string.count_num_str, new Object[]{number}));
+                userCountView.setText(getFormattedAppString(R.string.count_num_str, new Object[]{number}));
             } else {
                 userCountView.setVisibility(View.GONE);
             }
@@ -603,7 +603,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
      * Chat messages can arrive off the main thread. They are re-posted to the UI thread before
      * touching the adapter. Unpausing the scroller lets a new message scroll into view.
      */
-    private void showMessage(final VideoRecMsg message) {
+    void showMessage(final VideoRecMsg message) {
         if (CommonUtils.isMainThread()) {
             if (messageScroller != null) {
                 messageScroller.setPaused(false);
@@ -618,7 +618,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void setInputVisible(boolean show) {
+    void setInputVisible(boolean show) {
         if (activity == null) {
             return;
         }
@@ -653,12 +653,12 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
             // Slides from minus the bar height to 0 over 300 ms. Before layout getHeight() is 0,
             // so there is no distance to move. With skipAnimation set, the animator is configured
             // but not started.
-            com.c.a.s animator = com.c.a.s.a(topContainer, "translationY", new float[]{-topContainer.getHeight(), 0.0F});
-            showAnimator.a(new com.c.a.a_2[]{animator});
-            showAnimator.c(300);
-            showAnimator.a(new FirstAnimationListener(this));
+            com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topContainer, "translationY", new float[]{-topContainer.getHeight(), 0.0F});
+            showAnimator.playTogether(new com.nineoldandroids.animation.Animator[]{animator});
+            showAnimator.setDuration(300);
+            showAnimator.addListener(new FirstAnimationListener(this));
             if (!skipAnimation) {
-                showAnimator.a();
+                showAnimator.start();
             }
         }
     }
@@ -666,12 +666,12 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
     final void hideTopBar() {
         if (topContainer != null) {
             // Mirror of showTopBar: slides from 0 up by the bar height over 300 ms.
-            com.c.a.s animator = com.c.a.s.a(topContainer, "translationY", new float[]{0.0F, -topContainer.getHeight()});
-            hideAnimator.a(new com.c.a.a_2[]{animator});
-            hideAnimator.c(300);
-            hideAnimator.a(new SecondAnimationListener(this));
+            com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topContainer, "translationY", new float[]{0.0F, -topContainer.getHeight()});
+            hideAnimator.playTogether(new com.nineoldandroids.animation.Animator[]{animator});
+            hideAnimator.setDuration(300);
+            hideAnimator.addListener(new SecondAnimationListener(this));
             if (!skipAnimation) {
-                hideAnimator.a();
+                hideAnimator.start();
             }
         }
     }
@@ -680,7 +680,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
      * Empty content is rejected with a toast. The caller trims, so whitespace-only input counts as
      * empty. The input is hidden and cleared before the message is added locally.
      */
-    private boolean sendMessage(String content) {
+    boolean sendMessage(String content) {
         if (TextUtils.isEmpty(content)) {
             showToast((CharSequence) "请输入聊天内容");
             return false;
@@ -703,8 +703,8 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         if (activity == null || roomInfo == null) {
             return;
         }
-        String title = formatResString(R.string.push_video_share_title, new Object[]{roomInfo.getTitle()});
-        String content = getResString(R.string.push_video_share_content);
+        String title = getFormattedAppString(R.string.push_video_share_title, new Object[]{roomInfo.getTitle()});
+        String content = getAppString(R.string.push_video_share_content);
         String link = roomInfo.getShareUrl();
         String img = roomInfo.getCover();
         // Builds the share sheet with seven targets, in the order shown. Nothing is shown without
@@ -712,18 +712,18 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         ShareBuilder shareDialog = ShareUtil.createShareDialog(activity, "live", title, content, link, img, null, new ShareRequestHandler(this, title, content, link, img));
         if (shareDialog != null) {
             ArrayList<ShareItem> shareItems = new ArrayList<ShareItem>();
-            ShareItem wxItem = shareDialog.buildItem(SharePlatform.WEIXIN_FRIEND, null);
+            ShareItem wxItem = shareDialog.createItem(SharePlatform.WEIXIN_FRIEND, null);
             shareItems.add(wxItem);
-            shareItems.add(shareDialog.buildItem(SharePlatform.WEIXIN_CIRCLE, null));
-            shareItems.add(shareDialog.buildItem(SharePlatform.QQ_FRIEND, null));
-            shareItems.add(shareDialog.buildItem(SharePlatform.QQ_ZONE, null));
-            shareItems.add(shareDialog.buildItem(SharePlatform.SINA_WEIBO, null));
-            shareItems.add(shareDialog.buildItem(SharePlatform.SHORT_MESSAGE, null));
-            shareItems.add(shareDialog.buildItem(SharePlatform.COPY_LINK, null));
+            shareItems.add(shareDialog.createItem(SharePlatform.WEIXIN_CIRCLE, null));
+            shareItems.add(shareDialog.createItem(SharePlatform.QQ_FRIEND, null));
+            shareItems.add(shareDialog.createItem(SharePlatform.QQ_ZONE, null));
+            shareItems.add(shareDialog.createItem(SharePlatform.SINA_WEIBO, null));
+            shareItems.add(shareDialog.createItem(SharePlatform.SHORT_MESSAGE, null));
+            shareItems.add(shareDialog.createItem(SharePlatform.COPY_LINK, null));
             shareDialog.setItems(shareItems);
-            shareDialog.setTitleVisible(true);
-            shareDialog.setTitle(getResString(R.string.live_video_share_title));
-            shareDialog.setCancelVisible(true);
+            shareDialog.setShowTitle(true);
+            shareDialog.setTitle(getAppString(R.string.live_video_share_title));
+            shareDialog.setShowCancel(true);
             ShareUtil.showShareDialog(activity, shareDialog);
         }
     }
@@ -803,7 +803,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void showLikeBubbles(final int count) {
+    void showLikeBubbles(final int count) {
         if (count <= 0) {
             return;
         }
@@ -895,7 +895,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         // Places the popup 175 dp above the top of the bottom menu and 157 dp from the right
         // screen edge.
         int y = location[1] - CommonUtils.dpToPx(175f);
-        int x = CommonUtils.getScreenWidth(SocietyApplication.getAppContext()) - CommonUtils.convertDpToPx(SocietyApplication.getAppContext(), 157f);
+        int x = CommonUtils.getScreenWidth(SocietyApplication.getAppContext()) - CommonUtils.dpToPx(SocietyApplication.getAppContext(), 157f);
         LogUtils.logError("test", "location y =" + y + ", location x=" + x + ", popu height=" + menuPopup.getContentView().getMeasuredHeight());
         menuPopup.showAtLocation(bottomMenu, Gravity.NO_GRAVITY, x, y);
     }
@@ -937,7 +937,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
 
         // release requester
         if (anchorInfoRequester != null) {
-            anchorInfoRequester.release();
+            anchorInfoRequester.cancel();
         }
 
         // Stop timer

@@ -26,7 +26,7 @@ class PushVideoPermissionCallback extends PermissionCallback {
                 this.activity.showPermissionTip(this.activity.getString(R.string.push_video_camera_record_audio_not_granted_str), this.activity.getString(R.string.push_video_camera_record_audio_not_granted_tip));
                 return;
             }
-            PermissionHelper.requestPermissions(this.activity, 110, PushVideoActivity.PERMISSIONS_LIVE);
+            PermissionHelper.requestPermissions(this.activity, 110, PushVideoActivity.permissions);
         }
     }
 
@@ -36,7 +36,7 @@ class PushVideoPermissionCallback extends PermissionCallback {
             LogUtils.logError("test", "PERMISSIONS_LIVE permission has already been granted. Displaying camera preview. grantResults=" + grantResults);
             // Recorded on the activity before the preview is started.
             this.activity.permissionGranted = true;
-            this.activity.startPreview();
+            this.activity.checkClipboard();
         }
     }
 

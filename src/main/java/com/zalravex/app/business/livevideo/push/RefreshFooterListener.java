@@ -1,9 +1,9 @@
 package com.zalravex.app.business.livevideo.push;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class RefreshFooterListener implements OnFooterRefreshListener {
+class RefreshFooterListener implements OnLoadMoreListener {
     final PushVideoGoodsFragment fragment;
 
     RefreshFooterListener(PushVideoGoodsFragment fragment) {
@@ -11,7 +11,7 @@ class RefreshFooterListener implements OnFooterRefreshListener {
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onLoadMore(PullToRefreshView view) {
         // Reloads the whole list rather than a next page; pull-up loading is switched off after
         // each load.
         this.fragment.loadGoods(false);

@@ -1,9 +1,9 @@
 package com.zalravex.app.business.livevideo.push;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class RefreshHeaderListener implements OnHeaderRefreshListener {
+class RefreshHeaderListener implements OnRefreshListener {
     final PushVideoGoodsFragment fragment;
 
     RefreshHeaderListener(PushVideoGoodsFragment fragment) {
@@ -11,7 +11,7 @@ class RefreshHeaderListener implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         // No loading view here; hideLoading or showEmptyState ends the header refresh when the
         // reply arrives.
         this.fragment.loadGoods(false);

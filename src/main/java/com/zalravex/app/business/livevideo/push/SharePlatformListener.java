@@ -28,10 +28,10 @@ class SharePlatformListener implements PlatformActionListener {
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // Completion and error both show a toast; only the tip string differs.
-        VideoToast.showSuccessToast(SocietyApplication.getAppContext(), callback.fragment.getResString(R.string.live_video_share_success_tip));
+        VideoToast.showSuccessToast(SocietyApplication.getAppContext(), callback.fragment.getAppString(R.string.live_video_share_success_tip));
     }
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        VideoToast.showSuccessToast(SocietyApplication.getAppContext(), callback.fragment.getResString(R.string.live_video_share_fail_tip));
+        VideoToast.showSuccessToast(SocietyApplication.getAppContext(), callback.fragment.getAppString(R.string.live_video_share_fail_tip));
     }
 }

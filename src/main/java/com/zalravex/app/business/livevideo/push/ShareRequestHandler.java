@@ -35,8 +35,8 @@ class ShareRequestHandler implements ShareCallback {
         shareItem.setContent(content);
         // tryShare is attempted first. When it returns false, the share dialog opens with the same
         // content and SharePlatformListener reports the outcome.
-        if (!ShareBuilder.tryShare(fragment.activity, null, shareItem, content)) {
-            ShareUtil.createShareDialog(fragment.activity, shareItem.getPlatform().getName(), content.getTitle(), content.getText(), content.getImageUrl(),
+        if (!ShareBuilder.share(fragment.activity, shareItem)) {
+            ShareUtil.share(fragment.activity, shareItem.getPlatform().getName(), content.getTitle(), content.getText(), content.getImageUrl(),
                     content.getUrl(), null, new SharePlatformListener(this));
         }
     }

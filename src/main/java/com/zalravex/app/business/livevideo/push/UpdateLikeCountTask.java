@@ -52,7 +52,7 @@ class UpdateLikeCountTask implements Runnable {
                     fragment.likeCountView.setTag(count);
                     fragment.likeCountView.setText(TextFormatter.formatCountWan(count));
                 }
-                fragment.dispatchAddBubbling(delta);
+                fragment.showLikeBubbles(delta);
             } else {
                 fragment.likeCountView.setVisibility(View.GONE);
             }

@@ -23,11 +23,11 @@ class VideoRecMsgHandler implements VideoRecListener {
     }
     @Override
     public void onJoin(VideoRecMsg msg) {
-        fragment.dispatchMessage(msg);
+        fragment.showMessage(msg);
     }
     @Override
     public void onMessage(VideoRecMsg msg) {
-        fragment.dispatchMessage(msg);
+        fragment.showMessage(msg);
     }
     @Override
     public void onReceive(VideoRecMsg msg) {
@@ -38,7 +38,7 @@ class VideoRecMsgHandler implements VideoRecListener {
         if (fragment.giftLayout != null) {
             fragment.giftLayout.addGift(msg);
         }
-        fragment.dispatchMessage(msg);
+        fragment.showMessage(msg);
     }
     @Override
     public void onCart(VideoRecMsg msg) {
@@ -54,7 +54,7 @@ class VideoRecMsgHandler implements VideoRecListener {
     }
     @Override
     public void onSystem(VideoRecMsg msg) {
-        fragment.dispatchMessage(msg);
+        fragment.showMessage(msg);
     }
     @Override
     public void onError(VideoRecMsg msg) {

@@ -20,9 +20,9 @@ import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.guide.GuideAfterLoginActivity;
-import com.zalravex.app.business.login.logic.CodeCountdownHelper;
+import com.zalravex.app.business.login.SmsCountdown;
 import com.zalravex.app.business.login.logic.LoginBindRequest;
-import com.zalravex.app.business.login.logic.LoginManager;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.login.LoginData;
 import com.zalravex.app.model.login.UserLoginInfo;
@@ -46,7 +46,7 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
 
     private LoginBindRequest bindRequest;
 
-    private CodeCountdownHelper codeCountdown;
+    private SmsCountdown codeCountdown;
 
     /**
      * Returns null when context is null. The extra keys must match the ones read in onCreate and
@@ -63,8 +63,8 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
 
         findViewById(R.id.tv_jump).setOnClickListener(this);
@@ -77,12 +77,12 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
         if (codeCountdown == null) {
             // The countdown runs for 60 units. Its key is the fixed prefix plus whatever the phone
             // field holds while the views are being built.
-            codeCountdown = new CodeCountdownHelper(tvCode, 60, getString(R.string.register_get_code),
+            codeCountdown = new SmsCountdown(tvCode, 60, getString(R.string.register_get_code),
                     getString(R.string.register_time), "key_bind_phone_login" + phone, true);
         }
         // Setup calls start(false). start(true) is called only after a code has been sent
         // successfully.
-        codeCountdown.start(false);
+        codeCountdown.startCountdown(false);
         tvCode.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
 
@@ -147,7 +147,7 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
                     editText.setFocusableInTouchMode(true);
                     editText.setFocusable(true);
                     editText.requestFocus();
-                    CommonUtils.showSoftInput(SocietyApplication.getAppContext(), editText);
+                    CommonUtils.showKeyboard(SocietyApplication.getAppContext(), editText);
                 }
             }
         }, 300);
@@ -160,32 +160,32 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
         // Every missing layer of the response (result, parsed object, user data) ends in the same
         // failure toast.
         if (r == null) {
-            showToast(R.string.bind_wx_fail_tip);
+            showShortToastRes(R.string.bind_wx_fail_tip);
             return;
         }
         LoginData result = (LoginData) r.resultObj;
         if (result == null) {
-            showToast(R.string.bind_wx_fail_tip);
+            showShortToastRes(R.string.bind_wx_fail_tip);
             return;
         }
         if (result.isSuccess()) {
             UserLoginInfo userLoginInfo = result.getData();
             if (userLoginInfo == null) {
-                showToast(R.string.bind_wx_fail_tip);
+                showShortToastRes(R.string.bind_wx_fail_tip);
                 return;
             }
             // An empty phone means the login skipped binding, so the bind-success toast is left
             // out but login still completes.
             if (!TextUtils.isEmpty(phone)) {
-                showToast(R.string.bind_wx_success_tip);
+                showShortToastRes(R.string.bind_wx_success_tip);
             }
             // Login info is saved before the application is notified and before the guide page
             // finishes this screen.
             LoginManager.getInstance().saveLoginInfo(userLoginInfo);
-            ((SocietyApplication) getApplication()).onLoginSuccess();
+            LoginManager.getInstance().login(userLoginInfo);
             goToGuide();
         } else {
-            showToast(result.getMsg());
+            showShortToast(result.getMsg());
         }
     }
 
@@ -199,12 +199,12 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
             return;
         }
         String phone = etPhone.getText().toString().trim();
-        boolean b = CommonUtils.isPhoneNumber(phone);
+        boolean b = CommonUtils.isMobileNumber(phone);
         tvCode.setEnabled(b);
         // This runs on every edit. Any edit that leaves a valid number hides the keyboard and
         // moves focus to the code field.
         if (b) {
-            CommonUtils.hideSoftInput(this, etPhone);
+            CommonUtils.hideKeyboard(this, etPhone);
             focusInput(etCode);
         }
     }
@@ -230,10 +230,10 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
             return;
         }
         if (bindRequest == null) {
-            bindRequest = new LoginBindRequest(this, tag);
+            bindRequest = new LoginBindRequest(this, instanceTag);
         }
         // The loading dialog is dismissed in onFinish whether the request succeeds or fails.
-        LoadingDialogManager.getInstance().show(this, getString(R.string.bind_phone_acting), true);
+        LoadingDialogManager.getInstance().showLoading(this, getString(R.string.bind_phone_acting), true);
         bindRequest.loginWithWeixin(weixinUser.unionid, weixinUser.nickname, "",
                 "", weixinUser.sex, TextUtils.isEmpty(parentId) ? "" : parentId, httpCallback);
     }
@@ -250,21 +250,21 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
     private void requestSmsCode() {
         String phone = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast(R.string.phone_wrong_hint);
+            showShortToastRes(R.string.phone_wrong_hint);
             return;
         }
         // The send button is enabled by isPhoneNumber, but this request also has to pass
         // isValidPhone.
-        if (!CommonUtils.isValidPhone(phone)) {
-            showToast(R.string.phone_wrong_hint2);
+        if (!CommonUtils.isMobileNumber(phone)) {
+            showShortToastRes(R.string.phone_wrong_hint2);
             return;
         }
         if (bindRequest == null) {
-            bindRequest = new LoginBindRequest(this, tag);
+            bindRequest = new LoginBindRequest(this, instanceTag);
         }
 
-        LoadingDialogManager.getInstance().show(this);
-        bindRequest.sendSmsCode(phone, "bind", httpCallback);
+        LoadingDialogManager.getInstance().showLoading(this);
+        bindRequest.requestMobileCode(phone, "bind", httpCallback);
     }
 
     /**
@@ -276,16 +276,16 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
         }
         String phone = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast(R.string.phone_wrong_hint);
+            showShortToastRes(R.string.phone_wrong_hint);
             return;
         }
-        if (!CommonUtils.isValidPhone(phone)) {
-            showToast(R.string.phone_wrong_hint2);
+        if (!CommonUtils.isMobileNumber(phone)) {
+            showShortToastRes(R.string.phone_wrong_hint2);
             return;
         }
         String code = etCode.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            showToast(R.string.code_hint);
+            showShortToastRes(R.string.code_hint);
             return;
         }
 
@@ -293,9 +293,9 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
         CommonUtils.preventRepeatClick(tvConfirm, this, 500);
 
         if (bindRequest == null) {
-            bindRequest = new LoginBindRequest(this, tag);
+            bindRequest = new LoginBindRequest(this, instanceTag);
         }
-        LoadingDialogManager.getInstance().show(this, getString(R.string.bind_phone_acting), true);
+        LoadingDialogManager.getInstance().showLoading(this, getString(R.string.bind_phone_acting), true);
         bindRequest.loginWithWeixin(weixinUser.unionid, weixinUser.nickname, phone,
                 code, weixinUser.sex, TextUtils.isEmpty(parentId) ? "" : parentId, httpCallback);
     }
@@ -336,7 +336,7 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
         // The request and countdown are released here so their callbacks stop once the page is
         // gone.
         if (bindRequest != null) {
-            bindRequest.release();
+            bindRequest.cancel();
         }
         if (codeCountdown != null) {
             codeCountdown.release();
@@ -350,10 +350,10 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
         // 1607 is the SMS code request and 1613 is the WeChat login/bind. Other ids get no toast.
         switch (task.getId()) {
             case 1607: // 发送验证码
-                showToast(R.string.code_fail_hint);
+                showShortToastRes(R.string.code_fail_hint);
                 break;
             case 1613: // 登录
-                showToast(R.string.login_fail_hint);
+                showShortToastRes(R.string.login_fail_hint);
                 break;
         }
     }
@@ -367,7 +367,7 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
     @Override
     public void onNetUnavailable(boolean isUserCache, OKHttpTask task) {
         super.onNetUnavailable(isUserCache, task);
-        showToast(R.string.no_net_tip);
+        showShortToastRes(R.string.no_net_tip);
     }
 
     @Override
@@ -392,24 +392,24 @@ public class BindPhoneAfterLoginActivity extends BaseActivity implements View.On
         switch (task.getId()) {
             case 1607: // 发送验证码
                 if (r == null) {
-                    showToast(R.string.code_fail_hint);
+                    showShortToastRes(R.string.code_fail_hint);
                     return;
                 }
                 CommonDataResult result = (CommonDataResult) r.resultObj;
                 if (result == null) {
-                    showToast(R.string.code_fail_hint);
+                    showShortToastRes(R.string.code_fail_hint);
                     return;
                 }
                 if (result.isSuccess()) {
-                    showToast(R.string.code_success_hint);
+                    showShortToastRes(R.string.code_success_hint);
                     if (codeCountdown != null) {
                         // The countdown starts only after the server confirms the code was sent.
-                        codeCountdown.start(true);
+                        codeCountdown.startCountdown(true);
                     }
                     // 让软键盘出来
                     focusInput(etCode);
                 } else {
-                    showToast(result.getMsg());
+                    showShortToast(result.getMsg());
                 }
                 break;
             case 1613: // 登录

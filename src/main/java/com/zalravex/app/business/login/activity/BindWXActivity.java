@@ -16,9 +16,9 @@ import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.guide.GuideAfterLoginActivity;
-import com.zalravex.app.business.login.logic.LoginManager;
-import com.zalravex.app.business.user.logic.WeixinBindRequest;
-import com.zalravex.app.common.dialog.ConfirmDialog2;
+import com.zalravex.app.business.login.manager.LoginManager;
+import com.zalravex.app.business.user.request.WeixinBindRequest;
+import com.zalravex.app.common.dialog.SimpleDialog;
 import com.zalravex.app.common.util.ResourceUtils;
 import com.zalravex.app.common.weixin.WeixinAuthManager;
 import com.zalravex.app.common.weixin.WeixinListener;
@@ -39,7 +39,7 @@ public class BindWXActivity extends BaseActivity {
 
     private WeixinBindRequest bindRequest;
 
-    private ConfirmDialog2 tipDialog;
+    private SimpleDialog tipDialog;
 
     public static Intent createIntent(Context context, boolean isFirstLogin) {
         if (context == null) {
@@ -51,8 +51,8 @@ public class BindWXActivity extends BaseActivity {
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
 
         findViewById(R.id.tv_jump).setOnClickListener(this);
@@ -62,12 +62,12 @@ public class BindWXActivity extends BaseActivity {
 
     private void handleBindResult(OKResponseResult r) {
         if (r == null) {
-            showToast(R.string.request_err);
+            showShortToastRes(R.string.request_err);
             return;
         }
         BindDataResult result = (BindDataResult) r.resultObj;
         if (result == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         // A successful response with data that reports "already bound" shows the dialog and stays
@@ -78,20 +78,20 @@ public class BindWXActivity extends BaseActivity {
                 return;
             }
             if (result.isActionSuccess()) {
-                showToast(getString(R.string.bind_wx_success_tip));
+                showShortToast(getString(R.string.bind_wx_success_tip));
                 // A first login continues to the guide page. Otherwise the page is simply closed.
                 if (isFirstLogin) {
                     startActivity(new Intent(this, GuideAfterLoginActivity.class));
                     finish();
                 } else {
-                    closePage();
+                    finish();
                 }
             } else {
-                showToast(getString(R.string.bind_wx_fail_tip));
+                showShortToast(getString(R.string.bind_wx_fail_tip));
             }
         } else {
             // Falls back to the generic error when the server sends no message.
-            showToast(TextUtils.isEmpty(result.getMsg()) ? getString(R.string.request_err) :
+            showShortToast(TextUtils.isEmpty(result.getMsg()) ? getString(R.string.request_err) :
                     result.getMsg());
         }
     }
@@ -118,19 +118,19 @@ public class BindWXActivity extends BaseActivity {
         if (tipDialog != null && tipDialog.isShowing()) {
             return;
         }
-        tipDialog = new ConfirmDialog2(this, 0);
-        tipDialog.setContent(ResourceUtils.getString(R.string.bind_wx_bound_tip));
-        tipDialog.setButtonText(getString(R.string.know3));
-        tipDialog.setOnButtonClickListener(new View.OnClickListener() {
+        tipDialog = new SimpleDialog(this, 0);
+        tipDialog.setMessage(ResourceUtils.getString(R.string.bind_wx_bound_tip));
+        tipDialog.setCancelText(getString(R.string.know3));
+        tipDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button only dismisses the dialog. The user stays on this page to skip or try
                 // another account.
-                CommonUtils.dismissDialog(tipDialog);
+                CommonUtils.dismissSafely(tipDialog);
             }
         });
-        tipDialog.build();
-        CommonUtils.showDialog(tipDialog);
+        tipDialog.setOkText("");
+        CommonUtils.showSafely(tipDialog);
     }
 
     /**
@@ -149,7 +149,7 @@ public class BindWXActivity extends BaseActivity {
         } else if (id == R.id.tv_bind_wx) {
             // The loading dialog shown here is dismissed in every listener callback: failure,
             // success and cancel.
-            LoadingDialogManager.getInstance().show(this);
+            LoadingDialogManager.getInstance().showLoading(this);
             WeixinAuthManager.getInstance().login(weixinCallback);
         }
     }
@@ -170,9 +170,9 @@ public class BindWXActivity extends BaseActivity {
         LoadingDialogManager.getInstance().dismiss();
         // Drops this page's reference to the listener when the page is destroyed.
         weixinCallback = null;
-        CommonUtils.dismissDialog(tipDialog);
+        CommonUtils.dismissSafely(tipDialog);
         if (bindRequest != null) {
-            bindRequest.release();
+            bindRequest.cancel();
             bindRequest = null;
         }
     }
@@ -186,7 +186,7 @@ public class BindWXActivity extends BaseActivity {
         switch (task.getId()) {
             // 5911 is the bind request. Failures of other tasks show nothing here.
             case 5911: // 绑定微信
-                showToast(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
                 break;
             default:
                 break;
@@ -208,7 +208,7 @@ public class BindWXActivity extends BaseActivity {
         }
         switch (task.getId()) {
             case 5911: // 绑定微信
-                showToast(getString(R.string.no_net_tip));
+                showShortToast(getString(R.string.no_net_tip));
                 break;
             default:
                 break;
@@ -242,28 +242,28 @@ public class BindWXActivity extends BaseActivity {
         @Override
         public void onFailure() {
             LoadingDialogManager.getInstance().dismiss();
-            showToast(R.string.bind_wx_fail_tip);
+            showShortToastRes(R.string.bind_wx_fail_tip);
         }
 
         @Override
         public void onSuccess(WeixinUser weixinUser) {
             LoadingDialogManager.getInstance().dismiss();
             if (weixinUser == null) {
-                showToast(R.string.bind_wx_fail_tip);
+                showShortToastRes(R.string.bind_wx_fail_tip);
                 return;
             }
             // The unionid is the value sent to bind, so a user without one is treated as a failed
             // authorization.
             if (TextUtils.isEmpty(weixinUser.unionid)) {
                 LogUtils.log("test", "weixin unionid is null");
-                showToast(R.string.bind_wx_fail_tip);
+                showShortToastRes(R.string.bind_wx_fail_tip);
                 return;
             }
             if (bindRequest == null) {
-                bindRequest = new WeixinBindRequest(BindWXActivity.this, tag);
+                bindRequest = new WeixinBindRequest(BindWXActivity.this, instanceTag);
             }
             // A second loading dialog covers the bind request and is dismissed in onFinish.
-            LoadingDialogManager.getInstance().show(BindWXActivity.this);
+            LoadingDialogManager.getInstance().showLoading(BindWXActivity.this);
             bindRequest.bindWeixin(LoginManager.getInstance().getUserId(), weixinUser.unionid, "1", httpCallback);
         }
 

@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // is a shared singleton and is dismissed here too.
         super.onDestroy();
         if (loginRequest != null) {
-            loginRequest.cancelRequests();
+            loginRequest.cancel();
         }
         if (countDownButton != null) {
             countDownButton.release();

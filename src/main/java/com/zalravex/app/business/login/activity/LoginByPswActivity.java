@@ -71,7 +71,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
      */
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().setDefaultStyle();
+            getActionBarHelper().reset();
         }
         topView = findViewById(R.id.v_top);
         int statusBarHeight = getStatusBarHeight();
@@ -315,7 +315,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
         // shared loading dialog.
         super.onDestroy();
         if (loginRequest != null) {
-            loginRequest.cancelRequests();
+            loginRequest.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }

@@ -15,9 +15,9 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.melrifen.base.util.CommonUtil;
-import com.melrifen.base.util.LoadingDialogHelper;
-import com.melrifen.base.util.LogUtil;
+import com.melrifen.base.util.CommonUtils;
+import com.melrifen.base.util.LoadingDialogManager;
+import com.melrifen.util.LogUtil;
 import com.melrifen.base.ui.ClearEditText;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -25,9 +25,9 @@ import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.guide.GuideAfterLoginActivity;
-import com.zalravex.app.business.login.logic.CodeCountdownHelper;
+import com.zalravex.app.business.login.SmsCountdown;
 import com.zalravex.app.business.login.logic.LoginBindRequest;
-import com.zalravex.app.business.login.logic.LoginManager;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.login.util.LoginPrefs;
 import com.zalravex.app.common.util.ActivityUtil;
 import com.zalravex.app.common.weixin.WeixinAuthManager;
@@ -56,7 +56,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
     private TextView wxLoginView;
 
     private LoginBindRequest loginTask;
-    private CodeCountdownHelper countDownHelper;
+    private SmsCountdown countDownHelper;
     private AgreementHelper agreementHelper;
     private SharedPreferences prefs;
 
@@ -77,8 +77,8 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
 
         TextView loginTip = (TextView) findViewById(R.id.tv_login_tip);
@@ -118,14 +118,14 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
             // "key_login_by_code" followed by that number. With no saved number it is the bare
             // prefix. Changing the key format separates countdowns that were already stored under
             // the old keys.
-            countDownHelper = new CodeCountdownHelper(getCodeView, 60,
+            countDownHelper = new SmsCountdown(getCodeView, 60,
                     getString(R.string.register_get_code), getString(R.string.register_time),
                     "key_login_by_code" + mobile, true);
         }
         // Passing false here, versus true after a code is sent, is what separates a fresh send
         // from what happens when the page opens. Keep this call ahead of updateGetCodeState(),
         // which returns early while isCounting() is true.
-        countDownHelper.start(false);
+        countDownHelper.startCountdown(false);
 
         getCodeView.setOnClickListener(this);
         loginView.setOnClickListener(this);
@@ -209,7 +209,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
                 requestCode();
                 break;
             case R.id.tv_wx_login:
-                LoadingDialogHelper.getInstance().show(this);
+                LoadingDialogManager.getInstance().showLoading(this);
                 WeixinAuthManager.getInstance().auth(weixinListener);
                 break;
         }
@@ -220,16 +220,16 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         // parentId is read from the saved state first and otherwise from the intent.
         // onSaveInstanceState writes it back only when it is non-empty.
-        parentId = CommonUtil.getStringExtra(savedInstanceState, getIntent(), "parent_id");
+        parentId = CommonUtils.getString(savedInstanceState, getIntent(), "parent_id");
         // A screen width over 480 selects the large layout and larger font sizes. For example,
         // width 720 gives the large layout with 16 or 23; width 480 gives the small layout with 15
         // or 20.
-        isLargeScreen = CommonUtil.getScreenWidth(SocietyApplication.getContext()) > 480;
+        isLargeScreen = CommonUtils.getScreenWidth(SocietyApplication.getAppContext()) > 480;
         View root = LayoutInflater.from(this).inflate(
                 isLargeScreen ? R.layout.activity_login_with_code : R.layout.activity_login_with_code_small,
                 null);
         setContentView(root);
-        initBaseView(root);
+        setStatusBarPlaceholder(root);
         initViews();
         ActivityUtil.onLoginPageCreate();
     }
@@ -251,7 +251,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
             agreementHelper.destroy();
             agreementHelper = null;
         }
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -261,11 +261,11 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
         // match the ids set in LoginBindRequest.
         switch (task.getId()) {
             case 1607:
-                showToast(R.string.code_fail_hint);
+                showShortToastRes(R.string.code_fail_hint);
                 break;
             case 1611:
             case 1614:
-                showToast(R.string.login_fail_hint);
+                showShortToastRes(R.string.login_fail_hint);
                 break;
         }
     }
@@ -273,7 +273,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
         // Only the code-login request (1611) turns on the button spinner, so only it turns it off
         // here. The loading dialog used by requests 1607 and 1614 is dismissed for every task.
         if (task.getId() == 1611) {
@@ -298,7 +298,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onNetUnavailable(boolean available, OKHttpTask task) {
         super.onNetUnavailable(available, task);
-        showToast(R.string.no_net_tip);
+        showShortToastRes(R.string.no_net_tip);
     }
 
     @Override
@@ -332,21 +332,21 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
                 // A null result, a null body and an unsuccessful body all end without starting the
                 // countdown. Only a successful send restarts it.
                 if (result == null) {
-                    showToast(R.string.code_fail_hint);
+                    showShortToastRes(R.string.code_fail_hint);
                     return;
                 }
                 CommonDataResult dataResult1 = (CommonDataResult) result.resultObj;
                 if (dataResult1 == null) {
-                    showToast(R.string.code_fail_hint);
+                    showShortToastRes(R.string.code_fail_hint);
                     return;
                 }
                 if (!dataResult1.isSuccess()) {
-                    showToastMessage(dataResult1.getMsg());
+                    showShortToast(dataResult1.getMsg());
                     return;
                 }
-                showToast(R.string.code_success_hint);
+                showShortToastRes(R.string.code_success_hint);
                 if (countDownHelper != null) {
-                    countDownHelper.start(true);
+                    countDownHelper.startCountdown(true);
                 }
                 requestFocusDelayed(codeInput);
                 break;
@@ -365,51 +365,51 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
     WeixinListener weixinListener = new WeixinListener() {
         @Override
         public void onSuccess(WeixinUser data) {
-            LoadingDialogHelper.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
             if (data == null) {
-                showToast(R.string.login_fail_hint);
+                showShortToastRes(R.string.login_fail_hint);
                 return;
             }
             // The unionid is the identity sent to loginByWeixin, so a missing one fails here
             // before any request is made.
             if (TextUtils.isEmpty(data.unionid)) {
-                LogUtil.d("test", "weixin unionid is null");
-                showToast(R.string.login_fail_hint);
+                LogUtil.log("test", "weixin unionid is null");
+                showShortToastRes(R.string.login_fail_hint);
                 return;
             }
             if (loginTask == null) {
-                loginTask = new LoginBindRequest(LoginWithCodeActivity.this, requestTag);
+                loginTask = new LoginBindRequest(LoginWithCodeActivity.this, instanceTag);
             }
-            LoadingDialogHelper.getInstance().show(LoginWithCodeActivity.this);
+            LoadingDialogManager.getInstance().showLoading(LoginWithCodeActivity.this);
             loginTask.loginByWeixin(data.unionid, TextUtils.isEmpty(parentId) ? "" : parentId, data, httpCallback);
         }
 
         @Override
         public void onFailure() {
-            LoadingDialogHelper.getInstance().dismiss();
-            showToast(R.string.login_fail_hint);
+            LoadingDialogManager.getInstance().dismiss();
+            showShortToastRes(R.string.login_fail_hint);
         }
 
         @Override
         public void onCancel() {
-            LoadingDialogHelper.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         }
     };
 
     private void handleWeixinLoginResult(OKResponseResult result, WeixinUser data) {
         if (result == null) {
-            showToast(R.string.login_fail_hint);
+            showShortToastRes(R.string.login_fail_hint);
             return;
         }
 
         LoginData loginData = (LoginData) result.resultObj;
         if (loginData == null) {
-            showToast(R.string.login_fail_hint);
+            showShortToastRes(R.string.login_fail_hint);
             return;
         }
 
         if (!loginData.isSuccess()) {
-            showToastMessage(loginData.getMsg());
+            showShortToast(loginData.getMsg());
             return;
         }
 
@@ -422,10 +422,10 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        showToast(R.string.login_success_hint);
+        showShortToastRes(R.string.login_success_hint);
         LoginManager.getInstance().saveLoginInfo(userLoginInfo);
-        ((SocietyApplication) getApplication()).onUserLogin();
-        onLoginFinished();
+        LoginManager.getInstance().login(userLoginInfo);
+        finish();
     }
 
     /**
@@ -436,40 +436,40 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
     private void handleLoginResult(OKResponseResult result) {
         saveMobile();
         if (result == null) {
-            showToast(R.string.login_fail_hint4);
+            showShortToastRes(R.string.login_fail_hint4);
             return;
         }
         LoginData loginData = (LoginData) result.resultObj;
         if (loginData == null) {
-            showToast(R.string.login_fail_hint4);
+            showShortToastRes(R.string.login_fail_hint4);
             return;
         }
         if (!loginData.isSuccess()) {
-            showToastMessage(loginData.getMsg());
+            showShortToast(loginData.getMsg());
             return;
         }
         UserLoginInfo userLoginInfo = loginData.getData();
         if (userLoginInfo == null) {
-            showToast(R.string.login_fail_hint4);
+            showShortToastRes(R.string.login_fail_hint4);
             return;
         }
 
         LoginManager.getInstance().saveLoginInfo(userLoginInfo);
-        ((SocietyApplication) getApplication()).onUserLogin();
+        LoginManager.getInstance().login(userLoginInfo);
         Intent intent;
         // 需要提示绑定微信、尚未绑定且微信可用时，跳转绑定微信页
-        if (LoginPrefs.isNeedBindWXTip(SocietyApplication.getContext(), userLoginInfo.getUserId())
+        if (LoginPrefs.isNeedBindWXTip(SocietyApplication.getAppContext(), userLoginInfo.getUserId())
                 && !userLoginInfo.isBindWX() && WeixinAuthManager.getInstance().isWeixinAvailable()) {
             // 检测到需要绑定微信，只提示一次
-            LoginPrefs.setNeedBindWXTip(SocietyApplication.getContext(), userLoginInfo.getUserId(), false);
+            LoginPrefs.setNeedBindWXTip(SocietyApplication.getAppContext(), userLoginInfo.getUserId(), false);
             // The first-login flag is passed on, so the bind page can continue to the guide for
             // new users.
             intent = BindWXActivity.createIntent(this, userLoginInfo.isFirsLogin());
         } else if (userLoginInfo.isFirsLogin()) {
             intent = new Intent(this, GuideAfterLoginActivity.class);
         } else {
-            showToast(R.string.login_success_hint);
-            onLoginFinished();
+            showShortToastRes(R.string.login_success_hint);
+            finish();
             return;
         }
 
@@ -494,12 +494,12 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
         }
 
         boolean enable =
-                CommonUtil.isPhoneLengthValid(phoneInput.getText().toString().trim());
+                CommonUtils.isMobileNumber(phoneInput.getText().toString().trim());
         getCodeView.setEnabled(enable);
         // As soon as the number reaches a valid length, the keyboard is hidden and focus moves to
         // the code field. This happens on each text change that leaves the number valid.
         if (enable) {
-            CommonUtil.hideSoftInput(this, phoneInput);
+            CommonUtils.hideKeyboard(this, phoneInput);
             requestFocusDelayed(codeInput);
         }
     }
@@ -521,7 +521,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
                     if (WeixinAuthManager.getInstance().isWeixinAvailable() && firstFocus) {
                         firstFocus = false;
                     } else {
-                        CommonUtil.showSoftInput(SocietyApplication.getContext(), view);
+                        CommonUtils.showKeyboard(SocietyApplication.getAppContext(), view);
                     }
                 }
             }
@@ -562,44 +562,44 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
     private void requestCode() {
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast(R.string.phone_wrong_hint);
+            showShortToastRes(R.string.phone_wrong_hint);
             return;
         }
 
-        if (!CommonUtil.isPhoneValid(phone)) {
-            showToast(R.string.phone_wrong_hint);
+        if (!CommonUtils.isMobileNumber(phone)) {
+            showShortToastRes(R.string.phone_wrong_hint);
             return;
         }
 
         if (loginTask == null) {
-            loginTask = new LoginBindRequest(this, requestTag);
+            loginTask = new LoginBindRequest(this, instanceTag);
         }
-        LoadingDialogHelper.getInstance().show(this);
+        LoadingDialogManager.getInstance().showLoading(this);
         // The "reg" type is sent for code login as well.
-        loginTask.sendCode(phone, "reg", httpCallback);
+        loginTask.requestMobileCode(phone, "reg", httpCallback);
     }
 
     private void doLogin() {
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast(R.string.phone_wrong_hint);
+            showShortToastRes(R.string.phone_wrong_hint);
             return;
         }
 
-        if (!CommonUtil.isPhoneValid(phone)) {
-            showToast(R.string.phone_wrong_hint);
+        if (!CommonUtils.isMobileNumber(phone)) {
+            showShortToastRes(R.string.phone_wrong_hint);
             return;
         }
 
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            showToast(R.string.code_hint);
+            showShortToastRes(R.string.code_hint);
             return;
         }
 
-        CommonUtil.hideSoftInputDelayed(loginView, this, 500);
+        CommonUtils.hideSoftInputDelayed(loginView, this, 500);
         if (loginTask == null) {
-            loginTask = new LoginBindRequest(this, requestTag);
+            loginTask = new LoginBindRequest(this, instanceTag);
         }
         setLoginLoading(true);
         // An empty string is sent when no parentId is present, so the request never carries null.

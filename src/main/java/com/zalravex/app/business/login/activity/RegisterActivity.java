@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if (loginRequest != null) {
-            loginRequest.cancelRequests();
+            loginRequest.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }

@@ -115,7 +115,7 @@ public class SetFirstPswActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (requestManager != null) {
-            requestManager.cancelRequests();
+            requestManager.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }

@@ -304,7 +304,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         if (requestManager != null) {
-            requestManager.cancelRequests();
+            requestManager.cancel();
         }
         // Releases the countdown that drives codeView along with the screen.
         if (codeTimer != null) {

@@ -13,8 +13,8 @@ class SetRegisterPswEnableTask implements Runnable {
     @Override
     public void run() {
         // Does nothing if the button has not been bound yet.
-        if (activity.submitButton != null) {
-            activity.submitButton.setEnabled(true);
+        if (activity.registerButton != null) {
+            activity.registerButton.setEnabled(true);
         }
     }
 }

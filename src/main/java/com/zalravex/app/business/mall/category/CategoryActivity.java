@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -199,7 +199,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews(View view) {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         if (view != null) {
             view.findViewById(R.id.tv_search_cancel).setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             CommonUtils.hideKeyboard(this, searchEditText);
             // The history entry is stamped with the current time in milliseconds.
             saveSearchHistory(new SearchHistory(keyWord, System.currentTimeMillis()));
-            startActivity(SearchResultActivity.newSearchIntent(this, keyWord));
+            startActivity(SearchResultActivity.buildIntent(this, keyWord));
         }
         return true;
     }
@@ -325,7 +325,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         statusView = new LayoutControllerBuilder(this).build();
         statusView.setOnReloadListener(new CategoryReloadListener(this));
-        View view = statusView.createView(R.layout.fragment_category);
+        View view = statusView.createContentView(R.layout.fragment_category);
         setStatusBarPlaceholder(view);
         setContentView(view);
         // Read before setupStatusBar, because the preselection on the first result compares
@@ -378,7 +378,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         if (task != null) {
             if (task.getId() == 1701) {
                 if (statusView != null) {
-                    statusView.showNetError(getString(R.string.no_net_tip));
+                    statusView.showNoNetwork(getString(R.string.no_net_tip));
                 }
             }
         }

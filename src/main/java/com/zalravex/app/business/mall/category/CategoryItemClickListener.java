@@ -36,7 +36,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
                 // Passes the sub-category id together with its parent id.
                 activity.startActivity(
                         SearchResultActivity
-                                .newCategoryIntent(activity.getApplicationContext(), item.getCatId(), activity.categoryId)
+                                .buildCategoryIntent(activity.getApplicationContext(), item.getCatId(), activity.categoryId)
                 );
             }
         }

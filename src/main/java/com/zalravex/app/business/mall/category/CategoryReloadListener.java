@@ -1,6 +1,6 @@
 package com.zalravex.app.business.mall.category;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 /**
  * Reload reruns the full category request and shows loading again.

@@ -22,7 +22,7 @@ class CancelCollectMenuCreator implements SwipeMenuCreator {
         SwipeMenuItem deleteItem = new SwipeMenuItem(SocietyApplication.getAppContext());
         deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ff5666")));
         deleteItem.setWidth(CommonUtils.dpToPx(SocietyApplication.getAppContext(), 90.0F));
-        deleteItem.setTitle(fragment.getString2(R.string.cancel_collect));
+        deleteItem.setTitle(fragment.getAppString(R.string.cancel_collect));
         deleteItem.setTitleSize(13);
         deleteItem.setTitleColor(Color.WHITE);
         menu.addMenuItem(deleteItem);

@@ -1,9 +1,9 @@
 package com.zalravex.app.business.mall.collect;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class CollectFooterLoadListener implements OnFooterRefreshListener {
+class CollectFooterLoadListener implements OnLoadMoreListener {
 
     final CollectFragment fragment;
 
@@ -12,7 +12,7 @@ class CollectFooterLoadListener implements OnFooterRefreshListener {
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onLoadMore(PullToRefreshView view) {
         if (fragment.collectAdapter != null) {
             fragment.page = fragment.collectAdapter.getPageCount(10);
             fragment.loadList(false);

@@ -49,7 +49,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         if (result != null) {
             CommonDataResult data = (CommonDataResult) result.resultObj;
             if (data == null || !data.isSuccess()) {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             } else {
                 LoadingDialogManager.getInstance().showLoading(activity);
                 loadList(false);
@@ -200,7 +200,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         TextView tipTextVIew= (TextView) dialogView.findViewById(R.id.tv_delete_des);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);
-        tipTextVIew.setText(formatResString(R.string.cancel_collect_show_count,new Object[]{}));
+        tipTextVIew.setText(getFormattedAppString(R.string.cancel_collect_show_count,new Object[]{}));
         View btnCancelClear = dialogView.findViewById(R.id.tv_cancel);
         btnCancelClear.setOnClickListener(new DialogDismissListener(this, dialog));
         View btnConfirmClear = dialogView.findViewById(R.id.tv_confirm);
@@ -223,7 +223,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 
     private void showSingleCancelTip() {
         if (collectAdapter != null && collectAdapter.getCount() >= 1) {
-            ToastUtils.showToast(getActivity(), getResString(R.string.cancel_collect_show));
+            ToastUtils.showToast(getActivity(), getAppString(R.string.cancel_collect_show));
         }
     }
 
@@ -233,11 +233,11 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         }
         selectAllView.setSelected(false);
         TextView editButton = (TextView) view;
-        String editText = getResString(R.string.edit);
+        String editText = getAppString(R.string.edit);
         if (editText.equals(editButton.getText().toString().trim())) {
             // 编辑模式
             collectAdapter.clearSelection();
-            editButton.setText(getResString(R.string.done));
+            editButton.setText(getAppString(R.string.done));
             collectAdapter.setEditMode(true);
             updateCancelButton();
             editBar.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 
     private void showMultiCancelTip(){
         if(collectAdapter != null && collectAdapter.getSelectedCount() >= 1){
-            ToastUtils.showToast(getActivity(),formatResString(R.string.cancel_collect_show_,new Object[]{}));
+            ToastUtils.showToast(getActivity(),getFormattedAppString(R.string.cancel_collect_show_,new Object[]{}));
         }
     }
 
@@ -319,7 +319,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         layoutController = new LayoutControllerBuilder(getContext()).build(R.layout.layout_goods_collect_empty);
         layoutController.setOnRetryListener(new CollectRetryListener(this));
         View v_container=contentView.findViewById(R.id.v_container);
-        layoutController.bindContentView(v_container);
+        layoutController.createContentView(v_container);
         initViews(contentView);
 
         if (UserSession.getInstance().hasValidLogin()) {
@@ -340,7 +340,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                     layoutController.showError();
                 }
             } else {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             }
         }
     }
@@ -357,10 +357,10 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         if (okHttpTask != null) {
             if (okHttpTask.getId() == 1801) {
                 if (layoutController != null) {
-                    layoutController.showNetError(getResString(R.string.no_net_tip));
+                    layoutController.showNoNetwork(getAppString(R.string.no_net_tip));
                 }
             } else {
-                showToast(getResString(R.string.no_net_tip));
+                showToast(getAppString(R.string.no_net_tip));
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.zalravex.app.business.mall.collect;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class CollectHeaderRefreshListener implements OnHeaderRefreshListener {
+class CollectHeaderRefreshListener implements OnRefreshListener {
 
     final CollectFragment fragment;
 
@@ -12,7 +12,7 @@ class CollectHeaderRefreshListener implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         fragment.page = 1;
         fragment.loadList(false);
     }

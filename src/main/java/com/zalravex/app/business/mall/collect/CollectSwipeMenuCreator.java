@@ -22,9 +22,9 @@ class CollectSwipeMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(SocietyApplication.getAppContext());
-        deleteItem.setBackground(new ColorDrawable(Color.parseColor("")));
+        deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ff5666")));
         deleteItem.setWidth(CommonUtils.dpToPxSafe(SocietyApplication.getAppContext(), 90.0F));
-        deleteItem.setTitle(fragment.getResString(R.string.delete));
+        deleteItem.setTitle(fragment.getAppString(R.string.delete));
         deleteItem.setTitleSize(13);
         deleteItem.setTitleColor(Color.WHITE);
         menu.addMenuItem(deleteItem);

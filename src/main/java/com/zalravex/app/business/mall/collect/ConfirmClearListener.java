@@ -4,9 +4,9 @@ import android.view.View;
 
 class ConfirmClearListener implements View.OnClickListener {
     final CollectFragment owner;
-    final android.support.v7.app.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ConfirmClearListener(CollectFragment owner, android.support.v7.app.s dialog) {
+    ConfirmClearListener(CollectFragment owner, android.support.v7.app.AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

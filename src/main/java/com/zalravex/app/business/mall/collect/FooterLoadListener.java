@@ -1,9 +1,9 @@
 package com.zalravex.app.business.mall.collect;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class FooterLoadListener implements OnFooterRefreshListener {
+class FooterLoadListener implements OnLoadMoreListener {
     final MyCollectFragment fragment;
 
     FooterLoadListener(MyCollectFragment fragment) {
@@ -11,7 +11,7 @@ class FooterLoadListener implements OnFooterRefreshListener {
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onLoadMore(PullToRefreshView view) {
         if (fragment.adapter != null) {
             // The next page number comes from the adapter using page size 10, which must match
             // requestData's size.

@@ -1,9 +1,9 @@
 package com.zalravex.app.business.mall.collect;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class HeaderRefreshListener implements OnHeaderRefreshListener {
+class HeaderRefreshListener implements OnRefreshListener {
     final MyCollectFragment fragment;
 
     HeaderRefreshListener(MyCollectFragment fragment) {
@@ -11,7 +11,7 @@ class HeaderRefreshListener implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         // Resetting to page 1 makes the response replace the list instead of appending to it.
         fragment.pageIndex = 1;
         fragment.requestData(false);

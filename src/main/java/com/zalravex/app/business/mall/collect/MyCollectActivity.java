@@ -32,7 +32,7 @@ public class MyCollectActivity extends BaseActivity {
 
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         //返回
         findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));

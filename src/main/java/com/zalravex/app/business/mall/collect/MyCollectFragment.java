@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melrifen.base.ui.controller.LayoutController;
-import com.melrifen.base.ui.controller.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -47,10 +47,10 @@ public class MyCollectFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_store_collect, container, false);
         statusView = new LayoutControllerBuilder(getContext())
-                .setEmptyLayout(R.layout.layout_store_collect_empty);
-        statusView.setRetryListener(new RetryListener(this));
+                .build(R.layout.layout_store_collect_empty);
+        statusView.setOnRetryListener(new RetryListener(this));
         View contentView = view.findViewById(R.id.v_container);
-        statusView.setContentView(contentView);
+        statusView.createContentView(contentView);
         initViews(view);
         // Logged-out users get the content hidden and no request is sent. No request follows until
         // a retry, refresh or returning result.
@@ -126,7 +126,7 @@ public class MyCollectFragment extends BaseFragment {
                     statusView.showEmpty();
                 }
             } else {
-                showToast(getString2(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             }
         }
     }
@@ -139,10 +139,10 @@ public class MyCollectFragment extends BaseFragment {
                 if (statusView != null) {
                     // Only the list request gets the error view. The retry listener there calls
                     // requestData(true).
-                    statusView.showError(getString2(R.string.no_net_tip));
+                    statusView.showError(getAppString(R.string.no_net_tip));
                 }
             } else {
-                showToast(getString2(R.string.no_net_tip));
+                showToast(getAppString(R.string.no_net_tip));
             }
         }
     }
@@ -164,7 +164,7 @@ public class MyCollectFragment extends BaseFragment {
                 LoadingDialogManager.getInstance().showLoading(activity);
                 requestData(false);
             } else {
-                showToast(getString2(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             }
         }
     }
@@ -184,7 +184,7 @@ public class MyCollectFragment extends BaseFragment {
                 collectItems = data.getData();
                 if (collectItems == null || collectItems.size() < 1) {
                     if (statusView != null) {
-                        statusView.showNoData();
+                        statusView.showEmpty();
                     }
                     return;
                 }

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.mall.collect;
 
-import com.melrifen.base.ui.controller.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 class RetryListener implements OnRetryListener {
     final MyCollectFragment fragment;

@@ -13,12 +13,12 @@ class BannerAutoScroller implements Runnable {
 
 	@Override
 	public void run() {
-		activity.currentAdPage++;
+		activity.currentPage++;
 		// Wraps back to the first page after the last, so the banner keeps looping.
-		if (activity.currentAdPage >= activity.galleryList.size()) {
-			activity.currentAdPage = 0;
+		if (activity.currentPage >= activity.galleryList.size()) {
+			activity.currentPage = 0;
 		}
-		activity.adPager.setCurrentItem(activity.currentAdPage);
+		activity.vpAd.setCurrentItem(activity.currentPage);
 	}
 	
 }

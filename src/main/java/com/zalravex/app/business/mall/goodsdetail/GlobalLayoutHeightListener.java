@@ -16,7 +16,7 @@ class GlobalLayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListe
 	@Override
 	public void onGlobalLayout() {
 		// Read after layout, when the height is no longer 0; it is re-read on every layout pass.
-		activity.scrollLimit = activity.detailWebView.getHeight();
+		activity.scrollLimit = activity.wvDetail.getHeight();
 		activity.scrollView.setScrollViewListener(activity);
 	}
 	

@@ -94,7 +94,7 @@ public class GoodsDetailActivity extends BaseActivity implements
     private String roomId, anchorId;
 
     private Handler handler;
-    private Runnable navigationTask = new AutoScrollTask(this);
+    private Runnable navigationTask = new BannerAutoScroller(this);
 
     private ImageView ivShopHead;
     private DisplayImageOptions avatarOptions;
@@ -213,7 +213,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 
     private void disablePermanentMenuKey() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         vTop = findViewById(R.id.v_top);
         vWebTop = findViewById(R.id.v_web_top);
@@ -551,7 +551,7 @@ public class GoodsDetailActivity extends BaseActivity implements
             list.add(builder.createItem(SharePlatform.SINA_WEIBO, null));
             list.add(builder.createItem(SharePlatform.SHORT_MESSAGE, null));
             list.add(builder.createItem(SharePlatform.COPY_LINK, null));
-            builder.setShareItems(list);
+            builder.setItems(list);
             ShareUtil.showShareDialog(this, builder);
         }
     }
@@ -957,7 +957,7 @@ public class GoodsDetailActivity extends BaseActivity implements
      * example, 90061 gives 01 day, 01 hour, 01 minute, 01 second. The day field is hidden at 0,
      * and 100 or more days show three digits. It returns early if the views were never bound.
      */
-    private void updateCountDown(long time) {
+    void updateCountDown(long time) {
         if (tvGroupHour == null || tvGroupMinute == null || tvGroupSecond == null) {
             return;
         }
@@ -993,7 +993,7 @@ public class GoodsDetailActivity extends BaseActivity implements
      * Builds a one-item order from the intent's anchor and room ids and the chosen spec key, then
      * opens order confirmation.
      */
-    private void buyGoods(int num, String key) {
+    void buyGoods(int num, String key) {
         ArrayList<GoodsItem> goodsList = new ArrayList<GoodsItem>();
         GoodsItem gitem = new GoodsItem();
         gitem.setAnchor_id(anchorId);

@@ -37,7 +37,7 @@ class SelectedSpecTextUpdater implements DismissListener {
 					sb.append("/");
 					sb.append(item.getAttrName());
 				}
-				activity.skuTipText.setText(sb.toString().substring(1));
+				activity.tvSkuTip.setText(sb.toString().substring(1));
 			} else {
 				sb.append(activity.getString(R.string.goods_detail_tip11));
 				// All attributes are chosen: each selected id is looked up across every attribute,
@@ -68,11 +68,11 @@ class SelectedSpecTextUpdater implements DismissListener {
 						}
 					}
 				}
-				activity.skuTipText.setText(sb.toString());
+				activity.tvSkuTip.setText(sb.toString());
 			}
-			activity.skuTipText.setVisibility(View.VISIBLE);
+			activity.tvSkuTip.setVisibility(View.VISIBLE);
 		} else {
-			activity.skuTipText.setVisibility(View.GONE);
+			activity.tvSkuTip.setVisibility(View.GONE);
 		}
 	}
 }

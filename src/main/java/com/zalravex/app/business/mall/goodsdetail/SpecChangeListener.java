@@ -23,7 +23,7 @@ class SpecChangeListener implements ConfirmListener {
 		// fails.
 		activity.hiddenAttrIds = hiddenSelectId;
 		if (TextUtils.isEmpty(skuId) && (hiddenSelectId == null || hiddenSelectId.size() < 1)) {
-			skuId = activity.defaultSkuId;
+			skuId = activity.firstSkuId;
 		}
 		// autoSubmit means buy now; otherwise the confirmation adds the goods to the cart.
 		if (autoSubmit) {

@@ -20,7 +20,7 @@ class SpecSelectListener implements AddCartListener {
 		// When nothing is chosen, the default sku is used. A non-empty selection with an empty sku
 		// is passed on as it is.
 		if (TextUtils.isEmpty(skuId) && (selectId == null || selectId.size() < 1)) {
-			skuId = activity.defaultSkuId;
+			skuId = activity.firstSkuId;
 		}
 		if (activity.checkStock(quantity, skuId)) {
 			activity.addToCart(quantity, skuId);

@@ -19,7 +19,7 @@ class SpecSubmitListener implements BuyNowListener {
 	public void onBuyNow(int quantity, ArrayList<String> selectId, String skuId) {
 		// This uses the same default-sku fallback as adding to the cart.
 		if (TextUtils.isEmpty(skuId) && (selectId == null || selectId.size() < 1)) {
-			skuId = activity.defaultSkuId;
+			skuId = activity.firstSkuId;
 		}
 		// Buying goes ahead only if the stock check passes for this quantity and sku.
 		if (activity.checkStock(quantity, skuId)) {

@@ -37,7 +37,7 @@ class ArticleItemClickListener implements OnIndexSelectedListener {
             }
             // A link that linkChecker handles is not opened again; any other link opens in
             // WebViewerActivity with the article title.
-            if (!home.linkChecker.handleLink(article.getLink())) {
+            if (!home.linkChecker.handleUrl(article.getLink())) {
                 home.startActivity(WebViewerActivity.createIntent(home.getActivity(), article.getTitle(),
                         article.getLink()));
             }

@@ -19,7 +19,7 @@ class HomeLoadMoreListener implements OnRefreshListener {
     public void onRefresh(PullToRefreshView view) {
         // The next page comes from the adapter with 20 as the page size, and is set before the
         // request runs.
-        home.page = home.recommandAdapter.nextPage(20);
+        home.page = home.recommandAdapter.getPageCount(20);
         home.requestRecommand();
     }
 }

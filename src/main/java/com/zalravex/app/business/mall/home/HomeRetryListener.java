@@ -1,6 +1,6 @@
 package com.zalravex.app.business.mall.home;
 
-import com.melrifen.base.ui.loading.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 class HomeRetryListener implements OnRetryListener {
     final MallHomeFragment home;

@@ -21,8 +21,8 @@ import com.melrifen.base.ui.HorizontalListView;
 import com.melrifen.base.ui.NoScrollGridView;
 import com.melrifen.base.ui.NoScrollListView;
 import com.melrifen.base.ui.VerticalScrollTextView;
-import com.melrifen.base.ui.state.LayoutController;
-import com.melrifen.base.ui.state.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.widget.viewflow.CircleFlowIndicator;
@@ -171,19 +171,19 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
                     }
 
                     if (recommandAdapter != null) {
-                        recommandAdapter.setData(goodsList);
+                        recommandAdapter.setGoods(goodsList);
                     }
                 } else {
                     // An empty follow-up page turns load-more off and tells the user there is no
                     // more data.
                     if (goodsList != null && goodsList.size() >= 1) {
                         if (recommandAdapter != null) {
-                            recommandAdapter.addData(goodsList);
+                            recommandAdapter.addGoods(goodsList);
                         }
 
                         if (refreshView != null) {
-                            refreshView.onHeaderRefreshComplete();
-                            refreshView.onFooterRefreshComplete();
+                            refreshView.finishHeaderRefresh();
+                            refreshView.finishFooterRefresh();
                         }
                     } else {
                         showToast(getString(R.string.load_no_more_data));
@@ -193,8 +193,8 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
                         }
 
                         if (refreshView != null) {
-                            refreshView.onHeaderRefreshComplete();
-                            refreshView.onFooterRefreshComplete();
+                            refreshView.finishHeaderRefresh();
+                            refreshView.finishFooterRefresh();
                         }
 
                         if (stateLayout != null) {
@@ -295,7 +295,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
         //保存搜索历史记录
         saveSearchHistory(new SearchHistory(keyword, System.currentTimeMillis()));
         //打开搜索结果页面
-        Intent intent = SearchResultActivity.createIntent(getActivity(), keyword);
+        Intent intent = SearchResultActivity.buildIntent(getActivity(), keyword);
         startActivity(intent);
         return true;
     }
@@ -327,20 +327,13 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The state layout must exist before createView, because it wraps the content view and
         // supplies the error and no-net states.
         stateLayout = new LayoutControllerBuilder(getActivity()).build();
         // Retry only re-requests the home layout. The recommend list reloads after that succeeds.
-        stateLayout.setOnRetryListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (homeDataRequest != null) {
-                    homeDataRequest.getHomeLayout(callback);
-                }
-            }
-        });
-        View view = stateLayout.createView(R.layout.activity_mall_home);
+        stateLayout.setOnRetryListener(new HomeRetryListener(this));
+        View view = stateLayout.createContentView(R.layout.activity_mall_home);
         initNavBar(view);
 
         //图片加载配置
@@ -354,12 +347,11 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
         linkChecker = new UrlRouter(getActivity());
         // linkChecker is set before the request starts, because the click handlers and openLink
         // use it.
-        loadHomeData();
+        loadData();
         return view;
     }
 
-    @Override
-    public void loadHomeData() {
+    public void loadData() {
         if (homeDataRequest == null) {
             homeDataRequest = new MallHomeApi(getActivity(), instanceId);
         }
@@ -374,8 +366,8 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
      * @param root
      */
     private void initViews(View root) {
-        if (getTitleBar() != null)
-            getTitleBar().hide();
+        if (getActionBarHelper() != null)
+            getActionBarHelper().hideActionBar();
 
         layoutView1 = root.findViewById(R.id.v_layout1);
         layoutView2 = root.findViewById(R.id.v_layout2);
@@ -651,7 +643,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
                     countDownHandler.sendEmptyMessageDelayed(0, 1000);
 
                     //商品种类分类和文章
-                    categoryAdapter.setData(homeData.getOneCategory());
+                    categoryAdapter.setCategories(homeData.getOneCategory());
 
                     List<BannerBean> banners = homeData.getBanner();
                     showBanners(banners);
@@ -710,7 +702,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
                                 layoutView2.setVisibility(View.GONE);
                             }
                         } else if ("3".equals(type)) {
-                            newProductAdapter.setData(bean.getGoodsInfo());
+                            newProductAdapter.setGoods(bean.getGoodsInfo());
                             seeMoreLinkUrl = bean.getLinkUrl();
                             layoutView3.setVisibility("1".equals(bean.getIsOpen()) ? View.VISIBLE
                                     : View.GONE);
@@ -761,8 +753,8 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
                     if (refreshView != null) {
                         // Refresh and the state layout end here, after a successful layout
                         // response.
-                        refreshView.onHeaderRefreshComplete();
-                        refreshView.onFooterRefreshComplete();
+                        refreshView.finishHeaderRefresh();
+                        refreshView.finishFooterRefresh();
                     }
 
                     if (stateLayout != null) {
@@ -868,7 +860,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
         LoadingDialogManager.getInstance().dismiss();
 
         if (stateLayout != null) {
-            stateLayout.showNoNet(getString(R.string.no_net_tip));
+            stateLayout.showNoNetwork(getString(R.string.no_net_tip));
         }
 
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.melrifen.base.ui.CircleImageView;
 import com.melrifen.base.ui.NoScrollGridView;
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -105,7 +105,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
         }
         // The dialog is dismissed in onSuccess, onFailure, onFinish and onNetUnavailable.
         LoadingDialogManager.getInstance().showLoading(this);
-        this.collectPresenter.cancelCollectShop(UserSession.getInstance().getUserId(), this.supId, this.httpCallback);
+        this.collectPresenter.deleteCollectStore(UserSession.getInstance().getUserId(), this.supId, this.httpCallback);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
         super.onFailure(httpTask, result);
         LoadingDialogManager.getInstance().dismiss();
         if (this.pageLoader != null) {
-            this.pageLoader.showFailure();
+            this.pageLoader.showError();
         }
     }
 
@@ -201,7 +201,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
             this.collectPresenter = new CollectListApi(this, this.instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        this.collectPresenter.collectShop(UserSession.getInstance().getUserId(), this.supId, this.httpCallback);
+        this.collectPresenter.addCollectStore(UserSession.getInstance().getUserId(), this.supId, this.httpCallback);
     }
 
     // Result of adding the store to the collection
@@ -268,7 +268,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
             if (this.pageIndex == 1) {
                 if (data == null) {
                     if (this.pageLoader != null) {
-                        this.pageLoader.showFailure();
+                        this.pageLoader.showError();
                     }
                     return;
                 }
@@ -291,8 +291,8 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
                     this.refreshView.setEnablePullLoadMoreDataStatus(false);
                 }
                 if (this.refreshView != null) {
-                    this.refreshView.onHeaderRefreshComplete();
-                    this.refreshView.onFooterRefreshComplete();
+                    this.refreshView.finishHeaderRefresh();
+                    this.refreshView.finishFooterRefresh();
                     return;
                 }
                 return;
@@ -304,8 +304,8 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
                         this.refreshView.setEnablePullLoadMoreDataStatus(false);
                     }
                     if (this.refreshView != null) {
-                        this.refreshView.onHeaderRefreshComplete();
-                        this.refreshView.onFooterRefreshComplete();
+                        this.refreshView.finishHeaderRefresh();
+                        this.refreshView.finishFooterRefresh();
                     }
                     if (this.pageLoader != null) {
                         this.pageLoader.showContent();
@@ -323,8 +323,8 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
             // Both header and footer completions are called, whichever refresh started the
             // request.
             if (this.refreshView != null) {
-                this.refreshView.onHeaderRefreshComplete();
-                this.refreshView.onFooterRefreshComplete();
+                this.refreshView.finishHeaderRefresh();
+                this.refreshView.finishFooterRefresh();
             }
             if (this.pageLoader != null) {
                 this.pageLoader.showContent();
@@ -381,14 +381,14 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
         // When createShareDialog returns null, no dialog is shown and nothing else happens.
         if (shareBuilder != null) {
             ArrayList<ShareItem> list = new ArrayList<>();
-            list.add(shareBuilder.createShareItem(SharePlatform.WEIXIN_FRIEND, null));
-            list.add(shareBuilder.createShareItem(SharePlatform.WEIXIN_CIRCLE, null));
-            list.add(shareBuilder.createShareItem(SharePlatform.QQ_FRIEND, null));
-            list.add(shareBuilder.createShareItem(SharePlatform.QQ_ZONE, null));
-            list.add(shareBuilder.createShareItem(SharePlatform.SINA_WEIBO, null));
-            list.add(shareBuilder.createShareItem(SharePlatform.SHORT_MESSAGE, null));
-            list.add(shareBuilder.createShareItem(SharePlatform.COPY_LINK, null));
-            shareBuilder.setShareItems(list);
+            list.add(shareBuilder.createItem(SharePlatform.WEIXIN_FRIEND, null));
+            list.add(shareBuilder.createItem(SharePlatform.WEIXIN_CIRCLE, null));
+            list.add(shareBuilder.createItem(SharePlatform.QQ_FRIEND, null));
+            list.add(shareBuilder.createItem(SharePlatform.QQ_ZONE, null));
+            list.add(shareBuilder.createItem(SharePlatform.SINA_WEIBO, null));
+            list.add(shareBuilder.createItem(SharePlatform.SHORT_MESSAGE, null));
+            list.add(shareBuilder.createItem(SharePlatform.COPY_LINK, null));
+            shareBuilder.setItems(list);
             shareBuilder.setShowTip(true);
             shareBuilder.setTip(getString(R.string.call_up_tip21));
             ShareUtil.showShareDialog(this, shareBuilder);

@@ -15,7 +15,7 @@ class StoreLoadMoreListener implements OnRefreshListener {
     public void onRefresh(PullToRefreshView view) {
         // The next page index comes from the adapter with 20 as the page size, and is set before
         // checkClipboard runs.
-        activity.pageIndex = activity.goodsAdapter.nextPageIndex(20);
+        activity.pageIndex = activity.goodsAdapter.getPageCount(20);
         LogUtils.logError("test", "-----------------" + activity.pageIndex);
         activity.checkClipboard();
     }

@@ -167,8 +167,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     pullRefreshView.setEnablePullLoadMoreDataStatus(false);
                 }
                 if (pullRefreshView != null) {
-                    pullRefreshView.onHeaderRefreshComplete();
-                    pullRefreshView.onFooterRefreshComplete();
+                    pullRefreshView.finishHeaderRefresh();
+                    pullRefreshView.finishFooterRefresh();
                 }
                 return;
             }
@@ -187,8 +187,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     pullRefreshView.setEnablePullLoadMoreDataStatus(false);
                 }
                 if (pullRefreshView != null) {
-                    pullRefreshView.onHeaderRefreshComplete();
-                    pullRefreshView.onFooterRefreshComplete();
+                    pullRefreshView.finishHeaderRefresh();
+                    pullRefreshView.finishFooterRefresh();
                 }
                 if (layoutController != null) {
                     layoutController.showContent();
@@ -203,8 +203,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
         // Shared completion for successful page-1 and append results.
         if (pullRefreshView != null) {
-            pullRefreshView.onHeaderRefreshComplete();
-            pullRefreshView.onFooterRefreshComplete();
+            pullRefreshView.finishHeaderRefresh();
+            pullRefreshView.finishFooterRefresh();
         }
 
         if (layoutController != null) {
@@ -415,7 +415,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         layoutController = new LayoutControllerBuilder(this).build(R.layout.layout_order_list_empty);
         layoutController.setOnRetryListener(new EmptyRetryListener(this));
         LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_order_list, null);
-        layoutController.bindContentView(ll.findViewById(R.id.pv_orders));
+        layoutController.createContentView(ll.findViewById(R.id.pv_orders));
         setContentView(ll);
         // Saved state or the launch intent supplies status; it must be read before
         // disablePermanentMenuKey calls highlightTab.
@@ -432,7 +432,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         LoadingDialogManager.getInstance().dismiss();
         if (orderRequest != null) {
-            orderRequest.reload();
+            orderRequest.cancel();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -487,7 +487,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             refreshPage--;
         }
         if (layoutController != null) {
-            layoutController.showNetError(getString(R.string.no_net_tip));
+            layoutController.showNoNetwork(getString(R.string.no_net_tip));
         }
     }
 

@@ -1,14 +1,14 @@
 package com.zalravex.app.business.mall.order_detail;
 
-import android.support.v7.app.s;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class DismissDialogClickListener implements View.OnClickListener {
 
     final OrderDetailActivity activity;
-    final s dialog;
+    final AlertDialog dialog;
 
-    DismissDialogClickListener(OrderDetailActivity activity, s dialog){
+    DismissDialogClickListener(OrderDetailActivity activity, AlertDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }

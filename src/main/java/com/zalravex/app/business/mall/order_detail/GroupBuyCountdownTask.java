@@ -26,7 +26,7 @@ class GroupBuyCountdownTask implements Runnable {
                         R.color.col_f5d547)))
         );
         if (Long.parseLong(event.getTimeStr()) <= 0) {
-            activity.updateOrderStatus(6);
+            activity.updateStatusView(6);
         }
     }
 }

@@ -12,6 +12,6 @@ class OrderActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.actionRequest(activity.orderInfo.getOrderId());
+        activity.handleShareLink(activity.orderInfo.getOrderId());
     }
 }

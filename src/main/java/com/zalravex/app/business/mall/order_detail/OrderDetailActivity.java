@@ -43,6 +43,7 @@ import com.zalravex.app.model.mall.order_detail.OrderGoodsInfo;
 
 import java.util.List;
 
+import com.zalravex.app.model.eventbus.groupbuy.GroupBuyCancelEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -90,7 +91,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	private void updateStatusView(int orderStatu) {
+	void updateStatusView(int orderStatu) {
 		switch (orderStatu) {
 		case 2:
 			normalView.setVisibility(View.GONE);
@@ -248,12 +249,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void isShareLink(String str) {
 		contactDialog = new StartTipDialog(OrderDetailActivity.this, 0);
-		contactDialog.setMessage(str);
-		contactDialog.setNegativeText(getString(R.string.set_live_add_tip6));
-		contactDialog.setPositiveText(getString(R.string.goods_detail_contact_tip4));
+		contactDialog.setTitleText(str);
+		contactDialog.setCancelText(getString(R.string.set_live_add_tip6));
+		contactDialog.setOkText(getString(R.string.goods_detail_contact_tip4));
 		contactDialog
-				.setOnNegativeClickListener(new CopyTextClickListener(OrderDetailActivity.this));
-		contactDialog.setOnPositiveClickListener(new DialPhoneClickListener(OrderDetailActivity.this, str));
+				.setOnCancelClickListener(new CopyTextClickListener(OrderDetailActivity.this));
+		contactDialog.setOnOkClickListener(new DialPhoneClickListener(OrderDetailActivity.this, str));
 		contactDialog.show();
 	}
 
@@ -328,7 +329,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void handleShareLink(String orderId) {
+	void handleShareLink(String orderId) {
 		if (orderRequest == null) {
 			orderRequest = new OrderApi(OrderDetailActivity.this,
 					instanceTag);
@@ -381,7 +382,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				return;
 			}
 			cancelDialog.setCancelReasons(orderInfo.getCancelResult());
-			cancelDialog.setOnReasonSelectedListener(new OrderDetailCallbackListener(
+			cancelDialog.setListener(new OrderDetailCallbackListener(
 					OrderDetailActivity.this));
 			cancelDialog.show();
 		}
@@ -410,6 +411,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		case R.id.v_tomall:
 			startActivity(StoreHomeActivity.createIntent(
 					OrderDetailActivity.this, orderInfo.getSupId()));
+			break;
 		case R.id.tv_order_refund:
 			OrderDetailActivity.this.onRefundClick(view);
 			break;
@@ -479,11 +481,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		super.onDestroy();
 		LoadingDialogManager.getInstance().dismiss();
 		if (detailRequest != null) {
-			detailRequest.cancelRequests();
+			detailRequest.cancel();
 		}
 		if (countDown != null) {
 			countDown.cancel();
 		}
+		EventBus.getDefault().post(new GroupBuyCancelEvent());
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -516,7 +519,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		LoadingDialogManager.getInstance().dismiss();
 		if (layoutController != null) {
 			layoutController
-					.showNetUnavailable(OrderDetailActivity.this.getString(R.string.no_net_tip));
+					.showNoNetwork(OrderDetailActivity.this.getString(R.string.no_net_tip));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.mall.order_detail;
 
-import com.melrifen.base.ui.state.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
  * Retry handler for the order detail screen; reruns the activity's setupStatusBar.

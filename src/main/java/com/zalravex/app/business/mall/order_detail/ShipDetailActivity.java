@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.state.LayoutController;
-import com.melrifen.base.ui.state.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -50,7 +50,7 @@ public class ShipDetailActivity  extends BaseActivity {
         // the content; retry resends the request.
         stateView = new LayoutControllerBuilder(this).build();
         stateView.setOnRetryListener(new ShipDetailRetryListener(this));
-        setContentView(stateView.getContentView(R.layout.activity_to_see_ship));
+        setContentView(stateView.createContentView(R.layout.activity_to_see_ship));
 
         // Read from saved state or the intent. This must come before setupStatusBar, which sends
         // orderId.
@@ -96,7 +96,7 @@ public class ShipDetailActivity  extends BaseActivity {
         // callback ran before the activity went away.
         LoadingDialogManager.getInstance().dismiss();
         if(this.presenter != null){
-            this.presenter.release();
+            this.presenter.cancel();
         }
     }
 

@@ -59,14 +59,14 @@ public class AfterSaleListActivity extends BaseActivity {
                 if (pageIndex == 1) {
                     if (data == null) {
                         if (stateView != null) {
-                            stateView.showErrorView();
+                            stateView.showError();
                         }
                         return;
                     }
                     List<ReturnListData.ListDataBean> ordersList = data.getListData();
                     if (ordersList == null || ordersList.size() < 1) {
                         if (stateView != null) {
-                            stateView.showEmptyView();
+                            stateView.showEmpty();
                         }
                         return;
                     }
@@ -95,7 +95,7 @@ public class AfterSaleListActivity extends BaseActivity {
                             refreshView.finishFooterRefresh();
                         }
                         if (stateView != null) {
-                            stateView.showContentView();
+                            stateView.showContent();
                         }
                         return;
                     }
@@ -109,7 +109,7 @@ public class AfterSaleListActivity extends BaseActivity {
                 }
 
                 if (stateView != null) {
-                    stateView.showContentView();
+                    stateView.showContent();
                 }
             }
         }
@@ -179,7 +179,7 @@ public class AfterSaleListActivity extends BaseActivity {
         super.onDestroy();
         LoadingDialogManager.getInstance().dismiss();
         if (returnListRequest != null) {
-            returnListRequest.cancelRequests();
+            returnListRequest.cancel();
         }
     }
 
@@ -188,7 +188,7 @@ public class AfterSaleListActivity extends BaseActivity {
         super.onFailure(task, result);
         LoadingDialogManager.getInstance().dismiss();
         if (stateView != null) {
-            stateView.showErrorView();
+            stateView.showError();
         }
     }
 
@@ -203,7 +203,7 @@ public class AfterSaleListActivity extends BaseActivity {
         super.onNetUnavailable(isConnected, task);
         LoadingDialogManager.getInstance().dismiss();
         if (stateView != null) {
-            stateView.showNoNetView(getString(R.string.no_net_tip));
+            stateView.showNoNetwork(getString(R.string.no_net_tip));
         }
     }
 

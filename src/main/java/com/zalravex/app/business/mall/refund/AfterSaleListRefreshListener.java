@@ -19,7 +19,7 @@ class AfterSaleListRefreshListener implements OnRefreshListener {
      */
     @Override
     public void onRefresh(PullToRefreshView view) {
-        activity.pageIndex = activity.adapter.nextPage(activity.pageSize);
-        activity.disablePermanentMenuKey();
+        activity.pageIndex = activity.adapter.getPageCount(activity.pageSize);
+        activity.loadReturnList();
     }
 }

@@ -44,13 +44,13 @@ public class ApplyForSaleActivity extends BaseActivity {
             OrderRefundData resultData = (OrderRefundData) result.resultObj;
             if (resultData == null || !resultData.isSuccess()) {
                 if (stateView != null) {
-                    stateView.showErrorView();
+                    stateView.showError();
                 }
             } else {
                 OrderRefundInfo itemData = resultData.getData();
                 if (itemData == null) {
                     if (stateView != null) {
-                        stateView.showEmptyView();
+                        stateView.showEmpty();
                     }
                 } else {
                     if ("2".equals(itemData.getIsApply())) {
@@ -72,7 +72,7 @@ public class ApplyForSaleActivity extends BaseActivity {
                                         CommonUtils.getFragmentTag(R.id.v_content, 1)).commit();
                     }
                     if (stateView != null) {
-                        stateView.showContentView();
+                        stateView.showContent();
                     }
                 }
             }
@@ -85,7 +85,7 @@ public class ApplyForSaleActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         // 默认布局
         stateView = new LayoutControllerBuilder(this).build();
-        stateView.setOnReloadListener(new ApplyForSaleBackListener(this));
+        stateView.setOnRetryListener(new ApplyForSaleBackListener(this));
         setContentView(stateView.createContentView(R.layout.activity_apply_sale));
         orderId = CommonUtils.getString(savedInstanceState, getIntent(), "orderId");
         refundRequest = new RefundApi(this, instanceTag);
@@ -97,7 +97,7 @@ public class ApplyForSaleActivity extends BaseActivity {
         super.onDestroy();
         LoadingDialogManager.getInstance().dismiss();
         if (refundRequest != null) {
-            refundRequest.cancelRequests();
+            refundRequest.cancel();
         }
         EventBus.getDefault().unregister(this);
     }

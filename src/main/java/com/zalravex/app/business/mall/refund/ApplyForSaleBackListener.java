@@ -13,10 +13,10 @@ class ApplyForSaleBackListener implements OnRetryListener {
     }
 
     /**
-     * Retry only calls the activity's setupStatusBar; nothing else is reloaded here.
+     * Retry only reloads the refund info; nothing else is reloaded here.
      */
     @Override
     public void onRetry() {
-        activity.setupStatusBar();
+        activity.loadRefundInfo();
     }
 }

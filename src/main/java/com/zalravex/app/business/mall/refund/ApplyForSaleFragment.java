@@ -81,7 +81,7 @@ public class ApplyForSaleFragment extends PhotoSelectFragment implements View.On
         stateLayout = new LayoutControllerBuilder(getContext()).build();
         stateLayout.setOnRetryListener(new ApplyForSaleRetryListener(this));
         View rootView = View.inflate(getContext(), R.layout.activity_applyfor_sale, null);
-        View v = stateLayout.wrapContent(rootView);
+        View v = stateLayout.createContentView(rootView);
         // The fragment must be created with an arguments bundle holding orderId. It is read before
         // loadRefundInfo uses it.
         orderId = getArguments().getString("orderId");
@@ -98,13 +98,13 @@ public class ApplyForSaleFragment extends PhotoSelectFragment implements View.On
         super.onDestroy();
         LoadingDialogManager.getInstance().dismiss();
         if (null != refundRequest) {
-            refundRequest.cancelRequests();
+            refundRequest.cancel();
         }
     }
 
     private void initViews(View v) {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.after_sale_title));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.after_sale_title));
         }
         // 取出控件
         reasonTypeText = (TextView) v.findViewById(R.id.tv_type);
@@ -140,11 +140,11 @@ public class ApplyForSaleFragment extends PhotoSelectFragment implements View.On
                     moneyText.setText(SocietyApplication.getAppResources().getString(R.string.common_price, info.getGoodsSumprice()));
                     saleTypeText.setText(info.getReturnType());
                     if (info.getReturnType().contains("退款")) {
-                        reasonText.setText(getString2(R.string.after_sale_select_reason2));
-                        reasonTypeText.setText(getString2(R.string.after_sale_reason2));
+                        reasonText.setText(getAppString(R.string.after_sale_select_reason2));
+                        reasonTypeText.setText(getAppString(R.string.after_sale_reason2));
                     } else {
-                        reasonText.setText(getString2(R.string.after_sale_select_reason1));
-                        reasonTypeText.setText(getString2(R.string.after_sale_reason1));
+                        reasonText.setText(getAppString(R.string.after_sale_select_reason1));
+                        reasonTypeText.setText(getAppString(R.string.after_sale_reason1));
                     }
                     if (null != stateLayout) {
                         stateLayout.showContent();
@@ -165,7 +165,7 @@ public class ApplyForSaleFragment extends PhotoSelectFragment implements View.On
         if (null == refundRequest) {
             refundRequest = new RefundApi(getContext(), instanceTag);
         }
-        refundRequest.getRefundInfo(UserSession.getInstance().getUserId(), orderId, httpCallback);
+        refundRequest.getApplyReturnInfo(UserSession.getInstance().getUserId(), orderId, httpCallback);
     }
 
     /**
@@ -196,7 +196,7 @@ public class ApplyForSaleFragment extends PhotoSelectFragment implements View.On
         String content = reasonEdit.getText().toString().trim();
         String reason = reasonText.getText().toString().trim();
         if (!refundInfo.getReturnReasonList().contains(reason)) {
-            showToast(getString2(R.string.after_sale_hint));
+            showToast(getAppString(R.string.after_sale_hint));
             return;
         }
         // A null picture list becomes an empty list, so commitRefund always receives a list.
@@ -208,7 +208,7 @@ public class ApplyForSaleFragment extends PhotoSelectFragment implements View.On
         if (null == refundRequest) {
             refundRequest = new RefundApi(getContext(), instanceTag);
         }
-        refundRequest.commitRefund(UserSession.getInstance().getUserId(), orderId,
+        refundRequest.applyReturn(UserSession.getInstance().getUserId(), orderId,
                 reason, refundInfo.getGoodsNumber(), content, pictureUrls, httpCallback);
     }
 
@@ -240,11 +240,11 @@ public class ApplyForSaleFragment extends PhotoSelectFragment implements View.On
         if (null != v) {
             CommonDataResult data = (CommonDataResult) v.resultObj;
             if (data == null) {
-                showToast(getString2(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             } else if (!data.isSuccess()) {
                 showToast(data.getMsg());
             } else {
-                showToast(getString2(R.string.after_sale_commit_success));
+                showToast(getAppString(R.string.after_sale_commit_success));
                 EventBus.getDefault().post(new RefundSuccessEvent());
             }
         }

@@ -48,7 +48,7 @@ public class ExpressInfoActivity extends BaseActivity implements View.OnClickLis
             refundRequest = new RefundApi(this, instanceTag);
         }
 
-        refundRequest.getExpressCompanies(httpCallback);
+        refundRequest.getExpressInfo(httpCallback);
     }
 
     private void handleCompaniesResult(OKResponseResult result) {

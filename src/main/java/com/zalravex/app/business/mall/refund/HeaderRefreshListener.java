@@ -1,9 +1,9 @@
 package com.zalravex.app.business.mall.refund;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class HeaderRefreshListener implements OnHeaderRefreshListener {
+class HeaderRefreshListener implements OnRefreshListener {
     final AfterSaleListActivity activity;
 
     HeaderRefreshListener(AfterSaleListActivity activity) {
@@ -11,7 +11,7 @@ class HeaderRefreshListener implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         activity.pageIndex = 1;
         activity.loadReturnList();
     }

@@ -106,7 +106,7 @@ public class RefundProgressFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         stateLayout = new LayoutControllerBuilder(getContext()).build();
         stateLayout.setOnRetryListener(new RefundProgressRetryListener(this));
-        View v = stateLayout.inflateContent(R.layout.activity_refund_progress);
+        View v = stateLayout.createContentView(R.layout.activity_refund_progress);
         // The fragment must be created with an arguments bundle holding orderId.
         orderId = getArguments().getString("orderId");
         // 取出控件
@@ -122,14 +122,14 @@ public class RefundProgressFragment extends BaseFragment implements
         LoadingDialogManager.getInstance().dismiss();
         // Cancels pending requests so no callback updates destroyed views.
         if (null != refundRequest) {
-            refundRequest.cancelRequests();
+            refundRequest.cancel();
         }
         EventBus.getDefault().unregister(this);
     }
 
     private void initViews(View v) {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.after_sale_progress));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.after_sale_progress));
         }
         // 取出控件
         commitView = v.findViewById(R.id.v_commit);
@@ -169,7 +169,7 @@ public class RefundProgressFragment extends BaseFragment implements
         } else if ("3".equals(status)) {
             contactLayout.setVisibility(View.GONE);
             refuseText.setVisibility(View.VISIBLE);
-            refuseText.setText(getString2(R.string.after_sale_refuse2));
+            refuseText.setText(getAppString(R.string.after_sale_refuse2));
         }
 
     }
@@ -227,7 +227,7 @@ public class RefundProgressFragment extends BaseFragment implements
         if (null == refundRequest) {
             refundRequest = new RefundApi(getContext(), instanceTag);
         }
-        refundRequest.getRefundInfo(UserSession.getInstance().getUserId(), orderId, httpCallback);
+        refundRequest.getApplyReturnInfo(UserSession.getInstance().getUserId(), orderId, httpCallback);
     }
 
     @Override

@@ -29,7 +29,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
                 activity.categoryId = "1";
                 activity.selectedCategoryItem = activity.parentId;
                 if (activity.searchTask != null) {
-                    activity.searchTask.execute(activity.parentId, activity.categoryId, activity.sortField);
+                    activity.searchTask.loadCategories(activity.parentId, activity.categoryId, activity.httpCallback);
                 }
                 activity.isCategoryMode = false;
             }

@@ -22,11 +22,11 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
             // The entry's time is refreshed before saving, so the saved entry carries the moment
             // of this tap.
             item.setTime(System.currentTimeMillis());
-            SearchActivity.saveHistoryEntry(activity, item);
+            activity.saveHistory(item);
             if (activity.historyAdapter.getCount() > 1) {
                 activity.redirectToLogin();
             }
-            SearchActivity.searchKeyword(activity, item.getContent());
+            activity.isShareLink(item.getContent());
         }
     }
 }

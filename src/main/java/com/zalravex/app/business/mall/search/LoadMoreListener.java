@@ -16,7 +16,7 @@ class LoadMoreListener implements OnRefreshListener {
         // result adapter is set.
         if (activity.resultAdapter != null) {
             activity.pageNo = activity.resultAdapter.getPageCount(20);
-            SearchResultActivity.loadData(activity, false);
+            activity.loadData(false);
         }
     }
 }

@@ -14,6 +14,6 @@ class RefreshListener implements OnLoadMoreListener {
     public void onLoadMore(PullToRefreshView pullToRefreshView) {
         // This load-more callback resets pageNo to 1 before it loads.
         activity.pageNo = 1;
-        SearchResultActivity.loadData(activity, false);
+        activity.loadData(false);
     }
 }

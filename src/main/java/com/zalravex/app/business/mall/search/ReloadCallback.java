@@ -1,6 +1,6 @@
 package com.zalravex.app.business.mall.search;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 class ReloadCallback implements OnReloadListener {
     final SearchResultActivity activity;
@@ -12,6 +12,6 @@ class ReloadCallback implements OnReloadListener {
     @Override
     public void onReload() {
         // Reloads through loadData with false and leaves the page number as it is.
-        SearchResultActivity.loadData(activity, false);
+        activity.loadData(false);
     }
 }

@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void saveHistory(SearchHistory data) {
+    void saveHistory(SearchHistory data) {
         if (searchHistoryDao == null) {
             // Built with the application context, so the store does not hold this activity.
             searchHistoryDao = new SearchHistoryStore(SocietyApplication.getAppContext());
@@ -107,8 +107,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchHistoryDao.save(data);
     }
 
-    private void isShareLink(String keyword) {
-        startActivity(SearchResultActivity.createIntent(this, keyword));
+    void isShareLink(String keyword) {
+        startActivity(SearchResultActivity.buildIntent(this, keyword));
     }
 
     /**
@@ -117,21 +117,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private void disablePermanentMenuKey() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
 
-        searchInput = findViewById(R.id.et_search);
+        searchInput = (EditText) findViewById(R.id.et_search);
         searchInput.setOnKeyListener(new SearchEnterListener(this));
         backgroundView = findViewById(R.id.v_bg);
 
-        cancelText = findViewById(R.id.tv_search_cancel);
-        hotGrid = findViewById(R.id.gv_list);
+        cancelText = (TextView) findViewById(R.id.tv_search_cancel);
+        hotGrid = (GridView) findViewById(R.id.gv_list);
 
         searchHistoryView = findViewById(R.id.v_search_history);
         // The history panel stays hidden until redirectToLogin finds stored entries.
         searchHistoryView.setVisibility(View.GONE);
 
-        historyList = findViewById(R.id.lv_search_history);
+        historyList = (ListView) findViewById(R.id.lv_search_history);
         clearHistoryView = findViewById(R.id.v_clear_search_history);
         clearHistoryView.setOnClickListener(this);
         cancelText.setOnClickListener(this);
@@ -226,8 +226,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // The state controller wraps the layout so loading, empty and error views can replace the
         // content.
         stateView = new LayoutControllerBuilder(this).build();
-        stateView.setCallback(new SearchActivityCallback(this));
-        View contentView = stateView.inflate(R.layout.activity_search);
+        stateView.setOnRetryListener(new SearchActivityCallback(this));
+        View contentView = stateView.createContentView(R.layout.activity_search);
         setContentView(contentView);
         setStatusBarPlaceholder(contentView);
         disablePermanentMenuKey();
@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (hotPresenter != null) {
-            hotPresenter.cancelAll();
+            hotPresenter.cancel();
         }
         // Only the reference is dropped; saveHistory and redirectToLogin create a new store if
         // they are called later.

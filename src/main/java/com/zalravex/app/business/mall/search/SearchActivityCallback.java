@@ -1,6 +1,6 @@
 package com.zalravex.app.business.mall.search;
 
-import com.melrifen.base.ui.loading.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
  * Retry calls setupStatusBar on the held activity; nothing else reloads here.

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.NoScrollGridView;
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.util.LoadingDialogManager;
@@ -142,7 +142,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         // Views are found through linearLayout because it is not yet the content view.
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(
                 R.layout.activity_search_result, null);
-        layoutController.attachTo(linearLayout.findViewById(R.id.prv_search));
+        layoutController.createContentView(linearLayout.findViewById(R.id.prv_search));
         resultContainer = linearLayout.findViewById(R.id.ll_container);
         setContentView(linearLayout);
         setStatusBarPlaceholder(linearLayout);
@@ -177,7 +177,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      */
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         findViewById(R.id.tv_search_cancel).setVisibility(View.GONE);
         findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
@@ -553,7 +553,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * minPrice and maxPrice stay null until a filter is confirmed. The loading dialog is dismissed
      * in onFinish.
      */
-    private void loadData(boolean showLoading) {
+    void loadData(boolean showLoading) {
         if (searchTask == null) {
             searchTask = new SearchRequest(this, instanceTag);
         }
@@ -642,7 +642,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     if (resultAdapter != null) {
-                        resultAdapter.setItems(goods);
+                        resultAdapter.replaceItems(goods);
                     }
                 }
 
@@ -659,8 +659,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     if (refreshView != null) {
-                        refreshView.onHeaderRefreshComplete();
-                        refreshView.onFooterRefreshComplete();
+                        refreshView.finishHeaderRefresh();
+                        refreshView.finishFooterRefresh();
                     }
 
                     return;
@@ -674,8 +674,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     if (refreshView != null) {
-                        refreshView.onHeaderRefreshComplete();
-                        refreshView.onFooterRefreshComplete();
+                        refreshView.finishHeaderRefresh();
+                        refreshView.finishFooterRefresh();
                     }
 
                     if (layoutController != null) {
@@ -693,8 +693,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
             // Shared tail: end both refresh indicators and show the content.
             if (refreshView != null) {
-                refreshView.onHeaderRefreshComplete();
-                refreshView.onFooterRefreshComplete();
+                refreshView.finishHeaderRefresh();
+                refreshView.finishFooterRefresh();
             }
             if (layoutController != null) {
                 layoutSwitch.setVisibility(View.VISIBLE);

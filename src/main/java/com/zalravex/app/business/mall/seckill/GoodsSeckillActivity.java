@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.widget.viewflow.CircleFlowIndicator;
 import com.melrifen.base.widget.viewflow.ViewFlow;
@@ -274,8 +274,10 @@ public class GoodsSeckillActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if (seckillPresenter != null) {
-            seckillPresenter.release();
+            seckillPresenter.cancel();
         }
+        // Stops the list rows' countdown timers.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.zalravex.app.model.eventbus.groupbuy.GroupBuyCancelEvent());
 
         if (webViewer != null) {
             webViewer.release();

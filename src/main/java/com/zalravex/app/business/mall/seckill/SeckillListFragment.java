@@ -76,7 +76,7 @@ public class SeckillListFragment extends BaseFragment implements View.OnClickLis
         emptyView.setOnRetryListener(new EmptyRetryListener(this));
         // From here on the wrapper is used: initView searches it, and it is the view handed back
         // to the tab host.
-        View showView = emptyView.wrap(rootView);
+        View showView = emptyView.createContentView(rootView);
         initView(showView);
         // The first load shows the loading layer.
         loadData(true);
@@ -259,7 +259,7 @@ public class SeckillListFragment extends BaseFragment implements View.OnClickLis
             }
         } else {
             if (result == null || !result.isSuccess()) {
-                showToast(getResString(R.string.load_data_fail));
+                showToast(getAppString(R.string.load_data_fail));
                 finishRefresh();
                 if (emptyView != null) {
                     emptyView.showContent();
@@ -268,7 +268,7 @@ public class SeckillListFragment extends BaseFragment implements View.OnClickLis
             }
             // An empty later page means there is no more data, so load more is turned off.
             if (result.getData() == null || result.getData().size() < 1) {
-                showToast(getResString(R.string.load_no_more_data));
+                showToast(getAppString(R.string.load_no_more_data));
                 setLoadMoreEnabled(false);
                 finishRefresh();
                 if (emptyView != null) {
@@ -280,7 +280,7 @@ public class SeckillListFragment extends BaseFragment implements View.OnClickLis
 
             List<GroupBuyResultItem> items = result.getData();
             if (items == null || items.size() < 1) {
-                showToast(getResString(R.string.load_no_more_data));
+                showToast(getAppString(R.string.load_no_more_data));
                 setLoadMoreEnabled(false);
                 finishRefresh();
                 if (emptyView != null) {
@@ -303,7 +303,7 @@ public class SeckillListFragment extends BaseFragment implements View.OnClickLis
 
     public void showNoNet() {
         if (emptyView != null) {
-            emptyView.showNoNet(getResString(R.string.no_net_tip));
+            emptyView.showNoNetwork(getAppString(R.string.no_net_tip));
         }
     }
 

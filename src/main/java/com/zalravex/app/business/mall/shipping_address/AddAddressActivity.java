@@ -100,19 +100,19 @@ public class AddAddressActivity extends BaseActivity {
         String name = consigneeEdit.getText().toString().trim();
         String mobile = phoneEdit.getText().toString().trim();
         if (name.length() > 15 || name.length() < 2) {
-            handleShareLink(getString(R.string.address_tip7));
+            showShortToast(getString(R.string.address_tip7));
             return;
         }
         if (!CommonUtils.isMobileNumber(mobile)) {
-            handleShareLink(getString(R.string.address_tip8));
+            showShortToast(getString(R.string.address_tip8));
             return;
         }
         if (TextUtils.isEmpty(regionId)) {
-            handleShareLink(getString(R.string.address_tip12));
+            showShortToast(getString(R.string.address_tip12));
             return;
         }
         if (address.length() < 7 || address.length() > 240) {
-            handleShareLink(getString(R.string.address_tip6));
+            showShortToast(getString(R.string.address_tip6));
             return;
         }
         // Each API object is created on first use and reused on later taps. The loading dialog
@@ -218,12 +218,12 @@ public class AddAddressActivity extends BaseActivity {
                 data = (CommonDataResult) result.resultObj;
                 if (data == null || !data.isSuccess()) {
                     if (data != null && data.getMsg() != null) {
-                        handleShareLink(data.getMsg());
+                        showShortToast(data.getMsg());
                     } else {
-                        handleShareLink(getString(R.string.request_err));
+                        showShortToast(getString(R.string.request_err));
                     }
                 } else {
-                    handleShareLink(getString(R.string.request_success));
+                    showShortToast(getString(R.string.request_success));
                     // Only this id clears the input fields before closing.
                     phoneEdit.setText("");
                     consigneeEdit.setText("");
@@ -235,12 +235,12 @@ public class AddAddressActivity extends BaseActivity {
                 data = (CommonDataResult) result.resultObj;
                 if (data == null || !data.isSuccess()) {
                     if (data != null && data.getMsg() != null) {
-                        handleShareLink(data.getMsg());
+                        showShortToast(data.getMsg());
                     } else {
-                        handleShareLink(getString(R.string.request_err));
+                        showShortToast(getString(R.string.request_err));
                     }
                 } else {
-                    handleShareLink(getString(R.string.request_success));
+                    showShortToast(getString(R.string.request_success));
                     setResult(-1);
                     finish();
                 }

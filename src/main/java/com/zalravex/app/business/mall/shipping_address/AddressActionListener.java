@@ -3,16 +3,14 @@ package com.zalravex.app.business.mall.shipping_address;
 import android.content.Intent;
 
 import com.zalravex.app.R;
-import com.zalravex.app.business.mall.shipping_address.listener.OnAddressActionListener;
 import com.zalravex.app.common.dialog.SimpleDialog;
 import com.zalravex.app.model.mall.address.AddressItem;
 import com.zalravex.app.model.mall.order_confirm.adress.OrderAddressItem;
 
 /**
- * Row action handlers. Each callback's action is the one set here, whatever the callback's name
- * suggests.
+ * Row action handlers: delete (after a confirm dialog), set default, edit and select.
  */
-class AddressActionListener implements OnAddressActionListener {
+class AddressActionListener implements com.zalravex.app.business.mall.shipping_address.c.AddressActionListener {
 	final ShipAddressListActivity activity;
 
 	AddressActionListener(ShipAddressListActivity activity) {
@@ -20,7 +18,7 @@ class AddressActionListener implements OnAddressActionListener {
 	}
 
 	@Override
-	public void onEdit(AddressItem item) {
+	public void onDelete(AddressItem item) {
 		SimpleDialog dialog = new SimpleDialog(activity, 0);
 		dialog.setTitleText(activity.getString(R.string.address_tip3));
 		dialog.setMessage(activity.getString(R.string.address_tip4));
@@ -37,12 +35,12 @@ class AddressActionListener implements OnAddressActionListener {
 	}
 
 	@Override
-	public void onDelete(AddressItem item) {
+	public void onSetDefault(AddressItem item) {
 		activity.setDefaultAddress(item);
 	}
 
 	@Override
-	public void onSetDefault(AddressItem item) {
+	public void onEdit(AddressItem item) {
 		ShipAddressListActivity.callOpenEditAddress(activity, item);
 	}
 

@@ -118,12 +118,12 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
                     // A failed first page shows the error view. A failed later page only shows a
                     // message and keeps the rows already loaded.
                     if (layoutController != null) {
-                        layoutController.showErrorView();
+                        layoutController.showError();
                     }
                     return;
                 }
             } else if (data == null || !data.isSuccess()) {
-                handleShareLink(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
                 return;
             } else if (!(data.getData() == null || data.getData() == null) && data.getData().size() >= 1) {
             	_data = data.getData();   
@@ -288,7 +288,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
 		layoutController = new LayoutControllerBuilder(this).build();
 		layoutController.setOnReloadListener(new RetryListener(this));
 		LinearLayout content = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_ship_address, null);
-		layoutController.bindContentView(content.findViewById(R.id.pv_address));
+		layoutController.createContentView(content.findViewById(R.id.pv_address));
 		setContentView(content);
 		listTask = new AddressListApi(this, instanceTag);
 		// Saved state is checked before the intent. The flag decides whether tapping a row returns
@@ -323,7 +323,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
             page--;
         }
         if (layoutController != null) {
-            layoutController.showErrorView();
+            layoutController.showError();
         }
     }
 
@@ -341,7 +341,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
             page--;
         }
         if (layoutController != null) {
-            layoutController.showNoNetView(getString(R.string.no_net_tip));
+            layoutController.showNoNetwork(getString(R.string.no_net_tip));
         }
     }
 
@@ -366,12 +366,12 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
                 data = (CommonDataResult) result.resultObj;
                 if (data == null || !data.isSuccess()) {
                     if (data == null || data.getMsg() == null) {
-                        handleShareLink(getString(R.string.request_err));
+                        showShortToast(getString(R.string.request_err));
                     } else {
-                        handleShareLink(data.getMsg());
+                        showShortToast(data.getMsg());
                     }
                 } else {
-                    handleShareLink(getString(R.string.address_tip10));
+                    showShortToast(getString(R.string.address_tip10));
                     page = 1;
                     setupStatusBar();
                 }
@@ -379,12 +379,12 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
                 data = (CommonDataResult) result.resultObj;
                 if (data == null || !data.isSuccess()) {
                     if (data == null || data.getMsg() == null) {
-                        handleShareLink(getString(R.string.request_err));
+                        showShortToast(getString(R.string.request_err));
                     } else {
-                        handleShareLink(data.getMsg());
+                        showShortToast(data.getMsg());
                     }
                 } else {
-                    handleShareLink(getString(R.string.address_tip11));
+                    showShortToast(getString(R.string.address_tip11));
                     page = 1;
                     setupStatusBar();
                 }

@@ -1,14 +1,14 @@
 package com.zalravex.app.business.mall.shop_cart;
 
-import android.support.v7.app.s;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 // 点击取消，只关闭dialog
 class CartDialogCancelListener implements View.OnClickListener {
     final ShopCartFragment fragment;
-    final s dialog;
+    final AlertDialog dialog;
 
-    CartDialogCancelListener(ShopCartFragment fragment, s dialog) {
+    CartDialogCancelListener(ShopCartFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.mall.shop_cart;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 class CartRefreshListener implements OnReloadListener {
     final ShopCartFragment fragment;

@@ -18,7 +18,7 @@ class CartSwipeMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public void createMenu(SwipeMenu menu) {
+    public void create(SwipeMenu menu) {
         // Only rows of view type 1 get a menu item. Other view types get an empty menu.
         switch (menu.getViewType())
         {
@@ -28,7 +28,7 @@ class CartSwipeMenuCreator implements SwipeMenuCreator {
                 deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ff5666")));
                 // The 70dp width is converted to pixels for the current screen density.
                 deleteItem.setWidth(CommonUtils.dpToPx(SocietyApplication.getAppContext(), 70.0F));
-                deleteItem.setTitle(fragment.getString2(R.string.delete));
+                deleteItem.setTitle(fragment.getAppString(R.string.delete));
                 deleteItem.setTitleSize(13);
                 deleteItem.setTitleColor(Color.WHITE);
                 // This is menu index 0, which CartSwipeMenuItemListener treats as delete.

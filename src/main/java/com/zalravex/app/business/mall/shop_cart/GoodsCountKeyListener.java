@@ -27,7 +27,7 @@ class GoodsCountKeyListener implements View.OnKeyListener{
 			switch (v.getId()) {
 			case R.id.et_goods_count:
 				LogUtils.logError("test", "update goods number....3333333333333333333333");
-				fragment.syncGoodsNumber(v);
+				fragment.submitGoodsNumber(v);
 				// Consuming the event keeps the field from handling this Enter itself.
 				return true;
 			default:

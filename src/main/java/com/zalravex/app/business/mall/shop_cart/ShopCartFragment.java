@@ -108,10 +108,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         View rootView = inflater.inflate(R.layout.fragment_shopping_cart, container, false);
 
         emptyView = new LayoutControllerBuilder(getContext()).build(R.layout.layout_shopping_cart_empty);
-        emptyView.setRetryListener(new RetryListener(this));
+        emptyView.setOnRetryListener(new CartRefreshListener(this));
 
         containerView = rootView.findViewById(R.id.v_container);
-        emptyView.bindContentView(containerView);
+        emptyView.createContentView(containerView);
 
         initViews(rootView);
 
@@ -169,12 +169,12 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         // 购物车列表
         listView = (SwipeMenuListView) view.findViewById(R.id.lv_content);
         listView.setItemsCanFocus(true);
-        CartMenuCreator menuCreator = new CartMenuCreator(this);
+        CartSwipeMenuCreator menuCreator = new CartSwipeMenuCreator(this);
         listView.setSwipeDirection(1);
         listView.setMenuCreator(menuCreator);
-        listView.setOnMenuItemClickListener(new CartMenuItemClickListener(this));
+        listView.setOnMenuItemClickListener(new CartSwipeMenuItemListener(this));
         refreshView.setEnablePullLoadMoreDataStatus(false);
-        refreshView.setOnHeaderRefreshListener(new HeaderRefreshListener(this));
+        refreshView.setOnHeaderRefreshListener(new CartPullRefreshListener(this));
         adapter = new CartListAdapter(activity, this, keyListener, null);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CartItemClickListener(this));
@@ -197,11 +197,11 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         if (httpTask != null) {
             if (httpTask.getId() == 3605) {
                 if (emptyView != null) {
-                    emptyView.showNetError(getResString(R.string.no_net_tip));
+                    emptyView.showNoNetwork(getAppString(R.string.no_net_tip));
                 }
                 setEditVisible(false);
             } else {
-                showToast(getResString(R.string.no_net_tip));
+                showToast(getAppString(R.string.no_net_tip));
             }
         }
     }
@@ -216,7 +216,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 }
                 setEditVisible(false);
             } else {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             }
         }
     }
@@ -293,7 +293,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             }
             String recIds = adapter.joinAttrLinkIds(true, true);
             if (TextUtils.isEmpty(recIds)) {
-                showToast(getResString(R.string.shopping_cart_no_goods_tip));
+                showToast(getAppString(R.string.shopping_cart_no_goods_tip));
             } else {
                 confirmDelete(-1);
             }
@@ -341,7 +341,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             selectAllView.setSelected(!nowSelected);
             String recIds = adapter.joinAllAttrLinkIds();
             if (TextUtils.isEmpty(recIds)) {
-                showToast(getResString(R.string.shopping_cart_no_goods_tip));
+                showToast(getAppString(R.string.shopping_cart_no_goods_tip));
             } else {
                 LogUtils.logError("test", "doSelectAll>>>recId:" + recIds + ", isSelected=" + !nowSelected);
                 if (cartPresenter == null) {
@@ -430,7 +430,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 collectPresenter = new CollectListApi(activity, instanceTag);
             }
             LoadingDialogManager.getInstance().showLoading(activity);
-            collectPresenter.addCollect(UserSession.getInstance().getUserId(), goodIds, httpCallback);
+            collectPresenter.addCollectGoods(UserSession.getInstance().getUserId(), goodIds, httpCallback);
         }
     }
 
@@ -438,23 +438,23 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         if (adapter != null) {
             String recIds = adapter.joinErrorAttrLinkIds();
             if (TextUtils.isEmpty(recIds)) {
-                showToast(getResString(R.string.shopping_cart_no_invalid_tip));
+                showToast(getAppString(R.string.shopping_cart_no_invalid_tip));
             } else {
                 if (cartPresenter == null) {
                     cartPresenter = new CartApi(activity, instanceTag);
                 }
                 LoadingDialogManager.getInstance().showLoading(activity);
-                cartPresenter.deleteCart(UserSession.getInstance().getUserId(), recIds, httpCallback);
+                cartPresenter.deleteCartItem(UserSession.getInstance().getUserId(), recIds, httpCallback);
             }
         }
     }
 
     private void toggleEditMode() {
-        String editTxt = getResString(R.string.edit);
+        String editTxt = getAppString(R.string.edit);
         String currTxt = editButton.getText().toString().trim();
         if (editTxt.equals(currTxt)) {
             // edit mode
-            editButton.setText(getResString(R.string.done));
+            editButton.setText(getAppString(R.string.done));
             buyInfoView.setVisibility(View.GONE);
             actionContainer.setVisibility(View.VISIBLE);
         } else {
@@ -477,7 +477,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         if (adapter != null && activity != null) {
             ArrayList<GoodsItem> selectedItems = adapter.getSelectedGoodsItems();
             if (selectedItems == null || selectedItems.size() < 1) {
-                showToast(getResString(R.string.shopping_cart_no_select_goods_tip));
+                showToast(getAppString(R.string.shopping_cart_no_select_goods_tip));
                 return;
             }
             Intent intent = OrderConfirmActivity.createIntent(activity, selectedItems);
@@ -486,7 +486,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     }
 
     private boolean isEditing() {
-        return !getResString(R.string.edit).equals(editButton.getText().toString().trim());
+        return !getAppString(R.string.edit).equals(editButton.getText().toString().trim());
     }
 
     private void increaseGoodsNumber(View v) {
@@ -498,14 +498,14 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 CartGoodsItem item = (CartGoodsItem) map.get("data");
                 if (item != null) {
                     if (item.isOutOfStock()) {
-                        showToast(getResString(R.string.shopping_cart_no_stock_tip));
+                        showToast(getAppString(R.string.shopping_cart_no_stock_tip));
                         return;
                     }
                     int gn = item.getBuyNumber();
                     item.setBuyNumber(gn + 1);
                     if (item.isOutOfStock()) {
                         item.setBuyNumber(gn);
-                        showToast(getResString(R.string.shopping_cart_no_stock_tip));
+                        showToast(getAppString(R.string.shopping_cart_no_stock_tip));
                         return;
                     }
                     String goodsNumber = item.getBuyNumber() + "";
@@ -514,7 +514,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         cartPresenter = new CartApi(activity, instanceTag);
                     }
                     LoadingDialogManager.getInstance().showLoading(activity);
-                    cartPresenter.updateGoodsNumber(UserSession.getInstance().getUserId(), item.getGoodsId(),
+                    cartPresenter.updateCartItem(UserSession.getInstance().getUserId(), item.getGoodsId(),
                             goodsNumber, item.getAttrLinkId(), source, httpCallback);
                 }
             }
@@ -548,7 +548,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                             cartPresenter = new CartApi(activity, instanceTag);
                         }
                         LoadingDialogManager.getInstance().showLoading(activity);
-                        cartPresenter.updateGoodsNumber(UserSession.getInstance().getUserId(), item.getGoodsId(),
+                        cartPresenter.updateCartItem(UserSession.getInstance().getUserId(), item.getGoodsId(),
                                 goodsNums, item.getAttrLinkId(), source, httpCallback);
                     }
                 }
@@ -557,7 +557,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     }
 
     // 提交输入框中修改后的商品数量，tag 为列表位置
-    private void submitGoodsNumber(View v) {
+    void submitGoodsNumber(View v) {
         if (v != null && adapter != null) {
             Object tagObj = v.getTag();
             int position;
@@ -578,7 +578,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                             cartPresenter = new CartApi(activity, instanceTag);
                         }
                         LoadingDialogManager.getInstance().showLoading(activity);
-                        cartPresenter.updateGoodsNumber(UserSession.getInstance().getUserId(), item.getGoodsId(),
+                        cartPresenter.updateCartItem(UserSession.getInstance().getUserId(), item.getGoodsId(),
                                 "" + item.getBuyNumber(), item.getAttrLinkId(), source, httpCallback);
                     }
                 }
@@ -586,15 +586,15 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void deleteItems(String ids) {
+    void deleteItems(String ids) {
         if (cartPresenter == null) {
             cartPresenter = new CartApi(activity, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(activity);
-        cartPresenter.deleteCart(UserSession.getInstance().getUserId(), ids, httpCallback);
+        cartPresenter.deleteCartItem(UserSession.getInstance().getUserId(), ids, httpCallback);
     }
 
-    private void deleteItem(int pos) {
+    void deleteItem(int pos) {
         if (adapter != null && adapter.getCount() > pos) {
             Map<String, Object> data = (Map<String, Object>) adapter.getItem(pos);
             CartGoodsItem item = (CartGoodsItem) data.get("data");
@@ -604,12 +604,12 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 }
                 LogUtils.logError("test", "item.name=" + item.getGoodsName() + ", position=" + pos);
                 LoadingDialogManager.getInstance().showLoading(activity);
-                cartPresenter.deleteCart(UserSession.getInstance().getUserId(), item.getAttrLinkId(), httpCallback);
+                cartPresenter.deleteCartItem(UserSession.getInstance().getUserId(), item.getAttrLinkId(), httpCallback);
             }
         }
     }
 
-    private void reloadCart(boolean showLoading) {
+    void reloadCart(boolean showLoading) {
         if (emptyView != null && showLoading) {
             emptyView.showLoading();
         }
@@ -637,7 +637,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void confirmDelete(final int deletePosition) {
+    void confirmDelete(final int deletePosition) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialog);
         View view = View.inflate(getActivity(), R.layout.dialog_shoppingcar_delete, null);
         builder.setView(view);
@@ -645,9 +645,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         if (deletePosition == -1) {
-            tvDes.setText(Html.fromHtml(getFormatString(R.string.shopping_cart_delete_des, new Object[]{})));
+            tvDes.setText(Html.fromHtml(getFormattedAppString(R.string.shopping_cart_delete_des, new Object[]{})));
         } else {
-            tvDes.setText(Html.fromHtml(getFormatString(R.string.shopping_cart_delete_des, new Object[]{})));
+            tvDes.setText(Html.fromHtml(getFormattedAppString(R.string.shopping_cart_delete_des, new Object[]{})));
         }
         //取消
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -665,7 +665,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                     if (deletePosition == -1) {
                         String attrIds = adapter.joinAttrLinkIds(true, true);
                         if (TextUtils.isEmpty(attrIds)) {
-                            showToast(getResString(R.string.shopping_cart_no_goods_tip));
+                            showToast(getAppString(R.string.shopping_cart_no_goods_tip));
                         } else {
                             deleteItems(attrIds);
                         }
@@ -817,9 +817,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 }
             }
             if (total != 0d) {
-                sumMoneyView.setText(getFormatString(R.string.common_price, new Object[]{}));
+                sumMoneyView.setText(getFormattedAppString(R.string.common_price, new Object[]{String.format("%.2f", total)}));
             } else {
-                sumMoneyView.setText(getFormatString(R.string.common_price, new Object[]{}));
+                sumMoneyView.setText(getFormattedAppString(R.string.common_price, new Object[]{"0.00"}));
             }
         }
     }
@@ -831,7 +831,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 LoadingDialogManager.getInstance().showLoading(activity);
                 reloadCart(false);
             } else {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             }
         }
     }
@@ -843,7 +843,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 LoadingDialogManager.getInstance().showLoading(activity);
                 reloadCart(false);
             } else {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             }
         }
     }
@@ -855,7 +855,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 LoadingDialogManager.getInstance().showLoading(activity);
                 reloadCart(false);
             } else {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             }
         }
     }
@@ -867,7 +867,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         if (result != null) {
             CommonDataResult data = (CommonDataResult) result.resultObj;
             if (data == null) {
-                showToast(getResString(R.string.request_err));
+                showToast(getAppString(R.string.request_err));
             } else if (!data.isSuccess()) {
                 showToast(data.getMsg());
             } else {

@@ -15,7 +15,7 @@ public class ShoppingCartActivity extends BaseActivity {
         setContentView(R.layout.activity_shopping_cart);
         setStatusBarPlaceholder(View.inflate(this, R.layout.activity_shopping_cart, null));
         // getActionBarHelper may return null, so it is checked before hiding.
-        if (getActionBarHelper() != null) getActionBarHelper().hide();
+        if (getActionBarHelper() != null) getActionBarHelper().hideActionBar();
 
         // An exception here is ignored, and the activity is then left without cart content.
         try {
@@ -25,7 +25,7 @@ public class ShoppingCartActivity extends BaseActivity {
             // This host always passes is_show_back as true to the fragment.
             args.putBoolean("is_show_back", true);
             shopCartFragment.setArguments(args);
-            getSupportFragmentManager().a().a(R.id.v_content, shopCartFragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.v_content, shopCartFragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).commit();
         } catch (Exception e) {
         }
     }

@@ -32,7 +32,7 @@ public class NoticeApi extends BaseApi {
         String data = JsonUtils.toJson(hashMap);
 
         params.put("data", data);
-        params.put("verify", getVerify(data, ""));
+        params.put("verify", createVerify(data, ""));
         httpTask.setRequestParams(params);
         httpTask.setCallback(httpCallback);
         OkHttpUtils.getInstance(context).post(httpTask, new UserNoticeParser(this));
@@ -57,7 +57,7 @@ public class NoticeApi extends BaseApi {
         String data = JsonUtils.toJson(hashMap);
 
         params.put("data", data);
-        params.put("verify", getVerify(data, ""));
+        params.put("verify", createVerify(data, ""));
         httpTask.setRequestParams(params);
         httpTask.setCallback(httpCallback);
         OkHttpUtils.getInstance(context).post(httpTask, new NoticeListParser(this));
@@ -79,7 +79,7 @@ public class NoticeApi extends BaseApi {
         String data = JsonUtils.toJson(hashMap);
 
         params.put("data", data);
-        params.put("verify", getVerify(data, ""));
+        params.put("verify", createVerify(data, ""));
         httpTask.setRequestParams(params);
         httpTask.setCallback(httpCallback);
         OkHttpUtils.getInstance(context).post(httpTask, new OfficialEncryptParser(this));

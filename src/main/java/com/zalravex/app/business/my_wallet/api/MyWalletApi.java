@@ -6,7 +6,7 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.net.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,12 +22,12 @@ public class MyWalletApi extends BaseApi {
         task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=user/my_wallet");
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         Map<String, String> dataObjects = new HashMap<>();
         dataObjects.put("userId", userId);
         String data = JsonUtils.toJson(dataObjects);
         params.put("data", data);
-        params.put("verify", sign(data, ""));
+        params.put("verify", createVerify(data, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context)
@@ -40,13 +40,13 @@ public class MyWalletApi extends BaseApi {
         task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=user/pay_pass_validation");
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         Map<String, String> dataObjects = new HashMap<>();
         dataObjects.put("userId", userId);
         dataObjects.put("payPass", payPass);
         String data = JsonUtils.toJson(dataObjects);
         params.put("data", data);
-        params.put("verify", sign(data, ""));
+        params.put("verify", createVerify(data, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context)

@@ -61,8 +61,8 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         layoutController = new LayoutControllerBuilder(this).build();
-        layoutController.setCallback(new BankActivityCallback(this));
-        setContentView(layoutController.inflate(R.layout.activity_bank));
+        layoutController.setOnRetryListener(new BankActivityCallback(this));
+        setContentView(layoutController.createContentView(R.layout.activity_bank));
         bindBankPresenter = new BankCardApi(this, instanceTag);
         setupStatusBar();
         requestCardInfo(true);
@@ -73,7 +73,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (null != bindBankPresenter) {
-            bindBankPresenter.cancelRequests();
+            bindBankPresenter.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
     }
@@ -225,7 +225,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
     public void onNetUnavailable(boolean netUnavailable, OKHttpTask okHttpTask) {
         super.onNetUnavailable(netUnavailable, okHttpTask);
         if (null != layoutController) {
-            layoutController.showErrorMessage(getString(R.string.no_net_tip));
+            layoutController.showNoNetwork(getString(R.string.no_net_tip));
         }
     }
 
@@ -260,7 +260,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void requestCardInfo(boolean withLoadingView) {
+    void requestCardInfo(boolean withLoadingView) {
         if (null != layoutController && withLoadingView) {
             layoutController.showLoading();
         } else {

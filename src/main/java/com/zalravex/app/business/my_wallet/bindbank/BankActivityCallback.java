@@ -1,6 +1,6 @@
 package com.zalravex.app.business.my_wallet.bindbank;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 class BankActivityCallback implements OnReloadListener {
 

@@ -21,7 +21,7 @@ import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.login.LoginApi;
-import com.zalravex.app.business.login.api.LoginManager;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.my_wallet.SelectBankActivity;
 import com.zalravex.app.business.my_wallet.bindbank.picker.BankPickerDialog;
 import com.zalravex.app.business.my_wallet.bindbank.picker.RegionPickerDialog;

@@ -16,7 +16,7 @@ import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.login.api.LoginManager;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.my_wallet.api.MyWalletApi;
 import com.zalravex.app.business.my_wallet.withdraw_deposit.WithdrawApi;
 import com.zalravex.app.business.my_wallet.withdraw_deposit.WithdrawSuccessActivity;

@@ -124,8 +124,8 @@ public class FinancialDetailsActivity extends BaseActivity {
                     loadMoreHelper.setFooterVisible(true);
                 }
                 if (pullRefreshView != null) {
-                    pullRefreshView.onHeaderRefreshComplete();
-                    pullRefreshView.onFooterRefreshComplete();
+                    pullRefreshView.finishHeaderRefresh();
+                    pullRefreshView.finishFooterRefresh();
                 }
                 if (statusView != null) {
                     statusView.showContent();
@@ -156,8 +156,8 @@ public class FinancialDetailsActivity extends BaseActivity {
         }
         // Both indicators are stopped, since this method serves pull-down and pull-up alike.
         if (pullRefreshView != null) {
-            pullRefreshView.onHeaderRefreshComplete();
-            pullRefreshView.onFooterRefreshComplete();
+            pullRefreshView.finishHeaderRefresh();
+            pullRefreshView.finishFooterRefresh();
         }
         if (statusView != null) {
             statusView.showContent();
@@ -214,7 +214,7 @@ public class FinancialDetailsActivity extends BaseActivity {
         LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_financial_list, null);
         // Only the pull view is wrapped, so the error and no-network states replace the list but
         // not the rest of the layout.
-        statusView.attachContentView(view.findViewById(R.id.pv_details));
+        statusView.createContentView(view.findViewById(R.id.pv_details));
         setContentView(view);
         // Both are created before disablePermanentMenuKey, which attaches loadMoreHelper to the
         // list.

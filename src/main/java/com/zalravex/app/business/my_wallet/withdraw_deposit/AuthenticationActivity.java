@@ -11,14 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrifen.base.util.AppUtils;
-import com.melrifen.base.util.LoadingDialogHelper;
+import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
-import com.zalravex.app.business.login.logic.CodeCountdownHelper;
+import com.zalravex.app.business.login.SmsCountdown;
 import com.zalravex.app.business.login.logic.LoginBindRequest;
-import com.zalravex.app.business.login.logic.LoginManager;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.my_wallet.bindbank.BindBankActivity;
 import com.zalravex.app.model.CommonDataResult;
 
@@ -34,7 +34,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private EditText codeEdit;
     private String phone;  //手机号
     private LoginBindRequest presenter;
-    private CodeCountdownHelper codeTimer;
+    private SmsCountdown codeTimer;
 
     /**
      * onCreate reads the flag back under the same "is_change_bank_card" key, and
@@ -81,25 +81,25 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         }
         // The loading dialog is a shared singleton shown by sendCode and submit. It is dismissed
         // here as well as in onFinish so it is not left over this screen.
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        showToast(getString(R.string.request_err));
+        showShortToast(getString(R.string.request_err));
     }
 
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
     public void onNetUnavailable(boolean isForeground, OKHttpTask task) {
         super.onNetUnavailable(isForeground, task);
-        showToast(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 
     @Override
@@ -117,15 +117,15 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         switch (task.getId()) {
             case 1607:  //获取验证码
                 if (result == null) {
-                    showToastRes(R.string.code_fail_hint);
+                    showShortToastRes(R.string.code_fail_hint);
                 } else {
                     CommonDataResult dataResult = (CommonDataResult) result.resultObj;
                     if (dataResult == null) {
-                        showToastRes(R.string.code_fail_hint);
+                        showShortToastRes(R.string.code_fail_hint);
                     } else if (!dataResult.isSuccess()) {
-                        showToast(!TextUtils.isEmpty(dataResult.getMsg()) ? dataResult.getMsg() : getString(R.string.code_fail_hint));
+                        showShortToast(!TextUtils.isEmpty(dataResult.getMsg()) ? dataResult.getMsg() : getString(R.string.code_fail_hint));
                     } else {
-                        showToastRes(R.string.code_success_hint);
+                        showShortToastRes(R.string.code_success_hint);
                         if (codeTimer != null) {
                             // The countdown starts only after the server confirms the send, so a
                             // failed send leaves the button usable at once.
@@ -146,21 +146,21 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 break;
             case 1612:  //验证
                 if (result == null) {
-                    showToast(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                 } else {
                     CommonDataResult dataResult = (CommonDataResult) result.resultObj;
                     if (dataResult == null) {
-                        showToastRes(R.string.request_err);
+                        showShortToastRes(R.string.request_err);
                     } else if (dataResult.isSuccess() && dataResult.isActionSuccess()) {
-                        showToast(getString(R.string.withdraw_auth_verify_success));
+                        showShortToast(getString(R.string.withdraw_auth_verify_success));
                         startActivity(BindBankActivity.createIntent(this, changeBankCard));
                         // Finishing means back from the bind screen does not return to this check.
                         finish();
                     } else {
                         if (!TextUtils.isEmpty(dataResult.getMsg())) {
-                            showToast(dataResult.getMsg());
+                            showShortToast(dataResult.getMsg());
                         } else {
-                            showToastRes(R.string.request_err);
+                            showShortToastRes(R.string.request_err);
                         }
                     }
                 }
@@ -169,8 +169,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(R.string.withdraw_auth_title);
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(R.string.withdraw_auth_title);
         }
 
         commitView = (TextView) findViewById(R.id.tv_commit);
@@ -190,7 +190,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         if (codeTimer == null) {
             // The countdown lasts 60 seconds. Its key ends with the phone number, so each number
             // gets its own key.
-            codeTimer = new CodeCountdownHelper(sendCodeView, 60, getString(R.string.register_get_code), getString(R.string.register_time), "key_login_by_code" + phone, true);
+            codeTimer = new SmsCountdown(sendCodeView, 60, getString(R.string.register_get_code), getString(R.string.register_time), "key_login_by_code" + phone, true);
         }
         // Every creation passes false here; true is passed only after a send succeeds.
         codeTimer.startCountdown(false);
@@ -220,32 +220,32 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private void sendCode() {
         // The mobile comes from LoginManager and may be empty. No request is sent without it.
         if (TextUtils.isEmpty(phone)) {
-            showToastRes(R.string.phone_wrong_hint);
+            showShortToastRes(R.string.phone_wrong_hint);
             return;
         }
         if (presenter == null) {
             // Created lazily and shared with submit; onDestroy cancels it.
-            presenter = new LoginBindRequest(this, requestTag);
+            presenter = new LoginBindRequest(this, instanceTag);
         }
-        LoadingDialogHelper.getInstance().show(this);
-        presenter.sendVerifyCode(phone, "verify_identity ", httpCallback);
+        LoadingDialogManager.getInstance().showLoading(this);
+        presenter.requestMobileCode(phone, "verify_identity ", httpCallback);
     }
 
     // 提交
     private void submit() {
         if (TextUtils.isEmpty(phone)) {
-            showToastRes(R.string.phone_wrong_hint);
+            showShortToastRes(R.string.phone_wrong_hint);
             return;
         }
         String code = codeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            showToastRes(R.string.code_hint);
+            showShortToastRes(R.string.code_hint);
             return;
         }
         if (presenter == null) {
-            presenter = new LoginBindRequest(this, requestTag);
+            presenter = new LoginBindRequest(this, instanceTag);
         }
-        LoadingDialogHelper.getInstance().show(this);
+        LoadingDialogManager.getInstance().showLoading(this);
         presenter.checkVerifyCode(phone, code, httpCallback);
     }
 

@@ -26,7 +26,7 @@ public class WithdrawApi extends BaseApi {
         params.put("userId",userId);
         String data = JsonUtils.toJson(params);
         requestParams.put("data", data);
-        requestParams.put("verify", sign(data, ""));
+        requestParams.put("verify", createVerify(data, ""));
         task.setRequestParams(requestParams);
         LogUtils.logError("test--WithDrawData","request="+requestParams);
         task.setCallback(callback);
@@ -44,7 +44,7 @@ public class WithdrawApi extends BaseApi {
         params.put("userBankId",userBankId);
         String data = JsonUtils.toJson(params);
         requestParams.put("data", data);
-        requestParams.put("verify", sign(data, ""));
+        requestParams.put("verify", createVerify(data, ""));
         task.setRequestParams(requestParams);
         LogUtils.logError("test--WithdrawApi","request="+requestParams);
         task.setCallback(callback);

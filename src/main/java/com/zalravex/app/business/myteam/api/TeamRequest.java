@@ -6,7 +6,7 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.http.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public class TeamRequest extends BaseApi {
         data.put("userId", userId);
         String json = JsonUtils.toJson(data);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new TeamListResultParser(this));
@@ -64,7 +64,7 @@ public class TeamRequest extends BaseApi {
         data.put("limit", limit + "");//pagesize
         String json = JsonUtils.toJson(data);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new TeamMemberListResultParser(this));
@@ -88,7 +88,7 @@ public class TeamRequest extends BaseApi {
         data.put("teamId", teamId);//团队id
         String json = JsonUtils.toJson(data);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new TeamInfoResultParser(this));
@@ -115,7 +115,7 @@ public class TeamRequest extends BaseApi {
         data.put("introduce", teamInfo);//团队介绍
         String json = JsonUtils.toJson(data);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new TeamUpdateResultParser(this));

@@ -28,7 +28,7 @@ public class CouponActivationRequest extends BaseApi{
         objectParams.put("number", number);
         String json = JsonUtils.toJson(objectParams);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         httpTask.setRequestParams(params);
         httpTask.setCallback(okHttpCallback);
         OkHttpUtils.getInstance(context).post(httpTask, new CouponResultBuilder(this));

@@ -23,9 +23,9 @@ public class RedPacketApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=task/get_red_packet_status_info");
 
         String data = "{}";
-        String signParams = sign("", "");
+        String signParams = createVerify("", "");
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("data", data);
         params.put("verify", signParams);
         task.setRequestParams(params);
@@ -39,13 +39,13 @@ public class RedPacketApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=task/get_red_packet_ui_info");
 
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
         Map<String, String> subParams = new HashMap<>();
         subParams.put("userId",phone);
         String data = JsonUtils.toJson(subParams);
         params.put("data", data);
-        String signParams = sign(data, "");
+        String signParams = createVerify(data, "");
         params.put("verify", signParams);
         task.setRequestParams(params);
         task.setCallback(callback);
@@ -60,7 +60,7 @@ public class RedPacketApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=task/get_red_packet_user_lists");
 
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
         Map<String, String> subParams = new HashMap<>();
         subParams.put("taskId", taskId);
@@ -68,7 +68,7 @@ public class RedPacketApi extends BaseApi {
         subParams.put("limit", limit);
         String data = JsonUtils.toJson(subParams);
         params.put("data", data);
-        String signParams = sign(data, "");
+        String signParams = createVerify(data, "");
         params.put("verify", signParams);
         task.setRequestParams(params);
         task.setCallback(callback);
@@ -80,13 +80,13 @@ public class RedPacketApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=task/get_red_packet");
 
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
         Map<String, String> subParams = new HashMap<>();
         subParams.put("userId",phone);
         String data = JsonUtils.toJson(subParams);
         params.put("data", data);
-        String signParams = sign(data, "");
+        String signParams = createVerify(data, "");
         params.put("verify", signParams);
         task.setRequestParams(params);
         task.setCallback(callback);

@@ -1,9 +1,9 @@
 package com.zalravex.app.business.red_packet_wars.receive_users;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class RedReceiveFooterRefreshListener implements OnFooterRefreshListener {
+class RedReceiveFooterRefreshListener implements OnLoadMoreListener {
     final RedReceiveUsersActivity activity;
 
     RedReceiveFooterRefreshListener(RedReceiveUsersActivity activity) {
@@ -11,7 +11,7 @@ class RedReceiveFooterRefreshListener implements OnFooterRefreshListener {
     }
 
     @Override
-    public void onRefresh( PullToRefreshView view) {
+    public void onLoadMore(PullToRefreshView view) {
         if (activity.adapter!= null){
             activity.setupStatusBar();
         }

@@ -1,9 +1,9 @@
 package com.zalravex.app.business.red_packet_wars.receive_users;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
-class RedReceiveHeaderRefreshListener implements OnHeaderRefreshListener {
+class RedReceiveHeaderRefreshListener implements OnRefreshListener {
     final RedReceiveUsersActivity activity;
 
     RedReceiveHeaderRefreshListener(RedReceiveUsersActivity activity) {
@@ -11,7 +11,7 @@ class RedReceiveHeaderRefreshListener implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onLoadMore( PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         activity.page = 1;
         activity.setupStatusBar();
     }

@@ -1,10 +1,10 @@
 package com.zalravex.app.business.red_packet_wars.record;
 
-import com.melrifen.pullrefresh.widget.OnFooterRefreshListener;
+import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 //上拉加载
-class FooterLoadMoreListener implements OnFooterRefreshListener {
+class FooterLoadMoreListener implements OnLoadMoreListener {
 
     final RedCreateRecordsActivity activity;
 
@@ -13,7 +13,7 @@ class FooterLoadMoreListener implements OnFooterRefreshListener {
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onLoadMore(PullToRefreshView view) {
         if (activity.adapter != null) {
             activity.pageIndex = activity.adapter.getPageCount(20);
             activity.loadData(false);

@@ -1,10 +1,10 @@
 package com.zalravex.app.business.red_packet_wars.record;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 //下拉刷新
-class HeaderRefreshListener implements OnHeaderRefreshListener {
+class HeaderRefreshListener implements OnRefreshListener {
 
     final RedCreateRecordsActivity activity;
 
@@ -13,7 +13,7 @@ class HeaderRefreshListener implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         activity.pageIndex = 1;
         activity.loadData(false);
     }

@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -98,7 +98,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
             }
         } else {
             if (result == null || !result.isSuccess()) {
-                handleShareLink(getString(R.string.load_data_fail));
+                showShortToast(getString(R.string.load_data_fail));
                 checkClipboard();
                 return;
             }
@@ -207,7 +207,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
                 if (statusLayout != null && page == 1) {
                     statusLayout.showNoNetwork(getString(R.string.no_net_tip));
                 } else {
-                    handleShareLink(getString(R.string.no_net_tip));
+                    showShortToast(getString(R.string.no_net_tip));
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.red_packet_wars.record;
 
-import com.melrifen.base.ui.loading.OnRetryListener;
+import com.melrifen.base.ui.layout.OnRetryListener;
 
 class RetryLoadListener implements OnRetryListener {
 

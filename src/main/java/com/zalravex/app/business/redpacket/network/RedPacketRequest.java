@@ -33,10 +33,10 @@ public class RedPacketRequest extends BaseApi {
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> data = new HashMap<>();
         data.put("userId", userId);
-        data.put("", redId);
+        data.put("redId", redId);
         String json = JsonUtils.toJson(data);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         httpTask.setRequestParams(params);
         httpTask.setCallback(callback);
         // build result
@@ -60,7 +60,7 @@ public class RedPacketRequest extends BaseApi {
         data.put("money", money);
         String json = JsonUtils.toJson(data);
         params.put("data", json);
-        params.put("verify", getVerify(json,""));
+        params.put("verify", createVerify(json,""));
         httpTask.setRequestParams(params);
         httpTask.setCallback(callback);
         // build result
@@ -75,10 +75,10 @@ public class RedPacketRequest extends BaseApi {
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> data = new HashMap<>();
         data.put("userId", userId);
-        data.put("", redId);
+        data.put("redId", redId);
         String json = JsonUtils.toJson(data);
         params.put("data", json);
-        params.put("verify", getVerify(json,""));
+        params.put("verify", createVerify(json,""));
         httpTask.setRequestParams(params);
         httpTask.setCallback(callback);
         // build result
@@ -93,10 +93,10 @@ public class RedPacketRequest extends BaseApi {
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> data = new HashMap<>();
         data.put("userId", userId);
-        data.put("", redId);
+        data.put("redId", redId);
         String json = JsonUtils.toJson(data);
         params.put("data", json);
-        params.put("verify", getVerify(json,""));
+        params.put("verify", createVerify(json,""));
         httpTask.setRequestParams(params);
         httpTask.setCallback(callback);
         // build result

@@ -23,7 +23,7 @@ public class SubmitTaskRequest extends BaseApi {
         OKHttpTask task = new OKHttpTask(5001);
         task.setTag(this.tag);
         task.setUrl(getBaseUrl() + "?s=task/submit_task");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
         Map<String, Object> postData = new HashMap<>();
         Map<String, Object> tasktDesc = new HashMap<>();

@@ -22,8 +22,8 @@ public class TaskDetailApi extends BaseApi {
     public void fetchTaskDesc(String userId, String taskId, OKHttpCallback callback) {
         // Each call uses its own task id: 5101 here and 5102 for the gallery.
         OKHttpTask task = new OKHttpTask(5101);
-        task.setTag(TAG_KEY_FOR_API);
-        task.setUrl(getServerUrl() + "?s=task/my_task_desc");
+        task.setTag(tag);
+        task.setUrl(getBaseUrl() + "?s=task/my_task_desc");
         HashMap<String, String> requestMap = new HashMap<String, String>();
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("userId", userId);
@@ -45,8 +45,8 @@ public class TaskDetailApi extends BaseApi {
     public void fetchTaskGallery(String taskId, OKHttpCallback callback) {
         // This task is tagged with the same api key as the detail request.
         OKHttpTask task = new OKHttpTask(5102);
-        task.setTag(TAG_KEY_FOR_API);
-        task.setUrl(getServerUrl() + "?s=task/task_gallery");
+        task.setTag(tag);
+        task.setUrl(getBaseUrl() + "?s=task/task_gallery");
         HashMap<String, String> requestMap = new HashMap<String, String>();
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("taskId", taskId);

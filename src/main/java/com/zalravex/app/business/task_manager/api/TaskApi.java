@@ -6,7 +6,7 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.net.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public class TaskApi extends BaseApi {
         // checkTask uses task id 5303, loadTaskList uses 5301 and loadTaskInfo uses 5302.
         OKHttpTask task = new OKHttpTask(5303);
         task.setTag(tag);
-        task.setUrl(getServerUrl() + "?s=task/task_check");
+        task.setUrl(getBaseUrl() + "?s=task/task_check");
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, Object> data = new HashMap<>();
         data.put("submitId", submitId);
@@ -68,7 +68,7 @@ public class TaskApi extends BaseApi {
     public void loadTaskList(String uid, String status, String page, String limit, OKHttpCallback callback) {
         OKHttpTask task = new OKHttpTask(5301);
         task.setTag(tag);
-        task.setUrl(getServerUrl() + "?s=task/task_manage");
+        task.setUrl(getBaseUrl() + "?s=task/task_manage");
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, Object> data = new HashMap<>();
         data.put("userId", uid);
@@ -100,7 +100,7 @@ public class TaskApi extends BaseApi {
     public void loadTaskInfo(String uid, String taskId, String taskResult, String page, String limit, OKHttpCallback callback) {
         OKHttpTask task = new OKHttpTask(5302);
         task.setTag(tag);
-        task.setUrl(getServerUrl() + "?s=task/task_check_info");
+        task.setUrl(getBaseUrl() + "?s=task/task_check_info");
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, Object> data = new HashMap<>();
         data.put("taskId", taskId);

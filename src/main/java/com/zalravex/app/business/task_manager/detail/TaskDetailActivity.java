@@ -348,7 +348,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             request = new TaskApi(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        request.checkTask(UserSession.getInstance().getUserId(), orderId, checkStatus, callbackHandler);
+        request.checkTask(UserSession.getInstance().getUserId(), orderId, checkStatus, httpCallback);
     }
 
     // Loads the current page of submissions for the selected tab.
@@ -359,7 +359,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         LoadingDialogManager.getInstance().showLoading(this);
         // The page size "20" must stay in step with the 20-row check in showShareDialog, which
         // decides whether load-more is enabled.
-        request.loadTaskInfo(UserSession.getInstance().getUserId(), taskId, tabStatus + "", pageIndex + "", "20", callbackHandler);
+        request.loadTaskInfo(UserSession.getInstance().getUserId(), taskId, tabStatus + "", pageIndex + "", "20", httpCallback);
     }
 
     /**

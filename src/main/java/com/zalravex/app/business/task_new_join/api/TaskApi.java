@@ -6,7 +6,7 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.net.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class TaskApi extends BaseApi {
      */
     public void loadNewTasks(String userId, OKHttpCallback callback) {
         OKHttpTask task = new OKHttpTask(5401);
-        task.setTag(instanceTag);
+        task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=task/new_task");
         HashMap<String, String> requestParams = new HashMap<>();
         Map<String, Object> map = new HashMap<>();
@@ -35,7 +35,7 @@ public class TaskApi extends BaseApi {
         requestParams.put("data", dataJson);
         // verify is signed over the exact dataJson string that is sent, so both must come from the
         // same string.
-        requestParams.put("verify", sign(dataJson, "1.0"));
+        requestParams.put("verify", createVerify(dataJson, "1.0"));
         task.setRequestParams(requestParams);
         task.setCallback(callback);
         // TaskResultBuilder parses the response into NewTaskData.
@@ -49,7 +49,7 @@ public class TaskApi extends BaseApi {
      */
     public void receiveReward(String userId, String taskCode, OKHttpCallback callback) {
         OKHttpTask task = new OKHttpTask(5402);
-        task.setTag(instanceTag);
+        task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=task/receive_reward");
         HashMap<String, String> requestParams = new HashMap<>();
         Map<String, Object> map = new HashMap<>();
@@ -57,7 +57,7 @@ public class TaskApi extends BaseApi {
         map.put("taskCode", taskCode);
         String dataJson = JsonUtils.toJson(map);
         requestParams.put("data", dataJson);
-        requestParams.put("verify", sign(dataJson, "1.0"));
+        requestParams.put("verify", createVerify(dataJson, "1.0"));
         task.setRequestParams(requestParams);
         task.setCallback(callback);
         // RewardResultBuilder parses the response into CommonDataResult.

@@ -25,7 +25,7 @@ public class TaskPublishApi extends BaseApi {
     public void fetchTaskSteps(String userId, String taskId, OKHttpCallback callback) {
         // Every method passes its own distinct request id here.
         OKHttpTask httpTask = new OKHttpTask(5503);
-        httpTask.setTag(requestTag);
+        httpTask.setTag(tag);
         httpTask.setUrl(getBaseUrl() + "?s=task/task_step_list");
 
         HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -36,7 +36,7 @@ public class TaskPublishApi extends BaseApi {
         String data = JsonUtils.toJson(paramMap);
         paramsMap.put("data", data);
 
-        String verify = getVerify(data, "1.0");
+        String verify = createVerify(data, "1.0");
         paramsMap.put("verify", verify);
 
         httpTask.setRequestParams(paramsMap);
@@ -46,7 +46,7 @@ public class TaskPublishApi extends BaseApi {
 
     public void publishTaskStep(String userId, String taskId, String title, ArrayList<String> images, String step, OKHttpCallback callback) {
         OKHttpTask httpTask = new OKHttpTask(5502);
-        httpTask.setTag(requestTag);
+        httpTask.setTag(tag);
         httpTask.setUrl(getBaseUrl() + "?s=task/task_publish_step");
 
         HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -65,7 +65,7 @@ public class TaskPublishApi extends BaseApi {
         String data = JsonUtils.toJson(paramMap);
         paramsMap.put("data", data);
 
-        String verify = getVerify(data, "1.0");
+        String verify = createVerify(data, "1.0");
         paramsMap.put("verify", verify);
 
         httpTask.setRequestParams(paramsMap);
@@ -75,7 +75,7 @@ public class TaskPublishApi extends BaseApi {
 
     public void publishTask(String userId, String title, ArrayList<String> images, String cateId, String unitPrice, String taskNum, String taskEndTime, String taskId, OKHttpCallback callback) {
         OKHttpTask httpTask = new OKHttpTask(5501);
-        httpTask.setTag(requestTag);
+        httpTask.setTag(tag);
         httpTask.setUrl(getBaseUrl() + "?s=task/task_publish");
 
         HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -93,7 +93,7 @@ public class TaskPublishApi extends BaseApi {
         String data = JsonUtils.toJson(paramMap);
         paramsMap.put("data", data);
 
-        String verify = getVerify(data, "1.0");
+        String verify = createVerify(data, "1.0");
         paramsMap.put("verify", verify);
 
         httpTask.setRequestParams(paramsMap);
@@ -103,7 +103,7 @@ public class TaskPublishApi extends BaseApi {
 
     public void finishTask(String userId, String taskId, OKHttpCallback callback) {
         OKHttpTask httpTask = new OKHttpTask(5504);
-        httpTask.setTag(requestTag);
+        httpTask.setTag(tag);
         httpTask.setUrl(getBaseUrl() + "?s=task/task_final");
 
         HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -114,7 +114,7 @@ public class TaskPublishApi extends BaseApi {
         String data = JsonUtils.toJson(paramMap);
         paramsMap.put("data", data);
 
-        String verify = getVerify(data, "1.0");
+        String verify = createVerify(data, "1.0");
         paramsMap.put("verify", verify);
 
         httpTask.setRequestParams(paramsMap);

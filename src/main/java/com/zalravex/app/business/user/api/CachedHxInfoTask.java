@@ -1,6 +1,6 @@
 package com.zalravex.app.business.user.api;
 
-import com.zalravex.app.business.login.api.UserSession;
+import com.zalravex.app.business.login.UserSession;
 
 /**
  * Answers from the cached team id only; the password and group ids are empty, so callers must not

@@ -8,7 +8,7 @@ import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.business.login.api.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.common.util.UserInfoManager;
 import com.zalravex.app.model.login.UserLoginInfo;
 import com.zalravex.app.model.user.UserHxInfo;

@@ -39,7 +39,7 @@ public class UserApi extends BaseApi {
         p.put("data", data);
         // verify must be computed after data is final; any later change to data would no longer
         // match it.
-        p.put("verify", sign(data, "1.0"));
+        p.put("verify", createVerify(data, "1.0"));
         task.setRequestParams(p);
         task.setCallback(callback);
         // The builder passed to post differs per endpoint; each method picks its own.
@@ -60,7 +60,7 @@ public class UserApi extends BaseApi {
         params.put("userId", userId);
         String data = JsonUtils.toJson(params);
         p.put("data", data);
-        p.put("verify", sign(data, "1.0"));
+        p.put("verify", createVerify(data, "1.0"));
         task.setRequestParams(p);
         task.setCallback(callback);
         OkHttpUtils.getInstance(this.context).post(task, new UserInfoResultBuilder(this));
@@ -115,7 +115,7 @@ public class UserApi extends BaseApi {
 
         String data = JsonUtils.toJson(params);
         p.put("data", data);
-        p.put("verify", sign(data, "1.0"));
+        p.put("verify", createVerify(data, "1.0"));
         task.setRequestParams(p);
         task.setCallback(callback);
         OkHttpUtils.getInstance(this.context).post(task, new LoggedCommonResultBuilder(this));
@@ -140,7 +140,7 @@ public class UserApi extends BaseApi {
         params.put("code", code);
         String data = JsonUtils.toJson(params);
         p.put("data", data);
-        p.put("verify", sign(data, "1.0"));
+        p.put("verify", createVerify(data, "1.0"));
         task.setRequestParams(p);
         task.setCallback(callback);
         OkHttpUtils.getInstance(this.context).post(task, new SimpleCommonResultBuilder(this));
@@ -166,7 +166,7 @@ public class UserApi extends BaseApi {
         params.put("confirmPass", confirmPass);
         String data = JsonUtils.toJson(params);
         p.put("data", data);
-        p.put("verify", sign(data, "1.0"));
+        p.put("verify", createVerify(data, "1.0"));
         task.setRequestParams(p);
         task.setCallback(callback);
         OkHttpUtils.getInstance(this.context).post(task, new RawCommonResultBuilder(this));
@@ -195,7 +195,7 @@ public class UserApi extends BaseApi {
         params.put("confirmPass", confirmPass);
         String data = JsonUtils.toJson(params);
         p.put("data", data);
-        p.put("verify", sign(data, "1.0"));
+        p.put("verify", createVerify(data, "1.0"));
         task.setRequestParams(p);
         task.setCallback(callback);
         OkHttpUtils.getInstance(this.context).post(task, new CountResultBuilder(this));
@@ -229,7 +229,7 @@ public class UserApi extends BaseApi {
 
         String data = JsonUtils.toJson(params);
         p.put("data", data);
-        p.put("verify", sign(data, "1.0"));
+        p.put("verify", createVerify(data, "1.0"));
         task.setRequestParams(p);
         task.setCallback(callback);
         OkHttpUtils.getInstance(this.context).post(task, new PlainCommonResultBuilder(this));
@@ -248,7 +248,7 @@ public class UserApi extends BaseApi {
 
         String data = JsonUtils.toJson(params);
         p.put("data", data);
-        p.put("verify", sign(data, "1.0"));
+        p.put("verify", createVerify(data, "1.0"));
         task.setRequestParams(p);
         task.setCallback(callback);
         OkHttpUtils.getInstance(this.context).post(task, new HxInfoResultBuilder(this));

@@ -6,7 +6,7 @@ import com.melrifen.http.json.gson.GsonUtil;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.contact.api.ContactApi;
-import com.zalravex.app.business.login.api.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.common.util.UserInfoManager;
 import com.zalravex.app.model.BaseResult;
 import com.zalravex.app.model.login.UserLoginInfo;

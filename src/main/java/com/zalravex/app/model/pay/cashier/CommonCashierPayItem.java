@@ -1,6 +1,6 @@
 package com.zalravex.app.model.pay.cashier;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.zalravex.app.model.pay.cashier.task.TaskPacakageItem;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ public class CommonCashierPayItem implements Serializable{
 
     private ArrayList<PaymentData> payment;
 
-    @c(a = "package")
+    @SerializedName("package")
     private ArrayList<TaskPacakageItem> commonPacakageItems;
 
     public ArrayList<TaskPacakageItem> getCommonPacakageItems() {

@@ -102,7 +102,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         startLiveButton = (TextView) findViewById(R.id.tv_start_live);
         applyButton = (TextView) findViewById(R.id.tv_apply);
@@ -125,8 +125,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             fragment.setArguments(bundle);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a(R.id.v_add_goods_content, fragment, CommonUtils.getFragmentTag(R.id.v_add_goods_content, 0))
-                    .c();
+                    .add(R.id.v_add_goods_content, fragment, CommonUtils.getFragmentTag(R.id.v_add_goods_content, 0))
+                    .commitAllowingStateLoss();
         } catch (Exception e) {
 
         }
@@ -301,12 +301,12 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         if (shareType == 1) {
             showClipboardDialog(shareType);
         } else if (shareType == 4) {
-            ShareUtil.createShareDialog(this, QZone.NAME, shareTitle, shareDesc,
+            ShareUtil.share(this, QZone.NAME, shareTitle, shareDesc,
                     shareUrl, cover, null, new GoodsShareListener(this));
         } else if (shareType == 3) {
             showClipboardDialog(shareType);
         } else if (shareType == 2) {
-            ShareUtil.createShareDialog(this, Wechat.NAME, shareTitle, shareDesc,
+            ShareUtil.share(this, Wechat.NAME, shareTitle, shareDesc,
                     shareUrl, cover, null, new GoodsShareCallback(this));
         }
     }
@@ -383,7 +383,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         if (startRequest != null) {
             // Cancels any pending start request and stops location updates.
-            startRequest.cancelRequests();
+            startRequest.cancel();
         }
         LocationHelper.getInstance().destroyLocation();
     }

@@ -31,7 +31,7 @@ public class AuthCheckingActivity extends BaseActivity implements View.OnClickLi
 
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         tipText = (TextView) findViewById(R.id.tv_tip_small);
         closeButton = (ImageView) findViewById(R.id.iv_close);

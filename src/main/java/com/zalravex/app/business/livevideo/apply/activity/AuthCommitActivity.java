@@ -441,7 +441,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
     }
 
     //图片展示并上传
-    private void showPicture(String picturePath) {
+    void showPicture(String picturePath) {
         if (TextUtils.isEmpty(picturePath) || pictureView == null) {
             LogUtils.logError("ws", "picturePath \u7a7a");
             return;

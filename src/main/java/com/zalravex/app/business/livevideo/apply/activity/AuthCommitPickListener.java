@@ -39,7 +39,7 @@ class AuthCommitPickListener implements PhotoSelectionListener {
 
         LogUtils.logError("test", "camera :"+(f != null ? f.getAbsolutePath() : " file is null"));
         if (f != null) {
-            activity.uploadPicture(activity,f.getAbsolutePath());
+            activity.showPicture(f.getAbsolutePath());
         }
 
     }
@@ -80,7 +80,7 @@ class AuthCommitPickListener implements PhotoSelectionListener {
 
         LogUtils.logError("test", "file=" + s);
         // The cropped image path is uploaded as given, with no null or empty check.
-        activity.uploadPicture(activity, s);
+        activity.showPicture(s);
 
 
     }

@@ -41,7 +41,7 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
 
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         closeButton = (ImageView) findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
@@ -75,21 +75,21 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
      */
     private void handleAppointLiveStatus(OKResponseResult result) {
         if (result == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         StartLiveResult resultObj = (StartLiveResult) result.resultObj;
         if (resultObj == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (!resultObj.isSuccess()) {
-            showToast(resultObj.getMsg());
+            showShortToast(resultObj.getMsg());
             return;
         }
         StartLiveData data = resultObj.getData();
         if (data == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else {
             if (!TextUtils.isEmpty(data.getRtmp())) {
                 AnchorRoomInfo roomInfo = new AnchorRoomInfo();
@@ -118,21 +118,21 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
      */
     private void handleErrorCode(OKResponseResult result) {
         if (result == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         StartLiveResult resultObj = (StartLiveResult) result.resultObj;
         if (resultObj == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (!resultObj.isSuccess()) {
-            showToast(resultObj.getMsg());
+            showShortToast(resultObj.getMsg());
             return;
         }
         StartLiveData data = resultObj.getData();
         if (data == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
 
@@ -151,21 +151,21 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
 
     private void handleLiveDetectResult(OKResponseResult result) {
         if (result == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         LiveDetectResult resultObj = (LiveDetectResult) result.resultObj;
         if (resultObj == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (!resultObj.isSuccess()) {
-            showToast(resultObj.getMsg());
+            showShortToast(resultObj.getMsg());
             return;
         }
         LiveDetectItem data = resultObj.getData();
         if (data == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else {
             // liveId is stored before branching because requestConnectLive sends it and the later
             // push handlers pass it on.
@@ -188,21 +188,21 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
 
     private void handleAnchorsLiveResult(OKResponseResult result) {
         if (result == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         AnchorsLiveResult resultObj = (AnchorsLiveResult) result.resultObj;
         if (resultObj == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
             return;
         }
         if (!resultObj.isSuccess()) {
-            showToast(resultObj.getMsg());
+            showShortToast(resultObj.getMsg());
             return;
         }
         AnchorLivesItem data = resultObj.getData();
         if (data == null) {
-            showToast(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else {
             // Checks run in this order and only the first matching flag acts, so reordering
             // changes where a user with several flags lands.
@@ -256,7 +256,7 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
         // Pending requests are cancelled so their callbacks do not act on a destroyed activity.
         // Location updates are stopped for the same reason.
         if (applyPresenter != null) {
-            applyPresenter.cancelRequests();
+            applyPresenter.cancel();
         }
         LocationHelper.getInstance().stopLocation();
     }
@@ -269,7 +269,7 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onNetUnavailable(boolean logout, OKHttpTask task) {
         super.onNetUnavailable(logout, task);
-        showToast(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 
     @Override

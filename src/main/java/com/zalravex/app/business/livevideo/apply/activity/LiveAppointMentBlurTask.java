@@ -14,8 +14,8 @@ class LiveAppointMentBlurTask implements Runnable {
     }
     @Override
     public void run() {
-        // imageView must have an Activity as its context, otherwise this cast throws.
-        final Activity mainActivity = (Activity) activity.imageView.getContext();
+        // backgroundView must have an Activity as its context, otherwise this cast throws.
+        final Activity mainActivity = (Activity) activity.backgroundView.getContext();
         // Blurring runs on whatever thread runs this task. Only the view update is posted to the
         // UI thread, because views may only change there.
         final Bitmap bitmap = BitmapBlur.blurFromUrl(url, 20);

@@ -11,7 +11,7 @@ class LiveAppointMentCopyClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Applies the strike-through style to copyView on every click.
-        CommonUtils.setStrikeThrough(activity.copyView);
+        // Cancel of the early-start dialog: closes it.
+        CommonUtils.dismissSafely(activity.startTipDialog);
     }
 }

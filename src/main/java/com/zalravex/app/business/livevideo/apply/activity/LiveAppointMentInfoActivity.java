@@ -73,9 +73,9 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
     private ApplyLiveVideoApi applyApi;
     private LiveCommonRequest liveCommonRequest;
 
-    String coverUrl;
-    String categoryId;
-    String title;
+    String longitude;
+    String latitude;
+    String city;
     private String shareUrl;
     private String shareTitle;
     private String shareText;
@@ -96,6 +96,11 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
         intent.putExtra("is_anchor", live_id);
         intent.putExtra("liveId", room_id);
         return intent;
+    }
+
+    /** Same as getStartIntent; the name that the screens opening this one use. */
+    public static Intent createIntent(Context context, String anchorUserId, String liveId) {
+        return getStartIntent(context, anchorUserId, liveId);
     }
 
     @Override
@@ -147,7 +152,7 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
         super.onDestroy();
         // Requests and location updates started by this page are stopped with it.
         if (applyApi != null) {
-            applyApi.cancelRequests();
+            applyApi.cancel();
         }
         LocationHelper.getInstance().stopLocation();
         CommonUtils.dismissSafely(startTipDialog);
@@ -157,7 +162,7 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
         // These visibilities are only a first guess from isAnchor. handleInfoResult sets them
         // again once the reservation data arrives.
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         infoView = findViewById(R.id.v_info);
         backgroundView = (ImageView) findViewById(R.id.iv_bg);
@@ -251,7 +256,7 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
 
     private void showStartTipDialog() {
         startTipDialog = new StartTipDialog(this, 0);
-        startTipDialog.setTitle(getString(R.string.live_appointment_tip16));
+        startTipDialog.setTitleText(getString(R.string.live_appointment_tip16));
         startTipDialog.setCancelText(getString(R.string.live_appointment_tip14));
         startTipDialog.setOkText(getString(R.string.live_appointment_tip15));
         startTipDialog.setOnCancelClickListener(new LiveAppointMentCopyClickListener(LiveAppointMentInfoActivity.this));
@@ -266,14 +271,14 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
                 (String) null, (File) null, (ShareCallback) null);
         if (shareDialog != null) {
             ArrayList<ShareItem> list = new ArrayList<>();
-            list.add(shareDialog.createShareItem(SharePlatform.WEIXIN_FRIEND, null));
-            list.add(shareDialog.createShareItem(SharePlatform.WEIXIN_CIRCLE, null));
-            list.add(shareDialog.createShareItem(SharePlatform.QQ_FRIEND, null));
-            list.add(shareDialog.createShareItem(SharePlatform.QQ_ZONE, null));
-            list.add(shareDialog.createShareItem(SharePlatform.SINA_WEIBO, null));
-            list.add(shareDialog.createShareItem(SharePlatform.SHORT_MESSAGE, null));
-            list.add(shareDialog.createShareItem(SharePlatform.COPY_LINK, null));
-            shareDialog.setShareItems(list);
+            list.add(shareDialog.createItem(SharePlatform.WEIXIN_FRIEND, null));
+            list.add(shareDialog.createItem(SharePlatform.WEIXIN_CIRCLE, null));
+            list.add(shareDialog.createItem(SharePlatform.QQ_FRIEND, null));
+            list.add(shareDialog.createItem(SharePlatform.QQ_ZONE, null));
+            list.add(shareDialog.createItem(SharePlatform.SINA_WEIBO, null));
+            list.add(shareDialog.createItem(SharePlatform.SHORT_MESSAGE, null));
+            list.add(shareDialog.createItem(SharePlatform.COPY_LINK, null));
+            shareDialog.setItems(list);
             ShareUtil.showShareDialog(this, shareDialog);
         }
     }
@@ -285,46 +290,46 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
     private void followAnchor() {
         if (liveCommonRequest == null) {
             // Created lazily and reused for both follow and unfollow.
-            liveCommonRequest = new LiveCommonRequest(this, requestTag);
+            liveCommonRequest = new LiveCommonRequest(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        liveCommonRequest.follow(UserSession.getInstance().getUserId(), anchorUserId, liveId, httpCallback);
+        liveCommonRequest.followAnchor(UserSession.getInstance().getUserId(), anchorUserId, liveId, httpCallback);
     }
 
     private void unfollowAnchor() {
         if (liveCommonRequest == null) {
-            liveCommonRequest = new LiveCommonRequest(this, requestTag);
+            liveCommonRequest = new LiveCommonRequest(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        liveCommonRequest.unfollow(UserSession.getInstance().getUserId(), anchorUserId, httpCallback);
+        liveCommonRequest.unfollowAnchor(UserSession.getInstance().getUserId(), anchorUserId, httpCallback);
     }
 
     private void requestReserveInfo() {
         if (applyApi == null) {
-            applyApi = new ApplyLiveVideoApi(this, requestTag);
+            applyApi = new ApplyLiveVideoApi(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
         // Both branches send the same id, because isAnchor is only set when anchorUserId equals
         // the session user id.
-        applyApi.getReserveInfo(liveId, isAnchor ? UserSession.getInstance().getUserId() : anchorUserId, httpCallback);
+        applyApi.fetchReserveLiveInfo(liveId, isAnchor ? UserSession.getInstance().getUserId() : anchorUserId, httpCallback);
     }
 
     final void submitLiveStart() {
         if (applyApi == null) {
-            applyApi = new ApplyLiveVideoApi(this, requestTag);
+            applyApi = new ApplyLiveVideoApi(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        // Sends whatever title, categoryId and coverUrl hold at the moment of the call. liveId may
+        // Sends whatever location fix is held at the moment of the call. liveId may
         // already have been replaced by the id from the reserve-info reply.
-        applyApi.startLive(UserSession.getInstance().getUserId(), liveId, title, categoryId, coverUrl, httpCallback);
+        applyApi.setLiveStart(UserSession.getInstance().getUserId(), liveId, longitude, latitude, city, httpCallback);
     }
 
     private void requestLastCover() {
         if (applyApi == null) {
-            applyApi = new ApplyLiveVideoApi(this, requestTag);
+            applyApi = new ApplyLiveVideoApi(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        applyApi.getLastCover(isAnchor ? UserSession.getInstance().getUserId() : anchorUserId, httpCallback);
+        applyApi.fetchLastLiveCover(isAnchor ? UserSession.getInstance().getUserId() : anchorUserId, httpCallback);
     }
 
     @Override
@@ -334,7 +339,7 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
         // Other results are ignored.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             if (applyApi == null) {
-                applyApi = new ApplyLiveVideoApi(this, requestTag);
+                applyApi = new ApplyLiveVideoApi(this, instanceTag);
             }
             startLocating();
             requestReserveInfo();
@@ -379,24 +384,24 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
     public void onNetUnavailable(boolean needExecuteTask, OKHttpTask okHttpTask) {
         super.onNetUnavailable(needExecuteTask, okHttpTask);
         // With no network the only feedback is a message, and the page keeps its current state.
-        handleShareLink(getString(R.string.no_net_tip));
+        showShortToast(getString(R.string.no_net_tip));
     }
 
     private void handleInfoResult(OKResponseResult result) {
         // Each null level, whether result, body or data, ends in the same generic error message. A
         // server-side failure shows the server's own message instead.
         if (result == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else {
             ApplyInfoResult data = (ApplyInfoResult) result.resultObj;
             if (data == null) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else if (!data.isSuccess()) {
-                handleShareLink(data.getMsg());
+                showShortToast(data.getMsg());
             } else {
                 applyInfo = data.getData();
                 if (applyInfo == null) {
-                    handleShareLink(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                 } else {
                     nameView.setText(applyInfo.getUserName());
                     ImageLoaderHelper.getImageLoader(LiveAppointMentInfoActivity.this)
@@ -481,7 +486,7 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
         // A null cover counts as an error. An empty cover loads nothing and keeps the current
         // background.
         if (cover == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else if (!TextUtils.isEmpty(cover)) {
             Thread thread = new Thread(new LiveAppointMentBlurTask(this, cover));    // load the cover on a worker thread
             thread.start();
@@ -490,17 +495,17 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
 
     private void handleSeeVideoResult(OKResponseResult result) {
         if (result == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else {
             SeeVideoResult data = (SeeVideoResult) result.resultObj;
             if (data == null) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else if (!data.isSuccess()) {
-                handleShareLink(data.getMsg());
+                showShortToast(data.getMsg());
             } else {
                 SeeVideoData videoData = data.getData();
                 if (videoData == null) {
-                    handleShareLink(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                 } else {
                     String url = videoData.getRtmp();
                     LivesItem livesItem = new LivesItem();
@@ -524,17 +529,17 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
 
     private void handleStartLiveResult(OKResponseResult result, AnchorRoomInfo livesEntity) {
         if (result == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else {
             StartLiveResult data = (StartLiveResult) result.resultObj;
             if (data == null) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else if (!data.isSuccess()) {
-                handleShareLink(data.getMsg());
+                showShortToast(data.getMsg());
             } else {
                 StartLiveData startLiveData = data.getData();
                 if (startLiveData == null) {
-                    handleShareLink(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                 } else if (!TextUtils.isEmpty(startLiveData.getRtmp()) && livesEntity != null) {
                     livesEntity.setVideoUrl(startLiveData.getRtmp());
                     LivePlayerHelper.getInstance().startPush(this, liveId, startLiveData.getRtmp(), livesEntity);
@@ -546,15 +551,15 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
 
     private void handleFollowResult(OKResponseResult result) {
         if (result == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else {
             CommonDataResult data = (CommonDataResult) result.resultObj;
             if (data == null) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else if (!data.isSuccess()) {
-                handleShareLink(data.getMsg());
+                showShortToast(data.getMsg());
             } else {
-                handleShareLink(getString(R.string.live_appointment_tip12));
+                showShortToast(getString(R.string.live_appointment_tip12));
                 // Only the local buttons are swapped, and the reservation is not fetched again.
                 alreadyFocusView.setVisibility(View.VISIBLE);
                 toFocusView.setVisibility(View.GONE);
@@ -564,15 +569,15 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
 
     private void handleUnfollowResult(OKResponseResult result) {
         if (result == null) {
-            handleShareLink(getString(R.string.request_err));
+            showShortToast(getString(R.string.request_err));
         } else {
             CommonDataResult data = (CommonDataResult) result.resultObj;
             if (data == null) {
-                handleShareLink(getString(R.string.request_err));
+                showShortToast(getString(R.string.request_err));
             } else if (!data.isSuccess()) {
-                handleShareLink(data.getMsg());
+                showShortToast(data.getMsg());
             } else {
-                handleShareLink(getString(R.string.live_appointment_tip13));
+                showShortToast(getString(R.string.live_appointment_tip13));
                 // Mirror of the follow case: the buttons switch back without a reload.
                 toFocusView.setVisibility(View.VISIBLE);
                 alreadyFocusView.setVisibility(View.GONE);

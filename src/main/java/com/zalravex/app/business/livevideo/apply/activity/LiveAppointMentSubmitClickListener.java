@@ -3,7 +3,7 @@ package com.zalravex.app.business.livevideo.apply.activity;
 import android.view.View;
 
 /**
- * Forwards every click to submit(), so repeated taps call it again each time.
+ * Forwards every click to submitLiveStart(), so repeated taps call it again each time.
  */
 class LiveAppointMentSubmitClickListener implements View.OnClickListener {
     final LiveAppointMentInfoActivity activity;
@@ -12,6 +12,6 @@ class LiveAppointMentSubmitClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.submit();
+        activity.submitLiveStart();
     }
 }

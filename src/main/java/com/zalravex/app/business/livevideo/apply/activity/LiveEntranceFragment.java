@@ -344,8 +344,8 @@ public class LiveEntranceFragment extends BaseFragment {
 
     private void setEntranceTitle() {
         // If there is no title bar, the title is simply not set.
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(getString(R.string.live_entrance_title));
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().setTitle(getString(R.string.live_entrance_title));
         }
     }
 }

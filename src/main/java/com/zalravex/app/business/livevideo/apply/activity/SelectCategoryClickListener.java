@@ -18,6 +18,6 @@ class SelectCategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CommonUtils.dismissSafely(activity.categoryRequiredDialog);
-        activity.startActivityForResult(SelectLiveCatActivity.createIntent(activity, activity.categoryId), 100);
+        activity.startActivityForResult(SelectLiveCatActivity.getStartIntent(activity, activity.categoryId), 100);
     }
 }

@@ -47,7 +47,7 @@ public class SelectLiveCatActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_category);
-        applyApi = new ApplyLiveVideoApi(this, requestTag);
+        applyApi = new ApplyLiveVideoApi(this, instanceTag);
         liveType = CommonUtils.getString(savedInstanceState, getIntent(), "live_type");
         initViews();
         initData();
@@ -57,7 +57,7 @@ public class SelectLiveCatActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (applyApi != null) {
-            applyApi.cancelRequests();
+            applyApi.cancel();
         }
         // The loading dialog belongs to this activity, so it is hidden even when the request never
         // finishes.
@@ -70,15 +70,15 @@ public class SelectLiveCatActivity extends BaseActivity implements View.OnClickL
 
     private void loadCategories() {
         if (applyApi == null) {
-            applyApi = new ApplyLiveVideoApi(this, requestTag);
+            applyApi = new ApplyLiveVideoApi(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        applyApi.getCategories(httpCallback);
+        applyApi.fetchLiveCategories(httpCallback);
     }
 
     private void initViews() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         categoryGrid = (GridView) findViewById(R.id.gv_type);
         closeView = (ImageView) findViewById(R.id.iv_close);
@@ -107,7 +107,7 @@ public class SelectLiveCatActivity extends BaseActivity implements View.OnClickL
         super.onNetUnavailable(needExecuteTask, okHttpTask);
         // Messages are only shown when a task is attached to the callback.
         if (okHttpTask != null) {
-            handleShareLink(getString(R.string.no_net_tip));
+            showShortToast(getString(R.string.no_net_tip));
         }
 
     }
@@ -116,7 +116,7 @@ public class SelectLiveCatActivity extends BaseActivity implements View.OnClickL
     public void onFailure(OKHttpTask okHttpTask, OKResponseResult result) {
         super.onFailure(okHttpTask, result);
         if (okHttpTask != null) {
-            handleShareLink(getString(R.string.network_err));
+            showShortToast(getString(R.string.network_err));
         }
     }
 
@@ -139,9 +139,9 @@ public class SelectLiveCatActivity extends BaseActivity implements View.OnClickL
             // there is one, otherwise a generic error.
             if (categoryResult == null || !categoryResult.isSuccess() || categoryResult.getData() == null || categoryResult.getData().size() < 1) {
                 if (categoryResult != null && categoryResult.getMsg() != null) {
-                    handleShareLink(categoryResult.getMsg());
+                    showShortToast(categoryResult.getMsg());
                 } else {
-                    handleShareLink(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                 }
             } else {
                 // The whole successful reply is cached as JSON under "live_category" before the

@@ -17,11 +17,11 @@ class SelectLiveCatListener implements CategorySelectListener {
         // The selection is recorded even when item is null or has an empty id.
         activity.selectedCategory = item;
         if (item != null) {
-            activity.selectedCategoryId = item.getId();
+            activity.liveType = item.getId();
 
             // The screen closes only for an item with a non-empty id. Otherwise it stays open so
             // another category can be chosen.
-            if (!TextUtils.isEmpty(activity.selectedCategoryId)) {
+            if (!TextUtils.isEmpty(activity.liveType)) {
                 //将选中的类型返回到上一个页面
                 Intent intent = new Intent();
                 // The calling screen reads the chosen item back under the "live_type" key.

@@ -116,8 +116,8 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
      * must assign that field before calling this.
      */
     private void setupStatusBar() {
-        if (getTitleBar() != null){
-            getTitleBar().hide();
+        if (getActionBarHelper() != null){
+            getActionBarHelper().hideActionBar();
         }
         protoView = (TextView) findViewById(R.id.tv_proto);
         startLiveView = (TextView) findViewById(R.id.tv_start_live);
@@ -448,7 +448,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
      * Previews the picked image at once, then re-encodes it to a new file named by the current
      * millisecond time and uploads that copy. coverUrl changes only when the upload reply arrives.
      */
-    private void isShareLink(final String imagePath) {
+    void isShareLink(final String imagePath) {
         if (TextUtils.isEmpty(imagePath) || this.coverImageView == null) {
             LogUtils.logError("test", "picturePath 为null");
             return;
@@ -468,7 +468,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
         }
         if (!TextUtils.isEmpty(saveImagePath)) {
             if (coverUploader == null) {
-                coverUploader = new UploadApi(this, requestTag);
+                coverUploader = new UploadApi(this, instanceTag);
             }
             LoadingDialogManager.getInstance().showLoading(this);
             // The reply arrives in onSuccess under 6101.
@@ -626,7 +626,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
 
             // 选择分类
             case R.id.tv_cat:
-                Intent intent = SelectLiveCatActivity.createIntent(this, categoryId);
+                Intent intent = SelectLiveCatActivity.getStartIntent(this, categoryId);
                 startActivityForResult(intent, REQUEST_LIVE_CATEGORY);
                 break;
 
@@ -693,7 +693,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
      */
     final void doStartLive() {
         if (liveApplyRequest == null) {
-            liveApplyRequest = new ApplyLiveVideoApi(this, requestTag);
+            liveApplyRequest = new ApplyLiveVideoApi(this, instanceTag);
         }
         String apply;
         if (appointment) {
@@ -736,7 +736,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
     private void requestLastCover() {
         // Shares the request object with doStartLive, so one cancel in onDestroy covers both.
         if (liveApplyRequest == null) {
-            liveApplyRequest = new ApplyLiveVideoApi(this, requestTag);
+            liveApplyRequest = new ApplyLiveVideoApi(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
         liveApplyRequest.fetchLastLiveCover(UserSession.getInstance().getUserId(), httpCallback);
@@ -748,7 +748,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
      */
     private void showTitleRequiredDialog() {
         titleRequiredDialog = new StartTipDialog(this, 0);
-        titleRequiredDialog.setTitle(this.getString(R.string.set_live_dialog_add_message));
+        titleRequiredDialog.setTitleText(this.getString(R.string.set_live_dialog_add_message));
         titleRequiredDialog.setCancelText(this.getString(R.string.set_live_cancel));
         titleRequiredDialog.setOkText(this.getString(R.string.set_live_dialog_ok));
         titleRequiredDialog.setOnCancelClickListener(new InputHideClickListener(SetLiveActivity.this));
@@ -758,7 +758,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
 
     private void showCoverRequiredDialog() {
         coverRequiredDialog = new StartTipDialog(this, 0);
-        coverRequiredDialog.setTitle(this.getString(R.string.set_live_add_tip2));
+        coverRequiredDialog.setTitleText(this.getString(R.string.set_live_add_tip2));
         coverRequiredDialog.setCancelText(this.getString(R.string.set_live_cancel));
         coverRequiredDialog.setOkText(this.getString(R.string.set_live_add_tip3));
         coverRequiredDialog.setOnCancelClickListener(new TextHideClickListener(SetLiveActivity.this));
@@ -768,7 +768,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
 
     private void showCategoryRequiredDialog() {
         categoryRequiredDialog = new StartTipDialog(this, 0);
-        categoryRequiredDialog.setTitle(this.getString(R.string.set_live_add_tip5));
+        categoryRequiredDialog.setTitleText(this.getString(R.string.set_live_add_tip5));
         categoryRequiredDialog.setCancelText(this.getString(R.string.set_live_add_tip6));
         categoryRequiredDialog.setOkText(this.getString(R.string.set_live_add_tip7));
         categoryRequiredDialog.setOnCancelClickListener(new UnitHideClickListener(SetLiveActivity.this));
@@ -795,17 +795,13 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
 
         // Each target gets its own result listener; with shareType -1 no dialog opens.
         if (shareType == SHARE_QQ) {
-            ShareUtil.createShareDialog(SetLiveActivity.this,
-                    QQ.NAME, title, shareContent, shareUrl, coverUrl, null, new SetLiveShareLogListener(SetLiveActivity.this));
+            ShareUtil.share(SetLiveActivity.this, QQ.NAME, title, shareContent, shareUrl, coverUrl, null, new SetLiveShareLogListener(SetLiveActivity.this));
         } else if (shareType == SHARE_QZONE) {
-            ShareUtil.createShareDialog(SetLiveActivity.this,
-                    QZone.NAME, title, shareContent, shareUrl, coverUrl, null, new SetLiveShareSilentListener(SetLiveActivity.this));
+            ShareUtil.share(SetLiveActivity.this, QZone.NAME, title, shareContent, shareUrl, coverUrl, null, new SetLiveShareSilentListener(SetLiveActivity.this));
         } else if (shareType == SHARE_WXZONE) {
-            ShareUtil.createShareDialog(SetLiveActivity.this,
-                    WechatMoments.NAME, title, shareContent, shareUrl, coverUrl, null, new SetLiveShareLoggingListener(SetLiveActivity.this));
+            ShareUtil.share(SetLiveActivity.this, WechatMoments.NAME, title, shareContent, shareUrl, coverUrl, null, new SetLiveShareLoggingListener(SetLiveActivity.this));
         } else if (shareType == SHARE_WX) {
-            ShareUtil.createShareDialog(SetLiveActivity.this,
-                    Wechat.NAME, title, shareContent, shareUrl, coverUrl, null, new SetLiveShareQuietListener(SetLiveActivity.this));
+            ShareUtil.share(SetLiveActivity.this, Wechat.NAME, title, shareContent, shareUrl, coverUrl, null, new SetLiveShareQuietListener(SetLiveActivity.this));
         }
     }
 

@@ -93,7 +93,7 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
      */
     private void setupStatusBar() {
         if (getActionBarHelper() != null) {
-            getActionBarHelper().hide();
+            getActionBarHelper().hideActionBar();
         }
         tipBigView = (TextView) findViewById(R.id.tv_tip_big);
         tipSmallView = (TextView) findViewById(R.id.tv_tip_small);

@@ -25,7 +25,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=live/get_livecate_list");
         HashMap<String, String> request = new HashMap<>();
         request.put("data", "{}");
-        String verify = getVerify("", "");
+        String verify = createVerify("", "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);
@@ -43,7 +43,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         data.put("userId", userId);
         String json = JsonUtils.toJson(data);
         request.put("data", json);
-        String verify = getVerify(json, "");
+        String verify = createVerify(json, "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);
@@ -65,7 +65,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         data.put("", liveId);
         String json = JsonUtils.toJson(data);
         request.put("data", json);
-        String verify = getVerify(json, "");
+        String verify = createVerify(json, "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);
@@ -86,7 +86,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         data.put("", id);
         String json = JsonUtils.toJson(data);
         request.put("data", json);
-        String verify = getVerify(json, "");
+        String verify = createVerify(json, "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);
@@ -109,7 +109,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         data.put("positive", positiveCode);
         String json = JsonUtils.toJson(data);
         request.put("data", json);
-        String verify = getVerify(json, "");
+        String verify = createVerify(json, "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);
@@ -128,7 +128,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         AnchorRoomInfo info = new AnchorRoomInfo();
         info.setUserId(userId);
         info.setId(liveId);
-        info.setLatitude(longitude);
+        info.setLongitude(longitude);
         info.setLatitude(latitude);
         info.setAddress(address);
         task.setLocalObj(info);
@@ -143,7 +143,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         data.put("", liveId);
         String json = JsonUtils.toJson(data);
         request.put("data", json);
-        String verify = getVerify(json, "");
+        String verify = createVerify(json, "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);
@@ -184,7 +184,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         data.put("cover", code);
         String json = JsonUtils.toJson(data);
         request.put("data", json);
-        String verify = getVerify(json, "");
+        String verify = createVerify(json, "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);
@@ -205,7 +205,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         data.put("userId", userId);
         String json = JsonUtils.toJson(data);
         request.put("data", json);
-        String verify = getVerify(json, "");
+        String verify = createVerify(json, "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);
@@ -226,7 +226,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         data.put("userId", userId);
         String json = JsonUtils.toJson(data);
         request.put("data", json);
-        String verify = getVerify(json, "");
+        String verify = createVerify(json, "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);
@@ -246,7 +246,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         data.put("userId", userId);
         String json = JsonUtils.toJson(data);
         request.put("data", json);
-        String verify = getVerify(json, "");
+        String verify = createVerify(json, "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);
@@ -267,7 +267,7 @@ public class ApplyLiveVideoApi extends BaseApi {
         data.put("userId", userId);
         String json = JsonUtils.toJson(data);
         request.put("data", json);
-        String verify = getVerify(json, "");
+        String verify = createVerify(json, "");
         request.put("verify", verify);
         task.setRequestParams(request);
         LogUtils.logError("ApplyLiveVideoApi", "request=" + request);

@@ -1,7 +1,7 @@
 package com.zalravex.app.business.livevideo.apply.dialog;
 
-import com.zalravex.app.business.livevideo.apply.date_wheel.widget.OnWheelChangedListener;
-import com.zalravex.app.business.livevideo.apply.date_wheel.widget.WheelView;
+import com.zalravex.app.common.view.wheel_view.OnWheelChangedListener;
+import com.zalravex.app.common.view.wheel_view.WheelView;
 
 /**
  * Re-styles the minute wheel whenever its current item changes, using the label read from

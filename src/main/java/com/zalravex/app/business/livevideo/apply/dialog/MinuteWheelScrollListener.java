@@ -1,7 +1,7 @@
 package com.zalravex.app.business.livevideo.apply.dialog;
 
-import com.zalravex.app.business.livevideo.apply.date_wheel.widget.OnWheelScrollListener;
-import com.zalravex.app.business.livevideo.apply.date_wheel.widget.WheelView;
+import com.zalravex.app.common.view.wheel_view.OnWheelScrollListener;
+import com.zalravex.app.common.view.wheel_view.WheelView;
 
 /**
  * When a minute wheel scroll finishes, highlights the item it stopped on. Scroll start does

@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import com.melrifen.base.util.ToastUtils;
 import com.zalravex.app.R;
-import com.zalravex.app.business.livevideo.apply.date_wheel.widget.WheelView;
+import com.zalravex.app.common.view.wheel_view.WheelView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -116,13 +116,12 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
 
         //只可以申请三天时间间隔
         for(int i=0;i<3;i++){
-            yearText = (calendar.get(Calendar.YEAR) + 1)+"";
-            monthText = (calendar.get(Calendar.MONTH) + 1)+"";
-            dayText = calendar.get(Calendar.DAY_OF_MONTH) + i + "" ;
-
-            if(Integer.parseInt(dayText) > TimePickerPopup.daysInMonth(Integer.parseInt(yearText), i + 1)){
-                dayText = TimePickerPopup.daysInMonth(Integer.parseInt(yearText), i + 1) + "";
-            }
+            // Day i counted from today, so the month rolls over at a month end.
+            Calendar day = (Calendar) calendar.clone();
+            day.add(Calendar.DAY_OF_MONTH, i);
+            yearText = day.get(Calendar.YEAR)+"";
+            monthText = (day.get(Calendar.MONTH) + 1)+"";
+            dayText = day.get(Calendar.DAY_OF_MONTH) + "" ;
 
             //星期几，加上偏移后 8、9 分别对应周日、周一
             weekLabel = calendar.get(Calendar.DAY_OF_WEEK) + i +"";

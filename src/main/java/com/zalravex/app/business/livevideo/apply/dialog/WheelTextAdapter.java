@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalravex.app.R;
-import com.zalravex.app.business.livevideo.apply.date_wheel.widget.adapter.AbstractWheelTextAdapter;
+import com.zalravex.app.common.view.wheel_view.adapter.AbstractWheelTextAdapter;
 
 import java.util.List;
 

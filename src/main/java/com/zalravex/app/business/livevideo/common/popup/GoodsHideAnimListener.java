@@ -3,7 +3,7 @@ package com.zalravex.app.business.livevideo.common.popup;
 /**
  * Ends the show/hide cycle, reaching the manager and the item through the show listener.
  */
-class GoodsHideAnimListener implements com.c.a.b_2 {
+class GoodsHideAnimListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     private final GoodsShowAnimListener parent;
 
@@ -12,12 +12,12 @@ class GoodsHideAnimListener implements com.c.a.b_2 {
     }
 
     @Override
-    public void onAnimationStart(com.c.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         if (parent.manager.parentView != null) {
         }
         // Clears the animating flag so the next timer tick can show another item.
@@ -25,12 +25,12 @@ class GoodsHideAnimListener implements com.c.a.b_2 {
     }
 
     @Override
-    public void onAnimationCancel(com.c.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.c.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
     }
 }

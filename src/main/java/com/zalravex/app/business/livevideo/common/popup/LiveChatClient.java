@@ -65,7 +65,7 @@ public class LiveChatClient {
 	private URI buildUri(Map<String, String> params) {
 		URI uri = null;
 		try {
-			uri = new URI("ws", "chat.example:9991", "", encodeParams(params), null);
+			uri = new URI("ws", System.getProperty("app.chat.host", "chat.example:9991"), "", encodeParams(params), null);
 		} catch (URISyntaxException e) {
 			LogUtils.logError(TAG, "getWebSocketUri error :" + e.getMessage());
 		}

@@ -11,7 +11,7 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.livevideo.apply.activity.LiveAppointMentInfoActivity;
 import com.zalravex.app.business.livevideo.live_home.api.LiveHomeApi;
 import com.zalravex.app.business.livevideo.play.VideoPlayerEndActivity;
-import com.zalravex.app.business.login.manager.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.model.livevideo.live_home.AppointLiveItem;
 import com.zalravex.app.model.livevideo.live_home.AppointLiveStatusData;
 import com.zalravex.app.model.livevideo.live_home.AppointLiveStatusResult;

@@ -109,19 +109,19 @@ public class RecommendGoodsManager {
         fillViews(item);
         // Set before the animation starts, so a timer tick during it is dropped by showNextGoods.
         animating = true;
-        LogUtils.logError(ChatConstant.TAG, "do show anim item=" + item);
-        com.c.a.d combineAnim = new com.c.a.d();
-        com.c.c.a_2.a(goodsView, 0.15f * CommonUtils.dpToPx(177.0f));
+        LogUtils.logError(LiveChatClient.TAG, "do show anim item=" + item);
+        com.nineoldandroids.animation.AnimatorSet combineAnim = new com.nineoldandroids.animation.AnimatorSet();
+        com.nineoldandroids.view.ViewHelper.setPivotX(goodsView, 0.15f * CommonUtils.dpToPx(177.0f));
         int size = SocietyApplication.getAppContext()
                 .getResources().getDimensionPixelSize(R.dimen.live_video_goods_height);
-        com.c.c.a_2.b(goodsView, size);
+        com.nineoldandroids.view.ViewHelper.setPivotY(goodsView, size);
         parentView.getY();
-        combineAnim.a(com.c.a.s.a(goodsView, "scaleX", new float[]{0f, 1f}),
-                com.c.a.s.a(goodsView, "scaleY", new float[]{0f, 1f}));
-        combineAnim.b(300);
-        combineAnim.c(1000);
-        combineAnim.a(new GoodsShowAnimListener(this, item));
-        combineAnim.a();
+        combineAnim.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(goodsView, "scaleX", new float[]{0f, 1f}),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(goodsView, "scaleY", new float[]{0f, 1f}));
+        combineAnim.setStartDelay(300);
+        combineAnim.setDuration(1000);
+        combineAnim.addListener(new GoodsShowAnimListener(this, item));
+        combineAnim.start();
     }
 
     /**

@@ -6,7 +6,7 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.net.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class LiveRoomLogApi extends BaseApi {
         String dataStr = JsonUtils.toJson(map);
 
         params.put("data", dataStr);
-        params.put("verify", sign(dataStr, ""));
+        params.put("verify", createVerify(dataStr, ""));
 
         task.setRequestParams(params);
         task.setCallback(callback);
@@ -55,7 +55,7 @@ public class LiveRoomLogApi extends BaseApi {
         String dataStr = JsonUtils.toJson(map);
 
         params.put("data", dataStr);
-        params.put("verify", sign(dataStr, ""));
+        params.put("verify", createVerify(dataStr, ""));
 
         task.setRequestParams(params);
         task.setCallback(callback);

@@ -6,7 +6,7 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.net.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 
@@ -26,14 +26,14 @@ public class LiveGoodsApi extends BaseApi {
         OKHttpTask task = new OKHttpTask(1302);
         task.setTag(tag);
         task.setLocalObj(index);
-        task.setUrl(getApiBaseUrl() + "?s=live/add_goods");
+        task.setUrl(getBaseUrl() + "?s=live/add_goods");
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> data = new HashMap<>();
         data.put("userId", userId);
         data.put("goodsId", goodsId);
         String originalRequest = JsonUtils.toJson(data);
         params.put("data", originalRequest);
-        params.put("verify", sign(originalRequest, ""));
+        params.put("verify", createVerify(originalRequest, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new GoodsAddResultBuilder(this));
@@ -48,7 +48,7 @@ public class LiveGoodsApi extends BaseApi {
         OKHttpTask task = new OKHttpTask(1301);
         task.setTag(tag);
         task.setLocalObj(page);
-        task.setUrl(getApiBaseUrl() + "?s=live/get_anchor_recommend_list");
+        task.setUrl(getBaseUrl() + "?s=live/get_anchor_recommend_list");
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> data = new HashMap<>();
         data.put("userId", userId);
@@ -63,7 +63,7 @@ public class LiveGoodsApi extends BaseApi {
         data.put("sortOrder", sortOrder + "");
         String originalRequest = JsonUtils.toJson(data);
         params.put("data", originalRequest);
-        params.put("verify", sign(originalRequest, ""));
+        params.put("verify", createVerify(originalRequest, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new LiveMallResultBuilder(this));
@@ -76,14 +76,14 @@ public class LiveGoodsApi extends BaseApi {
         OKHttpTask task = new OKHttpTask(1303);
         task.setTag(tag);
         task.setLocalObj(index);
-        task.setUrl(getApiBaseUrl() + "?s=live/del_goods");
+        task.setUrl(getBaseUrl() + "?s=live/del_goods");
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> data = new HashMap<>();
         data.put("userId", userId);
         data.put("goodsId", goodsId);
         String originalRequest = JsonUtils.toJson(data);
         params.put("data", originalRequest);
-        params.put("verify", sign(originalRequest, ""));
+        params.put("verify", createVerify(originalRequest, ""));
         task.setRequestParams(params);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new GoodsDeleteResultBuilder(this));

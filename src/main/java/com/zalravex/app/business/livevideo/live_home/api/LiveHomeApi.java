@@ -27,7 +27,7 @@ public class LiveHomeApi extends BaseApi {
         task.setTag(tag);
         task.setLocalObj(page);
         task.setUrl(getBaseUrl() + "?s=live/get_live_list");
-        Map<String, Object> request = new HashMap<>();
+        HashMap<String, String> request = new HashMap<>();
         Map<String, String> data = new HashMap<>();
         data.put("userId", userId);
         data.put("cateId", cateId);
@@ -50,7 +50,7 @@ public class LiveHomeApi extends BaseApi {
         task.setTag(tag);
         task.setLocalObj(page);
         task.setUrl(getBaseUrl() + "?s=live/get_hot_list");
-        Map<String, Object> request = new HashMap<>();
+        HashMap<String, String> request = new HashMap<>();
         Map<String, String> data = new HashMap<>();
         data.put("userId", userId);
         data.put("page", page + "");
@@ -72,7 +72,7 @@ public class LiveHomeApi extends BaseApi {
         task.setTag(tag);
         task.setLocalObj(page);
         task.setUrl(getBaseUrl() + "?s=live/get_follow_list");
-        Map<String, Object> request = new HashMap<>();
+        HashMap<String, String> request = new HashMap<>();
         Map<String, String> data = new HashMap<>();
         data.put("userId", userId);
         data.put("page", page + "");
@@ -94,7 +94,7 @@ public class LiveHomeApi extends BaseApi {
         OKHttpTask task = new OKHttpTask(1404);
         task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=live/get_round_list");
-        Map<String, Object> request = new HashMap<>();
+        HashMap<String, String> request = new HashMap<>();
         Map<String, String> data = new HashMap<>();
         data.put("userId", userId);
         data.put("myLat", myLat);
@@ -116,7 +116,7 @@ public class LiveHomeApi extends BaseApi {
         task.setTag(tag);
         task.setLocalObj(type);
         task.setUrl(getBaseUrl() + "?s=live/get_live_banner");
-        Map<String, Object> request = new HashMap<>();
+        HashMap<String, String> request = new HashMap<>();
         Map<String, String> data = new HashMap<>();
         data.put("type", type);
         String datas = JsonUtils.toJson(data);
@@ -135,7 +135,7 @@ public class LiveHomeApi extends BaseApi {
         OKHttpTask task = new OKHttpTask(1406);
         task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=live/get_reserve_live_list");
-        Map<String, Object> request = new HashMap<>();
+        HashMap<String, String> request = new HashMap<>();
         Map<String, String> data = new HashMap<>();
         data.put("userId", userId);
         data.put("page", page);
@@ -158,7 +158,7 @@ public class LiveHomeApi extends BaseApi {
         task.setLocalObj(item);
         task.setObj1(liveId);
         task.setUrl(getBaseUrl() + "?s=live/get_reserve_is_start");
-        Map<String, Object> request = new HashMap<>();
+        HashMap<String, String> request = new HashMap<>();
         Map<String, String> data = new HashMap<>();
         data.put("", liveId);
         data.put("userId", userId);

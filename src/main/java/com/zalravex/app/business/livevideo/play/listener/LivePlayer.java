@@ -224,13 +224,13 @@ public class LivePlayer {
         if (!TextUtils.isEmpty(playUrl) && null != surfaceView) {
             if (player == null) {
                 player = new AliVcMediaPlayer(SocietyApplication.getAppContext(), surfaceView);
-                player.setPreparedListener(new PreparedListener());
-                player.setErrorListener(new ErrorListener(this));
-                player.setInfoListener(new InfoListener(this));
+                player.setPreparedListener(new PlayerPreparedListener());
+                player.setErrorListener(new PlayerErrorListener(this));
+                player.setInfoListener(new PlayerInfoListener(this));
                 player.setCompletedListener(new CompletedListener(this));
-                player.setVideoSizeChangeListener(new VideoSizeChangeListener(this));
+                player.setVideoSizeChangeListener(new PlayerVideoSizeListener(this));
                 player.setBufferingUpdateListener(new BufferingListener(this));
-                player.setStopedListener(new StoppedListener(this));
+                player.setStopedListener(new PlayerStoppedListener(this));
                 player.setDefaultDecoder(1);
                 player.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 player.setMediaType(MediaPlayer.MediaType.Live);

@@ -92,7 +92,7 @@ public class CategoryListAdapter extends BaseAdapter {
             holder.nameView.setBackgroundColor(Color.WHITE);
         } else {
             holder.nameView.setCompoundDrawables(null,null,null,null);
-            holder.nameView.setBackgroundColor(Color.parseColor(""));
+            holder.nameView.setBackgroundColor(Color.parseColor("#f5f5f5"));
         }
         LogUtils.logError("test", "selectPosition=" + selectedPosition);
         holder.nameView.setSelected(selectedPosition == position);

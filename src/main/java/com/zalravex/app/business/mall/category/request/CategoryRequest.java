@@ -25,7 +25,7 @@ public class CategoryRequest extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=goods/goods_category");
         HashMap<String, String> params = new HashMap<String, String>();
         HashMap<String, String> data = new HashMap<>();
-        data.put("", "0");
+        data.put("parentId", "0");
         data.put("type","2");
         String dataStr = JsonUtils.toJson(data);
         params.put("data", dataStr);

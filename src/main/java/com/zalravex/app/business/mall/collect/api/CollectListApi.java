@@ -37,7 +37,7 @@ public class CollectListApi extends BaseApi {
         intentParam.put("limit", limit + "");
         String json = JsonUtils.toJson(intentParam);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         OKHttpTask.setRequestParams(params);
         LogUtils.logError("test--CollectListApi", "request=" + params);
         OKHttpTask.setCallback(callback);
@@ -62,7 +62,7 @@ public class CollectListApi extends BaseApi {
         intentParam.put("goodsId", goodsId);
         String json = JsonUtils.toJson(intentParam);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         task.setRequestParams(params);
         LogUtils.logError("test--CollectListApi", "request=" + params);
         task.setCallback(callback);
@@ -89,7 +89,7 @@ public class CollectListApi extends BaseApi {
         intentParam.put("limit", limit + "");
         String json = JsonUtils.toJson(intentParam);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         OKHttpTask.setRequestParams(params);
         LogUtils.logError("test--CollectListApi", "request=" + params);
         OKHttpTask.setCallback(callback);
@@ -114,7 +114,7 @@ public class CollectListApi extends BaseApi {
         intentParam.put("goodsId", goodsId);
         String json = JsonUtils.toJson(intentParam);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         task.setRequestParams(params);
         LogUtils.logError("test--CollectListApi", "request=" + params);
         task.setCallback(callback);
@@ -135,10 +135,10 @@ public class CollectListApi extends BaseApi {
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> intentParam = new HashMap<>();
         intentParam.put("userId", userId);
-        intentParam.put("", supplierId);
+        intentParam.put("supId", supplierId);
         String json = JsonUtils.toJson(intentParam);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         task.setRequestParams(params);
         LogUtils.logError("test--CollectListApi", "request=" + params);
         task.setCallback(callback);
@@ -159,10 +159,10 @@ public class CollectListApi extends BaseApi {
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> intentParam = new HashMap<>();
         intentParam.put("userId", userId);
-        intentParam.put("", supplierId);
+        intentParam.put("supId", supplierId);
         String json = JsonUtils.toJson(intentParam);
         params.put("data", json);
-        params.put("verify", getVerify(json, ""));
+        params.put("verify", createVerify(json, ""));
         task.setRequestParams(params);
         LogUtils.logError("test--CollectListApi", "request=" + params);
         task.setCallback(callback);

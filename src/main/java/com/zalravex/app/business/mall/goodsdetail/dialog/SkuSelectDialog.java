@@ -122,7 +122,7 @@ public class SkuSelectDialog extends Dialog implements OnClickListener, OnTagCli
             }
         }
         if (selectedAttrValues != null) {
-            selectedAttrValues = CommonUtils.sortMapByKey(selectedAttrValues);
+            selectedAttrValues = (TreeMap<Integer, GoodsAttrValuesBean>) CommonUtils.sortMapByKey(selectedAttrValues);
         }
     }
 
@@ -271,11 +271,11 @@ public class SkuSelectDialog extends Dialog implements OnClickListener, OnTagCli
                 return true;
             }
             SpecValueAdapter adapter = (SpecValueAdapter) tagAdapter;
-            GoodsAttrValuesBean attr = adapter.getAttrValue(position);
+            GoodsAttrValuesBean attr = adapter.getItem(position);
             Integer groupPosition = (Integer) parent.getTag();
             if (groupPosition != null && attr.isEnable()) {
                 selectedAttrValues.put(groupPosition, attr);
-                selectedAttrValues = CommonUtils.sortMapByKey(selectedAttrValues);
+                selectedAttrValues = (TreeMap<Integer, GoodsAttrValuesBean>) CommonUtils.sortMapByKey(selectedAttrValues);
             }
             if (attr.isEnable()) {
                 if (skuAdapter != null) {
@@ -291,9 +291,9 @@ public class SkuSelectDialog extends Dialog implements OnClickListener, OnTagCli
                     stock = sku.getSkuGoodsNumber();
                     if (stock < 1) {
                         stockText.setText("");
-                        stockText.setTextColor(Color.parseColor(""));
+                        stockText.setTextColor(Color.parseColor("#ff2851"));
                     } else {
-                        stockText.setTextColor(Color.parseColor(""));
+                        stockText.setTextColor(Color.parseColor("#999999"));
                         stockText.setText(SocietyApplication.getAppContext().getString(R.string.goods_detail_stock_str, stock + ""));
                     }
                 }

@@ -25,7 +25,7 @@ public class GoodsDetailApi extends BaseApi {
         task.setTag(tag);
         task.setUrl(this.getBaseUrl() + "?s=goods/get_info");
         //请求参数
-        Map<String, String> requestParams = new HashMap<>();
+        HashMap<String, String> requestParams = new HashMap<>();
         //data
         Map<String, String> dataParams = new HashMap<>();
         dataParams.put("goodsId", goodsId);
@@ -49,7 +49,7 @@ public class GoodsDetailApi extends BaseApi {
         task.setLocalObj(goodsId);
         task.setUrl(this.getBaseUrl() + "?s=cart/add");
         //请求参数
-        Map<String, String> requestParams = new HashMap<>();
+        HashMap<String, String> requestParams = new HashMap<>();
         //data
         Map<String, String> dataParams = new HashMap<>();
         dataParams.put("goodsId", goodsId);
@@ -78,7 +78,7 @@ public class GoodsDetailApi extends BaseApi {
         task.setTag(tag);
         task.setUrl(this.getBaseUrl() + "?s=goods/collect_goods_add");
         //请求参数
-        Map<String, String> requestParams = new HashMap<>();
+        HashMap<String, String> requestParams = new HashMap<>();
         //data
         Map<String, String> dataParams = new HashMap<>();
         dataParams.put("goodsId", goodsId);
@@ -101,7 +101,7 @@ public class GoodsDetailApi extends BaseApi {
         task.setTag(tag);
         task.setUrl(this.getBaseUrl() + "?s=goods/collect_goods_delete");
         //请求参数
-        Map<String, String> requestParams = new HashMap<>();
+        HashMap<String, String> requestParams = new HashMap<>();
         //data
         Map<String, String> dataParams = new HashMap<>();
         dataParams.put("goodsId", goodsId);

@@ -6,7 +6,7 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.http.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public class MallHomeApi extends BaseApi {
         HashMap<String, String> map = new HashMap<>();
         String data = "{}";
         map.put("data", data);
-        map.put("verify", sign("", ""));
+        map.put("verify", createVerify("", ""));
         task.setRequestParams(map);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new MallHomeResultParser(this));
@@ -48,7 +48,7 @@ public class MallHomeApi extends BaseApi {
 
 
         map.put("data", data);
-        map.put("verify", sign(data, ""));
+        map.put("verify", createVerify(data, ""));
         task.setRequestParams(map);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new MallRecommandResultParser(this));

@@ -6,7 +6,7 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.http.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public class StoreHomeApi extends BaseApi {
         HashMap<String, String> map = new HashMap<>();
 
         HashMap<String, String> pd = new HashMap<>();
-        pd.put("", shopId);
+        pd.put("supId", shopId);
         pd.put("userId", userId);
         pd.put("page", "" + page);
         pd.put("limit", limit);
@@ -35,7 +35,7 @@ public class StoreHomeApi extends BaseApi {
 
 
         map.put("data", data);
-        map.put("verify", sign(data, "1.0"));
+        map.put("verify", createVerify(data, "1.0"));
         task.setRequestParams(map);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new StoreHomeResultParser(this));

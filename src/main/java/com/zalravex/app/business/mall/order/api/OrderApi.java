@@ -36,7 +36,7 @@ public class OrderApi extends BaseApi {
         HashMap<String, String> map = new HashMap<>();
         String data = JsonUtils.toJson(initOrderListDate(userId, type, String.valueOf(page), String.valueOf(limit)));
         map.put("data", data);
-        map.put("verify", sign(data, ""));
+        map.put("verify", createVerify(data, ""));
         task.setRequestParams(map);
 
         LogUtils.logError("test","request=" + map);
@@ -65,7 +65,7 @@ public class OrderApi extends BaseApi {
         HashMap<String, String> map = new HashMap<>();
         String data = JsonUtils.toJson(initUserOrderDate(userId, orderId));
         map.put("data", data);
-        map.put("verify", sign(data, ""));
+        map.put("verify", createVerify(data, ""));
         task.setRequestParams(map);
 
         LogUtils.logError("test","request=" + map);
@@ -91,7 +91,7 @@ public class OrderApi extends BaseApi {
         HashMap<String, String> map = new HashMap<>();
         String data = JsonUtils.toJson(initCancelDate(userId, orderId, cancelRemarks));
         map.put("data", data);
-        map.put("verify", sign(data, ""));
+        map.put("verify", createVerify(data, ""));
         task.setRequestParams(map);
 
         LogUtils.logError("test","request=" + map);

@@ -7,7 +7,7 @@ import com.melrifen.base.util.LogUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.net.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 import com.zalravex.app.model.mall.order_confirm.request.CommitParam;
 
 import java.util.HashMap;
@@ -31,8 +31,8 @@ public class OrderCommitRequest extends BaseApi {
 		data.put("addressId", addressId);
 		String json = JsonUtils.toJson(data);
 		params.put("data", json);
-		params.put("verify",  this.getVerify(json, ""));
-		task.setRequestParams(((Map) params));
+		params.put("verify",  this.createVerify(json, ""));
+		task.setRequestParams(((HashMap) params));
 		LogUtils.logError("commitOrder--commitOrderaPI", "request=" + params);
 		task.setCallback(callback);
 		OkHttpUtils.getInstance(this.context).post(task, new CommitResultBuilder(this));

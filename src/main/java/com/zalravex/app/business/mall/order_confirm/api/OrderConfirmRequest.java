@@ -7,7 +7,7 @@ import com.melrifen.base.util.LogUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.net.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 import com.zalravex.app.model.mall.order_confirm.request.GoodsItem;
 
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public class OrderConfirmRequest extends BaseApi {
 		data.put("addressId", addressId);
 		String json = JsonUtils.toJson(data);
 		params.put("data", json);
-		params.put("verify",  this.getVerify(json, "1.0"));
-		task.setRequestParams(((Map) params));
+		params.put("verify",  this.createVerify(json, "1.0"));
+		task.setRequestParams(((HashMap) params));
 		LogUtils.logError("getOrderConfimList--getOrderConfimListaPI", "request=" + params);
 		task.setCallback(callback);
 		OkHttpUtils.getInstance(this.context).post(task, new OrderConfirmResultBuilder(this));

@@ -21,13 +21,13 @@ public class OrderDetailRequest extends BaseApi {
         OKHttpTask task = new OKHttpTask(2501);
         task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=order/detail");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         Map<String, Object> data = new HashMap<>();
         data.put("userId", userId);
         data.put("orderId", orderId);
         String dataValues = JsonUtils.toJson(data);
         params.put("data", dataValues);
-        params.put("verify", sign(dataValues, ""));
+        params.put("verify", createVerify(dataValues, ""));
         task.setRequestParams(params);
         LogUtils.logError("orderdata--OrderDetailaPI", "request=" + params);
         task.setCallback(callBack);

@@ -21,13 +21,13 @@ public class OrderExpressRequest extends BaseApi {
         OKHttpTask task = new OKHttpTask(2601);
         task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=order/express");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         Map<String, Object> data = new HashMap<>();
         data.put("userId", userId);
         data.put("orderId", orderId);
         String dataValues = JsonUtils.toJson(data);
         params.put("data", dataValues);
-        params.put("verify", sign(dataValues, "1.0"));
+        params.put("verify", createVerify(dataValues, "1.0"));
         task.setRequestParams(params);
         LogUtils.logError("orderdata--OrderDetailaPI", "request=" + params);
         task.setCallback(callBack);

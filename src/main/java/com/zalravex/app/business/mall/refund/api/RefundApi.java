@@ -16,7 +16,7 @@ import java.util.List;
  * 描    述：退款
  * ================================================
  */
-public class RefundApi extends com.zalravex.app.common.net.BaseApi {
+public class RefundApi extends com.zalravex.app.common.api.BaseApi {
 
     public RefundApi(Context context, String tag) {
         super(context, tag);

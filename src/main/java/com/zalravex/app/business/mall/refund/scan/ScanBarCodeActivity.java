@@ -12,13 +12,13 @@ import com.zbar.lib.CaptureActivity;
 public class ScanBarCodeActivity extends CaptureActivity {
 
     @Override
-    protected void a(TextView reScan, TextView input) {
+    protected void setupTips(TextView reScan, TextView input) {
         reScan.setText("将条形码放入框内，即可自动扫描");
     }
 
     @Override
-    public void a(String res) {
-        super.a(res);
+    public void handleDecode(String res) {
+        super.handleDecode(res);
         Intent intent = new Intent();
         intent.putExtra("QR_CODE", res);
         setResult(Activity.RESULT_OK, intent);

@@ -294,7 +294,7 @@ public class PhotoSelectFragment  extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         if (uploader != null) {
-            uploader.cancelRequests();
+            uploader.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
         CommonUtils.dismissSafely(pickDialog);

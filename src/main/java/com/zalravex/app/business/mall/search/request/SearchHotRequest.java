@@ -27,7 +27,7 @@ public class SearchHotRequest extends BaseApi {
 		HashMap<String, String> param = new HashMap<String, String>();
 		String data = "{}";
 		param.put("data", data);
-        param.put("verify", getVerify("", ""));
+        param.put("verify", createVerify("", ""));
 		task.setRequestParams(param);
 		task.setCallback(callback);
 		OkHttpUtils.getInstance(context).post(task, new SearchHotResultBuilder(this));

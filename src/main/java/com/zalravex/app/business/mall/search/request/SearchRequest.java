@@ -40,7 +40,7 @@ public class SearchRequest extends BaseApi {
         map.put("sortOrder", order + "");
         String data = JsonUtils.toJson(map);
         param.put("data", data);
-        param.put("verify", getVerify(data, "1.0"));
+        param.put("verify", createVerify(data, "1.0"));
 		task.setRequestParams(param);
 		task.setCallback(callback);
 		OkHttpUtils.getInstance(context).post(task, new SearchResultBuilder(this));
@@ -57,7 +57,7 @@ public class SearchRequest extends BaseApi {
 		map.put("type",type);
 		String data = JsonUtils.toJson(map);
 		param.put("data", data);
-        param.put("verify", getVerify(data, "1.0"));
+        param.put("verify", createVerify(data, "1.0"));
 		task.setRequestParams(param);
 		task.setCallback(callback);
 		OkHttpUtils.getInstance(context).post(task, new SearchFilterResultBuilder(this));

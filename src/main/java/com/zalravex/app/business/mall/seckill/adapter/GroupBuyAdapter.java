@@ -235,7 +235,7 @@ public class GroupBuyAdapter extends BaseAdapter {
                 holder.subscribeButton.setText("");
             } else {
                 holder.subscribeButton.setSelected(false);
-                holder.subscribeButton.setTextColor(Color.parseColor(""));
+                holder.subscribeButton.setTextColor(Color.parseColor("#ff2851"));
                 holder.subscribeButton.setText("");
             }
 
@@ -251,7 +251,7 @@ public class GroupBuyAdapter extends BaseAdapter {
             holder.robButton.setSelected(!soldOut);
             if (soldOut) {
                 holder.robButton.setText(context.getString(R.string.to_look));
-                holder.robButton.setTextColor(Color.parseColor(""));
+                holder.robButton.setTextColor(Color.parseColor("#999999"));
             } else {
                 holder.robButton.setText(context.getString(R.string.to_rob));
                 holder.robButton.setTextColor(Color.WHITE);

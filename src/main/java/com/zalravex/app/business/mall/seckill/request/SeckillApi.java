@@ -6,7 +6,7 @@ import com.melrifen.base.util.JsonUtils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.http.BaseApi;
+import com.zalravex.app.common.api.BaseApi;
 
 import java.util.HashMap;
 
@@ -67,7 +67,7 @@ public class SeckillApi extends BaseApi {
         HashMap<String, Object> maps = new HashMap();
         maps.put("goodsId", goodsId);
         maps.put("userId", userId);
-        maps.put("", extraParam);
+        maps.put("remindId", extraParam);
         String data = JsonUtils.toJson(maps);
         params.put("data", data);
         String verify = this.buildVerify(data, "");//验证数据
@@ -88,7 +88,7 @@ public class SeckillApi extends BaseApi {
         HashMap<String, Object> maps = new HashMap();
         maps.put("goodsId", goodsId);
         maps.put("userId", userId);
-        maps.put("", extraParam);
+        maps.put("remindId", extraParam);
         String data = JsonUtils.toJson(maps);
         params.put("data", data);
         String verify = this.buildVerify(data, "");//验证数据

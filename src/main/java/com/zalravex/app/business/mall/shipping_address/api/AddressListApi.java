@@ -28,7 +28,7 @@ public class AddressListApi extends BaseApi {
         String data = JsonUtils.toJson(params);
         allParams.put("data", data);
         //签名
-        String verify = sign(data, "");
+        String verify = createVerify(data, "");
         allParams.put("verify", verify);
         task.setRequestParams(allParams);
         LogUtils.logError("orderdata--ShipListApi","request="+allParams);

@@ -27,7 +27,7 @@ public class DeleteAddressApi extends BaseApi {
         String data = JsonUtils.toJson(params);
         allParams.put("data", data);
         //签名
-        String verify = sign(data, "1.0");
+        String verify = createVerify(data, "1.0");
         allParams.put("verify", verify);
         task.setRequestParams(allParams);
         LogUtils.logError("orderdata--deleteAddressApi","request="+allParams);

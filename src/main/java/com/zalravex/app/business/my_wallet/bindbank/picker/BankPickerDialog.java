@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class BankPickerDialog extends Dialog implements View.OnClickListener, OnWheelChangedListener {
 
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == wheelView) {
             int index = wheelView.getCurrentItem();
             // The index is checked against the list size, and a null bank keeps the previous

@@ -62,8 +62,8 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
         this.cityWheel = (WheelView) parentView.findViewById(R.id.wv_city);
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        provinceWheel.addChangedListener(this);
-        cityWheel.addChangedListener(this);
+        provinceWheel.addChangingListener(this);
+        cityWheel.addChangingListener(this);
     }
 
 
@@ -165,7 +165,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
 
 
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // Moving the province wheel rebuilds the cities. Moving the city wheel reads the city at
         // its position, and cityId is empty when the position is out of range or the entry is
         // null.

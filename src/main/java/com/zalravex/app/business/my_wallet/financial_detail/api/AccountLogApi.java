@@ -28,7 +28,7 @@ public class AccountLogApi extends BaseApi {
         params.put("type",type);
         String data = JsonUtils.toJson(params);
         requestParams.put("data", data);
-        requestParams.put("verify", sign(data, ""));
+        requestParams.put("verify", createVerify(data, ""));
         task.setRequestParams(requestParams);
         task.setCallback(callback);
         OkHttpUtils.getInstance(context).post(task, new AccountLogResultBuilder(this));

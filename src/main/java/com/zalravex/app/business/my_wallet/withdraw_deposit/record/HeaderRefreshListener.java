@@ -1,10 +1,10 @@
 package com.zalravex.app.business.my_wallet.withdraw_deposit.record;
 
-import com.melrifen.pullrefresh.widget.OnHeaderRefreshListener;
+import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 //头部刷新监听
-class HeaderRefreshListener implements OnHeaderRefreshListener {
+class HeaderRefreshListener implements OnRefreshListener {
     final WithdrawRecordActivity activity;
 
     HeaderRefreshListener(WithdrawRecordActivity activity) {
@@ -12,7 +12,7 @@ class HeaderRefreshListener implements OnHeaderRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         // Resets to page 1 so the result replaces the list instead of being appended to it.
         activity.page = 1;
         activity.loadRecords();

@@ -1,6 +1,6 @@
 package com.zalravex.app.business.my_wallet.withdraw_deposit.record;
 
-import com.melrifen.base.ui.loading.OnReloadListener;
+import com.melrifen.base.ui.layout.OnReloadListener;
 
 class ReloadListener implements OnReloadListener {
     final WithdrawRecordActivity activity;
@@ -10,7 +10,7 @@ class ReloadListener implements OnReloadListener {
     }
 
     @Override
-    public void reload() {
+    public void onReload() {
         // Reloads the current page without resetting it to 1.
         activity.loadRecords();
     }

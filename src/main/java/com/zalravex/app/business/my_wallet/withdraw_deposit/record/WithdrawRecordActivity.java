@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.melrifen.base.ui.loading.LayoutController;
-import com.melrifen.base.ui.loading.LayoutControllerBuilder;
+import com.melrifen.base.ui.layout.LayoutController;
+import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -117,9 +117,9 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
         // after setContentView.
         View view = LayoutInflater.from(this).inflate(R.layout.activity_withdraw_record, null);
         statusView = new LayoutControllerBuilder(this).build();
-        statusView.setReloadListener(new ReloadListener(this));
+        statusView.setOnReloadListener(new ReloadListener(this));
         setContentView(view);
-        statusView.setContentView(view.findViewById(R.id.pv_withdraw_record));
+        statusView.createContentView(view.findViewById(R.id.pv_withdraw_record));
         request = new WithdrawRecordRequest(this, this.instanceTag);
         loadMoreHelper = new FooterManager();
         initViews();
@@ -165,7 +165,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
             page--;
         }
         if (statusView != null) {
-            statusView.showNetError(getString(R.string.no_net_tip));
+            statusView.showNoNetwork(getString(R.string.no_net_tip));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalravex.app.model.pay.cashier.rank;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.zalravex.app.model.pay.cashier.CommonPackageItem;
 import com.zalravex.app.model.pay.cashier.PaymentData;
 
@@ -23,7 +23,7 @@ public class RankCashierPayItem implements Serializable{
 
     private ArrayList<PaymentData> payment;
 
-    @c(a = "package")
+    @SerializedName("package")
     private ArrayList<CommonPackageItem> commonPackageItems;
 
     public ArrayList<CommonPackageItem> getCommonPackageItems() {

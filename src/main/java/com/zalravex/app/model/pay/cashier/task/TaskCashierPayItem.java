@@ -1,6 +1,6 @@
 package com.zalravex.app.model.pay.cashier.task;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.zalravex.app.model.pay.cashier.CommonOrderInfoData;
 import com.zalravex.app.model.pay.cashier.PaymentData;
 
@@ -23,7 +23,7 @@ public class TaskCashierPayItem implements Serializable{
 
     private ArrayList<PaymentData> payment;
 
-    @c(a = "package")
+    @SerializedName("package")
     private ArrayList<TaskPacakageItem> commonPacakageItems;
 
     public ArrayList<TaskPacakageItem> getCommonPacakageItems() {

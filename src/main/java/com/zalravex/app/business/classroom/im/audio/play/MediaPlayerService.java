@@ -6,7 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.melrifen.base.util.LogUtil;
+import com.melrifen.util.LogUtil;
 import com.zalravex.app.business.classroom.im.adapter.ChatMessageAdapter;
 import com.zalravex.app.business.classroom.im.db.ChatDbManager;
 import com.zalravex.app.business.classroom.im.common.util.RecordFilePaths;

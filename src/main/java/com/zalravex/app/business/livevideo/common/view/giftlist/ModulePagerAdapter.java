@@ -2,7 +2,7 @@ package com.zalravex.app.business.livevideo.common.view.giftlist;
 
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.be;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * 功能模块页面adapter
  */
-public class ModulePagerAdapter extends be {
+public class ModulePagerAdapter extends FragmentPagerAdapter {
     private List<ModuleFragment> fragments;
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         System.out.println("ModulePaginationAdapter.getItem=" + fragments.get(position));
         return fragments.get(position);
     }

@@ -1,0 +1,7 @@
+package com.zalravex.app.business.home.event;
+
+/**
+ * Posted when material pictures were shared.
+ */
+public class ShareSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.zalravex.app.business.home.event;
+
+/**
+ * Posted when a team's name or members changed.
+ */
+public class TeamChangedEvent {
+}

@@ -1,0 +1,50 @@
+package com.zalravex.app.business.home.presenter;
+
+import android.content.Context;
+
+import com.melrifen.base.util.JsonUtils;
+import com.melrifen.http.okhttp.OkHttpUtils;
+import com.melrifen.http.okhttp.callback.OKHttpCallback;
+import com.melrifen.http.okhttp.callback.OKHttpResultBuilder;
+import com.melrifen.http.okhttp.request.OKHttpTask;
+import com.zalravex.app.common.api.BaseApi;
+import com.zalravex.app.model.CommonDataResult;
+
+import java.util.HashMap;
+
+/**
+ * 把素材转发到所选团队(1008)；teamIds 为逗号分隔的团队 id
+ */
+public class TeamSubmitPresenter extends BaseApi {
+
+    public TeamSubmitPresenter(Context ctx, String tag) {
+        super(ctx, tag);
+    }
+
+    public void submit(String userId, String teamIds, String fcId, OKHttpCallback callback) {
+        HashMap<String, String> dataMap = new HashMap<String, String>();
+        dataMap.put("userId", userId);
+        dataMap.put("teamIds", teamIds);
+        dataMap.put("fcId", fcId);
+        post(1008, "material/forward", dataMap, CommonDataResult.class, callback);
+    }
+
+    private void post(int id, String action, HashMap<String, String> dataMap, final Class<?> resultClass,
+                      OKHttpCallback callback) {
+        OKHttpTask task = new OKHttpTask(id);
+        task.setTag(tag);
+        task.setUrl(getBaseUrl() + "?s=" + action);
+        HashMap<String, String> params = new HashMap<String, String>();
+        String data = JsonUtils.toJson(dataMap);
+        params.put("data", data);
+        params.put("verify", createVerify(data, ""));
+        task.setRequestParams(params);
+        task.setCallback(callback);
+        OkHttpUtils.getInstance(context).post(task, new OKHttpResultBuilder() {
+            @Override
+            public Object createResultObject(String s) {
+                return JsonUtils.fromJson(s, resultClass);
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalravex.app.business.set_login_password;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 验证码输入框监听器：更新确定按钮状态
+ */
+class VerifyCodeTextWatcher implements TextWatcher {
+    final FindLoginPswActivity activity;
+
+    VerifyCodeTextWatcher(FindLoginPswActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.disablePermanentMenuKey();
+    }
+}

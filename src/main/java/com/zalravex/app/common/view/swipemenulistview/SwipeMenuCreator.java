@@ -1,0 +1,8 @@
+package com.zalravex.app.common.view.swipemenulistview;
+
+/**
+ * Fills the swipe menu of a row.
+ */
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}

@@ -1,0 +1,7 @@
+package com.zalravex.app.common.view.wheel_view.adapter;
+
+/**
+ * Base of the wheel adapters.
+ */
+public abstract class BaseWheelAdapter implements WheelViewAdapter {
+}

@@ -1,0 +1,20 @@
+package com.zalravex.app.model.home;
+
+import java.io.Serializable;
+
+/**
+ * One user of the income ranking on the home page.
+ */
+public class GoldRankItem implements Serializable {
+
+    private String userName;
+    private String avatar;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+}

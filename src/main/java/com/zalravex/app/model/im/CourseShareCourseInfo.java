@@ -1,0 +1,25 @@
+package com.zalravex.app.model.im;
+
+public class CourseShareCourseInfo {
+
+    private String name;
+    private String userName;
+    private String startTime;
+    private String qrCode;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getQrCode() {
+        return qrCode;
+    }
+}

@@ -1,0 +1,107 @@
+// Stand-in for the Hyphenate IM SDK (not served by the registries). The IM server is this JVM's memory:
+// users are registered by their first login (the app's backend hands out the IM id and password),
+// each user's conversations live here, and a message sent to a user lands in that user's conversation
+// and reaches the message listeners while that user is the one logged in.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EMClient {
+    private static final EMClient INSTANCE = new EMClient();
+
+    /** user -> password, for every user that has logged in. */
+    final Map<String, String> accounts = new HashMap<String, String>();
+    /** user -> (conversation id -> conversation). */
+    final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
+    private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
+    private final EMChatManager chatManager = new EMChatManager(this);
+    private final EMGroupManager groupManager = new EMGroupManager();
+    private String currentUser;
+    private boolean debugMode;
+
+    public static EMClient getInstance() {
+        return INSTANCE;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
+    }
+
+    public EMGroupManager groupManager() {
+        return groupManager;
+    }
+
+    public synchronized String getCurrentUser() {
+        return currentUser;
+    }
+
+    public synchronized boolean isLoggedInBefore() {
+        return currentUser != null;
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    public void createAccount(String user, String password) {
+        synchronized (this) {
+            if (!accounts.containsKey(user)) accounts.put(user, password);
+        }
+    }
+
+    public void login(String user, String password, EMCallBack callback) {
+        List<EMConnectionListener> listeners;
+        synchronized (this) {
+            if (user == null || user.isEmpty()) {
+                if (callback != null) callback.onError(EMError.GENERAL_ERROR, "empty user");
+                return;
+            }
+            String known = accounts.get(user);
+            if (known != null && !known.equals(password)) {
+                if (callback != null) callback.onError(EMError.INVALID_PASSWORD, "invalid password");
+                return;
+            }
+            accounts.put(user, password);
+            currentUser = user;
+            conversationsOf(user);
+            listeners = new ArrayList<EMConnectionListener>(connectionListeners);
+        }
+        for (EMConnectionListener listener : listeners) listener.onConnected();
+        if (callback != null) callback.onSuccess();
+    }
+
+    public void logout(boolean unbindToken, EMCallBack callback) {
+        synchronized (this) {
+            currentUser = null;
+        }
+        if (callback != null) callback.onSuccess();
+    }
+
+    public void logout(boolean unbindToken) {
+        logout(unbindToken, null);
+    }
+
+    public synchronized void addConnectionListener(EMConnectionListener listener) {
+        if (!connectionListeners.contains(listener)) connectionListeners.add(listener);
+    }
+
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    synchronized Map<String, EMConversation> conversationsOf(String user) {
+        Map<String, EMConversation> map = conversations.get(user);
+        if (map == null) {
+            map = new HashMap<String, EMConversation>();
+            conversations.put(user, map);
+        }
+        return map;
+    }
+}

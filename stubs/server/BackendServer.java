@@ -1,0 +1,170 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend (the HTTP API that AppUrls and ShopUrls name): a small server on
+ * the JDK's own HTTP server, bound to 127.0.0.1, with in-memory state ({@link Store}). The app
+ * POSTs a form with "data" (a JSON string) and "verify" to "?s=module/action"; each action is
+ * registered by one of the *Actions classes beside this file and answers
+ * {"error":0,"msg":"","data":...}, or {"error":code,"msg":text} when it refuses.
+ * Starting it points the app at it through the system properties that AppUrls reads.
+ */
+public final class BackendServer {
+
+    /** One backend action: computes its answer's data from the store and what it is sent. */
+    public interface Action {
+        Object handle(Call call);
+    }
+
+    /** A refused request: the answer carries this error code and message. */
+    public static final class Refused extends RuntimeException {
+        final int error;
+
+        public Refused(int error, String msg) {
+            super(msg);
+            this.error = error;
+        }
+    }
+
+    /** One request: its "data" object, the store, and the signed-in user it names. */
+    public static final class Call {
+        public final JsonObject data;
+        public final Store store;
+
+        Call(JsonObject data, Store store) {
+            this.data = data;
+            this.store = store;
+        }
+
+        public String str(String name) {
+            JsonElement e = data.get(name);
+            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        public int num(String name, int otherwise) {
+            try {
+                return Integer.parseInt(str(name));
+            } catch (NumberFormatException e) {
+                return otherwise;
+            }
+        }
+
+        /** The user named by "userId" (or "accessToken"); refuses with 1001 when there is none. */
+        public JsonObject user() {
+            JsonObject user = store.user(str("userId").isEmpty() ? str("accessToken") : str("userId"));
+            if (user == null) {
+                throw new Refused(1001, "请先登录");
+            }
+            return user;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer http;
+    private final Map<String, Action> actions = new HashMap<>();
+    public final Store store = new Store();
+
+    private BackendServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+    }
+
+    /** Starts a new server on a free port of 127.0.0.1 and points the app's hosts at it. */
+    public static BackendServer start() throws IOException {
+        BackendServer server = new BackendServer();
+        server.http.start();
+        String base = server.url();
+        System.setProperty("app.base.url", base);
+        System.setProperty("app.image.url", base + "img/");
+        System.setProperty("app.h5.url", base + "h5/");
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void on(String action, Action handler) {
+        actions.put(action, handler);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> body = form(read(exchange.getRequestBody()));
+        Action action = actions.get(query.get("s"));
+        JsonObject answer = new JsonObject();
+        int status = 200;
+        if (action == null) {
+            status = 404;
+            answer.addProperty("error", 404);
+            answer.addProperty("msg", "unknown action " + query.get("s"));
+        } else {
+            String data = body.get("data");
+            JsonElement parsed = data == null || data.isEmpty() ? null : new JsonParser().parse(data);
+            try {
+                Object result;
+                synchronized (store) {
+                    result = action.handle(new Call(parsed != null && parsed.isJsonObject()
+                            ? parsed.getAsJsonObject() : new JsonObject(), store));
+                }
+                answer.addProperty("error", 0);
+                answer.addProperty("msg", "");
+                answer.add("data", GSON.toJsonTree(result));
+            } catch (Refused refused) {
+                answer.addProperty("error", refused.error);
+                answer.addProperty("msg", refused.getMessage());
+            }
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static Map<String, String> form(String encoded) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (encoded == null) {
+            return map;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+}
