@@ -89,6 +89,10 @@ public final class BackendServer {
     /** Starts a new server on a free port of 127.0.0.1 and points the app's hosts at it. */
     public static BackendServer start() throws IOException {
         BackendServer server = new BackendServer();
+        MallActions.register(server);
+        SocialActions.register(server);
+        LiveActions.register(server);
+        AccountActions.register(server);
         server.http.start();
         String base = server.url();
         System.setProperty("app.base.url", base);

@@ -27,6 +27,17 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
+    private static boolean debugMode;
+    private static Context appContext;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
     public static synchronized String getRegistrationID(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE);
         String id = prefs.getString("registration_id", null);

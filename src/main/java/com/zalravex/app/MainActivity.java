@@ -28,7 +28,7 @@ import com.hyphenate.chat.EMClient;
 import com.melrifen.base.permission.PermissionCallback;
 import com.melrifen.base.permission.PermissionHelper;
 import android.support.v4.app.FragmentTabHost;
-import com.melrifen.base.util.AppManager;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LogUtils;
 import com.zalravex.app.base.activity.BaseActivity;
@@ -41,7 +41,7 @@ import com.zalravex.app.business.livevideo.live_home.LiveVideoFragment;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.home.MallHomeFragment;
 import com.zalravex.app.business.update.UpdateUtil;
-import com.zalravex.app.business.user.UserCenterFragment;
+import com.zalravex.app.business.user.UserHomeFragment;
 import com.zalravex.app.business.user.api.UserManager;
 import com.zalravex.app.common.im.ChatHelper;
 import com.zalravex.app.common.util.NewNoticePoller;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
             MallHomeFragment.class,
             LiveVideoFragment.class,
             ContactFragment.class,
-            UserCenterFragment.class
+            UserHomeFragment.class
     };
 
     private String[] tabTitles = new String[]{"首页", "商城", "直播", "通讯", "我的"};
@@ -141,8 +141,8 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
     }
 
     private void initTabs() {
-        if (getTabWidget() != null) {
-            getTabWidget().hide();
+        if (getActionBarHelper() != null) {
+            getActionBarHelper().hideActionBar();
         }
         backgroundLayout = (FrameLayout) findViewById(R.id.fl_bg);
         liveButton = (ImageView) findViewById(R.id.iv_live);
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
         }
     }
 
-    private int getTabIndex(String title) {
+    int getTabIndex(String title) {
         for (int i = 0; i < tabTitles.length; i++) {
             if (tabTitles[i].equals(title)) {
                 return i;
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
                 LiveVideoFragment fragment = (LiveVideoFragment) findFragment(tabHost.getCurrentTabTag());
                 LiveVideoFragment.tabPosition = event.livePosition;
                 if (fragment != null) {
-                    fragment.selectLivePosition(event.livePosition, event.liveTotal);
+                    fragment.selectTab(event.livePosition, event.liveTotal);
                 }
             }
             pendingPosition = -1;
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
             } else {
                 // 标识正在退出
                 exiting = true;
-                AppManager.getInstance(SocietyApplication.getAppContext()).exitApp();
+                ActivityStackManager.getInstance(SocietyApplication.getAppContext()).exitApp();
                 SocietyApplication.destroyAll();
             }
             return true;
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
 
     PermissionCallback permissionCallback = new PermissionCallbacks(this);
 
-    private void showPermissionDialog(String title, String message) {
+    void showPermissionDialog(String title, String message) {
         if (permissionDialog != null && permissionDialog.isShowing()) {
             permissionDialog.dismiss();
         }
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
             if (TextUtils.equals(intent.getAction(), "com.zalravex.app.push")) {
                 HomeFragment fragment = (HomeFragment) activity.findFragment("首页");
                 if (fragment != null) {
-                    fragment.refresh();
+                    fragment.onVisible();
                 }
             }
         }

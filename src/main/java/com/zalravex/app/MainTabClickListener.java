@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melrifen.base.permission.PermissionHelper;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 
 /**
  * The first press selects the live tab. A press while it is already selected needs a login and

@@ -3,7 +3,7 @@ package com.zalravex.app;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
-import com.zalravex.app.common.util.UserInfoStore;
+import com.zalravex.app.common.util.UserSession;
 import com.zalravex.app.model.myteam.MyTeamListResult;
 import com.zalravex.app.model.myteam.TeamItem;
 
@@ -40,6 +40,6 @@ class MyTeamCallback extends OKHttpCallback {
         if (teams == null || teams.size() < 1) {
             return;
         }
-        UserInfoStore.getInstance().setTeamItems(teams);
+        UserSession.getInstance().setTeamItems(teams);
     }
 }

@@ -20,7 +20,7 @@ class PermissionCallbacks extends PermissionCallback {
     }
 
     @Override
-    public void onShowRationale(Activity activity, int requestCode, boolean showRationale, String... permissions) {
+    public void showRationale(Activity activity, int requestCode, boolean showRationale, String... permissions) {
         // With a rationale due, a dialog explains why the permissions are needed. Otherwise the
         // request is repeated straight away with no dialog.
         switch (requestCode) {
@@ -32,24 +32,24 @@ class PermissionCallbacks extends PermissionCallback {
                     this.activity.showPermissionDialog(this.activity.getString(R.string.push_video_camera_record_audio_not_granted_str),
                             this.activity.getString(R.string.push_video_camera_record_audio_not_granted_tip));
                 } else {
-                    PermissionHelper.requestPermissionsDirectly(this.activity, 0, MainActivity.permissions);
+                    PermissionHelper.requestPermissions(this.activity, 0, MainActivity.permissions);
                 }
                 break;
         }
     }
 
     @Override
-    public void onPermissionsGranted(Activity activity, int requestCode, int[] grantResults, String... permissions) {
+    public void onGranted(Activity activity, int requestCode, int[] grantResults, String... permissions) {
         switch (requestCode) {
             case 0:
                 LogUtils.logError("test", "PERMISSIONS_LIVE permission has already been granted. Displaying camera preview.");
-                this.activity.setupStatusBar();
+                this.activity.openLiveEntrance();
                 break;
         }
     }
 
     @Override
-    public void onPermissionsDenied(Activity activity, int requestCode, int[] grantResults, String... permissions) {
+    public void onDenied(Activity activity, int requestCode, int[] grantResults, String... permissions) {
         switch (requestCode) {
             case 0:
                 LogUtils.logError("test", "PERMISSIONS_LIVE permission was NOT granted.");

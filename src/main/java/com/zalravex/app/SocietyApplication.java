@@ -11,7 +11,7 @@ import android.support.multidex.MultiDex;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.melrifen.base.util.ActivityStackManager;
-import com.melrifen.base.util.AppInfoUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.util.LogUtils2;
@@ -20,7 +20,7 @@ import com.melrifen.http.okhttp.OkHttpUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.image.ImageLoaderHelper;
 import com.zalravex.app.business.livevideo.common.popup.LivePlayerHelper;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.myteam.api.TeamRequest;
 import com.zalravex.app.business.user.api.UserApi;
 import com.zalravex.app.common.db.Society78DBHelper;
@@ -82,7 +82,7 @@ public class SocietyApplication extends Application {
      * can select the given tab.
      */
     public static void switchTab(int position) {
-        ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishOthers(MainActivity.class);
+        ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishAllExcept(MainActivity.class);
         SwitchTabEvent event = new SwitchTabEvent();
         event.position = position;
         EventBus.getDefault().post(event);
@@ -195,7 +195,7 @@ public class SocietyApplication extends Application {
         // Looks like "78S_Android/(1.0,1), phone/..., OSSDKVersion/23, screenWidth/1080, ..."
         // followed by OkHttp's own agent string.
         String userAgent = "78S_Android/("+
-                AppInfoUtils.getVersionName(this)+","+AppInfoUtils.getVersionCode(this)+
+                CommonUtils.getVersionName(this)+","+CommonUtils.getVersionCode(this)+
                 "), phone/" + android.os.Build.MANUFACTURER+
                 ", model/" + android.os.Build.MODEL+
                 ", user/" + android.os.Build.USER+
@@ -261,6 +261,9 @@ public class SocietyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Set here too: a host may build the manifest's receivers (Society78PushReceiver reads
+        // getAppContext()) before onCreate runs.
+        appContext = this;
         MultiDex.install(this);
     }
 
@@ -322,7 +325,7 @@ public class SocietyApplication extends Application {
 
         registerConnectivityReceiver();
 
-        if (AppInfoUtils.isMainProcess(this)) {
+        if (CommonUtils.isMainProcess(this)) {
             initApp(this);
         }
     }

@@ -4,7 +4,7 @@ import android.widget.TabHost;
 
 import com.melrifen.base.util.LogUtils;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
-import com.zalravex.app.business.login.session.UserSession;
+import com.zalravex.app.business.login.UserSession;
 
 /**
  * Keeps the live button's selected state and the label in step with the current tab.

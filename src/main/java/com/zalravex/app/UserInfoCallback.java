@@ -4,7 +4,7 @@ import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.business.user.api.UserApi;
-import com.zalravex.app.common.util.UserInfoStore;
+import com.zalravex.app.common.util.UserSession;
 import com.zalravex.app.model.user.UserInfo;
 import com.zalravex.app.model.user.UserInfoResult;
 
@@ -43,10 +43,10 @@ class UserInfoCallback extends OKHttpCallback {
             return;
         }
 
-        UserInfoStore.getInstance().setUser(userInfo);
-        // onComplete runs only after the user has been stored, never on the early returns above.
+        UserSession.getInstance().setUser(userInfo);
+        // The request is released only after the user has been stored, never on the early returns above.
         if (this.userInfoRequest != null) {
-            this.userInfoRequest.onComplete();
+            this.userInfoRequest.cancel();
         }
     }
 }

@@ -186,4 +186,95 @@ public final class BitmapUtils {
         view.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
     }
+
+    /**
+     * Creates root/child under the shared storage; returns it (null when it cannot be made).
+     */
+    public static java.io.File createDir(String root, String child) {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), root + java.io.File.separator + child);
+        return dir.exists() || dir.mkdirs() ? dir : null;
+    }
+
+    /**
+     * Decodes the file scaled down to about reqWidth x reqHeight.
+     */
+    public static Bitmap decodeBitmap(String path, int reqWidth, int reqHeight) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (reqWidth > 0 && reqHeight > 0 && options.outWidth / (sample * 2) >= reqWidth
+                && options.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return android.graphics.BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Writes the bitmap to path; recycles it afterwards when asked. Returns whether it was written.
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, boolean recycle) {
+        if (bitmap == null) {
+            return false;
+        }
+        java.io.File file = new java.io.File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        java.io.FileOutputStream out = null;
+        try {
+            out = new java.io.FileOutputStream(file);
+            return bitmap.compress(format, 90, out);
+        } catch (java.io.IOException e) {
+            return false;
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (java.io.IOException ignored) {
+            }
+            if (recycle) {
+                bitmap.recycle();
+            }
+        }
+    }
+
+    /**
+     * Width and height of the image file, without decoding its pixels.
+     */
+    public static int[] getImageSize(java.io.File file) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        return new int[]{options.outWidth, options.outHeight};
+    }
+
+    /**
+     * Writes a JPEG copy of the image to outPath, lowering the quality until it is at most
+     * maxBytes (or the quality floor is reached).
+     */
+    public static java.io.File compressImage(android.content.Context context, String srcPath, String outPath,
+                                             long maxBytes) throws java.io.IOException {
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(srcPath);
+        if (bitmap == null) {
+            throw new java.io.IOException("cannot decode " + srcPath);
+        }
+        int quality = 90;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
+        while (bytes.size() > maxBytes && quality > 10) {
+            quality -= 10;
+            bytes.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
+        }
+        java.io.File out = new java.io.File(outPath);
+        java.io.FileOutputStream fos = new java.io.FileOutputStream(out);
+        try {
+            bytes.writeTo(fos);
+        } finally {
+            fos.close();
+        }
+        return out;
+    }
 }

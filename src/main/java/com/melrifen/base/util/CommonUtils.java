@@ -263,6 +263,20 @@ public class CommonUtils {
         return intent != null ? intent.getStringExtra(key) : null;
     }
 
+    public static String getString(Bundle state, Bundle args, String key) {
+        if (state != null && state.containsKey(key)) {
+            return state.getString(key);
+        }
+        return args != null ? args.getString(key) : null;
+    }
+
+    public static int getInt(Bundle state, Bundle args, String key, int defaultValue) {
+        if (state != null && state.containsKey(key)) {
+            return state.getInt(key, defaultValue);
+        }
+        return args != null ? args.getInt(key, defaultValue) : defaultValue;
+    }
+
     public static int getInt(Bundle state, Intent intent, String key) {
         return getInt(state, intent, key, 0);
     }
@@ -376,6 +390,12 @@ public class CommonUtils {
         return info != null && info.isConnected();
     }
 
+    public static void openNetworkSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getActiveNetworkInfo();
@@ -479,5 +499,80 @@ public class CommonUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    // ---- collections and numbers ----
+
+    public static boolean isEmpty(java.util.Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static int size(java.util.Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
+    public static <T> T get(java.util.List<T> list, int index) {
+        return list == null || index < 0 || index >= list.size() ? null : list.get(index);
+    }
+
+    public static <T> T getFirst(java.util.List<T> list) {
+        return get(list, 0);
+    }
+
+    public static int parseInt(String value, int defaultValue) {
+        try {
+            return TextUtils.isEmpty(value) ? defaultValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    private static long lastClickTime;
+
+    /**
+     * True for a second tap within 500 ms of the previous one.
+     */
+    public static synchronized boolean isFastClick(Context context) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
+    }
+
+    /**
+     * A grid that shows all its rows inside a scroll view: no own scrolling, no selector.
+     */
+    public static void setupGridView(android.widget.GridView gridView) {
+        gridView.setSelector(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+        gridView.setVerticalScrollBarEnabled(false);
+        gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+    }
+
+    // ---- process ----
+
+    public static boolean isMainProcess(Context context) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        int pid = android.os.Process.myPid();
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return context.getPackageName().equals(info.processName);
+                }
+            }
+        }
+        return true;
+    }
+
+    public static boolean isAppInForeground(Context context) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null || manager.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (android.app.ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.processName.equals(context.getPackageName())) {
+                return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 }

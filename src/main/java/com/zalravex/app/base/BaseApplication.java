@@ -79,7 +79,7 @@ public abstract class BaseApplication extends Application{
         }
     }
 
-    public static void destroy() {
+    public static void destroyExecutor() {
         LogUtils.d("test", "destroy all....");
         if (executor != null) {
             // shutdownNow interrupts running tasks and discards queued ones.

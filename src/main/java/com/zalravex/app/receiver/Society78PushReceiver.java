@@ -14,14 +14,14 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.melrifen.base.util.AppInfoUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.JsonUtils;
 import com.melrifen.base.util.LogUtils;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
-import com.zalravex.app.business.login.manager.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.order_detail.OrderDetailActivity;
 import com.zalravex.app.business.mall.order_detail.ShipDetailActivity;
 import com.zalravex.app.business.mall.refund.ApplyForSaleActivity;
@@ -33,7 +33,6 @@ import com.zalravex.app.business.myteam.MyTeamActivity;
 import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
 import com.zalravex.app.common.util.PushManager;
 import com.zalravex.app.common.util.PushPreferences;
-import com.zalravex.app.common.util.UserInfoManager;
 import com.zalravex.app.model.push.PushMsgItem;
 
 import java.util.HashSet;
@@ -370,7 +369,7 @@ public class Society78PushReceiver extends BroadcastReceiver {
                             break;
                         case 10:
                             intent = MyWalletActivity.createIntent(
-                                    context, UserInfoManager.getInstance().isBindCard());
+                                    context, com.zalravex.app.common.util.UserSession.getInstance().isBindCard());
                             break;
                     }
                 }
@@ -469,7 +468,7 @@ public class Society78PushReceiver extends BroadcastReceiver {
         mBuilder.setContentText(pushMsgItem != null ? pushMsgItem.getTitle() : message);
         mBuilder.setContentIntent(contentIntent);
 
-        if (!AppInfoUtils.isAppInForeground(context)) {
+        if (!CommonUtils.isAppInForeground(context)) {
             mBuilder.setDefaults(6);
         } else {
             mBuilder.setDefaults(1);

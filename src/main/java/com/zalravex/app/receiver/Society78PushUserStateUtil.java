@@ -63,7 +63,7 @@ public class Society78PushUserStateUtil {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 LoginManager.getInstance().onLogin();
-                ((SocietyApplication)SocietyApplication.getAppContext()).onLogin();
+                ((SocietyApplication)SocietyApplication.getAppContext()).refreshUserSession();
             }
         }
     }
@@ -75,7 +75,7 @@ public class Society78PushUserStateUtil {
             if (intent != null) {
                 try {
                     JPushInterface.clearAllNotifications(SocietyApplication.getAppContext());
-                    Society78PushReceiver.clearUserState();
+                    com.zalravex.app.business.login.UserSession.getInstance().clearSession();
                     LoginManager.getInstance().onLogout();
                 } catch (Exception e) {
                     e.printStackTrace();

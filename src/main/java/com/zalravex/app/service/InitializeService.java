@@ -31,7 +31,7 @@ public class InitializeService extends IntentService {
     }
 
     private static void initDatabase(Context context) {
-        Society78DBHelper.init(context);
+        Society78DBHelper.getInstance(context);
     }
 
     @Override

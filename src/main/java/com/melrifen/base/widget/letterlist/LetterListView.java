@@ -174,6 +174,16 @@ public class LetterListView extends FrameLayout implements View.OnClickListener 
         letterListView.setAdapter(letterAdapter);
     }
 
+    /**
+     * Redraws the list and its letter column after the index adapter's data changed.
+     */
+    public void notifyDataChanged() {
+        if (letterIndexAdapter != null) {
+            letterIndexAdapter.notifyDataSetChanged();
+        }
+        initLetterAdapter();
+    }
+
     public LetterListAdapter getLetterAdapter() {
         return letterAdapter;
     }

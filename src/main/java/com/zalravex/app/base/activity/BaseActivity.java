@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return actionBarHelper;
     }
 
-    public boolean isResumed() {
+    public boolean isPageResumed() {
         return resumed;
     }
 
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * false for null input, a body that does not parse, other codes, or a login screen, so a login
      * screen never redirects to itself.
      */
-    private boolean handleErrorCode(OKResponseResult responseResult) {
+    boolean handleErrorCode(OKResponseResult responseResult) {
         if (responseResult == null) {
             return false;
         }
@@ -508,7 +508,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Opens the detail screen for goods, supplier or task clips; other types do nothing. The type
      * must be non-null, since a switch on a String throws NullPointerException for null.
      */
-    private void openShareClip(ShareClip shareClip) {
+    void openShareClip(ShareClip shareClip) {
         String type = shareClip.getType();
         switch (type) {
             case "goods":
@@ -574,7 +574,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 处理用户分享的链接内容
      */
-    private void handleShareLink(String clipboardText){
+    void handleShareLink(String clipboardText){
         String small_url = clipboardText.substring(clipboardText.lastIndexOf("/")+1, clipboardText.lastIndexOf("."));
         String big_url = clipboardText.substring(clipboardText.indexOf("http"),clipboardText.lastIndexOf("/"));
         String share_type = "";
@@ -607,8 +607,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * ended-video screen; otherwise the info is copied into a LivesItem and played live. When not
      * playing, the appointment info screen opens. Nothing opens without info.
      */
-    private void handleAppointLiveStatus(OKResponseResult result){
-        if (result == null) return;
+    boolean handleAppointLiveStatus(OKResponseResult result){
+        if (result == null || !(result.resultObj instanceof AppointLiveStatusResult)) return false;
 
         AppointLiveStatusResult resObj = (AppointLiveStatusResult) result.resultObj;
 
@@ -617,7 +617,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             LiveStatusItem info = statusData.getInfo();
             if (statusData.isPlaying()) {
                 if (info == null) {
-                    return;
+                    return true;
                 }
                 if (TextUtils.isEmpty(info.getVideo())) {
                     if (info != null) {
@@ -652,6 +652,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 }
             }
         }
+        return true;
     }
 
     /**

@@ -51,7 +51,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
                 // Without a network connection the refresh is ended at once and onRefresh is not
                 // called.
                 if (!CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
-                    showToast(getString(R.string.network_err_toast_home));
+                    showShortToast(getString(R.string.network_err_toast_home));
                     finishRefresh();
                     return;
                 }

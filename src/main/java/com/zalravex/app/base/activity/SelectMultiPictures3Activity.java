@@ -196,8 +196,8 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
             ArrayList<String> pictureUrls = new ArrayList<String>();
             // Collects each item's image, skipping null items and empty images.
             for (SelectImageItem item : selectImages) {
-                if (item != null && !TextUtils.isEmpty(item.Img)) {
-                    pictureUrls.add(ImageFileUtils.getFileUri(new File(item.Img)));
+                if (item != null && !TextUtils.isEmpty(item.getImg())) {
+                    pictureUrls.add(ImageFileUtils.getFileUri(new File(item.getImg())));
                 }
             }
             Intent intent = ImageViewerActivity.createIntentAt(this, pictureUrls, position);

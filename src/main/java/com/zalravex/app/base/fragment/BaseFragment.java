@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.melrifen.base.ui.TopBarHelper;
-import com.melrifen.base.util.AppManager;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.http.json.gson.GsonUtil;
 import com.melrifen.http.okhttp.callback.IOKHttpCallback;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
@@ -23,7 +23,7 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
 import com.zalravex.app.business.login.UserSession;
-import com.zalravex.app.common.util.FragmentHelper;
+import com.melrifen.base.util.EventBusHelper;
 import com.zalravex.app.model.BaseResult;
 import com.umeng.analytics.MobclickAgent;
 
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment implements IOKHttpCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.toast = Toast.makeText(SocietyApplication.getAppContext(), "", Toast.LENGTH_SHORT);
-        FragmentHelper.register(this);
+        EventBusHelper.register(this);
     }
 
     protected final TopBarHelper getActionBarHelper() {
@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment implements IOKHttpCallback {
                     return false;
                 } else {
                     UserSession.getInstance().logout();
-                    AppManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
+                    ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
                     Intent intent = new Intent(SocietyApplication.getAppContext(), LoginByPswActivity.class);
                     intent.setFlags(872415232);
                     SocietyApplication.getAppContext().startActivity(intent);

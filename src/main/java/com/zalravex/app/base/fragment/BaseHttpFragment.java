@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.melrifen.base.ui.ActionBarHelper;
-import com.melrifen.base.util.ActivityStack;
+import com.melrifen.base.ui.TopBarHelper;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.http.json.gson.GsonUtil;
 import com.melrifen.http.okhttp.callback.IOKHttpCallback;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
@@ -23,8 +23,8 @@ import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
-import com.zalravex.app.business.login.manager.UserSession;
-import com.zalravex.app.common.util.FragmentHelper;
+import com.zalravex.app.business.login.UserSession;
+import com.melrifen.base.util.EventBusHelper;
 import com.zalravex.app.model.BaseResult;
 import com.umeng.analytics.MobclickAgent;
 
@@ -66,7 +66,7 @@ public abstract class BaseHttpFragment extends LazyLoadFragment implements IOKHt
                 if (errorCode == 2009 || errorCode == 130004) {
                     //消除用户登录状态，跳转到登录
                     UserSession.getInstance().logout();
-                    ActivityStack.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
+                    ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
                     Intent intent = new Intent(SocietyApplication.getAppContext(), LoginByPswActivity.class);
                     // NEW_TASK is required because the intent is started from the application
                     // context, not an activity.
@@ -166,7 +166,7 @@ public abstract class BaseHttpFragment extends LazyLoadFragment implements IOKHt
      * @return titleBar
      */
     @Nullable
-    protected final ActionBarHelper getActionBarHelper() {
+    protected final TopBarHelper getActionBarHelper() {
         // Null when not attached or when the host is not a BaseActivity.
         return activity instanceof BaseActivity ? ((BaseActivity) activity).getActionBarHelper() : null;
     }
@@ -201,7 +201,7 @@ public abstract class BaseHttpFragment extends LazyLoadFragment implements IOKHt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentHelper.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zalravex.app.base.fragment;
 
-import com.melrifen.util.NetworkUtils;
+import com.melrifen.base.util.CommonUtils;
 
 class NetworkSettingRunnable implements Runnable {
     final JsBridge bridge;
@@ -10,6 +10,6 @@ class NetworkSettingRunnable implements Runnable {
 
     public void run() {
         // Uses the fragment's activity field, which onDetach sets to null.
-        NetworkUtils.openNetworkSettings(bridge.fragment.activity);
+        CommonUtils.openNetworkSettings(bridge.fragment.activity);
     }
 }

@@ -7,8 +7,7 @@ class RefreshRunnable implements Runnable {
     }
 
     public void run() {
-        // Runs onVisible only when prepared, visible and still on first load. Otherwise this does
-        // nothing.
-        bridge.fragment.lazyLoad2();
+        // Reloads the page on the main thread when the page asks for it.
+        bridge.fragment.reload();
     }
 }

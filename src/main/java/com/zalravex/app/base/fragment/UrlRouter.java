@@ -11,7 +11,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.WebViewerActivity;
 import com.zalravex.app.business.login.activity.LoginActivity;
-import com.zalravex.app.business.login.manager.UserSession;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.category.CategoryActivity;
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.mall.order.OrderListActivity;
@@ -21,7 +21,6 @@ import com.zalravex.app.business.my_wallet.MyWalletActivity;
 import com.zalravex.app.business.myteam.MyTeamActivity;
 import com.zalravex.app.business.task_detail.HallTaskDetailActivity;
 import com.zalravex.app.business.task_home.TaskHomeActivity;
-import com.zalravex.app.common.util.UserInfoManager;
 import com.zalravex.app.model.eventbus.login.SwitchTabEvent;
 
 import java.net.URLDecoder;
@@ -109,7 +108,7 @@ public class UrlRouter {
                     int lastIndex = decodedUrl.indexOf("lists?keyword=");
                     // The keyword is the whole decoded tail, including any later query parameters.
                     String keyword = decodedUrl.substring(lastIndex + "lists?keyword=".length());
-                    Intent intent = SearchResultActivity.newIntent(activity, keyword);
+                    Intent intent = SearchResultActivity.buildIntent(activity, keyword);
                     activity.startActivity(intent);
                 } catch (Exception e) {
 
@@ -119,7 +118,7 @@ public class UrlRouter {
                     String decodedUrl = URLDecoder.decode(url, "UTF-8");
                     int lastIndex = decodedUrl.indexOf("lists/keyword/");
                     String keyword = decodedUrl.substring(lastIndex + "lists/keyword/".length());
-                    Intent intent = SearchResultActivity.newIntent(activity, keyword);
+                    Intent intent = SearchResultActivity.buildIntent(activity, keyword);
                     activity.startActivity(intent);
                 } catch (Exception e) {
 
@@ -133,7 +132,7 @@ public class UrlRouter {
                     String decodedUrl = URLDecoder.decode(url, "UTF-8");
                     int lastIndex = decodedUrl.indexOf("lists/cate_id/");
                     String cateId = decodedUrl.substring(lastIndex + "lists/cate_id/".length());
-                    Intent intent = SearchResultActivity.newIntent(activity, cateId, "");
+                    Intent intent = SearchResultActivity.buildCategoryIntent(activity, cateId, "");
                     activity.startActivity(intent);
                 } catch (Exception e) {
 
@@ -171,7 +170,7 @@ public class UrlRouter {
             //wallet/withdraw
             else if (url.contains("wallet/withdraw")) {
                 if (UserSession.getInstance().hasValidLogin()) {
-                    activity.startActivity(MyWalletActivity.createIntent(activity, UserInfoManager.getInstance().isBindCard()));
+                    activity.startActivity(MyWalletActivity.createIntent(activity, com.zalravex.app.common.util.UserSession.getInstance().isBindCard()));
                 } else {
                     launch(LoginActivity.class, null);
                 }

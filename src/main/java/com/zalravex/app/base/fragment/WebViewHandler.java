@@ -16,13 +16,13 @@ class WebViewHandler extends Handler {
     }
 
     /**
-     * Every message triggers lazyLoad2, whatever its `what`. Messages that arrive after the
+     * Every message reloads the page, whatever its `what`. Messages that arrive after the
      * fragment is collected are dropped.
      */
     public void handleMessage(Message message) {
         WebviewFragment fragment = fragmentRef.get();
         if (fragment != null) {
-            fragment.lazyLoad2();
+            fragment.reload();
         }
     }
 }

@@ -13,17 +13,17 @@ import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.ToastUtils;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.base.activity.EaseBaseActivity;
+import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.contact.FriendInfoActivity;
 import com.zalravex.app.business.contact.api.ContactFriendManager;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.myteam.MyTeamActivity;
-import com.zalravex.app.common.util.TeamInfoManager;
+
 
 /**
  * 聊天页面
  */
-public class ChatActivity extends EaseBaseActivity {
+public class ChatActivity extends BaseActivity {
 
 	/**
 	 * 聊天类型：1 为单聊，2 为群聊
@@ -122,14 +122,14 @@ public class ChatActivity extends EaseBaseActivity {
 								SocietyApplication.getAppContext()).finishActivity(
 								MyTeamActivity.class);
 						startActivity(MyTeamActivity.newIntent(this,
-								TeamInfoManager.getInstance().getIdentityTeamId()));
+								com.zalravex.app.common.util.UserSession.getInstance().getIdentityTeamId()));
 					} else if (chatUserId.equals(UserSession.getInstance()
 							.getHxParentGroupId())) {
 						ActivityStackManager.getInstance(
 								SocietyApplication.getAppContext()).finishActivity(
 								MyTeamActivity.class);
 						startActivity(MyTeamActivity.newIntent(this,
-								TeamInfoManager.getInstance().getOtherTeamId()));
+								com.zalravex.app.common.util.UserSession.getInstance().getOtherTeamId()));
 					}
 				}
 			} else if (chatType == 1) {

@@ -13,7 +13,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
-import com.melrifen.base.util.AppActivityManager;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
@@ -344,7 +344,7 @@ public class RedPacketChatFragment extends EaseChatFragment implements EaseChatF
             LoginManager.getInstance().logout();
             // MainActivity is finished before LoginActivity starts on a new cleared task. Error
             // 130004 also posts the blacklist toast.
-            AppActivityManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
+            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
             Intent intent = new Intent(SocietyApplication.getAppContext(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SocietyApplication.getAppContext().startActivity(intent);

@@ -2,7 +2,7 @@ package com.zalravex.app.business.contact;
 
 import android.view.View;
 
-import com.melrifen.base.util.AppUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.CommonUtils;
 
 /**
@@ -19,6 +19,6 @@ class AddContactTipConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CommonUtils.dismissSafely(activity.tipDialog);
-        AppUtils.openAppSettings(activity);
+        CommonUtils.openAppPermissionSettings(activity);
     }
 }

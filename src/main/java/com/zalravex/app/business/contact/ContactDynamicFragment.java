@@ -1,5 +1,6 @@
 package com.zalravex.app.business.contact;
 
+import com.melrifen.base.util.EventBusHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class ContactDynamicFragment extends BaseHttpFragment implements View.OnC
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered each time the view is created. onDestroyView unregisters it, so a recreated
         // view never registers twice.
-        EventBus.getDefault().register(this);
+        EventBusHelper.register(this);
         View mainView = inflater.inflate(R.layout.fragment_dynamic, container, false);
         LayoutControllerBuilder builder = new LayoutControllerBuilder(getContext());
         emptyView = builder.build(R.layout.layout_user_dynamic_empty);

@@ -1,5 +1,6 @@
 package com.zalravex.app.business.contact;
 
+import com.melrifen.base.util.EventBusHelper;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,7 +31,7 @@ public class ContactFragment extends BaseHttpFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        EventBusHelper.register(this);
     }
 
     @Override

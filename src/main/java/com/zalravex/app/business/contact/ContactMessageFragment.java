@@ -1,5 +1,6 @@
 package com.zalravex.app.business.contact;
 
+import com.melrifen.base.util.EventBusHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +20,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
-import com.melrifen.base.util.ActivityStack;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
@@ -33,7 +34,7 @@ import com.zalravex.app.common.util.UserSession;
 import com.zalravex.app.business.user.api.UserManager;
 import com.zalravex.app.common.dialog.SimpleDialog;
 import com.zalravex.app.common.im.ChatHelper;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuListView;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuListView;
 import com.zalravex.app.model.contact.NewNoticeData;
 import com.zalravex.app.model.contact.UserMessageContent;
 import com.zalravex.app.model.contact.UserMessageData;
@@ -176,7 +177,7 @@ public class ContactMessageFragment extends BaseHttpFragment implements View.OnC
         // An open ChatActivity is finished first so only one chat screen stays on the stack. When
         // not logged in, OpenChatCallback opens the chat after login.
         if (EMClient.getInstance().isLoggedInBefore()) {
-            ActivityStack.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
+            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
             startActivity(ChatActivity.createIntent(activity, chatType, conversation.getUserName(), record.getNickName()));
         } else {
             // 再登陆一次
@@ -436,7 +437,7 @@ public class ContactMessageFragment extends BaseHttpFragment implements View.OnC
         super.onCreate(savedInstanceState);
         registerMessageListener();
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        EventBusHelper.register(this);
     }
 
     @Override

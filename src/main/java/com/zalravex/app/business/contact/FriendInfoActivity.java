@@ -16,7 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.melrifen.base.ui.CircleImageView;
 import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
-import com.melrifen.base.util.ActivityStack;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
@@ -42,7 +42,7 @@ import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
 import com.zalravex.app.business.user.UserInfoActivity;
 import com.zalravex.app.business.user.api.UserApi;
 import com.zalravex.app.business.user.api.UserManager;
-import com.zalravex.app.common.user.CurrentUserHolder;
+
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.contact.FriendInfoData;
 import com.zalravex.app.model.contact.FriendInfoDataResult;
@@ -281,7 +281,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     private void bindFriendInfo(FriendInfoData info) {
         if (info != null) {
             this.friendInfo = info;
-            if (!CommonUtils.isNetworkAvailable(this)) {
+            if (CommonUtils.isNetworkAvailable(this)) {
                 /* 判断是否需要显示头部与内容的分割线 */
                 if (showLine) {
                     if (infoLine != null) {
@@ -764,7 +764,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     /** 进入聊天 */
     final void openChat() {
         // Closes any ChatActivity already open before starting one for this user.
-        ActivityStack.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
+        ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
         startActivity(ChatActivity.createIntent(this, 1, userId, friendInfo.getUserName()));
     }
 
@@ -825,7 +825,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.v_content_contain) {
             onDynamicItemClick(v);
         } else if (id == R.id.iv_edit) {
-            startActivity(UserInfoActivity.createIntent(this, CurrentUserHolder.getInstance().getUser()));
+            startActivity(UserInfoActivity.createIntent(this, com.zalravex.app.common.util.UserSession.getInstance().getUser()));
         }
     }
 

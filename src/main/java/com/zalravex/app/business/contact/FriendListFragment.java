@@ -1,5 +1,6 @@
 package com.zalravex.app.business.contact;
 
+import com.melrifen.base.util.EventBusHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,7 +31,7 @@ import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.myteam.MyTeamActivity;
 import com.zalravex.app.business.myteam.api.TeamRequest;
 import com.zalravex.app.common.util.HtmlColorHelper;
-import com.zalravex.app.common.util.TeamDataManager;
+
 import com.zalravex.app.common.util.TextFormatter;
 import com.zalravex.app.model.contact.ContactFriendData;
 import com.zalravex.app.model.contact.ContactFriendItem;
@@ -101,7 +102,7 @@ public class FriendListFragment extends BaseHttpFragment implements View.OnClick
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        EventBusHelper.register(this);
         View view = inflater.inflate(R.layout.fragment_friend, container, false);
         loadingView = new LayoutControllerBuilder(getContext()).build();
         loadingView.setOnRetryListener(new FriendListLoadListener(this));
@@ -521,7 +522,7 @@ public class FriendListFragment extends BaseHttpFragment implements View.OnClick
             }
         } else {
             // The full list is stored for other screens before only two teams are bound here.
-            TeamDataManager.getInstance().setTeamList(teamList);
+            com.zalravex.app.common.util.UserSession.getInstance().setTeamItems(teamList);
 
             if (myTeamContainer != null) {
                 myTeamContainer.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.zalravex.app.business.contact;
 
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenu;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuItemClickListener;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenu;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuItemClickListener;
 
 /**
  * Index 0 is the only menu item, delete. The position goes straight to deleteRecord, which indexes

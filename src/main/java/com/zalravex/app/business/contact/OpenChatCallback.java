@@ -1,7 +1,7 @@
 package com.zalravex.app.business.contact;
 
 import com.hyphenate.chat.EMConversation;
-import com.melrifen.base.util.ActivityStack;
+import com.melrifen.base.util.ActivityStackManager;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.chat.ChatActivity;
 import com.zalravex.app.business.user.api.ResultListener;
@@ -30,7 +30,7 @@ class OpenChatCallback implements ResultListener {
                          String otherItemUserId, String identityMemberId, String memberIdentity) {
         // 登陆结果
         if (conversation != null && record != null && fragment.activity != null) {
-            ActivityStack.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
+            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
             fragment.startActivity(ChatActivity.createIntent(fragment.activity, chatType, conversation.getUserName(), record.getNickName()));
         }
     }

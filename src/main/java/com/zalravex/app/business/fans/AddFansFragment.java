@@ -1,5 +1,6 @@
 package com.zalravex.app.business.fans;
 
+import com.melrifen.base.util.EventBusHelper;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -16,7 +17,7 @@ import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
-import com.melrifen.util.NetworkUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
@@ -125,7 +126,7 @@ public class AddFansFragment extends BaseHttpFragment implements View.OnClickLis
     public View createView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         // EventBus Register
-        EventBus.getDefault().register(this);
+        EventBusHelper.register(this);
 
         View view = inflater.inflate(R.layout.fragment_active_add_fans, container, false);
         loadingHelper = new LayoutControllerBuilder(getContext())
@@ -327,7 +328,7 @@ public class AddFansFragment extends BaseHttpFragment implements View.OnClickLis
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
+        if (!CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
             showToast(getAppString(R.string.no_net_tip));
         } else {
             if (fansListData.isAddFansLimit() && !UserSession.getInstance().isSenior()) {

@@ -2,7 +2,7 @@ package com.zalravex.app.business.fans;
 
 import android.net.Uri;
 
-import com.melrifen.base.util.ImageCropper;
+import com.melrifen.base.util.PhotoUtils;
 import com.melrifen.base.util.LogUtils;
 import com.zalravex.app.business.fans.net.PhotoManager;
 import com.zalravex.app.business.fans.net.PhotoSelectionListener;
@@ -75,7 +75,7 @@ class CameraPickCallback implements PhotoSelectionListener {
         LogUtils.logError("test", "camera :" + (takenFile != null ? takenFile.getAbsolutePath() : " file is null"));
         // When no file can be created, no crop is started and the user gets no message.
         if (null != takenFile) {
-            ImageCropper.cropImage(activity, Uri.fromFile(takenFile),
+            PhotoUtils.cropPhoto(activity, Uri.fromFile(takenFile),
                     12, 1, 1, 186, 186);
         }
     }

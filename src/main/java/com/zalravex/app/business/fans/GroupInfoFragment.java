@@ -30,7 +30,7 @@ import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.util.ToastUtils;
 import com.melrifen.image.ImageLoaderHelper;
-import com.melrifen.util.NetworkUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
@@ -44,7 +44,7 @@ import com.zalravex.app.business.fans.adapter.GroupInfoAdapter;
 import com.zalravex.app.business.fans.net.FansApi;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.home.view.MyRecyclerView;
-import com.zalravex.app.common.util.AccountHelper;
+
 import com.zalravex.app.common.util.IdGenerator;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.fans.group.GroupCategory;
@@ -277,7 +277,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
             }
             if (groupListData.isAddFansGroupLimit()) {
                 showToast(formatString(R.string.active_add_group_rest_time_tip,
-                        DateUtils.formatDate(getAppString(R.string.active_add_group_time_format_str),
+                        DateUtils.format(getAppString(R.string.active_add_group_time_format_str),
                                 new Date(groupListData.getLimitTime()))));
             } else {
                 Intent intent = new Intent(activity, GroupInfoEditActivity.class);
@@ -548,12 +548,12 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
      * action success.
      */
     private void downloadGroups() {
-        if (!NetworkUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
+        if (!CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
             showToast(getAppString(R.string.no_net_tip));
             return;
         }
 
-        if (!AccountHelper.getInstance().isSenior()) {
+        if (!com.zalravex.app.common.util.UserSession.getInstance().isSenior()) {
             showUpgradeDialog();
             return;
         }

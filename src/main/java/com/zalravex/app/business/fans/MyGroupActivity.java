@@ -16,7 +16,7 @@ import com.zalravex.app.business.fans.adapter.GroupItemViewHolder;
 import com.zalravex.app.business.fans.adapter.MyGroupAdapter;
 import com.zalravex.app.business.fans.net.FansApi;
 import com.zalravex.app.business.login.UserSession;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuListView;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuListView;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.fans.group.MyGroupInfoItem;
 import com.zalravex.app.model.fans.group.MyGroupListResult;

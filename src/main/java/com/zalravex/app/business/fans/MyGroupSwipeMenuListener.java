@@ -1,7 +1,7 @@
 package com.zalravex.app.business.fans;
 
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenu;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuItemClickListener;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenu;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuItemClickListener;
 
 class MyGroupSwipeMenuListener implements SwipeMenuItemClickListener {
 

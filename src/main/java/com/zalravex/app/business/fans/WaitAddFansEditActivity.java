@@ -36,7 +36,7 @@ import com.zalravex.app.business.fans.net.PhotoSelectionListener;
 import com.zalravex.app.business.fans.picker.RegionPickerDialog;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.common.api.UploadApi;
-import com.zalravex.app.common.prefs.UserPrefs;
+
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.eventbus.OpenBombFansSuccessEvent;
 import com.zalravex.app.model.eventbus.WaitOpenAddFansEvent;
@@ -348,7 +348,7 @@ public class WaitAddFansEditActivity extends BaseActivity implements View.OnClic
         sexTagLayout.setOnTagClickListener( new WaitAddFansEditTagListener(this));
         consumeTagLayout.setOnTagClickListener( new WaitAddFansEditSecondTagListener(this));
 
-        phoneView.setText(UserPrefs.getInstance().getMobile());
+        phoneView.setText(com.zalravex.app.common.util.UserSession.getInstance().getMobile());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zalravex.app.business.fans;
 
+import com.melrifen.base.util.EventBusHelper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class WaitAddFansFragment extends BaseHttpFragment implements View.OnClic
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This registration pairs with the unregister in onDestroyView. EventBus throws if the
         // same subscriber is registered twice, so both ends must stay in step.
-        EventBus.getDefault().register(this);
+        EventBusHelper.register(this);
         View layoutView = inflater.inflate(R.layout.fragment_wait_add_fans, container, false);
         statusView = new LayoutControllerBuilder(getContext()).build();
         // Retrying from the error view reloads with the full loading view shown.

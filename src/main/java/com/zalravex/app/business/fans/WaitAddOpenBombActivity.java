@@ -24,7 +24,7 @@ import com.zalravex.app.business.fans.net.FansApi;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.pay.PayActivity;
 import com.zalravex.app.business.set_pay_password.SetPayPswActivity;
-import com.zalravex.app.common.util.AccountSettings;
+
 import com.zalravex.app.model.eventbus.WaitAddOpenBombFansEvent;
 import com.zalravex.app.model.fans.pay.BurstFansAddData;
 import com.zalravex.app.model.fans.pay.BurstFansAddResult;
@@ -133,7 +133,7 @@ public class WaitAddOpenBombActivity extends BaseActivity implements View.OnClic
     private void disablePermanentMenuKey() {
         // Without a pay password no order is created. The user is sent to set one and must tap
         // again afterwards.
-        if (!AccountSettings.getInstance().isPayPasswordSet()) {
+        if (!com.zalravex.app.common.util.UserSession.getInstance().isPayPasswordSet()) {
             startActivity(new Intent(this, SetPayPswActivity.class));
             return;
         }

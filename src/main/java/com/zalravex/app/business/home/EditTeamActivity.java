@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.util.AppUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -52,7 +52,6 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
         return intent;
     }
 
-    @Override
     protected boolean isTitleBarEnabled() {
         return false;
     }
@@ -61,8 +60,8 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_team);
-        teamId = AppUtils.getStringExtra(savedInstanceState, getIntent(), "teamId");
-        teamName = AppUtils.getStringExtra(savedInstanceState, getIntent(), "teamName");
+        teamId = CommonUtils.getString(savedInstanceState, getIntent(), "teamId");
+        teamName = CommonUtils.getString(savedInstanceState, getIntent(), "teamName");
         initViews();
     }
 
@@ -116,7 +115,7 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
             confirmView.setEnabled(false);
         }
         nameInput = (ClearEditText) findViewById(R.id.et_name);
-        nameInput.setFilters(AppUtils.getInputFilters(nameInput));
+        nameInput.setFilters(CommonUtils.createInputFilters(nameInput));
         nameInput.setText(teamName);
         if (!TextUtils.isEmpty(teamName)) {
             try {
@@ -128,7 +127,7 @@ public class EditTeamActivity extends BaseActivity implements View.OnClickListen
         nameInput.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.showSoftInput(EditTeamActivity.this, nameInput);
+                CommonUtils.showKeyboard(EditTeamActivity.this, nameInput);
             }
         }, 50);
         nameInput.addTextChangedListener(new TextWatcher() {

@@ -71,7 +71,7 @@ import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
 import com.zalravex.app.business.user.api.UserManager;
 import com.zalravex.app.common.util.AppPreferences;
 import com.zalravex.app.common.util.LocalPrefs;
-import com.zalravex.app.common.util.UserInfoManager;
+
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.call_up_red_pac.ReceiveDetailData;
 import com.zalravex.app.model.eventbus.login.LoginEvent;
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        com.melrifen.base.util.EventBusHelper.register(this);
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         initNavBar(root);
         initViews(root);
@@ -422,14 +422,14 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
     }
 
     private void openMyTeam() {
-        if (activity == null || UserInfoManager.getInstance().getUserInfo() == null) {
+        if (activity == null || com.zalravex.app.common.util.UserSession.getInstance().getUser() == null) {
             return;
         }
-        String hxTeamId = UserInfoManager.getInstance().getUserInfo().getTeamId();
+        String hxTeamId = com.zalravex.app.common.util.UserSession.getInstance().getUser().getTeamId();
         if (TextUtils.isEmpty(hxTeamId) || "0".equals(hxTeamId)) {
             UserManager.getInstance().requestHxInfo(new MyTeamCallback(this));
         } else {
-            startActivity(MyTeamActivity.newIntent(activity, UserInfoManager.getInstance().getUserInfo().getTeamId()));
+            startActivity(MyTeamActivity.newIntent(activity, com.zalravex.app.common.util.UserSession.getInstance().getUser().getTeamId()));
         }
     }
 
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
     public void releaseViewFlow() {
         if (topViewFlow != null) {
             try {
-                topViewFlow.stopAutoFlow();
+                topViewFlow.stopAutoFlowTimer();
             } catch (Exception e) {
 
             }
@@ -1207,7 +1207,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
             if (adType.equals("home")) {
                 if (topViewFlow != null && topIndicator != null) {
                     try {
-                        topViewFlow.stopAutoFlow();
+                        topViewFlow.stopAutoFlowTimer();
                         int size = items.size();
                         topViewFlow.setFlowIndicator(topIndicator);
                         topViewFlow.setmSideBuffer(size);
@@ -1216,7 +1216,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
                         topViewFlow.setSyncScroll(true);
                         topAdAdapter = new AdImageAdapter(activity, this, items);
                         topViewFlow.setAdapter(topAdAdapter);
-                        topViewFlow.startAutoFlow();
+                        topViewFlow.startAutoFlowTimer();
                     } catch (Exception e) {
                     }
                 }

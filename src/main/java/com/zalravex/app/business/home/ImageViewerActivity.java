@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.image.load.ImageRequestFactory;
-import com.melrifen.base.util.AppUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.util.FileUtils;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.zalravex.app.R;
@@ -61,7 +61,6 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
         return intent;
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return true;
     }
@@ -71,7 +70,7 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
         // The theme is set before super.onCreate so it applies to the window.
         setTheme(R.style.SplashTheme);
         super.onCreate(savedInstanceState);
-        imageType = AppUtils.getIntExtraOrDefault(savedInstanceState, getIntent(), "type", 1);
+        imageType = CommonUtils.getInt(savedInstanceState, getIntent(), "type", 1);
         setContentView(R.layout.activity_image_viewer);
         View vRoot = findViewById(R.id.v_root);
         vRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -88,8 +87,8 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
             downloadButton.setVisibility(View.VISIBLE);
             downloadButton.setOnClickListener(this);
         }
-        imageUrls = AppUtils.getStringArrayListExtra(savedInstanceState, getIntent(), "image_urls");
-        currentPosition = AppUtils.getIntExtra(savedInstanceState, getIntent(), "image_position");
+        imageUrls = CommonUtils.getStringArrayList(savedInstanceState, getIntent(), "image_urls");
+        currentPosition = CommonUtils.getInt(savedInstanceState, getIntent(), "image_position");
         if (imageUrls != null) {
             imageCount = imageUrls.size();
         }
@@ -115,7 +114,7 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
     protected void onDestroy() {
         super.onDestroy();
         if (permissionDialog != null) {
-            AppUtils.dismissDialog(permissionDialog);
+            CommonUtils.dismissSafely(permissionDialog);
             permissionDialog = null;
         }
     }
@@ -198,20 +197,20 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
         permissionDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.dismissDialog(permissionDialog);
+                CommonUtils.dismissSafely(permissionDialog);
             }
         });
 
         permissionDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.dismissDialog(permissionDialog);
+                CommonUtils.dismissSafely(permissionDialog);
                 // The app settings page is where a permission denied with "never ask again" can be
                 // granted later.
-                AppUtils.openAppSettings(ImageViewerActivity.this);
+                CommonUtils.openAppPermissionSettings(ImageViewerActivity.this);
             }
         });
-        AppUtils.showDialog(permissionDialog);
+        CommonUtils.showSafely(permissionDialog);
 
     }
 

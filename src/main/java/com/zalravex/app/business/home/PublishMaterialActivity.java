@@ -18,13 +18,13 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melrifen.base.util.AppUtils;
-import com.melrifen.base.util.CollectionUtils;
+import com.melrifen.base.util.CommonUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.util.FileUtils;
 import com.melrifen.base.util.JsonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
-import com.melrifen.base.util.TimeUtils;
+import com.melrifen.base.util.DateUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -151,17 +151,17 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         permissionDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.dismissDialog(permissionDialog);
+                CommonUtils.dismissSafely(permissionDialog);
             }
         });
         permissionDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.dismissDialog(permissionDialog);
-                AppUtils.openAppSettings(PublishMaterialActivity.this);
+                CommonUtils.dismissSafely(permissionDialog);
+                CommonUtils.openAppPermissionSettings(PublishMaterialActivity.this);
             }
         });
-        AppUtils.showDialog(permissionDialog);
+        CommonUtils.showSafely(permissionDialog);
     }
 
     // Holds the activity only weakly, so a message still queued after the activity is gone does
@@ -420,7 +420,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         lm.setContent(contentEdit.getText().toString());
         lm.setImagesJson(JsonUtils.toJson(localImages));
         lm.setRecommend(recommend);
-        lm.setShowTime(TimeUtils.formatTime(System.currentTimeMillis()));
+        lm.setShowTime(DateUtils.formatTime(System.currentTimeMillis()));
         lm.setTime(System.currentTimeMillis());
         // The material id is set only when one was passed in. Otherwise the saved material carries
         // none.
@@ -429,7 +429,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         }
 
         // 无网络时标记为发送失败
-        if (!AppUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
+        if (!CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
             lm.setStatus(LocalMaterial.SEND_FAILED);
         }
 
@@ -457,7 +457,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
 
         dismissLoading();
 
-        if(CollectionUtils.isEmpty(imageFiles)) {
+        if(CommonUtils.isEmpty(imageFiles)) {
             return;
         }
         Iterator<File> iterator = imageFiles.iterator();
@@ -471,7 +471,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
 
         // The text is copied to the clipboard before the share screen opens, and the share screen
         // receives only the image paths.
-        AppUtils.copyToClipboard(SocietyApplication.getAppContext(), contentEdit.getText().toString());
+        CommonUtils.copyToClipboard(SocietyApplication.getAppContext(), contentEdit.getText().toString());
         startActivity(ShareImagesMaterialActivity.createIntent(this, paths));
     }
 
@@ -482,7 +482,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
     private void showCancelDialog() {
         // One dialog instance is reused. Its texts and listeners are set again on each call.
         if (null != cancelDialog && cancelDialog.isShowing()) {
-            AppUtils.dismissDialog(cancelDialog);
+            CommonUtils.dismissSafely(cancelDialog);
         }
         if (null == cancelDialog) {
             cancelDialog = new SimpleDialog(this, 0);
@@ -494,17 +494,17 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         cancelDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.dismissDialog(cancelDialog);
+                CommonUtils.dismissSafely(cancelDialog);
                 finish();
             }
         });
         cancelDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.dismissDialog(cancelDialog);
+                CommonUtils.dismissSafely(cancelDialog);
             }
         });
-        AppUtils.showDialog(cancelDialog);
+        CommonUtils.showSafely(cancelDialog);
     }
 
     void onPermissionDenied() {
@@ -643,13 +643,13 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userId = AppUtils.getStringExtra(savedInstanceState, getIntent(), "user_id");
-        teamId = AppUtils.getStringExtra(savedInstanceState, getIntent(), "team_id");
-        materialId = AppUtils.getStringExtra(savedInstanceState, getIntent(), "material_id");
-        content = AppUtils.getStringExtra(savedInstanceState, getIntent(), "content");
-        intentImages = AppUtils.getStringArrayListExtra(savedInstanceState, getIntent(), "image");
-        recommend = AppUtils.getIntExtra(savedInstanceState, getIntent(), "recommend");
-        type = AppUtils.getIntExtraWithDefault(savedInstanceState, getIntent(), "type", 1);
+        userId = CommonUtils.getString(savedInstanceState, getIntent(), "user_id");
+        teamId = CommonUtils.getString(savedInstanceState, getIntent(), "team_id");
+        materialId = CommonUtils.getString(savedInstanceState, getIntent(), "material_id");
+        content = CommonUtils.getString(savedInstanceState, getIntent(), "content");
+        intentImages = CommonUtils.getStringArrayList(savedInstanceState, getIntent(), "image");
+        recommend = CommonUtils.getInt(savedInstanceState, getIntent(), "recommend");
+        type = CommonUtils.getInt(savedInstanceState, getIntent(), "type", 1);
 
         displayOptions = ImageLoaderHelper.createDisplayOptions(R.drawable.icon_default_white);
 
@@ -691,11 +691,11 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         }
 
         if(permissionDialog != null) {
-            AppUtils.dismissDialog(permissionDialog);
+            CommonUtils.dismissSafely(permissionDialog);
             permissionDialog = null;
         }
 
-        AppUtils.dismissDialog(cancelDialog);
+        CommonUtils.dismissSafely(cancelDialog);
         dismissLoading();
     }
 
@@ -990,7 +990,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
 
                 // Each image is decoded at about 100dp square for the grid thumbnail. The
                 // full-size source path is what gets compressed and published.
-                Bitmap bt = BitmapUtils.decodeBitmap(sourceImages.get(i), AppUtils.dip2px(SocietyApplication.getAppContext(), 100.0F), AppUtils.dip2px(SocietyApplication.getAppContext(), 100.0F));
+                Bitmap bt = BitmapUtils.decodeBitmap(sourceImages.get(i), CommonUtils.dpToPx(SocietyApplication.getAppContext(), 100.0F), CommonUtils.dpToPx(SocietyApplication.getAppContext(), 100.0F));
                 String savePath = path.getRootPath() + "com.qbs/images/" + String.format("qbsapp_%d.jpg", System.currentTimeMillis());
                 BitmapUtils.saveBitmap(bt, savePath, Bitmap.CompressFormat.JPEG, true);
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.melrifen.base.util.BitmapUtils;
 import com.melrifen.base.util.CommonUtils;
-import com.melrifen.base.util.DateUtil;
+import com.melrifen.base.util.DateUtils;
 import com.melrifen.util.FileUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.util.LogUtil;
@@ -206,7 +206,7 @@ public class PublishVideoMaterialActivity extends BaseActivity {
         localMaterial.setVideoImg(videoImgPath);
         localMaterial.setVideoId(videoId);
         localMaterial.setRecommend(recommend);
-        localMaterial.setShowTime(DateUtil.formatTime(System.currentTimeMillis()));
+        localMaterial.setShowTime(DateUtils.formatTime(System.currentTimeMillis()));
         localMaterial.setTime(System.currentTimeMillis());
         if (!TextUtils.isEmpty(materialId)) {
             localMaterial.setFcId(materialId);

@@ -13,10 +13,10 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.melrifen.base.ui.TitleBar;
+import com.melrifen.base.ui.TopBarHelper;
 import com.melrifen.base.util.CommonUtils;
-import com.melrifen.base.util.ListUtil;
-import com.melrifen.base.util.ViewUtil;
+import com.melrifen.base.util.CommonUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
@@ -76,7 +76,7 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        TitleBar titleBar = getActionBarHelper();
+        TopBarHelper titleBar = getActionBarHelper();
         if (titleBar != null) {
             titleBar.setTitle(R.string.share_images_material_title);
         }
@@ -88,22 +88,22 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
             @Override
             public void run() {
                 // A null or empty list leaves both views as the layout defines them.
-                if (ListUtil.isEmpty(imagePaths)) {
+                if (CommonUtils.isEmpty(imagePaths)) {
                     return;
                 }
-                final int size = ListUtil.size(imagePaths);
+                final int size = CommonUtils.size(imagePaths);
                 // One image shows in the single ImageView and any other count in the grid; both
                 // visibilities are set so exactly one of them is shown.
                 final boolean isSingle = size == 1;
-                ViewUtil.setVisible(pictureGrid, !isSingle);
-                ViewUtil.setVisible(singleImageView, isSingle);
+                CommonUtils.setViewVisible(pictureGrid, !isSingle);
+                CommonUtils.setViewVisible(singleImageView, isSingle);
 
                 if (!isSingle) {
                     final ArrayList<SelectImage> data = new ArrayList<>();
                     // The SelectImage index is the position in imagePaths, not in data, so empty
                     // paths leave gaps: ["a", "", "c"] gives entries with indexes 0 and 2.
                     for (int i = 0; i < size; i++) {
-                        String path = ListUtil.get(imagePaths, i);
+                        String path = CommonUtils.get(imagePaths, i);
                         if (!TextUtils.isEmpty(path)) {
                             data.add(new SelectImage(i, path, true));
                         }
@@ -113,7 +113,7 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
                         adapter.setData(data);
                     }
                 } else {
-                    final String imagePath = ListUtil.getFirst(imagePaths);
+                    final String imagePath = CommonUtils.getFirst(imagePaths);
                     SocietyApplication.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -129,7 +129,7 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
     }
 
     private void shareImagesToFriends() {
-        if (ListUtil.isEmpty(imagePaths)) {
+        if (CommonUtils.isEmpty(imagePaths)) {
             return;
         }
         // Empty paths and files not on disk are skipped, so uris can be shorter than imagePaths,
@@ -150,13 +150,13 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
     }
 
     private void shareImageToMoments() {
-        if (ListUtil.isEmpty(imagePaths)) {
+        if (CommonUtils.isEmpty(imagePaths)) {
             return;
         }
         // Only a single image goes straight to Moments; two or more open the save dialog instead.
         // A single path that is empty or missing on disk does nothing.
-        if (ListUtil.size(imagePaths) == 1) {
-            String str = ListUtil.getFirst(imagePaths);
+        if (CommonUtils.size(imagePaths) == 1) {
+            String str = CommonUtils.getFirst(imagePaths);
             if (TextUtils.isEmpty(str)) {
                 return;
             }
@@ -188,7 +188,7 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
             public void onClick(View v) {
                 CommonUtils.dismissSafely(dialog);
                 // Confirm counts as success: the event is posted after saveImages.
-                MediaSaveUtil.saveImages(ShareImagesMaterialActivity.this);
+                MediaSaveUtil.saveImages(ShareImagesMaterialActivity.this, imagePaths);
                 notifyShareSuccess();
             }
         });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.melrifen.base.ui.CircleImageView;
-import com.melrifen.base.util.AppManager;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -266,7 +266,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
      * 环信登录成功或者已经登录进入会话页面
      */
     final void redirectToLogin() {
-        AppManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
+        ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
         startActivity(ChatActivity.createIntent(this, 1, superiorUserId, superiorName));
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrifen.base.ui.TitleBar;
+import com.melrifen.base.ui.TopBarHelper;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -70,7 +70,7 @@ public class InviteHtmlShareActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews(){
-        TitleBar titleBar = getActionBarHelper();
+        TopBarHelper titleBar = getActionBarHelper();
         if(titleBar != null){
             titleBar.setTitle(R.string.invite_h5_text);
         }

@@ -19,11 +19,11 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.melrifen.base.ui.TitleBar;
+import com.melrifen.base.ui.TopBarHelper;
 import com.melrifen.base.util.BitmapUtils;
 import com.melrifen.util.FileUtils;
 import com.melrifen.base.util.LoadingDialogManager;
-import com.melrifen.base.util.UiUtil;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -73,7 +73,7 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews(){
-        TitleBar titleBar = getActionBarHelper();
+        TopBarHelper titleBar = getActionBarHelper();
         if(titleBar != null){
             titleBar.setTitle(R.string.invite_poster_text);
         }
@@ -159,7 +159,7 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
         // A dialog still on screen is closed before the field is replaced, so repeated taps do not
         // leave an earlier dialog showing.
         if (shareDialog != null && shareDialog.isShowing()) {
-            UiUtil.dismissDialog(shareDialog);
+            CommonUtils.dismissSafely(shareDialog);
         }
 
         shareDialog = new Dialog(this, R.style.MyDialog);
@@ -207,7 +207,7 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtil.dismissDialog(InviteShareActivity.this.shareDialog);
+                CommonUtils.dismissSafely(InviteShareActivity.this.shareDialog);
             }
         });
 
@@ -218,13 +218,13 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
         if (dialogWindow != null) {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // Full screen width plus bottom gravity makes the dialog sit as a bottom sheet.
-            lp.width = UiUtil.getScreenWidth(this);
+            lp.width = CommonUtils.getScreenWidth(this);
             dialogWindow.setAttributes(lp);
             dialogWindow.setGravity(Gravity.BOTTOM);
             dialogWindow.setWindowAnimations(R.style.dialog_anim_bottom);
         }
 
-        UiUtil.showDialog(shareDialog);
+        CommonUtils.showSafely(shareDialog);
     }
 
     /**
@@ -234,7 +234,7 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
      */
     private void savePosterToFile() {
         // The share sheet is closed on every call, including when an already saved file is reused.
-        UiUtil.dismissDialog(shareDialog);
+        CommonUtils.dismissSafely(shareDialog);
         if(posterFile != null)
             return;
 

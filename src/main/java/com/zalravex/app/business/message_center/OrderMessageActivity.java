@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.hyphenate.chat.EMClient;
 import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
-import com.melrifen.base.util.AppManager;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -33,7 +33,7 @@ import com.zalravex.app.business.my_wallet.MyWalletActivity;
 import com.zalravex.app.business.my_wallet.withdraw_deposit.record.WithdrawRecordActivity;
 import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
 import com.zalravex.app.business.user.api.UserManager;
-import com.zalravex.app.common.util.UserInfoManager;
+
 import com.zalravex.app.model.messagecenter.MessageListData;
 import com.zalravex.app.model.messagecenter.MessageListInfo;
 import com.zalravex.app.model.messagecenter.MessageListResult;
@@ -292,7 +292,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case "10":
-                startActivity(MyWalletActivity.createIntent(this, UserInfoManager.getInstance().isBindCard()));
+                startActivity(MyWalletActivity.createIntent(this, com.zalravex.app.common.util.UserSession.getInstance().isBindCard()));
                 break;
         }
     }
@@ -300,9 +300,9 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
     private void checkClipboard() {
         String groupId = UserSession.getInstance().getHxGroupId();
         if (EMClient.getInstance().isLoggedInBefore() && !TextUtils.isEmpty(groupId)) {
-            AppManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
+            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
             startActivity(ChatActivity.createIntent(this,
-                    2, groupId, UserInfoManager.getInstance().getIdentityName()));
+                    2, groupId, com.zalravex.app.common.util.UserSession.getInstance().getIdentityName()));
         } else {
             UserManager.getInstance().requestHxLogin(new OrderMessageChatStarter(this));
         }

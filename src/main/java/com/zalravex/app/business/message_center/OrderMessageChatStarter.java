@@ -18,7 +18,7 @@ class OrderMessageChatStarter implements ResultListener {
     @Override
     public void onResult(String statusCode, String message, String userId, String userIcon, String customId) {
         if (!TextUtils.isEmpty(userId)) {
-            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivities(ChatActivity.class);
+            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
             this.activity.startActivity(ChatActivity.createIntent(this.activity.getApplicationContext(), 2, userId, UserSession.getInstance().getIdentityName()));
         }
     }

@@ -16,7 +16,7 @@ import com.melrifen.base.ui.layout.OnRetryListener;
 import com.melrifen.base.ui.layout.OnReloadListener;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
-import com.melrifen.base.util.NumberUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -235,7 +235,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
      */
     private void showBatchConfirm(String data) {
         // 返回的数量不足1时只提示
-        if (TextUtils.isEmpty(data) || NumberUtils.parseInt(data, 0) < 1) {
+        if (TextUtils.isEmpty(data) || CommonUtils.parseInt(data, 0) < 1) {
             showShortToast(getString(R.string.verify_team_batch_tip));
             return;
         }
@@ -247,14 +247,14 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
         final SimpleDialog dialog = new SimpleDialog(this, R.style.MyDialog);
         dialog.setMessage(getString(R.string.verify_team_dialog_titile, number))
                 .setCancelText(getString(R.string.cancel))
-                .setConfirmText(getString(R.string.confirm))
+                .setOkText(getString(R.string.confirm))
                 .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         CommonUtils.dismissSafely(dialog);
                     }
                 })
-                .setConfirmListener(new View.OnClickListener() {
+                .setOkListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // No loading dialog is shown here; the list reloads only when the reply is

@@ -296,7 +296,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             startActivityForResult(new Intent(this, SetPayPswActivity.class), 123);
                         } else {
                             if (walletItem.getIsWithdraw() > 0) {
-                                handleShareLink(getString(R.string.my_wallet_today_count_tip));
+                                showShortToast(getString(R.string.my_wallet_today_count_tip));
                             } else {
                                 startActivityForResult(new Intent(this, WithdrawDepositActivity.class), 789);
                             }

@@ -104,7 +104,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
         // wallet_tip11 and stays open.
         if (v == confirmButton) {
             if (selectedBank == null) {
-                handleShareLink(getString(R.string.wallet_tip11));
+                showShortToast(getString(R.string.wallet_tip11));
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("BANK", selectedBank);
@@ -136,7 +136,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
     public void onFailure(OKHttpTask task, OKResponseResult responseResult) {
         super.onFailure(task, responseResult);
         if (task != null) {
-            handleShareLink(getString(R.string.network_err));
+            showShortToast(getString(R.string.network_err));
         }
     }
 
@@ -150,7 +150,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
     public void onNetUnavailable(boolean isCache, OKHttpTask task) {
         super.onNetUnavailable(isCache, task);
         if (task != null) {
-            handleShareLink(getString(R.string.no_net_tip));
+            showShortToast(getString(R.string.no_net_tip));
         }
     }
 
@@ -169,9 +169,9 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
                     bankListView.setAdapter(bankAdapter);
                 } else {
                     if (data != null && data.getMsg() != null) {
-                        handleShareLink(data.getMsg());
+                        showShortToast(data.getMsg());
                     } else {
-                        handleShareLink(getString(R.string.request_err));
+                        showShortToast(getString(R.string.request_err));
                     }
                 }
             }

@@ -25,7 +25,7 @@ import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.ui.layout.OnRetryListener;
 import com.melrifen.base.ui.layout.OnReloadListener;
-import com.melrifen.base.util.AppUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -102,8 +102,8 @@ public class AddAdminActivity extends BaseRefreshActivity implements OnReloadLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        teamId = AppUtils.getStringExtra(savedInstanceState, getIntent(), "team_id");
-        admins = (ArrayList<TeamAdminItem>) AppUtils.getSerializableExtra(savedInstanceState, getIntent(), "admins_list");
+        teamId = CommonUtils.getString(savedInstanceState, getIntent(), "team_id");
+        admins = (ArrayList<TeamAdminItem>) CommonUtils.getSerializable(savedInstanceState, getIntent(), "admins_list");
         if (admins == null) {
             admins = new ArrayList<>();
         }
@@ -226,8 +226,8 @@ public class AddAdminActivity extends BaseRefreshActivity implements OnReloadLis
     private void updateSelectedWidth() {
         // Screens narrower than 360dp show 4 avatars, others 5, at 50dp each. For example, 5 ×
         // 50dp gives a 250dp strip.
-        int span = AppUtils.getScreenWidth(this) < AppUtils.dp2px(360.0F) ? 4 : 5;
-        int width = AppUtils.dp2px(50.0F) * span;
+        int span = CommonUtils.getScreenWidth(this) < CommonUtils.dpToPx(360.0F) ? 4 : 5;
+        int width = CommonUtils.dpToPx(50.0F) * span;
         ViewGroup.LayoutParams params = selectedRecycler.getLayoutParams();
         // Below one span of items the strip wraps its content. At a span or more it is fixed to
         // the span width so it scrolls. The early returns skip setting params that already match.
@@ -536,7 +536,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements OnReloadLis
 
     private void inviteViaWechat() {
         // Repeated taps within the fast-click window are ignored.
-        if (AppUtils.isFastClick(this)) {
+        if (CommonUtils.isFastClick(this)) {
             return;
         }
         if (shareInfo != null) {  // 已获得信息的话，直接进入分享
@@ -550,7 +550,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements OnReloadLis
     }
 
     private void doShare() {
-        if (!AppUtils.isFastClick(this)) {
+        if (!CommonUtils.isFastClick(this)) {
             if (shareInfo == null) {
                 return;
             }

@@ -3,11 +3,11 @@ package com.zalravex.app.business.myteam;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.melrifen.base.util.ActivityStack;
+import com.melrifen.base.util.ActivityStackManager;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.chat.ChatActivity;
 import com.zalravex.app.business.user.api.ResultListener;
-import com.zalravex.app.common.util.TeamIdHelper;
+import com.zalravex.app.common.util.UserSession;
 
 /**
  * 获取聊天对象
@@ -31,12 +31,12 @@ class ChatTargetCallback implements ResultListener {
         // Open chat screens are closed first. The shown name falls back to the nickname for the
         // own team and to the mobile for the parent team. The constructor's userId is passed, not
         // newUserId.
-        if (TeamIdHelper.getInstance().isMyTeamId(activity.teamId)) {
-            ActivityStack.getInstance(SocietyApplication.getAppContext()).finishActivities(ChatActivity.class);
+        if (UserSession.getInstance().isMyTeamId(activity.teamId)) {
+            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
             Intent intent = ChatActivity.createIntent(activity, 2, TextUtils.isEmpty(name) ? nickname : name, userId);
             activity.startActivity(intent);
-        } else if (TeamIdHelper.getInstance().isMyParentTeamId(activity.teamId)) {
-            ActivityStack.getInstance(SocietyApplication.getAppContext()).finishActivities(ChatActivity.class);
+        } else if (UserSession.getInstance().isMyParentTeamId(activity.teamId)) {
+            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
             Intent intent = ChatActivity.createIntent(activity, 2, TextUtils.isEmpty(name) ? mobile : name, userId);
             activity.startActivity(intent);
         }

@@ -19,7 +19,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.myteam.request.TeamInfoRequest;
-import com.zalravex.app.common.util.SharedPrefUtils;
+import com.zalravex.app.common.util.AppPreferences;
 import com.zalravex.app.model.home.TeamInfo;
 import com.zalravex.app.model.myteam.CreateTeamResult;
 
@@ -187,11 +187,11 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
                             if (teamInfo != null) {
                                 // The new team is stored locally; the has-team flag is the string
                                 // "1".
-                                SharedPrefUtils.saveTeamId(this, teamInfo.getTeamId());
-                                SharedPrefUtils.saveTeamUserId(this, teamInfo.getUserId());
-                                SharedPrefUtils.saveIsSpecialTeam(this, teamInfo.getIsSpecialTeam());
-                                SharedPrefUtils.saveTeamName(this, teamInfo.getName());
-                                SharedPrefUtils.saveHasTeam(this, "1");
+                                AppPreferences.saveTeamId(this, teamInfo.getTeamId());
+                                AppPreferences.saveTeamUserId(this, teamInfo.getUserId());
+                                AppPreferences.saveIsSpecialTeam(this, teamInfo.getIsSpecialTeam());
+                                AppPreferences.saveTeamName(this, teamInfo.getName());
+                                AppPreferences.saveHasTeam(this, "1");
                             }
                             showShortToast(getString(R.string.team_create_success));
                             if (isFirstLogin) {
@@ -222,7 +222,6 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
         super.onBackPressed();
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }

@@ -15,7 +15,7 @@ import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.ui.layout.OnRetryListener;
 import com.melrifen.base.ui.layout.OnReloadListener;
-import com.melrifen.base.util.AppUtil;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -169,9 +169,9 @@ public class DispatchRankActivity extends BaseRefreshActivity {
             intent = new Intent(this, UserInfoActivity.class);
         } else {
             if (memberItem.isSubordinate()) { // 自己的直属下级
-                intent = FriendInfoActivity.createIntent(this, memberItem.getUserId(), "3");
+                intent = FriendInfoActivity.buildIntent(this, memberItem.getUserId(), "");
             } else {
-                intent = FriendInfoActivity.createIntent(this, memberItem.getUserId(), "4");
+                intent = FriendInfoActivity.buildIntent(this, memberItem.getUserId(), "");
             }
         }
         startActivity(intent);
@@ -208,7 +208,7 @@ public class DispatchRankActivity extends BaseRefreshActivity {
     protected void initData(Bundle bundle) {
         // The team ID comes from the saved bundle or the intent extra. When it is empty the screen
         // closes before any layout is set.
-        teamId = AppUtil.getStringExtra(bundle, getIntent(), "team_id");
+        teamId = CommonUtils.getString(bundle, getIntent(), "team_id");
         if (TextUtils.isEmpty(teamId)) {
             showShortToast(getString(R.string.team_member_is_not_exists_tip));
             finish();

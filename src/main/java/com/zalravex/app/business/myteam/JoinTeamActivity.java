@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.util.AppUtil;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -18,7 +18,7 @@ import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.myteam.request.TeamInfoRequest;
 import com.zalravex.app.common.dialog.ConfirmDialog;
 import com.zalravex.app.common.dialog.SimpleDialog;
-import com.zalravex.app.common.util.SharedPrefUtils;
+import com.zalravex.app.common.util.AppPreferences;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.home.TeamInfo;
 import com.zalravex.app.model.myteam.CreateTeamResult;
@@ -60,7 +60,7 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         teamIdEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtil.showSoftInput(JoinTeamActivity.this, teamIdEdit);
+                CommonUtils.showKeyboard(JoinTeamActivity.this, teamIdEdit);
             }
         }, 50);
         teamIdEdit.addTextChangedListener(new TextWatcher() {
@@ -94,14 +94,14 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         confirmDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtil.dismissDialog(confirmDialog);
+                CommonUtils.dismissSafely(confirmDialog);
             }
         });
 
         confirmDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtil.dismissDialog(confirmDialog);
+                CommonUtils.dismissSafely(confirmDialog);
                 joinTeam();
             }
         });
@@ -110,7 +110,7 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         confirmDialog.setMessage(getString(R.string.home_join_confirm_tip, teamName));
         confirmDialog.setOkText(getString(R.string.confirm));
         confirmDialog.setCancelText(getString(R.string.cancel));
-        AppUtil.showDialog(confirmDialog);
+        CommonUtils.showSafely(confirmDialog);
     }
 
     /**
@@ -146,13 +146,13 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         errorDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtil.dismissDialog(errorDialog);
+                CommonUtils.dismissSafely(errorDialog);
                 setResult(RESULT_OK);
                 finish();
             }
         });
         errorDialog.setOkText("");
-        AppUtil.showDialog(errorDialog);
+        CommonUtils.showSafely(errorDialog);
     }
 
     /**
@@ -205,11 +205,10 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
             teamApi.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
-        AppUtil.dismissDialog(confirmDialog);
-        AppUtil.dismissDialog(errorDialog);
+        CommonUtils.dismissSafely(confirmDialog);
+        CommonUtils.dismissSafely(errorDialog);
     }
 
-    @Override
     protected boolean isTitleShown() {
         return false;
     }
@@ -270,11 +269,11 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
             // Even when no team info is returned, the screen still finishes with RESULT_OK.
             TeamInfo teamInfo = result.getData();
             if (teamInfo != null) { // 保存团队信息
-                SharedPrefUtils.saveTeamId(this, teamInfo.getTeamId());
-                SharedPrefUtils.saveTeamUserId(this, teamInfo.getUserId());
-                SharedPrefUtils.saveIsSpecialTeam(this, teamInfo.getIsSpecialTeam());
-                SharedPrefUtils.saveTeamName(this, teamInfo.getName());
-                SharedPrefUtils.saveTeamStatus(this, "0");
+                AppPreferences.saveTeamId(this, teamInfo.getTeamId());
+                AppPreferences.saveTeamUserId(this, teamInfo.getUserId());
+                AppPreferences.saveIsSpecialTeam(this, teamInfo.getIsSpecialTeam());
+                AppPreferences.saveTeamName(this, teamInfo.getName());
+                AppPreferences.saveTeamStatus(this, "0");
             }
 
             setResult(RESULT_OK);

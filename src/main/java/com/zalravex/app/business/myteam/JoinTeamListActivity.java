@@ -16,7 +16,7 @@ import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.ui.layout.OnRetryListener;
 import com.melrifen.base.ui.layout.OnReloadListener;
-import com.melrifen.base.util.AppUtil;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -28,7 +28,7 @@ import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.myteam.adapter.JoinTeamAdapter;
 import com.zalravex.app.business.myteam.request.TeamInfoRequest;
 import com.zalravex.app.common.dialog.SimpleDialog;
-import com.zalravex.app.common.util.SharedPrefUtils;
+import com.zalravex.app.common.util.AppPreferences;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.myteam.JoinTeamItem;
 import com.zalravex.app.model.myteam.JoinTeamListResult;
@@ -123,11 +123,11 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
         errorDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtil.dismissDialog(errorDialog);
+                CommonUtils.dismissSafely(errorDialog);
             }
         });
         errorDialog.setOkText("");
-        AppUtil.showDialog(errorDialog);
+        CommonUtils.showSafely(errorDialog);
     }
 
     /**
@@ -236,9 +236,9 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
         if (currentTeam == null) {
             return;
         }
-        SharedPrefUtils.saveTeamId(this, currentTeam.getTeamId());
-        SharedPrefUtils.saveTeamUserId(this, currentTeam.getUserId());
-        SharedPrefUtils.saveTeamName(this, currentTeam.getName());
+        AppPreferences.saveTeamId(this, currentTeam.getTeamId());
+        AppPreferences.saveTeamUserId(this, currentTeam.getUserId());
+        AppPreferences.saveTeamName(this, currentTeam.getName());
     }
 
     /**
@@ -292,7 +292,6 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
 
     }
 
-    @Override
     public boolean isPullLoadEnabled() {
         return true;
     }
@@ -311,7 +310,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
         int id = v.getId();
         if (id == R.id.tv_join_team) { // 加入团队
             // Blocks repeat taps for 3000 ms so a single press sends only one join request.
-            AppUtil.preventDoubleClick(v, 3000L);
+            CommonUtils.preventRepeatClick(v, null, 3000L);
             joinSelectedTeam();
         } else if (id == R.id.tv_jump) { // 跳过
             try {
@@ -331,7 +330,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
             teamApi.cancel();
             teamApi = null;
         }
-        AppUtil.dismissDialog(errorDialog);
+        CommonUtils.dismissSafely(errorDialog);
     }
 
     @Override

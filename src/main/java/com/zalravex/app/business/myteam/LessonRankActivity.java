@@ -145,7 +145,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
             intent = new Intent(this, UserInfoActivity.class);
         } else {
             boolean isSub = info.isSubordinate();
-            intent = FriendInfoActivity.createIntent(this, isSub ? info.getUserId() : info.getUserId(), isSub ? "3" : "4");
+            intent = FriendInfoActivity.buildIntent(this, info.getUserId(), "");
         }
         startActivity(intent);
     }

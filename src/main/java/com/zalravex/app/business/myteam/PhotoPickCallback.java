@@ -3,7 +3,7 @@ package com.zalravex.app.business.myteam;
 import android.content.Context;
 import android.net.Uri;
 
-import com.melrifen.base.util.ImageCropHelper;
+import com.melrifen.base.util.PhotoUtils;
 import com.melrifen.base.util.LogUtils;
 import com.zalravex.app.business.fans.net.PhotoManager;
 import com.zalravex.app.business.fans.net.PhotoSelectionListener;
@@ -48,7 +48,7 @@ class PhotoPickCallback implements PhotoSelectionListener {
         File file = PhotoManager.getInstance((Context) this.activity).createPhotoFile(true);
         LogUtils.logError("test", "camera :" + ((file != null) ? file.getAbsolutePath() : " file is null"));
         if (file != null) {
-            ImageCropHelper.crop(activity, Uri.fromFile(file),
+            PhotoUtils.cropPhoto(activity, Uri.fromFile(file),
                     12, 1, 1, 186, 186);
         }
     }

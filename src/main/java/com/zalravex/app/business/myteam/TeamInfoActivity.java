@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.JsonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
-import com.melrifen.base.util.NumberUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.SpannableBuilder;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -35,8 +35,8 @@ import com.zalravex.app.common.dialog.ConfirmDialog;
 import com.zalravex.app.common.share.ShareUtil;
 import com.zalravex.app.common.util.ActivityUtil;
 import com.zalravex.app.common.util.ResourceUtils;
-import com.zalravex.app.common.util.SharedPrefUtils;
-import com.zalravex.app.common.util.TeamStorage;
+import com.zalravex.app.common.util.AppPreferences;
+
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.home.TeamPopuInfoResult;
 import com.zalravex.app.model.invite.TeamInviteShareWeixin;
@@ -225,7 +225,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
                     String teamName = data.getStringExtra("teamName");
                     // The name is stored so setTeamName can fall back to it when a later name is
                     // null.
-                    SharedPrefUtils.saveTeamName(this, teamName);
+                    AppPreferences.saveTeamName(this, teamName);
                     setTeamName(teamName);
                 }
                 break;
@@ -308,7 +308,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         // A null name falls back to the stored name. showTeamInfo passes nullToEmpty, so from
         // there an empty string is shown instead.
         if (null == teamName) {
-            teamName = SharedPrefUtils.getTeamName(this);
+            teamName = AppPreferences.getTeamName(this);
         }
         teamNameText.setText(teamName);
     }
@@ -333,8 +333,8 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
      * 加载本地缓存队伍信息.
      */
     private void loadLocalTeamInfo() {
-        String teamCache = TeamStorage.getTeamCache(SocietyApplication.getAppContext(), teamId);
-        String teamName = SharedPrefUtils.getTeamName(this);
+        String teamCache = AppPreferences.getTeamCache(SocietyApplication.getAppContext(), teamId);
+        String teamName = AppPreferences.getTeamName(this);
         if (!TextUtils.isEmpty(teamCache)) {
             TeamPopuInfoResult teamInfoResult = JsonUtils.fromJson(teamCache, TeamPopuInfoResult.class);
             TeamInfoData.Info info = new TeamInfoData.Info();
@@ -426,7 +426,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         // Needs a member total above 1, meaning someone besides the founder. For example, "1"
         // shows the toast, and an unparsable total counts as 0 and also shows the toast.
         boolean hasOtherMember = teamInfo != null && teamInfo.getInfo() != null &&
-                NumberUtils.parseInt(teamInfo.getInfo().getMemberTotal(), 0) > 1;
+                CommonUtils.parseInt(teamInfo.getInfo().getMemberTotal(), 0) > 1;
         if (hasOtherMember) {
             startActivityForResult(TeamAdminSettingActivity.newIntent(this, teamId), 4);
         } else {
@@ -494,7 +494,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
             showShortToast(getString(R.string.team_info_exit_success));
             // After leaving, the stored team id is cleared, other screens are notified, and this
             // screen closes.
-            SharedPrefUtils.saveTeamId(this, "");
+            AppPreferences.saveTeamId(this, "");
             EventBus.getDefault().post(new TeamChangedEvent());
             finish();
         }
@@ -555,7 +555,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
             showShortToast(getString(R.string.team_info_exit_success));
             // This has the same outcome as handleExitResult: clear the stored team id, notify, and
             // close.
-            SharedPrefUtils.saveTeamId(this, "");
+            AppPreferences.saveTeamId(this, "");
             EventBus.getDefault().post(new TeamChangedEvent());
             finish();
         }
@@ -597,7 +597,7 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
      */
     private boolean isOrdinaryMember() {
         // A founder is never an ordinary member, whatever role is stored.
-        return !isFounder && SharedPrefUtils.getTeamRole(this) == 1;
+        return !isFounder && AppPreferences.getTeamRole(this) == 1;
     }
 
     /**

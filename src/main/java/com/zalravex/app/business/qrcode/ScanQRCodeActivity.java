@@ -118,14 +118,14 @@ public class ScanQRCodeActivity extends CaptureActivity {
         }
     }
 
-    public void a(Exception paramException) {
-        super.a(paramException);
+    public void onOpenCameraError(Exception paramException) {
+        super.onOpenCameraError(paramException);
         finish();
         showShortToast("打开摄像头失败");
     }
 
-    public void a(String paramString) {
-        super.a(paramString);
+    public void handleDecode(String paramString) {
+        super.handleDecode(paramString);
         LogUtils.logError("test", "onScanQRCodeSuccess result=" + paramString);
         this.handleScanResult(paramString);
     }

@@ -173,7 +173,7 @@ public class EditLoginPswActivity extends BaseActivity implements View.OnClickLi
                 showShortToastRes(R.string.set_password_fail_tip);
                 return;
             } else if (!dataResult.isSuccess()) {
-                handleShareLink(dataResult.getMsg());
+                showShortToast(dataResult.getMsg());
                 return;
             }
             showShortToastRes(R.string.set_password_success_tip);

@@ -87,16 +87,16 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
         } else {
             CommonDataResult dataResult = (CommonDataResult) result.resultObj;
             if (dataResult == null) {
-                handleShareLink(getString(R.string.find_password_fail_hint));
+                showShortToast(getString(R.string.find_password_fail_hint));
                 return;
             } else if (!dataResult.isSuccess()) {
-                handleShareLink(getString(R.string.find_password_fail_hint2, dataResult.getMsg()));
+                showShortToast(getString(R.string.find_password_fail_hint2, dataResult.getMsg()));
                 return;
             } else if (!dataResult.isActionSuccess()) {
-                handleShareLink(getString(R.string.find_password_fail_hint));
+                showShortToast(getString(R.string.find_password_fail_hint));
                 return;
             }
-            handleShareLink(getString(R.string.find_password_success_hint));
+            showShortToast(getString(R.string.find_password_success_hint));
             setResult(RESULT_OK);
             finish();
         }
@@ -122,21 +122,21 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
 
     private void handleErrorCode(OKResponseResult result) {
         if (result == null) {
-            handleShareLink(getString(R.string.code_fail_hint));
+            showShortToast(getString(R.string.code_fail_hint));
             return;
         } else {
             CommonDataResult dataResult = (CommonDataResult) result.resultObj;
             if (dataResult == null) {
-                handleShareLink(getString(R.string.code_fail_hint));
+                showShortToast(getString(R.string.code_fail_hint));
                 return;
             } else if (!dataResult.isSuccess()) {
-                handleShareLink(getString(R.string.code_fail_hint2, dataResult.getMsg()));
+                showShortToast(getString(R.string.code_fail_hint2, dataResult.getMsg()));
                 return;
             } else if (!dataResult.isActionSuccess()) {
-                handleShareLink(getString(R.string.code_fail_hint));
+                showShortToast(getString(R.string.code_fail_hint));
                 return;
             }
-            handleShareLink(getString(R.string.code_success_hint));
+            showShortToast(getString(R.string.code_success_hint));
             tipBeforeCodeText.setVisibility(View.GONE);
             tipText.setVisibility(View.VISIBLE);
             tipText.setText(getString(R.string.register_tip4) + TextFormatter.maskPhone(phone));

@@ -23,7 +23,7 @@ import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.my_wallet.bindbank.request.BankEventBus;
 import com.zalravex.app.business.user.api.UserApi;
 import com.zalravex.app.common.util.TextFormatter;
-import com.zalravex.app.common.util.UserInfoCache;
+
 import com.zalravex.app.model.CommonDataResult;
 
 import java.util.regex.Matcher;
@@ -170,7 +170,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
                 showShortToast(getString(R.string.request_err));
             } else {
                 showShortToast(getString(R.string.pay_psw_tip5));
-                UserInfoCache.getInstance().setPayPassword("1");
+                com.zalravex.app.common.util.UserSession.getInstance().setPayPassword("1");
                 EventBus.getDefault().post(new BankEventBus());
                 setResult(RESULT_OK);
                 finish();

@@ -26,7 +26,7 @@ class EditPayPsw2InputListener implements OnInputFinishListener {
 
             // A mismatch clears both entries and restarts from the first-entry prompt.
             if (!this.activity.newPassword.equals(this.activity.oldPassword)) {
-                this.activity.handleShareLink(activity.getString(R.string.pay_psw_tip4));
+                this.activity.showShortToast(activity.getString(R.string.pay_psw_tip4));
                 this.activity.newPassword = "";
                 this.activity.oldPassword = "";
                 this.activity.pwdEdit.setText("");

@@ -27,7 +27,7 @@ class FindPayPsw2InputListener implements OnInputFinishListener {
             // On a mismatch, oldPassword and inputReady stay as they are, so the next entry is
             // compared with the same first password.
             if (!this.activity.newPassword.equals(this.activity.oldPassword)) {
-                this.activity.handleShareLink(this.activity.getString(R.string.pay_psw_tip4));
+                this.activity.showShortToast(this.activity.getString(R.string.pay_psw_tip4));
                 return;
             }
             this.activity.disablePermanentMenuKey();

@@ -219,16 +219,16 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
                 // Three cases fall back to request_err: no result, no result object, or a failed
                 // action without a message.
                 if (resultData == null) {
-                    handleShareLink(getString(R.string.request_err));
+                    showShortToast(getString(R.string.request_err));
                 } else {
                     CommonDataResult commonDataResult = (CommonDataResult) resultData.resultObj;
                     if (commonDataResult == null) {
-                        handleShareLink(getString(R.string.request_err));
+                        showShortToast(getString(R.string.request_err));
                     } else if (!commonDataResult.isActionSuccess()) {
                         if (commonDataResult.getMsg() != null) {
-                            handleShareLink(commonDataResult.getMsg());
+                            showShortToast(commonDataResult.getMsg());
                         } else {
-                            handleShareLink(getString(R.string.request_err));
+                            showShortToast(getString(R.string.request_err));
                         }
                     } else {
                         //短信校验验证码成功，跳转到设置支付密码界面
@@ -249,19 +249,19 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
         // fills code_fail_hint2. Only full success swaps the pre-send tip for the masked-number
         // tip.
         if (res == null){
-            handleShareLink(getString(R.string.code_fail_hint));
+            showShortToast(getString(R.string.code_fail_hint));
         }else {
             CommonDataResult commonDataResult = (CommonDataResult) res.resultObj;
             if (commonDataResult == null){
-                handleShareLink(getString(R.string.code_fail_hint));
+                showShortToast(getString(R.string.code_fail_hint));
             }else if (!commonDataResult.isSuccess()){
-                handleShareLink(getString(R.string.code_fail_hint2,commonDataResult.getMsg()));
+                showShortToast(getString(R.string.code_fail_hint2,commonDataResult.getMsg()));
             }else {
                 if (!commonDataResult.isActionSuccess()){
-                    handleShareLink(getString(R.string.code_fail_hint));
+                    showShortToast(getString(R.string.code_fail_hint));
                     return;
                 }
-                handleShareLink(getString(R.string.code_success_hint));
+                showShortToast(getString(R.string.code_success_hint));
                 //重新设置提示语句
                 tipBeforeCodeText.setVisibility(View.GONE);
                 tipText.setVisibility(View.VISIBLE);

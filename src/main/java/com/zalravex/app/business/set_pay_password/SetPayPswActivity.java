@@ -127,19 +127,19 @@ public class SetPayPswActivity extends BaseActivity {
         // Same failure levels as in FindPayPswActivity. On full success it opens
         // ConfirmPayPswActivity with secondPwd and reports RESULT_OK before finishing.
         if (res == null){
-            handleShareLink(getString(R.string.code_fail_hint));
+            showShortToast(getString(R.string.code_fail_hint));
         }else {
             CommonDataResult commonDataResult = (CommonDataResult) res.resultObj;
             if (commonDataResult == null){
-                handleShareLink(getString(R.string.code_fail_hint));
+                showShortToast(getString(R.string.code_fail_hint));
             }else if (!commonDataResult.isSuccess()){
-                handleShareLink(getString(R.string.code_fail_hint2,commonDataResult.getMsg()));
+                showShortToast(getString(R.string.code_fail_hint2,commonDataResult.getMsg()));
             }else {
                 if (!commonDataResult.isActionSuccess()){
-                    handleShareLink(getString(R.string.code_fail_hint));
+                    showShortToast(getString(R.string.code_fail_hint));
                     return;
                 }
-                handleShareLink(getString(R.string.code_success_hint));
+                showShortToast(getString(R.string.code_success_hint));
                 //成功，跳转到确认支付密码界面
                 startActivity(ConfirmPayPswActivity.createIntent(this, secondPwd));
                 setResult(RESULT_OK);

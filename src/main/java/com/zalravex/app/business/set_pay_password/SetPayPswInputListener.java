@@ -30,7 +30,7 @@ class SetPayPswInputListener implements OnInputFinishListener {
             // A mismatch clears both entries and returns to the first-entry prompt.
             if (!this.activity.secondPwd.equals(this.activity.firstPwd)) {
 
-                this.activity.handleShareLink(this.activity.getString(R.string.pay_psw_tip4));
+                this.activity.showShortToast(this.activity.getString(R.string.pay_psw_tip4));
                 this.activity.secondPwd = "";
                 this.activity.firstPwd = "";
                 this.activity.pwdInput.setText("");
@@ -40,7 +40,7 @@ class SetPayPswInputListener implements OnInputFinishListener {
             }
 
             if (TextUtils.isEmpty(this.activity.secondPwd)) {
-                this.activity.handleShareLink(this.activity.getString(R.string.pay_psw_tip1));
+                this.activity.showShortToast(this.activity.getString(R.string.pay_psw_tip1));
                 this.activity.firstPwd = "";
                 this.activity.tipText.setText(this.activity.getString(R.string.pay_psw_tip1));
                 this.activity.firstInput = true;

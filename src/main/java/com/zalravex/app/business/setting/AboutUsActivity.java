@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melrifen.base.util.AppInfoUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -159,7 +159,7 @@ public class AboutUsActivity extends BaseActivity implements
         importantView.setOnClickListener(this);
         goMarketView.setOnClickListener(this);
         // Produces, for example, "AppName v1.2.0".
-        appNameText.setText(this.getString(R.string.app_name) + " v" + AppInfoUtils.getVersionName(this));
+        appNameText.setText(this.getString(R.string.app_name) + " v" + CommonUtils.getVersionName(this));
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.zalravex.app.business.task_manager.MyTaskActivity;
 import com.zalravex.app.business.task_new_join.TaskStartZoneActivity;
 import com.zalravex.app.business.task_publish.TaskPublishOneActivity;
 import com.zalravex.app.common.util.LocalPrefs;
-import com.zalravex.app.common.util.UserInfoManager;
+
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.task.category.TaskCategoryData;
 import com.zalravex.app.model.task.category.TaskCategoryItem;
@@ -454,12 +454,12 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         if (!"".equals(UserSession.getInstance().getUserId())) {
             // Blocks only when both UserInfoManager and UserSession report a rank other than 2.
             // Either source reporting 2 is enough to pass.
-            if (2 != UserInfoManager.getInstance().getUserRank() &&
+            if (2 != com.zalravex.app.common.util.UserSession.getInstance().getUserRank() &&
                     2 != UserSession.getInstance().getUserRank()) {
                 isUpgrade = true;
                 showUpgradeDialog();
             } else {
-                if (UserInfoManager.getInstance().isExpired()) {
+                if (com.zalravex.app.common.util.UserSession.getInstance().isExpired()) {
                     isUpgrade = true;
                     showExpireDialog();
                 } else {

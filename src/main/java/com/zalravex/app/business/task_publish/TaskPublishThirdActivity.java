@@ -174,8 +174,8 @@ public class TaskPublishThirdActivity extends SelectMultiPictures2Activity imple
                     if (data.isSuccess() && data.getData() != null) {
                         showShortToast(getString(R.string.task_publish_next_tip234));
                         setResult(RESULT_OK);
-                        ActivityStackManager manager = ActivityStackManager.getManager(SocietyApplication.getAppContext());
-                        manager.finishActivities(TaskPublishTwoActivity.class);
+                        ActivityStackManager manager = ActivityStackManager.getInstance(SocietyApplication.getAppContext());
+                        manager.finishActivity(TaskPublishTwoActivity.class);
                         Intent intent = TaskPublishTwoActivity.createIntent(TaskPublishThirdActivity.this, taskId);
                         startActivity(intent);
                         finish();

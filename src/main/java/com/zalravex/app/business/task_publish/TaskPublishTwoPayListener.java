@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zalravex.app.R;
 import com.zalravex.app.business.set_pay_password.SetPayPswActivity;
-import com.zalravex.app.common.util.UserInfoHelper;
+import com.zalravex.app.common.util.UserSession;
 
 class TaskPublishTwoPayListener implements View.OnClickListener {
   final TaskPublishTwoActivity activity;
@@ -21,7 +21,7 @@ class TaskPublishTwoPayListener implements View.OnClickListener {
     // With no steps, only a toast is shown. Without a pay password, the user is sent to set one
     // and nothing is submitted.
     if (activity.hasSteps) {
-      if (!UserInfoHelper.getInstance().isPayPasswordSet()) {
+      if (!UserSession.getInstance().isPayPasswordSet()) {
         activity.startActivity(new Intent(activity, SetPayPswActivity.class));
       } else {
         // Disabled for 500 ms so repeated taps do not call checkClipboard twice.

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.melrifen.base.util.AppManager;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.util.ToastUtils;
-import com.melrifen.util.NetworkUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
@@ -377,7 +377,7 @@ public class UpdateUtil implements View.OnClickListener {
                     unregisterDownloadReceiver(context);
                     // After a forced update's download completes, the app exits.
                     if (updateData != null && updateData.isForceUpdate()) {
-                        AppManager.getInstance(context).exitApp();
+                        ActivityStackManager.getInstance(context).exitApp();
                     }
                     break;
                 case 8://手动取消下载
@@ -391,7 +391,7 @@ public class UpdateUtil implements View.OnClickListener {
      * 检查app更新
      */
     public void checkUpdate(final boolean isForceUpdated) {
-        if (!NetworkUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
+        if (!CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
             ToastUtils.showToast(SocietyApplication.getAppContext(), SocietyApplication.getAppContext().getString(R.string.no_net_tip), Toast.LENGTH_SHORT);
         } else {
             if (updateChecker == null) {
@@ -444,7 +444,7 @@ public class UpdateUtil implements View.OnClickListener {
                     // Cancelling a forced update exits the app. Otherwise the time is stored,
                     // which starts the 24-hour hold in handleUpdateData.
                     if (updateData.isForceUpdate()) {
-                        AppManager.getInstance(context).exitApp();
+                        ActivityStackManager.getInstance(context).exitApp();
                     } else {
                         AppPreferences.setCancelUpdateTime(context, System.currentTimeMillis());
                     }
@@ -467,7 +467,7 @@ public class UpdateUtil implements View.OnClickListener {
                 dismissDialog(downloadDialog);
                 unregisterDownloadReceiver(context);
                 stopDownload();
-                AppManager.getInstance(context).exitApp();
+                ActivityStackManager.getInstance(context).exitApp();
                 break;
         }
     }

@@ -3,7 +3,7 @@ package com.zalravex.app.business.user;
 import android.content.Context;
 import android.net.Uri;
 
-import com.melrifen.base.util.CropUtils;
+import com.melrifen.base.util.PhotoUtils;
 import com.melrifen.base.util.LogUtils;
 import com.zalravex.app.business.fans.net.PhotoManager;
 import com.zalravex.app.business.fans.net.PhotoSelectionListener;
@@ -87,7 +87,7 @@ class AvatarPickCallback implements PhotoSelectionListener {
         LogUtils.logError("test", "camera :" + (file == null ? " file is null" : file.getAbsolutePath()));
         // With no photo file, nothing is cropped and nothing is uploaded.
         if(file != null) {
-            CropUtils.cropImage(activity, Uri.fromFile(file),
+            PhotoUtils.cropPhoto(activity, Uri.fromFile(file),
                     12, 1, 1, 186, 186);
         }
     }

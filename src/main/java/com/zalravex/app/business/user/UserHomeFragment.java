@@ -50,7 +50,7 @@ import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
 import com.zalravex.app.business.user.api.UserApi;
 import com.zalravex.app.business.user.api.UserManager;
 import com.zalravex.app.common.util.TextFormatter;
-import com.zalravex.app.common.util.UserInfoCache;
+
 import com.zalravex.app.model.eventbus.PushMessageEvent;
 import com.zalravex.app.model.eventbus.login.LoginEvent;
 import com.zalravex.app.model.eventbus.login.LogoutEvent;
@@ -144,7 +144,7 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 			return;
 		}
 		userInfo = result.getData();
-		UserInfoCache.getInstance().saveUserInfo(userInfo);
+		com.zalravex.app.common.util.UserSession.getInstance().setUser(userInfo);
 		showUserInfo(userInfo);
 	}
 
@@ -370,7 +370,7 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		// This registration is paired with the unregister in onDestroyView. Moving either one can
 		// register the fragment twice or leave it registered after its views are gone.
-		EventBus.getDefault().register(this);
+		com.melrifen.base.util.EventBusHelper.register(this);
 		View root = inflater.inflate(R.layout.fragment_user_home, parent, false);
 		loggedInContainer = root.findViewById(R.id.v_content_container);
 		initViews(root);

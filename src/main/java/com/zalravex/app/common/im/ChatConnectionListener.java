@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 import com.melrifen.base.util.LogUtils;
-import com.melrifen.util.NetworkUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.SocietyApplication;
 
 /**
@@ -48,7 +48,7 @@ class ChatConnectionListener implements EMConnectionListener {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new OtherDeviceLoginTask(this));
         } else {
-            if (NetworkUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
+            if (CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
                 LogUtils.logError("test", "连接不到聊天服务器！");
             } else {
                 LogUtils.logError("test", "当前网络不可用，请检查网络设置!");

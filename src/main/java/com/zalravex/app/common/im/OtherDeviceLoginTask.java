@@ -3,7 +3,7 @@ package com.zalravex.app.common.im;
 import com.melrifen.base.util.ToastUtils;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.business.login.manager.UserSession;
+import com.zalravex.app.business.login.UserSession;
 
 /**
  * Runs on the main thread when the account signs in elsewhere. It tells the user, clears the app

@@ -127,7 +127,7 @@ public final class TextFormatter {
             if (offset == 1) {
                 result = "昨天";
             } else {
-                result = DateUtils.formatDate("MM月dd日 HH:mm", new Date(showTime));
+                result = DateUtils.format("MM月dd日 HH:mm", new Date(showTime));
             }
         }
         return result;

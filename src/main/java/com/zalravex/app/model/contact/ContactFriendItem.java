@@ -1,18 +1,34 @@
 package com.zalravex.app.model.contact;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import java.io.Serializable;
 
+@DatabaseTable(tableName = "contact_friend")
 public class ContactFriendItem implements Serializable {
+    @DatabaseField(generatedId = true)
+    private long id;
+    @DatabaseField(columnName = "user_name")
     private String userName;
+    @DatabaseField(columnName = "mobile")
     private String mobile;
+    @DatabaseField(columnName = "user_id")
     private String userId;
+    @DatabaseField(columnName = "hx_is_register")
     private String hxIsRegister;
+    @DatabaseField(columnName = "letter")
     private String letter;
+    @DatabaseField(columnName = "current_user_id")
     private String currentUserId;
-    private String time;
+    @DatabaseField(columnName = "time")
+    private long time;
+    @DatabaseField(columnName = "category")
     private String category;
+    @DatabaseField(columnName = "avatar")
     private String avatar;
-    private String relationship;
+    @DatabaseField(columnName = "relationship")
+    private int relationship;
 
     public String getUserName() {
         return userName;
@@ -62,11 +78,11 @@ public class ContactFriendItem implements Serializable {
         this.currentUserId = currentUserId;
     }
 
-    public String getTime() {
+    public long getTime() {
         return time;
     }
 
-    public void setTime(String time) {
+    public void setTime(long time) {
         this.time = time;
     }
 
@@ -86,11 +102,11 @@ public class ContactFriendItem implements Serializable {
         this.avatar = avatar;
     }
 
-    public String getRelationship() {
+    public int getRelationship() {
         return relationship;
     }
 
-    public void setRelationship(String relationship) {
+    public void setRelationship(int relationship) {
         this.relationship = relationship;
     }
 }

@@ -2,18 +2,18 @@ package com.zalravex.app.model.contact;
 
 import java.io.Serializable;
 
+/**
+ * Unread counts polled for the contact tab: messages and friend requests.
+ */
 public class NewNoticeData implements Serializable {
-    private String message;
+    private UserMessageData message;
     private UserFriendData friend;
-    private int page;
-    private int totalPage;
-    private boolean force;
 
-    public String getMessage() {
+    public UserMessageData getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
+    public void setMessage(UserMessageData message) {
         this.message = message;
     }
 
@@ -25,27 +25,10 @@ public class NewNoticeData implements Serializable {
         this.friend = friend;
     }
 
-    public int getPage() {
-        return page;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
-    public boolean isForce() {
-        return force;
-    }
-
-    public void setForce(boolean force) {
-        this.force = force;
+    /**
+     * Whether any message or friend request is unread.
+     */
+    public boolean hasNoRead() {
+        return (message != null && message.getNoRead() > 0) || (friend != null && friend.getNoRead() > 0);
     }
 }

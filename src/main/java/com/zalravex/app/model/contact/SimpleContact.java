@@ -7,8 +7,8 @@ public class SimpleContact implements Serializable {
     private int state;
     private String userId;
     private String name;
-    private String rawContactId;
-    private String contactId;
+    private long rawContactId;
+    private long contactId;
 
     public String getMobile() {
         return mobile;
@@ -42,19 +42,19 @@ public class SimpleContact implements Serializable {
         this.name = name;
     }
 
-    public String getRawContactId() {
+    public long getRawContactId() {
         return rawContactId;
     }
 
-    public void setRawContactId(String rawContactId) {
+    public void setRawContactId(long rawContactId) {
         this.rawContactId = rawContactId;
     }
 
-    public String getContactId() {
+    public long getContactId() {
         return contactId;
     }
 
-    public void setContactId(String contactId) {
+    public void setContactId(long contactId) {
         this.contactId = contactId;
     }
 }

@@ -21,6 +21,7 @@ public class LocalMaterial implements Serializable {
     private String videoId;
     private int recommend;
     private long time;
+    private String showTime;
     private int status;
 
     public long getId() {
@@ -69,6 +70,10 @@ public class LocalMaterial implements Serializable {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public void setShowTime(String showTime) {
+        this.showTime = showTime;
     }
 
     public void setStatus(int status) {

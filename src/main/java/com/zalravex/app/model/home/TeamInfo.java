@@ -7,7 +7,7 @@ public class TeamInfo implements Serializable {
     private String userId;
     private String isSpecialTeam;
     private String name;
-    private boolean select;
+    private int isSelect;
 
     public String getTeamId() {
         return teamId;
@@ -42,10 +42,10 @@ public class TeamInfo implements Serializable {
     }
 
     public boolean isSelect() {
-        return select;
+        return isSelect == 1;
     }
 
-    public void setSelect(boolean select) {
-        this.select = select;
+    public void setIsSelect(int isSelect) {
+        this.isSelect = isSelect;
     }
 }

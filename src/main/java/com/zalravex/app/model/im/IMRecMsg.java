@@ -1,18 +1,18 @@
 package com.zalravex.app.model.im;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
+/**
+ * A classroom chat message as received: its type ("text", "voice", "image") and body.
+ */
 public class IMRecMsg implements Serializable {
-    private String data;
     private String type;
-    private String dBData;
+    private IMRecMsgData data;
 
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
+    public static boolean isVoice(IMRecMsg msg) {
+        return msg != null && "voice".equals(msg.getType()) && msg.getData() != null;
     }
 
     public String getType() {
@@ -23,11 +23,18 @@ public class IMRecMsg implements Serializable {
         this.type = type;
     }
 
-    public String getDBData() {
-        return dBData;
+    public IMRecMsgData getData() {
+        return data;
     }
 
-    public void setDBData(String dBData) {
-        this.dBData = dBData;
+    public void setData(IMRecMsgData data) {
+        this.data = data;
+    }
+
+    /**
+     * The message as JSON, as kept in the local chat history.
+     */
+    public String getDBData() {
+        return new Gson().toJson(this);
     }
 }

@@ -6,7 +6,7 @@ public class TeamItem implements Serializable {
     private boolean identity;
     private String avatar;
     private String name;
-    private String number;
+    private int number;
     private String teamId;
 
     public boolean isIdentity() {
@@ -33,11 +33,11 @@ public class TeamItem implements Serializable {
         this.name = name;
     }
 
-    public String getNumber() {
+    public int getNumber() {
         return number;
     }
 
-    public void setNumber(String number) {
+    public void setNumber(int number) {
         this.number = number;
     }
 

@@ -1,10 +1,11 @@
 package com.zalravex.app.model.task_detail;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class TaskStepsItem implements Serializable {
     private String title;
-    private String images;
+    private ArrayList<String> images;
 
     public String getTitle() {
         return title;
@@ -14,11 +15,11 @@ public class TaskStepsItem implements Serializable {
         this.title = title;
     }
 
-    public String getImages() {
+    public ArrayList<String> getImages() {
         return images;
     }
 
-    public void setImages(String images) {
+    public void setImages(ArrayList<String> images) {
         this.images = images;
     }
 }

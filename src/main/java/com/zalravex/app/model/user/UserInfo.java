@@ -22,10 +22,10 @@ public class UserInfo implements Serializable {
     private String parentId;
     private String shareUrl;
     private String userMoney;
-    private boolean bindCard;
+    private int bindCard;
     private String payPassword;
     private boolean expired;
-    private String myTeam;
+    private int myTeam;
     private String qrCode;
 
     public String getAvatar() {
@@ -185,10 +185,10 @@ public class UserInfo implements Serializable {
     }
 
     public boolean isBindCard() {
-        return bindCard;
+        return bindCard == 1;
     }
 
-    public void setBindCard(boolean bindCard) {
+    public void setBindCard(int bindCard) {
         this.bindCard = bindCard;
     }
 
@@ -208,11 +208,11 @@ public class UserInfo implements Serializable {
         this.expired = expired;
     }
 
-    public String getMyTeam() {
+    public int getMyTeam() {
         return myTeam;
     }
 
-    public void setMyTeam(String myTeam) {
+    public void setMyTeam(int myTeam) {
         this.myTeam = myTeam;
     }
 

@@ -24,7 +24,7 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.classroom.im.loader.ChatDataLoader;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.common.upload.ImageUploader;
+import com.zalravex.app.common.api.UploadApi;
 import com.zalravex.app.common.dialog.ConfirmDialog;
 import com.zalravex.app.common.dialog.SimpleDialog;
 import com.melrifen.image.ImageLoaderHelper;
@@ -58,7 +58,7 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
     private SimpleDialog permissionDialog;
 
     private ChatDataLoader imRequest;
-    private ImageUploader imageUploader;
+    private UploadApi imageUploader;
 
     /**
      * Filled from the course info response and from CourseEditActivity's result, then passed back
@@ -421,7 +421,7 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
         }
         if (TextUtils.isEmpty(filePath)) return;
         if (imageUploader == null) {
-            imageUploader = new ImageUploader(this, instanceTag);
+            imageUploader = new UploadApi(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
         // The response arrives as task 6101 and is handled by handleUploadResult.

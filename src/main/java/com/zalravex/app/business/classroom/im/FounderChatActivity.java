@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.melrifen.base.ui.ClearEditText;
 import com.melrifen.util.FileUtils;
-import com.melrifen.base.util.ImageUtil;
+import com.melrifen.base.util.BitmapUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.util.LogUtil;
-import com.melrifen.base.util.UiUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -214,7 +214,7 @@ public class FounderChatActivity extends BaseChatActivity {
             }
             hideAudioPanel();
         }
-        UiUtils.hideSoftInput(FounderChatActivity.this);
+        CommonUtils.hideKeyboard(FounderChatActivity.this);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class FounderChatActivity extends BaseChatActivity {
 
         // The keyboard is hidden first. Other panels are closed before the audio panel opens, so
         // only one panel shows at a time.
-        UiUtils.hideSoftInput(FounderChatActivity.this);
+        CommonUtils.hideKeyboard(FounderChatActivity.this);
 
         if (audioPanelView.getVisibility() == View.VISIBLE) {
             audioPanelView.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class FounderChatActivity extends BaseChatActivity {
 
     private void sendRecordedAudio() {
         // Further taps on send are blocked for 3 s so one recording is not uploaded twice.
-        UiUtils.preventRepeatClick(sendVoiceView, 3 * 1000l);
+        CommonUtils.preventRepeatClick(sendVoiceView, null, 3 * 1000l);
 
         File audioFile = AudioRecorder.getInstance().getRecordFile();
         if (audioFile == null || !audioFile.exists()) {
@@ -631,7 +631,7 @@ public class FounderChatActivity extends BaseChatActivity {
         }
 
         if (pushNoticeDialog != null && pushNoticeDialog.isShowing()) {
-            UiUtils.dismissDialog(pushNoticeDialog);
+            CommonUtils.dismissSafely(pushNoticeDialog);
         }
 
         // The dialog is built once and reused. Confirming it sends the request through
@@ -642,13 +642,13 @@ public class FounderChatActivity extends BaseChatActivity {
             pushNoticeDialog.setOnCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UiUtils.dismissDialog(pushNoticeDialog);
+                    CommonUtils.dismissSafely(pushNoticeDialog);
                 }
             });
             pushNoticeDialog.setOnConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UiUtils.dismissDialog(pushNoticeDialog);
+                    CommonUtils.dismissSafely(pushNoticeDialog);
                     sendSelectedFile();
                 }
             });
@@ -656,7 +656,7 @@ public class FounderChatActivity extends BaseChatActivity {
         // The title is refreshed on every show, because the remaining count changes: a noticeNum
         // of 1 shows 1 left.
         pushNoticeDialog.setTitleText((CharSequence) ResourceUtils.getFormattedString(R.string.chat_push_notice_title, 2 - courseInfo.getNoticeNum()));
-        UiUtils.showDialog(pushNoticeDialog);
+        CommonUtils.showSafely(pushNoticeDialog);
     }
 
     @Override
@@ -667,7 +667,7 @@ public class FounderChatActivity extends BaseChatActivity {
         AudioRecorder.getInstance().release();
         setRecordTimerRunning(false);
         LoadingDialogManager.getInstance().dismiss();
-        UiUtils.dismissDialog(pushNoticeDialog);
+        CommonUtils.dismissSafely(pushNoticeDialog);
         pushNoticeDialog = null;
     }
 
@@ -729,7 +729,7 @@ public class FounderChatActivity extends BaseChatActivity {
         // Only one permission tip is shown at a time. An empty message closes any open tip and
         // shows nothing new.
         if (permissionTipDialog != null && permissionTipDialog.isShowing()) {
-            UiUtils.dismissDialog(permissionTipDialog);
+            CommonUtils.dismissSafely(permissionTipDialog);
         }
 
         if (TextUtils.isEmpty(message)) {
@@ -744,19 +744,19 @@ public class FounderChatActivity extends BaseChatActivity {
         permissionTipDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.dismissDialog(permissionTipDialog);
+                CommonUtils.dismissSafely(permissionTipDialog);
             }
         });
         permissionTipDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.dismissDialog(permissionTipDialog);
+                CommonUtils.dismissSafely(permissionTipDialog);
                 // Confirming sends the user to the app settings, where the denied permission can
                 // be granted.
-                UiUtils.openAppSettings(FounderChatActivity.this);
+                CommonUtils.openAppPermissionSettings(FounderChatActivity.this);
             }
         });
-        UiUtils.showDialog(permissionTipDialog);
+        CommonUtils.showSafely(permissionTipDialog);
     }
 
     /*----------------------------------------------------------------------------------------------------------------*/
@@ -914,7 +914,7 @@ public class FounderChatActivity extends BaseChatActivity {
             return;
         }
 
-        int[] wh = ImageUtil.getImageSize(imageFile);
+        int[] wh = BitmapUtils.getImageSize(imageFile);
         // cache
         pendingRevokeMsg = ChatMessageBuilder.getInstance().buildImageMessage(uploadData.getFile().getUrl()
                 , uploadData.getFile().getResizeUrl()
@@ -939,7 +939,7 @@ public class FounderChatActivity extends BaseChatActivity {
                     // The target size is 1 * 1024 * 1024 = 1048576 bytes. The cache file name
                     // comes from the path's hashCode, so the same path always maps to the same
                     // cache name.
-                    imageFile = ImageUtil.compressImage(SocietyApplication.getAppContext(), imagePath,
+                    imageFile = BitmapUtils.compressImage(SocietyApplication.getAppContext(), imagePath,
                             FileUtils.getCacheFilePath(SocietyApplication.getAppContext(), String.valueOf(imagePath.hashCode()), true), 1 * 1024 * 1024);
                 } catch (Exception e) {
                     e.printStackTrace();

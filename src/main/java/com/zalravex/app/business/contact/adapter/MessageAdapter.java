@@ -13,12 +13,12 @@ import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.melrifen.base.util.CommonUtils;
-import com.melrifen.base.util.DateFormatUtils;
+import com.melrifen.base.util.DateUtils;
 import com.melrifen.image.ImageLoaderHelper;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.common.util.TextFormatter;
-import com.zalravex.app.common.view.swipemenulistview.BaseSwipeAdapter;
+import com.melrifen.pullrefresh.widget.listview.BaseSwipeAdapter;
 import com.zalravex.app.model.contact.UserMessageContent;
 import com.zalravex.app.model.message.MessageRecord;
 
@@ -137,7 +137,7 @@ public class MessageAdapter extends BaseSwipeAdapter {
                         TextView.BufferType.SPANNABLE);
                 // getMsgTime is already in milliseconds. Only the hour and minute are shown, not
                 // the day.
-                holder.timeText.setText(DateFormatUtils.format("HH:mm",
+                holder.timeText.setText(DateUtils.format("HH:mm",
                         new Date(lastMessage.getMsgTime())));
             } else {
                 holder.contentText.setText("");
@@ -162,7 +162,7 @@ public class MessageAdapter extends BaseSwipeAdapter {
                 holder.contentText.setText(content.getContent());
                 // pushTime is in seconds. The long literal makes the product a long, so
                 // 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
-                holder.timeText.setText(DateFormatUtils.format("HH:mm", new Date(content.getPushTime() * 1000L)));
+                holder.timeText.setText(DateUtils.format("HH:mm", new Date(content.getPushTime() * 1000L)));
             } else {
                 holder.contentText.setText("");
                 holder.timeText.setText("");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melrifen.base.widget.flowlayout.FlowLayout;
-import com.melrifen.base.widget.flowlayout.FlowTagAdapter;
+import com.melrifen.base.widget.flowlayout.TagAdapter;
 import com.zalravex.app.R;
 import com.zalravex.app.model.fans.active.FilterConsumeType;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 粉丝筛选适配器
  */
-public class ConsumeTypeFilterAdapter extends FlowTagAdapter<FilterConsumeType> {
+public class ConsumeTypeFilterAdapter extends TagAdapter<FilterConsumeType> {
 
     private Context context;
     private ArrayList<FilterConsumeType> consumeTypes;
@@ -32,7 +32,7 @@ public class ConsumeTypeFilterAdapter extends FlowTagAdapter<FilterConsumeType> 
     }
 
     @Override
-    public View createTagView(FlowLayout parent, int position, FilterConsumeType itemData) {
+    public View getView(FlowLayout parent, int position, FilterConsumeType itemData) {
         // convertView starts null, so every call inflates a new tag view and reapplies the
         // selection.
         View convertView = null;

@@ -27,7 +27,7 @@ public class GroupCategoryAdapter2 extends TagAdapter<GroupCategory> {
     }
 
     @Override
-    public View createTagView(FlowLayout parent, int position, GroupCategory item) {
+    public View getView(FlowLayout parent, int position, GroupCategory item) {
         View convertView = null;
         CategoryViewHolder holder = null;
         if (convertView == null) {

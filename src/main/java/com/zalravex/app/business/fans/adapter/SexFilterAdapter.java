@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melrifen.base.widget.flowlayout.FlowLayout;
-import com.melrifen.base.widget.flowlayout.FlowTagAdapter;
+import com.melrifen.base.widget.flowlayout.TagAdapter;
 import com.zalravex.app.R;
 import com.zalravex.app.model.fans.active.FilterSex;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 性别筛选适配器
  */
-public class SexFilterAdapter extends FlowTagAdapter<FilterSex> {
+public class SexFilterAdapter extends TagAdapter<FilterSex> {
 
     private Context context;
     private ArrayList<FilterSex> sexes;
@@ -31,7 +31,7 @@ public class SexFilterAdapter extends FlowTagAdapter<FilterSex> {
     }
 
     @Override
-    public View createTagView(FlowLayout parent, int position, FilterSex itemData) {
+    public View getView(FlowLayout parent, int position, FilterSex itemData) {
         // Every call inflates a new view, so the selection is reapplied on each rebuild.
         View convertView = null;
         SexFilterViewHolder viewHolder;

@@ -14,11 +14,11 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.melrifen.base.util.AppUtil;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.util.FileUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.util.LogUtil;
-import com.melrifen.base.util.ViewUtil;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.R;
@@ -26,9 +26,9 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.base.activity.ImageViewerActivity;
 import com.zalravex.app.business.login.manager.LoginManager;
-import com.zalravex.app.common.camera.CameraCallback;
-import com.zalravex.app.common.camera.CameraHelper;
-import com.zalravex.app.common.upload.ImageUploader;
+import com.zalravex.app.business.fans.net.PhotoManager;
+import com.zalravex.app.business.fans.net.PhotoSelectionListener;
+import com.zalravex.app.common.api.UploadApi;
 import com.zalravex.app.model.photo.ImageItem;
 import com.zalravex.app.model.upload.UploadResultData;
 
@@ -56,32 +56,28 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     protected TextView cancelView;
     protected TextView takePictureView;
     protected TextView albumView;
-    protected CameraHelper cameraHelper;
+    protected PhotoManager cameraHelper;
 
-    protected ImageUploader uploader;
+    protected UploadApi uploader;
     protected ArrayList<String> pictureUrls = new ArrayList<String>();
     protected ArrayList<String> localPaths = new ArrayList<String>();
     protected int maxCount = 1;
     protected String bizType = "";
-    protected CameraCallback cameraCallback = new CameraCallback() {
+    protected PhotoSelectionListener cameraCallback = new PhotoSelectionListener() {
         @Override
-        public void onTakePhotoError() {
+        public void onCaptureCancelled() {
+        }
+
+        @Override
+        public void onCaptureFailed() {
             showShortToast("\u62cd\u7167\u51fa\u73b0\u5f02\u5e38");
         }
 
         @Override
-        public void onTakePhotoSuccess(String s) {
-            LogUtil.log("test", "file=" + s);
-            List<String> list = new ArrayList<String>();
-            list.add(s);
-            addPictures(list);
-        }
-
-        @Override
-        public void onTakePhotoResult(ArrayList<ImageItem> list) {
-            // The photo is read back from the CameraHelper singleton rather than from the list
+        public void onPhotoTaken(ArrayList<com.zalravex.app.model.fans.image.ImageItem> photos) {
+            // The photo is read back from the PhotoManager singleton rather than from the list
             // argument; if no file is available nothing is added.
-            File file = CameraHelper.getInstance(SocietyApplication.getAppContext()).getPhotoFile(true);
+            File file = PhotoManager.getInstance(SocietyApplication.getAppContext()).createPhotoFile(true);
             LogUtil.log("test", "camera :" + (file != null ? file.getAbsolutePath() : " file is null"));
             if (file != null) {
                 List<String> list2 = new ArrayList<String>();
@@ -91,35 +87,35 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onAlbumError() {
+        public void onCustomCaptureCancelled() {
         }
 
         @Override
-        public void onAlbumResult(ArrayList<ImageItem> list) {
+        public void onCustomCaptureFailed() {
         }
 
         @Override
-        public void onCropError() {
+        public void onCustomPhotoTaken(ArrayList<com.zalravex.app.model.fans.image.ImageItem> photos) {
         }
 
         @Override
-        public void onCropResult(ArrayList<ImageItem> list) {
+        public void onItemsSelected(ArrayList<com.zalravex.app.model.fans.image.ImageItem> items) {
         }
 
         @Override
-        public void onPreviewError() {
+        public void onSelectionUpdated(ArrayList<com.zalravex.app.model.fans.image.ImageItem> items) {
         }
 
         @Override
-        public void onPreviewResult(ArrayList<ImageItem> list) {
+        public void onCustomItemsSelected(ArrayList<com.zalravex.app.model.fans.image.ImageItem> items) {
         }
 
         @Override
-        public void onEditError() {
+        public void onCropCancelled() {
         }
 
         @Override
-        public void onEditResult(ArrayList<ImageItem> list) {
+        public void onImageCropped(String imagePath) {
         }
     };
 
@@ -293,7 +289,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         if (view == albumView) {
-            AppUtil.dismissDialog(selectDialog);
+            CommonUtils.dismissSafely(selectDialog);
             // The album limit keeps the total at three: with one picture already chosen, at most
             // two more can be picked.
             PhotoPicker.builder()
@@ -302,20 +298,20 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
                     .setGridColumnCount(3)
                     .start(this);
         } else if (view == takePictureView) {
-            AppUtil.dismissDialog(selectDialog);
-            CameraHelper.getInstance(this).takePhoto(this);
+            CommonUtils.dismissSafely(selectDialog);
+            PhotoManager.getInstance(this).takePhoto(this);
         } else if (view == cancelView) {
-            AppUtil.dismissDialog(selectDialog);
+            CommonUtils.dismissSafely(selectDialog);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cameraHelper = CameraHelper.getInstance(this);
+        cameraHelper = PhotoManager.getInstance(this);
         // Restores only the display list, from saved state or the starting intent under the same
         // "url_map" key written by onSaveInstanceState.
-        pictureUrls = (ArrayList<String>) AppUtil.getSerializable(savedInstanceState, getIntent(), "url_map");
+        pictureUrls = (ArrayList<String>) CommonUtils.getSerializable(savedInstanceState, getIntent(), "url_map");
         if (pictureUrls == null) {
             pictureUrls = new ArrayList<String>();
         }
@@ -330,7 +326,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
             uploader.cancel();
         }
         LoadingDialogManager.getInstance().dismiss();
-        AppUtil.dismissDialog(selectDialog);
+        CommonUtils.dismissSafely(selectDialog);
     }
 
     @Override
@@ -431,7 +427,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         }
 
         if (adapter == null) {
-            ViewUtil.setupGridView(picturesGrid);
+            CommonUtils.setupGridView(picturesGrid);
             // The adapter keeps the list passed here; refreshView hands it the current pictureUrls
             // again, since that field can be replaced.
             adapter = new FeedbackPictureAdapter(this,
@@ -513,7 +509,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         selectDialog.setCanceledOnTouchOutside(true);
         Window window = selectDialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        int width = AppUtil.getScreenWidth(this);
+        int width = CommonUtils.getScreenWidth(this);
         // Dialog spans 90% of the screen width; on a 1080-pixel-wide screen that is 972.
         wl.width = (int) (width * 0.9);
         window.setAttributes(wl);
@@ -533,7 +529,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     protected void submitPictures() {
         if(uploader == null) {
             // Created once and reused, so onDestroy can cancel every upload it started.
-            uploader = new ImageUploader(this, instanceTag);
+            uploader = new UploadApi(this, instanceTag);
         }
 
         //开始上传时若没有图片直接返回成功
@@ -625,7 +621,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         }
 
         for (File file : pendingFiles) {
-            uploader.upload(LoginManager.getInstance().getUserId(), bizType, file, httpCallback);
+            uploader.uploadFile(LoginManager.getInstance().getUserId(), bizType, file, httpCallback);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.CommonUtils;
+import com.melrifen.base.util.EventBusHelper;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -81,7 +82,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so login and logout events only reach
         // this fragment while its view exists.
-        EventBus.getDefault().register(this);
+        EventBusHelper.register(this);
         stateLayout = new LayoutControllerBuilder(getActivity())
                 .build();
         // A retry from the error state goes through this listener.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.melrifen.base.util.JsonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
+import com.melrifen.base.util.EventBusHelper;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -57,9 +58,9 @@ public class LiveVideoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroyView. Registering twice with EventBus
-        // throws.
-        EventBus.getDefault().register(this);
+        // Registered here (BaseFragment.onCreate may have registered it already) and unregistered
+        // in onDestroyView.
+        EventBusHelper.register(this);
         Context contextThemedWrapper = new ContextThemeWrapper(getActivity(), R.style.AppTheme_CustomTabPageIndicator5);
         // The inflater is cloned with a themed context so the layout takes the custom tab
         // indicator style.

@@ -19,7 +19,7 @@ class ContentDispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only the message text is passed on; the other fields of the message are dropped.
-        owner.host.sendChatMessage(message.getContent());
+        // Only the message text is shown; the other fields of the message are dropped.
+        owner.host.showToast(message.getContent());
     }
 }

@@ -53,7 +53,7 @@ import com.zalravex.app.common.share.ShareItem;
 import com.zalravex.app.common.share.ShareUtil;
 import com.zalravex.app.common.share.SharePlatform;
 import com.zalravex.app.common.util.TextFormatter;
-import com.zalravex.app.common.util.UserAccountManager;
+
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.StringDataResult;
 import com.zalravex.app.model.eventbus.livevideo.HideSoftInputEvent;
@@ -434,7 +434,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                 setRegisterLoginVisible(true);
             } else if (activity != null) {
                 ActivityStackManager.getInstance(SocietyApplication.getAppContext())
-                        .markActivity(FriendInfoActivity.class);
+                        .finishActivity(FriendInfoActivity.class);
                 activity.startActivity(FriendInfoActivity.buildIntent(activity, userId, ""));
             }
         } else if (id == R.id.tv_at_anchor) {
@@ -921,7 +921,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                 showToast(getAppString(R.string.live_video_select_gift_tip));
             } else {
                 LogUtils.logError("test", "select gift=" + gift);
-                if (UserAccountManager.getInstance().getUserMoneyValue()
+                if (com.zalravex.app.common.util.UserSession.getInstance().getUserMoneyValue()
                         < CommonUtils.parseDoubleOrZero(gift.getMoney())) { //余额不足,打开充值面板
                     giftPanel.dismissAnchorGiftDialog();
                     giftPanel.showMoneyNotEnoughDialog(activity, this);
@@ -1010,7 +1010,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                                 giftPanel.showMoneyNotEnoughDialog(activity, this);
                             }
                         } else {
-                            UserAccountManager.getInstance().setMoney(UserAccountManager.getInstance().getUserMoneyValue()
+                            com.zalravex.app.common.util.UserSession.getInstance().setMoney(com.zalravex.app.common.util.UserSession.getInstance().getUserMoneyValue()
                                     - CommonUtils.parseDoubleOrZero(anchorGift.getMoney()));
                             // giftLayout is null after release, so a result arriving then changes
                             // the balance but shows nothing.
@@ -1018,7 +1018,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                                 VideoRecMsg msg = LiveChatClient.getInstance().buildGiftMessage(
                                         UserSession.getInstance().getUserName(),
                                         anchorGift.getName(),
-                                        UserAccountManager.getInstance().getAvatar(),
+                                        com.zalravex.app.common.util.UserSession.getInstance().getAvatar(),
                                         anchorGift.getImg());
                                 if (msg != null) {
                                     msg.setCurrentUser(true);

@@ -23,7 +23,7 @@ class GetPushUrlClickListener implements View.OnClickListener {
         // Without network, only a tip is shown and the retry button stays visible. Otherwise the
         // button is hidden and a URL request is posted on the EventBus.
         if (!CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
-            fragment.sendMessage(fragment.getAppString(R.string.no_net_tip));
+            fragment.showToast(fragment.getAppString(R.string.no_net_tip));
         } else {
             fragment.setRetryVisible(false);
             EventBus.getDefault().post(new GetPushVideoUrlEvent());

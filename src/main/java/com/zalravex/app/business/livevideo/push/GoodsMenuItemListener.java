@@ -1,7 +1,7 @@
 package com.zalravex.app.business.livevideo.push;
 
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenu;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuItemClickListener;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenu;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuItemClickListener;
 
 class GoodsMenuItemListener implements SwipeMenuItemClickListener {
     final PushVideoGoodsFragment fragment;

@@ -161,7 +161,7 @@ public class PushVideoActivity extends BaseActivity implements ActivityCompat.On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionHelper.handlePermissionResult(this, requestCode, permissions, grantResults, permissionCallback);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
     final void showPermissionTip(String title, String content) {

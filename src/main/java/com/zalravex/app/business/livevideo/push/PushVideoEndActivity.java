@@ -366,7 +366,7 @@ public class PushVideoEndActivity extends BaseActivity {
         // Does nothing until share info has loaded. The title is formatted with the online count
         // and the like count.
         if (shareInfo != null) {
-            ShareUtil.createShareDialog(this,
+            ShareUtil.share(this,
                     share_media,
                     getString(R.string.push_video_end_share_title,
                             shareInfo.getOnlineNum(),

@@ -27,7 +27,7 @@ import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.mall.goodsdetail.presenter.GoodsDetailApi;
 import com.zalravex.app.common.util.ToastUtils;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuListView;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuListView;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.eventbus.livevideo.PushGoodsUpdateEvent;
 import com.zalravex.app.model.livevideo.AnchorRecommendData;

@@ -16,7 +16,7 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.livevideo.play.VideoPlayerGoodsFragment;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.common.util.AppPreferences;
-import com.zalravex.app.common.util.FragmentHelper;
+import com.melrifen.base.util.EventBusHelper;
 import com.zalravex.app.model.eventbus.livevideo.SwitchSurfaceEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -119,7 +119,7 @@ public class PushVideoMainFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentHelper.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ class PushVideoPermissionCallback extends PermissionCallback {
     }
 
     @Override
-    public void onShowRationale(Activity activity, int i, boolean shouldShowRequestPermissionRationale, String... permissions) {
+    public void showRationale(Activity activity, int i, boolean shouldShowRequestPermissionRationale, String... permissions) {
         // Request code 110 is the live camera-and-audio request; other codes are ignored here and
         // below.
         if (i == 110) {

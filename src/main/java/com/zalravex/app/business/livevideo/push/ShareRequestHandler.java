@@ -37,7 +37,7 @@ class ShareRequestHandler implements ShareCallback {
         // content and SharePlatformListener reports the outcome.
         if (!ShareBuilder.share(fragment.activity, shareItem)) {
             ShareUtil.share(fragment.activity, shareItem.getPlatform().getName(), content.getTitle(), content.getText(), content.getImageUrl(),
-                    content.getUrl(), null, new SharePlatformListener(this));
+                    content.getShareUrl(), null, new SharePlatformListener(this));
         }
     }
 }

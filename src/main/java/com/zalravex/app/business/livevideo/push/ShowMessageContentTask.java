@@ -13,6 +13,6 @@ class ShowMessageContentTask implements Runnable {
     @Override
     public void run() {
         // msg is never null here, because VideoRecMsgHandler.onError posts only non-null messages.
-        owner.fragment.sendMessage(msg.getContent());
+        owner.fragment.showToast(msg.getContent());
     }
 }

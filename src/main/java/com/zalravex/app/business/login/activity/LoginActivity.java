@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.util.AppManager;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 showShortToastRes(R.string.login_fail_hint3);
             }
             else if (!localLoginData.isSuccess()) {
-                handleShareLink(localLoginData.getMsg());
+                showShortToast(localLoginData.getMsg());
             } else {
                 UserLoginInfo localUserLoginInfo = localLoginData.getData();
                 if (localUserLoginInfo == null) {
@@ -142,11 +142,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         ((SocietyApplication) getApplication()).fetchUserInfo();
                         // With more than one LoginActivity tracked, tab 0 is selected through
                         // SwitchTabEvent and MainActivity is finished instead of this activity.
-                        if (AppManager.getInstance(SocietyApplication.getAppContext()).getActivityCount(LoginActivity.class) > 1) {
+                        if (ActivityStackManager.getInstance(SocietyApplication.getAppContext()).count(LoginActivity.class) > 1) {
                             SwitchTabEvent localSwitchTabEvent = new SwitchTabEvent();
                             localSwitchTabEvent.position = 0;
                             EventBus.getDefault().post(localSwitchTabEvent);
-                            AppManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
+                            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
                             LogUtils.logError("TEST", "SwitchTabEvent");
                         } else {
                             finish();
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void loginWithCode() {
         // The code must have been requested for the phone number currently entered
         if (!lastCodePhone.equals(phone)) {
-            handleShareLink(getString(R.string.login_by_mobile_code_tip));
+            showShortToast(getString(R.string.login_by_mobile_code_tip));
             return;
         } else {
             // From here phone equals both the field and lastCodePhone.
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (commonDataResult == null) {
                         showShortToastRes(R.string.code_fail_hint);
                     } else if (!commonDataResult.isSuccess()) {
-                        handleShareLink(getString(R.string.code_fail_hint2, commonDataResult.getMsg()));
+                        showShortToast(getString(R.string.code_fail_hint2, commonDataResult.getMsg()));
                     } else {
                         showShortToastRes(R.string.code_success_hint);
                         // On success the countdown restarts and the code field gets focus.
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         redirectToLogin();
                     }
                 } else {
-                    handleShareLink(commonDataResult.getMsg() == null ? getString(R.string.request_err) : commonDataResult.getMsg());
+                    showShortToast(commonDataResult.getMsg() == null ? getString(R.string.request_err) : commonDataResult.getMsg());
                 }
                 break;
         }

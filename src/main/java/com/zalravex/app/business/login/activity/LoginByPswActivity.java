@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.util.AppManager;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.JsonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
@@ -131,7 +131,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
                 showShortToastRes(R.string.login_fail_hint3);
             }
             else if (!localLoginData.isSuccess()) {
-                handleShareLink(localLoginData.getMsg());
+                showShortToast(localLoginData.getMsg());
             } else {
                 UserLoginInfo localUserLoginInfo = localLoginData.getData();
                 if (localUserLoginInfo == null) {
@@ -142,8 +142,8 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
                     ((SocietyApplication) getApplication()).fetchUserInfo();
                     // With more than one LoginByPswActivity tracked, MainActivity is finished
                     // instead of this activity.
-                    if (AppManager.getInstance(SocietyApplication.getAppContext()).getActivityCount(LoginByPswActivity.class) > 1) {
-                        AppManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
+                    if (ActivityStackManager.getInstance(SocietyApplication.getAppContext()).count(LoginByPswActivity.class) > 1) {
+                        ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
                     } else {
                         finish();
                     }
@@ -392,7 +392,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
                     if (stringDataResult != null) {
                         msg = stringDataResult.getMsg();
                     }
-                    handleShareLink(TextUtils.isEmpty(msg) ? getString(R.string.request_err) : msg);
+                    showShortToast(TextUtils.isEmpty(msg) ? getString(R.string.request_err) : msg);
                     return;
                 }
                 // isActionSuccess shows the register dialog. Data "0" goes on to the password
@@ -402,7 +402,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
                 }else if("0".equals(dataResult.getData())){
                     checkClipboard();
                 } else {
-                    handleShareLink(dataResult.getMsg() == null ? getString(R.string.request_err) : dataResult.getMsg());
+                    showShortToast(dataResult.getMsg() == null ? getString(R.string.request_err) : dataResult.getMsg());
                 }
                 break;
         }

@@ -193,7 +193,6 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    @Override
     public boolean isNetworkRequired() {
         return true;
     }

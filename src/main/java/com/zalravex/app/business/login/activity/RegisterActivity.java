@@ -209,10 +209,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (checkResult.isActionSuccess()) {
                 redirectToLogin();
             } else if ("0".equals(checkResult.getData())) {
-                this.handleShareLink(getString(R.string.login_by_mobile_code_tip4));
+                this.showShortToast(getString(R.string.login_by_mobile_code_tip4));
             } else {
                 String errMsg = checkResult.getMsg();
-                this.handleShareLink(errMsg == null ? getString(R.string.request_err) : errMsg);
+                this.showShortToast(errMsg == null ? getString(R.string.request_err) : errMsg);
             }
         } else if (reqId == 1607) {
             if (result == null) {
@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             if (!codeData.isSuccess()) {
-                this.handleShareLink(getString(R.string.code_fail_hint2, codeData.getMsg()));
+                this.showShortToast(getString(R.string.code_fail_hint2, codeData.getMsg()));
                 return;
             } else {
                 // Uses the phone cached by disablePermanentMenuKey. Request code 1234 lets

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.util.ActivityStack;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.base.util.Md5Utils;
@@ -159,7 +159,7 @@ public class SetFirstPswActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             if (!setResult.isSuccess()) {
-                this.handleShareLink(getString(R.string.set_password_fail_tip));
+                this.showShortToast(getString(R.string.set_password_fail_tip));
                 return;
             }
             this.showShortToastRes(R.string.set_password_success_tip);
@@ -169,12 +169,12 @@ public class SetFirstPswActivity extends BaseActivity implements View.OnClickLis
             ((SocietyApplication) getApplication()).fetchUserInfo();
             // When more than one LoginActivity is on the stack, it posts a switch to tab 0 and
             // finishes MainActivity through ActivityStack instead of finishing only this screen.
-            int pageCount = ActivityStack.getInstance(SocietyApplication.getAppContext()).countActivities(LoginActivity.class);
+            int pageCount = ActivityStackManager.getInstance(SocietyApplication.getAppContext()).count(LoginActivity.class);
             if (pageCount > 1) {
                 SwitchTabEvent switchTabEvent = new SwitchTabEvent();
                 switchTabEvent.position = 0;
                 EventBus.getDefault().post(switchTabEvent);
-                ActivityStack.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
+                ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
                 LogUtils.logError("TEST", "SwitchTabEvent");
             } else {
                 finish();

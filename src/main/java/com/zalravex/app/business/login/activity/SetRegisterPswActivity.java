@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.melrifen.base.ui.ClearEditText;
-import com.melrifen.base.util.ActivityStack;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.base.util.Md5Utils;
@@ -130,7 +130,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (!userData.isSuccess()) {
-            this.handleShareLink(userData.getMsg());
+            this.showShortToast(userData.getMsg());
             return;
         }
         UserLoginInfo loginData = userData.getData();
@@ -143,9 +143,9 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
         UserSession.getInstance().login(loginData);
         // When more than one LoginByPswActivity is on the stack, MainActivity is finished through
         // ActivityStack; otherwise only this screen closes.
-        int pageCount = ActivityStack.getInstance(SocietyApplication.getAppContext()).countActivities(LoginByPswActivity.class);
+        int pageCount = ActivityStackManager.getInstance(SocietyApplication.getAppContext()).count(LoginByPswActivity.class);
         if (pageCount > 1) {
-            ActivityStack.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
+            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
         } else {
             finish();
         }
@@ -170,7 +170,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (!userData.isSuccess()) {
-            this.handleShareLink(userData.getMsg());
+            this.showShortToast(userData.getMsg());
             return;
         }
         if (userData.getData() == null) {
@@ -186,7 +186,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
      * derives from the device id.
      */
     private void loginAfterRegister(String phone, String parentId) {
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (CommonUtils.isNetworkAvailable(this)) {
             if (requestManager == null) {
                 this.requestManager = new LoginApi(this, this.instanceTag);
             }
@@ -237,7 +237,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
         // The password needs at least 6 characters and must pass isStrongPassword; only its MD5 is
         // sent.
         if (TextUtils.isEmpty(psw) || psw.length() < 6 || !TextFormatter.isStrongPassword(psw)) {
-            this.handleShareLink(getString(R.string.set_password_fail_tip1));
+            this.showShortToast(getString(R.string.set_password_fail_tip1));
             return;
         }
         if (!TextUtils.isEmpty(psw)) {
@@ -367,7 +367,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
                 return;
             }
             if (!codeData.isSuccess()) {
-                this.handleShareLink(getString(R.string.code_fail_hint2, codeData.getMsg()));
+                this.showShortToast(getString(R.string.code_fail_hint2, codeData.getMsg()));
                 return;
             }
             this.showShortToastRes(R.string.code_success_hint);

@@ -6,9 +6,9 @@ import android.graphics.drawable.ColorDrawable;
 import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenu;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuCreator;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuItem;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenu;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuCreator;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuItem;
 
 class CancelCollectMenuCreator implements SwipeMenuCreator {
     final MyCollectFragment fragment;

@@ -1,8 +1,8 @@
 package com.zalravex.app.business.mall.collect;
 
 import com.melrifen.base.util.LogUtils;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenu;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuItemClickListener;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenu;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuItemClickListener;
 
 class CancelMenuItemClickListener implements SwipeMenuItemClickListener {
     final MyCollectFragment fragment;

@@ -24,7 +24,7 @@ import com.zalravex.app.business.mall.collect.adapter.CollectGoodsAdapter;
 import com.zalravex.app.business.mall.collect.adapter.GoodsViewHolder;
 import com.zalravex.app.business.mall.collect.api.CollectListApi;
 import com.zalravex.app.common.util.ToastUtils;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuListView;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuListView;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.mall.collect.GoodsCollectData;
 import com.zalravex.app.model.mall.collect.MyCollectItem;

@@ -17,7 +17,7 @@ import com.zalravex.app.base.fragment.BaseFragment;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.collect.adapter.StoreCollectAdapter;
 import com.zalravex.app.business.mall.collect.api.CollectListApi;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuListView;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuListView;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.mall.collect.StoreCollectData;
 import com.zalravex.app.model.mall.collect.StoreCollectItem;

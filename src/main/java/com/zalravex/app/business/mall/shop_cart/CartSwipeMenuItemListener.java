@@ -1,8 +1,8 @@
 package com.zalravex.app.business.mall.shop_cart;
 
 import com.melrifen.base.util.LogUtils;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenu;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuItemClickListener;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenu;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuItemClickListener;
 
 class CartSwipeMenuItemListener implements SwipeMenuItemClickListener {
     final ShopCartFragment fragment;

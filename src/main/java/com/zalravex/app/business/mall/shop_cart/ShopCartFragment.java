@@ -33,7 +33,7 @@ import com.zalravex.app.business.mall.shop_cart.adapter.GoodsViewHolder;
 import com.zalravex.app.business.mall.shop_cart.adapter.SupplierViewHolder;
 import com.zalravex.app.business.mall.shop_cart.api.CartApi;
 import com.zalravex.app.common.util.TextFormatter;
-import com.zalravex.app.common.view.swipemenulistview.SwipeMenuListView;
+import com.melrifen.pullrefresh.widget.listview.SwipeMenuListView;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.CountDataResult;
 import com.zalravex.app.model.eventbus.login.LoginEvent;

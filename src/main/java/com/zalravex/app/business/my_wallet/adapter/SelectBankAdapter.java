@@ -64,7 +64,7 @@ public class SelectBankAdapter extends BaseAdapter {
         }
 
         Bank bank = banks.get(position);
-        if (bankId.equals(bank.getId())) {
+        if (bankId.equals(String.valueOf(bank.getId()))) {
             selectedPosition = position;
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melrifen.base.util.AppUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -46,7 +46,6 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         return intent;
     }
 
-    @Override
     protected boolean shouldShowTitleBar() {
         return false;
     }
@@ -69,7 +68,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_authentication);
         // The saved state is passed along with the intent, so a recreated activity can read the
         // flag it stored in onSaveInstanceState.
-        changeBankCard = AppUtils.getBooleanExtra(savedInstanceState, getIntent(), "is_change_bank_card", false);
+        changeBankCard = CommonUtils.getBoolean(savedInstanceState, getIntent(), "is_change_bank_card", false);
         initViews();
     }
 
@@ -137,7 +136,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             codeEdit.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppUtils.showSoftInput(AuthenticationActivity.this, codeEdit);
+                                    CommonUtils.showKeyboard(AuthenticationActivity.this, codeEdit);
                                 }
                             }, 100);
                         }

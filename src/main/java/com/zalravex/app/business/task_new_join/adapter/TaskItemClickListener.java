@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.melrifen.base.util.AppManager;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.ToastUtils;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
@@ -44,7 +44,7 @@ class TaskItemClickListener implements View.OnClickListener {
                     SwitchTabEvent event = new SwitchTabEvent();
                     event.position = 0;
                     EventBus.getDefault().post(event);
-                    AppManager.getInstance(adapter.context).backToActivity(MainActivity.class);
+                    ActivityStackManager.getInstance(adapter.context).backTo(MainActivity.class);
                     break;
                 case "invite":
                     adapter.context.startActivity(new Intent(adapter.context, InviteFriendActivity.class));

@@ -157,7 +157,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
     }
 
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         //这里通过判断添加不同月的天数数据，例如2月是不会有30号，31号的
         if (wheel == yearWheel || wheel == monthWheel) {
             int temp_year = yearWheel.getCurrentItem();

@@ -9,7 +9,7 @@ import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.login.UserSession;
-import com.zalravex.app.common.util.UserInfoManager;
+
 import com.zalravex.app.model.login.UserLoginInfo;
 import com.zalravex.app.model.user.UserHxInfo;
 import com.zalravex.app.model.user.UserHxInfoResult;
@@ -59,7 +59,7 @@ class HxLoginCallback extends OKHttpCallback {
                     String hpw = info.getHxPassword();
                     String gid = info.getHxGroupId();
                     String pgid2 = info.getHxParentGroupId();
-                    String tid = UserInfoManager.getInstance().getTeamId();
+                    String tid = com.zalravex.app.common.util.UserSession.getInstance().getTeamId();
                     // Already logged in: skip the login and hand back the stored values.
                     if(!EMClient.getInstance().isLoggedInBefore()) {
                         // An empty Hx password starts server registration through fetchHxInfo; the

@@ -7,7 +7,7 @@ import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.contact.api.ContactApi;
 import com.zalravex.app.business.login.UserSession;
-import com.zalravex.app.common.util.UserInfoManager;
+
 import com.zalravex.app.model.BaseResult;
 import com.zalravex.app.model.login.UserLoginInfo;
 import com.zalravex.app.model.user.UserHxInfo;
@@ -54,7 +54,7 @@ public class UserManager {
                 userInfo.setHxParentGroupId(ui.getParentGroupId());
                 UserSession.getInstance().saveUserInfo(userInfo);
             }
-            UserInfo ui2 = UserInfoManager.getInstance().getUser();
+            UserInfo ui2 = com.zalravex.app.common.util.UserSession.getInstance().getUser();
             if(ui2 != null) {
                 ui2.setTeamId(ui.getTeamId());
             }
@@ -101,7 +101,7 @@ public class UserManager {
             SocietyApplication.postToMainThread(new LoginRequiredToast(this));
             return;
         }
-        String teamId = UserInfoManager.getInstance().getTeamId();
+        String teamId = com.zalravex.app.common.util.UserSession.getInstance().getTeamId();
         // "0" counts the same as no team.
         if (!TextUtils.isEmpty(teamId) && !"0".equals(teamId)) {
             SocietyApplication.postToMainThread(new CachedHxInfoTask(this, callback, teamId));

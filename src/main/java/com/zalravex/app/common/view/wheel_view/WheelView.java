@@ -58,6 +58,7 @@ public class WheelView extends LinearLayout {
 
     public void setCurrentItem(int index) {
         if (viewAdapter == null || viewAdapter.getItemsCount() == 0) {
+            currentItem = Math.max(0, index);
             return;
         }
         index = Math.max(0, Math.min(index, viewAdapter.getItemsCount() - 1));

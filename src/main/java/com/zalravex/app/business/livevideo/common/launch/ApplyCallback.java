@@ -65,7 +65,7 @@ class ApplyCallback extends OKHttpCallback {
                     anchorRoomInfo.setId(setLiveInfo.getId());
                     anchorRoomInfo.setTitle(title);
                     anchorRoomInfo.setLatitude("39.9195015042");
-                    anchorRoomInfo.setLatitude("116.4595294905");
+                    anchorRoomInfo.setLongitude("116.4595294905");
                     anchorRoomInfo.setAddress("北京市");
                     anchorRoomInfo.setCover("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1485511250&di=aceb3235dc461adcad4b03b5ea41c2af&imgtype=jpg&er=1&src=http%3A%2F%2Fwww.3234.com%2Fpictures%2F0%2F05%2FV1yHzC.jpg");
 

@@ -15,7 +15,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.livevideo.common.view.giftlist.ModuleMgrView;
 import com.zalravex.app.common.util.TextFormatter;
-import com.zalravex.app.common.util.UserInfoManager;
+import com.zalravex.app.common.util.UserSession;
 import com.zalravex.app.model.livevideo.AnchorGift;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class GiftDialog {
         }
 
         if (this.userMoneyText != null) {
-            String money = TextFormatter.formatMoney(UserInfoManager.getInstance().getUserMoney());
+            String money = TextFormatter.formatMoney(UserSession.getInstance().getUserMoney());
             this.userMoneyText.setText(TextFormatter.formatPriceAlt(SocietyApplication.getAppContext(), money, 11));
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.JsonUtils;
 import com.melrifen.base.util.LogUtils;
-import com.melrifen.util.NetworkUtils;
+import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.R;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.livevideo.common.net.websocket.WebSocketClient;
@@ -184,7 +184,7 @@ public class LiveChatClient {
 	 * Open connection with websocket
 	 */
 	final void connect(final Map<String, String> params, final VideoRecListener listener) {
-		if (!NetworkUtils.isNetworkAvailable(SocietyApplication.getAppContext())){
+		if (!CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())){
 			LogUtils.logError(TAG, "do connect: no network available!!!!!");
 			return;
 		}

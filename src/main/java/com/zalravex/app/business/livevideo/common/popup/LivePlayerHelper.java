@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alivc.player.AliVcMediaPlayer;
 import com.duanqu.qupai.jni.ApplicationGlue;
-import com.melrifen.base.util.ActivityStack;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.LogUtils;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.livevideo.common.api.LiveCommonRequest;
@@ -52,11 +52,11 @@ public class LivePlayerHelper {
                 if(!TextUtils.isEmpty(anchorId) && !TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(pullStreamUrl)) {
                     // Only one player screen is kept. The existing player is destroyed and its
                     // activity finished, then the new one starts 4000 ms later on the main thread.
-                    if (ActivityStack.getInstance(SocietyApplication.getAppContext()).count(MainVideoPlayerActivity.class) > 0) {//已经存在了
+                    if (ActivityStackManager.getInstance(SocietyApplication.getAppContext()).count(MainVideoPlayerActivity.class) > 0) {//已经存在了
                         //销毁播放器
                         LivePlayer.getInstance().destroy();
                         //关闭activity
-                        ActivityStack.getInstance(SocietyApplication.getAppContext()).finish(MainVideoPlayerActivity.class);
+                        ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainVideoPlayerActivity.class);
                         //延迟启动
                         SocietyApplication.postToMainThreadDelayed(new DelayedPlayTask(this, anchorId, roomId, pullStreamUrl, liveItem), 4000);
                     } else {//不存在直接启动
@@ -109,7 +109,7 @@ public class LivePlayerHelper {
                     .setFrameRate(15)
                     .setInitBitrate(600);
             // Any open push screen is finished first, so only one runs.
-            ActivityStack.getInstance(SocietyApplication.getAppContext()).finish(PushVideoActivity.class);
+            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(PushVideoActivity.class);
             PushVideoActivity.startActivity2(context, builder,roomId,result);
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.melrifen.base.util.ActivityStack;
+import com.melrifen.base.util.ActivityStackManager;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -101,11 +101,11 @@ class LiveTouristCallback extends OKHttpCallback {
                     if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(videoUrl)) {
                         // An open player is destroyed and finished. LaunchPlayerTask then starts
                         // the new one from the stored fields.
-                        if (ActivityStack.getInstance(SocietyApplication.getAppContext()).count(MainVideoPlayerActivity.class) > 0) {//已经存在了
+                        if (ActivityStackManager.getInstance(SocietyApplication.getAppContext()).count(MainVideoPlayerActivity.class) > 0) {//已经存在了
                             //销毁播放器
                             LivePlayer.getInstance().destroy();
                             //关闭activity
-                            ActivityStack.getInstance(SocietyApplication.getAppContext()).finish
+                            ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity
                                     (MainVideoPlayerActivity.class);
                             //延迟启动
                             SocietyApplication.postToMainThreadDelayed(new LaunchPlayerTask(this), 1000);

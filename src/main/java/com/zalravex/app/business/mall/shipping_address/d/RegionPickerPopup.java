@@ -248,7 +248,7 @@ public class RegionPickerPopup extends PopupWindow implements OnClickListener, O
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldIndex, int newIndex) {
+	public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
 		if (wheel == provinceWheel) {
 			updateCityWheel();
 		} else if (wheel == cityWheel) {

@@ -1,0 +1,66 @@
+package com.zalravex.app.common.gif;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.io.InputStream;
+
+/**
+ * Plays a GIF resource in a loop until release().
+ */
+public class GifView extends View {
+    private Movie movie;
+    private long start;
+
+    public GifView(Context context) {
+        super(context);
+    }
+
+    public GifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setGifImage(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        movie = Movie.decodeStream(is);
+        start = 0;
+        requestLayout();
+        invalidate();
+    }
+
+    /**
+     * Stops the animation and drops the GIF.
+     */
+    public void release() {
+        movie = null;
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (movie != null) {
+            setMeasuredDimension(resolveSize(movie.width(), widthMeasureSpec), resolveSize(movie.height(), heightMeasureSpec));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (movie == null) {
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        if (start == 0) {
+            start = now;
+        }
+        int duration = movie.duration() > 0 ? movie.duration() : 1000;
+        movie.setTime((int) ((now - start) % duration));
+        movie.draw(canvas, 0, 0);
+        invalidate();
+    }
+}

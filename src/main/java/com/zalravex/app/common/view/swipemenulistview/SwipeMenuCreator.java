@@ -1,8 +1,0 @@
-package com.zalravex.app.common.view.swipemenulistview;
-
-/**
- * Fills the swipe menu of a row.
- */
-public interface SwipeMenuCreator {
-    void create(SwipeMenu menu);
-}

@@ -1,9 +1,0 @@
-package com.zalravex.app.common.view.swipemenulistview;
-
-/**
- * A swipe menu button was tapped: row position, its menu and the button's index. Returning
- * false keeps the menu open.
- */
-public interface SwipeMenuItemClickListener {
-    boolean onMenuItemClick(int position, SwipeMenu menu, int index);
-}

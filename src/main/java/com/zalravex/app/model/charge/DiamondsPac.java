@@ -1,0 +1,6 @@
+package com.zalravex.app.model.charge;
+
+import java.io.Serializable;
+
+public class DiamondsPac implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.zalravex.app.model.fans.group;
+
+import java.io.Serializable;
+
+public class MyGroupInfo implements Serializable {
+}

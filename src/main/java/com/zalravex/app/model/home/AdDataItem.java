@@ -1,0 +1,6 @@
+package com.zalravex.app.model.home;
+
+import java.io.Serializable;
+
+public class AdDataItem implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.zalravex.app.model.im;
+
+import java.io.Serializable;
+
+public class AttendanceData implements Serializable {
+}

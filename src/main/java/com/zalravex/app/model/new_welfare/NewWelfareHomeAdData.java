@@ -1,0 +1,6 @@
+package com.zalravex.app.model.new_welfare;
+
+import java.io.Serializable;
+
+public class NewWelfareHomeAdData implements Serializable {
+}

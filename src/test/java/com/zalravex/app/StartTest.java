@@ -1,0 +1,117 @@
+package com.zalravex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalravex.app.business.guide.GuideActivity;
+import com.zalravex.app.business.guide.StartActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * The program's start, as Android runs it: SocietyApplication, then StartActivity's splash, then
+ * MainActivity against the backend stand-in. Prints what the screen shows and saves a screenshot
+ * to target/screenshots/main.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the backend's answers have arrived and been shown. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String screenText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return text.length() > 0 ? text + "\n" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(screenText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void startReachesMainActivityWithTheHomeTab() throws Exception {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        // First use: the guide pages, swiped to the last, whose enter button opens the main screen.
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2, true);
+        View guideScreen = guide.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(guideScreen.getWidth(), guideScreen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) { // the page swipe animates as it is drawn
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            guideScreen.draw(canvas);
+        }
+        View enter = guide.findViewById(R.id.iv_enter);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
+        next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        View decor = main.getWindow().getDecorView();
+        String text = screenText(decor);
+        System.out.println("== MainActivity shows:\n" + text);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/main.png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos));
+        }
+        System.out.println("screenshot -> " + out.getAbsolutePath());
+        assertTrue(text, text.contains("首页"));
+    }
+}
