@@ -50,6 +50,25 @@ public final class AccountActions {
         server.on("user/update_login_password", AccountActions::updatePassword);
         server.on("user/update_login_pass", AccountActions::resetPassword);
         server.on("user/login_out", call -> 1);
+        server.on("user/account_log", AccountActions::accountLog);
+        server.on("contacts/notice_lists", AccountActions::noticeList);
+        server.on("user/set_official_encrypt", AccountActions::officialSecret);
+        server.on("invite/share", AccountActions::inviteShare);
+        server.on("user/get_parent_info", call -> superior(call.store.find("users", "userId", call.str("parentId"))));
+        server.on("user/BindParent", AccountActions::bindParent);
+        server.on("user/set_pay_password", AccountActions::setPayPassword);
+        server.on("user/code_validation", AccountActions::validateCode);
+        server.on("user/set_pay_pass", AccountActions::resetPayPassword);
+        server.on("user/pay_pass_validation", call -> checkPayPassword(call.user(), call.str("payPass")));
+        server.on("user/bank_list", call -> MallActions.links(rows(call.store.table("banks"))));
+        server.on("user/user_bank_list", call -> card(call.store.find("bank_cards", "userId", str(call.user(), "userId"))));
+        server.on("user/bind_bank_card", AccountActions::bindCard);
+        server.on("user/un_bind_bank_card", AccountActions::unbindCard);
+        server.on("user/withdraw", AccountActions::withdrawInfo);
+        server.on("user/withdraw_post", AccountActions::withdraw);
+        server.on("user/withdraw_list", AccountActions::withdrawList);
+        server.on("common/about_us", call -> first(call.store.table("about_us")));
+        server.on("coupons/activation", AccountActions::activateCoupon);
     }
 
     /** The splash ad: the newest row of splash_ads (one image url per screen-width bucket). */
@@ -207,6 +226,7 @@ public final class AccountActions {
         row.addProperty("series", series);
         row.addProperty("money", money);
         call.store.table("signs").add(row);
+        log(call.store, user, "3", money, "签到奖励");
         user.addProperty("userMoney", new BigDecimal(str(user, "userMoney").isEmpty() ? "0" : str(user, "userMoney"))
                 .add(new BigDecimal(money)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         JsonObject data = new JsonObject();
@@ -214,6 +234,334 @@ public final class AccountActions {
         data.addProperty("additional", additional);
         data.addProperty("series", series);
         return data;
+    }
+
+    /**
+     * The user's money log, newest first: type "0" all of it, else that kind of entry (1 and 2 are
+     * commissions); one page of entries, grouped by day.
+     */
+    static Object accountLog(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonArray rows = new JsonArray();
+        List<JsonObject> log = call.store.table("account_log");
+        for (int i = log.size() - 1; i >= 0; i--) {
+            JsonObject row = log.get(i);
+            if (str(row, "userId").equals(str(user, "userId"))
+                    && ("0".equals(call.str("type")) || str(row, "type").equals(call.str("type")))) {
+                rows.add(row);
+            }
+        }
+        int limit = Math.max(1, call.num("limit", 20));
+        JsonArray days = new JsonArray();
+        JsonObject day = null;
+        for (JsonElement e : page(call, rows).getAsJsonArray()) {
+            String date = str(e.getAsJsonObject(), "addTime");
+            if (day == null || !str(day, "date").equals(date)) {
+                day = new JsonObject();
+                day.addProperty("date", date);
+                day.add("list", new JsonArray());
+                days.add(day);
+            }
+            day.getAsJsonArray("list").add(e);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageCount", (rows.size() + limit - 1) / limit);
+        data.add("lists", days);
+        return data;
+    }
+
+    /** Adds an entry to the user's money log. */
+    static void log(Store store, JsonObject user, String type, String money, String title) {
+        JsonObject row = new JsonObject();
+        row.addProperty("logId", store.nextId());
+        row.addProperty("userId", str(user, "userId"));
+        row.addProperty("type", type);
+        row.addProperty("addTime", today(0));
+        row.addProperty("addHour", new SimpleDateFormat("HH:mm").format(new Date()));
+        row.addProperty("changeUserMoney", money);
+        row.addProperty("changeTitle", title);
+        row.addProperty("changeDesc", title);
+        row.addProperty("changeMark", type);
+        row.addProperty("intoAccountStatus", "1");
+        store.table("account_log").add(row);
+    }
+
+    /** One page of the user's notices of one type, newest first; listing marks them read. */
+    static Object noticeList(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonArray rows = new JsonArray();
+        List<JsonObject> notices = call.store.table("notices");
+        for (int i = notices.size() - 1; i >= 0; i--) {
+            JsonObject n = notices.get(i);
+            if (str(n, "userId").equals(str(user, "userId")) && str(n, "type").equals(call.str("msgType"))) {
+                n.addProperty("read", 1);
+                rows.add(n);
+            }
+        }
+        int limit = Math.max(1, call.num("limit", 20));
+        JsonObject data = new JsonObject();
+        data.add("listData", page(call, rows));
+        data.addProperty("totalPage", String.valueOf((rows.size() + limit - 1) / limit));
+        return data;
+    }
+
+    /** The secret that official notice links carry: the user's session token. */
+    static Object officialSecret(BackendServer.Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("secret", str(call.user(), "accessToken"));
+        return data;
+    }
+
+    /** The user's invite card: QR code, share link and invite code (the mobile). */
+    static Object inviteShare(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject data = new JsonObject();
+        data.addProperty("qrCode", str(user, "qrCode"));
+        data.addProperty("shareUrl", str(user, "shareUrl"));
+        data.addProperty("invite", str(user, "mobile"));
+        return MallActions.links(data);
+    }
+
+    /** Makes the user with the given mobile the caller's superior. */
+    static Object bindParent(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject parent = call.store.find("users", "mobile", call.str("mobile"));
+        if (parent == null) {
+            throw new BackendServer.Refused(901, "邀请人不存在");
+        }
+        if (parent == user) {
+            throw new BackendServer.Refused(901, "不能绑定自己");
+        }
+        if (!str(user, "parentId").isEmpty()) {
+            throw new BackendServer.Refused(901, "已绑定上级");
+        }
+        user.addProperty("parentId", str(parent, "userId"));
+        return superior(parent);
+    }
+
+    static Object superior(JsonObject parent) {
+        if (parent == null) {
+            throw new BackendServer.Refused(903, "上级不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("userId", str(parent, "userId"));
+        data.addProperty("userName", str(parent, "userName"));
+        data.addProperty("avatar", str(parent, "avatar"));
+        data.addProperty("hxIsRegister", str(parent, "hxPassword").isEmpty() ? "0" : "1");
+        data.addProperty("userRank", parent.get("userRank").getAsInt());
+        data.addProperty("isExpire", parent.get("expired").getAsBoolean() ? "1" : "0");
+        return MallActions.links(data);
+    }
+
+    /** Sets the pay password with an SMS code ("setpay"); a set one must be given as oldPayPass. */
+    static Object setPayPassword(BackendServer.Call call) {
+        JsonObject user = call.user();
+        if (call.str("payPassword").isEmpty() || !call.str("payPassword").equals(call.str("confirmPass"))) {
+            throw new BackendServer.Refused(5905, "两次输入的密码不一致");
+        }
+        if (!str(user, "payPassword").isEmpty() && !str(user, "payPassword").equals(call.str("oldPayPass"))) {
+            throw new BackendServer.Refused(5905, "原支付密码错误");
+        }
+        checkCode(call, call.str("mobile"), "setpay");
+        user.addProperty("payPassword", call.str("payPassword"));
+        user.addProperty("setPayPsw", true);
+        return 1;
+    }
+
+    /** Checks a "find" SMS code; its MD5 then stands for the old pay password once (user/set_pay_pass). */
+    static Object validateCode(BackendServer.Call call) {
+        JsonObject user = call.user();
+        String code = call.str("code");
+        checkCode(call, call.str("mobile"), "find");
+        user.addProperty("payResetCode", md5(code));
+        return 1;
+    }
+
+    /** New pay password (confirmPass), proved by the old one or a validated code (payPassword). */
+    static Object resetPayPassword(BackendServer.Call call) {
+        JsonObject user = call.user();
+        String proof = call.str("payPassword");
+        if (proof.isEmpty() || !(proof.equals(str(user, "payPassword")) || proof.equals(str(user, "payResetCode")))) {
+            throw new BackendServer.Refused(5907, "原支付密码错误");
+        }
+        user.remove("payResetCode");
+        user.addProperty("payPassword", call.str("confirmPass"));
+        user.addProperty("setPayPsw", true);
+        return 1;
+    }
+
+    static Object checkPayPassword(JsonObject user, String payPass) {
+        if (str(user, "payPassword").isEmpty()) {
+            throw new BackendServer.Refused(3802, "请先设置支付密码");
+        }
+        if (!str(user, "payPassword").equals(payPass)) {
+            throw new BackendServer.Refused(3802, "支付密码错误");
+        }
+        return 1;
+    }
+
+    /** The user's bound card (one a user); binding again replaces it. */
+    static Object bindCard(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject bank = call.store.find("banks", "id", call.str("bankId"));
+        if (bank == null || call.str("bankCardNumber").length() < 12 || call.str("bankAccountName").isEmpty()) {
+            throw new BackendServer.Refused(3902, "银行卡信息有误");
+        }
+        call.store.table("bank_cards").remove(call.store.find("bank_cards", "userId", str(user, "userId")));
+        JsonObject card = new JsonObject();
+        card.addProperty("id", call.store.nextId());
+        card.addProperty("userId", str(user, "userId"));
+        card.addProperty("bankId", str(bank, "id"));
+        card.addProperty("bankName", str(bank, "bankName"));
+        card.addProperty("bankWebLogo", str(bank, "bankWebLogo"));
+        card.addProperty("bankCardNumber", call.str("bankCardNumber"));
+        card.addProperty("bankAccountName", call.str("bankAccountName"));
+        card.addProperty("bankBranches", call.str("bankBranches"));
+        card.addProperty("bankPhone", str(user, "mobile"));
+        call.store.table("bank_cards").add(card);
+        user.addProperty("bindCard", 1);
+        return 1;
+    }
+
+    static Object unbindCard(BackendServer.Call call) {
+        JsonObject user = call.user();
+        checkPayPassword(user, call.str("payPass"));
+        JsonObject card = call.store.find("bank_cards", "id", call.str("id"));
+        if (card == null || !str(card, "userId").equals(str(user, "userId"))) {
+            throw new BackendServer.Refused(3904, "银行卡不存在");
+        }
+        call.store.table("bank_cards").remove(card);
+        user.addProperty("bindCard", 0);
+        return 1;
+    }
+
+    static Object card(JsonObject card) {
+        return card == null ? null : MallActions.links(card);
+    }
+
+    /** What the withdraw screen needs: the balance (all of it can be taken), the fee and the card. */
+    static Object withdrawInfo(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject data = new JsonObject();
+        data.addProperty("maxMoney", str(user, "userMoney"));
+        data.addProperty("withdrawFee", str(first(call.store.table("withdraw_settings")), "withdrawFee"));
+        data.addProperty("userMoney", str(user, "userMoney"));
+        data.addProperty("userRank", user.get("userRank").getAsInt());
+        data.addProperty("userId", str(user, "userId"));
+        JsonArray banks = new JsonArray();
+        JsonObject card = call.store.find("bank_cards", "userId", str(user, "userId"));
+        if (card != null) {
+            JsonObject bank = new JsonObject();
+            bank.addProperty("bankId", str(card, "id"));
+            bank.addProperty("bankName", str(card, "bankName"));
+            bank.addProperty("bankCardNumber", str(card, "bankCardNumber"));
+            bank.addProperty("bankWebLogo", str(card, "bankWebLogo"));
+            banks.add(bank);
+        }
+        data.add("bank", banks);
+        return MallActions.links(data);
+    }
+
+    /** Takes the money from the balance into a pending withdrawal (one a day) to the user's card. */
+    static Object withdraw(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject card = call.store.find("bank_cards", "id", call.str("userBankId"));
+        if (card == null || !str(card, "userId").equals(str(user, "userId"))) {
+            throw new BackendServer.Refused(4201, "请先绑定银行卡");
+        }
+        BigDecimal money;
+        try {
+            money = new BigDecimal(call.str("money"));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.Refused(4201, "提现金额有误");
+        }
+        BigDecimal balance = new BigDecimal(str(user, "userMoney"));
+        JsonObject settings = first(call.store.table("withdraw_settings"));
+        if (money.compareTo(new BigDecimal(str(settings, "minMoney"))) < 0 || money.compareTo(balance) > 0) {
+            throw new BackendServer.Refused(4201, "提现金额有误");
+        }
+        if (((JsonObject) wallet(call)).get("isWithdraw").getAsInt() > 0) {
+            throw new BackendServer.Refused(4201, "今天已提现过了");
+        }
+        String amount = money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        user.addProperty("userMoney", balance.subtract(money).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", str(user, "userId"));
+        row.addProperty("date", today(0));
+        row.addProperty("operatTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        row.addProperty("bank", str(card, "bankName") + " " + str(card, "bankCardNumber"));
+        row.addProperty("money", amount);
+        row.addProperty("status", "3");
+        row.addProperty("reason", "");
+        call.store.table("withdrawals").add(row);
+        log(call.store, user, "4", "-" + amount, "提现");
+        return 1;
+    }
+
+    /** The user's withdrawals, newest first, one page, grouped by month. */
+    static Object withdrawList(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonArray rows = new JsonArray();
+        List<JsonObject> all = call.store.table("withdrawals");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (str(all.get(i), "userId").equals(str(user, "userId"))) {
+                rows.add(all.get(i));
+            }
+        }
+        JsonArray months = new JsonArray();
+        JsonObject month = null;
+        for (JsonElement e : page(call, rows).getAsJsonArray()) {
+            String m = str(e.getAsJsonObject(), "date").substring(0, 7);
+            if (month == null || !str(month, "month").equals(m)) {
+                month = new JsonObject();
+                month.addProperty("month", m);
+                month.add("list", new JsonArray());
+                months.add(month);
+            }
+            month.getAsJsonArray("list").add(e);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", rows.size());
+        data.add("lists", months);
+        return data;
+    }
+
+    /** A coupon's number, once: its money goes to the user's balance. */
+    static Object activateCoupon(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject coupon = call.store.find("coupons", "number", call.str("number"));
+        if (coupon == null) {
+            throw new BackendServer.Refused(4401, "优惠券不存在");
+        }
+        if (!str(coupon, "usedBy").isEmpty()) {
+            throw new BackendServer.Refused(4401, "优惠券已被激活");
+        }
+        coupon.addProperty("usedBy", str(user, "userId"));
+        user.addProperty("userMoney", new BigDecimal(str(user, "userMoney")).add(new BigDecimal(str(coupon, "money")))
+                .setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        log(call.store, user, "5", str(coupon, "money"), "优惠券激活");
+        JsonObject data = new JsonObject();
+        data.addProperty("money", str(coupon, "money"));
+        return data;
+    }
+
+    static JsonObject first(List<JsonObject> table) {
+        if (table.isEmpty()) {
+            throw new BackendServer.Refused(1, "暂无数据");
+        }
+        return table.get(0);
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Sends a 4-digit code of the given type ("reg", "find", "bind", "setpay", ...) to the number. */

@@ -18,7 +18,7 @@ import java.util.Map;
  * isReserve "1" booked and not started yet, reserveTime in seconds, urlShare, video = play url),
  * anchors (userId, userName, avatar, acId), live_categories (id, cateName) and live_banners
  * (type = the tab's cat, img, link). Who follows whom is the table live_follows (userId, anchorId),
- * filled by the follow action (live/follow_anchor).
+ * filled by live/follow_anchor and emptied by live/cancel_follow_anchor.
  */
 public final class LiveActions {
 
@@ -35,6 +35,8 @@ public final class LiveActions {
         server.on("live/get_reserve_live_list", LiveActions::reserveList);
         server.on("live/get_reserve_is_start", LiveActions::reserveStatus);
         server.on("live/look_live", LiveActions::lookLive);
+        server.on("live/follow_anchor", call -> follow(call, true));
+        server.on("live/cancel_follow_anchor", call -> follow(call, false));
     }
 
     /** Running lives by audience, the booked lives on the first page; reserveRec: the 3 soonest. */
@@ -167,6 +169,25 @@ public final class LiveActions {
         JsonObject data = new JsonObject();
         data.addProperty("rtmp", isRunning(room) ? room.get("video").getAsString() : "");
         return data;
+    }
+
+    /** The signed-in user follows (follow_anchor) or stops following (cancel_follow_anchor) an anchor. */
+    static Object follow(BackendServer.Call call, boolean follow) {
+        String userId = call.user().get("userId").getAsString();
+        String anchorId = call.str("anchorId");
+        if (call.store.find("anchors", "userId", anchorId) == null && call.store.user(anchorId) == null) {
+            throw new BackendServer.Refused(1, "主播不存在");
+        }
+        List<JsonObject> follows = call.store.table("live_follows");
+        follows.removeIf(row -> row.get("userId").getAsString().equals(userId)
+                && row.get("anchorId").getAsString().equals(anchorId));
+        if (follow) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.addProperty("anchorId", anchorId);
+            follows.add(row);
+        }
+        return "";
     }
 
     private static boolean isRunning(JsonObject room) {

@@ -31,6 +31,7 @@ public final class SocialActions {
         server.on("user/search_user_by_mobile", SocialActions::searchByMobile);
         server.on("contacts/new_notice", SocialActions::newNotice);
         server.on("contacts/user_notice", SocialActions::userNotices);
+        server.on("contacts/add_contacts", SocialActions::contactStates);
     }
 
     private static long now() {
@@ -150,7 +151,7 @@ public final class SocialActions {
         return page(call, rows);
     }
 
-    /** friends/add_friend: userId asks friendId to be friends (a waiting application). */
+    /** friends/add_friend: userId asks friendId to be friends (a waiting application); accepts friendId's own. */
     private static Object addFriend(BackendServer.Call call) {
         String me = field(call.user(), "userId");
         String friendId = call.str("friendId");
@@ -163,6 +164,11 @@ public final class SocialActions {
         JsonObject row = applyBetween(call.store, me, friendId);
         if (row != null && "1".equals(field(row, "status"))) {
             throw new BackendServer.Refused(3003, "你们已经是好友了");
+        }
+        if (row != null && field(row, "userId").equals(friendId)) {
+            row.addProperty("status", 1);
+            notice(call.store, friendId, "好友通知", field(call.user(), "userName") + "已同意你的好友申请");
+            return "1";
         }
         if (row == null) {
             row = new JsonObject();
@@ -326,8 +332,11 @@ public final class SocialActions {
         return data;
     }
 
-    /** contacts/user_notice: my notices, newest first; listing marks them read. */
+    /** contacts/user_notice: my notices, newest first; listing marks them read (the unread count and the message center's per-type rows are AccountActions'). */
     private static Object userNotices(BackendServer.Call call) {
+        if (call.data.has("isCount") || !call.data.has("page")) {
+            return AccountActions.userNotice(call);
+        }
         String me = field(call.user(), "userId");
         List<JsonObject> rows = new ArrayList<>();
         List<JsonObject> all = call.store.table("notices");
@@ -338,5 +347,26 @@ public final class SocialActions {
             }
         }
         return page(call, rows);
+    }
+
+    /** contacts/add_contacts: for each phone-book mobile, 0 no user, 3 may add, 2 applied, 1 friends. */
+    private static Object contactStates(BackendServer.Call call) {
+        String me = field(call.user(), "userId");
+        JsonArray out = new JsonArray();
+        JsonElement mobiles = call.data.get("mobiles");
+        if (mobiles == null || !mobiles.isJsonArray()) {
+            return out;
+        }
+        for (JsonElement mobile : mobiles.getAsJsonArray()) {
+            JsonObject user = call.store.find("users", "mobile", mobile.getAsString());
+            JsonObject row = user == null ? null : applyBetween(call.store, me, field(user, "userId"));
+            JsonObject item = new JsonObject();
+            item.addProperty("mobile", mobile.getAsString());
+            item.addProperty("userId", field(user, "userId"));
+            item.addProperty("state", user == null ? 0 : row == null ? 3 : "1".equals(field(row, "status")) ? 1
+                    : field(row, "userId").equals(me) ? 2 : 3);
+            out.add(item);
+        }
+        return out;
     }
 }

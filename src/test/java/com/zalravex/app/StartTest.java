@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.zalravex.app.business.guide.GuideActivity;
 import com.zalravex.app.business.guide.StartActivity;
+import com.zalravex.app.business.login.activity.LoginByPswActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import server.BackendServer;
 
@@ -38,7 +43,21 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartTest.DeviceTabHost.class, StartTest.DeviceTabSpec.class})
 public class StartTest {
+    /**
+     * Robolectric's own TabHost shadow keeps the tab indicators out of the TabWidget; these empty
+     * shadows let the framework's TabHost run as on a device, so the bottom bar shows and its
+     * clicks reach MainActivity's listeners.
+     */
+    @Implements(TabHost.class)
+    public static class DeviceTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
+    }
+
     private static BackendServer server;
 
     @BeforeClass
@@ -112,6 +131,11 @@ public class StartTest {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos));
         }
         System.out.println("screenshot -> " + out.getAbsolutePath());
-        assertTrue(text, text.contains("首页"));
+        String headline = server.store.table("home_articles").get(0).get("title").getAsString();
+        assertTrue(text, text.contains(headline));
+
+        // The "me" tab is behind login: choosing it without one opens the login screen.
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        assertEquals(LoginByPswActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

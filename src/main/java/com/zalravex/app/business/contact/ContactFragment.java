@@ -12,6 +12,7 @@ import com.viewpagerindicator.TabPageIndicator;
 import com.zalravex.app.R;
 import com.zalravex.app.base.fragment.BaseHttpFragment;
 import com.zalravex.app.common.media.FragmentTabAdapter;
+import com.zalravex.app.common.util.NewNoticePoller;
 import com.zalravex.app.model.contact.NewNoticeData;
 import com.zalravex.app.model.eventbus.contact.NewNoticeEvent;
 
@@ -32,6 +33,7 @@ public class ContactFragment extends BaseHttpFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBusHelper.register(this);
+        noticeData = NewNoticePoller.getInstance().getNoticeData();
     }
 
     @Override

@@ -97,4 +97,11 @@ public class NewNoticePoller {
             }
         } catch (Exception ignored) {}
     }
+
+    /**
+     * The latest notice counts polled, or null before the first answer.
+     */
+    public NewNoticeData getNoticeData() {
+        return noticeData;
+    }
 }
