@@ -69,6 +69,7 @@ public final class AccountActions {
         server.on("user/withdraw_list", AccountActions::withdrawList);
         server.on("common/about_us", call -> first(call.store.table("about_us")));
         server.on("coupons/activation", AccountActions::activateCoupon);
+        server.on("home/paste_board_seaer", AccountActions::sharedLink);
     }
 
     /** The splash ad: the newest row of splash_ads (one image url per screen-width bucket). */
@@ -286,6 +287,21 @@ public final class AccountActions {
         store.table("account_log").add(row);
     }
 
+    /** A wallet notice (message centre type 2) for the user; remindType tells the app what it opens. */
+    static void notice(Store store, JsonObject user, String remindType, String title, String content, String money) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", store.nextId());
+        row.addProperty("userId", str(user, "userId"));
+        row.addProperty("type", "2");
+        row.addProperty("remindType", remindType);
+        row.addProperty("title", title);
+        row.addProperty("content", content);
+        row.addProperty("money", money);
+        row.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        row.addProperty("read", 0);
+        store.table("notices").add(row);
+    }
+
     /** One page of the user's notices of one type, newest first; listing marks them read. */
     static Object noticeList(BackendServer.Call call) {
         JsonObject user = call.user();
@@ -495,6 +511,7 @@ public final class AccountActions {
         row.addProperty("reason", "");
         call.store.table("withdrawals").add(row);
         log(call.store, user, "4", "-" + amount, "提现");
+        notice(call.store, user, "5", "提现申请已提交", "您申请提现" + amount + "元，正在处理中", amount);
         return 1;
     }
 
@@ -543,6 +560,22 @@ public final class AccountActions {
         JsonObject data = new JsonObject();
         data.addProperty("money", str(coupon, "money"));
         return data;
+    }
+
+    /** What a copied share link points at (ShareLiveApi sends its id under the key ""): goods or a store. */
+    static Object sharedLink(BackendServer.Call call) {
+        String type = call.str("type");
+        JsonObject row = "goods".equals(type) ? call.store.find("goods", "goodsId", call.str(""))
+                : "supplier".equals(type) ? call.store.find("stores", "supId", call.str("")) : null;
+        if (row == null) {
+            throw new BackendServer.Refused(4801, "内容不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("type", type);
+        data.addProperty("id", call.str(""));
+        data.addProperty("img", str(row, "goods".equals(type) ? "goodsImg" : "avatar"));
+        data.addProperty("title", str(row, "goods".equals(type) ? "goodsName" : "shopName"));
+        return MallActions.links(data);
     }
 
     static JsonObject first(List<JsonObject> table) {
@@ -616,7 +649,7 @@ public final class AccountActions {
     /** SMS login: an unknown number becomes a new user without a password (firsLogin). */
     static Object loginByCode(BackendServer.Call call) {
         String mobile = call.str("mobile");
-        checkCode(call, mobile, "reg", "login");
+        checkCode(call, mobile, "reg");
         JsonObject user = call.store.find("users", "mobile", mobile);
         if (user == null) {
             user = newUser(call, mobile, "");
@@ -711,6 +744,7 @@ public final class AccountActions {
         JsonObject copy = MallActions.links(user).getAsJsonObject();
         copy.remove("password");
         copy.remove("payPassword");
+        copy.remove("payResetCode");
         return copy;
     }
 

@@ -98,7 +98,7 @@ public final class SocialActions {
         store.table("notices").add(row);
     }
 
-    /** friends/lists: the address book, as ContactFriendData (page 1 replaces the app's copy). */
+    /** friends/lists: the address book, as ContactFriendData (page 1 replaces the app's copy); relationship 1 my superior (my parentId), 2 my junior. */
     private static Object friendList(BackendServer.Call call) {
         JsonObject me = call.user();
         List<JsonObject> rows = new ArrayList<>();
@@ -116,7 +116,8 @@ public final class SocialActions {
             item.addProperty("hxIsRegister", field(friend, "hxPassword").isEmpty() ? "0" : "1");
             char first = name.isEmpty() ? '#' : Character.toUpperCase(name.charAt(0));
             item.addProperty("category", first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#");
-            item.addProperty("relationship", 0);
+            item.addProperty("relationship", id.equals(field(me, "parentId")) ? 1
+                    : field(me, "userId").equals(field(friend, "parentId")) ? 2 : 0);
             rows.add(item);
         }
         int limit = Math.max(1, call.num("limit", 30));
@@ -252,7 +253,7 @@ public final class SocialActions {
         return data;
     }
 
-    /** user/personal_details: selectId's profile as userId sees it (isFriend 1 friends, 5 applied). */
+    /** user/personal_details: selectId's profile as userId sees it (isFriend 0 none, 1 friends, 2 my junior, 3 my superior, 5 applied). */
     private static Object personalDetails(BackendServer.Call call) {
         JsonObject user = call.store.user(call.str("selectId"));
         if (user == null) {
@@ -264,6 +265,12 @@ public final class SocialActions {
         if (row != null) {
             isFriend = "1".equals(field(row, "status")) ? 1
                     : field(row, "userId").equals(call.str("userId")) ? 5 : 0;
+        }
+        JsonObject viewer = call.store.user(call.str("userId"));
+        if (isFriend == 1 && id.equals(field(viewer, "parentId"))) {
+            isFriend = 3;
+        } else if (isFriend == 1 && call.str("userId").equals(field(user, "parentId"))) {
+            isFriend = 2;
         }
         JsonObject data = new JsonObject();
         data.addProperty("userId", id);

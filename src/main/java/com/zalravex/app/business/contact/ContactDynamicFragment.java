@@ -335,8 +335,7 @@ public class ContactDynamicFragment extends BaseHttpFragment implements View.OnC
                     if(data.isPlaying()){
                         /// 播放
                         if(item == null){
-                            Intent intent = VideoPlayerEndActivity.createIntent(activity, item.getId());
-                            startActivity(intent);
+                            return;
                         }
                         // Without a video URL the end page opens instead of the player.
                         if(TextUtils.isEmpty(item.getVideo())){

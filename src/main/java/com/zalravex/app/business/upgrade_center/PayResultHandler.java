@@ -13,7 +13,7 @@ import com.zalravex.app.business.task_publish.PaySuccessActivity;
 
 import java.util.Map;
 
-import com.payment.sdk.PayResult;
+import com.pay.result.PayResult;
 
 /**
  * Handles the Alipay result for UpgradePayActivity; messages whose what is not 123 are ignored.

@@ -1,7 +1,7 @@
 // Stand-in for the zbar scanner screen (not served by the registries; it needs a camera and native
-// code). It extends the app's BaseActivity as its subclasses expect, so it lives beside the app's
-// sources rather than in stubs/. There is no camera here: the screen shows the tip and a field where
-// the code is typed, and its confirm button hands the text to handleDecode, as a scan would.
+// code). It extends the app's BaseActivity as its subclasses expect. There is no camera here: the
+// screen shows the tip and a field where the code is typed, and its confirm button hands the text
+// to handleDecode, as a scan would.
 package com.zbar.lib;
 
 import android.os.Bundle;
