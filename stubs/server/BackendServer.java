@@ -65,11 +65,11 @@ public final class BackendServer {
             }
         }
 
-        /** The user named by "userId" (or "accessToken"); refuses with 1001 when there is none. */
+        /** The user named by "userId" (or "accessToken"); refuses with 2009 (the app then asks for login) when there is none. */
         public JsonObject user() {
             JsonObject user = store.user(str("userId").isEmpty() ? str("accessToken") : str("userId"));
             if (user == null) {
-                throw new Refused(1001, "请先登录");
+                throw new Refused(2009, "登录已失效，请重新登录");
             }
             return user;
         }

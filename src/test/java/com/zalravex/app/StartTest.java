@@ -29,10 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import server.BackendServer;
 
@@ -43,21 +40,7 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartTest.DeviceTabHost.class, StartTest.DeviceTabSpec.class})
 public class StartTest {
-    /**
-     * Robolectric's own TabHost shadow keeps the tab indicators out of the TabWidget; these empty
-     * shadows let the framework's TabHost run as on a device, so the bottom bar shows and its
-     * clicks reach MainActivity's listeners.
-     */
-    @Implements(TabHost.class)
-    public static class DeviceTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class DeviceTabSpec {
-    }
-
     private static BackendServer server;
 
     @BeforeClass
