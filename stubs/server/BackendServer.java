@@ -1,3 +1,4 @@
+// Part of the backend replacement (stubs/server): a stand-in for the app's HTTP API, see BackendServer.
 package server;
 
 import com.google.gson.Gson;
@@ -93,6 +94,7 @@ public final class BackendServer {
         SocialActions.register(server);
         LiveActions.register(server);
         AccountActions.register(server);
+        TasksActions.register(server);
         server.http.start();
         String base = server.url();
         System.setProperty("app.base.url", base);
