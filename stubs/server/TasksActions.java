@@ -1,3 +1,4 @@
+// Part of the backend replacement (stubs/server): a stand-in for the app's HTTP API, see BackendServer.
 package server;
 
 import com.google.gson.JsonArray;
