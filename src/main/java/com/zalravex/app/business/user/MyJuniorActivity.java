@@ -82,7 +82,7 @@ public class MyJuniorActivity extends BaseRefreshActivity {
             }
         });
 
-        View view = View.inflate(this, R.layout.activity_my_focus, null);
+        View view = View.inflate(this, R.layout.activity_my_junior, null);
         emptyViewHelper.createContentView(view.findViewById(R.id.pv_orders));
         setContentView(view);
         setupViews();

@@ -158,12 +158,12 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Registers with EventBus here and unregisters in onDestroyView, so the two run once per view.
-     * Greenrobot EventBus throws if the same subscriber is registered twice.
+     * Registers with EventBus here and unregisters in onDestroyView. BaseFragment.onCreate has
+     * already registered it the first time, so this goes through EventBusHelper.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        com.melrifen.base.util.EventBusHelper.register(this);
         rootView = inflater.inflate(R.layout.fragment_video_play_menu, container, false);
         initViews();
         return rootView;

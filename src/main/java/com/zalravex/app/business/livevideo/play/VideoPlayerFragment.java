@@ -89,9 +89,9 @@ public class VideoPlayerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered on each view creation and unregistered in onDestroyView; keep the two paired,
-        // since EventBus rejects registering a subscriber twice.
-        EventBus.getDefault().register(this);
+        // Registered on each view creation and unregistered in onDestroyView. BaseFragment.onCreate
+        // has already registered it the first time, so this goes through EventBusHelper.
+        com.melrifen.base.util.EventBusHelper.register(this);
         rootView = inflater.inflate(R.layout.fragment_video_player, container, false);
         initViews();
         return rootView;

@@ -104,7 +104,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        com.melrifen.base.util.EventBusHelper.register(this);
         View rootView = inflater.inflate(R.layout.fragment_shopping_cart, container, false);
 
         emptyView = new LayoutControllerBuilder(getContext()).build(R.layout.layout_shopping_cart_empty);
