@@ -72,11 +72,14 @@ public class LivePlayerHelper {
     }
 
     /**
-     * The Qupai SDK's native libraries belong to the SDK, whose stand-in here needs none, so only
-     * ApplicationGlue is initialized. A null context skips it.
+     * The three libraries load in this order before ApplicationGlue is initialized. A null context
+     * skips all of it.
      */
     public void loadNativeLibs(Context context){
             if (context != null) {
+                System.loadLibrary("gnustl_shared");
+                System.loadLibrary("qupai-media-thirdparty");
+                System.loadLibrary("qupai-media-jni");
                 ApplicationGlue.initialize(context);
             }
         }
