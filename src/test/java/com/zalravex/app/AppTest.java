@@ -1,0 +1,135 @@
+package com.zalravex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalravex.app.business.login.activity.LoginByPswActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/**
+ * What the job tests share: the backend replacement started in the same JVM, the main looper run
+ * until its answers are shown, what a screen shows, and the user's taps and typing. Logging in goes
+ * through the app's own login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the backend's answers have arrived and been shown. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The text of every visible TextView below the view, a line each. */
+    public static String screenText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return text.length() > 0 ? text + "\n" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(screenText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** What the screen shows. */
+    public static String shown(Activity activity) {
+        return screenText(activity.getWindow().getDecorView());
+    }
+
+    /** Opens a screen from an intent, as Android does, and waits for its first answers. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    /** Opens the screen that the activity started last, with the intent that it sent. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The class name of the screen that the activity started last (taken from its queue). */
+    public static String nextScreen(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through LoginByPswActivity with a phone and password that the backend holds. */
+    public static void login(String phone, String password) {
+        LoginByPswActivity login = open(LoginByPswActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, password);
+        tap(login, R.id.tv_login);
+        assertEquals(login.getString(R.string.login_success_hint), toast());
+    }
+
+    /** Logs in as the backend's first user (data.json's users). */
+    public static void login() {
+        login("13800000001", "abc123");
+    }
+}
