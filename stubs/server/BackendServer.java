@@ -43,13 +43,15 @@ public final class BackendServer {
         }
     }
 
-    /** One request: its "data" object, the store, and the signed-in user it names. */
+    /** One request: its "data" object, the files it uploads (form field to bytes), the store, and the signed-in user it names. */
     public static final class Call {
         public final JsonObject data;
+        public final Map<String, byte[]> files;
         public final Store store;
 
-        Call(JsonObject data, Store store) {
+        Call(JsonObject data, Map<String, byte[]> files, Store store) {
             this.data = data;
+            this.files = files;
             this.store = store;
         }
 
@@ -117,7 +119,11 @@ public final class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
-        Map<String, String> body = form(read(exchange.getRequestBody()));
+        Map<String, byte[]> files = new HashMap<>();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> body = type != null && type.startsWith("multipart/form-data")
+                ? multipart(exchange.getRequestBody(), type.substring(type.indexOf("boundary=") + 9), files)
+                : form(read(exchange.getRequestBody()));
         Action action = actions.get(query.get("s"));
         JsonObject answer = new JsonObject();
         int status = 200;
@@ -132,7 +138,7 @@ public final class BackendServer {
                 Object result;
                 synchronized (store) {
                     result = action.handle(new Call(parsed != null && parsed.isJsonObject()
-                            ? parsed.getAsJsonObject() : new JsonObject(), store));
+                            ? parsed.getAsJsonObject() : new JsonObject(), files, store));
                 }
                 answer.addProperty("error", 0);
                 answer.addProperty("msg", "");
@@ -157,6 +163,33 @@ public final class BackendServer {
             out.write(buffer, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    /** The text fields of a multipart form; its file parts go into files under their field names. */
+    private static Map<String, String> multipart(InputStream in, String boundary, Map<String, byte[]> files) throws IOException {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            all.write(buffer, 0, n);
+        }
+        // ISO-8859-1 keeps one char a byte, so a part's bytes come back unchanged.
+        String body = new String(all.toByteArray(), StandardCharsets.ISO_8859_1);
+        Map<String, String> map = new HashMap<>();
+        for (String part : body.split("--" + boundary)) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String value = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            if (part.substring(0, headerEnd).contains("filename=")) {
+                files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                map.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
     }
 
     private static Map<String, String> form(String encoded) throws IOException {
