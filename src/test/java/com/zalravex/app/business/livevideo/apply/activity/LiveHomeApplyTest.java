@@ -1,0 +1,65 @@
+package com.zalravex.app.business.livevideo.apply.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
+import com.zalravex.app.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Going live from the home screen: the anchor application, its review, and the live room's setup. */
+public class LiveHomeApplyTest extends AppTest {
+
+    /** Taps the home screen's go-live picture and returns the screen that the routing opened. */
+    static Activity goLive() {
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.iv_ad_5);
+        return next(main);
+    }
+
+    @Test
+    public void aUserAppliesToBecomeAnAnchorAndWaitsForTheReview() throws Exception {
+        login("13800000003", "abc123");
+        Activity apply = goLive();
+        assertEquals(AuthCommitActivity.class, apply.getClass());
+
+        type(apply, R.id.et_name, "王小美");
+        type(apply, R.id.et_code, "440301199001011234");
+        tap(apply, R.id.tv_commit);
+        assertEquals(apply.getString(R.string.live_auth_tip12), toast());
+
+        // The ID photo comes from the gallery app, which hands back a picture file.
+        tap(apply, R.id.v_add_pic_layout);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        ShadowActivity.IntentForResult gallery = shadowOf(apply).getNextStartedActivityForResult();
+        assertEquals(34, gallery.requestCode);
+        File picture = new File(apply.getCacheDir(), "id.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(apply).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+        assertEquals(1, server.store.table("uploads").size());
+
+        tap(apply, R.id.tv_commit);
+        assertEquals(apply.getString(R.string.live_auth_commit_tip), toast());
+        assertEquals("5", server.store.find("live_auth", "userId", "3").get("status").getAsString());
+        Activity review = next(apply);
+        assertEquals(AuthCheckingActivity.class, review.getClass());
+        assertTrue(shown(review), shown(review).contains("正在审核中"));
+        assertTrue(apply.isFinishing());
+    }
+}
