@@ -1,0 +1,96 @@
+package com.zalravex.app.business.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
+import com.zalravex.app.R;
+import com.zalravex.app.business.fans.FansActivity;
+import com.zalravex.app.business.fun.FunActivity;
+import com.zalravex.app.business.livevideo.play.VideoPlayerEndActivity;
+import com.zalravex.app.business.login.UserSession;
+import com.zalravex.app.business.login.activity.LoginByPswActivity;
+import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
+import com.zalravex.app.business.message_center.MessageCenterActivity;
+import com.zalravex.app.business.qrcode.ScanQRCodeActivity;
+import com.zalravex.app.business.red_packet_wars.RedWarInfoActivity;
+import com.zalravex.app.business.sign.SignActivity;
+import com.zalravex.app.business.task_detail.HallTaskDetailActivity;
+import com.zalravex.app.business.task_home.TaskHomeActivity;
+import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
+
+import org.junit.Test;
+
+/** The home tab: what it shows, its sign-in, its shortcuts and its lists' taps. */
+public class HomePageTest extends AppTest {
+
+    @Test
+    public void homeShowsTheStoreAndSignInPaysTheReward() {
+        login();
+        MainActivity main = open(MainActivity.class);
+        String text = shown(main);
+        assertTrue(text, text.contains("转发商品海报到朋友圈"));
+        assertTrue(text, text.contains("花花小店"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_sign_tag).getVisibility());
+
+        tap(main, R.id.tv_sign_in);
+        Activity sign = next(main);
+        assertTrue(sign instanceof SignActivity);
+        assertTrue(shown(sign), shown(sign).contains("0.10"));
+        assertEquals("1280.60", server.store.user("1").get("userMoney").getAsString());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_sign_tag).getVisibility());
+
+        tap(main, R.id.tv_sign_in);
+        assertEquals("今天已经签到过了", toast());
+    }
+
+    @Test
+    public void bannersTasksGoodsAndLivesOpenTheirScreens() {
+        MainActivity main = open(MainActivity.class);
+        tap(((ViewGroup) main.findViewById(R.id.vf_ad)).getChildAt(0));
+        String banner = shadowOf(main).getNextStartedActivity().getDataString();
+        assertTrue(banner, banner.endsWith("h5/activity/newer.html") || banner.endsWith("h5/activity/summer.html"));
+        ListView tasks = (ListView) main.findViewById(R.id.lv_task);
+        tasks.performItemClick(tasks.getChildAt(1), 1, 1);
+        Intent task = shadowOf(main).getNextStartedActivity();
+        assertEquals(HallTaskDetailActivity.class.getName(), task.getComponent().getClassName());
+        assertTrue(String.valueOf(task.getExtras()), String.valueOf(task.getExtras()).contains("302"));
+        tap(((RecyclerView) main.findViewById(R.id.rv_goods)).getChildAt(0).findViewById(R.id.v_item));
+        assertEquals(GoodsDetailActivity.class.getName(), nextScreen(main));
+        tap(((RecyclerView) main.findViewById(R.id.rv_lives)).getChildAt(0));
+        String live = nextScreen(main);
+        assertTrue(live, VideoPlayerEndActivity.class.getName().equals(live) || live.contains("Player"));
+        tap(main, R.id.iv_ad_2);
+        assertEquals(TaskHomeActivity.class.getName(), nextScreen(main));
+    }
+
+    @Test
+    public void shortcutsAskForLoginThenOpenTheirScreens() {
+        UserSession.getInstance().logout();
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.tv_add_fans);
+        assertEquals(LoginByPswActivity.class.getName(), nextScreen(main));
+        tap(main, R.id.tv_fun);
+        assertEquals(FunActivity.class.getName(), nextScreen(main));
+        login();
+        tap(main, R.id.tv_add_fans);
+        assertEquals(FansActivity.class.getName(), nextScreen(main));
+        tap(main, R.id.tv_upgrade_center);
+        assertEquals(UpgradeCenterActivity.class.getName(), nextScreen(main));
+        tap(main, R.id.tv_red_package);
+        assertEquals(RedWarInfoActivity.class.getName(), nextScreen(main));
+        tap(main, R.id.iv_message_center);
+        assertEquals(MessageCenterActivity.class.getName(), nextScreen(main));
+        tap(main, R.id.iv_scan_qrcode);
+        assertEquals(ScanQRCodeActivity.class.getName(), nextScreen(main));
+    }
+}
