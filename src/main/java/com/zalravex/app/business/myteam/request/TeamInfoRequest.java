@@ -72,7 +72,7 @@ public class TeamInfoRequest extends BaseApi {
     public void editTeamName(String userId, String teamId, String name, OKHttpCallback callback) {
         HashMap<String, Object> data = userTeam(userId, teamId);
         data.put("name", name);
-        post(4311, "team/edit_name", data, null, CommonDataResult.class, callback);
+        post(4311, "team/edit_name", data, name, CommonDataResult.class, callback);
     }
 
     /**
