@@ -97,6 +97,7 @@ public final class BackendServer {
         LiveActions.register(server);
         AccountActions.register(server);
         TasksActions.register(server);
+        HomeActions.register(server);
         LiveHomeActions.register(server);
         server.http.start();
         String base = server.url();
