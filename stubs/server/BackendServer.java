@@ -43,6 +43,17 @@ public final class BackendServer {
         }
     }
 
+    /** An answer carried in another field than "data" (a few of the app's results read one). */
+    public static final class Field {
+        final String name;
+        final Object value;
+
+        public Field(String name, Object value) {
+            this.name = name;
+            this.value = value;
+        }
+    }
+
     /** One request: its "data" object, the files it uploads (form field to bytes), the store, and the signed-in user it names. */
     public static final class Call {
         public final JsonObject data;
@@ -144,7 +155,11 @@ public final class BackendServer {
                 }
                 answer.addProperty("error", 0);
                 answer.addProperty("msg", "");
-                answer.add("data", GSON.toJsonTree(result));
+                if (result instanceof Field) {
+                    answer.add(((Field) result).name, GSON.toJsonTree(((Field) result).value));
+                } else {
+                    answer.add("data", GSON.toJsonTree(result));
+                }
             } catch (Refused refused) {
                 answer.addProperty("error", refused.error);
                 answer.addProperty("msg", refused.getMessage());
