@@ -115,8 +115,13 @@ public abstract class AppTest {
         settle();
     }
 
+    /** The latest toast's text, also of a toast that shows its own view (ToastUtils). */
     public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            text = screenText(ShadowToast.getLatestToast().getView()).trim();
+        }
+        return text;
     }
 
     /** Logs in through LoginByPswActivity with a phone and password that the backend holds. */
