@@ -1,0 +1,129 @@
+package com.zalravex.app.business.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melrifen.base.util.Md5Utils;
+import com.zalravex.app.AppTest;
+import com.zalravex.app.R;
+import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
+import com.zalravex.app.business.mall.order.OrderListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The way of an order: goods detail, spec, cart, address, order confirmation, the cashier and my orders. */
+public class MallCartOrderTest extends AppTest {
+
+    static Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The visible view below root whose text is the given one, or null. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View parentWithId(View view, int id) {
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Hands the result that the finished screen set back to the screen that started it. */
+    static void back(Activity from, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle();
+    }
+
+    static GoodsDetailActivity goods(String goodsId) {
+        return open(GoodsDetailActivity.class, GoodsDetailActivity.buildIntent(application(), goodsId));
+    }
+
+    @Test
+    public void pickSpecAndAddToCart() {
+        login();
+        GoodsDetailActivity detail = goods("1");
+        assertTrue(shown(detail).contains("纯棉印花T恤\n¥59.00"));
+        tap(detail, R.id.tv_add_car);
+        Dialog spec = ShadowDialog.getLatestDialog();
+        tap(spec.findViewById(R.id.tv_ok));
+        assertEquals(detail.getString(R.string.goods_detail_select_spe_tip), toast());
+        tap(find(spec.getWindow().getDecorView(), "黑色"));
+        tap(spec.findViewById(R.id.iv_goods_add));
+        tap(spec.findViewById(R.id.tv_ok));
+        assertEquals(detail.getString(R.string.goods_detail_tip9), toast());
+        assertEquals("12", server.store.find("cart", "userId", "1").get("attrLinkId").getAsString());
+        assertEquals(2, server.store.find("cart", "userId", "1").get("buyNumber").getAsInt());
+    }
+
+    @Test
+    public void checkOutTheCartToANewAddressAndPayFromTheWallet() {
+        login("13800000002", "abc123");
+        server.store.user("2").addProperty("payPassword", Md5Utils.md5("123456"));
+        GoodsDetailActivity detail = goods("4");
+        tap(detail, R.id.tv_add_car);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        tap(detail, R.id.tv_shop_car);
+        Activity cart = next(detail);
+        assertTrue(shown(cart).contains("零食小铺\n草莓夹心饼干\n¥12.80"));
+        tap(cart, R.id.tv_buy);
+        Activity confirm = next(cart);
+        tap(confirm, R.id.tv_commit_order);
+        assertEquals(confirm.getString(R.string.order_pay_tip0), toast());
+
+        tap(confirm, R.id.ll_address_empty);
+        Activity addresses = next(confirm);
+        tap(addresses, R.id.ll_add);
+        Activity add = next(addresses);
+        type(add, R.id.et_name, "王小明");
+        type(add, R.id.et_phone, "13912345678");
+        type(add, R.id.et_detail_address, "建国路88号3栋1201");
+        tap(add, R.id.tv_city);
+        tap(shadowOf(application()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
+        tap(add, R.id.btn_save);
+        assertEquals(add.getString(R.string.request_success), toast());
+        back(addresses, add);
+        tap(parentWithId(find(addresses.getWindow().getDecorView(), "王小明"), R.id.ll_address));
+        back(confirm, addresses);
+        assertTrue(shown(confirm).contains("王小明\n13912345678"));
+
+        tap(confirm, R.id.tv_commit_order);
+        Activity pay = next(confirm);
+        assertTrue(shown(pay).contains("¥12.8"));
+        type(pay, R.id.et_pwd, "123456");
+        settle();
+        assertEquals(pay.getString(R.string.pay_wallet_tip3), toast());
+        assertEquals("343.20", server.store.user("2").get("userMoney").getAsString());
+        assertEquals(3, server.store.find("orders", "userId", "2").get("status").getAsInt());
+        assertEquals(null, server.store.find("cart", "userId", "2"));
+        Activity orders = next(pay);
+        assertTrue(orders instanceof OrderListActivity);
+        assertTrue(shown(orders).contains("零食小铺\n待发货\n草莓夹心饼干"));
+    }
+}
