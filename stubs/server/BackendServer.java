@@ -24,7 +24,8 @@ import java.util.Map;
  * POSTs a form with "data" (a JSON string) and "verify" to "?s=module/action"; each action is
  * registered by one of the *Actions classes beside this file and answers
  * {"error":0,"msg":"","data":...}, or {"error":code,"msg":text} when it refuses.
- * Starting it points the app at it through the system properties that AppUrls reads.
+ * Starting it points the app at it through the system properties that AppUrls reads, and starts
+ * the live rooms' chat ({@link LiveChatServer}) beside it.
  */
 public final class BackendServer {
 
@@ -94,6 +95,8 @@ public final class BackendServer {
     private final HttpServer http;
     private final Map<String, Action> actions = new HashMap<>();
     public final Store store = new Store();
+    /** The live rooms' chat (LiveChatServer), started with the server. */
+    public LiveChatServer chat;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -103,6 +106,11 @@ public final class BackendServer {
     /** Starts a new server on a free port of 127.0.0.1 and points the app's hosts at it. */
     public static BackendServer start() throws IOException {
         BackendServer server = new BackendServer();
+        try {
+            server.chat = LiveChatServer.start(server.store);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         MallActions.register(server);
         SocialActions.register(server);
         LiveActions.register(server);
@@ -124,6 +132,11 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            chat.stop();
+        } catch (IOException | InterruptedException e) {
+            // the chat's sockets close with the JVM
+        }
     }
 
     public void on(String action, Action handler) {
