@@ -141,7 +141,7 @@ public class PushVideoFragment extends BaseHttpFragment {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with unregister in onDestroyView, so a recreated view registers again without a
         // duplicate subscription.
-        EventBus.getDefault().register(this);
+        com.melrifen.base.util.EventBusHelper.register(this);
         this.contentView = inflater.inflate(R.layout.fragment_push_video, container, false);
         bindViews();
         return this.contentView;

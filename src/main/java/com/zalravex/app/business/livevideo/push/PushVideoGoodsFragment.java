@@ -63,7 +63,7 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the unregister in onDestroyView; EventBus rejects a second registration of
         // the same subscriber.
-        EventBus.getDefault().register(this);
+        com.melrifen.base.util.EventBusHelper.register(this);
         this.rootView = inflater.inflate(R.layout.fragment_push_video_goods, container, false);
         // Attached over the list container; its showLoading, showEmpty, showError and showContent
         // calls switch what that area shows.

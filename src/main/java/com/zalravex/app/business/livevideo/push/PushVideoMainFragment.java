@@ -132,7 +132,7 @@ public class PushVideoMainFragment extends DialogFragment {
                              Bundle savedInstanceState) {
         // Registered per view and unregistered in onDestroyView, so events arrive only while the
         // view exists.
-        EventBus.getDefault().register(this);
+        EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_push_video_main,
                 container, false);
     }

@@ -171,7 +171,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here rather than in onCreate so that the register/unregister pair follows the
         // view lifecycle.
-        EventBus.getDefault().register(this);
+        com.melrifen.base.util.EventBusHelper.register(this);
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_push_video_menu, container, false);
         initViews();
