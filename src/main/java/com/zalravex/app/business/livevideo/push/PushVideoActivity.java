@@ -70,7 +70,7 @@ public class PushVideoActivity extends BaseActivity implements ActivityCompat.On
     boolean switched = false;
 
     public boolean setupStatusBar() {
-        return switched;
+        return permissionGranted;
     }
 
     @Override
