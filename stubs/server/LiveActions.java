@@ -333,7 +333,7 @@ public final class LiveActions {
         call.store.table("live_gift_log").add(log);
         JsonObject data = new JsonObject();
         data.add("avatar", MallActions.links(user.get("avatar")));
-        data.add("giftImg", MallActions.links(gift.get("img")));
+        data.add("gift_img", MallActions.links(gift.get("img")));
         data.addProperty("number", 1);
         chat.tellOthers(call.str("roomId"), user.get("userId").getAsString(), LiveChatServer.message("gift",
                 "送了一个" + str(gift, "name"), str(user, "userName"), data));

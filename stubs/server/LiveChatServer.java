@@ -149,7 +149,7 @@ public final class LiveChatServer extends WebSocketServer {
         JsonObject message = new JsonObject();
         message.addProperty("type", type);
         message.addProperty("content", content);
-        message.addProperty("userName", userName);
+        message.addProperty("user_name", userName);
         message.addProperty("time", System.currentTimeMillis());
         message.add("data", data);
         return message;
