@@ -1,0 +1,135 @@
+package com.zalravex.app.business.livevideo.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalravex.app.AppTest;
+import com.zalravex.app.R;
+import com.zalravex.app.business.livevideo.VideoTestActivity;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.net.URI;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The anchor's side of a live: going live, the room's header, chat with a viewer, the end. */
+public class LivePlayPushTest extends AppTest {
+
+    /** Another device in the room: a viewer's chat connection, holding what it is sent. */
+    static class Viewer extends WebSocketClient {
+        final BlockingQueue<JsonObject> got = new LinkedBlockingQueue<>();
+
+        Viewer(String roomId, String token) throws Exception {
+            super(new URI("ws://" + System.getProperty("app.chat.host") + "/?room_id=" + roomId + "&session_id=" + token));
+            connectBlocking();
+        }
+
+        @Override public void onOpen(ServerHandshake handshake) { }
+        @Override public void onMessage(String message) { got.add(new JsonParser().parse(message).getAsJsonObject()); }
+        @Override public void onClose(int code, String reason, boolean remote) { }
+        @Override public void onError(Exception ex) { }
+
+        JsonObject next(String type) throws InterruptedException {
+            for (JsonObject m; (m = got.poll(5, TimeUnit.SECONDS)) != null; ) {
+                if (type.equals(m.get("type").getAsString())) {
+                    return m;
+                }
+            }
+            throw new AssertionError("no " + type);
+        }
+    }
+
+    /** Goes live as the first user from the debug launcher's push button: the push screen. */
+    static PushVideoActivity goLive() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        VideoTestActivity launcher = open(VideoTestActivity.class);
+        tap(launcher, R.id.btn_push);
+        PushVideoActivity push = (PushVideoActivity) next(launcher);
+        // Android creates the preview's surface once the view is on screen: the host's part.
+        SurfaceView preview = find(push.findViewById(R.id.v_surface_fullscreen), SurfaceView.class);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        settle();
+        return push;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View menu(PushVideoActivity push) {
+        PushVideoMainFragment main = (PushVideoMainFragment) push.getSupportFragmentManager().findFragmentByTag("PushVideoMainFragment");
+        return main.getDialog().getWindow().getDecorView();
+    }
+
+    static String chat(View menu) {
+        ListView list = (ListView) menu.findViewById(R.id.lv_message);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(screenText(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void goLiveAndChatWithAViewer() throws Exception {
+        PushVideoActivity push = goLive();
+        JsonObject room = server.store.table("live_rooms").get(server.store.table("live_rooms").size() - 1);
+        assertEquals("1", room.get("userId").getAsString());
+        assertEquals(View.GONE, push.findViewById(R.id.v_video_loading).getVisibility());
+        assertNull(push.findViewById(R.id.v_cover)); // the cover is dropped once the stream runs
+        View menu = menu(push);
+        String header = screenText(menu);
+        assertTrue(header, header.contains("花花小店") && header.contains("北京市"));
+
+        Viewer viewer = new Viewer(room.get("id").getAsString(), "token-2");
+        settle();
+        assertTrue(chat(menu), chat(menu).contains("阿强优选  进入了直播间"));
+        viewer.send("主播好");
+        settle();
+        assertTrue(chat(menu), chat(menu).contains("阿强优选：主播好"));
+
+        tap(menu.findViewById(R.id.tv_send_msg));
+        assertEquals("请输入聊天内容", toast());
+        tap(menu.findViewById(R.id.tv_input));
+        ((android.widget.TextView) menu.findViewById(R.id.et_input)).setText("欢迎");
+        tap(menu.findViewById(R.id.tv_send_msg));
+        assertTrue(chat(menu), chat(menu).contains("花花小店：欢迎"));
+        JsonObject got = viewer.next("receive");
+        assertEquals("欢迎", got.get("content").getAsString());
+        assertEquals("花花小店", got.get("user_name").getAsString());
+        viewer.close();
+    }
+}
