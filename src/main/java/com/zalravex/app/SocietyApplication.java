@@ -280,7 +280,7 @@ public class SocietyApplication extends Application {
         }
 
         if (UserSession.getInstance().hasValidLogin()) {
-            ChatHelper.getInstance().login2(UserSession.getInstance().getMobile(), UserSession.getInstance().getHxPassword());
+            ChatHelper.getInstance().login2(UserSession.getInstance().getUserId(), UserSession.getInstance().getHxPassword());
         }
     }
 
