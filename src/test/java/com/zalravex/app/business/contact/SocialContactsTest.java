@@ -1,0 +1,201 @@
+package com.zalravex.app.business.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
+import com.zalravex.app.R;
+import com.zalravex.app.business.chat.ChatActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class SocialContactsTest extends AppTest {
+
+    @Before
+    public void noFriendsYet() {
+        server.store.table("friend_applies").clear();
+        server.store.table("notices").clear();
+    }
+
+    static void befriend(String a, String b) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", server.store.nextId());
+        row.addProperty("userId", a);
+        row.addProperty("friendId", b);
+        row.addProperty("description", "");
+        row.addProperty("status", 1);
+        row.addProperty("read", 1);
+        server.store.table("friend_applies").add(row);
+    }
+
+    /** Taps the first shown view with this text (or its clickable parent). */
+    static boolean tapText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                if (target.getParent() instanceof AdapterView) { // a list row: the list's item click
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                    settle();
+                    return true;
+                }
+                target = (View) target.getParent();
+            }
+            tap(target);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void addressBookListsMyFriends() {
+        befriend("1", "2");
+        login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        tapText(main.getWindow().getDecorView(), "通讯录");
+        assertTrue(shown(main), shown(main).contains("阿强优选"));
+
+        // The search bar filters the friends by name.
+        tap(main.getWindow().getDecorView().findViewById(R.id.v_search));
+        Activity search = next(main);
+        type(search, R.id.et_search, "阿强");
+        settle();
+        assertTrue(shown(search), shown(search).contains("阿强优选"));
+        type(search, R.id.et_search, "小美");
+        settle();
+        assertFalse(shown(search).contains("阿强优选"));
+    }
+
+    /** Finds the first view of the type under the view. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void findUserByPhoneAndSendFriendRequestThenAccept() {
+        login("13800000002", "abc123");
+        FindNewFriendActivity hub = open(FindNewFriendActivity.class);
+        tap(hub, R.id.v_search);
+        Activity search = next(hub);
+        tap(search, R.id.iv_search);
+        assertEquals(search.getString(R.string.phone_hint), toast());
+        type(search, R.id.et_search, "1380000");
+        tap(search, R.id.iv_search);
+        assertEquals(search.getString(R.string.phone_wrong_hint), toast());
+        type(search, R.id.et_search, "13800000001");
+        tap(search, R.id.iv_search);
+        FriendInfoActivity info = (FriendInfoActivity) next(search);
+        assertTrue(shown(info), shown(info).contains("花花小店"));
+        assertTrue(shown(info).contains("每天进步一点点"));
+
+        tap(info, R.id.v_add_friend);
+        Intent addIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
+        Activity add = next(info);
+        tap(add, R.id.tv_send);
+        assertEquals(add.getString(R.string.friend_info_add_friend_input_hint), toast());
+        type(add, R.id.et_content, "我是阿强");
+        tap(add, R.id.tv_send);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(add.isFinishing());
+        shadowOf(info).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        settle();
+        assertEquals(info.getString(R.string.friend_info_add_friend_success_tip), toast());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.v_add_friend_send).getVisibility());
+        JsonObject apply = server.store.find("friend_applies", "userId", "2");
+        assertEquals("我是阿强", apply.get("description").getAsString());
+
+        // The one asked sees the request under "new friend" and accepts it.
+        login();
+        NewFriendActivity newFriends = open(NewFriendActivity.class);
+        assertTrue(shown(newFriends), shown(newFriends).contains("阿强优选"));
+        tap(newFriends, R.id.tv_add);
+        assertEquals(newFriends.getString(R.string.new_friend_add_success_tip), toast());
+        assertEquals(1, apply.get("status").getAsInt());
+    }
+
+    @Test
+    public void chatWithAFriendReachesTheirConversationListWhichCanDeleteIt() {
+        befriend("1", "2");
+        login("13800000002", "abc123");
+        FriendInfoActivity info = open(FriendInfoActivity.class, FriendInfoActivity.buildIntent(getApplication(), "1", ""));
+        tap(info, R.id.v_send_msg);
+        ChatActivity chat = (ChatActivity) next(info);
+        View chatView = chat.getWindow().getDecorView();
+        find(chatView, EditText.class).setText("你好，在吗");
+        tapText(chatView, "发送");
+        assertTrue(shown(chat), shown(chat).contains("你好，在吗"));
+
+        login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        assertTrue(shown(main), shown(main).contains("你好，在吗"));
+        assertTrue(shown(main).contains("阿强优选"));
+        tapText(main.getWindow().getDecorView(), "删除");
+        assertEquals(main.getString(R.string.message_delete_success_tip), toast());
+        assertFalse(shown(main).contains("你好，在吗"));
+    }
+
+    @Test
+    public void acceptedRequestShowsInTheNoticeCenter() {
+        JsonObject apply = new JsonObject();
+        server.store.table("friend_applies").add(apply);
+        apply.addProperty("userId", "2");
+        apply.addProperty("friendId", "1");
+        apply.addProperty("status", 0);
+        login();
+        tap(open(NewFriendActivity.class), R.id.tv_add);
+
+        login("13800000002", "abc123");
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        assertTrue(shown(main), shown(main).contains("花花小店已同意你的好友申请"));
+        tapText(main.getWindow().getDecorView(), "花花小店已同意你的好友申请");
+        Activity notices = next(main);
+        assertEquals(UserNoticeActivity.class, notices.getClass());
+        assertTrue(shown(notices), shown(notices).contains("花花小店已同意你的好友申请"));
+    }
+}
