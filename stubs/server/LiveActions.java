@@ -430,7 +430,11 @@ public final class LiveActions {
 
     /** One page of the running lives with their anchors. */
     static Object roomList(BackendServer.Call call) {
-        return page(call, running(call.store));
+        JsonArray lives = page(call, running(call.store));
+        for (JsonElement e : lives) {
+            e.getAsJsonObject().add("shareUrl", e.getAsJsonObject().get("urlShare"));
+        }
+        return MallActions.links(lives);
     }
 
     /** One page of the signed-in user's own lives, newest first, with their length, likes and gifts. */
