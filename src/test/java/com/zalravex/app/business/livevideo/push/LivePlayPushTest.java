@@ -35,10 +35,10 @@ import java.util.concurrent.TimeUnit;
 public class LivePlayPushTest extends AppTest {
 
     /** Another device in the room: a viewer's chat connection, holding what it is sent. */
-    static class Viewer extends WebSocketClient {
+    public static class Viewer extends WebSocketClient {
         final BlockingQueue<JsonObject> got = new LinkedBlockingQueue<>();
 
-        Viewer(String roomId, String token) throws Exception {
+        public Viewer(String roomId, String token) throws Exception {
             super(new URI("ws://" + System.getProperty("app.chat.host") + "/?room_id=" + roomId + "&session_id=" + token));
             connectBlocking();
         }
@@ -48,7 +48,7 @@ public class LivePlayPushTest extends AppTest {
         @Override public void onClose(int code, String reason, boolean remote) { }
         @Override public void onError(Exception ex) { }
 
-        JsonObject next(String type) throws InterruptedException {
+        public JsonObject next(String type) throws InterruptedException {
             for (JsonObject m; (m = got.poll(5, TimeUnit.SECONDS)) != null; ) {
                 if (type.equals(m.get("type").getAsString())) {
                     return m;
@@ -76,7 +76,7 @@ public class LivePlayPushTest extends AppTest {
         return push;
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -94,7 +94,7 @@ public class LivePlayPushTest extends AppTest {
         return main.getDialog().getWindow().getDecorView();
     }
 
-    static String chat(View menu) {
+    public static String chat(View menu) {
         ListView list = (ListView) menu.findViewById(R.id.lv_message);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
