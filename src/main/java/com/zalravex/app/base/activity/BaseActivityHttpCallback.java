@@ -15,7 +15,7 @@ class BaseActivityHttpCallback extends OKHttpCallback {
     @Override
     public void onSuccess(OKHttpTask task, OKResponseResult result) {
         super.onSuccess(task, result);
-        if (!this.activity.handleAppointLiveStatus(result)) {
+        if (!this.activity.handleErrorCode(result)) {
             this.activity.onSuccess(task, result);
         }
     }

@@ -24,7 +24,7 @@ class ShareDialogClickListener implements View.OnClickListener {
         if (shareType == 4801) {
             this.activity.openShareClip(((ShareClipData) result.resultObj).getData());
         } else {
-            this.activity.handleErrorCode(this.result);
+            this.activity.handleAppointLiveStatus(this.result);
         }
 
         this.dialog.dismiss();
