@@ -1,0 +1,105 @@
+package com.zalravex.app.business.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.CompoundButton;
+import android.widget.TabHost;
+
+import com.google.gson.JsonObject;
+import com.melrifen.base.util.Md5Utils;
+import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
+import com.zalravex.app.R;
+import com.zalravex.app.business.login.UserSession;
+import com.zalravex.app.business.set_login_password.EditLoginPswActivity;
+import com.zalravex.app.business.set_login_password.SetLoginPswActivity;
+import com.zalravex.app.common.util.PushPreferences;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings reached from the "me" tab's menu: passwords, push, cache, about us, log out. */
+public class AccountSettingsTest extends AppTest {
+
+    /** Logs in, opens the "me" tab and picks an entry of its menu; returns the screen it opened. */
+    static Activity fromMeMenu(String phone, int entry) {
+        login(phone, "abc123");
+        MainActivity main = open(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        settle();
+        tap(main, R.id.iv_menu);
+        tap(ShadowDialog.getLatestDialog().findViewById(entry));
+        return next(main);
+    }
+
+    @Test
+    public void changeTheLoginPassword() {
+        Activity setting = fromMeMenu("13800000001", R.id.tv_menu_setting);
+        assertTrue(shown(setting), shown(setting).contains("138****0001"));
+        tap(setting, R.id.v_modify_password);
+        Activity edit = next(setting);
+        assertEquals(EditLoginPswActivity.class, edit.getClass());
+        type(edit, R.id.et_new_password, "newpw2");
+        tap(edit, R.id.tv_confirm);
+        assertEquals(edit.getString(R.string.modify_password_old_hint), toast());
+        type(edit, R.id.et_old_password, "abc123");
+        tap(edit, R.id.tv_confirm);
+        assertEquals(edit.getString(R.string.set_password_success_tip), toast());
+        assertEquals(Md5Utils.md5("newpw2"), server.store.find("users", "userId", "1").get("password").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    /** An account without a login password sets one from the same row. */
+    @Test
+    public void setALoginPassword() {
+        JsonObject user = server.store.find("users", "userId", "2");
+        user.addProperty("setPassword", false);
+        Activity setting = fromMeMenu("13800000002", R.id.tv_menu_setting);
+        tap(setting, R.id.v_modify_password);
+        Activity set = next(setting);
+        assertEquals(SetLoginPswActivity.class, set.getClass());
+        type(set, R.id.et_password, "12");
+        tap(set, R.id.tv_confirm);
+        assertEquals(set.getString(R.string.set_password_fail_tip1), toast());
+        type(set, R.id.et_password, "setpw3");
+        tap(set, R.id.tv_confirm);
+        assertEquals(set.getString(R.string.set_password_success_tip), toast());
+        assertEquals(Md5Utils.md5("setpw3"), user.get("password").getAsString());
+    }
+
+    /** Push switch per user, cache cleared, about us (contact copied, dial dialog, update check), log out. */
+    @Test
+    public void pushCacheAboutUsAndLogout() {
+        Activity setting = fromMeMenu("13800000003", R.id.tv_menu_setting);
+        CompoundButton push = (CompoundButton) setting.findViewById(R.id.sb_push);
+        assertTrue(push.isChecked());
+        push.setChecked(false);
+        assertFalse(PushPreferences.getSetting(setting, "3", true));
+        tap(setting, R.id.v_clear_cache);
+        assertEquals(setting.getString(R.string.setting_clear_cache_success), toast());
+
+        tap(setting, R.id.v_about_us);
+        Activity about = next(setting);
+        assertTrue(shown(about), shown(about).contains("400-800-7878"));
+        tap(about, R.id.tv_Wechat_num);
+        assertEquals(about.getString(R.string.invite_code_copy_success), toast());
+        assertEquals("kefu78s", ((ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        tap(about, R.id.tv_phone);
+        Dialog dial = ShadowDialog.getLatestDialog();
+        assertTrue(dial.isShowing());
+        tap(about, R.id.v_important);
+        assertEquals(about.getString(R.string.check_update_lastest_tip), toast());
+
+        tap(setting, R.id.tv_logout);
+        assertEquals(setting.getString(R.string.logout_success_hint), toast());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertTrue(setting.isFinishing());
+    }
+}
