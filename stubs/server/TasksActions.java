@@ -21,8 +21,8 @@ import java.util.Date;
  * Tasks that users publish live in "tasks" {id, userId, cateId, title, unitPrice, taskNum,
  * taskEndTime, taskGallery, taskDesc (steps {title, images}), taskUrl, label, status: the
  * manager's taskManageStatus, 5 unpaid / 2 acting / 3 ended}; data.json seeds a few that other
- * users published. The publisher pays the whole reward when the task is launched (pay/*, see
- * {@link #paid}); each submission that the publisher passes moves one unit price into the doer's
+ * users published. The publisher pays the whole reward when the task is launched (MallActions'
+ * cashier, a pay_orders row whose orderId is the task's id, see {@link #paid}); each submission that the publisher passes moves one unit price into the doer's
  * wallet. Submissions are rows {id, taskId, userId, checkStatus 1 waiting / 2 passed / 3 failed,
  * taskDesc {taskCommitContent, taskImg}, addTime} of "task_submits".
  * <p>
@@ -72,7 +72,6 @@ public final class TasksActions {
         server.on("red_packet/get_red_packet", TasksActions::openChatPacket);
         server.on("red_packet/get_red_packet_result", call -> chatPacketResult(call.store, call.user(), chatPacket(call)));
         server.on("red_packet/get_assembly_send_info", TasksActions::massPacketInfo);
-        server.on("pay/front_callback", TasksActions::payState);
         server.on("task/send_red_packet", TasksActions::sendAdPacket);
         server.on("task/get_red_packet_lists", TasksActions::myAdPackets);
         server.on("task/get_red_packet_user_lists", TasksActions::adPacketTakers);
@@ -81,6 +80,8 @@ public final class TasksActions {
         server.on("task/get_red_packet", TasksActions::grab);
         server.on("task/share_red_packet_success", TasksActions::shareGrab);
         server.on("task/share_red_packet_fail", TasksActions::giveUpGrab);
+        MallActions.PAID.put("rp", (store, order) -> store.find("red_packets", "rpId", str(order, "orderId")).addProperty("paid", true));
+        MallActions.PAID.put("task", TasksActions::paid);
         server.on("task/exit_red_packet_ui", call -> {
             call.store.table("war_viewers").remove(call.store.find("war_viewers", "userId", str(call.user(), "userId")));
             return 1;
@@ -638,7 +639,7 @@ public final class TasksActions {
         }
         if (task == null) {
             task = new JsonObject();
-            task.addProperty("id", call.store.nextId());
+            task.addProperty("id", str(MallActions.payOrder(call.store, user, "task", "0"), "orderId"));
             task.addProperty("userId", str(user, "userId"));
             task.add("taskDesc", new JsonArray());
             task.addProperty("taskUrl", "");
@@ -651,6 +652,7 @@ public final class TasksActions {
         }
         task.add("taskGallery", call.data.has("taskGallery") && call.data.get("taskGallery").isJsonArray()
                 ? call.data.get("taskGallery") : new JsonArray());
+        call.store.find("pay_orders", "orderId", str(task, "id")).addProperty("money", total(task));
         JsonObject data = new JsonObject();
         data.addProperty("taskId", str(task, "id"));
         data.addProperty("step", String.valueOf(task.getAsJsonArray("taskDesc").size()));
@@ -684,23 +686,6 @@ public final class TasksActions {
             throw new BackendServer.Refused(5504, "请至少添加一个任务步骤");
         }
         return MallActions.links(taskRow(call.store, task));
-    }
-
-    /**
-     * What the cashier (pay/*) asks of an order of type "task": its amount for the user, or null
-     * when it is not the user's unpaid task.
-     */
-    public static BigDecimal taskAmount(Store store, JsonObject user, String taskId) {
-        JsonObject task = store.find("tasks", "id", taskId);
-        if (task == null || !str(task, "userId").equals(str(user, "userId")) || !"5".equals(str(task, "status"))) {
-            return null;
-        }
-        return decimal(total(task));
-    }
-
-    /** The cashier took the task's whole reward from the publisher: the task goes into the hall. */
-    public static void paid(Store store, String taskId) {
-        store.find("tasks", "id", taskId).addProperty("status", "2");
     }
 
     // ---- newbie zone ----
@@ -798,7 +783,7 @@ public final class TasksActions {
             throw new BackendServer.Refused(4604, "单个红包金额不正确");
         }
         JsonObject packet = new JsonObject();
-        packet.addProperty("rpId", call.store.nextId());
+        packet.addProperty("rpId", str(MallActions.payOrder(call.store, user, "rp", money(sum)), "orderId"));
         packet.addProperty("userId", str(user, "userId"));
         packet.addProperty("forId", call.str("forId"));
         packet.addProperty("type", type);
@@ -962,46 +947,19 @@ public final class TasksActions {
         return MallActions.links(data);
     }
 
-    // ---- what the cashier (pay/*) asks of the orders of this part ----
-
     /**
-     * The amount that the user owes for an order of this part: type "rp" a red packet, "task" a
-     * task or an ad red packet. Null when the order is not the user's or is paid already.
+     * A paid order of type "task" (MallActions' pay_orders row, whose orderId the task or ad red
+     * packet took as its id): a task goes into the hall, an ad red packet into the war.
      */
-    public static BigDecimal amount(Store store, JsonObject user, String type, String orderId) {
-        if ("rp".equals(type)) {
-            JsonObject packet = store.find("red_packets", "rpId", orderId);
-            return packet == null || packet.get("paid").getAsBoolean() || !str(packet, "userId").equals(str(user, "userId"))
-                    ? null : decimal(str(packet, "money"));
-        }
-        JsonObject packet = store.find("ad_packets", "taskId", orderId);
+    static void paid(Store store, JsonObject order) {
+        JsonObject packet = store.find("ad_packets", "taskId", str(order, "orderId"));
         if (packet != null) {
-            return packet.get("paid").getAsBoolean() || !str(packet, "userId").equals(str(user, "userId"))
-                    ? null : decimal(str(packet, "totalMoney"));
-        }
-        return taskAmount(store, user, orderId);
-    }
-
-    /** The cashier took the amount from the user's wallet: the order is paid. */
-    public static void paid(Store store, String type, String orderId) {
-        if ("rp".equals(type)) {
-            store.find("red_packets", "rpId", orderId).addProperty("paid", true);
-        } else if (store.find("ad_packets", "taskId", orderId) != null) {
-            JsonObject packet = store.find("ad_packets", "taskId", orderId);
             packet.addProperty("paid", true);
             packet.addProperty("checkStatus", 2);
             packet.addProperty("activityTime", now());
         } else {
-            store.find("tasks", "id", orderId).addProperty("status", "2");
+            store.find("tasks", "id", str(order, "orderId")).addProperty("status", "2");
         }
-    }
-
-    /** pay/front_callback: status 1 once the order of this part is paid. */
-    static Object payState(BackendServer.Call call) {
-        JsonObject user = call.user();
-        JsonObject state = new JsonObject();
-        state.addProperty("status", amount(call.store, user, call.str("type"), call.str("orderId")) == null ? 1 : 0);
-        return state;
     }
 
     // ---- ad red packets and the red-packet war ----
@@ -1023,7 +981,7 @@ public final class TasksActions {
             throw new BackendServer.Refused(603, "请完善红包内容");
         }
         JsonObject packet = new JsonObject();
-        packet.addProperty("taskId", call.store.nextId());
+        packet.addProperty("taskId", str(MallActions.payOrder(call.store, user, "task", money(total)), "orderId"));
         packet.addProperty("userId", str(user, "userId"));
         packet.addProperty("type", type);
         packet.addProperty("number", number);

@@ -1,0 +1,102 @@
+package com.zalravex.app.business.task_publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melrifen.base.util.Md5Utils;
+import com.zalravex.app.AppTest;
+import com.zalravex.app.R;
+import com.zalravex.app.business.task_home.TaskHomeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Publishing a task with its steps (job 8) and paying to launch it (job 9). */
+public class TasksPublishTest extends AppTest {
+
+    /** The view below root that shows the text (such as a title bar's right-hand button). */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tapText(Activity screen, int text) {
+        tap(find(screen.getWindow().getDecorView(), screen.getString(text)));
+    }
+
+    /** The screen finishes with its result, which the screen that asked for it receives. */
+    static void returnResult(Activity asker, Activity answering) {
+        ShadowActivity.IntentForResult asked = shadowOf(asker).getNextStartedActivityForResult();
+        shadowOf(asker).receiveResult(asked.intent, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
+        settle();
+    }
+
+    @Test
+    public void aShopkeeperPublishesATaskWithAStepAndPaysToLaunchIt() {
+        JsonObject user = server.store.user("1");
+        user.addProperty("payPassword", Md5Utils.md5("123456"));
+        user.addProperty("setPayPsw", true);
+        login();
+        Activity hall = open(TaskHomeActivity.class);
+        tap(hall, R.id.iv_add);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_wk_task));
+        Activity one = next(hall);
+        tapText(one, R.string.task_publish_next_tip);
+        assertEquals(one.getString(R.string.task_publish_next_tip3), toast());
+
+        type(one, R.id.et_title, "关注店铺并截图");
+        tap(one, R.id.tv_type);
+        Activity types = next(one);
+        tap(((ListView) types.findViewById(R.id.lv_type)).getChildAt(0).findViewById(R.id.tv_type));
+        tapText(types, R.string.task_publish_next_tip21);
+        shadowOf(one).getNextStartedActivity();
+        returnResult(one, types);
+        type(one, R.id.et_num, "10");
+        type(one, R.id.et_price, "1.5");
+        tap(one, R.id.tv_time);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
+        tapText(one, R.string.task_publish_next_tip);
+        JsonObject task = server.store.find("tasks", "title", "关注店铺并截图");
+        assertEquals("5", task.get("status").getAsString());
+
+        Activity step = next(one);
+        type(step, R.id.et_content, "进入店铺点击关注");
+        tapText(step, R.string.task_publish_next_tip2992);
+        assertEquals(step.getString(R.string.task_publish_next_tip234), toast());
+        Activity steps = next(step);
+        assertTrue(shown(steps), shown(steps).contains("进入店铺点击关注"));
+        tapText(steps, R.string.task_publish_next_tip29);
+        Activity confirm = next(steps);
+        assertTrue(shown(confirm), shown(confirm).contains("15.00"));
+
+        tap(confirm, R.id.tv_pay);
+        Activity pay = next(confirm);
+        type(pay, R.id.et_pwd, "123456");
+        settle();
+        assertEquals(pay.getString(R.string.pay_wallet_tip3), toast());
+        returnResult(confirm, pay);
+        assertEquals("1265.50", server.store.user("1").get("userMoney").getAsString());
+        assertEquals("2", task.get("status").getAsString());
+        assertTrue(nextScreen(confirm).endsWith("PaySuccessActivity"));
+        assertTrue(shown(open(TaskHomeActivity.class)).contains("关注店铺并截图"));
+    }
+}
