@@ -30,6 +30,18 @@ public class LiveHomeApplyTest extends AppTest {
         return next(main);
     }
 
+    /** The gallery app that the screen opened hands back a picture file. */
+    static void pickPicture(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picture = new File(screen.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+    }
+
     @Test
     public void aUserAppliesToBecomeAnAnchorAndWaitsForTheReview() throws Exception {
         login("13800000003", "abc123");
@@ -44,14 +56,7 @@ public class LiveHomeApplyTest extends AppTest {
         // The ID photo comes from the gallery app, which hands back a picture file.
         tap(apply, R.id.v_add_pic_layout);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
-        ShadowActivity.IntentForResult gallery = shadowOf(apply).getNextStartedActivityForResult();
-        assertEquals(34, gallery.requestCode);
-        File picture = new File(apply.getCacheDir(), "id.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(apply).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        settle();
+        pickPicture(apply);
         assertEquals(1, server.store.table("uploads").size());
 
         tap(apply, R.id.tv_commit);

@@ -1,0 +1,77 @@
+package com.zalravex.app.business.livevideo.apply.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
+import com.zalravex.app.R;
+import com.zalravex.app.business.livevideo.push.PushVideoActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An approved anchor sets up the live room: title, cover, category, then starts or books the live. */
+public class LiveHomeSetLiveTest extends AppTest {
+
+    /** The anchor's set-up screen with a title, a cover from the gallery and a category picked. */
+    static Activity setUp(String title) throws Exception {
+        login();
+        Activity setLive = LiveHomeApplyTest.goLive();
+        assertEquals(SetLiveActivity.class, setLive.getClass());
+        type(setLive, R.id.et_title, title);
+        tap(setLive, R.id.tv_add_cover);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        LiveHomeApplyTest.pickPicture(setLive);
+
+        tap(setLive, R.id.tv_cat);
+        ShadowActivity.IntentForResult pick = shadowOf(setLive).getNextStartedActivityForResult();
+        Activity categories = open(SelectLiveCatActivity.class, pick.intent);
+        GridView grid = (GridView) categories.findViewById(R.id.gv_type);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_type).performClick();
+        assertTrue(categories.isFinishing());
+        shadowOf(setLive).receiveResult(pick.intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        assertTrue(shown(setLive), shown(setLive).contains("美妆"));
+        tap(setLive, R.id.iv_share_wx);
+        shadowOf(setLive).clearNextStartedActivities();
+        return setLive;
+    }
+
+    /** The room that the anchor's last start or booking created. */
+    static JsonObject lastRoom() {
+        return server.store.table("live_rooms").get(server.store.table("live_rooms").size() - 1);
+    }
+
+    @Test
+    public void theAnchorAttachesGoodsAndStartsTheLive() throws Exception {
+        Activity setLive = setUp("冬季新品首发");
+        tap(setLive, R.id.tv_next);
+        Activity addGoods = next(setLive);
+        tap(addGoods, R.id.tv_start_live);
+
+        JsonObject room = lastRoom();
+        assertEquals("冬季新品首发", room.get("title").getAsString());
+        assertEquals("1", room.get("userId").getAsString());
+        assertEquals("2", room.get("cateId").getAsString());
+        assertEquals("0", room.get("isReserve").getAsString());
+        assertTrue(room.get("cover").getAsString().contains("img/upload/live_cover_"));
+        assertEquals(PushVideoActivity.class.getName(), nextScreen(addGoods));
+        assertTrue(addGoods.isFinishing());
+
+        // The live was broken off: going live again reconnects to the same room.
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.iv_ad_5);
+        Intent push = shadowOf(main).getNextStartedActivity();
+        assertEquals(PushVideoActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals(room.get("id").getAsString(), push.getStringExtra("room_id"));
+    }
+}
