@@ -375,10 +375,14 @@ public final class LiveActions {
         return "1";
     }
 
-    /** The anchor's room is still live (lastBeat: when it was last told so). */
+    /** The anchor's room is still live (startTime: when it was first told so, lastBeat: last). */
     static Object heartbeat(BackendServer.Call call) {
         JsonObject room = ownRoom(call);
-        room.addProperty("lastBeat", System.currentTimeMillis() / 1000);
+        long now = System.currentTimeMillis() / 1000;
+        if (seconds(room, "startTime") == 0) {
+            room.addProperty("startTime", now);
+        }
+        room.addProperty("lastBeat", now);
         return "1";
     }
 
