@@ -12,11 +12,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.livevideo.VideoTestActivity;
 
@@ -24,7 +27,11 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import java.net.URI;
 import java.util.concurrent.BlockingQueue;
@@ -89,6 +96,19 @@ public class LivePlayPushTest extends AppTest {
         return null;
     }
 
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static View menu(PushVideoActivity push) {
         PushVideoMainFragment main = (PushVideoMainFragment) push.getSupportFragmentManager().findFragmentByTag("PushVideoMainFragment");
         return main.getDialog().getWindow().getDecorView();
@@ -131,5 +151,42 @@ public class LivePlayPushTest extends AppTest {
         assertEquals("欢迎", got.get("content").getAsString());
         assertEquals("花花小店", got.get("user_name").getAsString());
         viewer.close();
+    }
+
+    @Test
+    public void anchorCardEndSummaryAndHistory() throws Exception {
+        PushVideoActivity push = goLive();
+        View menu = menu(push);
+        String roomId = server.store.table("live_rooms").get(server.store.table("live_rooms").size() - 1).get("id").getAsString();
+        tap(menu.findViewById(R.id.v_anchor_info_contain));
+        String card = screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(card, card.contains("认证：花花小店") && card.contains("每天进步一点点"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_anchor_info_close));
+        tap(menu.findViewById(R.id.iv_video_menu));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_share));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+        assertEquals(Wechat.NAME, Platform.SHARED.get(Platform.SHARED.size() - 1).platform);
+
+        tap(menu.findViewById(R.id.iv_live_push_close));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_push_video_ok));
+        assertTrue(push.isFinishing());
+        Activity end = next(push);
+        assertEquals("1", server.store.find("live_rooms", "id", roomId).get("liveEndStatus").getAsString());
+        assertTrue(shown(end), shown(end).contains("直播已结束"));
+        int shares = Platform.SHARED.size();
+        tap(end, R.id.iv_share_wx_friend);
+        assertEquals(shares + 1, Platform.SHARED.size());
+        tap(end, R.id.tv_go_home);
+        assertTrue(end.isFinishing());
+
+        MainActivity main = open(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        settle();
+        tap(main, R.id.tv_push_video_history);
+        Activity history = next(main);
+        assertTrue(shown(history), shown(history).contains("我要直播：快来直播花花小店"));
+        tap(history.findViewById(R.id.tv_check_gift));
+        Activity gifts = next(history);
+        assertTrue(shown(gifts), shown(gifts).contains("我要直播：快来直播花花小店\n礼物记录"));
     }
 }
