@@ -53,6 +53,11 @@ public final class MallActions {
         server.on("pay/sign", MallActions::paySign);
         server.on("pay/front_callback", MallActions::payState);
         server.on("recharge/add", MallActions::recharge);
+        server.on("order/apply_return_info", MallActions::returnInfo);
+        server.on("order/apply_return", MallActions::applyReturn);
+        server.on("order/get_express", call -> expressCompanies(call.store));
+        server.on("order/express_post", MallActions::returnWaybill);
+        server.on("order/return_lists", MallActions::returnList);
     }
 
     /** A successful action's answer, as CommonDataResult.isActionSuccess reads it. */
@@ -792,6 +797,169 @@ public final class MallActions {
         }
         data.add("expressData", steps);
         return data;
+    }
+
+    // ---- after-sale: a row of the table "refunds" per order goods (recId) ----
+
+    /** The order goods line (recId) of the user's orders, with its order as "order". */
+    static JsonObject orderLine(Store store, JsonObject user, String recId) {
+        for (JsonObject order : store.table("orders")) {
+            if (str(order, "userId").equals(str(user, "userId"))) {
+                for (JsonElement line : order.getAsJsonArray("goods")) {
+                    if (str(line.getAsJsonObject(), "recId").equals(recId)) {
+                        JsonObject found = copy(line.getAsJsonObject());
+                        found.add("order", order);
+                        return found;
+                    }
+                }
+            }
+        }
+        throw new BackendServer.Refused(1, "订单商品不存在");
+    }
+
+    static JsonArray expressCompanies(Store store) {
+        JsonArray names = new JsonArray();
+        for (JsonObject row : store.table("express_companies")) {
+            names.add(row.get("name"));
+        }
+        return names;
+    }
+
+    /**
+     * What may be asked for an order goods line (isApply "2": nothing asked yet; an unshipped
+     * order's goods are refunded only, shipped goods are returned), or the request's progress.
+     */
+    static Object returnInfo(BackendServer.Call call) {
+        JsonObject line = orderLine(call.store, call.user(), call.str("recId"));
+        JsonObject refund = call.store.find("refunds", "recId", str(line, "recId"));
+        if (refund != null) {
+            JsonObject info = copy(refund);
+            info.addProperty("isApply", "1");
+            return links(info);
+        }
+        int status = line.getAsJsonObject("order").get("status").getAsInt();
+        if (status < 3 || status > 5) {
+            throw new BackendServer.Refused(1, "该订单不能申请售后");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("isApply", "2");
+        info.addProperty("returnTypeId", status == 3 ? "1" : "2");
+        info.addProperty("returnType", status == 3 ? "仅退款" : "退货退款");
+        info.addProperty("goodsNumber", str(line, "goodsNumber"));
+        info.addProperty("goodsSumprice", money(str(line, "goodsPrice")).multiply(new BigDecimal(str(line, "goodsNumber"))).toPlainString());
+        JsonArray reasons = new JsonArray();
+        for (JsonObject row : call.store.table("return_reasons")) {
+            reasons.add(row.get("value"));
+        }
+        info.add("returnReasonList", reasons);
+        return info;
+    }
+
+    /** An after-sale request (status 4, waiting for the store) for an order goods line. */
+    static Object applyReturn(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject line = orderLine(call.store, user, call.str("orderGoodsId"));
+        JsonObject info = (JsonObject) returnInfo(new BackendServer.Call(jsonOf("recId", str(line, "recId"), "userId", str(user, "userId")), call.files, call.store));
+        if (!"2".equals(str(info, "isApply"))) {
+            throw new BackendServer.Refused(1, "已申请过售后");
+        }
+        if (!expressList(info.getAsJsonArray("returnReasonList")).contains(call.str("returnReason"))) {
+            throw new BackendServer.Refused(1, "请选择售后原因");
+        }
+        JsonObject order = line.getAsJsonObject("order");
+        JsonObject shop = call.store.find("stores", "supId", str(order, "supId"));
+        JsonObject refund = new JsonObject();
+        refund.addProperty("recId", str(line, "recId"));
+        refund.addProperty("userId", str(user, "userId"));
+        refund.addProperty("orderId", str(order, "orderId"));
+        refund.addProperty("returnTypeId", str(info, "returnTypeId"));
+        refund.addProperty("returnType", str(info, "returnType"));
+        refund.addProperty("returnReason", call.str("returnReason"));
+        refund.addProperty("returnRank", call.str("returnRank"));
+        refund.add("returnProof", call.data.has("fileurlTmp") && call.data.get("fileurlTmp").isJsonArray()
+                ? call.data.getAsJsonArray("fileurlTmp") : new JsonArray());
+        refund.addProperty("goodsNumber", str(info, "goodsNumber"));
+        refund.addProperty("goodsSumprice", str(info, "goodsSumprice"));
+        refund.addProperty("applyTime", now());
+        refund.addProperty("status", "4");
+        refund.addProperty("statusDesc", "等待商家处理");
+        refund.addProperty("contacts", shop == null ? "" : str(shop, "shopName"));
+        refund.addProperty("mobile", shop == null ? "" : str(shop, "contactSeller"));
+        refund.addProperty("shippingAddress", shop == null ? "" : str(shop, "returnAddress"));
+        refund.addProperty("express", "");
+        refund.addProperty("expressNo", "");
+        refund.addProperty("refuseDesc", "");
+        call.store.table("refunds").add(0, refund);
+        setGoodsStatus(order, str(line, "recId"), 1);
+        return done();
+    }
+
+    static List<String> expressList(JsonArray values) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement value : values) {
+            list.add(value.getAsString());
+        }
+        return list;
+    }
+
+    static JsonObject jsonOf(String... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            object.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return object;
+    }
+
+    static void setGoodsStatus(JsonObject order, String recId, int status) {
+        for (JsonElement line : order.getAsJsonArray("goods")) {
+            if (str(line.getAsJsonObject(), "recId").equals(recId)) {
+                line.getAsJsonObject().addProperty("goodsStatus", status);
+            }
+        }
+    }
+
+    /** The waybill of goods sent back, once the store agreed to the return (status 6); then 7, waiting for the store. */
+    static Object returnWaybill(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject refund = call.store.find("refunds", "recId", call.str("recId"));
+        if (refund == null || !str(refund, "userId").equals(str(user, "userId"))) {
+            throw new BackendServer.Refused(1, "售后申请不存在");
+        }
+        if (!"6".equals(str(refund, "status"))) {
+            throw new BackendServer.Refused(1, "商家尚未同意退货");
+        }
+        if (!expressList(expressCompanies(call.store)).contains(call.str("express")) || call.str("expressNo").trim().isEmpty()) {
+            throw new BackendServer.Refused(1, "请填写快递信息");
+        }
+        refund.addProperty("express", call.str("express"));
+        refund.addProperty("expressNo", call.str("expressNo").trim());
+        refund.addProperty("status", "7");
+        refund.addProperty("statusDesc", "等待商家收货");
+        return done();
+    }
+
+    /** The user's after-sale requests, newest first. */
+    static Object returnList(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonArray rows = new JsonArray();
+        for (JsonObject refund : call.store.table("refunds")) {
+            if (str(refund, "userId").equals(str(user, "userId"))) {
+                JsonObject line = orderLine(call.store, user, str(refund, "recId"));
+                JsonObject order = line.getAsJsonObject("order");
+                line.remove("order");
+                JsonObject shop = call.store.find("stores", "supId", str(order, "supId"));
+                line.addProperty("supId", str(order, "supId"));
+                line.addProperty("shopName", shop == null ? "" : str(shop, "shopName"));
+                line.addProperty("returnMoney", str(refund, "goodsSumprice"));
+                line.addProperty("goodsStatusDesc", str(refund, "statusDesc"));
+                rows.add(line);
+            }
+        }
+        int limit = Math.max(1, call.num("limit", 20));
+        JsonObject data = new JsonObject();
+        data.addProperty("totalPage", String.valueOf((rows.size() + limit - 1) / limit));
+        data.add("listData", page(rows, call, 20));
+        return links(data);
     }
 
     // ---- payments: goods orders (orderId may name several, comma-joined), and pay_orders rows of the other kinds ----

@@ -20,13 +20,11 @@ class OrderDetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
     @Override
     public void onGlobalLayout() {
-        if (activity.buttonLayout.isShown()) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
-            params.setMargins(0, 0, 0, CommonUtils.dpToPx(70.0F));
-            layout.setLayoutParams(params);
-        } else {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
-            params.setMargins(0, 0, 0, 0);
+        // The margin is set only when it changes: setting it asks for another layout pass.
+        int margin = activity.buttonLayout.isShown() ? CommonUtils.dpToPx(70.0F) : 0;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
+        if (params.bottomMargin != margin) {
+            params.setMargins(0, 0, 0, margin);
             layout.setLayoutParams(params);
         }
     }
