@@ -456,11 +456,17 @@ public final class AccountActions {
         return card == null ? null : MallActions.links(card);
     }
 
-    /** What the withdraw screen needs: the balance (all of it can be taken), the fee and the card. */
+    /** The most that can be withdrawn when the fee (a rate) comes on top: balance / (1 + rate), rounded down. */
+    static BigDecimal maxWithdraw(BackendServer.Call call, JsonObject user) {
+        BigDecimal rate = new BigDecimal(str(first(call.store.table("withdraw_settings")), "withdrawFee"));
+        return new BigDecimal(str(user, "userMoney")).divide(BigDecimal.ONE.add(rate), 2, BigDecimal.ROUND_DOWN);
+    }
+
+    /** What the withdraw screen needs: the balance, the most that can be taken, the fee rate and the card. */
     static Object withdrawInfo(BackendServer.Call call) {
         JsonObject user = call.user();
         JsonObject data = new JsonObject();
-        data.addProperty("maxMoney", str(user, "userMoney"));
+        data.addProperty("maxMoney", maxWithdraw(call, user).toPlainString());
         data.addProperty("withdrawFee", str(first(call.store.table("withdraw_settings")), "withdrawFee"));
         data.addProperty("userMoney", str(user, "userMoney"));
         data.addProperty("userRank", user.get("userRank").getAsInt());
@@ -479,7 +485,7 @@ public final class AccountActions {
         return MallActions.links(data);
     }
 
-    /** Takes the money from the balance into a pending withdrawal (one a day) to the user's card. */
+    /** Takes the money and its fee from the balance into a pending withdrawal (one a day) to the user's card. */
     static Object withdraw(BackendServer.Call call) {
         JsonObject user = call.user();
         JsonObject card = call.store.find("bank_cards", "id", call.str("userBankId"));
@@ -494,14 +500,15 @@ public final class AccountActions {
         }
         BigDecimal balance = new BigDecimal(str(user, "userMoney"));
         JsonObject settings = first(call.store.table("withdraw_settings"));
-        if (money.compareTo(new BigDecimal(str(settings, "minMoney"))) < 0 || money.compareTo(balance) > 0) {
+        if (money.compareTo(new BigDecimal(str(settings, "minMoney"))) < 0 || money.compareTo(maxWithdraw(call, user)) > 0) {
             throw new BackendServer.Refused(4201, "提现金额有误");
         }
         if (((JsonObject) wallet(call)).get("isWithdraw").getAsInt() > 0) {
             throw new BackendServer.Refused(4201, "今天已提现过了");
         }
         String amount = money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-        user.addProperty("userMoney", balance.subtract(money).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        BigDecimal fee = money.multiply(new BigDecimal(str(settings, "withdrawFee"))).setScale(2, BigDecimal.ROUND_HALF_UP);
+        user.addProperty("userMoney", balance.subtract(money).subtract(fee).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         JsonObject row = new JsonObject();
         row.addProperty("userId", str(user, "userId"));
         row.addProperty("date", today(0));
@@ -511,7 +518,7 @@ public final class AccountActions {
         row.addProperty("status", "3");
         row.addProperty("reason", "");
         call.store.table("withdrawals").add(row);
-        log(call.store, user, "4", "-" + amount, "提现");
+        log(call.store, user, "4", "-" + money.add(fee).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), "提现");
         notice(call.store, user, "5", "提现申请已提交", "您申请提现" + amount + "元，正在处理中", amount);
         return 1;
     }
