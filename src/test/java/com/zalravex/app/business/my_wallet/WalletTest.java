@@ -1,6 +1,7 @@
 package com.zalravex.app.business.my_wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,18 +17,29 @@ import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.my_wallet.bindbank.BindBankActivity;
 import com.zalravex.app.business.my_wallet.bindbank.VerifyWalletPasswordActivity;
+import com.zalravex.app.business.my_wallet.withdraw_deposit.WithdrawSuccessActivity;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The wallet from the "me" tab: balance, bank card, withdrawal and the money records. */
 public class WalletTest extends AppTest {
 
-    /** Logs in as user 1 with the pay password 123456 set, and opens the wallet from the "me" tab. */
-    static MyWalletActivity wallet() {
+    /** User 1 as data.json has it, with the pay password 123456 set, no card and no withdrawal. */
+    @Before
+    public void resetUser() {
         JsonObject user = server.store.user("1");
+        user.addProperty("userMoney", "1280.50");
         user.addProperty("payPassword", "e10adc3949ba59abbe56e057f20f883e"); // MD5 of 123456, as the app sends it
         user.addProperty("setPayPsw", true);
+        server.store.table("bank_cards").clear();
+        server.store.table("withdrawals").clear();
+    }
+
+    /** Logs in as user 1 and opens the wallet from the "me" tab. */
+    static MyWalletActivity wallet() {
         login();
         MainActivity main = open(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
@@ -60,6 +72,30 @@ public class WalletTest extends AppTest {
         settle();
     }
 
+    /** Fills the bind-card form (bank picked from the list, city from the picker) and confirms it. */
+    static void fillCard(Activity bind, String bank, String number) {
+        type(bind, R.id.et_user_name, "王花花");
+        tap(bind, R.id.v_bank_name);
+        Activity banks = next(bind);
+        tap(viewWithText(banks.getWindow().getDecorView(), bank));
+        tap(viewWithText(banks.getWindow().getDecorView(), banks.getString(R.string.task_publish_next_tip21)));
+        giveBack(banks, bind);
+        type(bind, R.id.et_bank_card_num, number);
+        tap(bind, R.id.v_city);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        type(bind, R.id.et_sub_bank, "南山支行");
+        tap(bind, R.id.tv_ok);
+    }
+
+    static void addCard() {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "77");
+        card.addProperty("userId", "1");
+        card.addProperty("bankName", "招商银行");
+        card.addProperty("bankCardNumber", "6222021234567890");
+        server.store.table("bank_cards").add(card);
+    }
+
     @Test
     public void theBalanceShowsAndACardIsAddedAfterThePayPassword() {
         MyWalletActivity wallet = wallet();
@@ -78,22 +114,73 @@ public class WalletTest extends AppTest {
 
         tap(bind, R.id.tv_ok);
         assertEquals(bind.getString(R.string.bind_bank_user_name_hint2), toast());
-        type(bind, R.id.et_user_name, "王花花");
-        tap(bind, R.id.v_bank_name);
-        Activity banks = next(bind);
-        tap(viewWithText(banks.getWindow().getDecorView(), "招商银行"));
-        tap(viewWithText(banks.getWindow().getDecorView(), banks.getString(R.string.task_publish_next_tip21)));
-        giveBack(banks, bind);
-        type(bind, R.id.et_bank_card_num, "6222021234567890");
-        tap(bind, R.id.v_city);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        type(bind, R.id.et_sub_bank, "南山支行");
-        tap(bind, R.id.tv_ok);
+        fillCard(bind, "招商银行", "6222021234567890");
         assertEquals(bind.getString(R.string.bind_bank_success_hint), toast());
         JsonObject card = server.store.find("bank_cards", "userId", "1");
         assertEquals("招商银行", card.get("bankName").getAsString());
         assertEquals("6222021234567890", card.get("bankCardNumber").getAsString());
         settle();
         assertTrue(shown(wallet), shown(wallet).contains("已绑定 1 张银行卡"));
+    }
+
+    @Test
+    public void aWithdrawalTakesMoneyAndFeeOnceADayAndShowsInTheRecords() {
+        addCard();
+        MyWalletActivity wallet = wallet();
+        tap(wallet, R.id.ll_withdraw);
+        Activity withdraw = next(wallet);
+        assertTrue(shown(withdraw), shown(withdraw).contains("手续费 2%"));
+        type(withdraw, R.id.et_money, "20");
+        tap(withdraw, R.id.tv_commit);
+        assertEquals(withdraw.getString(R.string.withdraw_tip20), toast());
+        type(withdraw, R.id.et_money, "1260");
+        assertFalse(withdraw.findViewById(R.id.tv_commit).isEnabled());
+        type(withdraw, R.id.et_money, "100");
+        tap(withdraw, R.id.tv_commit);
+        Activity validate = next(withdraw);
+        type(validate, R.id.et_pwd, "123456");
+        settle();
+        assertEquals(WithdrawSuccessActivity.class.getName(), nextScreen(validate));
+        assertEquals("1178.50", server.store.user("1").get("userMoney").getAsString());
+
+        settle();
+        tap(wallet, R.id.ll_withdraw);
+        assertEquals(wallet.getString(R.string.my_wallet_today_count_tip), toast());
+        tap(wallet, R.id.ll_withdraw_record);
+        String records = shown(next(wallet));
+        assertTrue(records, records.contains("100.00"));
+        tap(wallet, R.id.ll_bills);
+        String bills = shown(next(wallet));
+        assertTrue(bills, bills.contains("提现") && bills.contains("-102.00"));
+    }
+
+    @Test
+    public void theBoundCardIsChangedThenUnboundWithThePayPassword() {
+        addCard();
+        MyWalletActivity wallet = wallet();
+        tap(wallet, R.id.ll_band_card);
+        Activity bank = next(wallet);
+        assertTrue(shown(bank), shown(bank).contains("招商银行"));
+
+        tap(viewWithText(bank.getWindow().getDecorView(), bank.getString(R.string.title_tip)));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_change_bankcard));
+        Activity verify = next(bank);
+        type(verify, R.id.et_pwd, "123456");
+        settle();
+        Activity bind = next(verify);
+        fillCard(bind, "中国工商银行", "6212261234567001");
+        assertEquals(bind.getString(R.string.change_bank_success_hint), toast());
+        JsonObject card = server.store.find("bank_cards", "userId", "1");
+        assertEquals("中国工商银行", card.get("bankName").getAsString());
+        assertTrue(shown(bank), shown(bank).contains("中国工商银行"));
+
+        tap(viewWithText(bank.getWindow().getDecorView(), bank.getString(R.string.title_tip)));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_unbind_bankcard));
+        verify = next(bank);
+        type(verify, R.id.et_pwd, "123456");
+        settle();
+        assertEquals(verify.getString(R.string.unbind_success), toast());
+        assertEquals(null, server.store.find("bank_cards", "userId", "1"));
+        assertEquals("unbind_card", shadowOf(verify).getResultIntent().getStringExtra("unbind_card"));
     }
 }
