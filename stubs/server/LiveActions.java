@@ -171,7 +171,10 @@ public final class LiveActions {
         return MallActions.links(data);
     }
 
-    /** status "1" when the booked live (sent under the key "") has started and runs; info: the room. */
+    /**
+     * status "1" once the live (sent under the key "") has started, "0" while it is only booked;
+     * info: the room, whose video is empty once the live has ended.
+     */
     static Object reserveStatus(BackendServer.Call call) {
         JsonObject room = call.store.find("live_rooms", "id", call.str(""));
         if (room == null) {
@@ -179,8 +182,11 @@ public final class LiveActions {
         }
         JsonObject info = live(call, room);
         info.add("like", room.get("likeNumber"));
+        if (!isRunning(room)) {
+            info.addProperty("video", "");
+        }
         JsonObject data = new JsonObject();
-        data.addProperty("status", isRunning(room) ? "1" : "0");
+        data.addProperty("status", "1".equals(str(room, "isReserve")) ? "0" : "1");
         data.add("info", info);
         return MallActions.links(data);
     }
