@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,14 +21,22 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.livevideo.VideoListTestActivity;
 import com.zalravex.app.business.livevideo.VideoTestActivity;
 import com.zalravex.app.business.livevideo.push.LivePlayPushTest;
 import com.zalravex.app.business.livevideo.push.LivePlayPushTest.Viewer;
+import com.zalravex.app.receiver.Society78PushReceiver;
 
 import org.junit.Test;
+
+import cn.jpush.android.api.JPushInterface;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.concurrent.TimeUnit;
@@ -44,6 +57,8 @@ public class LivePlayWatchTest extends AppTest {
         }
         rows.performItemClick(null, row, row);
         settle();
+        // a player left open is closed first, and the new one starts 4 s later
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         MainVideoPlayerActivity player = (MainVideoPlayerActivity) next(list);
         // Android creates the player's surface once the view is on screen: the host's part.
         SurfaceView surface = LivePlayPushTest.find(player.findViewById(R.id.v_surface_fullscreen), SurfaceView.class);
@@ -99,5 +114,68 @@ public class LivePlayWatchTest extends AppTest {
         assertEquals("1", server.store.find("live_follows", "anchorId", "2001").get("userId").getAsString());
         assertEquals("花花小店", other.next("focus").get("user_name").getAsString());
         other.close();
+    }
+
+    /** The text of the last toast, also of the live room's own toasts (VideoToast's view). */
+    static String videoToast() {
+        android.widget.Toast last = ShadowToast.getLatestToast();
+        return last.getView() != null ? screenText(last.getView()).trim() : toast();
+    }
+
+    @Test
+    public void anchorCardAndLikes() throws Exception {
+        MainVideoPlayerActivity player = watch();
+        View menu = menu(player);
+        JsonObject room = server.store.find("live_rooms", "id", "3001");
+        int likes = room.get("likeNumber").getAsInt();
+        for (int i = 0; i < 3; i++) {
+            tap(menu.findViewById(R.id.iv_like));
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+        for (int i = 0; i < 40 && room.get("likeNumber").getAsInt() == likes; i++) {
+            settle(); // the likes go out in a batch a few seconds later
+        }
+        assertEquals(likes + 3, room.get("likeNumber").getAsInt());
+
+        tap(menu.findViewById(R.id.v_anchor_info_contain));
+        Dialog card = ShadowDialog.getLatestDialog();
+        String shown = screenText(card.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("认证：厨房里的小林") && shown.contains(String.valueOf(likes + 3)));
+        // the card's follow button turns following on and off
+        boolean follows = server.store.find("live_follows", "anchorId", "2001") != null;
+        tap(card.findViewById(R.id.tv_anchor_follow));
+        assertEquals(!follows, server.store.find("live_follows", "anchorId", "2001") != null);
+        tap(card.findViewById(R.id.tv_anchor_follow));
+        assertEquals(follows, server.store.find("live_follows", "anchorId", "2001") != null);
+        tap(card.findViewById(R.id.iv_anchor_info_report));
+        assertEquals(LiveComplainActivity.class.getName(), nextScreen(player));
+    }
+
+    @Test
+    public void endedLiveFromANotification() {
+        login();
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        // JPush hands the pushed notice to the app's receiver, which posts its own notification.
+        Intent pushed = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        pushed.putExtra(JPushInterface.EXTRA_EXTRA, "{\"mes_id\":\"77\",\"mes_type\":5,\"item_id\":\"3004\"}");
+        pushed.putExtra(JPushInterface.EXTRA_MSG_ID, "m77");
+        new Society78PushReceiver().onReceive(RuntimeEnvironment.getApplication(), pushed);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notifications).getAllNotifications().get(0);
+        // Tapping it: Android brings the running main screen the notification's intent.
+        running.newIntent(shadowOf(notice.contentIntent).getSavedIntent());
+        settle();
+        Activity end = next(running.get());
+        assertEquals(VideoPlayerEndActivity.class, end.getClass());
+        String shown = shown(end);
+        assertTrue(shown, shown.contains("果园老王"));
+        tap(end, R.id.v_follow_anchor);
+        assertEquals(end.getString(R.string.live_video_follow_anchor_success_tip), videoToast());
+        assertEquals("1", server.store.find("live_follows", "anchorId", "2004").get("userId").getAsString());
+        tap(end, R.id.v_follow_anchor);
+        assertEquals(end.getString(R.string.live_video_unfollow_anchor_success_tip), videoToast());
+        assertNull(server.store.find("live_follows", "anchorId", "2004"));
+        tap(end, R.id.tv_go_home);
+        assertTrue(end.isFinishing());
     }
 }
