@@ -56,7 +56,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 
     private CharSequence buildTimeText(GroupBuyResultItem item, boolean soldOut) {
         CharSequence countdown = "";
-        if ("".equals(type)) {  //秒杀中才显示离结束时间
+        if ("on".equals(type)) {  //秒杀中才显示离结束时间
             String time = TextFormatter.formatSeckillCountdown(item.getSurplusTime());
             String timeColor = HtmlColorHelper.wrapWithColor(context, time, soldOut ? R.color.gray : R.color.pink);
             countdown = Html.fromHtml(context.getString(R.string.group_buy_ing_time, timeColor));
@@ -70,7 +70,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 
     public CharSequence buildCountdownText(boolean soldOut, String time) {
         CharSequence countdown = "";
-        if (type == "") {
+        if ("on".equals(type)) {
             String timeColor = HtmlColorHelper.wrapWithColor(context, time, soldOut ? R.color.gray : R.color.col_ff2851);
             countdown = Html.fromHtml(context.getString(R.string.group_buy_ing_time, timeColor));
         }
@@ -190,7 +190,7 @@ public class GroupBuyAdapter extends BaseAdapter {
         if (position == 0) {  //添加头部
             convertView1 = View.inflate(context, R.layout.item_seckill_head, null);
             TextView descView = (TextView) convertView1.findViewById(R.id.tv_seckill_des);
-            if ("".equals(type)) {  //秒杀阶段，显示的标题描述和即将开始不同
+            if ("on".equals(type)) {  //秒杀阶段，显示的标题描述和即将开始不同
                 descView.setText(context.getString(R.string.seckill_img_des));
             } else {  //即将秒杀
                 descView.setText(context.getString(R.string.seckill_upcoming_des));
@@ -207,7 +207,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 
             //根据类型来设置控件属性
             LogUtils.logError("test", "------------------data" + items.size());
-            if ("".equals(type)) {
+            if ("on".equals(type)) {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.timeText.setVisibility(View.VISIBLE);
                 holder.robButton.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class CountdownTimer extends Timer {
             this.item = item;
         }
 
-        if ("".equals(type)) {  //秒杀中才需要时间，即将开始就不需要了
+        if ("on".equals(type)) {  //秒杀中才需要时间，即将开始就不需要了
             remainingSeconds = item.getSurplusTime();
         }
         EventBus.getDefault().register(this);
