@@ -58,6 +58,212 @@ public final class MallActions {
         server.on("order/get_express", call -> expressCompanies(call.store));
         server.on("order/express_post", MallActions::returnWaybill);
         server.on("order/return_lists", MallActions::returnList);
+        server.on("goods/goods_category", MallActions::categories);
+        server.on("goods/HotSearch", call -> words(call.store));
+        server.on("goods/get_search", MallActions::search);
+        server.on("supplier/get_shop_info", MallActions::shopInfo);
+        server.on("supplier/collect_add", MallActions::collectShop);
+        server.on("supplier/collect_delete", MallActions::uncollectShop);
+        server.on("supplier/collect_lists", MallActions::collectedShops);
+        server.on("goods/get_seckill_lists", MallActions::seckillList);
+        server.on("goods/subscribe_seckill", call -> remind(call, true));
+        server.on("goods/cancel_subscribe", call -> remind(call, false));
+    }
+
+    /** The categories below parentId ("0" or "" for the top ones), each with its own sub-categories as submenu. */
+    static Object categories(BackendServer.Call call) {
+        String parentId = call.str("parentId").isEmpty() ? "0" : call.str("parentId");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : call.store.all("goods_categories", "parentId", parentId)) {
+            JsonObject category = copy(e.getAsJsonObject());
+            category.add("submenu", links(call.store.all("goods_categories", "parentId", str(category, "catId"))));
+            rows.add(category);
+        }
+        return links(rows);
+    }
+
+    static JsonArray words(Store store) {
+        JsonArray words = new JsonArray();
+        for (JsonObject row : store.table("hot_words")) {
+            words.add(row.get("word"));
+        }
+        return words;
+    }
+
+    /** Whether the goods' category is the category or one below it. */
+    static boolean inCategory(Store store, JsonObject goods, String cateId) {
+        for (String id = str(goods, "cateId"); !id.isEmpty() && !"0".equals(id); ) {
+            if (id.equals(cateId)) {
+                return true;
+            }
+            JsonObject category = store.find("goods_categories", "catId", id);
+            id = category == null ? "" : str(category, "parentId");
+        }
+        return false;
+    }
+
+    /**
+     * Goods on sale whose name holds the keyword, in the category and price range given; sorted
+     * by sortBy 1 newest, 2 price (sortOrder 2 rising, 1 falling) or 3 sales; one page. With no
+     * hits the recommended goods come along.
+     */
+    static Object search(BackendServer.Call call) {
+        Store store = call.store;
+        String keyword = call.str("keyword").trim();
+        String cateId = call.str("brandId").isEmpty() ? call.str("cateId") : call.str("brandId");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject goods : store.table("goods")) {
+            BigDecimal price = money(str(goods, "retailPrice"));
+            if ("1".equals(str(goods, "isOnSale")) && str(goods, "goodsName").contains(keyword)
+                    && (cateId.isEmpty() || inCategory(store, goods, cateId))
+                    && (call.str("minPrice").isEmpty() || price.compareTo(money(call.str("minPrice"))) >= 0)
+                    && (call.str("maxPrice").isEmpty() || price.compareTo(money(call.str("maxPrice"))) <= 0)) {
+                hits.add(goods);
+            }
+        }
+        int sortBy = call.num("sortBy", 1);
+        boolean rising = call.num("sortOrder", 1) == 2;
+        hits.sort((a, b) -> sortBy == 2 ? (rising ? 1 : -1) * money(str(a, "retailPrice")).compareTo(money(str(b, "retailPrice")))
+                : sortBy == 3 ? b.get("salesnum").getAsInt() - a.get("salesnum").getAsInt()
+                : Integer.parseInt(str(b, "goodsId")) - Integer.parseInt(str(a, "goodsId")));
+        JsonArray list = new JsonArray();
+        for (JsonObject goods : hits) {
+            list.add(goods);
+        }
+        JsonObject data = new JsonObject();
+        JsonObject category = store.find("goods_categories", "catId", cateId);
+        data.addProperty("parentId", category == null ? "" : str(category, "parentId"));
+        data.add("goodsList", page(list, call, 20));
+        data.add("recommendList", list.size() == 0 ? store.all("goods", "isBest", "1") : new JsonArray());
+        return links(data);
+    }
+
+    static boolean collectedShop(Store store, String userId, String supId) {
+        for (JsonObject row : store.table("store_collect")) {
+            if (str(row, "userId").equals(userId) && str(row, "supId").equals(supId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject shop(Store store, String supId) {
+        JsonObject shop = store.find("stores", "supId", supId);
+        if (shop == null) {
+            throw new BackendServer.Refused(1, "店铺不存在");
+        }
+        return shop;
+    }
+
+    /** A store, whether the user follows it, and one page of its goods on sale. */
+    static Object shopInfo(BackendServer.Call call) {
+        JsonObject shop = shop(call.store, call.str("supId"));
+        JsonObject data = copy(shop);
+        JsonArray goods = new JsonArray();
+        for (JsonObject row : call.store.table("goods")) {
+            if (str(row, "supId").equals(str(shop, "supId")) && "1".equals(str(row, "isOnSale"))) {
+                goods.add(row);
+            }
+        }
+        data.addProperty("collect", collectedShop(call.store, call.str("userId"), str(shop, "supId")) ? "1" : "0");
+        data.addProperty("count", goods.size());
+        data.add("goods", page(goods, call, 20));
+        return links(data);
+    }
+
+    static Object collectShop(BackendServer.Call call) {
+        String userId = str(call.user(), "userId");
+        JsonObject shop = shop(call.store, call.str("supId"));
+        if (!collectedShop(call.store, userId, str(shop, "supId"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.addProperty("supId", str(shop, "supId"));
+            call.store.table("store_collect").add(0, row);
+        }
+        return done();
+    }
+
+    static Object uncollectShop(BackendServer.Call call) {
+        String userId = str(call.user(), "userId");
+        List<String> supIds = ids(call.str("supId"));
+        call.store.table("store_collect").removeIf(row -> str(row, "userId").equals(userId) && supIds.contains(str(row, "supId")));
+        return done();
+    }
+
+    /** The stores the user follows, newest first, with how many users follow each. */
+    static Object collectedShops(BackendServer.Call call) {
+        String userId = str(call.user(), "userId");
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : call.store.table("store_collect")) {
+            if (str(row, "userId").equals(userId)) {
+                JsonObject shop = shop(call.store, str(row, "supId"));
+                JsonObject item = new JsonObject();
+                item.addProperty("itemId", str(shop, "supId"));
+                item.addProperty("shopName", str(shop, "shopName"));
+                item.addProperty("avatar", str(shop, "avatar"));
+                item.addProperty("focusNum", String.valueOf(call.store.all("store_collect", "supId", str(shop, "supId")).size()));
+                rows.add(item);
+            }
+        }
+        return links(page(rows, call, 10));
+    }
+
+    static long secondOfDay() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.HOUR_OF_DAY) * 3600L + now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
+    }
+
+    /**
+     * The daily flash-sale sessions: type "on" those running now (surplusTime: seconds to their
+     * end), else the others (seconds to their next start); whether the user asked to be reminded.
+     */
+    static Object seckillList(BackendServer.Call call) {
+        Store store = call.store;
+        long second = secondOfDay();
+        boolean running = "on".equals(call.str("type"));
+        JsonArray rows = new JsonArray();
+        for (JsonObject session : store.table("seckill")) {
+            long start = session.get("startHour").getAsLong() * 3600L;
+            long end = session.get("endHour").getAsLong() * 3600L;
+            if ((start <= second && second < end) != running) {
+                continue;
+            }
+            JsonObject goods = goods(store, str(session, "goodsId"));
+            JsonObject item = copy(session);
+            for (String field : new String[]{"goodsName", "goodsImg", "marketPrice", "salesnum", "isOnSale", "allGoodsNumber"}) {
+                item.add(field, goods.get(field));
+            }
+            long today = System.currentTimeMillis() / 1000 - second;
+            long startAt = today + start + (!running && start <= second ? 86400 : 0);
+            item.addProperty("startTime", startAt);
+            item.addProperty("endTime", startAt + end - start);
+            item.addProperty("surplusTime", running ? end - second : startAt - today - second);
+            boolean reminded = false;
+            for (JsonObject row : store.table("seckill_remind")) {
+                reminded |= str(row, "userId").equals(call.str("userId")) && str(row, "remindId").equals(str(session, "id"));
+            }
+            item.addProperty("isSubscribe", reminded ? "1" : "0");
+            rows.add(item);
+        }
+        return links(page(rows, call, 10));
+    }
+
+    /** Asks (or stops asking) to be reminded when an upcoming flash-sale session (remindId) starts. */
+    static Object remind(BackendServer.Call call, boolean on) {
+        String userId = str(call.user(), "userId");
+        JsonObject session = call.store.find("seckill", "id", call.str("remindId"));
+        if (session == null) {
+            throw new BackendServer.Refused(1, "秒杀活动不存在");
+        }
+        call.store.table("seckill_remind").removeIf(row -> str(row, "userId").equals(userId) && str(row, "remindId").equals(str(session, "id")));
+        if (on) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.addProperty("remindId", str(session, "id"));
+            row.addProperty("goodsId", str(session, "goodsId"));
+            call.store.table("seckill_remind").add(row);
+        }
+        return done();
     }
 
     /** A successful action's answer, as CommonDataResult.isActionSuccess reads it. */

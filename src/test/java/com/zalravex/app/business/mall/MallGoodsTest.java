@@ -1,0 +1,132 @@
+package com.zalravex.app.business.mall;
+
+import static com.zalravex.app.business.mall.MallCartOrderTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TabHost;
+import android.support.v4.view.ViewPager;
+
+import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
+import com.zalravex.app.R;
+import com.zalravex.app.business.mall.collect.MyCollectActivity;
+import com.zalravex.app.business.mall.search.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The mall's goods: mall home, categories, search, goods detail, stores, flash sales and favourites. */
+public class MallGoodsTest extends AppTest {
+
+    static Activity mallHome() {
+        MainActivity main = open(MainActivity.class);
+        tap(((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+        return main;
+    }
+
+    /** Taps the item that shows the text: the nearest view around it that listens for taps. */
+    static void tapItem(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no " + text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** Taps the row of an AdapterView that shows the text, as a user's tap on it does. */
+    static void tapRow(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no " + text, view != null);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    @Test
+    public void mallHomeToAGoodsDetailAndCollectIt() {
+        login();
+        Activity main = mallHome();
+        assertTrue(shown(main).contains("新人专享：首单立减10元"));
+        tapItem(main.getWindow().getDecorView(), "修身牛仔裤");
+        Activity detail = next(main);
+        assertTrue(shown(detail).contains("修身牛仔裤\n¥129.00"));
+        tap(detail, R.id.iv_collect);
+        assertEquals(detail.getString(R.string.goods_detail_tip7), toast());
+        assertEquals("2", server.store.find("goods_collect", "userId", "1").get("goodsId").getAsString());
+        Activity favourites = open(MyCollectActivity.class);
+        assertTrue(shown(favourites).contains("修身牛仔裤"));
+        tap(favourites, R.id.tv_edit);
+        tap(favourites, R.id.tv_select_all);
+        tap(favourites, R.id.tv_cancel_collect);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals(null, server.store.find("goods_collect", "userId", "1"));
+    }
+
+    @Test
+    public void categoriesToSortedSearchResults() {
+        Activity main = mallHome();
+        tap(main, R.id.v_classify);
+        Activity categories = next(main);
+        assertTrue(shown(categories).contains("服饰\n女装\n男装"));
+        tapRow(categories.getWindow().getDecorView(), "女装");
+        Activity results = next(categories);
+        assertTrue(shown(results).contains("真丝连衣裙"));
+        assertTrue(!shown(results).contains("修身牛仔裤"));
+        tap(results, R.id.v_result_price);
+        assertTrue(shown(results).contains("草莓夹心饼干\n¥12.80\n¥19.90\n纯棉印花T恤\n¥59.00"));
+    }
+
+    @Test
+    public void searchByAKeyword() {
+        Activity search = open(SearchActivity.class);
+        assertTrue(shown(search).contains("T恤\n面霜\n零食"));
+        search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(search.getString(R.string.search_empty_input_hint), toast());
+        type(search, R.id.et_search, "面霜");
+        search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        Activity results = next(search);
+        assertTrue(shown(results).contains("补水保湿面霜\n¥88.00"));
+        assertTrue(!shown(results).contains("纯棉印花T恤"));
+    }
+
+    @Test
+    public void followAStoreAndFindItInFavourites() {
+        login();
+        Activity detail = MallCartOrderTest.goods("1");
+        tap(detail, R.id.ll_shop_info);
+        Activity shop = next(detail);
+        assertTrue(shown(shop).contains("潮流服饰旗舰店"));
+        assertTrue(shown(shop).contains("全部商品（3）"));
+        tap(shop, R.id.tv_add_goods);
+        assertEquals("1", server.store.find("store_collect", "userId", "1").get("supId").getAsString());
+        Activity favourites = open(MyCollectActivity.class);
+        ((ViewPager) favourites.findViewById(R.id.v_viewpager)).setCurrentItem(1);
+        settle();
+        assertTrue(shown(favourites).contains("潮流服饰旗舰店\n1"));
+    }
+
+    @Test
+    public void remindMeOfAnUpcomingFlashSale() {
+        login();
+        Activity main = mallHome();
+        tap(main, R.id.v_collect);
+        Activity seckill = next(main);
+        assertTrue(shown(seckill).contains("补水保湿面霜"));
+        assertTrue(shown(seckill).contains("马上抢"));
+        tap(((TabHost) seckill.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+        tap(seckill, R.id.tv_upcoming);
+        assertEquals(seckill.getString(R.string.remiander), toast());
+        assertEquals(1, server.store.table("seckill_remind").size());
+    }
+}
