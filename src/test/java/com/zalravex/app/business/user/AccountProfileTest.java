@@ -1,0 +1,128 @@
+package com.zalravex.app.business.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
+import com.zalravex.app.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The "me" tab and the profile it edits: name, sex, signature, avatar and the QR card. */
+public class AccountProfileTest extends AppTest {
+
+    static MainActivity meTab() {
+        login();
+        MainActivity main = open(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        settle();
+        return main;
+    }
+
+    /** The view below root that shows the text (a title bar's button, say). */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Finishes an editor opened for a result and hands its result back to the caller. */
+    static void back(Activity caller, Activity editor) {
+        Intent sent = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(sent, shadowOf(editor).getResultCode(), null);
+        settle();
+    }
+
+    @Test
+    public void editNameSexAndSignature() {
+        MainActivity main = meTab();
+        JsonObject user = server.store.find("users", "userId", "1");
+        assertTrue(shown(main), shown(main).contains("花花小店"));
+        tap(main, R.id.iv_menu);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_edit_user_info));
+        Activity info = next(main);
+
+        tap(info, R.id.v_user_name);
+        Activity name = open(UserInfoEditActivity.class, shadowOf(info).peekNextStartedActivityForResult().intent);
+        type(name, R.id.et_input, "");
+        tap(withText(name.getWindow().getDecorView(), name.getString(R.string.ok)));
+        assertEquals(name.getString(R.string.user_info_user_name_empty_hint), toast());
+        type(name, R.id.et_input, "小花");
+        tap(withText(name.getWindow().getDecorView(), name.getString(R.string.ok)));
+        assertEquals("小花", user.get("userName").getAsString());
+        back(info, name);
+        assertTrue(shown(info), shown(info).contains("小花"));
+        shadowOf(info).getNextStartedActivityForResult();
+
+        tap(info, R.id.v_sex);
+        Activity sex = open(UserInfoSexActivity.class, shadowOf(info).peekNextStartedActivityForResult().intent);
+        tap(sex, R.id.v_boy);
+        tap(withText(sex.getWindow().getDecorView(), sex.getString(R.string.ok)));
+        assertEquals(1, user.get("sex").getAsInt());
+        back(info, sex);
+        assertTrue(shown(info), shown(info).contains(info.getString(R.string.man)));
+        shadowOf(info).getNextStartedActivityForResult();
+
+        tap(info, R.id.v_signature);
+        Activity signature = open(UserInfoSignatureActivity.class, shadowOf(info).peekNextStartedActivityForResult().intent);
+        type(signature, R.id.et_signature, "今天也要加油");
+        tap(withText(signature.getWindow().getDecorView(), signature.getString(R.string.ok)));
+        assertEquals("今天也要加油", user.get("signature").getAsString());
+    }
+
+    /** A picture from the album (the gallery's crop writes it) is uploaded and becomes the avatar; the QR card shows. */
+    @Test
+    public void changeTheAvatarAndShowTheQrCard() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+        MainActivity main = meTab();
+        tap(main, R.id.iv_menu);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_edit_user_info));
+        Activity info = next(main);
+        tap(info, R.id.v_portrait);
+        shadowOf(info).getNextStartedActivityForResult();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File picked = new File(((android.net.Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        picked.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(186, 186, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        settle();
+        String avatar = server.store.find("users", "userId", "1").get("avatar").getAsString();
+        assertTrue(avatar, avatar.contains("img/upload/user_"));
+
+        tap(info, R.id.v_qrcode);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals(server.store.find("users", "userId", "1").get("userName").getAsString(), ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());
+    }
+}
