@@ -116,6 +116,22 @@ public abstract class AppTest {
     }
 
     /** The latest toast's text, also of a toast that shows its own view (ToastUtils). */
+    /** The view below root that shows the text (a title bar's button, a menu's entry), or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static String toast() {
         String text = ShadowToast.getTextOfLatestToast();
         if (text == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
