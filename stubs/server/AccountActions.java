@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -55,6 +56,8 @@ public final class AccountActions {
         server.on("contacts/notice_lists", AccountActions::noticeList);
         server.on("user/set_official_encrypt", AccountActions::officialSecret);
         server.on("invite/share", AccountActions::inviteShare);
+        server.on("invite/share_h5", call -> inviteArticle(call, "h5"));
+        server.on("invite/share_poster", call -> inviteArticle(call, "poster"));
         server.on("user/get_parent_info", call -> superior(call.store.find("users", "userId", call.str("parentId"))));
         server.on("user/BindParent", AccountActions::bindParent);
         server.on("user/set_pay_password", AccountActions::setPayPassword);
@@ -336,6 +339,23 @@ public final class AccountActions {
         data.addProperty("qrCode", str(user, "qrCode"));
         data.addProperty("shareUrl", str(user, "shareUrl"));
         data.addProperty("invite", str(user, "mobile"));
+        return MallActions.links(data);
+    }
+
+    /**
+     * The invite article ("h5") or poster of invite_shares, its link carrying the user's invite
+     * code (the mobile); the poster's image is the user's QR card on it.
+     */
+    static Object inviteArticle(BackendServer.Call call, String kind) {
+        JsonObject user = call.user();
+        JsonObject share = call.store.find("invite_shares", "kind", kind);
+        if (share == null) {
+            throw new BackendServer.Refused(906, "暂无邀请内容");
+        }
+        JsonObject data = new JsonParser().parse(share.toString()).getAsJsonObject();
+        data.remove("kind");
+        data.addProperty("shareUrl", str(share, "url") + "?invite=" + str(user, "mobile"));
+        data.addProperty("qrCode", str(share, "img") + "?invite=" + str(user, "mobile"));
         return MallActions.links(data);
     }
 
