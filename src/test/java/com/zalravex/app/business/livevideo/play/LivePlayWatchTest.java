@@ -1,6 +1,7 @@
 package com.zalravex.app.business.livevideo.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -39,7 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
+import me.iwf.photopicker.PhotoPicker;
 
 /** The viewer's side of a live: watching from the debug list, the room, chat, gifts and following. */
 public class LivePlayWatchTest extends AppTest {
@@ -148,7 +156,32 @@ public class LivePlayWatchTest extends AppTest {
         tap(card.findViewById(R.id.tv_anchor_follow));
         assertEquals(follows, server.store.find("live_follows", "anchorId", "2001") != null);
         tap(card.findViewById(R.id.iv_anchor_info_report));
-        assertEquals(LiveComplainActivity.class.getName(), nextScreen(player));
+
+        // the report: a reason and a picture from the album, then commit
+        LiveComplainActivity report = (LiveComplainActivity) next(player);
+        View commit = report.findViewById(R.id.tv_commit);
+        ListView reasons = (ListView) report.findViewById(R.id.lv_reason);
+        assertEquals(5, reasons.getAdapter().getCount());
+        reasons.performItemClick(reasons.getAdapter().getView(2, null, reasons), 2, 2);
+        assertFalse(commit.isEnabled());
+        tap(report, R.id.v_add_pic_layout);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Intent album = shadowOf(report).getNextStartedActivity();
+        File photo = File.createTempFile("evidence", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo.getPath())));
+        shadowOf(report).receiveResult(album, Activity.RESULT_OK, picked); // the album app's answer
+        settle();
+        assertTrue(commit.isEnabled());
+        tap(commit);
+        assertEquals(report.getString(R.string.after_sale_commit_success), toast());
+        assertTrue(report.isFinishing());
+        JsonObject filed = server.store.table("live_reports").get(0);
+        assertEquals("2001", filed.get("anchorId").getAsString());
+        assertEquals("3", filed.get("reasonId").getAsString());
+        assertTrue(filed.get("picture").getAsString(), filed.get("picture").getAsString().contains("img/upload/anchor_report_"));
     }
 
     @Test
