@@ -74,6 +74,7 @@ public class UserSession {
     public void setPayPassword(String payPassword){
         if (null != user){
             user.setPayPassword(payPassword);
+            user.setSetPayPsw(!TextUtils.isEmpty(payPassword));
         }
     }
 
