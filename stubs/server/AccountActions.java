@@ -63,7 +63,7 @@ public final class AccountActions {
         server.on("user/set_pay_password", AccountActions::setPayPassword);
         server.on("user/code_validation", AccountActions::validateCode);
         server.on("user/set_pay_pass", AccountActions::resetPayPassword);
-        server.on("user/pay_pass_validation", call -> checkPayPassword(call.user(), call.str("payPass")));
+        server.on("user/pay_pass_validation", AccountActions::verifyPayPassword);
         server.on("user/bank_list", call -> MallActions.links(rows(call.store.table("banks"))));
         server.on("user/user_bank_list", call -> card(call.store.find("bank_cards", "userId", str(call.user(), "userId"))));
         server.on("user/bind_bank_card", AccountActions::bindCard);
@@ -405,24 +405,33 @@ public final class AccountActions {
         return 1;
     }
 
-    /** Checks a "find" SMS code; its MD5 then stands for the old pay password once (user/set_pay_pass). */
+    /** Checks a "find" SMS code; it then allows one new pay password (user/set_pay_pass). */
     static Object validateCode(BackendServer.Call call) {
         JsonObject user = call.user();
-        String code = call.str("code");
         checkCode(call, call.str("mobile"), "find");
-        user.addProperty("payResetCode", md5(code));
+        user.addProperty("payResetCode", true);
         return 1;
     }
 
-    /** New pay password (confirmPass), proved by the old one or a validated code (payPassword). */
+    /** Checks the pay password; it then allows one new pay password (user/set_pay_pass). */
+    static Object verifyPayPassword(BackendServer.Call call) {
+        JsonObject user = call.user();
+        checkPayPassword(user, call.str("payPass"));
+        user.addProperty("payResetCode", true);
+        return 1;
+    }
+
+    /** New pay password (payPassword, repeated as confirmPass), after the old one or an SMS code was checked. */
     static Object resetPayPassword(BackendServer.Call call) {
         JsonObject user = call.user();
-        String proof = call.str("payPassword");
-        if (proof.isEmpty() || !(proof.equals(str(user, "payPassword")) || proof.equals(str(user, "payResetCode")))) {
-            throw new BackendServer.Refused(5907, "原支付密码错误");
+        if (!user.has("payResetCode")) {
+            throw new BackendServer.Refused(5907, "请先验证原支付密码或短信验证码");
+        }
+        if (call.str("payPassword").isEmpty() || !call.str("payPassword").equals(call.str("confirmPass"))) {
+            throw new BackendServer.Refused(5907, "两次输入的密码不一致");
         }
         user.remove("payResetCode");
-        user.addProperty("payPassword", call.str("confirmPass"));
+        user.addProperty("payPassword", call.str("payPassword"));
         user.addProperty("setPayPsw", true);
         return 1;
     }
@@ -611,18 +620,6 @@ public final class AccountActions {
             throw new BackendServer.Refused(1, "暂无数据");
         }
         return table.get(0);
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Sends a 4-digit code of the given type ("reg", "find", "bind", "setpay", ...) to the number. */
