@@ -117,6 +117,7 @@ public final class BackendServer {
         AccountActions.register(server);
         TasksActions.register(server);
         HomeActions.register(server);
+        WalletActions.register(server);
         LiveHomeActions.register(server);
         server.http.start();
         String base = server.url();
