@@ -17,6 +17,7 @@ import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.my_wallet.bindbank.BindBankActivity;
 import com.zalravex.app.business.my_wallet.bindbank.VerifyWalletPasswordActivity;
+import com.zalravex.app.business.my_wallet.withdraw_deposit.AuthenticationActivity;
 import com.zalravex.app.business.my_wallet.withdraw_deposit.WithdrawSuccessActivity;
 
 import org.junit.Before;
@@ -182,5 +183,39 @@ public class WalletTest extends AppTest {
         assertEquals(verify.getString(R.string.unbind_success), toast());
         assertEquals(null, server.store.find("bank_cards", "userId", "1"));
         assertEquals("unbind_card", shadowOf(verify).getResultIntent().getStringExtra("unbind_card"));
+    }
+
+    @Test
+    public void commissionAndWalletDetailsListTheMoneyLog() {
+        login();
+        MainActivity main = open(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        settle();
+        tap(main, R.id.v_my_commission);
+        Activity commission = next(main);
+        // Both tabs are laid out: sales commissions (type 1), then live commissions (type 2).
+        String text = shown(commission);
+        assertTrue(text, text.indexOf("+12.50") < text.indexOf("+8.00") && text.indexOf("+12.50") == text.lastIndexOf("+12.50"));
+
+        // The orphan wallet details: the whole money log, then the (empty) withdrawal records.
+        Activity details = open(WalletDetailsActivity.class, WalletDetailsActivity.newIntent(main, 0));
+        text = shown(details);
+        assertTrue(text, text.contains("+12.50") && text.contains("+8.00") && text.contains(details.getString(R.string.acc_lbl_view_empty)));
+    }
+
+    @Test
+    public void anSmsCodeVerifiesTheIdentityBeforeBinding() {
+        login();
+        Activity auth = open(AuthenticationActivity.class, AuthenticationActivity.createIntent(RuntimeEnvironment.getApplication(), false));
+        tap(auth, R.id.tv_send_code);
+        String code = server.store.find("sms_codes", "mobile", "13800000001").get("code").getAsString();
+        type(auth, R.id.et_code, "0000".equals(code) ? "1111" : "0000");
+        tap(auth, R.id.tv_commit);
+        assertEquals("验证码错误", toast());
+        tap(auth, R.id.tv_send_code);
+        type(auth, R.id.et_code, server.store.find("sms_codes", "mobile", "13800000001").get("code").getAsString());
+        tap(auth, R.id.tv_commit);
+        assertEquals(auth.getString(R.string.withdraw_auth_verify_success), toast());
+        assertEquals(BindBankActivity.class.getName(), nextScreen(auth));
     }
 }
