@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The wallet from the "me" tab: balance, bank card, withdrawal and the money records. */
 public class WalletTest extends AppTest {
 
-    /** User 1 as data.json has it, with the pay password 123456 set, no card and no withdrawal. */
+    /** User 1 as data.json has it, with the pay password 123456 set, no card and no withdrawal (nor its log). */
     @Before
     public void resetUser() {
         JsonObject user = server.store.user("1");
@@ -37,6 +37,7 @@ public class WalletTest extends AppTest {
         user.addProperty("setPayPsw", true);
         server.store.table("bank_cards").clear();
         server.store.table("withdrawals").clear();
+        server.store.table("account_log").removeIf(row -> "4".equals(row.get("type").getAsString()));
     }
 
     /** Logs in as user 1 and opens the wallet from the "me" tab. */
