@@ -68,6 +68,46 @@ public final class MallActions {
         server.on("goods/get_seckill_lists", MallActions::seckillList);
         server.on("goods/subscribe_seckill", call -> remind(call, true));
         server.on("goods/cancel_subscribe", call -> remind(call, false));
+        server.on("join/rank_count", MallActions::shopkeepers);
+        server.on("join/add", MallActions::join);
+    }
+
+    /** How many users are shopkeepers (userRank 2) whose rank has not expired. */
+    static Object shopkeepers(BackendServer.Call call) {
+        long now = System.currentTimeMillis() / 1000;
+        int count = 0;
+        for (JsonObject user : call.store.table("users")) {
+            if (user.has("userRank") && user.get("userRank").getAsInt() == 2
+                    && user.has("expireTime") && user.get("expireTime").getAsLong() >= now) {
+                count++;
+            }
+        }
+        return String.valueOf(count);
+    }
+
+    /** An order for the shopkeeper rank (rankId 2); its price is the package picked at the cashier. */
+    static Object join(BackendServer.Call call) {
+        JsonObject user = call.user();
+        if (!"2".equals(call.str("rankId"))) {
+            throw new BackendServer.Refused(1, "没有该等级");
+        }
+        JsonObject row = payOrder(call.store, user, "join", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", str(row, "orderId"));
+        data.addProperty("orderSn", str(row, "orderSn"));
+        return data;
+    }
+
+    /** A join order costs the package (months) that was picked. */
+    static void pricePackage(Store store, List<JsonObject> rows, String type, String months) {
+        if ("join".equals(type)) {
+            JsonObject pack = store.find("rank_packages", "time", months);
+            if (pack == null) {
+                throw new BackendServer.Refused(1, "请选择套餐");
+            }
+            rows.get(0).addProperty("money", str(pack, "money"));
+            rows.get(0).addProperty("months", months);
+        }
     }
 
     /** The categories below parentId ("0" or "" for the top ones), each with its own sub-categories as submenu. */
@@ -1174,6 +1214,15 @@ public final class MallActions {
     public static final Map<String, java.util.function.BiConsumer<Store, JsonObject>> PAID = new java.util.HashMap<>();
 
     static {
+        PAID.put("join", (store, row) -> {
+            JsonObject user = store.user(str(row, "userId"));
+            long now = System.currentTimeMillis() / 1000;
+            long from = user.has("expireTime") && user.get("userRank").getAsInt() == 2 ? Math.max(now, user.get("expireTime").getAsLong()) : now;
+            user.addProperty("userRank", 2);
+            user.addProperty("expireTime", from + Integer.parseInt(str(row, "months")) * 30L * 86400L);
+            user.addProperty("expired", false);
+            user.addProperty("shopKeeperExpire", false);
+        });
         PAID.put("recharge", (store, row) -> {
             JsonObject user = store.user(str(row, "userId"));
             user.addProperty("userMoney", money(str(user, "userMoney")).add(money(str(row, "money"))).toPlainString());
@@ -1254,7 +1303,7 @@ public final class MallActions {
         payments.add(payment(3, "支付宝支付"));
         payments.add(payment(5, "微信支付"));
         data.add("payment", payments);
-        data.add("package", new JsonArray());
+        data.add("package", "join".equals(call.str("type")) ? rows(call.store.table("rank_packages")) : new JsonArray());
         return data;
     }
 
@@ -1264,6 +1313,7 @@ public final class MallActions {
         JsonObject user = call.user();
         String type = call.str("type");
         List<JsonObject> rows = payable(store, user, type, call.str("orderId"));
+        pricePackage(store, rows, type, call.str("package"));
         AccountActions.checkPayPassword(user, call.str("paypass"));
         BigDecimal cost = cost(rows);
         BigDecimal balance = money(str(user, "userMoney"));
@@ -1295,6 +1345,7 @@ public final class MallActions {
     static Object paySign(BackendServer.Call call) {
         JsonObject user = call.user();
         List<JsonObject> rows = payable(call.store, user, call.str("type"), call.str("orderId"));
+        pricePackage(call.store, rows, call.str("type"), call.str("package"));
         String sn = str(rows.get(0), "orderSn");
         JsonObject data = new JsonObject();
         if ("wxpay".equals(call.str("pay"))) {
