@@ -114,9 +114,9 @@ public final class LiveHomeActions {
         return data;
     }
 
-    /** The cover of the user's last live, or "" before their first. */
+    /** The cover of the last live of the anchor (userId: the user or, on a booking's page, its anchor), or "" before their first. */
     static Object lastCover(BackendServer.Call call) {
-        String userId = call.user().get("userId").getAsString();
+        String userId = call.str("userId");
         String cover = "";
         for (JsonObject room : call.store.table("live_rooms")) {
             if (room.get("userId").getAsString().equals(userId)) {
