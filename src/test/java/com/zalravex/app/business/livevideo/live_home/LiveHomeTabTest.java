@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
 
@@ -25,7 +26,7 @@ import org.junit.Test;
 public class LiveHomeTabTest extends AppTest {
 
     /** The main screen on its live tab, showing the channel tab at the position. */
-    static MainActivity liveTab(int position) {
+    public static MainActivity liveTab(int position) {
         MainActivity main = open(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         settle();
@@ -34,16 +35,17 @@ public class LiveHomeTabTest extends AppTest {
         return main;
     }
 
-    /** The view with the id in the first list row (as its adapter makes it) that shows the text and holds one, in the channel tab shown now. */
-    static View row(MainActivity main, String text, int id) {
+    /** The view with the id in the first list row (headers left out) (as its adapter makes it) that shows the text and holds one, in the channel tab shown now. */
+    public static View row(MainActivity main, String text, int id) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_lives);
         return row(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), text, id);
     }
 
-    static View row(View view, String text, int id) {
+    public static View row(View view, String text, int id) {
         if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
             ListAdapter adapter = ((AbsListView) view).getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
+            int headers = adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getHeadersCount() : 0;
+            for (int i = headers; i < adapter.getCount(); i++) {
                 View row = adapter.getView(i, null, (ViewGroup) view);
                 if (row != null && screenText(row).contains(text) && row.findViewById(id) != null) {
                     return row.findViewById(id);

@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.livevideo.live_home.LiveAppointListsActivity;
+import com.zalravex.app.business.livevideo.live_home.LiveHomeTabTest;
 import com.zalravex.app.business.livevideo.push.PushVideoActivity;
 
 import org.junit.Test;
@@ -47,5 +54,53 @@ public class LiveHomeBookedTest extends AppTest {
         assertEquals("0", room.get("isReserve").getAsString());
         assertEquals(PushVideoActivity.class.getName(), nextScreen(booked));
         assertTrue(booked.isFinishing());
+    }
+
+    @Test
+    public void aViewerOpensTheBookingsAndFollowsTheAnchor() {
+        login("13800000002", "abc123");
+        MainActivity main = LiveHomeTabTest.liveTab(1);
+        tap(LiveHomeTabTest.row(main, "口红试色预告", R.id.v_appoint_live));
+        Activity bookings = next(main);
+        assertEquals(LiveAppointListsActivity.class, bookings.getClass());
+        String shown = shown(bookings);
+        assertTrue(shown, shown.contains("口红试色预告") && shown.contains("年货备货直播"));
+
+        tap(LiveHomeTabTest.row(bookings.getWindow().getDecorView(), "年货备货直播", R.id.iv_bg));
+        Activity booked = next(bookings);
+        assertEquals(LiveAppointMentInfoActivity.class, booked.getClass());
+        shown = shown(booked);
+        assertTrue(shown, shown.contains("厨房里的小林") && shown.contains("年货备货直播") && shown.contains("开播时间："));
+
+        tap(booked, R.id.tv_to_focus);
+        assertEquals(booked.getString(R.string.live_appointment_tip12), toast());
+        assertEquals("2001", server.store.find("live_follows", "userId", "2").get("anchorId").getAsString());
+        assertEquals(View.VISIBLE, booked.findViewById(R.id.tv_already_focus).getVisibility());
+        tap(booked, R.id.tv_already_focus);
+        assertEquals(booked.getString(R.string.live_appointment_tip13), toast());
+        assertEquals(null, server.store.find("live_follows", "userId", "2"));
+
+        tap(booked, R.id.iv_share);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(screenText(sheet), screenText(sheet).contains("朋友圈") && screenText(sheet).contains("新浪微博"));
+        tap(labelled(sheet, "复制链接"));
+        ClipboardManager clipboard = (ClipboardManager) booked.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.url() + "h5/live/share?id=3006", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The clickable view that shows the label (or holds the label's text). */
+    static View labelled(View view, String label) {
+        if (view.isClickable() && screenText(view).trim().equals(label)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
