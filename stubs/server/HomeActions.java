@@ -1,12 +1,15 @@
 // Part of the backend replacement (stubs/server): a stand-in for the app's HTTP API, see BackendServer.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * The home part's own actions beyond the home tab's lists (those are AccountActions'): renaming a
- * team from home/EditTeamActivity (TeamInfoRequest.editTeamName). Only the team's founder renames
- * it, and no two teams share a name.
+ * team from home/EditTeamActivity (TeamInfoRequest.editTeamName; only the team's founder renames
+ * it, and no two teams share a name), and forwarding a material to the user's teams from
+ * RepeatedMaterialActivity (TeamListPresenter, TeamSubmitPresenter), kept in "material_forwards".
  */
 public final class HomeActions {
 
@@ -15,6 +18,8 @@ public final class HomeActions {
 
     public static void register(BackendServer server) {
         server.on("team/edit_name", HomeActions::editTeamName);
+        server.on("team/my_team_list", HomeActions::myTeams);
+        server.on("material/forward", HomeActions::forwardMaterial);
     }
 
     static Object editTeamName(BackendServer.Call call) {
@@ -35,6 +40,46 @@ public final class HomeActions {
             throw new BackendServer.Refused(4303, "团队名称已存在");
         }
         team.addProperty("name", name);
+        return 1;
+    }
+
+    /** The teams that the user is a member of, as model.home.TeamInfo. */
+    static JsonArray myTeams(BackendServer.Call call) {
+        String userId = AccountActions.str(call.user(), "userId");
+        JsonArray teams = new JsonArray();
+        for (JsonElement e : call.store.all("team_members", "userId", userId)) {
+            JsonObject team = call.store.find("teams", "teamId", AccountActions.str(e.getAsJsonObject(), "teamId"));
+            if (team != null && "1".equals(AccountActions.str(e.getAsJsonObject(), "status"))) {
+                JsonObject info = new JsonObject();
+                info.addProperty("teamId", AccountActions.str(team, "teamId"));
+                info.addProperty("userId", AccountActions.str(team, "userId"));
+                info.addProperty("isSpecialTeam", AccountActions.str(team, "isSpecialTeam"));
+                info.addProperty("name", AccountActions.str(team, "name"));
+                teams.add(info);
+            }
+        }
+        return teams;
+    }
+
+    /** Forwards the material (fcId) to each of the chosen teams ("teamIds", comma-separated) that the user is in. */
+    static Object forwardMaterial(BackendServer.Call call) {
+        JsonArray mine = myTeams(call);
+        int forwarded = 0;
+        for (String teamId : call.str("teamIds").split(",")) {
+            for (JsonElement e : mine) {
+                if (!teamId.isEmpty() && teamId.equals(AccountActions.str(e.getAsJsonObject(), "teamId"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("fcId", call.str("fcId"));
+                    row.addProperty("teamId", teamId);
+                    row.addProperty("userId", call.str("userId"));
+                    call.store.table("material_forwards").add(row);
+                    forwarded++;
+                }
+            }
+        }
+        if (forwarded == 0) {
+            throw new BackendServer.Refused(1008, "请选择团队");
+        }
         return 1;
     }
 }
