@@ -1,0 +1,78 @@
+package com.zalravex.app.business.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.zalravex.app.AppTest;
+import com.zalravex.app.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The material screens (nothing in the app opens them: they run from their intents). */
+public class HomeMaterialTest extends AppTest {
+
+    /** A picture in the app's files, as the gallery would hand one over. */
+    private static String picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void aPictureMaterialIsPublishedToTheLocalStore() throws Exception {
+        login();
+        ArrayList<String> images = new ArrayList<>();
+        images.add(picture("m1.jpg"));
+        Activity publish = open(PublishMaterialActivity.class, PublishMaterialActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "1", "900", "", "", images, 0, 1));
+        type(publish, R.id.et_content, "新品到店，欢迎选购");
+        tap(publish, R.id.tv_publish);
+        settle();
+        assertTrue(publish.isFinishing());
+        String saved = String.valueOf(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("local_material", Context.MODE_PRIVATE).getAll());
+        assertTrue(saved, saved.contains("新品到店，欢迎选购") && saved.contains("900"));
+    }
+
+    @Test
+    public void aMaterialIsForwardedToTheChosenTeams() {
+        login();
+        JsonObject team = new JsonObject();
+        team.addProperty("teamId", "901");
+        team.addProperty("userId", "1");
+        team.addProperty("name", "花花素材团");
+        server.store.table("teams").add(team);
+        JsonObject member = new JsonObject();
+        member.addProperty("teamId", "901");
+        member.addProperty("userId", "1");
+        member.addProperty("status", "1");
+        server.store.table("team_members").add(member);
+
+        Activity forward = open(RepeatedMaterialActivity.class, RepeatedMaterialActivity.newIntent(RuntimeEnvironment.getApplication(), "55"));
+        assertTrue(shown(forward), shown(forward).contains("花花素材团"));
+        View ok = forward.findViewById(R.id.tv_ok);
+        assertFalse(ok.isEnabled());
+        tap(((ViewGroup) forward.findViewById(R.id.rv_team)).getChildAt(0).findViewById(R.id.v_team));
+        assertTrue(ok.isEnabled());
+        tap(ok);
+        assertTrue(forward.isFinishing());
+        JsonObject row = server.store.find("material_forwards", "fcId", "55");
+        assertEquals("901", row.get("teamId").getAsString());
+    }
+}
