@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
@@ -113,6 +114,36 @@ public abstract class AppTest {
     public static void tap(View view) {
         view.performClick();
         settle();
+    }
+
+    /** Taps the first shown view with this text (or its clickable parent). */
+    public static boolean tapText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                if (target.getParent() instanceof AdapterView) { // a list row: the list's item click
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                    settle();
+                    return true;
+                }
+                target = (View) target.getParent();
+            }
+            tap(target);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The latest toast's text, also of a toast that shows its own view (ToastUtils). */
