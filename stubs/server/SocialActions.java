@@ -33,6 +33,22 @@ public final class SocialActions {
         server.on("contacts/new_notice", SocialActions::newNotice);
         server.on("contacts/user_notice", SocialActions::userNotices);
         server.on("contacts/add_contacts", SocialActions::contactStates);
+        server.on("fans/query_status", SocialActions::fansStatus);
+        server.on("fans/get_search_condition", SocialActions::fansConditions);
+        server.on("fans/get_fans_lists", SocialActions::fansList);
+        server.on("fans/add_fans", SocialActions::addFans);
+        server.on("fans/today_top_info", SocialActions::fansRank);
+        server.on("fans/get_be_add_info", SocialActions::beAddInfo);
+        server.on("fans/change_be_add_status", SocialActions::changeBeAddStatus);
+        server.on("fans/apply_be_add_ui", SocialActions::applyBeAdd);
+        server.on("fans/update_fans_details", SocialActions::updateFansCard);
+        server.on("fans/burst_fans_add", SocialActions::burstFans);
+        server.on("fans/fans_group_cate", call -> call.store.table("fans_group_categories"));
+        server.on("fans/get_auto_add_fans_group_lists", SocialActions::groupList);
+        server.on("fans/initiative_add_fans_group_post", SocialActions::postGroup);
+        server.on("fans/initiative_add_fans_group_download_num", SocialActions::groupDownloads);
+        server.on("fans/get_my_auto_add_fans_group_lists", SocialActions::myGroups);
+        server.on("fans/del_my_auto_add_fans_group_log", SocialActions::deleteMyGroup);
     }
 
     private static long now() {
@@ -376,5 +392,432 @@ public final class SocialActions {
             out.add(item);
         }
         return out;
+    }
+
+    // ---- fans: fan cards that users open to be added (table "fans_cards"), the fans each user
+    // added (table "fans_adds"), the "burst fans" package bought at the cashier (pay_orders of
+    // type "fans"), and the WeChat groups that users post (table "fans_groups") ----
+
+    private static JsonObject fansSettings(Store store) {
+        return store.table("fans_settings").get(0);
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    private static String masked(String mobile) {
+        return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
+    }
+
+    /** Whether the user has paid for the "burst fans" package. */
+    private static boolean boughtBurstFans(Store store, String userId) {
+        for (JsonObject row : store.table("pay_orders")) {
+            if ("fans".equals(field(row, "type")) && userId.equals(field(row, "userId")) && "1".equals(field(row, "payStatus"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject consumeType(Store store, String id) {
+        JsonObject type = store.find("fans_consume_types", "consumeId", id);
+        return type == null ? new JsonObject() : type;
+    }
+
+    /** How many fans the user added today. */
+    private static int addedToday(Store store, String userId) {
+        int count = 0;
+        for (JsonObject row : store.table("fans_adds")) {
+            if (userId.equals(field(row, "userId")) && today().equals(field(row, "date"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static JsonObject done() {
+        JsonObject status = new JsonObject();
+        status.addProperty("status", "1");
+        return status;
+    }
+
+    /** fans/query_status: whether my fan card is open to be added, and whether I posted a group. */
+    private static Object fansStatus(BackendServer.Call call) {
+        String me = field(call.user(), "userId");
+        JsonObject card = call.store.find("fans_cards", "userId", me);
+        JsonObject data = new JsonObject();
+        data.addProperty("fans", card != null && "1".equals(field(card, "openAddStatus")) ? 1 : 0);
+        data.addProperty("fansGroup", call.store.find("fans_groups", "userId", me) != null ? 1 : 0);
+        return data;
+    }
+
+    /** fans/get_search_condition: the sex and consume-level filters. */
+    private static Object fansConditions(BackendServer.Call call) {
+        JsonObject data = new JsonObject();
+        data.add("age", new JsonArray());
+        JsonArray types = new JsonArray();
+        for (JsonObject type : call.store.table("fans_consume_types")) {
+            types.add(type);
+        }
+        data.add("consumeType", types);
+        JsonArray sexes = new JsonArray();
+        for (JsonObject sex : call.store.table("fans_sexes")) {
+            sexes.add(sex);
+        }
+        data.add("sex", sexes);
+        return data;
+    }
+
+    private static JsonObject fanItem(Store store, JsonObject card) {
+        JsonObject item = new JsonObject();
+        JsonObject type = consumeType(store, field(card, "consumeType"));
+        item.addProperty("userId", field(card, "userId"));
+        item.addProperty("userName", field(card, "userName"));
+        item.addProperty("avatar", field(card, "avatar"));
+        item.addProperty("mobile", field(card, "mobile"));
+        item.addProperty("sex", card.get("sex").getAsInt());
+        item.addProperty("consumeType", field(card, "consumeType"));
+        item.addProperty("consumeName", field(type, "name"));
+        item.addProperty("consumeColor", field(type, "color"));
+        return item;
+    }
+
+    /**
+     * fans/get_fans_lists: open fan cards of others that I have not added yet, filtered by sex
+     * ("age"), region code (gbCode, by prefix) and consume level; topId's card first. A user below
+     * the shopkeeper rank may add dailyAddLimit fans a day.
+     */
+    private static Object fansList(BackendServer.Call call) {
+        JsonObject me = call.user();
+        String myId = field(me, "userId");
+        List<JsonObject> rows = new ArrayList<>();
+        int open = 0;
+        for (JsonObject card : call.store.table("fans_cards")) {
+            if (!"1".equals(field(card, "openAddStatus")) || myId.equals(field(card, "userId"))) {
+                continue;
+            }
+            open++;
+            boolean added = false;
+            for (JsonObject add : call.store.table("fans_adds")) {
+                added |= myId.equals(field(add, "userId")) && field(add, "fansId").equals(field(card, "userId"));
+            }
+            String sex = call.str("age");
+            String region = call.str("gbCode");
+            String consume = call.str("consumeType");
+            if (added || (!sex.isEmpty() && !"0".equals(sex) && !sex.equals(field(card, "sex")))
+                    || (!region.isEmpty() && !"0".equals(region) && !field(card, "gbCode").startsWith(region))
+                    || (!consume.isEmpty() && !"0".equals(consume) && !consume.equals(field(card, "consumeType")))) {
+                continue;
+            }
+            JsonObject item = fanItem(call.store, card);
+            if (field(card, "userId").equals(call.str("topId"))) {
+                rows.add(0, item);
+            } else {
+                rows.add(item);
+            }
+        }
+        int limit = fansSettings(call.store).get("dailyAddLimit").getAsInt();
+        JsonArray lists = new JsonArray();
+        for (int i = 0; i < rows.size() && i < limit; i++) {
+            lists.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        boolean limited = !"2".equals(field(me, "userRank")) && addedToday(call.store, myId) >= limit;
+        data.addProperty("addFansLimit", limited ? 1 : 0);
+        data.addProperty("limitMsg", limited ? "今日加粉次数已用完，升级店主不限次数" : "");
+        data.addProperty("date", today());
+        data.addProperty("userNumber", String.valueOf(open));
+        data.add("lists", lists);
+        return data;
+    }
+
+    /** fans/add_fans: records the fans (comma-joined ids) that I add; answers how many were new. */
+    private static Object addFans(BackendServer.Call call) {
+        JsonObject me = call.user();
+        String myId = field(me, "userId");
+        int limit = fansSettings(call.store).get("dailyAddLimit").getAsInt();
+        int count = 0;
+        for (String fansId : call.str("fansIds").split(",")) {
+            JsonObject card = call.store.find("fans_cards", "userId", fansId.trim());
+            if (card == null || myId.equals(fansId.trim())) {
+                continue;
+            }
+            if (!"2".equals(field(me, "userRank")) && addedToday(call.store, myId) >= limit) {
+                if (count == 0) {
+                    throw new BackendServer.Refused(1, "今日加粉次数已用完");
+                }
+                break;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", myId);
+            row.addProperty("fansId", fansId.trim());
+            row.addProperty("date", today());
+            call.store.table("fans_adds").add(row);
+            card.addProperty("addTimes", card.has("addTimes") ? card.get("addTimes").getAsInt() + 1 : 1);
+            count++;
+        }
+        return count;
+    }
+
+    /** fans/today_top_info: the open fan cards, most added first, and whether I bought the package. */
+    private static Object fansRank(BackendServer.Call call) {
+        String myId = field(call.user(), "userId");
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject card : call.store.table("fans_cards")) {
+            if ("1".equals(field(card, "openAddStatus"))) {
+                cards.add(card);
+            }
+        }
+        cards.sort((a, b) -> Integer.compare(b.has("addTimes") ? b.get("addTimes").getAsInt() : 0,
+                a.has("addTimes") ? a.get("addTimes").getAsInt() : 0));
+        JsonArray lists = new JsonArray();
+        for (JsonObject card : cards) {
+            JsonObject item = new JsonObject();
+            item.addProperty("userName", field(card, "userName"));
+            item.addProperty("avatar", field(card, "avatar"));
+            item.addProperty("sex", card.get("sex").getAsInt());
+            item.addProperty("mobile", masked(field(card, "mobile")));
+            item.addProperty("addTimes", card.has("addTimes") ? card.get("addTimes").getAsString() : "0");
+            lists.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("number", String.valueOf(cards.size()));
+        data.addProperty("topMsg", "已有" + cards.size() + "人开启坐等被加");
+        data.addProperty("isOpenBomb", boughtBurstFans(call.store, myId) ? 1 : 0);
+        data.add("lists", lists);
+        return data;
+    }
+
+    /** fans/get_be_add_info: my fan card, and whether it is open to be added. */
+    private static Object beAddInfo(BackendServer.Call call) {
+        JsonObject me = call.user();
+        JsonObject card = call.store.find("fans_cards", "userId", field(me, "userId"));
+        if (card == null) {
+            throw new BackendServer.Refused(1, "请先填写代加粉资料");
+        }
+        JsonObject data = fanItem(call.store, card);
+        data.addProperty("mobile", masked(field(card, "mobile")));
+        data.addProperty("regionName", field(card, "regionName"));
+        data.addProperty("addTimes", card.has("addTimes") ? card.get("addTimes").getAsString() : "0");
+        data.addProperty("openAddStatus", card.get("openAddStatus").getAsInt());
+        return data;
+    }
+
+    /** fans/change_be_add_status: opens (1) or closes (0) my fan card to being added. */
+    private static Object changeBeAddStatus(BackendServer.Call call) {
+        JsonObject card = call.store.find("fans_cards", "userId", field(call.user(), "userId"));
+        if (card == null) {
+            throw new BackendServer.Refused(1, "请先填写代加粉资料");
+        }
+        card.addProperty("openAddStatus", "1".equals(call.str("status")) ? 1 : 0);
+        return done();
+    }
+
+    /** fans/apply_be_add_ui: the fan card form, filled from my card or my profile. */
+    private static Object applyBeAdd(BackendServer.Call call) {
+        JsonObject me = call.user();
+        JsonObject card = call.store.find("fans_cards", "userId", field(me, "userId"));
+        JsonObject from = card != null ? card : me;
+        JsonObject data = new JsonObject();
+        data.addProperty("avatar", field(from, "avatar"));
+        data.addProperty("mobile", field(me, "mobile"));
+        data.addProperty("userName", field(from, "userName"));
+        data.addProperty("consumeType", field(card, "consumeType"));
+        data.addProperty("sex", from.has("sex") ? from.get("sex").getAsInt() : 0);
+        data.addProperty("birthday", field(me, "birthday"));
+        data.addProperty("gbCode", field(card, "gbCode"));
+        data.addProperty("regionName", field(from, "regionName"));
+        JsonObject conditions = (JsonObject) fansConditions(call);
+        data.add("consumeTypeSelect", conditions.get("consumeType"));
+        data.add("sexSelect", conditions.get("sex"));
+        return data;
+    }
+
+    /** fans/update_fans_details: writes my fan card (after the package is bought); a new card opens to being added. */
+    private static Object updateFansCard(BackendServer.Call call) {
+        JsonObject me = call.user();
+        String myId = field(me, "userId");
+        if (!boughtBurstFans(call.store, myId)) {
+            throw new BackendServer.Refused(1, "请先开通代加粉");
+        }
+        if (call.str("userName").isEmpty() || call.str("avatar").isEmpty() || call.str("gbCode").isEmpty()) {
+            throw new BackendServer.Refused(1, "资料不完整");
+        }
+        JsonObject card = call.store.find("fans_cards", "userId", myId);
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("userId", myId);
+            card.addProperty("openAddStatus", 1);
+            card.addProperty("addTimes", 0);
+            call.store.table("fans_cards").add(card);
+            addDynamic(call.store, myId, 3, "开启了坐等被加", fanItem(call.store, fill(call, card, me)));
+        }
+        fill(call, card, me);
+        return done();
+    }
+
+    private static JsonObject fill(BackendServer.Call call, JsonObject card, JsonObject me) {
+        card.addProperty("userName", call.str("userName"));
+        card.addProperty("avatar", call.str("avatar"));
+        card.addProperty("mobile", field(me, "mobile"));
+        card.addProperty("sex", call.num("sex", 3));
+        card.addProperty("gbCode", call.str("gbCode"));
+        card.addProperty("regionName", call.str("gbCode"));
+        JsonObject region = call.store.find("regions", "regionId", call.str("gbCode"));
+        if (region != null) {
+            card.addProperty("regionName", field(region, "regionName"));
+        }
+        card.addProperty("consumeType", call.str("consumeType"));
+        return card;
+    }
+
+    /** A row of the friends' feed: what the user did (type 1 posted a group, 3 opened a fan card). */
+    static void addDynamic(Store store, String userId, int type, String title, JsonObject content) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", userId);
+        row.addProperty("type", type);
+        row.addProperty("title", title);
+        row.addProperty("addTime", now());
+        row.add("content", content);
+        store.table("dynamics").add(row);
+    }
+
+    /** fans/burst_fans_add: an order for the "burst fans" package, paid at the cashier (shopkeepers only). */
+    private static Object burstFans(BackendServer.Call call) {
+        JsonObject me = call.user();
+        if (!"2".equals(field(me, "userRank"))) {
+            throw new BackendServer.Refused(1, "升级店主后才能开通");
+        }
+        JsonObject order = MallActions.payOrder(call.store, me, "fans", field(fansSettings(call.store), "burstPrice"));
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", field(order, "orderId"));
+        data.addProperty("orderSn", field(order, "orderSn"));
+        return data;
+    }
+
+    private static JsonObject groupInfo(JsonObject group) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", field(group, "id"));
+        item.addProperty("wechat", field(group, "wechat"));
+        item.addProperty("qrCodeUrl", field(group, "qrCode"));
+        item.addProperty("groupdesc", field(group, "desc"));
+        return item;
+    }
+
+    /** When I may post my next group (ms), or 0: one post each groupPostHours. */
+    private static long nextGroupPost(Store store, String userId) {
+        long last = 0;
+        for (JsonObject group : store.table("fans_groups")) {
+            if (userId.equals(field(group, "userId"))) {
+                last = Math.max(last, group.get("addTime").getAsLong());
+            }
+        }
+        long next = (last + fansSettings(store).get("groupPostHours").getAsLong() * 3600) * 1000;
+        return last > 0 && next > System.currentTimeMillis() ? next : 0;
+    }
+
+    /** fans/get_auto_add_fans_group_lists: the groups of a category (all for an empty one), newest first, topId first. */
+    private static Object groupList(BackendServer.Call call) {
+        String myId = field(call.user(), "userId");
+        String cateId = call.str("cateId");
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> all = call.store.table("fans_groups");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject group = all.get(i);
+            if (cateId.isEmpty() || "0".equals(cateId) || cateId.equals(field(group, "cateId"))) {
+                if (field(group, "id").equals(call.str("topId"))) {
+                    rows.add(0, groupInfo(group));
+                } else {
+                    rows.add(groupInfo(group));
+                }
+            }
+        }
+        long next = nextGroupPost(call.store, myId);
+        JsonObject data = new JsonObject();
+        data.addProperty("addFansGroupLimit", next > 0 ? 1 : 0);
+        data.addProperty("limitTime", next);
+        data.addProperty("isHasRecord", call.store.find("fans_groups", "userId", myId) != null ? 1 : 0);
+        data.add("list", page(call, rows));
+        return data;
+    }
+
+    /** fans/initiative_add_fans_group_post: posts my group's QR poster; answers how many groups I posted. */
+    private static Object postGroup(BackendServer.Call call) {
+        String myId = field(call.user(), "userId");
+        String name = call.str("wechat").trim();
+        String desc = call.str("desc").trim();
+        if (name.isEmpty() || name.length() > 20 || desc.isEmpty() || desc.length() > 30) {
+            throw new BackendServer.Refused(1, "请填写群名称和群介绍");
+        }
+        if (call.store.find("fans_group_categories", "id", call.str("cateId")) == null) {
+            throw new BackendServer.Refused(1, "请选择分类");
+        }
+        if (call.str("qrCode").isEmpty()) {
+            throw new BackendServer.Refused(1, "请上传群二维码");
+        }
+        if (nextGroupPost(call.store, myId) > 0) {
+            throw new BackendServer.Refused(1, "发布太频繁，请稍后再试");
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("id", call.store.nextId());
+        group.addProperty("userId", myId);
+        group.addProperty("wechat", name);
+        group.addProperty("desc", desc);
+        group.addProperty("cateId", call.str("cateId"));
+        group.addProperty("qrCode", call.str("qrCode"));
+        group.addProperty("addTime", now());
+        group.addProperty("checkStatus", 1);
+        group.addProperty("downloadNum", 0);
+        call.store.table("fans_groups").add(group);
+        JsonObject content = groupInfo(group);
+        content.addProperty("name", name);
+        content.addProperty("introduce", desc);
+        content.addProperty("cover", call.str("qrCode"));
+        addDynamic(call.store, myId, 1, "发布了微信群", content);
+        return call.store.all("fans_groups", "userId", myId).size();
+    }
+
+    /** fans/initiative_add_fans_group_download_num: counts a download of each group (comma-joined ids). */
+    private static Object groupDownloads(BackendServer.Call call) {
+        for (String id : call.str("ids").split(",")) {
+            JsonObject group = call.store.find("fans_groups", "id", id.trim());
+            if (group != null) {
+                group.addProperty("downloadNum", group.get("downloadNum").getAsInt() + 1);
+            }
+        }
+        return done();
+    }
+
+    /** fans/get_my_auto_add_fans_group_lists: the groups I posted, newest first. */
+    private static Object myGroups(BackendServer.Call call) {
+        String myId = field(call.user(), "userId");
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> all = call.store.table("fans_groups");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject group = all.get(i);
+            if (myId.equals(field(group, "userId"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("groupid", field(group, "id"));
+                item.addProperty("wechat", field(group, "wechat"));
+                item.addProperty("qrCodeUrl", field(group, "qrCode"));
+                item.addProperty("groupdesc", field(group, "desc"));
+                item.addProperty("checkStatus", group.get("checkStatus").getAsInt());
+                item.addProperty("checkRank", "");
+                item.addProperty("downloadNum", group.get("downloadNum").getAsString());
+                rows.add(item);
+            }
+        }
+        return page(call, rows);
+    }
+
+    /** fans/del_my_auto_add_fans_group_log: removes one of my groups. */
+    private static Object deleteMyGroup(BackendServer.Call call) {
+        JsonObject group = call.store.find("fans_groups", "id", call.str("id"));
+        if (group == null || !field(group, "userId").equals(field(call.user(), "userId"))) {
+            throw new BackendServer.Refused(1, "群不存在");
+        }
+        call.store.table("fans_groups").remove(group);
+        return done();
     }
 }

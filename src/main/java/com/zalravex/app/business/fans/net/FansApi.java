@@ -196,7 +196,7 @@ public class FansApi extends BaseApi {
         paramObj.put("userId", userId);
         paramObj.put("userName", name);
         paramObj.put("avatar", localPath);
-        paramObj.put("", age + "");
+        paramObj.put("sex", age + "");
         paramObj.put("gbCode", gbCode);
         paramObj.put("consumeType", consumeType);
         String data = JsonUtils.toJson(paramObj);
@@ -224,7 +224,7 @@ public class FansApi extends BaseApi {
         HashMap<String, String> postParams = new HashMap<>();
         HashMap<String, String> paramObj = new HashMap<>();
         paramObj.put("userId", userId);
-        paramObj.put("", groupLogId);
+        paramObj.put("id", groupLogId);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
@@ -273,7 +273,7 @@ public class FansApi extends BaseApi {
         HashMap<String, String> postParams = new HashMap<>();
         HashMap<String, String> paramObj = new HashMap<>();
         paramObj.put("userId", userId);
-        paramObj.put("", cateId);
+        paramObj.put("cateId", cateId);
         paramObj.put("age", sex);
         paramObj.put("gbCode", provinceCode);
         paramObj.put("consumeType", consume);
