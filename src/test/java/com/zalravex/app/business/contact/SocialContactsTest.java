@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
@@ -44,36 +42,6 @@ public class SocialContactsTest extends AppTest {
         row.addProperty("status", 1);
         row.addProperty("read", 1);
         server.store.table("friend_applies").add(row);
-    }
-
-    /** Taps the first shown view with this text (or its clickable parent). */
-    static boolean tapText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                if (target.getParent() instanceof AdapterView) { // a list row: the list's item click
-                    AdapterView<?> list = (AdapterView<?>) target.getParent();
-                    int position = list.getPositionForView(target);
-                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                    settle();
-                    return true;
-                }
-                target = (View) target.getParent();
-            }
-            tap(target);
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -1,0 +1,109 @@
+package com.zalravex.app.business.fans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
+import com.zalravex.app.R;
+import com.zalravex.app.business.pay.PayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SocialFansTest extends AppTest {
+
+    /** A fan card that the user opened to be added. */
+    static JsonObject card(String userId, String name, int sex) {
+        JsonObject card = new JsonObject();
+        card.addProperty("userId", userId);
+        card.addProperty("userName", name);
+        card.addProperty("avatar", "img/avatar/" + userId + ".png");
+        card.addProperty("mobile", "1380000000" + userId);
+        card.addProperty("sex", sex);
+        card.addProperty("gbCode", "110101");
+        card.addProperty("regionName", "北京市");
+        card.addProperty("consumeType", "2");
+        card.addProperty("openAddStatus", 1);
+        card.addProperty("addTimes", 0);
+        server.store.table("fans_cards").add(card);
+        return card;
+    }
+
+    @Before
+    public void grantContacts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
+    }
+
+    @Test
+    public void addFansFromTheHomeScreen() {
+        card("2", "阿强粉卡", 1);
+        card("3", "小美粉卡", 2);
+        login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        tap(main, R.id.tv_add_fans);
+        Activity fans = next(main);
+        assertTrue(shown(fans), shown(fans).contains("阿强粉卡"));
+        assertTrue(shown(fans).contains("小美粉卡"));
+        tap(fans, R.id.tv_fans_delete); // nothing imported yet
+        assertEquals(fans.getString(R.string.active_add_fans_delete_contact_empty_tip), toast());
+
+        tap(fans, R.id.tv_fans_add);
+        assertTrue(toast(), toast().contains("2"));
+        assertEquals(2, server.store.all("fans_adds", "userId", "1").size());
+        assertEquals(1, server.store.find("fans_cards", "userId", "2").get("addTimes").getAsInt());
+
+    }
+
+    @Test
+    public void waitToBeAddedBuyThePackageAndOpenMyFanCard() {
+        card("2", "阿强粉卡", 1);
+        server.store.user("1").addProperty("setPayPsw", true);
+        login();
+        FansActivity fans = open(FansActivity.class);
+        ((ViewPager) fans.findViewById(R.id.v_viewpager)).setCurrentItem(1);
+        settle();
+        assertTrue(shown(fans), shown(fans).contains("已有1人开启坐等被加"));
+        tap(fans, R.id.tv_open_bomb);
+        Activity bomb = next(fans);
+        assertEquals(WaitAddOpenBombActivity.class, bomb.getClass());
+        tap(bomb, R.id.tv_open_bomb);
+        Intent pay = shadowOf(bomb).peekNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject order = server.store.find("pay_orders", "type", "fans");
+        assertEquals("0", order.get("payStatus").getAsString());
+
+        // The cashier took the money (the test's own call): the fan card form opens.
+        order.addProperty("payStatus", "1");
+        shadowOf(bomb).receiveResult(pay, Activity.RESULT_OK, null);
+        WaitAddFansEditActivity edit = (WaitAddFansEditActivity) next(bomb);
+        type(edit, R.id.et_user_name, "");
+        tap(edit, R.id.tv_submit);
+        assertEquals(edit.getString(R.string.user_info_user_name_empty_hint), toast());
+        type(edit, R.id.et_user_name, "花花粉卡");
+        tapText(edit.getWindow().getDecorView(), "中等消费");
+        tap(edit, R.id.v_city);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        tap(edit, R.id.tv_submit);
+        assertEquals(edit.getString(R.string.wait_add_fans_submit_success_tip2), toast());
+        JsonObject mine = server.store.find("fans_cards", "userId", "1");
+        assertEquals("花花粉卡", mine.get("userName").getAsString());
+        assertEquals(1, mine.get("openAddStatus").getAsInt());
+
+        // My fan card, and its switch that stops others adding me.
+        WaitAddFansInfoActivity info = open(WaitAddFansInfoActivity.class);
+        assertTrue(shown(info), shown(info).contains("138****0001"));
+        tap(info, R.id.sb_is_open);
+        assertEquals(0, mine.get("openAddStatus").getAsInt());
+    }
+}
