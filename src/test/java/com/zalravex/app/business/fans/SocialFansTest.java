@@ -40,7 +40,9 @@ public class SocialFansTest extends AppTest {
     }
 
     @Before
-    public void grantContacts() {
+    public void noFansYet() {
+        server.store.table("fans_cards").clear();
+        server.store.table("fans_adds").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
     }
