@@ -86,8 +86,9 @@ public class VideoGoodsAdapter extends BaseAdapter {
         }
 
         holder.position = position;
-        // Set on each bind so an add-cart click can reach the current holder and its position.
+        // Set on each bind so an add-cart or row click can reach the current holder and its position.
         holder.addCartView.setTag(holder);
+        holder.itemView.setTag(holder);
         RecommendGoodsItem goodsItem = getGoodsItem(position);
         // 1-based: position 0 shows "1".
         holder.positionText.setText(position + 1 + "");
