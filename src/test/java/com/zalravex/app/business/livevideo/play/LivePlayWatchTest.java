@@ -28,6 +28,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.business.livevideo.VideoListTestActivity;
 import com.zalravex.app.business.livevideo.VideoTestActivity;
 import com.zalravex.app.business.livevideo.push.LivePlayPushTest;
+import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.livevideo.push.LivePlayPushTest.Viewer;
 import com.zalravex.app.receiver.Society78PushReceiver;
 
@@ -210,5 +211,28 @@ public class LivePlayWatchTest extends AppTest {
         assertNull(server.store.find("live_follows", "anchorId", "2004"));
         tap(end, R.id.tv_go_home);
         assertTrue(end.isFinishing());
+    }
+
+    @Test
+    public void liveGoodsToTheCart() throws Exception {
+        MainVideoPlayerActivity player = watch();
+        View menu = menu(player);
+        tap(menu.findViewById(R.id.iv_shopping));
+        View panel = menu.findViewById(R.id.v_fl_goods_contain);
+        assertTrue(screenText(panel), screenText(panel).startsWith(player.getString(R.string.live_video_hot_sell) + "\n5\n"));
+        ListView goods = (ListView) panel.findViewById(R.id.lv_goods);
+        View row = goods.getAdapter().getView(0, null, goods);
+        assertTrue(screenText(row), screenText(row).contains("纯棉印花T恤"));
+        tap(row.findViewById(R.id.v_add_shopping_cart));
+        Dialog sku = ShadowDialog.getLatestDialog();
+        tap(LivePlayPushTest.withText(sku.getWindow().getDecorView(), "白色"));
+        tap(sku.findViewById(R.id.tv_sku_add_car));
+        assertEquals(player.getString(R.string.live_video_add_cart_success_tip), toast());
+        JsonObject inCart = server.store.table("cart").get(0);
+        assertEquals("1", inCart.get("goodsId").getAsString());
+        assertEquals("3001", inCart.get("liveRoomId").getAsString()); // the sale counts for this live
+        assertEquals("1", ((TextView) panel.findViewById(R.id.tv_shopping_goods_count)).getText().toString());
+        tap(goods.getAdapter().getView(0, null, goods).findViewById(R.id.v_item_video_goods));
+        assertEquals(GoodsDetailActivity.class.getName(), nextScreen(player));
     }
 }
