@@ -16,6 +16,9 @@ import com.zalravex.app.AppTest;
 import com.zalravex.app.R;
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.mall.order.OrderListActivity;
+import com.zalravex.app.business.mall.shop_cart.ShoppingCartActivity;
+import com.zalravex.app.business.mall.shipping_address.ShipAddressListActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -125,5 +128,93 @@ public class MallCartOrderTest extends AppTest {
         Activity orders = next(pay);
         assertTrue(orders instanceof OrderListActivity);
         assertTrue(shown(orders).contains("零食小铺\n待发货\n草莓夹心饼干"));
+    }
+
+    static JsonObject cartLine(String userId, String goodsId, String skuId, int number) {
+        JsonObject line = new JsonObject();
+        line.addProperty("userId", userId);
+        line.addProperty("goodsId", goodsId);
+        line.addProperty("attrLinkId", skuId);
+        line.addProperty("buyNumber", number);
+        line.addProperty("isSelect", "1");
+        server.store.table("cart").add(line);
+        return line;
+    }
+
+    @Test
+    public void changeSelectCollectAndRemoveCartGoods() {
+        login("13800000003", "abc123");
+        JsonObject shirt = cartLine("3", "1", "11", 1);
+        cartLine("3", "6", "61", 1);
+        cartLine("3", "5", "51", 1);
+        Activity cart = open(ShoppingCartActivity.class);
+        assertTrue(shown(cart).contains("纯棉印花T恤\n白色\n¥59.00"));
+        tap(parentWithId(find(cart.getWindow().getDecorView(), "纯棉印花T恤"), R.id.v_shopping_cart_item_layout).findViewById(R.id.iv_goods_add));
+        assertEquals(2, shirt.get("buyNumber").getAsInt());
+        assertTrue(shown(cart).contains("¥417.00"));
+        tap(parentWithId(find(cart.getWindow().getDecorView(), "纯棉印花T恤"), R.id.v_shopping_cart_item_layout).findViewById(R.id.iv_goods_select));
+        assertEquals("0", shirt.get("isSelect").getAsString());
+        assertTrue(shown(cart).contains("¥299.00"));
+        tap(cart, R.id.tv_edit);
+        tap(cart, R.id.tv_collect);
+        assertEquals("6", server.store.find("goods_collect", "userId", "3").get("goodsId").getAsString());
+        tap(cart, R.id.tv_delete);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue(!shown(cart).contains("真丝连衣裙"));
+        tap(cart, R.id.tv_clear_invalid_product);
+        assertEquals(1, server.store.all("cart", "userId", "3").size());
+        tap(cart, R.id.tv_clear_invalid_product);
+        assertEquals(cart.getString(R.string.shopping_cart_no_invalid_tip), toast());
+    }
+
+    static JsonObject address(String addressId, String consignee, String isDefault) {
+        JsonObject row = new JsonObject();
+        row.addProperty("addressId", addressId);
+        row.addProperty("userId", "1");
+        row.addProperty("consignee", consignee);
+        row.addProperty("mobile", "13911112222");
+        row.addProperty("regionId", "310101");
+        row.addProperty("regionName", "上海市  上海市  黄浦区");
+        row.addProperty("address", "南京东路100号2楼");
+        row.addProperty("isDefault", isDefault);
+        server.store.table("addresses").add(row);
+        return row;
+    }
+
+    /** The view of an address row (the one showing the consignee) with the id. */
+    static View row(Activity list, String consignee, int id) {
+        return ((View) parentWithId(find(list.getWindow().getDecorView(), consignee), R.id.ll_address).getParent()).findViewById(id);
+    }
+
+    @Test
+    public void manageMyAddresses() {
+        login();
+        JsonObject home = address("A1", "李雷", "1");
+        JsonObject office = address("A2", "韩梅梅", "0");
+        Activity list = open(ShipAddressListActivity.class, ShipAddressListActivity.createIntent(application(), false));
+        assertTrue(shown(list).contains("韩梅梅"));
+        tap(row(list, "韩梅梅", R.id.tv_set));
+        assertEquals(list.getString(R.string.address_tip11), toast());
+        assertEquals("1", office.get("isDefault").getAsString());
+        assertEquals("0", home.get("isDefault").getAsString());
+        tap(row(list, "李雷", R.id.tv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.jbf__sd_ok));
+        assertEquals(list.getString(R.string.address_tip10), toast());
+        assertEquals(null, server.store.find("addresses", "addressId", "A1"));
+
+        tap(row(list, "韩梅梅", R.id.tv_edit));
+        Activity edit = next(list);
+        type(edit, R.id.et_name, "韩");
+        tap(edit, R.id.btn_save);
+        assertEquals(edit.getString(R.string.address_tip7), toast());
+        type(edit, R.id.et_name, "韩梅");
+        type(edit, R.id.et_phone, "1391111");
+        tap(edit, R.id.btn_save);
+        assertEquals(edit.getString(R.string.address_tip8), toast());
+        type(edit, R.id.et_phone, "13911113333");
+        tap(edit, R.id.btn_save);
+        assertEquals(edit.getString(R.string.request_success), toast());
+        assertEquals("韩梅", office.get("consignee").getAsString());
+        assertEquals("13911113333", office.get("mobile").getAsString());
     }
 }
