@@ -15,7 +15,8 @@ import java.util.Date;
  * name, avatar, introduce, isCheck, isSpecialTeam, addTime}; their members, users of the "users"
  * table, in "team_members" {teamId, userId, identity 1 founder / 2 admin / 0 member, status
  * 1 member / 0 waiting for approval, addTime}. A user's row keeps the team it belongs to
- * ("teamId", "0" for none) and that team's size ("myTeam"). The newbie tasks are data.json's
+ * ("teamId", "0" for none), that team's size ("myTeam") and its group chat ("hxGroupId", the team's
+ * Hyphenate group id "team{teamId}"). The newbie tasks are data.json's
  * "newer_tasks"; the rewards users claimed, rows {userId, taskCode} of "newer_rewards".
  * <p>
  * Tasks that users publish live in "tasks" {id, userId, cateId, title, unitPrice, taskNum,
@@ -51,6 +52,23 @@ public final class TasksActions {
         });
         server.on("team/join", TasksActions::joinTeam);
         server.on("team/update_info", TasksActions::updateTeam);
+        server.on("team/team_info", TasksActions::teamSettings);
+        server.on("team/dismiss", TasksActions::dismissTeam);
+        server.on("team/exit", TasksActions::exitTeam);
+        server.on("team/set_join_check", call -> {
+            JsonObject team = managedTeam(call, false);
+            team.addProperty("isCheck", "1".equals(call.str("isCheck")) ? "1" : "0");
+            return 1;
+        });
+        server.on("team/admin_list", TasksActions::adminList);
+        server.on("team/save_admin", call -> setAdmins(call, "2"));
+        server.on("team/delete_admin", call -> setAdmins(call, "0"));
+        server.on("team/join_list", TasksActions::joinableTeams);
+        server.on("team/join_from_list", TasksActions::joinTeam);
+        server.on("team/junior_list", TasksActions::juniors);
+        server.on("team/add_member", TasksActions::addJuniors);
+        server.on("team/dispatch_members", TasksActions::dispatchMembers);
+        server.on("team/invite_share_weixin", TasksActions::inviteShare);
         server.on("task/newer_reward_state", TasksActions::newerRewardState);
         server.on("task/new_task", TasksActions::newTasks);
         server.on("task/receive_reward", TasksActions::receiveReward);
@@ -132,7 +150,13 @@ public final class TasksActions {
         store.table("team_members").add(row);
         if ("1".equals(status)) {
             user.addProperty("teamId", str(team, "teamId"));
+            user.addProperty("hxGroupId", str(team, "hxGroupId"));
         }
+        resize(store, team);
+    }
+
+    /** Every member's row keeps the team's size ("myTeam"). */
+    private static void resize(Store store, JsonObject team) {
         int size = members(store, str(team, "teamId")).size();
         for (JsonElement e : members(store, str(team, "teamId"))) {
             JsonObject member = store.user(str(e.getAsJsonObject(), "userId"));
@@ -282,6 +306,7 @@ public final class TasksActions {
         team.addProperty("introduce", "");
         team.addProperty("isCheck", "0");
         team.addProperty("isSpecialTeam", "0");
+        team.addProperty("hxGroupId", "team" + str(team, "teamId"));
         team.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         call.store.table("teams").add(team);
         addMember(call.store, team, user, "1", "1");
@@ -315,6 +340,221 @@ public final class TasksActions {
         team.addProperty("name", call.str("name").trim());
         team.addProperty("introduce", call.str("introduce"));
         return 1;
+    }
+
+    /** The team named by "teamId" that the user founded (or, unless founderOnly, manages as an admin). */
+    private static JsonObject managedTeam(BackendServer.Call call, boolean founderOnly) {
+        JsonObject user = call.user();
+        JsonObject team = team(call);
+        JsonObject mine = membership(call.store, str(team, "teamId"), str(user, "userId"));
+        String identity = mine == null || !"1".equals(str(mine, "status")) ? "" : str(mine, "identity");
+        if (!"1".equals(identity) && (founderOnly || !"2".equals(identity))) {
+            throw new BackendServer.Refused(4307, founderOnly ? "只有创始人可以操作" : "只有创始人或管理员可以操作");
+        }
+        return team;
+    }
+
+    /** A member as TeamMemberInfo, as the viewer sees them. */
+    private static JsonObject memberInfo(Store store, JsonObject member, JsonObject viewer) {
+        JsonObject u = store.user(str(member, "userId"));
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", str(u, "userId"));
+        row.addProperty("userName", str(u, "userName"));
+        row.addProperty("avatar", str(u, "avatar"));
+        row.addProperty("addTime", str(member, "addTime"));
+        row.addProperty("userRank", u.get("userRank").getAsInt());
+        row.addProperty("isExpire", u.has("expired") && u.get("expired").getAsBoolean() ? "1" : "0");
+        row.addProperty("identity", str(member, "identity"));
+        row.addProperty("isSubordinate", str(viewer, "userId").equals(str(u, "parentId")) ? "1" : "0");
+        int passed = 0;
+        for (JsonElement e : store.all("task_submits", "userId", str(u, "userId"))) {
+            passed += "2".equals(str(e.getAsJsonObject(), "checkStatus")) ? 1 : 0;
+        }
+        row.addProperty("forwardNum", String.valueOf(passed));
+        return row;
+    }
+
+    /** team/team_info: the team's settings page: its number, size, founder flag, join check and members. */
+    static Object teamSettings(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject team = team(call);
+        JsonArray members = members(call.store, str(team, "teamId"));
+        JsonObject info = new JsonObject();
+        info.addProperty("teamId", str(team, "teamId"));
+        info.addProperty("name", str(team, "name"));
+        info.addProperty("teamNumber", str(team, "teamId"));
+        info.addProperty("memberTotal", String.valueOf(members.size()));
+        info.addProperty("isGroupOwner", str(team, "userId").equals(str(user, "userId")) ? 1 : 0);
+        info.addProperty("isCheck", "1".equals(str(team, "isCheck")) ? 1 : 0);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : members) {
+            rows.add(memberInfo(call.store, e.getAsJsonObject(), user));
+        }
+        JsonObject data = new JsonObject();
+        data.add("info", info);
+        data.add("memberLists", MallActions.links(rows));
+        return data;
+    }
+
+    private static void leave(Store store, JsonObject member) {
+        store.table("team_members").remove(member);
+        JsonObject u = store.user(str(member, "userId"));
+        if ("1".equals(str(member, "status")) && u != null) {
+            u.addProperty("teamId", "0");
+            u.addProperty("hxGroupId", "");
+            u.addProperty("myTeam", 0);
+        }
+    }
+
+    /** team/dismiss: the founder ends the team; everyone leaves it. */
+    static Object dismissTeam(BackendServer.Call call) {
+        JsonObject team = managedTeam(call, true);
+        for (JsonElement e : call.store.all("team_members", "teamId", str(team, "teamId"))) {
+            leave(call.store, e.getAsJsonObject());
+        }
+        call.store.table("teams").remove(team);
+        return 1;
+    }
+
+    /** team/exit: a member (not the founder, who dismisses instead) leaves the team. */
+    static Object exitTeam(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject team = team(call);
+        JsonObject mine = membership(call.store, str(team, "teamId"), str(user, "userId"));
+        if (mine == null) {
+            throw new BackendServer.Refused(4306, "您不是该团队成员");
+        }
+        if ("1".equals(str(mine, "identity"))) {
+            throw new BackendServer.Refused(4308, "创始人不能退出团队，请解散团队");
+        }
+        leave(call.store, mine);
+        resize(call.store, team);
+        return 1;
+    }
+
+    /** team/admin_list: the team's admins. */
+    static Object adminList(BackendServer.Call call) {
+        JsonObject team = managedTeam(call, false);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : members(call.store, str(team, "teamId"))) {
+            if ("2".equals(str(e.getAsJsonObject(), "identity"))) {
+                JsonObject u = call.store.user(str(e.getAsJsonObject(), "userId"));
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", str(u, "userId"));
+                row.addProperty("userName", str(u, "userName"));
+                row.addProperty("avatar", str(u, "avatar"));
+                rows.add(row);
+            }
+        }
+        return MallActions.links(rows);
+    }
+
+    /** team/save_admin (identity "2") and team/delete_admin ("0"): members named by adminIds; at most 5 admins. */
+    static Object setAdmins(BackendServer.Call call, String identity) {
+        JsonObject team = managedTeam(call, false);
+        JsonArray ids = call.data.has("adminIds") && call.data.get("adminIds").isJsonArray()
+                ? call.data.getAsJsonArray("adminIds") : new JsonArray();
+        java.util.List<JsonObject> chosen = new java.util.ArrayList<>();
+        for (JsonElement id : ids) {
+            JsonObject member = membership(call.store, str(team, "teamId"), id.getAsString());
+            if (member == null || !"1".equals(str(member, "status")) || "1".equals(str(member, "identity"))) {
+                throw new BackendServer.Refused(4309, "只能设置团队成员为管理员");
+            }
+            chosen.add(member);
+        }
+        int admins = 0;
+        for (JsonElement e : members(call.store, str(team, "teamId"))) {
+            admins += "2".equals(str(e.getAsJsonObject(), "identity")) && !chosen.contains(e.getAsJsonObject()) ? 1 : 0;
+        }
+        if ("2".equals(identity) && admins + chosen.size() > 5) {
+            throw new BackendServer.Refused(4310, "管理员最多5人");
+        }
+        for (JsonObject member : chosen) {
+            member.addProperty("identity", identity);
+        }
+        return 1;
+    }
+
+    /** team/join_list: the teams that the user (in none yet) may join, largest first. */
+    static Object joinableTeams(BackendServer.Call call) {
+        JsonObject user = call.store.user(call.str("userId"));
+        java.util.List<JsonObject> teams = new java.util.ArrayList<>(call.store.table("teams"));
+        teams.sort((a, b) -> members(call.store, str(b, "teamId")).size() - members(call.store, str(a, "teamId")).size());
+        JsonArray rows = new JsonArray();
+        for (JsonObject team : teams) {
+            if (user != null && membership(call.store, str(team, "teamId"), str(user, "userId")) != null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("teamId", str(team, "teamId"));
+            row.addProperty("userId", str(team, "userId"));
+            row.addProperty("name", str(team, "name"));
+            row.addProperty("avatar", str(team, "avatar"));
+            rows.add(row);
+        }
+        return MallActions.links(rows);
+    }
+
+    /** team/junior_list: the user's juniors (users whose superior the user is) who are in no team. */
+    static Object juniors(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : call.store.all("users", "parentId", str(user, "userId"))) {
+            JsonObject u = e.getAsJsonObject();
+            if (str(u, "teamId").isEmpty() || "0".equals(str(u, "teamId"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", str(u, "userId"));
+                row.addProperty("userName", str(u, "userName"));
+                row.addProperty("avatar", str(u, "avatar"));
+                row.addProperty("isSelect", 0);
+                row.addProperty("isSubordinate", "1");
+                rows.add(row);
+            }
+        }
+        return MallActions.links(rows);
+    }
+
+    /** team/add_member: the founder or an admin adds juniors (memberIds, comma-joined) to the team. */
+    static Object addJuniors(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject team = managedTeam(call, false);
+        java.util.List<JsonObject> adding = new java.util.ArrayList<>();
+        for (String id : call.str("memberIds").split(",")) {
+            JsonObject u = call.store.user(id.trim());
+            if (u == null || !str(user, "userId").equals(str(u, "parentId"))
+                    || !(str(u, "teamId").isEmpty() || "0".equals(str(u, "teamId")))) {
+                throw new BackendServer.Refused(4311, "只能添加未加入团队的下级");
+            }
+            adding.add(u);
+        }
+        for (JsonObject u : adding) {
+            addMember(call.store, team, u, "0", "1");
+        }
+        return 1;
+    }
+
+    /** team/dispatch_members: the members ranked by the tasks they completed (forwardNum). */
+    static Object dispatchMembers(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject team = team(call);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : members(call.store, str(team, "teamId"))) {
+            rows.add(memberInfo(call.store, e.getAsJsonObject(), user));
+        }
+        rows.sort((a, b) -> Integer.parseInt(str(b, "forwardNum")) - Integer.parseInt(str(a, "forwardNum")));
+        return AccountActions.page(call, AccountActions.rows(rows));
+    }
+
+    /** team/invite_share_weixin: what an invitation to the team shares on WeChat. */
+    static Object inviteShare(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject team = team(call);
+        JsonObject data = new JsonObject();
+        data.addProperty("title", str(user, "userName") + "邀请你加入" + str(team, "name"));
+        data.addProperty("content", "团队ID：" + str(team, "teamId"));
+        data.addProperty("shareUrl", "h5/team/" + str(team, "teamId"));
+        data.addProperty("img", str(team, "avatar"));
+        return MallActions.links(data);
     }
 
     /** task/newer_reward_state: 1 once the user has claimed the reward of every newbie task, else 0. */
