@@ -69,6 +69,11 @@ public final class TasksActions {
         server.on("team/add_member", TasksActions::addJuniors);
         server.on("team/dispatch_members", TasksActions::dispatchMembers);
         server.on("team/invite_share_weixin", TasksActions::inviteShare);
+        server.on("zb/get_cate_lists", call -> AccountActions.rows(call.store.table("zb_categories")));
+        server.on("zb/get_recommend_lists", TasksActions::recommendedTemplates);
+        server.on("zb/get_zb_lists", call -> AccountActions.page(call, templates(call.store, call.str("cateId"), false)));
+        server.on("zb/get_zb_info", TasksActions::templateInfo);
+        server.on("zb/creat_zb_img", TasksActions::createFunImage);
         server.on("task/newer_reward_state", TasksActions::newerRewardState);
         server.on("task/new_task", TasksActions::newTasks);
         server.on("task/receive_reward", TasksActions::receiveReward);
@@ -1447,5 +1452,105 @@ public final class TasksActions {
         }
         grab.addProperty("status", "2");
         return 1;
+    }
+
+    // ---- fun images from templates (data.json's zb_categories and zb_templates) ----
+
+    /** The templates of a category (or the recommended ones), as ZBItem. */
+    static JsonArray templates(Store store, String cateId, boolean recommended) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject template : store.table("zb_templates")) {
+            if (recommended ? "1".equals(str(template, "isRecommend")) : cateId.equals(str(template, "cateId"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("zbId", str(template, "zbId"));
+                row.addProperty("name", str(template, "name"));
+                row.addProperty("coverImg", str(template, "coverImg"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** zb/get_recommend_lists: the recommended templates, grouped under their categories' names. */
+    static Object recommendedTemplates(BackendServer.Call call) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject category : call.store.table("zb_categories")) {
+            JsonArray lists = new JsonArray();
+            for (JsonElement e : templates(call.store, "", true)) {
+                JsonObject template = call.store.find("zb_templates", "zbId", str(e.getAsJsonObject(), "zbId"));
+                if (str(template, "cateId").equals(str(category, "cateId"))) {
+                    lists.add(e);
+                }
+            }
+            if (lists.size() > 0) {
+                JsonObject group = new JsonObject();
+                group.addProperty("name", str(category, "name"));
+                group.add("lists", lists);
+                groups.add(group);
+            }
+        }
+        return MallActions.links(groups);
+    }
+
+    private static JsonObject template(BackendServer.Call call) {
+        JsonObject template = call.store.find("zb_templates", "zbId", call.str("zbId"));
+        if (template == null) {
+            throw new BackendServer.Refused(503, "模板不存在");
+        }
+        return template;
+    }
+
+    /** zb/get_zb_info: the template's background and the areas the user fills (1 text, 2 picture). */
+    static Object templateInfo(BackendServer.Call call) {
+        JsonObject template = template(call);
+        JsonObject data = new JsonObject();
+        data.addProperty("name", str(template, "name"));
+        data.addProperty("bgImg", str(template, "bgImg"));
+        data.add("areaInfo", template.get("areaInfo"));
+        return MallActions.links(data);
+    }
+
+    /**
+     * zb/creat_zb_img: draws the template with the user's texts (each cut to its area's length) and
+     * pictures listed under it; keeps the image (a PNG) in "zb_images" and answers its address.
+     */
+    static Object createFunImage(BackendServer.Call call) {
+        JsonObject template = template(call);
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        for (JsonElement e : template.getAsJsonArray("areaInfo")) {
+            JsonObject area = e.getAsJsonObject();
+            String value = call.str(str(area, "areaKey")).trim();
+            if (value.isEmpty()) {
+                throw new BackendServer.Refused(502, str(area, "hint"));
+            }
+            int max = area.get("fontLen").getAsInt();
+            lines.add(str(area, "title") + "：" + (area.get("type").getAsInt() == 1 && max > 0 && value.length() > max
+                    ? value.substring(0, max) : value));
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(480, 120 + 40 * lines.size(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        g.drawString(str(template, "name"), 20, 50);
+        for (int i = 0; i < lines.size(); i++) {
+            g.drawString(lines.get(i), 20, 100 + 40 * i);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new BackendServer.Refused(502, "生成图片失败");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", call.store.nextId());
+        row.addProperty("zbId", str(template, "zbId"));
+        row.addProperty("userId", call.str("userId"));
+        row.addProperty("url", "img/zb/user_" + str(row, "id") + ".png");
+        row.addProperty("size", png.size());
+        call.store.table("zb_images").add(row);
+        return MallActions.links(row.get("url"));
     }
 }

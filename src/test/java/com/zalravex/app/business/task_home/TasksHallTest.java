@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.fun.FunResultActivity;
+import com.zalravex.app.business.task_publish.TasksPublishTest;
 
 import org.junit.Test;
 
@@ -28,5 +33,42 @@ public class TasksHallTest extends AppTest {
         Activity detail = next(hall);
         text = shown(detail);
         assertTrue(text, text.contains("购买新品并确认收货") && text.contains("阿强优选"));
+    }
+
+    @Test
+    public void aFunImageIsMadeFromATemplate() {
+        login();
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.tv_fun);
+        Activity fun = next(main);
+        assertTrue(shown(fun), shown(fun).contains("新年贺卡"));
+        View item = TasksPublishTest.find(fun.getWindow().getDecorView(), "新年贺卡");
+        while (item.getId() != R.id.v_fun_contain) {
+            item = (View) item.getParent();
+        }
+        tap(item);
+        Activity edit = next(fun);
+        tap(edit, R.id.tv_ok);
+        assertEquals("请输入祝福语", toast());
+        first(edit.findViewById(R.id.v_item_contain), EditText.class).setText("新年快乐，万事如意");
+        tap(edit, R.id.tv_ok);
+        assertEquals(1, server.store.table("zb_images").size());
+        Activity result = next(edit);
+        assertTrue(result instanceof FunResultActivity);
+    }
+
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
