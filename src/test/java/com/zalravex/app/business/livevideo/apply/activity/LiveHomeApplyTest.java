@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.google.gson.JsonObject;
+
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +51,13 @@ public class LiveHomeApplyTest extends AppTest {
         Activity apply = goLive();
         assertEquals(AuthCommitActivity.class, apply.getClass());
 
+        type(apply, R.id.et_name, "王小美2");
+        tap(apply, R.id.tv_commit);
+        assertEquals(apply.getString(R.string.live_auth_name_empty), toast());
         type(apply, R.id.et_name, "王小美");
+        type(apply, R.id.et_code, "44030119900101");
+        tap(apply, R.id.tv_commit);
+        assertEquals(apply.getString(R.string.live_auth_code_empty), toast());
         type(apply, R.id.et_code, "440301199001011234");
         tap(apply, R.id.tv_commit);
         assertEquals(apply.getString(R.string.live_auth_tip12), toast());
@@ -66,5 +75,40 @@ public class LiveHomeApplyTest extends AppTest {
         assertEquals(AuthCheckingActivity.class, review.getClass());
         assertTrue(shown(review), shown(review).contains("正在审核中"));
         assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void aRejectedApplicantSeesWhyAndAppliesAgain() {
+        // The review turned user 2's application down.
+        JsonObject rejected = new JsonObject();
+        rejected.addProperty("userId", "2");
+        rejected.addProperty("status", "6");
+        rejected.addProperty("msg", "手持身份证照片不清晰");
+        server.store.table("live_auth").add(rejected);
+        login("13800000002", "abc123");
+        Activity failed = goLive();
+        assertEquals(AuthFailedActivity.class, failed.getClass());
+        assertTrue(shown(failed), shown(failed).contains(failed.getString(R.string.live_auth_fail_tip1, "手持身份证照片不清晰")));
+        tap(failed, R.id.tv_commit);
+        assertEquals(AuthCommitActivity.class.getName(), nextScreen(failed));
+        assertTrue(failed.isFinishing());
+    }
+
+    @Test
+    public void theEntryStopsADisabledAnchorAndAnExpiredShopkeeper() {
+        login();
+        JsonObject anchor = server.store.find("anchors", "userId", "1");
+        anchor.addProperty("state", "7");
+        assertEquals(BeReportedTipActivity.class, goLive().getClass());
+
+        anchor.remove("state");
+        server.store.user("1").addProperty("shopKeeperExpire", true);
+        Activity tip = goLive();
+        assertEquals(ShopKeeperTipActivity.class, tip.getClass());
+        assertTrue(shown(tip), shown(tip).contains(tip.getString(R.string.live_shop_keeper_tip11)));
+        tap(tip, R.id.tv_to_upgrade);
+        ShadowActivity.IntentForResult upgrade = shadowOf(tip).getNextStartedActivityForResult();
+        assertEquals(UpgradeCenterActivity.class.getName(), upgrade.intent.getComponent().getClassName());
+        assertEquals(100, upgrade.requestCode);
     }
 }
