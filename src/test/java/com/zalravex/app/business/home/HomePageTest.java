@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.callup_red_packet.CreateMassRedPacketActivity;
 import com.zalravex.app.business.fans.FansActivity;
 import com.zalravex.app.business.fun.FunActivity;
 import com.zalravex.app.business.livevideo.play.VideoPlayerEndActivity;
@@ -92,5 +93,7 @@ public class HomePageTest extends AppTest {
         assertEquals(MessageCenterActivity.class.getName(), nextScreen(main));
         tap(main, R.id.iv_scan_qrcode);
         assertEquals(ScanQRCodeActivity.class.getName(), nextScreen(main));
+        tap(main, R.id.tv_red_package_mass);
+        assertEquals(CreateMassRedPacketActivity.class.getName(), nextScreen(main));
     }
 }
