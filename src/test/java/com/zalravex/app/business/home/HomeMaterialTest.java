@@ -3,9 +3,12 @@ package com.zalravex.app.business.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,8 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The material screens (nothing in the app opens them: they run from their intents). */
 public class HomeMaterialTest extends AppTest {
@@ -74,5 +79,25 @@ public class HomeMaterialTest extends AppTest {
         assertTrue(forward.isFinishing());
         JsonObject row = server.store.find("material_forwards", "fcId", "55");
         assertEquals("901", row.get("teamId").getAsString());
+    }
+
+    @Test
+    public void materialPicturesGoToWechatOrTheAlbum() throws Exception {
+        ArrayList<String> images = new ArrayList<>();
+        images.add(picture("s1.jpg"));
+        images.add(picture("s2.jpg"));
+        Activity share = open(ShareImagesMaterialActivity.class, ShareImagesMaterialActivity.createIntent(RuntimeEnvironment.getApplication(), images));
+        tap(share, R.id.tv_wx_friends);
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        // Moments takes one picture: with two, the dialog offers to save them to the album
+        // (on the phone's storage, mounted as on a device).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(share, R.id.tv_wx_moment);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.jbf__sd_ok));
+        File[] album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        assertTrue(String.valueOf(album == null ? 0 : album.length), album != null && album.length >= 2);
     }
 }
