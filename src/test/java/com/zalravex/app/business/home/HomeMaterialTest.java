@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The material screens (nothing in the app opens them: they run from their intents). */
 public class HomeMaterialTest extends AppTest {
@@ -99,5 +103,18 @@ public class HomeMaterialTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.jbf__sd_ok));
         File[] album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertTrue(String.valueOf(album == null ? 0 : album.length), album != null && album.length >= 2);
+    }
+
+    @Test
+    public void aLocalSmallVideoPlaysOnItsScreen() {
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v1.mp4").getAbsolutePath();
+        // The device's decoder: the video is known to the media player, and each player is kept.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        Activity play = open(SmallVideoPlayActivity.class, SmallVideoPlayActivity.createPathIntent(RuntimeEnvironment.getApplication(), path));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        assertEquals(View.GONE, play.findViewById(R.id.v_video_loading).getVisibility());
     }
 }
