@@ -16,6 +16,7 @@ import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.my_wallet.bindbank.BindBankActivity;
+import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
 import com.zalravex.app.business.my_wallet.bindbank.VerifyWalletPasswordActivity;
 import com.zalravex.app.business.my_wallet.withdraw_deposit.AuthenticationActivity;
 import com.zalravex.app.business.my_wallet.withdraw_deposit.WithdrawSuccessActivity;
@@ -42,7 +43,11 @@ public class WalletTest extends AppTest {
 
     /** Logs in as user 1 and opens the wallet from the "me" tab. */
     static MyWalletActivity wallet() {
-        login();
+        return wallet("13800000001");
+    }
+
+    static MyWalletActivity wallet(String phone) {
+        login(phone, "abc123");
         MainActivity main = open(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
         settle();
@@ -218,5 +223,14 @@ public class WalletTest extends AppTest {
         tap(auth, R.id.tv_commit);
         assertEquals(auth.getString(R.string.withdraw_auth_verify_success), toast());
         assertEquals(BindBankActivity.class.getName(), nextScreen(auth));
+    }
+
+    @Test
+    public void onlyAShopkeeperWithdrawsTheOthersAreOfferedTheUpgrade() {
+        MyWalletActivity wallet = wallet("13800000002");
+        tap(wallet, R.id.ll_withdraw);
+        assertTrue(wallet.upgradeDialog.isShowing());
+        tap(wallet.upgradeDialog.findViewById(R.id.tv_upgrade_shopkeeper));
+        assertEquals(UpgradeCenterActivity.class.getName(), nextScreen(wallet));
     }
 }
