@@ -49,6 +49,16 @@ public final class SocialActions {
         server.on("fans/initiative_add_fans_group_download_num", SocialActions::groupDownloads);
         server.on("fans/get_my_auto_add_fans_group_lists", SocialActions::myGroups);
         server.on("fans/del_my_auto_add_fans_group_log", SocialActions::deleteMyGroup);
+        server.on("course/add_course", SocialActions::addCourse);
+        server.on("course/course_info", SocialActions::courseInfo);
+        server.on("course/push_notice", SocialActions::pushCourseNotice);
+        server.on("course/update_course", SocialActions::updateCourse);
+        server.on("course/end_course", SocialActions::endCourse);
+        server.on("course/delete_course", SocialActions::deleteCourse);
+        server.on("course/report_course", SocialActions::reportCourse);
+        server.on("course/course_share", SocialActions::courseShare);
+        server.on("course/upload_audio", call -> courseUpload(call, "mp3"));
+        server.on("course/upload_image", call -> courseUpload(call, "jpg"));
     }
 
     private static long now() {
@@ -819,5 +829,178 @@ public final class SocialActions {
         }
         call.store.table("fans_groups").remove(group);
         return done();
+    }
+
+    // ---- the classroom: courses that a team's founder creates (table "courses": status 1 not
+    // started, 2 in class, 3 ended), their reports and the files sent in class ----
+
+    private static JsonObject course(BackendServer.Call call) {
+        JsonObject course = call.store.find("courses", "courseId", call.str("courseId"));
+        if (course == null) {
+            throw new BackendServer.Refused(1, "课程不存在");
+        }
+        return course;
+    }
+
+    /** The course, refused unless the caller founded it. */
+    private static JsonObject myCourse(BackendServer.Call call) {
+        JsonObject course = course(call);
+        if (!field(course, "userId").equals(field(call.user(), "userId"))) {
+            throw new BackendServer.Refused(1, "只有课程创建者可以操作");
+        }
+        return course;
+    }
+
+    private static int courseStatus(JsonObject course) {
+        return "3".equals(field(course, "status")) ? 3 : course.get("startTime").getAsLong() > now() ? 1 : 2;
+    }
+
+    /** course/add_course: a new course of the team (name of 5 or more, start still to come); answers its id. */
+    private static Object addCourse(BackendServer.Call call) {
+        JsonObject me = call.user();
+        String name = call.str("name").trim();
+        if (name.length() < 5) {
+            throw new BackendServer.Refused(1, "课程名称至少5个字");
+        }
+        long start = call.str("startTime").isEmpty() ? 0 : Long.parseLong(call.str("startTime"));
+        if (start < now()) {
+            throw new BackendServer.Refused(1, "开课时间不能早于现在");
+        }
+        JsonObject course = new JsonObject();
+        course.addProperty("courseId", call.store.nextId());
+        course.addProperty("teamId", call.str("teamId"));
+        course.addProperty("userId", field(me, "userId"));
+        course.addProperty("name", name);
+        course.addProperty("cover", "");
+        course.addProperty("startTime", start);
+        course.addProperty("endTime", 0);
+        course.addProperty("status", 1);
+        course.addProperty("noticeNum", 0);
+        course.addProperty("lookNum", 0);
+        call.store.table("courses").add(course);
+        return field(course, "courseId");
+    }
+
+    /** course/course_info: the course as the caller sees it (userRole 1 founder, 0 member). */
+    private static Object courseInfo(BackendServer.Call call) {
+        JsonObject course = course(call);
+        String me = field(call.user(), "userId");
+        course.addProperty("lookNum", course.get("lookNum").getAsInt() + 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("courseId", field(course, "courseId"));
+        data.addProperty("teamId", field(course, "teamId"));
+        data.addProperty("userId", field(course, "userId"));
+        data.addProperty("name", field(course, "name"));
+        data.addProperty("cover", field(course, "cover"));
+        data.addProperty("status", courseStatus(course));
+        data.addProperty("userRole", me.equals(field(course, "userId")) ? 1 : 0);
+        data.addProperty("noticeNum", course.get("noticeNum").getAsInt());
+        data.addProperty("startTime", course.get("startTime").getAsLong());
+        data.addProperty("endTime", course.get("endTime").getAsLong());
+        data.addProperty("nowTime", now());
+        data.addProperty("lookNum", field(course, "lookNum"));
+        data.addProperty("onlineNum", "1");
+        data.addProperty("noLookNum", "0");
+        data.addProperty("shareUrl", "h5/course/" + field(course, "courseId"));
+        data.addProperty("isSpecialTeam", 0);
+        return data;
+    }
+
+    /** course/push_notice: reminds the course's members, at most twice a course. */
+    private static Object pushCourseNotice(BackendServer.Call call) {
+        JsonObject course = myCourse(call);
+        if (course.get("noticeNum").getAsInt() >= 2) {
+            throw new BackendServer.Refused(1, "每个课程最多提醒2次");
+        }
+        course.addProperty("noticeNum", course.get("noticeNum").getAsInt() + 1);
+        return done();
+    }
+
+    /** course/update_course: a new name (5 or more) and/or cover. */
+    private static Object updateCourse(BackendServer.Call call) {
+        JsonObject course = myCourse(call);
+        String name = call.str("name").trim();
+        if (!name.isEmpty() && name.length() < 5) {
+            throw new BackendServer.Refused(1, "课程名称至少5个字");
+        }
+        if (!name.isEmpty()) {
+            course.addProperty("name", name);
+        }
+        if (!call.str("cover").isEmpty()) {
+            course.addProperty("cover", call.str("cover"));
+        }
+        return done();
+    }
+
+    /** course/end_course: the class is over. */
+    private static Object endCourse(BackendServer.Call call) {
+        JsonObject course = myCourse(call);
+        course.addProperty("status", 3);
+        course.addProperty("endTime", now());
+        return done();
+    }
+
+    /** course/delete_course: removes an ended course. */
+    private static Object deleteCourse(BackendServer.Call call) {
+        JsonObject course = myCourse(call);
+        if (courseStatus(course) != 3) {
+            throw new BackendServer.Refused(1, "请先结束课程");
+        }
+        call.store.table("courses").remove(course);
+        return done();
+    }
+
+    /** course/report_course: a member's report (reason of 5 or more) for review. */
+    private static Object reportCourse(BackendServer.Call call) {
+        JsonObject me = call.user();
+        course(call);
+        if (call.str("reason").trim().length() < 5) {
+            throw new BackendServer.Refused(1, "举报原因至少5个字");
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("courseId", call.str("courseId"));
+        report.addProperty("userId", field(me, "userId"));
+        report.addProperty("reason", call.str("reason").trim());
+        report.addProperty("type", call.str("type"));
+        report.addProperty("addTime", now());
+        call.store.table("course_reports").add(report);
+        return done();
+    }
+
+    /** course/course_share: what the course poster shows. */
+    private static Object courseShare(BackendServer.Call call) {
+        JsonObject course = course(call);
+        JsonObject me = call.user();
+        JsonObject founder = call.store.user(field(course, "userId"));
+        JsonObject user = new JsonObject();
+        user.addProperty("avatar", field(me, "avatar"));
+        user.addProperty("userName", field(me, "userName"));
+        JsonObject info = new JsonObject();
+        info.addProperty("name", field(course, "name"));
+        info.addProperty("userName", field(founder, "userName"));
+        info.addProperty("startTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                .format(new java.util.Date(course.get("startTime").getAsLong() * 1000)));
+        info.addProperty("qrCode", "img/qrcode/course_" + field(course, "courseId") + ".png");
+        JsonObject data = new JsonObject();
+        data.add("userInfo", user);
+        data.add("courseInfo", info);
+        return data;
+    }
+
+    /** course/upload_audio, course/upload_image: stores a file sent in class; answers its url. */
+    private static Object courseUpload(BackendServer.Call call, String ext) {
+        call.user();
+        course(call);
+        if (call.files.isEmpty()) {
+            throw new BackendServer.Refused(1, "文件为空");
+        }
+        JsonObject file = new JsonObject();
+        String url = "img/course/" + call.str("courseId") + "_" + call.store.nextId() + "." + ext;
+        file.addProperty("url", url);
+        file.addProperty("resizeUrl", url);
+        call.store.table("uploads").add(file);
+        JsonObject data = new JsonObject();
+        data.add("file", file);
+        return data;
     }
 }
