@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -12,6 +13,9 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.R;
+import com.zalravex.app.business.class_room.setting.CourseSettingActivity;
+import com.zalravex.app.business.classroom.im.AudienceChatActivity;
+import com.zalravex.app.business.classroom.im.BaseChatActivity;
 import com.zalravex.app.business.classroom.im.FounderChatActivity;
 import com.zalravex.app.business.classroom.im.audio.play.MediaPlayerService;
 
@@ -60,5 +64,80 @@ public class SocialClassroomTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(chat.getString(R.string.chat_push_notice_success), toast());
         assertEquals(1, course.get("noticeNum").getAsInt());
+    }
+
+    /** A course that user 1 founded in team 5, starting in an hour. */
+    static JsonObject course(String name) {
+        JsonObject course = new JsonObject();
+        course.addProperty("courseId", server.store.nextId());
+        course.addProperty("teamId", "5");
+        course.addProperty("userId", "1");
+        course.addProperty("name", name);
+        course.addProperty("cover", "");
+        course.addProperty("startTime", System.currentTimeMillis() / 1000 + 3600);
+        course.addProperty("endTime", 0);
+        course.addProperty("status", 1);
+        course.addProperty("noticeNum", 0);
+        course.addProperty("lookNum", 0);
+        server.store.table("courses").add(course);
+        return course;
+    }
+
+    @Test
+    public void renameEndAndDeleteACourse() {
+        JsonObject course = course("直播带货基础课");
+        String id = course.get("courseId").getAsString();
+        login();
+        Activity setting = open(CourseSettingActivity.class, CourseSettingActivity.createIntent(RuntimeEnvironment.getApplication(), "5", id));
+        assertTrue(shown(setting), shown(setting).contains("直播带货基础课"));
+        tap(setting, R.id.v_name);
+        Intent editIntent = shadowOf(setting).peekNextStartedActivityForResult().intent;
+        Activity edit = next(setting);
+        type(edit, R.id.et_input, "");
+        tap(edit, R.id.tv_save);
+        assertEquals(edit.getString(R.string.course_setting_tip1), toast());
+        type(edit, R.id.et_input, "新课");
+        tap(edit, R.id.tv_save);
+        assertEquals(edit.getString(R.string.course_setting_tip2), toast());
+        type(edit, R.id.et_input, "直播带货进阶课程");
+        tap(edit, R.id.tv_save);
+        assertEquals("直播带货进阶课程", course.get("name").getAsString());
+        shadowOf(setting).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        settle();
+        assertTrue(shown(setting), shown(setting).contains("直播带货进阶课程"));
+
+        tap(setting, R.id.tv_course_operate);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertEquals(3, course.get("status").getAsInt());
+        setting = open(CourseSettingActivity.class, CourseSettingActivity.createIntent(RuntimeEnvironment.getApplication(), "5", id));
+        assertTrue(shown(setting), shown(setting).contains(setting.getString(R.string.course_setting_delete)));
+        tap(setting, R.id.tv_course_operate);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertEquals(null, server.store.find("courses", "courseId", id));
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void reportACourseAndAttendItAsAudience() {
+        JsonObject course = course("社群运营实战课");
+        String id = course.get("courseId").getAsString();
+        login("13800000002", "abc123");
+        Activity report = open(CourseReportActivity.class, CourseReportActivity.createIntent(RuntimeEnvironment.getApplication(), id, "1"));
+        type(report, R.id.et_reason, "广告");
+        tap(report, R.id.tv_commit);
+        assertEquals(report.getString(R.string.course_report_count_tip), toast());
+        type(report, R.id.et_reason, "课程内容与介绍不符");
+        tap(report, R.id.tv_commit);
+        assertEquals(report.getString(R.string.course_report_success_tip), toast());
+        assertEquals("课程内容与介绍不符", server.store.find("course_reports", "courseId", id).get("reason").getAsString());
+
+        Activity audience = open(AudienceChatActivity.class, BaseChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                AudienceChatActivity.class, "2", id, "5", 3));
+        assertTrue(shown(audience), shown(audience).contains("社群运营实战课"));
+        tap(audience, R.id.tv_send_msg);
+        assertEquals(audience.getString(R.string.chat_input_hint), toast());
+        type(audience, R.id.et_input, "老师好");
+        tap(audience, R.id.tv_send_msg);
+        assertTrue(shown(audience), shown(audience).contains("老师好"));
     }
 }
