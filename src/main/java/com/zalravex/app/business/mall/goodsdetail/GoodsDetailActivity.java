@@ -463,7 +463,7 @@ public class GoodsDetailActivity extends BaseActivity implements
      */
     private void isShareLink(final String id) {
         contactDialog = new StartTipDialog(this, 0);
-        contactDialog.setTitle(id);
+        contactDialog.setTitleText(id);
         contactDialog.setCancelText(getString(R.string.set_live_add_tip6));
         contactDialog.setOkText(getString(R.string.goods_detail_contact_tip4));
         contactDialog.setOnCancelClickListener(new View.OnClickListener() {
