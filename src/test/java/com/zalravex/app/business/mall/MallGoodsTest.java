@@ -3,8 +3,13 @@ package com.zalravex.app.business.mall;
 import static com.zalravex.app.business.mall.MallCartOrderTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +20,7 @@ import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.mall.collect.MyCollectActivity;
+import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.mall.search.SearchActivity;
 
 import org.junit.Test;
@@ -128,5 +134,30 @@ public class MallGoodsTest extends AppTest {
         tap(seckill, R.id.tv_upcoming);
         assertEquals(seckill.getString(R.string.remiander), toast());
         assertEquals(1, server.store.table("seckill_remind").size());
+    }
+
+    @Test
+    public void shareAGoodsLinkCallTheSellerAndOpenACopiedLink() throws InterruptedException {
+        Activity detail = MallCartOrderTest.goods("3");
+        tap(detail, R.id.tv_customer);
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(screenText(call.getWindow().getDecorView()).contains("13800000002"));
+        tap(call.findViewById(R.id.btn_ok));
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+
+        tap(detail, R.id.iv_share);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接"));
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.url() + "h5/goods/3.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Activity main = open(MainActivity.class);
+        Thread.sleep(1200);
+        settle();
+        Dialog copied = ShadowDialog.getLatestDialog();
+        assertTrue(screenText(copied.getWindow().getDecorView()).contains("补水保湿面霜"));
+        tap(copied.findViewById(R.id.btn_ok));
+        assertEquals(GoodsDetailActivity.class.getName(), nextScreen(main));
     }
 }
