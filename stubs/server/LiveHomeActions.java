@@ -6,15 +6,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 /**
  * Going live (ApplyLiveVideoApi: the anchor's status, the real-name application, starting or
- * booking a live, a booked live's details), the user's followed anchors and fans (MyLiveApi), and
+ * booking a live, a booked live's details), the goods an anchor picks for their lives (LiveGoodsApi), the user's followed anchors and fans (MyLiveApi), and
  * file uploads (UploadApi). Anchors are the table anchors (userId, userName, avatar, state "4"
  * blacklisted / "7" disabled); an anchor application waits in live_auth (userId, realName, idCard,
  * positive, status "5" under review / "6" rejected, msg) until it is reviewed. A live is a row of
- * live_rooms (see LiveActions), created here by live/start_live.
+ * live_rooms (see LiveActions), created here by live/start_live. The goods an anchor shows in
+ * their lives are live_goods (userId, goodsId).
  */
 public final class LiveHomeActions {
 
@@ -31,6 +36,9 @@ public final class LiveHomeActions {
         server.on("live/start_live", LiveHomeActions::startLive);
         server.on("live/get_is_reserve_live_info", LiveHomeActions::reserveInfo);
         server.on("live/set_start_live", LiveHomeActions::setStartLive);
+        server.on("live/get_anchor_recommend_list", LiveHomeActions::goodsSearch);
+        server.on("live/add_goods", call -> showGoods(call, true));
+        server.on("live/del_goods", call -> showGoods(call, false));
         server.on("live/follow_anchor_list", call -> focusList(call, "userId", call.user().get("userId").getAsString(), "anchorId"));
         server.on("live/anchor_fans_list", call -> focusList(call, "anchorId", call.str("anchorId"), "userId"));
     }
@@ -205,6 +213,85 @@ public final class LiveHomeActions {
         room.addProperty("latitude", call.str("latitude"));
         room.addProperty("longitude", call.str("longitude"));
         return MallActions.links(startData(room));
+    }
+
+    /**
+     * One page of the goods on sale that an anchor may show in their lives (keyword, category,
+     * brand and price filters; sortBy 1 newest / 2 price / 3 sales, sortOrder 1 descending / 2
+     * ascending), each with isAdd "1" when they show it (live_goods); the best goods as
+     * recommendList when nothing matches; addCount: how many they show.
+     */
+    static Object goodsSearch(BackendServer.Call call) {
+        String userId = call.user().get("userId").getAsString();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject goods : call.store.table("goods")) {
+            JsonObject category = call.store.find("goods_categories", "catId", str(goods, "cateId"));
+            double price = Double.parseDouble(str(goods, "retailPrice"));
+            if ("1".equals(str(goods, "isOnSale")) && str(goods, "goodsName").contains(call.str("keyword"))
+                    && (call.str("cateId").isEmpty() || call.str("cateId").equals(str(goods, "cateId"))
+                        || category != null && call.str("cateId").equals(str(category, "parentId")))
+                    && (call.str("brandId").isEmpty() || call.str("brandId").equals(str(goods, "brandId")))
+                    && (call.str("minPrice").isEmpty() || price >= Double.parseDouble(call.str("minPrice")))
+                    && (call.str("maxPrice").isEmpty() || Double.parseDouble(call.str("maxPrice")) <= 0
+                        || price <= Double.parseDouble(call.str("maxPrice")))) {
+                found.add(goods);
+            }
+        }
+        String key = call.num("sortBy", 1) == 2 ? "retailPrice" : call.num("sortBy", 1) == 3 ? "salesnum" : "goodsId";
+        Comparator<JsonObject> order = Comparator.comparingDouble(goods -> Double.parseDouble(str(goods, key)));
+        found.sort(call.num("sortOrder", 1) == 2 ? order : order.reversed());
+        int limit = Math.max(1, call.num("limit", 20));
+        int from = (Math.max(1, call.num("page", 1)) - 1) * limit;
+        JsonArray goodsList = new JsonArray();
+        for (int i = from; i < found.size() && i < from + limit; i++) {
+            JsonObject item = new JsonObject();
+            for (Map.Entry<String, JsonElement> field : found.get(i).entrySet()) {
+                item.add(field.getKey(), field.getValue());
+            }
+            item.addProperty("isAdd", shows(call.store, userId, str(item, "goodsId")) ? "1" : "0");
+            goodsList.add(item);
+        }
+        JsonArray recommendList = new JsonArray();
+        if (found.isEmpty()) {
+            for (JsonElement best : call.store.all("goods", "isBest", "1")) {
+                recommendList.add(best);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("goodsList", goodsList);
+        data.add("recommendList", recommendList);
+        data.addProperty("addCount", call.store.all("live_goods", "userId", userId).size());
+        return MallActions.links(data);
+    }
+
+    /** The anchor starts (add) or stops showing a goods in their lives. */
+    static Object showGoods(BackendServer.Call call, boolean add) {
+        String userId = call.user().get("userId").getAsString();
+        String goodsId = call.str("goodsId");
+        if (call.store.find("goods", "goodsId", goodsId) == null) {
+            throw new BackendServer.Refused(1, "商品不存在");
+        }
+        if (add == shows(call.store, userId, goodsId)) {
+            throw new BackendServer.Refused(1, add ? "商品已在直播间" : "商品不在直播间");
+        }
+        if (add) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.addProperty("goodsId", goodsId);
+            call.store.table("live_goods").add(row);
+        } else {
+            call.store.table("live_goods").removeIf(row -> str(row, "userId").equals(userId) && str(row, "goodsId").equals(goodsId));
+        }
+        return "";
+    }
+
+    private static boolean shows(Store store, String userId, String goodsId) {
+        for (JsonElement row : store.all("live_goods", "userId", userId)) {
+            if (str(row.getAsJsonObject(), "goodsId").equals(goodsId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** One page of live_follows rows whose field is the id, each shown as the person at their other end. */
