@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.livevideo.lauch.MyLiveGoodsActivity;
 import com.zalravex.app.business.livevideo.push.PushVideoActivity;
 
 import org.junit.Test;
@@ -46,6 +51,25 @@ public class LiveHomeSetLiveTest extends AppTest {
         return setLive;
     }
 
+    /** The first shown view with the id below the view. */
+    static View visible(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = visible(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The room that the anchor's last start or booking created. */
     static JsonObject lastRoom() {
         return server.store.table("live_rooms").get(server.store.table("live_rooms").size() - 1);
@@ -56,6 +80,25 @@ public class LiveHomeSetLiveTest extends AppTest {
         Activity setLive = setUp("冬季新品首发");
         tap(setLive, R.id.tv_next);
         Activity addGoods = next(setLive);
+
+        // Goods for the live: searched by name, one added to the showcase, then taken out of it again.
+        View search = addGoods.findViewById(R.id.et_search);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(addGoods.getString(R.string.search_empty_input_hint), toast());
+        type(addGoods, R.id.et_search, "T恤");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertTrue(shown(addGoods), shown(addGoods).contains("纯棉印花T恤") && !shown(addGoods).contains("修身牛仔裤"));
+        tap(visible(addGoods.getWindow().getDecorView(), R.id.tv_add_goods));
+        assertEquals("1", server.store.find("live_goods", "userId", "1").get("goodsId").getAsString());
+        assertEquals("1", ((TextView) addGoods.findViewById(R.id.tv_bag_goods_count)).getText().toString());
+        tap(addGoods, R.id.v_bag);
+        Activity bag = open(MyLiveGoodsActivity.class, shadowOf(addGoods).getNextStartedActivityForResult().intent);
+        assertTrue(shown(bag), shown(bag).contains("纯棉印花T恤"));
+        tap(LiveHomeBookedTest.labelled(bag.getWindow().getDecorView(), bag.getString(R.string.delete)));
+        assertEquals(bag.getString(R.string.live_video_cancel_add_goods_success_tip), toast());
+        assertEquals(null, server.store.find("live_goods", "userId", "1"));
+
         tap(addGoods, R.id.tv_start_live);
 
         JsonObject room = lastRoom();
