@@ -13,7 +13,7 @@ import com.zalravex.app.model.home.SmallVideoInfoResult;
 import java.util.HashMap;
 
 /**
- * 获取小视频的播放凭证(809)
+ * 获取小视频的播放凭证(3789)
  */
 public class PlayAuthLoader extends BaseApi {
 
@@ -24,7 +24,7 @@ public class PlayAuthLoader extends BaseApi {
     public void loadPlayAuth(String videoId, OKHttpCallback callback) {
         HashMap<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("videoId", videoId);
-        post(809, "material/video_play_auth", dataMap, SmallVideoInfoResult.class, callback);
+        post(3789, "material/video_play_auth", dataMap, SmallVideoInfoResult.class, callback);
     }
 
     private void post(int id, String action, HashMap<String, String> dataMap, final Class<?> resultClass,
