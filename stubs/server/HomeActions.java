@@ -5,11 +5,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.UUID;
+
 /**
  * The home part's own actions beyond the home tab's lists (those are AccountActions'): renaming a
  * team from home/EditTeamActivity (TeamInfoRequest.editTeamName; only the team's founder renames
  * it, and no two teams share a name), and forwarding a material to the user's teams from
- * RepeatedMaterialActivity (TeamListPresenter, TeamSubmitPresenter), kept in "material_forwards".
+ * RepeatedMaterialActivity (TeamListPresenter, TeamSubmitPresenter), kept in "material_forwards";
+ * and the play auth of a material's VOD video (PlayAuthLoader), issued once a video id and kept in
+ * "video_play_auths", as the VOD service would issue it.
  */
 public final class HomeActions {
 
@@ -20,6 +24,7 @@ public final class HomeActions {
         server.on("team/edit_name", HomeActions::editTeamName);
         server.on("team/my_team_list", HomeActions::myTeams);
         server.on("material/forward", HomeActions::forwardMaterial);
+        server.on("material/video_play_auth", HomeActions::videoPlayAuth);
     }
 
     static Object editTeamName(BackendServer.Call call) {
@@ -81,5 +86,21 @@ public final class HomeActions {
             throw new BackendServer.Refused(1008, "请选择团队");
         }
         return 1;
+    }
+
+    /** The play auth of the video (model.home.SmallVideoInfo): the one issued before, or a new one. */
+    static Object videoPlayAuth(BackendServer.Call call) {
+        String videoId = call.str("videoId");
+        if (videoId.isEmpty()) {
+            throw new BackendServer.Refused(3789, "视频不存在");
+        }
+        JsonObject auth = call.store.find("video_play_auths", "videoId", videoId);
+        if (auth == null) {
+            auth = new JsonObject();
+            auth.addProperty("videoId", videoId);
+            auth.addProperty("playAuth", UUID.randomUUID().toString());
+            call.store.table("video_play_auths").add(auth);
+        }
+        return auth;
     }
 }
