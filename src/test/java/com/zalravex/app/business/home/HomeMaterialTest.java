@@ -106,7 +106,7 @@ public class HomeMaterialTest extends AppTest {
     }
 
     @Test
-    public void aLocalSmallVideoPlaysOnItsScreen() {
+    public void smallVideosPlayFromTheirFileOrTheirVodId() {
         String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v1.mp4").getAbsolutePath();
         // The device's decoder: the video is known to the media player, and each player is kept.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -115,6 +115,11 @@ public class HomeMaterialTest extends AppTest {
         Activity play = open(SmallVideoPlayActivity.class, SmallVideoPlayActivity.createPathIntent(RuntimeEnvironment.getApplication(), path));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        assertEquals(View.GONE, play.findViewById(R.id.v_video_loading).getVisibility());
+
+        // A material's VOD video plays with the play auth that the backend issues for it.
+        play = open(SmallVideoPlayActivity.class, SmallVideoPlayActivity.createVideoIntent(RuntimeEnvironment.getApplication(), "vod-7", ""));
+        assertEquals(1, server.store.all("video_play_auths", "videoId", "vod-7").size());
         assertEquals(View.GONE, play.findViewById(R.id.v_video_loading).getVisibility());
     }
 }
