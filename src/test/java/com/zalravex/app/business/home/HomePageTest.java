@@ -14,12 +14,14 @@ import android.widget.ListView;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.base.activity.WebViewerActivity;
 import com.zalravex.app.business.callup_red_packet.CreateMassRedPacketActivity;
 import com.zalravex.app.business.fans.FansActivity;
 import com.zalravex.app.business.fun.FunActivity;
 import com.zalravex.app.business.livevideo.play.VideoPlayerEndActivity;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
+import com.zalravex.app.business.mall.category.CategoryActivity;
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.message_center.MessageCenterActivity;
 import com.zalravex.app.business.qrcode.ScanQRCodeActivity;
@@ -72,6 +74,12 @@ public class HomePageTest extends AppTest {
         assertTrue(live, VideoPlayerEndActivity.class.getName().equals(live) || live.contains("Player"));
         tap(main, R.id.iv_ad_2);
         assertEquals(TaskHomeActivity.class.getName(), nextScreen(main));
+        tap(main, R.id.iv_ad_4);
+        Intent tile = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewerActivity.class.getName(), tile.getComponent().getClassName());
+        assertTrue(String.valueOf(tile.getExtras()), String.valueOf(tile.getExtras()).contains("h5/tile/4.html"));
+        tap(main, R.id.tv_more);
+        assertEquals(CategoryActivity.class.getName(), nextScreen(main));
     }
 
     @Test
