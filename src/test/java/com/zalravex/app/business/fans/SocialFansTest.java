@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -14,6 +15,9 @@ import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.pay.PayActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +111,46 @@ public class SocialFansTest extends AppTest {
         assertTrue(shown(info), shown(info).contains("138****0001"));
         tap(info, R.id.sb_is_open);
         assertEquals(0, mine.get("openAddStatus").getAsInt());
+    }
+
+    @Test
+    public void postMyGroupQrCodeThenBrowseAndRemoveIt() throws Exception {
+        login();
+        FansActivity fans = open(FansActivity.class);
+        ((ViewPager) fans.findViewById(R.id.v_viewpager)).setCurrentItem(2);
+        settle();
+        assertTrue(shown(fans), shown(fans).contains("宝妈"));
+        tap(fans, R.id.tv_upload_my_group);
+        GroupInfoEditActivity edit = (GroupInfoEditActivity) next(fans);
+        tap(edit, R.id.tv_submit);
+        assertEquals(edit.getString(R.string.add_group_name_hint2), toast());
+        type(edit, R.id.et_group_name, "深圳宝妈交流群");
+        type(edit, R.id.et_group_desc, "育儿经验分享，好物推荐");
+        tapText(edit.getWindow().getDecorView(), "#宝妈");
+        // The group's QR code, picked from the album (the gallery app's answer is the host's part).
+        tap(edit, R.id.add_pic_layout);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        File qr = File.createTempFile("group_qr", ".png");
+        Files.write(qr.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(qr)));
+        settle();
+        tap(edit, R.id.tv_submit);
+        assertEquals(edit.getString(R.string.submit_success_tip), toast());
+        JsonObject group = server.store.find("fans_groups", "wechat", "深圳宝妈交流群");
+        assertEquals("1", group.get("cateId").getAsString());
+
+        fans = open(FansActivity.class);
+        ((ViewPager) fans.findViewById(R.id.v_viewpager)).setCurrentItem(2);
+        settle();
+        assertTrue(shown(fans), shown(fans).contains("深圳宝妈交流群"));
+        tap(fans, R.id.tv_upload_my_group); // one post a day
+        assertTrue(toast(), toast().startsWith(fans.getString(R.string.active_add_group_rest_time_tip).substring(0, 4)));
+        tap(fans, R.id.v_my_group);
+        Activity mine = next(fans);
+        assertTrue(shown(mine), shown(mine).contains("深圳宝妈交流群"));
+        tapText(mine.getWindow().getDecorView(), "删除");
+        assertEquals(null, server.store.find("fans_groups", "wechat", "深圳宝妈交流群"));
+        assertTrue(!shown(mine).contains("深圳宝妈交流群"));
     }
 }
