@@ -33,7 +33,7 @@ public class SocialContactsTest extends AppTest {
         server.store.table("notices").clear();
     }
 
-    static void befriend(String a, String b) {
+    public static void befriend(String a, String b) {
         JsonObject row = new JsonObject();
         row.addProperty("id", server.store.nextId());
         row.addProperty("userId", a);

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.widget.TabHost;
 
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.contact.SocialContactsTest;
 import com.zalravex.app.business.pay.PayActivity;
 
 import java.io.File;
@@ -115,6 +117,7 @@ public class SocialFansTest extends AppTest {
 
     @Test
     public void postMyGroupQrCodeThenBrowseAndRemoveIt() throws Exception {
+        SocialContactsTest.befriend("1", "2");
         login();
         FansActivity fans = open(FansActivity.class);
         ((ViewPager) fans.findViewById(R.id.v_viewpager)).setCurrentItem(2);
@@ -140,6 +143,17 @@ public class SocialFansTest extends AppTest {
         JsonObject group = server.store.find("fans_groups", "wechat", "深圳宝妈交流群");
         assertEquals("1", group.get("cateId").getAsString());
 
+        // A friend sees the post in the friends' feed of the contacts tab.
+        login("13800000002", "abc123");
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        tapText(main.getWindow().getDecorView(), "动态");
+        assertTrue(shown(main), shown(main).contains("深圳宝妈交流群"));
+        tapText(main.getWindow().getDecorView(), "深圳宝妈交流群");
+        assertEquals(FansActivity.class.getName(), nextScreen(main));
+
+        login();
         fans = open(FansActivity.class);
         ((ViewPager) fans.findViewById(R.id.v_viewpager)).setCurrentItem(2);
         settle();
