@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.charge.ChargeActivity;
 import com.zalravex.app.business.livevideo.VideoListTestActivity;
 import com.zalravex.app.business.livevideo.VideoTestActivity;
 import com.zalravex.app.business.livevideo.push.LivePlayPushTest;
@@ -35,6 +36,8 @@ import com.zalravex.app.receiver.Society78PushReceiver;
 import org.junit.Test;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.moments.WechatMoments;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -116,6 +119,20 @@ public class LivePlayWatchTest extends AppTest {
         JsonObject gift = other.next("gift");
         assertEquals("送了一个跑车", gift.get("content").getAsString());
         assertTrue(LivePlayPushTest.chat(menu), LivePlayPushTest.chat(menu).contains("花花小店  送了一个跑车"));
+        // a gift dearer than the money left: the charge panel, whose button opens the charge screen
+        tap(menu.findViewById(R.id.iv_gift));
+        gifts = ShadowDialog.getLatestDialog();
+        grid = LivePlayPushTest.find(gifts.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        tap(gifts.findViewById(R.id.tv_send_gift));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_charge_money));
+        assertEquals(ChargeActivity.class.getName(), nextScreen(player));
+        assertEquals("1180.50", server.store.user("1").get("userMoney").getAsString());
+
+        // sharing the room
+        tap(menu.findViewById(R.id.iv_web_share));
+        tap(LivePlayPushTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈"));
+        assertEquals(WechatMoments.NAME, Platform.SHARED.get(Platform.SHARED.size() - 1).platform);
 
         // follow from the top bar: the store holds it and the room is told
         tap(menu.findViewById(R.id.iv_follow));

@@ -22,6 +22,7 @@ import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.livevideo.VideoTestActivity;
+import com.zalravex.app.business.livevideo.lauch.LiveMallSearchActivity2;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -188,5 +189,25 @@ public class LivePlayPushTest extends AppTest {
         tap(history.findViewById(R.id.tv_check_gift));
         Activity gifts = next(history);
         assertTrue(shown(gifts), shown(gifts).contains("我要直播：快来直播花花小店\n礼物记录"));
+    }
+
+    @Test
+    public void goodsShownInTheLive() throws Exception {
+        JsonObject shown = new JsonObject(); // the anchor's showcase, filled when the live was set up
+        shown.addProperty("userId", "1");
+        shown.addProperty("goodsId", "2");
+        server.store.table("live_goods").add(shown);
+        PushVideoActivity push = goLive();
+        View menu = menu(push);
+        tap(menu.findViewById(R.id.iv_shopping));
+        View panel = menu.findViewById(R.id.v_fl_goods_contain);
+        String list = screenText(panel);
+        assertTrue(list, list.startsWith(push.getString(R.string.live_video_anchor_recommend) + "\n1\n") && list.contains("修身牛仔裤"));
+        tap(withText(panel, push.getString(R.string.delete))); // swiped open, its delete button
+        assertEquals(push.getString(R.string.live_video_cancel_add_goods_success_tip), toast());
+        assertTrue(server.store.all("live_goods", "userId", "1").size() == 0);
+        assertTrue(screenText(panel), !screenText(panel).contains("修身牛仔裤"));
+        tap(panel.findViewById(R.id.tv_video_add_goods));
+        assertEquals(LiveMallSearchActivity2.class.getName(), nextScreen(push));
     }
 }
