@@ -2,9 +2,11 @@ package com.zalravex.app.business.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonObject;
@@ -14,6 +16,15 @@ import com.zalravex.app.AppTest;
 import com.zalravex.app.R;
 import com.zalravex.app.business.mall.order.OrderListActivity;
 import com.zalravex.app.business.mall.refund.AfterSaleListActivity;
+
+import java.io.File;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import me.iwf.photopicker.PhotoPicker;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,7 +84,7 @@ public class MallAfterSaleTest extends AppTest {
     }
 
     @Test
-    public void askForAReturnAndSendTheGoodsBack() {
+    public void askForAReturnAndSendTheGoodsBack() throws Exception {
         login("13800000003", "abc123");
         JsonObject order = order("9003", 5);
         Activity list = orders("0");
@@ -87,10 +98,18 @@ public class MallAfterSaleTest extends AppTest {
         tap(apply, R.id.v_select_reason);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         type(apply, R.id.et_reason_des, "饼干碎了");
+        tap(apply, R.id.v_add_pic_layout);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        File photo = File.createTempFile("broken", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Intent picked = new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo.getPath())));
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        settle();
         tap(apply, R.id.tv_commit);
         assertEquals(apply.getString(R.string.after_sale_commit_success), toast());
         JsonObject refund = server.store.find("refunds", "recId", "90031");
         assertEquals("商品质量问题", refund.get("returnReason").getAsString());
+        assertTrue(refund.get("returnProof").toString().contains("img/upload/return_img_"));
         assertTrue(shown(apply).contains("等待商家处理"));
 
         refund.addProperty("status", "6");

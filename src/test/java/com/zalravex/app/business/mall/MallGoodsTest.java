@@ -68,6 +68,10 @@ public class MallGoodsTest extends AppTest {
         assertTrue(shown(detail).contains("修身牛仔裤\n¥129.00"));
         tap(detail, R.id.iv_collect);
         assertEquals(detail.getString(R.string.goods_detail_tip7), toast());
+        tap(detail, R.id.iv_collect);
+        assertEquals(detail.getString(R.string.goods_detail_tip8), toast());
+        assertEquals(null, server.store.find("goods_collect", "userId", "1"));
+        tap(detail, R.id.iv_collect);
         assertEquals("2", server.store.find("goods_collect", "userId", "1").get("goodsId").getAsString());
         Activity favourites = open(MyCollectActivity.class);
         assertTrue(shown(favourites).contains("修身牛仔裤"));
