@@ -16,9 +16,12 @@ import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.base.activity.WebViewerActivity;
+import com.zalravex.app.common.view.wheel_view.WheelView;
 import com.zalravex.app.business.livevideo.lauch.MyLiveGoodsActivity;
 import com.zalravex.app.business.livevideo.push.PushVideoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +52,16 @@ public class LiveHomeSetLiveTest extends AppTest {
         tap(setLive, R.id.iv_share_wx);
         shadowOf(setLive).clearNextStartedActivities();
         return setLive;
+    }
+
+    /** The anchor ends the lives that a test started (as the push screen's close does). */
+    @After
+    public void endTheLives() {
+        for (JsonObject room : server.store.table("live_rooms")) {
+            if ("1".equals(room.get("userId").getAsString())) {
+                room.addProperty("liveEndStatus", "1");
+            }
+        }
     }
 
     /** The first shown view with the id below the view. */
@@ -116,5 +129,36 @@ public class LiveHomeSetLiveTest extends AppTest {
         Intent push = shadowOf(main).getNextStartedActivity();
         assertEquals(PushVideoActivity.class.getName(), push.getComponent().getClassName());
         assertEquals(room.get("id").getAsString(), push.getStringExtra("room_id"));
+    }
+
+    @Test
+    public void inOneStepModeTheAnchorStartsFromTheSetUpScreen() throws Exception {
+        // The goods step's switch turns the one-step set-up on.
+        Activity setLive = setUp("周末清仓");
+        tap(setLive, R.id.tv_next);
+        tap(next(setLive), R.id.sb_step);
+
+        setLive = setUp("周末清仓");
+        assertEquals(View.GONE, setLive.findViewById(R.id.tv_next).getVisibility());
+        tap(setLive, R.id.tv_proto);
+        Intent rules = shadowOf(setLive).getNextStartedActivity();
+        assertEquals(WebViewerActivity.class.getName(), rules.getComponent().getClassName());
+        assertTrue(rules.getStringExtra("browser_url"), rules.getStringExtra("browser_url").endsWith("/home/index/live_manage_rules"));
+
+        // A booking for a time that has passed is refused at once.
+        tap(setLive, R.id.tv_apply);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.wv_month_date)).setCurrentItem(0);
+        ((WheelView) picker.findViewById(R.id.wv_hour)).setCurrentItem(0);
+        tap(picker.findViewById(R.id.tv_apply));
+        assertEquals(setLive.getString(R.string.live_home_tip10), toast());
+        int rooms = server.store.table("live_rooms").size();
+        assertEquals(rooms, server.store.table("live_rooms").size());
+
+        tap(setLive, R.id.tv_start_live);
+        assertEquals(rooms + 1, server.store.table("live_rooms").size());
+        assertEquals("周末清仓", lastRoom().get("title").getAsString());
+        assertEquals(PushVideoActivity.class.getName(), nextScreen(setLive));
+        assertTrue(setLive.isFinishing());
     }
 }
