@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TabHost;
+import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.zalravex.app.AppTest;
@@ -94,6 +95,12 @@ public class MallGoodsTest extends AppTest {
         assertTrue(!shown(results).contains("修身牛仔裤"));
         tap(results, R.id.v_result_price);
         assertTrue(shown(results).contains("草莓夹心饼干\n¥12.80\n¥19.90\n纯棉印花T恤\n¥59.00"));
+        tap(results, R.id.v_result_filter);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((TextView) filter.findViewById(R.id.et_search_filter_price1)).setText("100");
+        tap(filter.findViewById(R.id.tv_search_filter_ok));
+        assertTrue(shown(results).contains("修身牛仔裤\n¥129.00\n¥199.00\n真丝连衣裙"));
+        assertTrue(!shown(results).contains("草莓夹心饼干"));
     }
 
     @Test
