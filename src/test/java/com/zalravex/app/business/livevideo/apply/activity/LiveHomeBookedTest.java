@@ -20,6 +20,7 @@ import com.zalravex.app.business.livevideo.live_home.LiveAppointListsActivity;
 import com.zalravex.app.business.livevideo.live_home.LiveHomeTabTest;
 import com.zalravex.app.business.livevideo.push.PushVideoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,13 +28,23 @@ import org.robolectric.shadows.ShadowDialog;
 /** Booked lives: the anchor books one, sees it, and starts it early; viewers find and follow it. */
 public class LiveHomeBookedTest extends AppTest {
 
-    @Test
-    public void theAnchorBooksALiveForTomorrowAndStartsItEarly() throws Exception {
-        Activity setLive = LiveHomeSetLiveTest.setUp("年终大促预告");
+    @After
+    public void endTheLives() {
+        LiveHomeSetLiveTest.endLives();
+    }
+
+    /** Books a live from the filled set-up screen through the goods step, at the time picker's first offer (tomorrow 01:00). */
+    static Activity book(Activity setLive) {
         tap(setLive, R.id.tv_next);
         Activity addGoods = next(setLive);
         tap(addGoods, R.id.tv_apply);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_apply));
+        return addGoods;
+    }
+
+    @Test
+    public void theAnchorBooksALiveForTomorrowAndStartsItEarly() throws Exception {
+        Activity addGoods = book(LiveHomeSetLiveTest.setUp("年终大促预告"));
 
         JsonObject room = LiveHomeSetLiveTest.lastRoom();
         assertEquals("年终大促预告", room.get("title").getAsString());
@@ -54,6 +65,24 @@ public class LiveHomeBookedTest extends AppTest {
         assertEquals("0", room.get("isReserve").getAsString());
         assertEquals(PushVideoActivity.class.getName(), nextScreen(booked));
         assertTrue(booked.isFinishing());
+    }
+
+    @Test
+    public void theAnchorMovesABookingWhoseTimeHasPassed() throws Exception {
+        book(LiveHomeSetLiveTest.setUp("新品试用"));
+        JsonObject room = LiveHomeSetLiveTest.lastRoom();
+        room.addProperty("reserveTime", String.valueOf(System.currentTimeMillis() / 1000 - 600)); // the time went by
+
+        Activity booked = LiveHomeApplyTest.goLive();
+        assertEquals(LiveAppointMentInfoActivity.class, booked.getClass());
+        assertTrue(shown(booked), shown(booked).contains(booked.getString(R.string.live_appointment_tip11)));
+        tap(booked, R.id.tv_re_apply);
+        Activity setLive = next(booked);
+        assertEquals(SetLiveActivity.class, setLive.getClass());
+        assertTrue(booked.isFinishing());
+        book(LiveHomeSetLiveTest.fill(setLive, "新品试用"));
+        assertEquals(room, LiveHomeSetLiveTest.lastRoom());
+        assertTrue(room.get("reserveTime").getAsLong() > System.currentTimeMillis() / 1000);
     }
 
     @Test

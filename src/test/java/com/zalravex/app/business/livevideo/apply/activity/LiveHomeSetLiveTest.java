@@ -35,6 +35,11 @@ public class LiveHomeSetLiveTest extends AppTest {
         login();
         Activity setLive = LiveHomeApplyTest.goLive();
         assertEquals(SetLiveActivity.class, setLive.getClass());
+        return fill(setLive, title);
+    }
+
+    /** Types the title, picks a cover from the gallery and a category, and shares to WeChat friends. */
+    static Activity fill(Activity setLive, String title) throws Exception {
         type(setLive, R.id.et_title, title);
         tap(setLive, R.id.tv_add_cover);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
@@ -57,6 +62,10 @@ public class LiveHomeSetLiveTest extends AppTest {
     /** The anchor ends the lives that a test started (as the push screen's close does). */
     @After
     public void endTheLives() {
+        endLives();
+    }
+
+    static void endLives() {
         for (JsonObject room : server.store.table("live_rooms")) {
             if ("1".equals(room.get("userId").getAsString())) {
                 room.addProperty("liveEndStatus", "1");
