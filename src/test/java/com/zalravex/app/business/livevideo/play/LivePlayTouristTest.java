@@ -49,7 +49,7 @@ public class LivePlayTouristTest extends AppTest {
     @Test
     public void aTouristWatchesAndIsAskedToLogIn() {
         Activity main = openFromNotification("3002");
-        MainVideoPlayerActivity player = (MainVideoPlayerActivity) next(main);
+        MainVideoPlayerActivity player = LivePlayWatchTest.onScreen((MainVideoPlayerActivity) next(main));
         View menu = LivePlayWatchTest.menu(player);
         String room = screenText(menu);
         assertTrue(room, room.contains("美妆阿May") && room.contains("游客  进入了直播间") && room.contains("注册后可以和主播互动"));
@@ -63,6 +63,16 @@ public class LivePlayTouristTest extends AppTest {
         assertEquals("2002", register.getStringExtra("parentId")); // the anchor invites
         tap(overlay.findViewById(R.id.tv_login));
         assertEquals(LoginByPswActivity.class.getName(), nextScreen(player));
+
+        // the anchor ends the live: the player's polls find no stream, and the end page opens
+        server.store.find("live_rooms", "id", "3002").addProperty("liveEndStatus", "1");
+        String next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            settle();
+            next = nextScreen(player);
+        }
+        assertEquals(VideoPlayerEndActivity.class.getName(), next);
+        assertTrue(player.isFinishing());
     }
 
     @Test

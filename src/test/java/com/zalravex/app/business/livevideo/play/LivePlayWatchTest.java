@@ -71,8 +71,11 @@ public class LivePlayWatchTest extends AppTest {
         settle();
         // a player left open is closed first, and the new one starts 4 s later
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
-        MainVideoPlayerActivity player = (MainVideoPlayerActivity) next(list);
-        // Android creates the player's surface once the view is on screen: the host's part.
+        return onScreen((MainVideoPlayerActivity) next(list));
+    }
+
+    /** Android creates the player's surface once the screen is shown: the host's part. */
+    static MainVideoPlayerActivity onScreen(MainVideoPlayerActivity player) {
         SurfaceView surface = LivePlayPushTest.find(player.findViewById(R.id.v_surface_fullscreen), SurfaceView.class);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,6 +33,7 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import cn.sharesdk.framework.Platform;
@@ -209,5 +214,19 @@ public class LivePlayPushTest extends AppTest {
         assertTrue(screenText(panel), !screenText(panel).contains("修身牛仔裤"));
         tap(panel.findViewById(R.id.tv_video_add_goods));
         assertEquals(LiveMallSearchActivity2.class.getName(), nextScreen(push));
+
+        // the network changes under the live: mobile data, then none (Android's broadcast)
+        ConnectivityManager connectivity = (ConnectivityManager) push.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        push.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(push.getString(R.string.push_video_not_wifi_tip), toast());
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        push.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(push.getString(R.string.no_net_tip), toast());
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
     }
 }
