@@ -90,6 +90,7 @@ public class NoticeAdapter extends BaseAdapter {
         UserNotice userNotice = getNotice(position);
 
         holder.actionView.setTag(holder);
+        holder.itemContainer.setTag(holder);
 
         holder.titleView.setText(userNotice.getTitle());
         holder.contentView.setText(userNotice.getContent());
