@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
@@ -23,6 +24,7 @@ import com.zalravex.app.business.chat.ChatActivity;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 
 public class SocialContactsTest extends AppTest {
@@ -85,6 +87,9 @@ public class SocialContactsTest extends AppTest {
     public void findUserByPhoneAndSendFriendRequestThenAccept() {
         login("13800000002", "abc123");
         FindNewFriendActivity hub = open(FindNewFriendActivity.class);
+        assertTrue(shown(hub), shown(hub).contains("138****0002"));
+        tap(hub, R.id.v_my_phone); // my QR card
+        assertEquals("阿强优选", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_name)).getText().toString());
         tap(hub, R.id.v_search);
         Activity search = next(hub);
         tap(search, R.id.iv_search);
@@ -165,5 +170,40 @@ public class SocialContactsTest extends AppTest {
         Activity notices = next(main);
         assertEquals(UserNoticeActivity.class, notices.getClass());
         assertTrue(shown(notices), shown(notices).contains("花花小店已同意你的好友申请"));
+    }
+
+    @Test
+    public void teamGroupChatFromATeamNoticeReachesTheOtherMember() {
+        server.store.user("1").addProperty("hxGroupId", "g100");
+        server.store.user("2").addProperty("hxGroupId", "g100");
+        JsonObject notice = new JsonObject(); // as the team's actions leave it: remind 9 opens the team chat
+        notice.addProperty("id", server.store.nextId());
+        notice.addProperty("userId", "2");
+        notice.addProperty("title", "团队通知");
+        notice.addProperty("content", "你已加入团队，快去群里打个招呼");
+        notice.addProperty("addTime", System.currentTimeMillis() / 1000);
+        notice.addProperty("remindType", 9);
+        notice.addProperty("read", 0);
+        server.store.table("notices").add(notice);
+        login();
+        login("13800000002", "abc123");
+        Activity notices = open(UserNoticeActivity.class);
+        tapText(notices.getWindow().getDecorView(), "发群消息");
+        ChatActivity chat = (ChatActivity) next(notices);
+        View chatView = chat.getWindow().getDecorView();
+        find(chatView, EditText.class).setText("大家好，我是阿强");
+        tapText(chatView, "发送");
+
+        login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        assertTrue(shown(main), shown(main).contains("大家好，我是阿强"));
+        tapText(main.getWindow().getDecorView(), "大家好，我是阿强");
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(2, open.getIntExtra("chatType", 0));
+        assertEquals("g100", open.getStringExtra("userId"));
+        tapText(main.getWindow().getDecorView(), "删除");
+        assertFalse(shown(main).contains("大家好，我是阿强"));
     }
 }
