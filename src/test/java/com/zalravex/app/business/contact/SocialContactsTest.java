@@ -20,6 +20,7 @@ import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.chat.ChatActivity;
+import com.zalravex.app.common.util.NewNoticePoller;
 
 import java.util.concurrent.TimeUnit;
 
@@ -162,6 +163,7 @@ public class SocialContactsTest extends AppTest {
         tap(open(NewFriendActivity.class), R.id.tv_add);
 
         login("13800000002", "abc123");
+        NewNoticePoller.getInstance().stopPolling(); // the program starts again: its poller asks afresh
         MainActivity main = open(MainActivity.class, new Intent());
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
         settle();
@@ -175,10 +177,10 @@ public class SocialContactsTest extends AppTest {
     @Test
     public void teamGroupChatFromATeamNoticeReachesTheOtherMember() {
         server.store.user("1").addProperty("hxGroupId", "g100");
-        server.store.user("2").addProperty("hxGroupId", "g100");
+        server.store.user("3").addProperty("hxGroupId", "g100");
         JsonObject notice = new JsonObject(); // as the team's actions leave it: remind 9 opens the team chat
         notice.addProperty("id", server.store.nextId());
-        notice.addProperty("userId", "2");
+        notice.addProperty("userId", "3");
         notice.addProperty("title", "团队通知");
         notice.addProperty("content", "你已加入团队，快去群里打个招呼");
         notice.addProperty("addTime", System.currentTimeMillis() / 1000);
@@ -186,24 +188,24 @@ public class SocialContactsTest extends AppTest {
         notice.addProperty("read", 0);
         server.store.table("notices").add(notice);
         login();
-        login("13800000002", "abc123");
+        login("13800000003", "abc123");
         Activity notices = open(UserNoticeActivity.class);
         tapText(notices.getWindow().getDecorView(), "发群消息");
         ChatActivity chat = (ChatActivity) next(notices);
         View chatView = chat.getWindow().getDecorView();
-        find(chatView, EditText.class).setText("大家好，我是阿强");
+        find(chatView, EditText.class).setText("大家好，我是小美");
         tapText(chatView, "发送");
 
         login();
         MainActivity main = open(MainActivity.class, new Intent());
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
         settle();
-        assertTrue(shown(main), shown(main).contains("大家好，我是阿强"));
-        tapText(main.getWindow().getDecorView(), "大家好，我是阿强");
+        assertTrue(shown(main), shown(main).contains("大家好，我是小美"));
+        tapText(main.getWindow().getDecorView(), "大家好，我是小美");
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(2, open.getIntExtra("chatType", 0));
         assertEquals("g100", open.getStringExtra("userId"));
         tapText(main.getWindow().getDecorView(), "删除");
-        assertFalse(shown(main).contains("大家好，我是阿强"));
+        assertFalse(shown(main).contains("大家好，我是小美"));
     }
 }
