@@ -157,6 +157,12 @@ public class LivePlayPushTest extends AppTest {
         assertEquals("欢迎", got.get("content").getAsString());
         assertEquals("花花小店", got.get("user_name").getAsString());
         viewer.close();
+
+        // while live, the app tells the server so every minute, the first time after 10 s
+        for (int i = 0; i < 20 && !room.has("lastBeat"); i++) {
+            settle();
+        }
+        assertTrue(room.toString(), room.has("lastBeat") && room.has("startTime"));
     }
 
     @Test
