@@ -57,6 +57,18 @@ public class TasksHallTest extends AppTest {
         assertTrue(result instanceof FunResultActivity);
     }
 
+    @Test
+    public void aNewcomerClaimsTheRewardOfAStarterTaskDone() {
+        login();
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.tv_newer_profit);
+        Activity zone = next(main);
+        assertTrue(shown(zone), shown(zone).contains("完善个人资料") && shown(zone).contains(zone.getString(R.string.new_task_tip7)));
+        tap(TasksPublishTest.find(zone.getWindow().getDecorView(), zone.getString(R.string.new_task_tip7)));
+        assertEquals("1281.50", server.store.user("1").get("userMoney").getAsString());
+        assertTrue(shown(zone), shown(zone).contains(zone.getString(R.string.new_task_tip8)));
+    }
+
     static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
