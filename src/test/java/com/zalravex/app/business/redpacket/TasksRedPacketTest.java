@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.melrifen.base.util.Md5Utils;
 import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.chat.ChatActivity;
 import com.zalravex.app.business.myteam.TasksTeamTest;
@@ -85,5 +86,34 @@ public class TasksRedPacketTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS);
         Activity result = next(open);
         assertTrue(shown(result), shown(result).contains(share.toPlainString()) && shown(result).contains("已领取1/2个"));
+    }
+
+    @Test
+    public void aMassRedPacketIsStartedPaidAndTracked() {
+        payPassword("1");
+        login();
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.tv_red_package_mass);
+        Activity create = next(main);
+        java.math.BigDecimal before = new java.math.BigDecimal(server.store.user("1").get("userMoney").getAsString());
+        tap(create, R.id.iv_create_red_packet_agree);
+        tap(create, R.id.tv_send_red_packet);
+        assertEquals(create.getString(R.string.red_packet_count_input_hint), toast());
+        type(create, R.id.et_red_packet_count, "5");
+        type(create, R.id.et_red_packet_money_normal, "0.5");
+        tap(create, R.id.tv_send_red_packet);
+        Intent payIntent = shadowOf(create).peekNextStartedActivityForResult().intent;
+        Activity pay = next(create);
+        type(pay, R.id.et_pwd, "123456");
+        settle();
+        assertEquals(before.subtract(new java.math.BigDecimal("2.50")).toPlainString(), server.store.user("1").get("userMoney").getAsString());
+        shadowOf(create).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        settle();
+        Activity detail = next(create);
+        assertTrue(shown(detail), shown(detail).contains("您发出的5个红包，共2.50元"));
+
+        // Once one exists, the home entry opens its tracking page.
+        tap(main, R.id.tv_red_package_mass);
+        assertTrue(nextScreen(main).endsWith("CallUpRedPacDetailActivity"));
     }
 }
