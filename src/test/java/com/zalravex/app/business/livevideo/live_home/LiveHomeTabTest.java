@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.TabHost;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.login.activity.LoginByPswActivity;
 import com.zalravex.app.business.livevideo.play.MainVideoPlayerActivity;
 
 import org.junit.Test;
@@ -92,6 +94,21 @@ public class LiveHomeTabTest extends AppTest {
 
         tap(row(main, "家常菜现场教学", R.id.iv_bg));
         assertEquals(MainVideoPlayerActivity.class.getName(), nextScreen(main));
+
+        // Following and opening a booking ask a logged-out user to log in first.
+        tap(row(main, "口红试色预告", R.id.tv_attention));
+        assertEquals(LoginByPswActivity.class.getName(), nextScreen(main));
+        tap(row(main, "口红试色预告", R.id.iv_bg));
+        assertEquals(LoginByPswActivity.class.getName(), nextScreen(main));
+
+        // The tab's banner opens its page (in the browser: no screen of the app takes it).
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_lives);
+        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView();
+        tap(page.findViewById(R.id.live_ad_image));
+        Intent banner = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, banner.getAction());
+        String link = banner.getDataString().substring(server.url().length());
+        assertEquals("-2", server.store.find("live_banners", "link", link).get("type").getAsString());
     }
 
     @Test
