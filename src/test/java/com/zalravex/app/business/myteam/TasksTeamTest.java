@@ -59,4 +59,23 @@ public class TasksTeamTest extends AppTest {
         Activity members = next(team);
         assertTrue(shown(members), shown(members).contains("阿强优选"));
     }
+
+    @Test
+    public void theFounderSetsJoinApprovalAndDismissesTheTeam() {
+        login("13800000003", "abc123");
+        String teamId = createTeam("小美团队");
+        JsonObject team = server.store.find("teams", "teamId", teamId);
+        Activity settings = open(TeamInfoActivity.class, TeamInfoActivity.createIntent(RuntimeEnvironment.getApplication(), teamId, true));
+        assertTrue(shown(settings), shown(settings).contains("小美团队") && shown(settings).contains(teamId));
+        ((android.widget.CompoundButton) settings.findViewById(R.id.cb_team_join_need_agree_switch)).setChecked(true);
+        settle();
+        assertEquals(settings.getString(R.string.team_info_action_success), toast());
+        assertEquals("1", team.get("isCheck").getAsString());
+
+        tap(settings, R.id.tv_exit_team);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertEquals(settings.getString(R.string.team_info_exit_success), toast());
+        assertEquals(null, server.store.find("teams", "teamId", teamId));
+        assertEquals("0", server.store.user("3").get("teamId").getAsString());
+    }
 }
