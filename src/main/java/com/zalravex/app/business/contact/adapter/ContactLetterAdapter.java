@@ -43,12 +43,12 @@ public class ContactLetterAdapter extends LetterSectionAdapter<SimpleContact> {
     }
 
     /**
-     * Marks the contacts with this mobile as "request sent".
+     * Marks the contacts of this user (the id that the friend request was sent to) as "request sent".
      */
-    public void markPending(String mobile) {
-        if (TextUtils.isEmpty(mobile)) return;
+    public void markPending(String userId) {
+        if (TextUtils.isEmpty(userId)) return;
         for (SimpleContact contact : items) {
-            if (contact != null && mobile.equals(contact.getMobile())) {
+            if (contact != null && userId.equals(contact.getUserId())) {
                 contact.setState(2);
             }
         }
