@@ -6,7 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +33,7 @@ import com.zalravex.app.common.util.NewNoticePoller;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 
@@ -207,5 +216,74 @@ public class SocialContactsTest extends AppTest {
         assertEquals("g100", open.getStringExtra("userId"));
         tapText(main.getWindow().getDecorView(), "删除");
         assertFalse(shown(main).contains("大家好，我是小美"));
+    }
+
+    /** The device's phone book (the host's part): one Phone row per number. */
+    public static class PhoneBook extends ContentProvider {
+        static final String[][] ROWS = {{"阿强", "13800000002"}, {"老王", "13900000009"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < ROWS.length; i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    String column = projection[c];
+                    row[c] = column.equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? ROWS[i][0]
+                            : column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? ROWS[i][1] : (Object) (i + 1);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void matchMyPhoneBookWithUsersAndAddOne() {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        login();
+        FindNewFriendActivity hub = open(FindNewFriendActivity.class);
+        tap(hub, R.id.v_add_contact_friend);
+        Activity contacts = next(hub);
+        assertTrue(shown(contacts), shown(contacts).contains("阿强"));
+        assertTrue(shown(contacts).contains("老王"));
+        tapText(contacts.getWindow().getDecorView(), "邀请"); // not a user yet: an SMS invitation
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals("smsto:13900000009", sms.getDataString());
+        tapText(contacts.getWindow().getDecorView(), "添加");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.tv_send));
+        assertEquals(contacts.getString(R.string.friend_info_add_friend_input_hint), toast());
+        ((TextView) dialog.findViewById(R.id.et_content)).setText("我是花花");
+        tap(dialog.findViewById(R.id.tv_send));
+        assertFalse(dialog.isShowing());
+        assertEquals("我是花花", server.store.find("friend_applies", "userId", "1").get("description").getAsString());
+        assertTrue(shown(contacts), shown(contacts).contains(contacts.getString(R.string.contact_state_pending)));
     }
 }
