@@ -64,7 +64,10 @@ public final class TasksActions {
         server.on("team/save_admin", call -> setAdmins(call, "2"));
         server.on("team/delete_admin", call -> setAdmins(call, "0"));
         server.on("team/join_list", TasksActions::joinableTeams);
-        server.on("team/join_from_list", TasksActions::joinTeam);
+        server.on("team/join_from_list", call -> {
+            joinTeam(call);
+            return 1;
+        });
         server.on("team/junior_list", TasksActions::juniors);
         server.on("team/add_member", TasksActions::addJuniors);
         server.on("team/dispatch_members", TasksActions::dispatchMembers);
