@@ -156,13 +156,16 @@ public class LivePlayPushTest extends AppTest {
         JsonObject got = viewer.next("receive");
         assertEquals("欢迎", got.get("content").getAsString());
         assertEquals("花花小店", got.get("user_name").getAsString());
-        viewer.close();
 
-        // while live, the app tells the server so every minute, the first time after 10 s
+        // while live, the app tells the server so every minute, the first time after 10 s;
+        // meanwhile the header has counted the viewer
         for (int i = 0; i < 20 && !room.has("lastBeat"); i++) {
             settle();
         }
         assertTrue(room.toString(), room.has("lastBeat") && room.has("startTime"));
+        settle();
+        assertEquals(push.getString(R.string.count_num_str, "1"), ((TextView) menu.findViewById(R.id.tv_user_count)).getText().toString());
+        viewer.close();
     }
 
     @Test
