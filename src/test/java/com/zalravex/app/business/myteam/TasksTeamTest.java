@@ -58,6 +58,10 @@ public class TasksTeamTest extends AppTest {
         tap(team, R.id.v_my_team_count);
         Activity members = next(team);
         assertTrue(shown(members), shown(members).contains("阿强优选"));
+
+        // The ranking (which nothing opens) lists the members with their completed tasks.
+        Activity rank = open(DispatchRankActivity.class, DispatchRankActivity.createIntent(RuntimeEnvironment.getApplication(), teamId));
+        assertTrue(shown(rank), shown(rank).contains("阿强优选") && shown(rank).contains("转发0次"));
     }
 
     @Test
