@@ -285,5 +285,13 @@ public class SocialContactsTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertEquals("我是花花", server.store.find("friend_applies", "userId", "1").get("description").getAsString());
         assertTrue(shown(contacts), shown(contacts).contains(contacts.getString(R.string.contact_state_pending)));
+
+        // Searching the phone book by name.
+        tap(contacts, R.id.v_search);
+        Activity search = next(contacts);
+        type(search, R.id.et_search, "老");
+        settle();
+        assertTrue(shown(search), shown(search).contains("老王"));
+        assertFalse(shown(search).contains("阿强"));
     }
 }
