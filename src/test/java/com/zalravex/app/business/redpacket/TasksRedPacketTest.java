@@ -116,4 +116,42 @@ public class TasksRedPacketTest extends AppTest {
         tap(main, R.id.tv_red_package_mass);
         assertTrue(nextScreen(main).endsWith("CallUpRedPacDetailActivity"));
     }
+
+    @Test
+    public void aShopkeeperPublishesAPictureRedPacketForTheWar() throws Exception {
+        payPassword("1");
+        login();
+        Activity hall = open(com.zalravex.app.business.task_home.TaskHomeActivity.class);
+        tap(hall, R.id.iv_add);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_rp_task));
+        Activity grab = next(hall);
+        tap(grab, R.id.tv_create_picture_red_packet);
+        Activity create = next(grab);
+        type(create, R.id.et_red_packet_count, "4");
+        type(create, R.id.et_red_packet_money, "2");
+        tap(create, R.id.tv_submit);
+        assertEquals(create.getString(R.string.create_red_packet_select_picture_tip), toast());
+
+        tap(create, R.id.add_pic_layout);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        ShadowActivity.IntentForResult album = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create).getNextStartedActivity();
+        java.io.File picture = new java.io.File(create.getCacheDir(), "ad.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        settle();
+        tap(create, R.id.tv_submit);
+        JsonObject packet = server.store.find("ad_packets", "userId", "1");
+        assertEquals("2.00", packet.get("totalMoney").getAsString());
+        Intent payIntent = shadowOf(create).peekNextStartedActivityForResult().intent;
+        Activity pay = next(create);
+        type(pay, R.id.et_pwd, "123456");
+        settle();
+        assertTrue(packet.get("paid").getAsBoolean());
+        shadowOf(create).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        settle();
+        assertTrue(nextScreen(create).endsWith("CreateRedPacketSuccessActivity"));
+    }
 }
