@@ -671,7 +671,7 @@ public final class SocialActions {
         card.addProperty("userName", call.str("userName"));
         card.addProperty("avatar", call.str("avatar"));
         card.addProperty("mobile", field(me, "mobile"));
-        card.addProperty("sex", call.num("sex", 3));
+        card.addProperty("sex", call.num("", 3)); // FansApi sends the sex under a blank key
         card.addProperty("gbCode", call.str("gbCode"));
         card.addProperty("regionName", call.str("gbCode"));
         JsonObject region = call.store.find("regions", "regionId", call.str("gbCode"));
@@ -823,7 +823,7 @@ public final class SocialActions {
 
     /** fans/del_my_auto_add_fans_group_log: removes one of my groups. */
     private static Object deleteMyGroup(BackendServer.Call call) {
-        JsonObject group = call.store.find("fans_groups", "id", call.str("id"));
+        JsonObject group = call.store.find("fans_groups", "id", call.str("")); // the id comes under a blank key
         if (group == null || !field(group, "userId").equals(field(call.user(), "userId"))) {
             throw new BackendServer.Refused(1, "群不存在");
         }

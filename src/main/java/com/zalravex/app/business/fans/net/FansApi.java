@@ -196,7 +196,7 @@ public class FansApi extends BaseApi {
         paramObj.put("userId", userId);
         paramObj.put("userName", name);
         paramObj.put("avatar", localPath);
-        paramObj.put("sex", age + "");
+        paramObj.put("", age + "");
         paramObj.put("gbCode", gbCode);
         paramObj.put("consumeType", consumeType);
         String data = JsonUtils.toJson(paramObj);
@@ -224,7 +224,7 @@ public class FansApi extends BaseApi {
         HashMap<String, String> postParams = new HashMap<>();
         HashMap<String, String> paramObj = new HashMap<>();
         paramObj.put("userId", userId);
-        paramObj.put("id", groupLogId);
+        paramObj.put("", groupLogId);
         String data = JsonUtils.toJson(paramObj);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
@@ -273,7 +273,7 @@ public class FansApi extends BaseApi {
         HashMap<String, String> postParams = new HashMap<>();
         HashMap<String, String> paramObj = new HashMap<>();
         paramObj.put("userId", userId);
-        paramObj.put("cateId", cateId);
+        paramObj.put("", cateId);
         paramObj.put("age", sex);
         paramObj.put("gbCode", provinceCode);
         paramObj.put("consumeType", consume);
