@@ -1,0 +1,131 @@
+package com.zalravex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.zalravex.app.business.guide.GuideActivity;
+import com.zalravex.app.business.guide.SchemeActivity;
+import com.zalravex.app.business.guide.StartActivity;
+import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
+import com.zalravex.app.business.my_wallet.MyWalletActivity;
+import com.zalravex.app.common.util.PushPreferences;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** The program's start: splash and skip, deep links, the main screen's back key, update, push, clipboard links, IM login. */
+public class AccountStartTest extends AppTest {
+
+    /** The second launch shows the ad cached by the first and can be skipped to the main screen. */
+    @Test
+    public void secondLaunchShowsTheCachedAdAndSkips() {
+        Activity first = open(StartActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Activity guide = next(first);
+        assertEquals(GuideActivity.class, guide.getClass());
+        tap(guide, R.id.iv_enter);
+        Activity start = open(StartActivity.class);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.v_ad).getVisibility());
+        assertTrue(shown(start), shown(start).contains("3"));
+        tap(start, R.id.tv_jump);
+        assertEquals(MainActivity.class.getName(), nextScreen(start));
+    }
+
+    /** A qbsapp:// link opens the start screen; another scheme only closes. */
+    @Test
+    public void deepLinksOpenTheStartScreen() {
+        Activity link = open(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qbsapp://open")));
+        assertEquals(StartActivity.class.getName(), nextScreen(link));
+        Activity other = open(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/x")));
+        assertTrue(other.isFinishing());
+        assertNull(nextScreen(other));
+    }
+
+    /** A newer release offers an update on the main screen; the first back press warns before exiting. */
+    @Test
+    public void updateOfferAndBackKey() {
+        JsonObject release = server.store.table("app_versions").get(0);
+        release.addProperty("latestVersion", "1.1");
+        release.addProperty("latestVersionCode", 2);
+        release.addProperty("updateInfo", "修复了一些问题");
+        MainActivity main = open(MainActivity.class);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("修复了一些问题", ((TextView) update.findViewById(R.id.tv_dialog_msg)).getText().toString());
+        tap(update.findViewById(R.id.iv_cancel));
+        assertFalse(update.isShowing());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(main.getString(R.string.exit_app), toast());
+    }
+
+    /** A wallet push becomes a notification that opens the wallet; switched off, none is shown. */
+    @Test
+    public void pushNotificationOpensItsTarget() throws Exception {
+        login();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        push.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "钱包");
+        push.putExtra(JPushInterface.EXTRA_ALERT, "您有一笔收入到账");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"mes_id\":\"9\",\"mes_type\":2,\"remind_type\":10}");
+        app.sendBroadcast(push);
+        settle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        Intent opens = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(MyWalletActivity.class.getName(), opens.getComponent().getClassName());
+
+        PushPreferences.putSetting(app, "1", false); // the settings' push switch
+        push.putExtra(JPushInterface.EXTRA_MSG_ID, "m10");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"mes_id\":\"10\",\"mes_type\":6}");
+        app.sendBroadcast(push);
+        settle();
+        assertEquals(1, shadowOf(notifications).size());
+    }
+
+    /** A copied goods link is offered on the next screen and opens the goods. */
+    @Test
+    public void copiedGoodsLinkOpensTheGoods() {
+        Context app = RuntimeEnvironment.getApplication();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "快来看看 " + server.url() + "goods/1.html"));
+        MainActivity main = open(MainActivity.class);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("纯棉印花T恤", ((TextView) offer.findViewById(R.id.tv_message)).getText().toString());
+        tap(offer.findViewById(R.id.btn_ok));
+        assertEquals(GoodsDetailActivity.class.getName(), nextScreen(main));
+    }
+
+    /** Logging in signs in to the chat service as well. */
+    @Test
+    public void loginSignsInToChat() {
+        login();
+        open(MainActivity.class);
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
+        assertEquals("1", EMClient.getInstance().getCurrentUser());
+    }
+}
