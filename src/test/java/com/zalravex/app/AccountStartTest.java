@@ -72,7 +72,10 @@ public class AccountStartTest extends AppTest {
         release.addProperty("latestVersionCode", 2);
         release.addProperty("updateInfo", "修复了一些问题");
         MainActivity main = open(MainActivity.class);
-        Dialog update = ShadowDialog.getLatestDialog();
+        Dialog update = null;
+        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+            update = shownDialog.findViewById(R.id.tv_update) != null ? shownDialog : update;
+        }
         assertTrue(update.isShowing());
         assertEquals("修复了一些问题", ((TextView) update.findViewById(R.id.tv_dialog_msg)).getText().toString());
         tap(update.findViewById(R.id.iv_cancel));
