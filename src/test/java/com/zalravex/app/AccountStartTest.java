@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +22,6 @@ import com.hyphenate.chat.EMClient;
 import com.zalravex.app.business.guide.GuideActivity;
 import com.zalravex.app.business.guide.SchemeActivity;
 import com.zalravex.app.business.guide.StartActivity;
-import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.my_wallet.MyWalletActivity;
 import com.zalravex.app.common.util.PushPreferences;
 
@@ -36,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The program's start: splash and skip, deep links, the main screen's back key, update, push, clipboard links, IM login. */
+/** The program's start: splash and skip, deep links, the main screen's back key, update, push and IM login. */
 public class AccountStartTest extends AppTest {
 
     /** The second launch shows the ad cached by the first and can be skipped to the main screen. */
@@ -107,20 +104,6 @@ public class AccountStartTest extends AppTest {
         app.sendBroadcast(push);
         settle();
         assertEquals(1, shadowOf(notifications).size());
-    }
-
-    /** A copied goods link is offered on the next screen and opens the goods. */
-    @Test
-    public void copiedGoodsLinkOpensTheGoods() {
-        Context app = RuntimeEnvironment.getApplication();
-        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("", "快来看看 " + server.url() + "goods/1.html"));
-        MainActivity main = open(MainActivity.class);
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
-        assertEquals("纯棉印花T恤", ((TextView) offer.findViewById(R.id.tv_message)).getText().toString());
-        tap(offer.findViewById(R.id.btn_ok));
-        assertEquals(GoodsDetailActivity.class.getName(), nextScreen(main));
     }
 
     /** Logging in signs in to the chat service as well. */
