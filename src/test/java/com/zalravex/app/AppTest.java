@@ -13,10 +13,15 @@ import android.widget.TextView;
 
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
 
+import com.melrifen.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +46,13 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper until the backend's answers have arrived and been shown. */
+    /**
+     * Runs the main looper until the backend's answers have arrived and been shown: at least 1.5 s,
+     * and on while the app's http client still has calls in flight (at most 20 s, for a busy machine).
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
+        Dispatcher calls = OkHttpUtils.getInstance(RuntimeEnvironment.getApplication()).getOkHttpClient().dispatcher();
+        for (int i = 0; i < 400 && (i < 30 || calls.runningCallsCount() + calls.queuedCallsCount() > 0); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -51,6 +60,7 @@ public abstract class AppTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of every visible TextView below the view, a line each. */
