@@ -48,6 +48,11 @@ public final class AccountActions {
         server.on("user/register", AccountActions::registerUser);
         server.on("user/login", AccountActions::loginByCode);
         server.on("user/pass_login", AccountActions::loginByPassword);
+        server.on("user/code_login", AccountActions::codeLogin);
+        server.on("user/bind_mobile", AccountActions::bindMobile);
+        server.on("user/my_junior", AccountActions::juniors);
+        server.on("feedback/type_list", call -> MallActions.links(rows(call.store.table("feedback_types"))));
+        server.on("feedback/add", AccountActions::addFeedback);
         server.on("user/set_first_pass", AccountActions::setFirstPassword);
         server.on("user/update_login_password", AccountActions::updatePassword);
         server.on("user/update_login_pass", AccountActions::resetPassword);
@@ -291,10 +296,12 @@ public final class AccountActions {
         store.table("account_log").add(row);
     }
 
-    /** A wallet notice (message centre type 2) for the user; remindType tells the app what it opens. */
+    /**
+     * A wallet notice (message centre type 2) for the user; remindType tells the app what it opens.
+     * It carries no id: the app reads an id as an official mail's.
+     */
     static void notice(Store store, JsonObject user, String remindType, String title, String content, String money) {
         JsonObject row = new JsonObject();
-        row.addProperty("id", store.nextId());
         row.addProperty("userId", str(user, "userId"));
         row.addProperty("type", "2");
         row.addProperty("remindType", remindType);
@@ -683,6 +690,87 @@ public final class AccountActions {
         return login(call, user);
     }
 
+    /** The newer SMS login: an unknown number becomes a new user under the given inviter (firsLogin). */
+    static Object codeLogin(BackendServer.Call call) {
+        String mobile = call.str("mobile");
+        checkCode(call, mobile, "reg");
+        JsonObject user = call.store.find("users", "mobile", mobile);
+        boolean created = user == null;
+        if (created) {
+            user = newUser(call, mobile, "");
+        }
+        user.addProperty("firsLogin", created);
+        return login(call, user);
+    }
+
+    /** Binds a number, checked by a "bind" code, to the account; another account's number is answered isBind 1. */
+    static Object bindMobile(BackendServer.Call call) {
+        JsonObject user = call.user();
+        String mobile = call.str("mobile");
+        checkCode(call, mobile, "bind");
+        JsonObject owner = call.store.find("users", "mobile", mobile);
+        boolean taken = owner != null && owner != user;
+        if (!taken) {
+            user.addProperty("mobile", mobile);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isBind", taken ? 1 : 0);
+        data.addProperty("status", taken ? 0 : 1);
+        return data;
+    }
+
+    /**
+     * The caller's juniors: users whose superior is the caller (rec 1, direct) or one of those
+     * (rec 0); type "1" only those who joined in the last 7 days. A page of them.
+     */
+    static Object juniors(BackendServer.Call call) {
+        String me = str(call.user(), "userId");
+        JsonArray rows = new JsonArray();
+        for (JsonObject junior : call.store.table("users")) {
+            JsonObject parent = call.store.find("users", "userId", str(junior, "parentId"));
+            boolean direct = str(junior, "parentId").equals(me);
+            if ((direct || parent != null && str(parent, "parentId").equals(me))
+                    && (!"1".equals(call.str("type")) || str(junior, "regDate").compareTo(today(-7)) >= 0)) {
+                JsonObject row = new JsonObject();
+                for (String field : new String[]{"userId", "userName", "avatar", "mobile"}) {
+                    row.addProperty(field, str(junior, field));
+                }
+                row.addProperty("rec", direct ? 1 : 0);
+                rows.add(row);
+            }
+        }
+        int limit = Math.max(1, call.num("pageSize", 20));
+        int from = (Math.max(1, call.num("page", 1)) - 1) * limit;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < rows.size() && i < from + limit; i++) {
+            page.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", rows.size());
+        data.add("lists", MallActions.links(page));
+        return data;
+    }
+
+    /** A feedback of one of feedback_types, with its text (4 characters or more) and uploaded pictures. */
+    static Object addFeedback(BackendServer.Call call) {
+        JsonObject user = call.user();
+        if (call.store.find("feedback_types", "id", call.str("typeId")) == null) {
+            throw new BackendServer.Refused(3334, "请选择反馈类型");
+        }
+        if (call.str("content").trim().length() < 4) {
+            throw new BackendServer.Refused(3334, "反馈内容不能少于4个字");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", str(user, "userId"));
+        row.addProperty("typeId", call.str("typeId"));
+        row.addProperty("content", call.str("content"));
+        row.add("images", call.data.has("images") ? call.data.get("images") : new JsonArray());
+        row.addProperty("model", call.str("model"));
+        row.addProperty("osVersion", call.str("osVersion"));
+        call.store.table("feedbacks").add(row);
+        return 1;
+    }
+
     static Object loginByPassword(BackendServer.Call call) {
         JsonObject user = call.store.find("users", "mobile", call.str("mobile"));
         if (user == null) {
@@ -749,6 +837,7 @@ public final class AccountActions {
         user.addProperty("teamId", "0");
         user.addProperty("myTeam", 0);
         user.addProperty("parentId", call.str("parentId"));
+        user.addProperty("regDate", today(0));
         user.addProperty("userMoney", "0.00");
         user.addProperty("income", "0.00");
         user.addProperty("bindCard", 0);

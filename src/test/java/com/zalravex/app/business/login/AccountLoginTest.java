@@ -21,6 +21,11 @@ import com.zalravex.app.business.login.activity.SetFirstPswActivity;
 
 import com.zalravex.app.business.user.UserInfoActivity;
 
+import android.content.Intent;
+import com.zalravex.app.business.login.activity.LoginWithCodeActivity;
+import com.zalravex.app.business.login.activity.BindWXActivity;
+import com.zalravex.app.business.guide.GuideAfterLoginActivity;
+import com.zalravex.app.business.user.BindPhoneActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,5 +138,42 @@ public class AccountLoginTest extends AppTest {
         UserInfoActivity info = open(UserInfoActivity.class);
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertEquals(LoginByPswActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The newer SMS login (orphan screen): a new number under an inviter becomes a user and sees
+     * the new-user guide after the offer to bind WeChat; the user then binds another number (orphan screen), which another
+     * account's number is refused.
+     */
+    @Test
+    public void newerSmsLoginThenBindAnotherNumber() {
+        Activity login = open(LoginWithCodeActivity.class, new Intent().putExtra("parent_id", "1"));
+        type(login, R.id.et_phone, "139000");
+        tap(login, R.id.tv_code);
+        assertEquals(login.getString(R.string.phone_wrong_hint), toast());
+        type(login, R.id.et_phone, "13900000011");
+        tap(login, R.id.tv_code);
+        type(login, R.id.et_code, code("13900000011"));
+        tap(login, R.id.v_login);
+        JsonObject user = server.store.find("users", "mobile", "13900000011");
+        assertEquals("1", user.get("parentId").getAsString());
+        Activity bindWx = next(login); // WeChat is installed: binding it is offered first
+        assertEquals(BindWXActivity.class, bindWx.getClass());
+        tap(bindWx, R.id.tv_bind_wx); // WeChat's sign-in (a stand-in) cannot be had here
+        tap(bindWx, R.id.tv_jump);
+        assertEquals(GuideAfterLoginActivity.class.getName(), nextScreen(bindWx));
+
+        Activity bind = open(BindPhoneActivity.class);
+        type(bind, R.id.et_phone, "13800000001");
+        tap(bind, R.id.tv_code);
+        type(bind, R.id.et_code, code("13800000001"));
+        tap(bind, R.id.tv_confirm);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        type(bind, R.id.et_phone, "13900000022");
+        tap(bind, R.id.tv_code);
+        type(bind, R.id.et_code, code("13900000022"));
+        tap(bind, R.id.tv_confirm);
+        assertEquals("13900000022", user.get("mobile").getAsString());
+        assertTrue(bind.isFinishing());
     }
 }

@@ -22,6 +22,8 @@ import com.zalravex.app.business.set_login_password.EditLoginPswActivity;
 import com.zalravex.app.business.set_login_password.SetLoginPswActivity;
 import com.zalravex.app.common.util.PushPreferences;
 
+import android.view.View;
+import com.zalravex.app.business.feedback.FeedbackActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,5 +103,23 @@ public class AccountSettingsTest extends AppTest {
         assertEquals(setting.getString(R.string.logout_success_hint), toast());
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertTrue(setting.isFinishing());
+    }
+
+    /** The feedback form (orphan screen): a type, at least 4 characters, then sent. */
+    @Test
+    public void sendFeedback() {
+        login();
+        Activity form = open(FeedbackActivity.class);
+        View decor = form.getWindow().getDecorView();
+        tap((View) withText(decor, "页面问题").getParent());
+        type(form, R.id.et_reason, "卡了");
+        tap(withText(decor, form.getString(R.string.commit)));
+        assertEquals(form.getString(R.string.feedback_content_des), toast());
+        type(form, R.id.et_reason, "订单页面打不开");
+        tap(withText(decor, form.getString(R.string.commit)));
+        assertEquals(form.getString(R.string.feedback_commit_succeed_tip), toast());
+        JsonObject sent = server.store.table("feedbacks").get(0);
+        assertEquals("2", sent.get("typeId").getAsString());
+        assertEquals("订单页面打不开", sent.get("content").getAsString());
     }
 }

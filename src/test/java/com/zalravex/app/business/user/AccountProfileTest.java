@@ -22,6 +22,9 @@ import com.zalravex.app.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import android.widget.ListView;
+import com.zalravex.app.business.message_center.OrderMessageActivity;
+import com.zalravex.app.business.my_wallet.MyWalletActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -107,5 +110,46 @@ public class AccountProfileTest extends AppTest {
         tap(info, R.id.v_qrcode);
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals(server.store.find("users", "userId", "1").get("userName").getAsString(), ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    /** A wallet notice shows in the message centre with its unread count; its list marks it read and opens the wallet. */
+    @Test
+    public void messageCentreOpensANotice() {
+        JsonObject notice = new JsonObject(); // a notice that the backend sent the user
+        notice.addProperty("userId", "1");
+        notice.addProperty("type", "2");
+        notice.addProperty("remindType", "10");
+        notice.addProperty("title", "收入到账");
+        notice.addProperty("content", "您有一笔5.00元的收入到账");
+        notice.addProperty("money", "5.00");
+        notice.addProperty("addTime", "2026-12-16 10:00");
+        notice.addProperty("read", 0);
+        server.store.table("notices").add(notice);
+        MainActivity main = meTab();
+        tap(main, R.id.v_message);
+        Activity centre = next(main);
+        assertTrue(shown(centre), shown(centre).contains("收入到账"));
+        tap(centre, R.id.v2);
+        Activity list = open(OrderMessageActivity.class, shadowOf(centre).peekNextStartedActivityForResult().intent);
+        assertTrue(shown(list), shown(list).contains("您有一笔5.00元的收入到账"));
+        assertEquals(1, notice.get("read").getAsInt());
+        ListView items = (ListView) list.findViewById(R.id.lv_focus);
+        View first = null;
+        for (int i = 0; i < items.getChildCount() && first == null; i++) {
+            first = items.getChildAt(i).getTag() != null ? items.getChildAt(i) : null;
+        }
+        items.performItemClick(first, items.getPositionForView(first), 0);
+        assertEquals(MyWalletActivity.class.getName(), nextScreen(list));
+    }
+
+    /** My juniors (orphan screen): the users who bound the caller as superior, and theirs. */
+    @Test
+    public void myJuniorsList() {
+        server.store.find("users", "userId", "2").addProperty("parentId", "1");
+        server.store.find("users", "userId", "3").addProperty("parentId", "2");
+        login();
+        Activity juniors = open(MyJuniorActivity.class);
+        String text = shown(juniors);
+        assertTrue(text, text.contains("阿强优选") && text.contains("小美团长"));
     }
 }
