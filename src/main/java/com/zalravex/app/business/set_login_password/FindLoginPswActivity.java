@@ -19,8 +19,6 @@ import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.common.util.TextFormatter;
 import com.zalravex.app.model.CommonDataResult;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * <p>忘记登录密码</p>
@@ -103,10 +101,7 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
     }
 
     private boolean isShareLink(String password) {
-        Pattern pattern2 = Pattern.compile("");
-        Matcher matcher2 = pattern2.matcher(password);
-        System.out.println(matcher2.matches() + "---");
-        return matcher2.matches();
+        return CommonUtils.isMobileNumber(password);
     }
 
     final void disablePermanentMenuKey() {
