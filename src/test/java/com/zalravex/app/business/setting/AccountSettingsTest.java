@@ -24,6 +24,9 @@ import com.zalravex.app.common.util.PushPreferences;
 
 import android.view.View;
 import com.zalravex.app.business.feedback.FeedbackActivity;
+import com.zalravex.app.business.set_login_password.FindLoginPswActivity;
+import com.zalravex.app.business.find_password.ModifyPasswordActivity;
+import com.zalravex.app.business.chat.ChatActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +59,28 @@ public class AccountSettingsTest extends AppTest {
         assertEquals(edit.getString(R.string.set_password_success_tip), toast());
         assertEquals(Md5Utils.md5("newpw2"), server.store.find("users", "userId", "1").get("password").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        // Forgotten while logged in: an SMS code and a new password.
+        tap(edit, R.id.tv_forgot_psw);
+        Activity find = open(FindLoginPswActivity.class, shadowOf(edit).peekNextStartedActivityForResult().intent);
+        tap(find, R.id.tv_code);
+        type(find, R.id.et_code, server.store.find("sms_codes", "mobile", "13800000001").get("code").getAsString());
+        type(find, R.id.et_password, "findpw4");
+        tap(find, R.id.tv_set_password);
+        assertEquals(find.getString(R.string.find_password_success_hint), toast());
+        assertEquals(Md5Utils.md5("findpw4"), server.store.find("users", "userId", "1").get("password").getAsString());
+
+        // The other change-password screen (orphan) asks for the new one twice.
+        Activity modify = open(ModifyPasswordActivity.class);
+        type(modify, R.id.et_old_password, "findpw4");
+        type(modify, R.id.et_new_password1, "abc123");
+        type(modify, R.id.et_new_password2, "abc124");
+        tap(withText(modify.getWindow().getDecorView(), modify.getString(R.string.ok)));
+        assertEquals(modify.getString(R.string.password_hint4), toast());
+        type(modify, R.id.et_new_password2, "abc123");
+        tap(withText(modify.getWindow().getDecorView(), modify.getString(R.string.ok)));
+        assertEquals(modify.getString(R.string.modify_password_success_tip), toast());
+        assertEquals(Md5Utils.md5("abc123"), server.store.find("users", "userId", "1").get("password").getAsString());
     }
 
     /** An account without a login password sets one from the same row. */
@@ -74,6 +99,13 @@ public class AccountSettingsTest extends AppTest {
         tap(set, R.id.tv_confirm);
         assertEquals(set.getString(R.string.set_password_success_tip), toast());
         assertEquals(Md5Utils.md5("setpw3"), user.get("password").getAsString());
+
+        // Feedback goes to the secretary's chat; the FAQ is an H5 page.
+        tap(setting, R.id.v_feedback);
+        assertEquals(ChatActivity.class.getName(), nextScreen(setting));
+        tap(setting, R.id.v_faq);
+        Activity faq = next(setting);
+        assertTrue(shown(faq), shown(faq).contains("常见问题"));
     }
 
     /** Push switch per user, cache cleared, about us (contact copied, dial dialog, update check), log out. */
@@ -108,7 +140,7 @@ public class AccountSettingsTest extends AppTest {
     /** The feedback form (orphan screen): a type, at least 4 characters, then sent. */
     @Test
     public void sendFeedback() {
-        login();
+        login("13800000003", "abc123");
         Activity form = open(FeedbackActivity.class);
         View decor = form.getWindow().getDecorView();
         tap((View) withText(decor, "页面问题").getParent());

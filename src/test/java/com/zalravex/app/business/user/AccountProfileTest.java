@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import android.widget.ListView;
 import com.zalravex.app.business.message_center.OrderMessageActivity;
 import com.zalravex.app.business.my_wallet.MyWalletActivity;
+import com.zalravex.app.business.myteam.MyTeamActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -140,6 +141,9 @@ public class AccountProfileTest extends AppTest {
         }
         items.performItemClick(first, items.getPositionForView(first), 0);
         assertEquals(MyWalletActivity.class.getName(), nextScreen(list));
+
+        tap(main, R.id.tv_my_team); // no team yet: the team screen of the IM info's team id
+        assertEquals(MyTeamActivity.class.getName(), nextScreen(main));
     }
 
     /** My juniors (orphan screen): the users who bound the caller as superior, and theirs. */
