@@ -1,6 +1,7 @@
 package com.zalravex.app.business.livevideo.apply.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
 
 import java.io.File;
@@ -110,5 +112,11 @@ public class LiveHomeApplyTest extends AppTest {
         ShadowActivity.IntentForResult upgrade = shadowOf(tip).getNextStartedActivityForResult();
         assertEquals(UpgradeCenterActivity.class.getName(), upgrade.intent.getComponent().getClassName());
         assertEquals(100, upgrade.requestCode);
+
+        // A blacklisted account is logged out.
+        anchor.addProperty("state", "4");
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.iv_ad_5);
+        assertFalse(UserSession.getInstance().hasValidLogin());
     }
 }
