@@ -53,6 +53,11 @@ public final class AccountActions {
         server.on("user/my_junior", AccountActions::juniors);
         server.on("feedback/type_list", call -> MallActions.links(rows(call.store.table("feedback_types"))));
         server.on("feedback/add", AccountActions::addFeedback);
+        server.on("team/verify_list", AccountActions::verifyList);
+        server.on("team/verify_agree", call -> decide(call, true));
+        server.on("team/verify_delete", call -> decide(call, false));
+        server.on("team/verify_count", call -> String.valueOf(pendingRequests(call)));
+        server.on("team/verify_agree_all", AccountActions::agreeAll);
         server.on("user/set_first_pass", AccountActions::setFirstPassword);
         server.on("user/update_login_password", AccountActions::updatePassword);
         server.on("user/update_login_pass", AccountActions::resetPassword);
@@ -769,6 +774,90 @@ public final class AccountActions {
         row.addProperty("osVersion", call.str("osVersion"));
         call.store.table("feedbacks").add(row);
         return 1;
+    }
+
+    /** The join requests (identity 0) to the teams the caller founded, newest first; taId names one. */
+    static List<JsonObject> joinRequests(BackendServer.Call call) {
+        String me = str(call.user(), "userId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject member : call.store.table("team_members")) {
+            JsonObject team = call.store.find("teams", "teamId", str(member, "teamId"));
+            if (team != null && str(team, "userId").equals(me) && "0".equals(str(member, "identity"))) {
+                member.addProperty("taId", str(member, "teamId") + "-" + str(member, "userId"));
+                rows.add(0, member);
+            }
+        }
+        return rows;
+    }
+
+    static Object verifyList(BackendServer.Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject member : joinRequests(call)) {
+            JsonObject user = call.store.user(str(member, "userId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("taId", str(member, "taId"));
+            row.addProperty("userName", user == null ? "" : str(user, "userName"));
+            row.addProperty("avatar", user == null ? "" : str(user, "avatar"));
+            row.addProperty("teamName", str(call.store.find("teams", "teamId", str(member, "teamId")), "name"));
+            row.addProperty("status", "1".equals(str(member, "status")) ? 1 : 0);
+            list.add(row);
+        }
+        return page(call, list);
+    }
+
+    /** Agrees to (the applicant joins the team) or deletes one join request of the caller's teams. */
+    static Object decide(BackendServer.Call call, boolean agree) {
+        for (JsonObject member : joinRequests(call)) {
+            if (str(member, "taId").equals(call.str("taId"))) {
+                if (agree) {
+                    join(call.store, member);
+                } else {
+                    call.store.table("team_members").remove(member);
+                }
+                return "1";
+            }
+        }
+        throw new BackendServer.Refused(4667, "申请不存在");
+    }
+
+    static int pendingRequests(BackendServer.Call call) {
+        int pending = 0;
+        for (JsonObject member : joinRequests(call)) {
+            pending += "1".equals(str(member, "status")) ? 0 : 1;
+        }
+        return pending;
+    }
+
+    static Object agreeAll(BackendServer.Call call) {
+        for (JsonObject member : joinRequests(call)) {
+            if (!"1".equals(str(member, "status"))) {
+                join(call.store, member);
+            }
+        }
+        return "1";
+    }
+
+    /** A waiting member joins: the user gets the team and its group, every member the team's size. */
+    static void join(Store store, JsonObject member) {
+        JsonObject team = store.find("teams", "teamId", str(member, "teamId"));
+        member.addProperty("status", "1");
+        JsonObject user = store.user(str(member, "userId"));
+        if (user != null) {
+            user.addProperty("teamId", str(team, "teamId"));
+            user.addProperty("hxGroupId", str(team, "hxGroupId"));
+        }
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonElement e : store.all("team_members", "teamId", str(team, "teamId"))) {
+            if ("1".equals(str(e.getAsJsonObject(), "status"))) {
+                members.add(e.getAsJsonObject());
+            }
+        }
+        for (JsonObject m : members) {
+            JsonObject u = store.user(str(m, "userId"));
+            if (u != null) {
+                u.addProperty("myTeam", members.size());
+            }
+        }
     }
 
     static Object loginByPassword(BackendServer.Call call) {

@@ -20,6 +20,10 @@ import com.zalravex.app.R;
 
 import java.util.concurrent.TimeUnit;
 
+import android.support.v7.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import com.zalravex.app.business.message_center.VerifyInfoActivity;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -104,5 +108,34 @@ public class AccountInviteTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat));
         assertEquals("Wechat", lastShare().platform);
         assertTrue(String.valueOf(lastShare().get("imagePath")).endsWith(".jpg"));
+    }
+
+    /** Team join requests (orphan screen): the founder agrees to one and deletes another. */
+    @Test
+    public void approveTeamJoinRequests() {
+        JsonObject team = new JsonObject(); // user 1's team, which checks who joins; users 2 and 3 asked to
+        team.addProperty("teamId", "t9");
+        team.addProperty("userId", "1");
+        team.addProperty("name", "花花团队");
+        team.addProperty("isCheck", "1");
+        team.addProperty("hxGroupId", "team-t9");
+        server.store.table("teams").add(team);
+        for (String[] m : new String[][]{{"1", "1", "1"}, {"2", "0", "0"}, {"3", "0", "0"}}) {
+            JsonObject member = new JsonObject();
+            member.addProperty("teamId", "t9");
+            member.addProperty("userId", m[0]);
+            member.addProperty("identity", m[1]);
+            member.addProperty("status", m[2]);
+            server.store.table("team_members").add(member);
+        }
+        login();
+        Activity verify = open(VerifyInfoActivity.class, VerifyInfoActivity.newIntent(RuntimeEnvironment.getApplication()));
+        assertTrue(shown(verify), shown(verify).contains("阿强优选") && shown(verify).contains("小美团长"));
+        RecyclerView rows = (RecyclerView) verify.findViewById(R.id.lv_focus);
+        tap(rows.getChildAt(0).findViewById(R.id.tv_agree));
+        assertEquals(verify.getString(R.string.verify_team_already_agree), toast());
+        tap(rows.getChildAt(1).findViewById(R.id.tv_delete));
+        assertEquals("t9", server.store.find("users", "userId", "3").get("teamId").getAsString());
+        assertEquals(2, server.store.all("team_members", "teamId", "t9").size());
     }
 }
