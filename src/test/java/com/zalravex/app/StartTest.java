@@ -11,9 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.zalravex.app.business.guide.GuideActivity;
 import com.zalravex.app.business.guide.StartActivity;
@@ -23,61 +21,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendServer;
 
 /**
  * The program's start, as Android runs it: SocietyApplication, then StartActivity's splash, then
  * MainActivity against the backend stand-in. Prints what the screen shows and saves a screenshot
  * to target/screenshots/main.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
-    /** Runs the main looper until the backend's answers have arrived and been shown. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static String screenText(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            return text.length() > 0 ? text + "\n" : "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(screenText(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
+public class StartTest extends AppTest {
     @Test
     public void startReachesMainActivityWithTheHomeTab() throws Exception {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
