@@ -25,7 +25,8 @@ import java.util.Map;
  * registered by one of the *Actions classes beside this file and answers
  * {"error":0,"msg":"","data":...}, or {"error":code,"msg":text} when it refuses.
  * Starting it points the app at it through the system properties that AppUrls reads, and starts
- * the live rooms' chat ({@link LiveChatServer}) beside it.
+ * the live rooms' chat ({@link LiveChatServer}) beside it. A GET without a query answers a file
+ * that the store keeps ({@link Store#files}).
  */
 public final class BackendServer {
 
@@ -145,6 +146,17 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getRawQuery() == null) {
+            byte[] file;
+            synchronized (store) {
+                file = store.files.get(exchange.getRequestURI().getPath().substring(1));
+            }
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file == null ? new byte[0] : file);
+            }
+            return;
+        }
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         Map<String, byte[]> files = new HashMap<>();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -55,6 +55,7 @@ public final class LiveHomeActions {
             file.addProperty("url", "img/upload/" + call.str("type") + "_" + call.store.nextId() + ".jpg");
             file.addProperty("size", call.files.get(field).length);
             call.store.table("uploads").add(file);
+            call.store.files.put(file.get("url").getAsString(), call.files.get(field));
             urls.add(file.get("url"));
         }
         return MallActions.links(urls);

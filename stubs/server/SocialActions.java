@@ -999,6 +999,7 @@ public final class SocialActions {
         file.addProperty("url", url);
         file.addProperty("resizeUrl", url);
         call.store.table("uploads").add(file);
+        call.store.files.put(url, call.files.values().iterator().next());
         JsonObject data = new JsonObject();
         data.add("file", file);
         return data;

@@ -22,6 +22,8 @@ import java.util.Map;
 public final class Store {
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private int lastId = 1000;
+    /** The files that the server serves (uploads, images it makes), by path without the leading slash. */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     Store() {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
