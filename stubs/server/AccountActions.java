@@ -117,6 +117,10 @@ public final class AccountActions {
                 user.addProperty(field, call.str(field));
             }
         }
+        JsonObject region = call.data.has("gbCode") ? call.store.find("regions", "regionId", call.str("gbCode")) : null;
+        if (region != null) { // the app sends the region's code and reads its name back
+            user.addProperty("regionName", str(region, "regionName"));
+        }
         if (call.num("sex", 0) > 0) {
             user.addProperty("sex", call.num("sex", 0));
         }

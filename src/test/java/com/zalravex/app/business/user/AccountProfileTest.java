@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.common.view.wheel_view.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +84,15 @@ public class AccountProfileTest extends AppTest {
         type(signature, R.id.et_signature, "今天也要加油");
         tap(withText(signature.getWindow().getDecorView(), signature.getString(R.string.ok)));
         assertEquals("今天也要加油", user.get("signature").getAsString());
+
+        tap(info, R.id.v_city); // the wheels turned to 广东省, 深圳市
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wv_province)).setCurrentItem(3);
+        ((WheelView) picker.findViewById(R.id.wv_city)).setCurrentItem(1);
+        tap(picker.findViewById(R.id.tv_confirm));
+        assertEquals("440300", user.get("gbCode").getAsString());
+        assertEquals("广东省  深圳市", user.get("regionName").getAsString());
+        assertTrue(shown(info), shown(info).contains("广东省  深圳市"));
     }
 
     /** A picture from the album (the gallery's crop writes it) is uploaded and becomes the avatar; the QR card shows. */
