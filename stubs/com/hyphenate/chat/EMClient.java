@@ -1,7 +1,9 @@
 // Stand-in for the Hyphenate IM SDK (not served by the registries). The IM server is this JVM's memory:
 // users are registered by their first login (the app's backend hands out the IM id and password),
 // each user's conversations live here, and a message sent to a user lands in that user's conversation
-// and reaches the message listeners while that user is the one logged in.
+// and reaches the message listeners while that user is the one logged in. Each EMClient is one device
+// (the app's is getInstance()); the server's accounts and conversations are shared by all of them, and
+// a user who logs in on another device is signed out of the first, whose listeners are told.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -17,9 +19,11 @@ public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
 
     /** user -> password, for every user that has logged in. */
-    final Map<String, String> accounts = new HashMap<String, String>();
+    static final Map<String, String> accounts = new HashMap<String, String>();
     /** user -> (conversation id -> conversation). */
-    final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
+    static final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
+    /** user -> the device where that user is logged in. */
+    private static final Map<String, EMClient> devices = new HashMap<String, EMClient>();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMGroupManager groupManager = new EMGroupManager();
@@ -73,12 +77,31 @@ public class EMClient {
             conversationsOf(user);
             listeners = new ArrayList<EMConnectionListener>(connectionListeners);
         }
+        EMClient other;
+        synchronized (devices) {
+            other = devices.put(user, this);
+        }
+        if (other != null && other != this) other.loggedInElsewhere(user);
         for (EMConnectionListener listener : listeners) listener.onConnected();
         if (callback != null) callback.onSuccess();
     }
 
+    /** The server signs this device out: the same user logged in on another one. */
+    private void loggedInElsewhere(String user) {
+        List<EMConnectionListener> listeners;
+        synchronized (this) {
+            if (!user.equals(currentUser)) return;
+            currentUser = null;
+            listeners = new ArrayList<EMConnectionListener>(connectionListeners);
+        }
+        for (EMConnectionListener listener : listeners) listener.onDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+    }
+
     public void logout(boolean unbindToken, EMCallBack callback) {
         synchronized (this) {
+            synchronized (devices) {
+                if (currentUser != null && devices.get(currentUser) == this) devices.remove(currentUser);
+            }
             currentUser = null;
         }
         if (callback != null) callback.onSuccess();
