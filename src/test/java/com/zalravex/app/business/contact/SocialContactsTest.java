@@ -24,10 +24,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.chat.ChatActivity;
+import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.common.util.NewNoticePoller;
 
 import java.util.concurrent.TimeUnit;
@@ -216,6 +218,21 @@ public class SocialContactsTest extends AppTest {
         assertEquals("g100", open.getStringExtra("userId"));
         tapText(main.getWindow().getDecorView(), "删除");
         assertFalse(shown(main).contains("大家好，我是小美"));
+    }
+
+    @Test
+    public void loggingInOnAnotherPhoneSignsThisOneOut() {
+        login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        assertEquals(3, tabs.getCurrentTab());
+        new EMClient().login("1", "hx1", null); // the same account on another phone (the other device is the host's part)
+        settle();
+        assertEquals(main.getString(R.string.login_other_device_tip), toast());
+        assertFalse(LoginManager.getInstance().hasValidLogin());
+        assertEquals(0, tabs.getCurrentTab());
     }
 
     /** The device's phone book (the host's part): one Phone row per number. */
