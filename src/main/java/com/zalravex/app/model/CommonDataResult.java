@@ -6,7 +6,8 @@ import java.io.Serializable;
 
 /**
  * Answer whose data is a plain value or a small object; callers read it as text or ask whether
- * the action was done (data 1 / true, or data.status 1).
+ * the action was done (data true or a number above 0, such as 1 or a result code like 2, or
+ * data.status 1).
  */
 public class CommonDataResult extends BaseResult implements Serializable {
     private JsonElement data;
@@ -29,6 +30,6 @@ public class CommonDataResult extends BaseResult implements Serializable {
             JsonElement status = data.getAsJsonObject().get("status");
             return status != null && status.isJsonPrimitive() && "1".equals(status.getAsString());
         }
-        return data.isJsonPrimitive() && ("1".equals(data.getAsString()) || "true".equals(data.getAsString()));
+        return data.isJsonPrimitive() && ("true".equals(data.getAsString()) || data.getAsString().matches("0*[1-9]\\d*"));
     }
 }

@@ -2,6 +2,7 @@ package com.zalravex.app.business.livevideo.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,15 @@ public class LivePlayWatchTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_charge_money));
         assertEquals(ChargeActivity.class.getName(), nextScreen(player));
         assertEquals("1180.50", server.store.user("1").get("userMoney").getAsString());
+        // the server finds less money than the app knows (data "2"): the charge panel too
+        server.store.user("1").addProperty("userMoney", "1.00");
+        tap(menu.findViewById(R.id.iv_gift));
+        grid = LivePlayPushTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_gift));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_charge_money));
+        assertEquals("1.00", server.store.user("1").get("userMoney").getAsString());
+        server.store.user("1").addProperty("userMoney", "1180.50");
 
         // sharing the room
         tap(menu.findViewById(R.id.iv_web_share));
