@@ -24,6 +24,7 @@ import com.zalravex.app.business.user.UserInfoActivity;
 import android.content.Intent;
 import com.zalravex.app.business.login.activity.LoginWithCodeActivity;
 import com.zalravex.app.business.login.activity.BindWXActivity;
+import com.zalravex.app.business.login.activity.BindPhoneAfterLoginActivity;
 import com.zalravex.app.business.guide.GuideAfterLoginActivity;
 import com.zalravex.app.business.user.BindPhoneActivity;
 import org.junit.Test;
@@ -148,6 +149,8 @@ public class AccountLoginTest extends AppTest {
     @Test
     public void newerSmsLoginThenBindAnotherNumber() {
         Activity login = open(LoginWithCodeActivity.class, new Intent().putExtra("parent_id", "1"));
+        tap(login, R.id.tv_wx_login); // WeChat's sign-in (a stand-in) cannot be had here
+        assertEquals(login.getString(R.string.login_fail_hint), toast());
         type(login, R.id.et_phone, "139000");
         tap(login, R.id.tv_code);
         assertEquals(login.getString(R.string.phone_wrong_hint), toast());
@@ -159,7 +162,8 @@ public class AccountLoginTest extends AppTest {
         assertEquals("1", user.get("parentId").getAsString());
         Activity bindWx = next(login); // WeChat is installed: binding it is offered first
         assertEquals(BindWXActivity.class, bindWx.getClass());
-        tap(bindWx, R.id.tv_bind_wx); // WeChat's sign-in (a stand-in) cannot be had here
+        tap(bindWx, R.id.tv_bind_wx);
+        assertEquals(bindWx.getString(R.string.bind_wx_fail_tip), toast());
         tap(bindWx, R.id.tv_jump);
         assertEquals(GuideAfterLoginActivity.class.getName(), nextScreen(bindWx));
 
@@ -175,5 +179,10 @@ public class AccountLoginTest extends AppTest {
         tap(bind, R.id.tv_confirm);
         assertEquals("13900000022", user.get("mobile").getAsString());
         assertTrue(bind.isFinishing());
+
+        Activity afterWx = open(BindPhoneAfterLoginActivity.class); // its caller needs a WeChat sign-in
+        type(afterWx, R.id.et_phone, "1390000");
+        tap(afterWx, R.id.tv_code);
+        assertEquals(afterWx.getString(R.string.phone_wrong_hint2), toast());
     }
 }
