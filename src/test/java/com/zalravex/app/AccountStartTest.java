@@ -6,6 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.widget.TabHost;
+
+import com.hyphenate.chat.EMMessage;
+import com.zalravex.app.business.livevideo.apply.activity.AuthCommitActivity;
+import com.zalravex.app.business.login.UserSession;
+import com.zalravex.app.business.login.activity.LoginByPswActivity;
+import com.zalravex.app.business.update.DownloadApkService;
+
+import java.io.File;
+import java.security.Permission;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -80,6 +97,108 @@ public class AccountStartTest extends AppTest {
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(main.getString(R.string.exit_app), toast());
+        assertTrue(endsTheProcess(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
+        assertTrue(main.isFinishing());
+    }
+
+    /** Runs the step; true when it ended the process (System.exit), which this JVM outlives as Android's part. */
+    static boolean endsTheProcess(Runnable step) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            step.run();
+            return false;
+        } catch (SecurityException exit) {
+            return true;
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /**
+     * An optional update downloads the release in the background, with its progress in a
+     * notification; a file that isn't this app's signed package is not handed to the installer.
+     */
+    @Test
+    public void updateDownloadsTheRelease() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+        JsonObject release = server.store.table("app_versions").get(0);
+        release.addProperty("latestVersion", "1.1");
+        release.addProperty("latestVersionCode", 2);
+        server.store.files.put(release.get("downloadUrl").getAsString(), new byte[300000]); // what the operator published
+        MainActivity main = open(MainActivity.class);
+        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+            if (shownDialog.findViewById(R.id.tv_update) != null) {
+                tap(shownDialog.findViewById(R.id.tv_update));
+            }
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        Intent showProgress = shadowOf(main).getNextStartedService(); // Android starts the service: the host's part
+        Intent download = shadowOf(main).getNextStartedService();
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class, download).create().get();
+        service.onStartCommand(showProgress, 0, 1);
+        assertTrue(endsTheProcess(() -> {
+            service.onStartCommand(download, 0, 2);
+            settle();
+        }));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.download_app_success), shadowOf(shadowOf(notifications).getNotification(1027)).getContentText());
+        assertFalse(new File(download.getStringExtra("save_path")).exists());
+        assertNull(shadowOf(service).getNextStartedActivity());
+    }
+
+    /** The centre button: a first tap shows the live tab; the next asks a logged-out user to log in, else opens the go-live entrance. */
+    @Test
+    public void goLiveFromTheCentreTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        UserSession.getInstance().logout(); // nobody is logged in yet
+        MainActivity main = open(MainActivity.class);
+        tap(main.liveButton);
+        assertEquals(2, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+        tap(main.liveButton);
+        assertEquals(LoginByPswActivity.class.getName(), nextScreen(main));
+        login("13800000003", "abc123");
+        tap(main.liveButton);
+        assertEquals(AuthCommitActivity.class.getName(), nextScreen(main));
+    }
+
+    /** Offline, the live tab has no categories; when the network returns the monitor says so and the tab loads them. */
+    @Test
+    public void liveTabLoadsWhenTheNetworkReturns() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainActivity main = open(MainActivity.class);
+        tap(main.liveButton);
+        assertFalse(shown(main), shown(main).contains("美妆"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertTrue(shown(main), shown(main).contains("美妆"));
+    }
+
+    /** A chat message waiting for the user shows as a count on the contacts tab. */
+    @Test
+    public void unreadChatBadgesTheContactsTab() {
+        EMClient.getInstance().login("2", "hx2", null); // user 2 writes from their phone
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗？", "1"));
+        login();
+        MainActivity main = open(MainActivity.class);
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        TextView badge = (TextView) tabs.getTabWidget().getChildTabViewAt(3).findViewById(R.id.tv_contact_red_dot);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString().trim());
     }
 
     /** A wallet push becomes a notification that opens the wallet; switched off, none is shown. */
