@@ -11,6 +11,6 @@ class ImageViewerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.finish();
+        this.activity.saveCurrentImage();
     }
 }
