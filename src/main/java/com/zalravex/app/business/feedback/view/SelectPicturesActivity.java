@@ -498,7 +498,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
 
             titleView.setText(R.string.select_picture);
             titleView.setVisibility(View.GONE);
-            view.findViewById(R.id.v_title_divider).setVisibility(View.GONE);
+            view.findViewById(R.id.v_line2).setVisibility(View.GONE);
             takePictureView.setBackgroundResource(R.drawable.selector_dialog_item_top_corner);
 
             takePictureView.setOnClickListener(this);
