@@ -24,6 +24,10 @@ import java.security.Permission;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
+import java.io.ByteArrayOutputStream;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -232,5 +236,24 @@ public class AccountStartTest extends AppTest {
         open(MainActivity.class);
         assertTrue(EMClient.getInstance().isLoggedInBefore());
         assertEquals("1", EMClient.getInstance().getCurrentUser());
+    }
+
+    /** The goods page's pictures open full-screen; a swipe shows "2/2"; Save copies the shown picture to the album. */
+    @Test
+    public void viewGoodsPicturesAndSaveOne() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        server.store.files.put("img/goods/1.png", photo.toByteArray()); // the shop's photos of goods 1
+        server.store.files.put("img/goods/1_2.png", photo.toByteArray());
+        Activity goods = open(GoodsDetailActivity.class, GoodsDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "1"));
+        tap(goods.findViewById(R.id.live_ad_image));
+        Activity viewer = next(goods);
+        assertTrue(shown(viewer), shown(viewer).contains("1/2"));
+        ((ViewPager) viewer.findViewById(R.id.vp_images)).setCurrentItem(1);
+        settle();
+        assertTrue(shown(viewer), shown(viewer).contains("2/2"));
+        tap(withText(viewer.getWindow().getDecorView(), viewer.getString(R.string.save)));
+        assertEquals(viewer.getString(R.string.save_image_to_album_success_tip), toast());
     }
 }

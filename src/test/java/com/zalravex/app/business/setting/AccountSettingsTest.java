@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import me.iwf.photopicker.PhotoPicker;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -139,7 +145,7 @@ public class AccountSettingsTest extends AppTest {
 
     /** The feedback form (orphan screen): a type, at least 4 characters, then sent. */
     @Test
-    public void sendFeedback() {
+    public void sendFeedback() throws Exception {
         login("13800000003", "abc123");
         Activity form = open(FeedbackActivity.class);
         View decor = form.getWindow().getDecorView();
@@ -148,10 +154,23 @@ public class AccountSettingsTest extends AppTest {
         tap(withText(decor, form.getString(R.string.commit)));
         assertEquals(form.getString(R.string.feedback_content_des), toast());
         type(form, R.id.et_reason, "订单页面打不开");
+        tap(form, R.id.v_add_pic_layout); // a screenshot that the album app hands back
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
+        File shot = new File(form.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(shot.getPath());
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
+        settle();
         tap(withText(decor, form.getString(R.string.commit)));
         assertEquals(form.getString(R.string.feedback_commit_succeed_tip), toast());
         JsonObject sent = server.store.table("feedbacks").get(0);
         assertEquals("2", sent.get("typeId").getAsString());
         assertEquals("订单页面打不开", sent.get("content").getAsString());
+        String image = sent.getAsJsonArray("images").get(0).getAsString();
+        assertTrue(image, server.store.files.containsKey(image.substring(server.url().length())));
     }
 }
