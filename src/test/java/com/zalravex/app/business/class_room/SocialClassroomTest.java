@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
@@ -19,11 +21,15 @@ import com.zalravex.app.business.classroom.im.BaseChatActivity;
 import com.zalravex.app.business.classroom.im.FounderChatActivity;
 import com.zalravex.app.business.classroom.im.audio.play.MediaPlayerService;
 
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class SocialClassroomTest extends AppTest {
 
@@ -64,6 +70,16 @@ public class SocialClassroomTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(chat.getString(R.string.chat_push_notice_success), toast());
         assertEquals(1, course.get("noticeNum").getAsInt());
+
+        // The class poster for WeChat Moments (course, founder, its QR code) is saved to the album.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+        tap(chat, R.id.v_wxcircle_notice);
+        Activity share = next(chat);
+        assertTrue(shown(share), shown(share).contains("朋友圈带货入门") && shown(share).contains("花花小店"));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(share.isFinishing());
+        File poster = new File(shadowOf(share).getResultIntent().getStringExtra("image_path"));
+        assertTrue(poster.getPath(), poster.getName().startsWith("qbsapp_") && poster.length() > 0);
     }
 
     /** A course that user 1 founded in team 5, starting in an hour. */

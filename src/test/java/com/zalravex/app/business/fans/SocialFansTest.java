@@ -1,13 +1,16 @@
 package com.zalravex.app.business.fans;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class SocialFansTest extends AppTest {
 
@@ -158,6 +162,21 @@ public class SocialFansTest extends AppTest {
         ((ViewPager) fans.findViewById(R.id.v_viewpager)).setCurrentItem(2);
         settle();
         assertTrue(shown(fans), shown(fans).contains("深圳宝妈交流群"));
+        // Its QR code in a dialog, saved to the album from the image loader's cache.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+        tapText(fans.getWindow().getDecorView(), "微信号：深圳宝妈交流群");
+        Dialog qrDialog = ShadowDialog.getLatestDialog();
+        assertTrue(screenText(qrDialog.getWindow().getDecorView()), screenText(qrDialog.getWindow().getDecorView()).contains("育儿经验分享"));
+        tap(qrDialog.findViewById(R.id.tv_save_image));
+        assertEquals(fans.getString(R.string.save_image_to_album_success_tip2), toast());
+        // The shown groups' QR codes, downloaded into the album at once.
+        tap(fans, R.id.tv_download_group);
+        assertEquals(fans.getString(R.string.download_success_tip), toast());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                "78s_group_" + group.get("id").getAsString() + ".jpg");
+        String url = group.get("qrCode").getAsString();
+        assertArrayEquals(server.store.files.get(url.substring(url.indexOf("img/"))), Files.readAllBytes(saved.toPath()));
+        assertEquals(1, group.get("downloadNum").getAsInt());
         tap(fans, R.id.tv_upload_my_group); // one post a day
         assertTrue(toast(), toast().startsWith(fans.getString(R.string.active_add_group_rest_time_tip).substring(0, 4)));
         tap(fans, R.id.v_my_group);
