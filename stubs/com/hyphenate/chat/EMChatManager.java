@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate IM SDK (not served by the registries): sends and stores messages in the
-// in-memory hub of EMClient and tells the listeners of the receiving (logged-in) user.
+// in-memory hub of EMClient and tells the listeners of the device where the receiver is logged in;
+// a command message for a user logged in nowhere waits for that user's next login.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -97,12 +98,14 @@ public class EMChatManager {
             EMMessage copy = message.receivedCopy();
             String id = message.chatType == EMMessage.ChatType.Chat ? sender : message.to;
             if (!cmd) conversation(receiver, id, typeOf(message), true).add(copy);
-            if (receiver != null && receiver.equals(client.getCurrentUser())) deliver(copy, cmd);
+            EMClient device = receiver == null ? null : EMClient.deviceOf(receiver);
+            if (device != null) device.chatManager().deliver(copy, cmd);
+            else if (cmd && receiver != null) EMClient.keepOffline(receiver, copy);
         }
         if (message.callback != null) message.callback.onSuccess();
     }
 
-    private void deliver(EMMessage message, boolean cmd) {
+    void deliver(EMMessage message, boolean cmd) {
         List<EMMessageListener> copy;
         synchronized (this) {
             copy = new ArrayList<EMMessageListener>(listeners);

@@ -24,6 +24,8 @@ public class EMClient {
     static final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
     /** user -> the device where that user is logged in. */
     private static final Map<String, EMClient> devices = new HashMap<String, EMClient>();
+    /** user -> command messages sent while the user was logged in nowhere; delivered at the next login. */
+    private static final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMGroupManager groupManager = new EMGroupManager();
@@ -83,7 +85,29 @@ public class EMClient {
         }
         if (other != null && other != this) other.loggedInElsewhere(user);
         for (EMConnectionListener listener : listeners) listener.onConnected();
+        List<EMMessage> waiting;
+        synchronized (offline) {
+            waiting = offline.remove(user);
+        }
+        if (waiting != null) for (EMMessage message : waiting) chatManager.deliver(message, true);
         if (callback != null) callback.onSuccess();
+    }
+
+    /** The device where the user is logged in now, or null. */
+    static EMClient deviceOf(String user) {
+        EMClient device;
+        synchronized (devices) {
+            device = devices.get(user);
+        }
+        return device != null && user.equals(device.getCurrentUser()) ? device : null;
+    }
+
+    static void keepOffline(String user, EMMessage message) {
+        synchronized (offline) {
+            List<EMMessage> list = offline.get(user);
+            if (list == null) offline.put(user, list = new ArrayList<EMMessage>());
+            list.add(message);
+        }
     }
 
     /** The server signs this device out: the same user logged in on another one. */
