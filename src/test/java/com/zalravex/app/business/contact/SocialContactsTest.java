@@ -30,12 +30,16 @@ import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.chat.ChatActivity;
 import com.zalravex.app.business.login.manager.LoginManager;
+import com.zalravex.app.business.myteam.TasksTeamTest;
+import com.zalravex.app.business.redpacket.OpenRedPacketActivity;
+import com.zalravex.app.business.redpacket.RedPacketInfoActivity;
 import com.zalravex.app.common.util.NewNoticePoller;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 
@@ -153,8 +157,11 @@ public class SocialContactsTest extends AppTest {
         assertTrue(shown(chat), shown(chat).contains("你好，在吗"));
 
         login();
+        NewNoticePoller.getInstance().stopPolling(); // the program starts again: its poller asks afresh
         MainActivity main = open(MainActivity.class, new Intent());
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        View contactTab = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3);
+        assertEquals("1", ((TextView) contactTab.findViewById(R.id.tv_contact_red_dot)).getText().toString().trim()); // the unread badge
+        contactTab.performClick();
         settle();
         assertTrue(shown(main), shown(main).contains("你好，在吗"));
         assertTrue(shown(main).contains("阿强优选"));
@@ -218,6 +225,66 @@ public class SocialContactsTest extends AppTest {
         assertEquals("g100", open.getStringExtra("userId"));
         tapText(main.getWindow().getDecorView(), "删除");
         assertFalse(shown(main).contains("大家好，我是小美"));
+    }
+
+    @Test
+    public void aRedPacketInTheTeamChatIsTakenAndBothSeeWhoTookIt() {
+        server.store.user("1").addProperty("payPassword", com.melrifen.base.util.Md5Utils.md5("123456"));
+        server.store.user("1").addProperty("setPayPsw", true);
+        login();
+        String group = "team" + TasksTeamTest.createTeam("红包团队");
+        login("13800000002", "abc123");
+        TasksTeamTest.joinTeam(group.substring(4));
+        login();
+        Intent chatIntent = ChatActivity.createIntent(getApplication(), 2, group, "红包团队");
+        ChatActivity chat = open(ChatActivity.class, chatIntent);
+        tapText(chat.getWindow().getDecorView(), chat.getString(R.string.im_red_packet));
+        Intent asked = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        Activity create = next(chat);
+        type(create, R.id.et_red_packet_count, "2");
+        type(create, R.id.et_red_packet_money_random, "1");
+        type(create, R.id.et_red_packet_desc, "恭喜发财");
+        tap(create, R.id.tv_send_red_packet);
+        Intent payIntent = shadowOf(create).peekNextStartedActivityForResult().intent;
+        Activity pay = next(create);
+        type(pay, R.id.et_pwd, "123456");
+        settle();
+        shadowOf(create).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        settle();
+        shadowOf(chat).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        settle();
+        assertTrue(shown(chat), shown(chat).contains("恭喜发财"));
+
+        // A member takes it from the bubble; a second tap shows who took what.
+        login("13800000002", "abc123");
+        ActivityController<ChatActivity> memberChat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
+        settle();
+        View chatView = memberChat.get().getWindow().getDecorView();
+        tapText(chatView, "恭喜发财");
+        Activity open = next(memberChat.get());
+        assertEquals(OpenRedPacketActivity.class, open.getClass());
+        tap(open, R.id.iv_red_packet_open);
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS); // the opening animation ends on the result screen
+        memberChat.pause().resume(); // back in the chat
+        settle();
+        assertTrue(shown(memberChat.get()), shown(memberChat.get()).contains("你领取了花花小店的红包"));
+        tapText(chatView, "恭喜发财");
+        assertEquals(RedPacketInfoActivity.class.getName(), nextScreen(memberChat.get()));
+        memberChat.pause().stop().destroy();
+
+        // The sender, back online with the chat open, gets the take notice.
+        login();
+        assertTrue(shown(chat), shown(chat).contains("阿强优选领取了你的红包"));
+    }
+
+    @Test
+    public void aProfileOrAChatWithoutItsUserClosesWithATip() {
+        Activity info = open(FriendInfoActivity.class, FriendInfoActivity.buildIntent(getApplication(), "", ""));
+        assertEquals(info.getString(R.string.friend_info_user_id_is_empty), toast());
+        assertTrue(info.isFinishing());
+        Activity chat = open(ChatActivity.class, ChatActivity.createIntent(getApplication(), 1, "", "阿强优选"));
+        assertEquals(chat.getString(R.string.im_user_id_is_empty_tip), toast());
+        assertTrue(chat.isFinishing());
     }
 
     @Test
@@ -303,12 +370,24 @@ public class SocialContactsTest extends AppTest {
         assertEquals("我是花花", server.store.find("friend_applies", "userId", "1").get("description").getAsString());
         assertTrue(shown(contacts), shown(contacts).contains(contacts.getString(R.string.contact_state_pending)));
 
-        // Searching the phone book by name.
+        // Searching the phone book by name, and asking a found user from there (as another user).
+        login("13800000003", "abc123");
+        hub = open(FindNewFriendActivity.class);
+        tap(hub, R.id.v_add_contact_friend);
+        contacts = next(hub);
         tap(contacts, R.id.v_search);
         Activity search = next(contacts);
         type(search, R.id.et_search, "老");
         settle();
         assertTrue(shown(search), shown(search).contains("老王"));
         assertFalse(shown(search).contains("阿强"));
+        type(search, R.id.et_search, "阿强");
+        settle();
+        tapText(search.getWindow().getDecorView(), search.getString(R.string.contact_state_add));
+        dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_content)).setText("一起做社群");
+        tap(dialog.findViewById(R.id.tv_send));
+        assertEquals("一起做社群", server.store.find("friend_applies", "userId", "3").get("description").getAsString());
+        assertTrue(shown(search), shown(search).contains(search.getString(R.string.contact_state_pending)));
     }
 }
