@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -22,6 +24,8 @@ import com.zalravex.app.business.classroom.im.FounderChatActivity;
 import com.zalravex.app.business.classroom.im.audio.play.MediaPlayerService;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -65,11 +69,27 @@ public class SocialClassroomTest extends AppTest {
         type(chat, R.id.et_input, "大家好，开始上课");
         tap(chat, R.id.tv_send_msg);
         assertTrue(shown(chat), shown(chat).contains("大家好，开始上课"));
+        // A photo from the phone (the picker screen is the stand-in's; the test hands its answer back).
+        picture("class.png");
+        tap(chat, R.id.iv_image_menu);
+        Intent pick = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        Activity picker = next(chat);
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        settle();
+        assertTrue(shown(chat), shown(chat).contains(chat.getString(R.string.chat_image_message)));
+        String prefix = "img/course/" + course.get("courseId").getAsString() + "_";
+        assertTrue(server.store.files.keySet().stream().anyMatch(path -> path.startsWith(prefix))); // the uploaded photo
 
         tap(chat, R.id.v_push_notice);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(chat.getString(R.string.chat_push_notice_success), toast());
         assertEquals(1, course.get("noticeNum").getAsInt());
+        tap(chat, R.id.v_push_notice);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        tap(chat, R.id.v_push_notice); // two reminders a course
+        assertEquals(chat.getString(R.string.chat_push_notice_no_time), toast());
+        assertEquals(2, course.get("noticeNum").getAsInt());
 
         // The class poster for WeChat Moments (course, founder, its QR code) is saved to the album.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
@@ -80,6 +100,18 @@ public class SocialClassroomTest extends AppTest {
         assertTrue(share.isFinishing());
         File poster = new File(shadowOf(share).getResultIntent().getStringExtra("image_path"));
         assertTrue(poster.getPath(), poster.getName().startsWith("qbsapp_") && poster.length() > 0);
+    }
+
+    /** A picture on the phone's storage, where the pickers look. */
+    static void picture(String name) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            Bitmap.createBitmap(172, 124, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A course that user 1 founded in team 5, starting in an hour. */
@@ -121,6 +153,18 @@ public class SocialClassroomTest extends AppTest {
         shadowOf(setting).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         settle();
         assertTrue(shown(setting), shown(setting).contains("直播带货进阶课程"));
+
+        // A new cover picked from the phone's pictures.
+        picture("cover.png");
+        Activity cover = open(CourseSettingActivity.class, CourseSettingActivity.createIntent(RuntimeEnvironment.getApplication(), "5", id));
+        tap(cover, R.id.v_cover);
+        Intent pick = shadowOf(cover).peekNextStartedActivityForResult().intent;
+        Activity picker = next(cover);
+        shadowOf(cover).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        assertEquals(cover.getString(R.string.course_setting_tip3), toast());
+        assertTrue(course.get("cover").getAsString(), course.get("cover").getAsString().contains("course_cover"));
+        assertTrue(cover.isFinishing());
 
         tap(setting, R.id.tv_course_operate);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));

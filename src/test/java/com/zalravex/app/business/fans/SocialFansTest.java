@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 
@@ -23,9 +30,13 @@ import com.zalravex.app.business.pay.PayActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -49,8 +60,65 @@ public class SocialFansTest extends AppTest {
         return card;
     }
 
+    /** The phone's contacts (the device's part): raw contacts, named by their name rows. */
+    public static class PhoneContacts extends ContentProvider {
+        static SQLiteDatabase db;
+
+        static List<String> names() {
+            List<String> names = new ArrayList<>();
+            try (Cursor cursor = db.query("raw_contacts", new String[]{"display_name"}, null, null, null, null, null)) {
+                while (cursor.moveToNext()) {
+                    names.add(cursor.getString(0));
+                }
+            }
+            return names;
+        }
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, account_name TEXT, display_name TEXT, deleted INTEGER DEFAULT 0)");
+            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT)");
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            long id = db.insert(uri.getPathSegments().get(0), null, values);
+            if ("vnd.android.cursor.item/name".equals(values.getAsString("mimetype"))) {
+                ContentValues name = new ContentValues();
+                name.put("display_name", values.getAsString("data2"));
+                db.update("raw_contacts", name, "_id=?", new String[]{values.getAsString("raw_contact_id")});
+            }
+            return ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            Cursor cursor = db.query(uri.getPathSegments().get(0), projection, selection, args, null, null, sort);
+            cursor.getCount(); // filled now, as a cursor from the contacts process comes
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(uri.getPathSegments().get(0), selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
     @Before
     public void noFansYet() {
+        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
         server.store.table("fans_cards").clear();
         server.store.table("fans_adds").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
@@ -74,6 +142,14 @@ public class SocialFansTest extends AppTest {
         assertTrue(toast(), toast().contains("2"));
         assertEquals(2, server.store.all("fans_adds", "userId", "1").size());
         assertEquals(1, server.store.find("fans_cards", "userId", "2").get("addTimes").getAsInt());
+        assertTrue(PhoneContacts.names().contains(fans.getString(R.string.app_name) + "#阿强粉卡"));
+
+        // The imported fans are removed from the phone's contacts again.
+        tap(fans, R.id.tv_fans_delete);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(fans.getString(R.string.active_add_fans_delete_contact_success_tip, 2), toast());
+        assertEquals(0, PhoneContacts.names().size());
 
     }
 
