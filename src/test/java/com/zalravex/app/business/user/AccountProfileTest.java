@@ -28,6 +28,7 @@ import com.zalravex.app.business.message_center.OrderMessageActivity;
 import com.zalravex.app.business.my_wallet.MyWalletActivity;
 import com.zalravex.app.business.myteam.MyTeamActivity;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -93,6 +94,15 @@ public class AccountProfileTest extends AppTest {
         assertEquals("440300", user.get("gbCode").getAsString());
         assertEquals("广东省  深圳市", user.get("regionName").getAsString());
         assertTrue(shown(info), shown(info).contains("广东省  深圳市"));
+
+        tap(info, R.id.v_birthday); // the wheels turned to 1995-06-15
+        View date = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) date.findViewById(R.id.wv_year)).setCurrentItem(1995 - 1910);
+        ((WheelView) date.findViewById(R.id.wv_month)).setCurrentItem(5);
+        ((WheelView) date.findViewById(R.id.wv_day)).setCurrentItem(14);
+        tap(date.findViewById(R.id.tv_confirm));
+        assertEquals("1995-06-15", user.get("birthday").getAsString());
+        assertTrue(shown(info), shown(info).contains("1995-06-15"));
     }
 
     /** A picture from the album (the gallery's crop writes it) is uploaded and becomes the avatar; the QR card shows. */
