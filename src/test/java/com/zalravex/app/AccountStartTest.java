@@ -24,6 +24,10 @@ import java.security.Permission;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Activity;
+import android.view.ViewGroup;
+import com.melrifen.base.ResourceIds;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
@@ -255,5 +259,21 @@ public class AccountStartTest extends AppTest {
         assertTrue(shown(viewer), shown(viewer).contains("2/2"));
         tap(withText(viewer.getWindow().getDecorView(), viewer.getString(R.string.save)));
         assertEquals(viewer.getString(R.string.save_image_to_album_success_tip), toast());
+    }
+
+    /** The group red packet's help page (an H5 page with a share button) is shared to WeChat with its address. */
+    @Test
+    public void shareAnH5Page() {
+        login();
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.tv_red_package_mass);
+        Activity create = next(main);
+        tap(create, R.id.tv_tip);
+        Activity page = next(create);
+        tap(((ViewGroup) page.findViewById(ResourceIds.topbar_right)).getChildAt(0));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+        Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
+        assertEquals(Wechat.NAME, shared.platform);
+        assertEquals(AppUrls.RED_PACKET_URL, shared.getUrl());
     }
 }
