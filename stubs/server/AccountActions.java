@@ -5,6 +5,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -13,6 +22,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * The account part's actions: start-up (splash ad, user info, update check), the home tab
@@ -30,7 +41,7 @@ public final class AccountActions {
     public static void register(BackendServer server) {
         server.on("common/diagram", AccountActions::splashAd);
         server.on("version_update/lists", AccountActions::latestVersion);
-        server.on("user/info", call -> withoutSecrets(call.user()));
+        server.on("user/info", AccountActions::userInfo);
         server.on("user/update_info", AccountActions::updateInfo);
         server.on("user/hx_user_info", AccountActions::hxInfo);
         server.on("user/my_wallet", AccountActions::wallet);
@@ -108,6 +119,36 @@ public final class AccountActions {
             throw new BackendServer.Refused(5601, "暂无版本信息");
         }
         return MallActions.links(latest);
+    }
+
+    /** The user's profile; its qrCode is the address of the QR image of the user's card (the row's qrCode text). */
+    static Object userInfo(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject info = withoutSecrets(user);
+        info.add("qrCode", MallActions.links(new JsonPrimitive(qrImage(call, "user_" + str(user, "userId"), str(user, "qrCode")))));
+        return info;
+    }
+
+    /** The path of a QR code image of the text, drawn once and then served from the store's files. */
+    static String qrImage(BackendServer.Call call, String name, String text) {
+        String path = "img/qrcode/" + name + ".png";
+        if (!call.store.files.containsKey(path)) {
+            try {
+                BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+                BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    for (int y = 0; y < matrix.getHeight(); y++) {
+                        image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                    }
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                call.store.files.put(path, png.toByteArray());
+            } catch (WriterException | IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return path;
     }
 
     static Object updateInfo(BackendServer.Call call) {
@@ -352,7 +393,7 @@ public final class AccountActions {
     static Object inviteShare(BackendServer.Call call) {
         JsonObject user = call.user();
         JsonObject data = new JsonObject();
-        data.addProperty("qrCode", str(user, "qrCode"));
+        data.addProperty("qrCode", qrImage(call, "invite_" + str(user, "userId"), MallActions.links(user.get("shareUrl")).getAsString()));
         data.addProperty("shareUrl", str(user, "shareUrl"));
         data.addProperty("invite", str(user, "mobile"));
         return MallActions.links(data);
