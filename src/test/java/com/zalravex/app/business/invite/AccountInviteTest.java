@@ -55,6 +55,11 @@ public class AccountInviteTest extends AppTest {
         assertEquals(server.url() + "h5/share/1", lastShare().getUrl());
         tap(invite, R.id.v_pengyouquan);
         assertEquals("WechatMoments", lastShare().platform);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+        tap(invite, R.id.v_erweima); // the invite QR code, saved to the album
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_xiazai));
+        assertEquals(invite.getString(R.string.save_image_to_album_success_tip3), toast());
     }
 
     /** The invite code is copied; binding a superior refuses one's own number, then shows the superior. */

@@ -1,6 +1,7 @@
 package com.zalravex.app.business.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TabHost;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -131,6 +133,8 @@ public class AccountProfileTest extends AppTest {
         tap(info, R.id.v_qrcode);
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals(server.store.find("users", "userId", "1").get("userName").getAsString(), ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());
+        settle();
+        assertNotNull(((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable()); // the QR image the backend drew
     }
 
     /** A wallet notice shows in the message centre with its unread count; its list marks it read and opens the wallet. */
