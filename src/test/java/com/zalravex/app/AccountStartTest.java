@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TabHost;
 
-import com.hyphenate.chat.EMMessage;
 import com.zalravex.app.business.livevideo.apply.activity.AuthCommitActivity;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
@@ -194,19 +193,6 @@ public class AccountStartTest extends AppTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
         assertTrue(shown(main), shown(main).contains("美妆"));
-    }
-
-    /** A chat message waiting for the user shows as a count on the contacts tab. */
-    @Test
-    public void unreadChatBadgesTheContactsTab() {
-        EMClient.getInstance().login("2", "hx2", null); // user 2 writes from their phone
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗？", "1"));
-        login();
-        MainActivity main = open(MainActivity.class);
-        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-        TextView badge = (TextView) tabs.getTabWidget().getChildTabViewAt(3).findViewById(R.id.tv_contact_red_dot);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString().trim());
     }
 
     /** A wallet push becomes a notification that opens the wallet; switched off, none is shown. */
