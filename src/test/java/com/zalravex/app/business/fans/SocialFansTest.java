@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.contact.FriendInfoActivity;
 import com.zalravex.app.business.contact.SocialContactsTest;
 import com.zalravex.app.business.pay.PayActivity;
 
@@ -232,6 +233,8 @@ public class SocialFansTest extends AppTest {
         assertTrue(shown(main), shown(main).contains("深圳宝妈交流群"));
         tapText(main.getWindow().getDecorView(), "深圳宝妈交流群");
         assertEquals(FansActivity.class.getName(), nextScreen(main));
+        Activity profile = open(FriendInfoActivity.class, FriendInfoActivity.buildIntent(RuntimeEnvironment.getApplication(), "1", ""));
+        assertTrue(shown(profile), shown(profile).contains("深圳宝妈交流群")); // and on the poster's profile
 
         login();
         fans = open(FansActivity.class);
