@@ -23,6 +23,9 @@ import java.security.Permission;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import org.robolectric.shadows.ShadowActivity;
 import android.view.ViewGroup;
 import com.melrifen.base.ResourceIds;
 import cn.sharesdk.framework.Platform;
@@ -166,7 +169,6 @@ public class AccountStartTest extends AppTest {
     /** The centre button: a first tap shows the live tab; the next asks a logged-out user to log in, else opens the go-live entrance. */
     @Test
     public void goLiveFromTheCentreTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         UserSession.getInstance().logout(); // nobody is logged in yet
         MainActivity main = open(MainActivity.class);
         tap(main.liveButton);
@@ -174,6 +176,14 @@ public class AccountStartTest extends AppTest {
         tap(main.liveButton);
         assertEquals(LoginByPswActivity.class.getName(), nextScreen(main));
         login("13800000003", "abc123");
+        tap(main.liveButton); // Android asks for the camera and microphone; the user refuses the camera
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.push_video_camera_not_granted_str), ((TextView) tip.findViewById(R.id.jbf__sd_title)).getText().toString());
+        tap(tip.findViewById(R.id.jbf__sd_ok));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         tap(main.liveButton);
         assertEquals(AuthCommitActivity.class.getName(), nextScreen(main));
     }
