@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.chat.ChatActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -92,6 +93,9 @@ public class AccountInviteTest extends AppTest {
         shadowOf(code).receiveResult(sent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         settle();
         assertTrue(shown(code), shown(code).contains("阿强优选"));
+        shadowOf(code).getNextStartedActivity(); // the edit screen, done
+        tap(code, R.id.ll_superior_operate); // now a message to the superior
+        assertEquals(ChatActivity.class.getName(), nextScreen(code));
     }
 
     /** The invite article and the poster (orphan screens) load the user's own link and share it. */
