@@ -179,5 +179,9 @@ public class AccountProfileTest extends AppTest {
         Activity juniors = open(MyJuniorActivity.class);
         String text = shown(juniors);
         assertTrue(text, text.contains("阿强优选") && text.contains("小美团长"));
+        tap(juniors, R.id.tv_active); // an SMS with the caller's invite code
+        Intent sms = shadowOf(juniors).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("13800000001"));
     }
 }
