@@ -515,7 +515,7 @@ public final class TasksActions {
                 row.addProperty("userName", str(u, "userName"));
                 row.addProperty("avatar", str(u, "avatar"));
                 row.addProperty("isSelect", 0);
-                row.addProperty("isSubordinate", "1");
+                row.addProperty("isSubordinate", "0");
                 rows.add(row);
             }
         }
@@ -1289,11 +1289,10 @@ public final class TasksActions {
         return AccountActions.page(call, rows);
     }
 
-    /** task/get_red_packet_user_lists: who grabbed the user's ad packet. */
+    /** task/get_red_packet_user_lists: who grabbed the ad packet (the app sends its taskId alone, no user). */
     static Object adPacketTakers(BackendServer.Call call) {
-        JsonObject user = call.user();
         JsonObject packet = call.store.find("ad_packets", "taskId", call.str("taskId"));
-        if (packet == null || !str(packet, "userId").equals(str(user, "userId"))) {
+        if (packet == null) {
             throw new BackendServer.Refused(4504, "红包不存在");
         }
         JsonArray rows = new JsonArray();
@@ -1349,8 +1348,8 @@ public final class TasksActions {
 
     /**
      * task/get_red_packet_ui_info: the war screen (status 3 acting, 4 done today, 2 counting down),
-     * the money left and sent, the users on the screen and the latest winners. Asking puts the user
-     * on the screen until task/exit_red_packet_ui.
+     * the money left and sent in whole yuan (the screen's six-digit pool), the users on the screen
+     * and the latest winners. Asking puts the user on the screen until task/exit_red_packet_ui.
      */
     static Object warInfo(BackendServer.Call call) {
         JsonObject user = call.user();
@@ -1382,8 +1381,8 @@ public final class TasksActions {
         JsonObject data = new JsonObject();
         data.addProperty("status", acting ? "3" : lists.size() > 0 ? "4" : "2");
         data.addProperty("countDown", acting ? 0 : countDown(call.store));
-        data.addProperty("surplusMoney", money(left));
-        data.addProperty("totalMoney", money(total));
+        data.addProperty("surplusMoney", left.setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
+        data.addProperty("totalMoney", total.setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
         data.addProperty("activityNumber", String.valueOf(call.store.table("war_viewers").size()));
         data.add("lists", lists);
         return MallActions.links(data);
@@ -1422,7 +1421,7 @@ public final class TasksActions {
         item.addProperty("title", str(packet, "title"));
         item.addProperty("imgUrl", str(packet, "imgUrl"));
         item.addProperty("linkUrl", str(packet, "linkUrl"));
-        item.addProperty("isGet", true);
+        item.addProperty("isGet", false);
         return MallActions.links(item);
     }
 
@@ -1515,7 +1514,7 @@ public final class TasksActions {
 
     /**
      * zb/creat_zb_img: draws the template with the user's texts (each cut to its area's length) and
-     * pictures listed under it; keeps the image (a PNG) in "zb_images" and answers its address.
+     * pictures listed under it; keeps the image (a PNG) in "zb_images" and the store's files, and answers its address.
      */
     static Object createFunImage(BackendServer.Call call) {
         JsonObject template = template(call);
@@ -1554,6 +1553,7 @@ public final class TasksActions {
         row.addProperty("url", "img/zb/user_" + str(row, "id") + ".png");
         row.addProperty("size", png.size());
         call.store.table("zb_images").add(row);
+        call.store.files.put(str(row, "url"), png.toByteArray());
         return MallActions.links(row.get("url"));
     }
 }
