@@ -40,7 +40,7 @@ public class JuniorLetterAdapter extends LetterSectionAdapter<TeamJuniorInfo> {
      */
     public void setAllSelected(boolean selected) {
         for (TeamJuniorInfo info : items) {
-            if (isNormalItem(info) && !info.isSubordinate()) {
+            if (!isNormalItem(info) && !info.isSubordinate()) {
                 info.setIsSelect(selected ? 1 : 0);
             }
         }
@@ -67,9 +67,10 @@ public class JuniorLetterAdapter extends LetterSectionAdapter<TeamJuniorInfo> {
         return title;
     }
 
+    /** As the list's other adapters: the "normal" item is the letter's title, drawn by getItemView. */
     @Override
     public boolean isNormalItem(TeamJuniorInfo item) {
-        return item.getUserId() != null;
+        return item.getUserId() == null;
     }
 
     @Override
@@ -83,7 +84,7 @@ public class JuniorLetterAdapter extends LetterSectionAdapter<TeamJuniorInfo> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent) {
+    public View getTitleView(int position, View convertView, ViewGroup parent) {
         JuniorViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_team_select_member, parent, false);
@@ -105,7 +106,7 @@ public class JuniorLetterAdapter extends LetterSectionAdapter<TeamJuniorInfo> {
     }
 
     @Override
-    public View getTitleView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         TextView titleView = (TextView) convertView;
         if (titleView == null) {
             titleView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_letter_title, parent, false);

@@ -157,7 +157,7 @@ public class TeamInfoRequest extends BaseApi {
     public void getMemberList(String userId, String teamId, String keyword, int page, int limit,
                               OKHttpCallback callback) {
         HashMap<String, Object> data = userTeam(userId, teamId);
-        data.put("keyword", keyword);
+        data.put("keyword", keyword == null ? "" : keyword); // sent even before a search: the search's answer shape
         data.put("page", page + "");
         data.put("limit", limit + "");
         post(4303, "team/member_list", data, page, TeamMemberResult.class, callback);
