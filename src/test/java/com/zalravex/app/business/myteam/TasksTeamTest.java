@@ -3,18 +3,25 @@ package com.zalravex.app.business.myteam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.widget.TabHost;
+
+import cn.sharesdk.framework.Platform;
 
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.task_publish.TasksPublishTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Teams: create (job 31), join by ID (32), view (25), members (27). */
+/** Teams: create (job 31), join by ID (32) or from a list (33), view (25), edit (26), members (27), invite (28), contacts (30), settings (34-36), ranking (37). */
 public class TasksTeamTest extends AppTest {
 
     /** The user creates a team on CreateTeamActivity (which nothing opens); answers its id. */
@@ -62,6 +69,80 @@ public class TasksTeamTest extends AppTest {
         // The ranking (which nothing opens) lists the members with their completed tasks.
         Activity rank = open(DispatchRankActivity.class, DispatchRankActivity.createIntent(RuntimeEnvironment.getApplication(), teamId));
         assertTrue(shown(rank), shown(rank).contains("阿强优选") && shown(rank).contains("转发0次"));
+
+        // The founder edits the team's profile (job 26) and shares its link (28).
+        tap(team, R.id.v_team_info);
+        Activity edit = next(team);
+        type(edit, R.id.et_team_name, "花花精英团");
+        type(edit, R.id.et_team_desc, "一起做任务");
+        tap(TasksPublishTest.find(edit.getWindow().getDecorView(), edit.getString(R.string.save)));
+        assertEquals(edit.getString(R.string.submit_success_tip), toast());
+        returnResult(team, edit);
+        assertTrue(shown(team), shown(team).contains("花花精英团") && shown(team).contains("一起做任务"));
+        tap(team, R.id.v_invite_member);
+        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+        assertTrue(Platform.SHARED.get(Platform.SHARED.size() - 1).getUrl().endsWith("h5/team/" + teamId));
+
+        // The contacts tab lists it (job 30).
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        assertTrue(tapText(main.getWindow().getDecorView(), "通讯录"));
+        assertTrue(shown(main), shown(main).contains("花花精英团"));
+
+        // Its settings: the member is made an admin, then removed again (job 35).
+        Activity settings = open(TeamInfoActivity.class, TeamInfoActivity.createIntent(RuntimeEnvironment.getApplication(), teamId, true));
+        tap(settings, R.id.v_team_admin_setting);
+        Activity admins = next(settings);
+        assertTrue(tapText(admins.getWindow().getDecorView(), admins.getString(R.string.team_admin_add)));
+        Activity add = next(admins);
+        assertTrue(tapText(add.getWindow().getDecorView(), "阿强优选"));
+        tap(add, R.id.tv_sure);
+        assertEquals(add.getString(R.string.my_team_add_member_success), toast());
+        assertEquals("2", server.store.find("team_members", "userId", "2").get("identity").getAsString());
+        returnResult(admins, add);
+        assertTrue(tapText(admins.getWindow().getDecorView(), "阿强优选"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertEquals(admins.getString(R.string.team_admin_delete_success), toast());
+        assertEquals("0", server.store.find("team_members", "userId", "2").get("identity").getAsString());
+
+        // Another user joins it from the list of teams (job 33), and leaves it again.
+        login("13800000003", "abc123");
+        Activity list = open(JoinTeamListActivity.class);
+        tap(list, R.id.tv_join_team);
+        assertEquals(list.getString(R.string.join_team_select_tip), toast());
+        assertTrue(tapText(list.getWindow().getDecorView(), "花花精英团"));
+        tap(list, R.id.tv_join_team);
+        assertEquals(list.getString(R.string.join_team_success_tip), toast());
+        assertEquals(teamId, server.store.user("3").get("teamId").getAsString());
+        Activity left = open(TeamInfoActivity.class, TeamInfoActivity.createIntent(RuntimeEnvironment.getApplication(), teamId, false));
+        tap(left, R.id.tv_exit_team);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertEquals("0", server.store.user("3").get("teamId").getAsString());
+
+        // The founder adds that user, bound as his junior on the invite screen, from the letter list (job 36).
+        server.store.user("3").addProperty("parentId", "1");
+        login();
+        settings = open(TeamInfoActivity.class, TeamInfoActivity.createIntent(RuntimeEnvironment.getApplication(), teamId, true));
+        tap(settings, R.id.iv_add_member);
+        Activity juniors = next(settings);
+        tap(juniors, R.id.tv_sure);
+        assertEquals(juniors.getString(R.string.my_team_add_member_des), toast());
+        assertTrue(shown(juniors), tapText(juniors.getWindow().getDecorView(), "小美团长"));
+        tap(juniors, R.id.tv_sure);
+        assertEquals(teamId, server.store.user("3").get("teamId").getAsString());
+
+        // The founder dismisses it: everyone is free again for the other tests.
+        tap(settings, R.id.tv_exit_team);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertEquals("0", server.store.user("2").get("teamId").getAsString());
+        server.store.user("3").addProperty("parentId", "");
+    }
+
+    /** The screen finishes with its result, which the screen that asked for it receives. */
+    static void returnResult(Activity asker, Activity answering) {
+        ShadowActivity.IntentForResult asked = shadowOf(asker).getNextStartedActivityForResult();
+        shadowOf(asker).receiveResult(asked.intent, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
+        settle();
     }
 
     @Test

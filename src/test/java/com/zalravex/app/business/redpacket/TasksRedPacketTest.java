@@ -6,24 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.melrifen.base.util.Md5Utils;
+import com.melrifen.http.okhttp.OkHttpUtils;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.chat.ChatActivity;
 import com.zalravex.app.business.myteam.TasksTeamTest;
+import com.zalravex.app.business.red_packet_wars.RedWarInfoActivity;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import okhttp3.Dispatcher;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static com.zalravex.app.business.task_publish.TasksPublishTest.find;
 
-/** Red packets in a group chat (jobs 12-14). */
+/** Red packets: in a group chat (jobs 12-14), the war's ad packets (15-20), the mass one (21-22). */
 public class TasksRedPacketTest extends AppTest {
 
     static void payPassword(String userId) {
@@ -49,6 +61,7 @@ public class TasksRedPacketTest extends AppTest {
         type(create, R.id.et_red_packet_count, "2");
         type(create, R.id.et_red_packet_money_random, "3");
         type(create, R.id.et_red_packet_desc, "大家辛苦了");
+        java.math.BigDecimal wallet = new java.math.BigDecimal(server.store.user("1").get("userMoney").getAsString());
         tap(create, R.id.tv_send_red_packet);
         JsonObject packet = server.store.find("red_packets", "userId", "1");
         assertEquals("3.00", packet.get("money").getAsString());
@@ -57,7 +70,7 @@ public class TasksRedPacketTest extends AppTest {
         Activity pay = next(create);
         type(pay, R.id.et_pwd, "123456");
         settle();
-        assertEquals("1277.50", server.store.user("1").get("userMoney").getAsString());
+        assertEquals(wallet.subtract(new java.math.BigDecimal("3.00")).toPlainString(), server.store.user("1").get("userMoney").getAsString());
         shadowOf(create).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         settle();
         assertTrue(create.isFinishing());
@@ -117,6 +130,161 @@ public class TasksRedPacketTest extends AppTest {
         assertTrue(nextScreen(main).endsWith("CallUpRedPacDetailActivity"));
     }
 
+    /** The user picks a picture for the packet: the album app hands one back. */
+    static void albumPicture(Activity create) throws Exception {
+        tap(create, R.id.add_pic_layout);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        ShadowActivity.IntentForResult album = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create).getNextStartedActivity();
+        java.io.File picture = new java.io.File(create.getCacheDir(), "ad" + System.nanoTime() + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        settle();
+    }
+
+    /**
+     * The war screen, from the home tab's red-packet entry. Its winners scroll by without end and
+     * Robolectric's frames move the clock on by themselves, so the looper would never run empty:
+     * while it lives, frames come only when the test moves the clock, a step at a time (press,
+     * follow).
+     */
+    static Activity war() {
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.tv_red_package);
+        ShadowChoreographer.setPaused(true);
+        war = Robolectric.buildActivity(RedWarInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        frames();
+        return war.get();
+    }
+
+    static ActivityController<RedWarInfoActivity> war;
+
+    /** The user leaves the war screen, which Android then destroys: its timers and winners stop. */
+    @After
+    public void leaveTheWar() {
+        if (war != null) {
+            war.get().findViewById(R.id.iv_back).performClick();
+            war.pause().stop();
+            frames();
+            war.destroy();
+            war = null;
+            ShadowChoreographer.setPaused(false);
+            frames(); // the frame asked for while paused
+        }
+    }
+
+    /** The app's answers, over frames of 20 ms, until no call is left in flight. */
+    static void frames() {
+        Dispatcher calls = OkHttpUtils.getInstance(RuntimeEnvironment.getApplication()).getOkHttpClient().dispatcher();
+        for (int i = 0; i < 300 && (i < 10 || calls.runningCallsCount() + calls.queuedCallsCount() > 0); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            SystemClock.sleep(10);
+        }
+    }
+
+    static void press(View view) {
+        tap(view);
+        frames();
+    }
+
+    static void press(Activity screen, int id) {
+        press(screen.findViewById(id));
+    }
+
+    static Activity follow(Activity from) {
+        Activity screen = next(from);
+        frames();
+        return screen;
+    }
+
+    @Test
+    public void anArticleRedPacketIsPublishedAndPaid() throws Exception {
+        payPassword("1");
+        login();
+        Activity hall = open(com.zalravex.app.business.task_home.TaskHomeActivity.class);
+        tap(hall, R.id.iv_add);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_rp_task));
+        Activity grab = next(hall);
+        tap(grab, R.id.tv_create_article_red_packet);
+        Activity create = next(grab);
+        type(create, R.id.et_red_packet_count, "3");
+        type(create, R.id.et_red_packet_money, "1.5");
+        tap(create, R.id.tv_submit);
+        assertEquals(create.getString(R.string.create_red_packet_article_input_hint2, 30), toast());
+        type(create, R.id.et_title, "冬季新品上市");
+        type(create, R.id.et_content_url, "http://127.0.0.1/h5/article/1");
+        albumPicture(create);
+        tap(create, R.id.tv_submit);
+        JsonObject packet = server.store.find("ad_packets", "title", "冬季新品上市");
+        assertEquals("2 1.50 http://127.0.0.1/h5/article/1", packet.get("type") + " " + packet.get("totalMoney").getAsString() + " " + packet.get("linkUrl").getAsString());
+        Intent payIntent = shadowOf(create).peekNextStartedActivityForResult().intent;
+        Activity pay = next(create);
+        type(pay, R.id.et_pwd, "123456");
+        settle();
+        assertTrue(packet.get("paid").getAsBoolean());
+        shadowOf(create).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        settle();
+        assertTrue(nextScreen(create).endsWith("CreateRedPacketSuccessActivity"));
+    }
+
+    @Test
+    public void aWarPacketIsGrabbedCashedBySharingAndSeenByItsPublisher() {
+        login("13800000003", "abc123");
+        Activity screen = war();
+        assertTrue(server.store.find("war_viewers", "userId", "3") != null);
+        assertTrue(shown(screen), shown(screen).contains(screen.getString(R.string.red_war_tip8, server.store.table("war_viewers").size())));
+        java.math.BigDecimal before = new java.math.BigDecimal(server.store.user("3").get("userMoney").getAsString());
+        press(screen, R.id.v_acting);
+        JsonObject grab = server.store.find("ad_grabs", "userId", "3");
+        Activity share = follow(screen);
+        press(share, R.id.tv_share);
+        assertEquals(WechatMoments.NAME, Platform.SHARED.get(Platform.SHARED.size() - 1).platform);
+        assertEquals("1", grab.get("status").getAsString());
+        String money = grab.get("money").getAsString();
+        assertEquals(before.add(new java.math.BigDecimal(money)).toPlainString(), server.store.user("3").get("userMoney").getAsString());
+        Activity cashed = follow(share);
+        assertTrue(shown(cashed), shown(cashed).contains("¥" + money));
+        leaveTheWar();
+        assertEquals(null, server.store.find("war_viewers", "userId", "3"));
+
+        // Its publisher sees the packet among his records, and who grabbed it.
+        JsonObject packet = server.store.find("ad_packets", "taskId", grab.get("taskId").getAsString());
+        login("1380000000" + packet.get("userId").getAsString(), "abc123");
+        press(war(), R.id.tv_add);
+        Activity entry = follow(war.get());
+        press(find(entry.getWindow().getDecorView(), entry.getString(R.string.create_red_packet_history)));
+        Activity records = follow(entry);
+        com.google.gson.JsonArray mine = server.store.all("ad_packets", "userId", packet.get("userId").getAsString());
+        int row = 0;
+        while (mine.get(mine.size() - 1 - row) != packet) {
+            row++;
+        }
+        press(((android.support.v7.widget.RecyclerView) records.findViewById(R.id.rv_task)).getChildAt(row).findViewById(R.id.view_record));
+        Activity detail = follow(records);
+        assertTrue(shown(detail), shown(detail).contains(detail.getString(R.string.red_packet_detail_pass))
+                && shown(detail).contains("¥" + packet.get("totalMoney").getAsString()));
+        press(detail, R.id.tv_join_list);
+        Activity takers = follow(detail);
+        assertTrue(shown(takers), shown(takers).contains("小美团长") && shown(takers).contains("¥" + money));
+    }
+
+    @Test
+    public void aGrabbedPacketThatIsGivenUpGoesBackToTheWar() {
+        login();
+        Activity screen = war();
+        String before = server.store.user("1").get("userMoney").getAsString();
+        press(screen, R.id.v_acting);
+        JsonObject grab = server.store.find("ad_grabs", "userId", "1");
+        Activity share = follow(screen);
+        share.onBackPressed();
+        press(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertTrue(share.isFinishing());
+        assertEquals("2", grab.get("status").getAsString());
+        assertEquals(before, server.store.user("1").get("userMoney").getAsString());
+    }
+
     @Test
     public void aShopkeeperPublishesAPictureRedPacketForTheWar() throws Exception {
         payPassword("1");
@@ -132,19 +300,10 @@ public class TasksRedPacketTest extends AppTest {
         tap(create, R.id.tv_submit);
         assertEquals(create.getString(R.string.create_red_packet_select_picture_tip), toast());
 
-        tap(create, R.id.add_pic_layout);
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
-        ShadowActivity.IntentForResult album = shadowOf(create).getNextStartedActivityForResult();
-        shadowOf(create).getNextStartedActivity();
-        java.io.File picture = new java.io.File(create.getCacheDir(), "ad.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(create).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
-        settle();
+        albumPicture(create);
         tap(create, R.id.tv_submit);
-        JsonObject packet = server.store.find("ad_packets", "userId", "1");
-        assertEquals("2.00", packet.get("totalMoney").getAsString());
+        JsonObject packet = server.store.find("ad_packets", "totalMoney", "2.00");
+        assertEquals("1", packet.get("userId").getAsString());
         Intent payIntent = shadowOf(create).peekNextStartedActivityForResult().intent;
         Activity pay = next(create);
         type(pay, R.id.et_pwd, "123456");

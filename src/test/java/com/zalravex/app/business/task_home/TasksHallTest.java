@@ -8,14 +8,26 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.melrifen.base.ResourceIds;
+import com.melrifen.image.ImageLoaderHelper;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.fun.FunResultActivity;
 import com.zalravex.app.business.task_publish.TasksPublishTest;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.Calendar;
 
 /** The task hall and a task's detail (jobs 1-2). */
 public class TasksHallTest extends AppTest {
@@ -33,6 +45,36 @@ public class TasksHallTest extends AppTest {
         Activity detail = next(hall);
         text = shown(detail);
         assertTrue(text, text.contains("购买新品并确认收货") && text.contains("阿强优选"));
+
+        // Sharing the task (job 3): the title bar's icon opens the panel, an entry shares its link.
+        tap(((ViewGroup) detail.findViewById(ResourceIds.topbar_right)).getChildAt(0));
+        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+        Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
+        assertTrue(shared.getUrl(), shared.getUrl().endsWith("h5/task/" + detail.getIntent().getStringExtra("taskId")));
+    }
+
+    @Test
+    public void theHallCountsDownToTheWarWhileNoPacketIsLeft() {
+        JsonObject packet = server.store.find("ad_packets", "taskId", "401");
+        packet.addProperty("checkStatus", 1);
+        try {
+            Activity hall = open(TaskHomeActivity.class);
+            assertEquals(View.GONE, hall.findViewById(R.id.tv_acting_tip).getVisibility());
+            long left = 0;
+            for (int id : new int[]{R.id.tv_text_1, R.id.tv_text_2, R.id.tv_text_3, R.id.tv_text_4, R.id.tv_text_5, R.id.tv_text_6}) {
+                left = left * 10 + Integer.parseInt(((TextView) hall.findViewById(id)).getText().toString());
+            }
+            Calendar start = Calendar.getInstance();
+            start.set(Calendar.HOUR_OF_DAY, 20);
+            start.set(Calendar.MINUTE, 0);
+            start.set(Calendar.SECOND, 0);
+            long expected = (start.getTimeInMillis() - System.currentTimeMillis()) / 1000;
+            expected = (expected + 24 * 3600) % (24 * 3600);
+            long shown = left / 10000 * 3600 + left / 100 % 100 * 60 + left % 100;
+            assertTrue(shown + " / " + expected, Math.abs(shown - expected) < 30);
+        } finally {
+            packet.addProperty("checkStatus", 2);
+        }
     }
 
     @Test
@@ -55,6 +97,18 @@ public class TasksHallTest extends AppTest {
         assertEquals(1, server.store.table("zb_images").size());
         Activity result = next(edit);
         assertTrue(result instanceof FunResultActivity);
+
+        // The image that the backend drew is shown, then shared and saved to the album (job 24).
+        String url = result.getIntent().getStringExtra("image_url");
+        for (int i = 0; i < 100 && DiskCacheUtils.findInCache(url, ImageLoaderHelper.getImageLoader(result).getDiskCache()) == null; i++) {
+            settle();
+        }
+        tap(result, R.id.tv_wx_circle_share);
+        Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
+        assertEquals(WechatMoments.NAME + " " + url, shared.platform + " " + shared.get("imageUrl"));
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's album storage
+        tap(result, R.id.tv_save_image);
+        assertEquals(result.getString(R.string.save_image_to_album_success_tip), toast());
     }
 
     @Test
