@@ -69,6 +69,8 @@ public class TasksTeamTest extends AppTest {
         // The ranking (which nothing opens) lists the members with their completed tasks.
         Activity rank = open(DispatchRankActivity.class, DispatchRankActivity.createIntent(RuntimeEnvironment.getApplication(), teamId));
         assertTrue(shown(rank), shown(rank).contains("阿强优选") && shown(rank).contains("转发0次"));
+        rank = open(LessonRankActivity.class, LessonRankActivity.newIntent(RuntimeEnvironment.getApplication(), teamId));
+        assertTrue(shown(rank), shown(rank).contains("阿强优选"));
 
         // The founder edits the team's profile (job 26) and shares its link (28).
         tap(team, R.id.v_team_info);

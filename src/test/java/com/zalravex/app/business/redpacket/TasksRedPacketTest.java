@@ -124,6 +124,10 @@ public class TasksRedPacketTest extends AppTest {
         settle();
         Activity detail = next(create);
         assertTrue(shown(detail), shown(detail).contains("您发出的5个红包，共2.50元"));
+        tap(detail, R.id.tv_share_wx);
+        Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
+        assertEquals("花花小店给你发了一个红包", shared.getTitle());
+        assertTrue(shared.getUrl(), shared.getUrl().endsWith("h5/red_packet/" + server.store.find("red_packets", "type", "4").get("rpId").getAsString()));
 
         // Once one exists, the home entry opens its tracking page.
         tap(main, R.id.tv_red_package_mass);
