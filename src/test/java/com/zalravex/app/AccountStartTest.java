@@ -104,6 +104,10 @@ public class AccountStartTest extends AppTest {
         assertEquals("修复了一些问题", ((TextView) update.findViewById(R.id.tv_dialog_msg)).getText().toString());
         tap(update.findViewById(R.id.iv_cancel));
         assertFalse(update.isShowing());
+        open(MainActivity.class); // cancelled: not offered again within 24 hours
+        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(shownDialog.findViewById(R.id.tv_update) != null && shownDialog.isShowing());
+        }
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(main.getString(R.string.exit_app), toast());
@@ -208,7 +212,7 @@ public class AccountStartTest extends AppTest {
     /** A wallet push becomes a notification that opens the wallet; switched off, none is shown. */
     @Test
     public void pushNotificationOpensItsTarget() throws Exception {
-        login();
+        UserSession.getInstance().logout(); // logged out, the wallet's notification asks to log in first
         Context app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
         push.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "钱包");
@@ -217,6 +221,12 @@ public class AccountStartTest extends AppTest {
         app.sendBroadcast(push);
         settle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent asksLogin = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(LoginByPswActivity.class.getName(), asksLogin.getComponent().getClassName());
+
+        login();
+        app.sendBroadcast(push);
+        settle();
         assertEquals(1, shadowOf(notifications).size());
         Intent opens = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(MyWalletActivity.class.getName(), opens.getComponent().getClassName());
