@@ -23,6 +23,12 @@ import java.security.Permission;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Activity;
+import com.google.gson.JsonArray;
+import com.zalravex.app.business.task_publish.TaskPublishTwoActivity;
+import com.zalravex.app.business.task_publish.TaskStepEditActivity;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import me.iwf.photopicker.PhotoPicker;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The program's start: splash and skip, deep links, the main screen's back key, update, push and IM login. */
+/** The program's start and the main screen (splash, deep links, back key, update, go-live, push, network), and the shared screens (picture viewer and pickers, H5 page). */
 public class AccountStartTest extends AppTest {
 
     /** The second launch shows the ad cached by the first and can be skipped to the main screen. */
@@ -281,5 +287,41 @@ public class AccountStartTest extends AppTest {
         Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
         assertEquals(Wechat.NAME, shared.platform);
         assertEquals(AppUrls.RED_PACKET_URL, shared.getUrl());
+    }
+
+    /** The task step editor, a picture picker that uploads each picture as it is added: an album picture is saved with the step. */
+    @Test
+    public void aStepPictureIsUploadedAsItIsAdded() throws Exception {
+        JsonObject task = new JsonObject(); // user 1's task, not yet paid, with one step
+        task.addProperty("id", "950");
+        task.addProperty("userId", "1");
+        task.addProperty("title", "关注店铺并截图");
+        task.addProperty("status", "5");
+        JsonObject step = new JsonObject();
+        step.addProperty("title", "进入店铺点击关注");
+        step.add("images", new JsonArray());
+        JsonArray steps = new JsonArray();
+        steps.add(step);
+        task.add("taskDesc", steps);
+        server.store.table("tasks").add(task);
+        login();
+        Activity list = open(TaskPublishTwoActivity.class, TaskPublishTwoActivity.createIntent(RuntimeEnvironment.getApplication(), "950"));
+        tap(list, R.id.btn_edit);
+        Activity edit = open(TaskStepEditActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        tap(edit, R.id.v_add_pic_layout);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent; // the album app hands back a picture
+        File picture = new File(edit.getCacheDir(), "step.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
+        settle();
+        tap(((ViewGroup) edit.findViewById(ResourceIds.topbar_right)).getChildAt(0));
+        JsonArray images = task.getAsJsonArray("taskDesc").get(0).getAsJsonObject().getAsJsonArray("images");
+        assertEquals(1, images.size());
+        assertTrue(images.toString(), server.store.files.containsKey(images.get(0).getAsString().replace(server.url(), "")));
     }
 }
