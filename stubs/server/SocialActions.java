@@ -1026,6 +1026,6 @@ public final class SocialActions {
         call.store.files.put(url, call.files.values().iterator().next());
         JsonObject data = new JsonObject();
         data.add("file", file);
-        return data;
+        return MallActions.links(data);
     }
 }
