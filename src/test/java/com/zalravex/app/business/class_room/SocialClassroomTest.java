@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
@@ -22,10 +23,14 @@ import com.zalravex.app.business.classroom.im.AudienceChatActivity;
 import com.zalravex.app.business.classroom.im.BaseChatActivity;
 import com.zalravex.app.business.classroom.im.FounderChatActivity;
 import com.zalravex.app.business.classroom.im.audio.play.MediaPlayerService;
+import com.zalravex.app.business.classroom.im.audio.play.VoicePlayerManager;
+import com.zalravex.app.business.classroom.im.audio.record.AudioRecorder;
+import com.zalravex.app.model.im.IMRecMsg;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class SocialClassroomTest extends AppTest {
 
@@ -81,6 +87,24 @@ public class SocialClassroomTest extends AppTest {
         String prefix = "img/course/" + course.get("courseId").getAsString() + "_";
         assertTrue(server.store.files.keySet().stream().anyMatch(path -> path.startsWith(prefix))); // the uploaded photo
 
+        // Voice messages: too short a recording is refused; two are sent, then played one after the other.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(chat, R.id.iv_record_voice_menu);
+        tap(chat, R.id.iv_record_audio);
+        tap(chat, R.id.iv_record_audio);
+        assertEquals(chat.getString(R.string.chat_audio_time_limit), toast());
+        recordVoice(chat);
+        recordVoice(chat);
+        assertTrue(shown(chat), shown(chat).contains("[语音]"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the phone's decoder: 3 s each
+        ListView messages = (ListView) chat.findViewById(R.id.lv_message);
+        messages.performItemClick(null, messages.getHeaderViewsCount() + 2, 0);
+        IMRecMsg first = VoicePlayerManager.getInstance().getCurrentPlaying();
+        assertTrue(IMRecMsg.isVoice(first) && VoicePlayerManager.getInstance().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertTrue(IMRecMsg.isVoice(VoicePlayerManager.getInstance().getCurrentPlaying()));
+        assertTrue(first != VoicePlayerManager.getInstance().getCurrentPlaying());
+
         tap(chat, R.id.v_push_notice);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(chat.getString(R.string.chat_push_notice_success), toast());
@@ -100,6 +124,19 @@ public class SocialClassroomTest extends AppTest {
         assertTrue(share.isFinishing());
         File poster = new File(shadowOf(share).getResultIntent().getStringExtra("image_path"));
         assertTrue(poster.getPath(), poster.getName().startsWith("qbsapp_") && poster.length() > 0);
+    }
+
+    /** Records about 3 s (the microphone's sound is the test's) and sends it. */
+    static void recordVoice(Activity chat) {
+        tap(chat, R.id.iv_record_audio);
+        try {
+            Files.write(AudioRecorder.getInstance().getRecordFile().toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        tap(chat, R.id.iv_record_audio);
+        tap(chat, R.id.tv_send_voice);
     }
 
     /** A picture on the phone's storage, where the pickers look. */
