@@ -136,6 +136,8 @@ public class AccountSettingsTest extends AppTest {
         assertTrue(dial.isShowing());
         tap(about, R.id.v_important);
         assertEquals(about.getString(R.string.check_update_lastest_tip), toast());
+        tap(about, R.id.v_go_market); // rate the app in the market
+        assertEquals("market://details?id=" + about.getPackageName(), shadowOf(about).getNextStartedActivity().getDataString());
 
         tap(setting, R.id.tv_logout);
         assertEquals(setting.getString(R.string.logout_success_hint), toast());
