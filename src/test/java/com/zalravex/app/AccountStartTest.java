@@ -2,6 +2,7 @@ package com.zalravex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,20 +101,16 @@ public class AccountStartTest extends AppTest {
         JsonObject release = server.store.table("app_versions").get(0);
         release.addProperty("latestVersion", "1.1");
         release.addProperty("latestVersionCode", 2);
+        release.addProperty("forceLatestVersionCode", 0);
         release.addProperty("updateInfo", "修复了一些问题");
         MainActivity main = open(MainActivity.class);
-        Dialog update = null;
-        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
-            update = shownDialog.findViewById(R.id.tv_update) != null ? shownDialog : update;
-        }
+        Dialog update = updateDialog();
         assertTrue(update.isShowing());
         assertEquals("修复了一些问题", ((TextView) update.findViewById(R.id.tv_dialog_msg)).getText().toString());
         tap(update.findViewById(R.id.iv_cancel));
         assertFalse(update.isShowing());
         open(MainActivity.class); // cancelled: not offered again within 24 hours
-        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(shownDialog.findViewById(R.id.tv_update) != null && shownDialog.isShowing());
-        }
+        assertNull(updateDialog());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(main.getString(R.string.exit_app), toast());
@@ -144,6 +141,42 @@ public class AccountStartTest extends AppTest {
         }
     }
 
+    /** The update dialog shown on the main screen, or null. */
+    static Dialog updateDialog() {
+        Dialog update = null;
+        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+            update = shownDialog.findViewById(R.id.tv_update) != null && shownDialog.isShowing() ? shownDialog : update;
+        }
+        return update;
+    }
+
+    /** A forced update can't be put off: cancelling closes the app; updating downloads in the app's own dialog, then ends it. */
+    @Test
+    public void forcedUpdate() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+        JsonObject release = server.store.table("app_versions").get(0);
+        release.addProperty("latestVersion", "1.1");
+        release.addProperty("latestVersionCode", 2);
+        release.addProperty("forceLatestVersionCode", 2);
+        server.store.files.put(release.get("downloadUrl").getAsString(), new byte[300000]); // what the operator published
+        MainActivity main = open(MainActivity.class);
+        tap(updateDialog().findViewById(R.id.iv_cancel));
+        assertTrue(main.isFinishing());
+
+        MainActivity again = open(MainActivity.class);
+        tap(updateDialog().findViewById(R.id.tv_update));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.progressBar_progress));
+        Intent download = shadowOf(again).getNextStartedService(); // no notification: the dialog shows the progress
+        assertEquals(1, download.getIntExtra("type", -1));
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class, download).create().get();
+        assertTrue(endsTheProcess(() -> {
+            service.onStartCommand(download, 0, 1);
+            settle();
+        }));
+        assertNull(shadowOf(service).getNextStartedActivity()); // not this app's signed package: no installer
+    }
+
     /**
      * An optional update downloads the release in the background, with its progress in a
      * notification; a file that isn't this app's signed package is not handed to the installer.
@@ -154,13 +187,10 @@ public class AccountStartTest extends AppTest {
         JsonObject release = server.store.table("app_versions").get(0);
         release.addProperty("latestVersion", "1.1");
         release.addProperty("latestVersionCode", 2);
+        release.addProperty("forceLatestVersionCode", 0);
         server.store.files.put(release.get("downloadUrl").getAsString(), new byte[300000]); // what the operator published
         MainActivity main = open(MainActivity.class);
-        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
-            if (shownDialog.findViewById(R.id.tv_update) != null) {
-                tap(shownDialog.findViewById(R.id.tv_update));
-            }
-        }
+        tap(updateDialog().findViewById(R.id.tv_update));
         Context app = RuntimeEnvironment.getApplication();
         Intent showProgress = shadowOf(main).getNextStartedService(); // Android starts the service: the host's part
         Intent download = shadowOf(main).getNextStartedService();
