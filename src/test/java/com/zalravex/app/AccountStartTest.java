@@ -24,6 +24,7 @@ import java.security.Permission;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Activity;
+import com.zalravex.app.base.activity.WebViewerActivity;
 import com.google.gson.JsonArray;
 import com.zalravex.app.business.task_publish.TaskPublishTwoActivity;
 import com.zalravex.app.business.task_publish.TaskStepEditActivity;
@@ -317,6 +318,10 @@ public class AccountStartTest extends AppTest {
         Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
         assertEquals(Wechat.NAME, shared.platform);
         assertEquals(AppUrls.RED_PACKET_URL, shared.getUrl());
+
+        Activity empty = open(WebViewerActivity.class, WebViewerActivity.createIntent(RuntimeEnvironment.getApplication(), "", "")); // a link without an address
+        assertEquals(empty.getString(R.string.url_is_empty), toast());
+        assertTrue(empty.isFinishing());
     }
 
     /** The task step editor, a picture picker that uploads each picture as it is added: an album picture is saved with the step. */
