@@ -169,10 +169,11 @@ public class TasksRedPacketTest extends AppTest {
     @After
     public void leaveTheWar() {
         if (war != null) {
-            war.get().findViewById(R.id.iv_back).performClick();
-            war.pause().stop();
+            war.pause(); // its poller stops before the exit is sent, so no late poll puts the user back
             frames();
-            war.destroy();
+            war.get().findViewById(R.id.iv_back).performClick();
+            frames();
+            war.stop().destroy();
             war = null;
             ShadowChoreographer.setPaused(false);
             frames(); // the frame asked for while paused
