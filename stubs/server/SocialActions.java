@@ -980,35 +980,12 @@ public final class SocialActions {
         info.addProperty("userName", field(founder, "userName"));
         info.addProperty("startTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                 .format(new java.util.Date(course.get("startTime").getAsLong() * 1000)));
-        String qrCode = "img/qrcode/course_" + field(course, "courseId") + ".png";
-        if (!call.store.files.containsKey(qrCode)) { // drawn once: the course's share link
-            call.store.files.put(qrCode, qrPng(System.getProperty("app.h5.url", "") + "course/" + field(course, "courseId")));
-        }
-        info.addProperty("qrCode", qrCode);
+        info.addProperty("qrCode", AccountActions.qrImage(call, "course_" + field(course, "courseId"),
+                System.getProperty("app.h5.url", "") + "course/" + field(course, "courseId")));
         JsonObject data = new JsonObject();
         data.add("userInfo", user);
         data.add("courseInfo", info);
         return MallActions.links(data);
-    }
-
-    /** A PNG of the text's QR code, drawn with ZXing. */
-    static byte[] qrPng(String text) {
-        try {
-            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
-                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
-                    java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) {
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (com.google.zxing.WriterException | java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** course/upload_audio, course/upload_image: stores a file sent in class; answers its url. */
