@@ -26,6 +26,7 @@ class GoodsDateListener implements OnTimeSelectedListener {
         String year;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        simpleDateFormat.setTimeZone(calendar.getTimeZone());
         year = String.valueOf(calendar.get(Calendar.YEAR));
         try {
             activity.appointment = true;

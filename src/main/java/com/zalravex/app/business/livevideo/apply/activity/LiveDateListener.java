@@ -25,9 +25,9 @@ class LiveDateListener implements OnTimeSelectedListener {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日HH:mm");
         String year;
         Calendar calendar = Calendar.getInstance();
-        // Only the year is taken from this GMT+8 calendar. The parse itself uses the format's own
-        // time zone.
+        // The year and the parse are both in GMT+8, the zone the picker's dates were built in.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        simpleDateFormat.setTimeZone(calendar.getTimeZone());
         year = String.valueOf(calendar.get(Calendar.YEAR));
         try {
             // Set before parsing, so it stays true even if the parse throws.

@@ -276,11 +276,12 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
 
                 String hour = hourItems.get(hourWheel.getCurrentItem());
                 String minute = minuteItems.get(minuteWheel.getCurrentItem());
-                // The string parsed here looks like year + "年5月12日" + "09:30". Only the year comes
-                // from the GMT+8 calendar.
+                // The string parsed here looks like year + "年5月12日" + "09:30", read in GMT+8 as the
+                // list was built.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日HH:mm");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+                dateFormat.setTimeZone(calendar.getTimeZone());
                 try {
                     long d = dateFormat.
                             parse(calendar.get(Calendar.YEAR)+"年"+date+hour+":"+minute).getTime();

@@ -155,13 +155,13 @@ public class LiveHomeSetLiveTest extends AppTest {
         assertTrue(rules.getStringExtra("browser_url"), rules.getStringExtra("browser_url").endsWith("/home/index/live_manage_rules"));
 
         // A booking for a time that has passed is refused at once.
+        int rooms = server.store.table("live_rooms").size();
         tap(setLive, R.id.tv_apply);
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) picker.findViewById(R.id.wv_month_date)).setCurrentItem(0);
         ((WheelView) picker.findViewById(R.id.wv_hour)).setCurrentItem(0);
         tap(picker.findViewById(R.id.tv_apply));
         assertEquals(setLive.getString(R.string.live_home_tip10), toast());
-        int rooms = server.store.table("live_rooms").size();
         assertEquals(rooms, server.store.table("live_rooms").size());
 
         tap(setLive, R.id.tv_start_live);
