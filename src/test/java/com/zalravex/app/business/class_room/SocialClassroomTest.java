@@ -31,6 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -70,6 +73,8 @@ public class SocialClassroomTest extends AppTest {
 
         FounderChatActivity chat = (FounderChatActivity) next(add);
         assertTrue(shown(chat), shown(chat).contains("朋友圈带货入门"));
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(course.get("startTime").getAsLong() * 1000));
+        assertTrue(shown(chat), shown(chat).contains(start)); // the header's start time
         tap(chat, R.id.tv_send_msg);
         assertEquals(chat.getString(R.string.chat_input_hint), toast());
         type(chat, R.id.et_input, "大家好，开始上课");
@@ -206,7 +211,6 @@ public class SocialClassroomTest extends AppTest {
         tap(setting, R.id.tv_course_operate);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertEquals(3, course.get("status").getAsInt());
-        setting = open(CourseSettingActivity.class, CourseSettingActivity.createIntent(RuntimeEnvironment.getApplication(), "5", id));
         assertTrue(shown(setting), shown(setting).contains(setting.getString(R.string.course_setting_delete)));
         tap(setting, R.id.tv_course_operate);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));

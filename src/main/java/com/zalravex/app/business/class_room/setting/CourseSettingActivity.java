@@ -307,9 +307,9 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
             showShortToast((TextUtils.isEmpty(dataResult.getMsg())) ? getString(R.string.request_err) : dataResult.getMsg());
             return;
         }
-        // The screen stays open and ended is not changed here, so the operate view keeps its
-        // current label until the info is loaded again.
+        // The screen stays open and loads the info again, so the operate view offers delete.
         setResult(Activity.RESULT_OK);
+        requestJoinCourse();
         ClassRoomCourseEvent event = new ClassRoomCourseEvent();
         event.setCourseId(this.courseId);
         EventBus.getDefault().post(event);

@@ -217,7 +217,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatHisto
         }
         if (startTimeView != null) {
             startTimeView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
-                    .format(new Date(courseInfo.getStartTime() * 1000)));
+                    .format(new Date(courseInfo.getStartTime())));
         }
     }
 
