@@ -57,11 +57,15 @@ public class HomePageTest extends AppTest {
     }
 
     @Test
-    public void bannersTasksGoodsAndLivesOpenTheirScreens() {
+    public void bannersPicksTasksGoodsAndLivesOpenTheirScreens() {
         MainActivity main = open(MainActivity.class);
         tap(((ViewGroup) main.findViewById(R.id.vf_ad)).getChildAt(0));
         String banner = shadowOf(main).getNextStartedActivity().getDataString();
         assertTrue(banner, banner.endsWith("h5/activity/newer.html") || banner.endsWith("h5/activity/summer.html"));
+        tap(((ListView) main.findViewById(R.id.lv_ad)).getChildAt(1));
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("2", pick.getStringExtra("goods_id"));
         ListView tasks = (ListView) main.findViewById(R.id.lv_task);
         tasks.performItemClick(tasks.getChildAt(1), 1, 1);
         Intent task = shadowOf(main).getNextStartedActivity();
