@@ -15,6 +15,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.sharesdk.framework.PlatformActionListener;
+
 /**
  * The share menu: the content, its entries and how the menu looks. ShareUtil.showShareDialog
  * shows it.
@@ -100,6 +102,11 @@ public class ShareBuilder {
      * it to the platform's SDK. Returns false when there is nothing to share.
      */
     public static boolean share(Activity activity, ShareItem item) {
+        return share(activity, item, null);
+    }
+
+    /** As above; the listener hears the platform's result. */
+    public static boolean share(Activity activity, ShareItem item, PlatformActionListener listener) {
         if (activity == null || item == null || item.getPlatform() == null) {
             return false;
         }
@@ -124,7 +131,7 @@ public class ShareBuilder {
                 }
                 File file = c.getImageFile();
                 ShareUtil.share(activity, item.getPlatform().getName(), c.getTitle(), c.getText(), url,
-                        c.getImageUrl(), file, null);
+                        c.getImageUrl(), file, listener);
                 return true;
         }
     }
