@@ -17,7 +17,7 @@ class ShareClickListener implements ShareCallback  {
     final String imageUrl;
     final String shareUrl;
 
-    ShareClickListener(VideoPlayMenuFragment owner, String title, String content, String imageUrl, String shareUrl) {
+    ShareClickListener(VideoPlayMenuFragment owner, String title, String content, String shareUrl, String imageUrl) {
         this.owner = owner;
         this.title = title;
         this.content = content;
@@ -32,11 +32,11 @@ class ShareClickListener implements ShareCallback  {
             ShareContent shareContent = new ShareContent("live",
                     title, content, imageUrl, shareUrl, null);
             item.setContent(shareContent);
-            // When handleShare returns false, a share dialog is opened and its outcome goes to
+            // When handleShare returns false, a share dialog is opened. The outcome goes to
             // ShareResultListener.
-            if (!ShareBuilder.share(owner.activity, item)) {
+            if (!ShareBuilder.share(owner.activity, item, new ShareResultListener(this))) {
                 ShareUtil.share(owner.activity, item.getPlatform().getName(), shareContent.getTitle(),
-                        shareContent.getText(), shareContent.getImageUrl(), shareContent.getShareUrl(), null, new ShareResultListener(this));
+                        shareContent.getText(), shareContent.getShareUrl(), shareContent.getImageUrl(), null, new ShareResultListener(this));
             }
         }
     }

@@ -16,7 +16,7 @@ class ShareRequestHandler implements ShareCallback {
     final String text;
     final String imageUrl;
     final String url;
-    ShareRequestHandler(PushVideoMenuFragment fragment, String title, String text, String imageUrl, String url) {
+    ShareRequestHandler(PushVideoMenuFragment fragment, String title, String text, String url, String imageUrl) {
         this.fragment = fragment;
         this.title = title;
         this.text = text;
@@ -34,10 +34,10 @@ class ShareRequestHandler implements ShareCallback {
                 imageUrl, url, null);
         shareItem.setContent(content);
         // tryShare is attempted first. When it returns false, the share dialog opens with the same
-        // content and SharePlatformListener reports the outcome.
-        if (!ShareBuilder.share(fragment.activity, shareItem)) {
-            ShareUtil.share(fragment.activity, shareItem.getPlatform().getName(), content.getTitle(), content.getText(), content.getImageUrl(),
-                    content.getShareUrl(), null, new SharePlatformListener(this));
+        // content. SharePlatformListener reports the outcome.
+        if (!ShareBuilder.share(fragment.activity, shareItem, new SharePlatformListener(this))) {
+            ShareUtil.share(fragment.activity, shareItem.getPlatform().getName(), content.getTitle(), content.getText(), content.getShareUrl(),
+                    content.getImageUrl(), null, new SharePlatformListener(this));
         }
     }
 }

@@ -145,7 +145,10 @@ public class LivePlayWatchTest extends AppTest {
         // sharing the room
         tap(menu.findViewById(R.id.iv_web_share));
         tap(LivePlayPushTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈"));
-        assertEquals(WechatMoments.NAME, Platform.SHARED.get(Platform.SHARED.size() - 1).platform);
+        Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
+        assertEquals(WechatMoments.NAME, shared.platform);
+        assertTrue(shared.getUrl(), shared.getUrl().endsWith("/h5/live/share?id=3001"));
+        assertEquals(player.getString(R.string.live_video_share_success_tip), videoToast());
 
         // follow from the top bar: the store holds it and the room is told
         tap(menu.findViewById(R.id.iv_follow));

@@ -27,6 +27,7 @@ import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.livevideo.VideoTestActivity;
 import com.zalravex.app.business.livevideo.lauch.LiveMallSearchActivity2;
+import com.zalravex.app.model.livevideo.AnchorRoomInfo;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -180,7 +181,12 @@ public class LivePlayPushTest extends AppTest {
         tap(menu.findViewById(R.id.iv_video_menu));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_share));
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
-        assertEquals(Wechat.NAME, Platform.SHARED.get(Platform.SHARED.size() - 1).platform);
+        Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
+        assertEquals(Wechat.NAME, shared.platform);
+        AnchorRoomInfo info = (AnchorRoomInfo) push.getIntent().getSerializableExtra("address_url"); // the room's link and cover
+        assertEquals(info.getShareUrl(), shared.getUrl());
+        assertEquals(info.getCover(), shared.get("imageUrl"));
+        assertEquals(push.getString(R.string.live_video_share_success_tip), toast());
 
         tap(menu.findViewById(R.id.iv_live_push_close));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_push_video_ok));
