@@ -657,7 +657,7 @@ public final class LiveActions {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int num(JsonObject row, String field) {
+    static int num(JsonObject row, String field) {
         try {
             return Integer.parseInt(str(row, field));
         } catch (NumberFormatException e) {

@@ -86,6 +86,13 @@ public final class LiveChatServer extends WebSocketServer {
         data.addProperty("logo", "");
         conn.send(message("connect", "success", userName, data).toString());
         tell(roomId, conn, message("join", "进入了直播间", userName, data));
+        synchronized (store) { // the room's peak audience, as its header counts it, for the summary and history
+            JsonObject room = store.find("live_rooms", "id", roomId);
+            int now = room == null ? 0 : LiveActions.num(room, "onlinePeople") + viewers(roomId).size();
+            if (room != null && now > LiveActions.num(room, "onlinePeak")) {
+                room.addProperty("onlinePeak", String.valueOf(now));
+            }
+        }
     }
 
     @Override

@@ -187,6 +187,9 @@ public class LivePlayPushTest extends AppTest {
         assertEquals(info.getShareUrl(), shared.getUrl());
         assertEquals(info.getCover(), shared.get("imageUrl"));
         assertEquals(push.getString(R.string.live_video_share_success_tip), toast());
+        // two viewers came; one has left before the end
+        Viewer stays = new Viewer(roomId, "token-2");
+        new Viewer(roomId, "token-3").close();
 
         tap(menu.findViewById(R.id.iv_live_push_close));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_push_video_ok));
@@ -194,6 +197,8 @@ public class LivePlayPushTest extends AppTest {
         Activity end = next(push);
         assertEquals("1", server.store.find("live_rooms", "id", roomId).get("liveEndStatus").getAsString());
         assertTrue(shown(end), shown(end).contains("直播已结束"));
+        assertEquals("2", ((TextView) end.findViewById(R.id.tv_anchor_user_count)).getText().toString());
+        stays.close();
         int shares = Platform.SHARED.size();
         tap(end, R.id.iv_share_wx_friend);
         assertEquals(shares + 1, Platform.SHARED.size());
@@ -205,7 +210,7 @@ public class LivePlayPushTest extends AppTest {
         settle();
         tap(main, R.id.tv_push_video_history);
         Activity history = next(main);
-        assertTrue(shown(history), shown(history).contains("我要直播：快来直播花花小店"));
+        assertTrue(shown(history), shown(history).contains("我要直播：快来直播花花小店") && shown(history).contains("2人观看"));
         tap(history.findViewById(R.id.tv_check_gift));
         Activity gifts = next(history);
         assertTrue(shown(gifts), shown(gifts).contains("我要直播：快来直播花花小店\n礼物记录"));
