@@ -2,6 +2,7 @@ package com.zalravex.app.business.task_home;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * LinearLayoutManager whose canScrollVertically() returns false in every case, for lists that must not scroll
@@ -19,5 +20,11 @@ class NonScrollLinearLayoutManager extends LinearLayoutManager {
     public boolean canScrollVertically() {
         //禁止recyclerview的滚动
         return false;
+    }
+
+    /** Every row is laid out: the ScrollView around the list does the scrolling. */
+    @Override
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
+        return Integer.MAX_VALUE / 4;
     }
 }

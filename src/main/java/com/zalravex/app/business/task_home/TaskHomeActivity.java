@@ -219,7 +219,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
                     if (refreshHelper != null) {
                         refreshHelper.setFooterVisible(false);
                     }
-                    this.pageIndex++;
+                    this.pageIndex = pageIndex + 1;
                 } else {
                     if (refreshHelper != null) {
                         refreshHelper.setFooterVisible(true);
@@ -276,7 +276,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
                     }
                     // Only a non-empty appended page moves the cursor forward. For example, after
                     // page 3 appends, pageIndex becomes 4.
-                    this.pageIndex++;
+                    this.pageIndex = pageIndex + 1;
                     refreshView.setEnablePullLoadMoreDataStatus(true);
                 }
             }
@@ -381,10 +381,6 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
             // references to the items.
             categoryList.clear();
             if (categoryAdapter != null) categoryAdapter.setItems(full);
-            pageIndex = 1;
-
-            setupStatusBar();
-
         } else {
             if (cateData != null && cateData.getMsg() != null) {
                 showShortToast(cateData.getMsg());
@@ -653,14 +649,13 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
 
-        // refreshHelper and presenter are created before initViews and checkClipboard, which both
-        // use them.
+        // refreshHelper and presenter are created before initViews, which uses them; onResume,
+        // which always follows, loads the categories and the first page.
         rootView = LayoutInflater.from(this).inflate(R.layout.fragment_hall_task, null);
         setContentView(rootView);
         refreshHelper = new FooterManager();
         presenter = new MyTasksPresenter(this, instanceTag);
         initViews(rootView);
-        checkClipboard();
         setStatusBarPlaceholder(rootView);
 
         startPolling();
@@ -743,8 +738,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Reloads from page 1. checkClipboard then fetches categories, and its success path resets to
-     * page 1 and loads the hall list again.
+     * Reloads the hall list from page 1 and the categories.
      */
     @Override
     protected void onResume() {
@@ -769,14 +763,13 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
 
         switch (task.getId()) {
             // This hall list response also triggers the my-tasks request (only when logged in) and
-            // the red packet status request. It is handled with the pageIndex current when the
-            // response arrives.
+            // the red packet status request. It is handled as the page that it answers.
             case 5201:
                 disablePermanentMenuKey();
 
                 loadRedPacWarStatus();
 
-                showShareDialog(item, pageIndex);
+                showShareDialog(item, Integer.parseInt((String) task.getLocalObj()));
                 break;
             case 5202:
                 handleErrorCode(item);

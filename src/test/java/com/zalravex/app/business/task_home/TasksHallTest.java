@@ -3,14 +3,20 @@ package com.zalravex.app.business.task_home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melrifen.base.ResourceIds;
 import com.melrifen.image.ImageLoaderHelper;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 /** The task hall and a task's detail (jobs 1-2). */
@@ -34,12 +41,40 @@ public class TasksHallTest extends AppTest {
 
     @Test
     public void hallListsTasksAndOpensOnesDetail() {
+        for (int i = 11; i <= 32; i++) { // 24 acting tasks, more than a page; these of category 下载
+            JsonObject task = new JsonParser().parse(server.store.find("tasks", "id", "302").toString()).getAsJsonObject();
+            task.addProperty("id", "9" + i);
+            task.addProperty("cateId", "3");
+            task.addProperty("title", "下载试玩" + i);
+            server.store.table("tasks").add(task);
+        }
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.iv_ad_2);
         Activity hall = next(main);
         String text = shown(hall);
-        assertTrue(text, text.contains("体验新品并写下评价") && text.contains("剩余20份") && text.contains("全部"));
+        assertEquals(text, 20, text.split("下载试玩").length - 1); // the newest page: 32 down to 13
+        assertTrue(text, text.contains("下载试玩13") && text.contains("剩余20份") && text.contains("全部"));
         assertTrue(text, text.contains(hall.getString(R.string.red_war_tip2)));
+
+        // Pulling up at the list's end adds the next page.
+        ScrollView scroll = (ScrollView) hall.findViewById(R.id.rv_hall_task).getParent();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        View pull = hall.findViewById(R.id.pv_hall_task);
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        settle();
+        text = shown(hall);
+        assertEquals(text, 22, text.split("下载试玩").length - 1);
+        assertTrue(text, text.contains("体验新品并写下评价") && text.contains("转发商品海报到朋友圈"));
+
+        // A category tab takes a third of the width; picking one lists its tasks alone.
+        View tab = ((RecyclerView) hall.findViewById(R.id.rv_category)).getChildAt(0);
+        assertEquals(hall.getResources().getDisplayMetrics().widthPixels / 3, tab.getWidth());
+        assertTrue(tapText(hall.findViewById(R.id.rv_category), "评价"));
+        text = shown(hall);
+        assertTrue(text, text.contains("体验新品并写下评价") && !text.contains("下载试玩") && !text.contains("转发商品海报到朋友圈"));
 
         tap(((RecyclerView) hall.findViewById(R.id.rv_hall_task)).getChildAt(0));
         Activity detail = next(hall);

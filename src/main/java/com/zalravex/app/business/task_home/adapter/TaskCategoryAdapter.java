@@ -42,6 +42,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public TaskCategoryViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View rootView = inflater.inflate(R.layout.item_task_category, parent, false);
+        rootView.getLayoutParams().width = getItemWidth();
         TaskCategoryViewHolder viewHolder = new TaskCategoryViewHolder(this, rootView);
         rootView.setTag(viewHolder);
         return viewHolder;

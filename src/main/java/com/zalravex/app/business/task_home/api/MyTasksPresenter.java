@@ -74,6 +74,7 @@ public class MyTasksPresenter extends BaseApi {
         requestMap.put("verify", buildVerify(param, "1.0"));
         task.setRequestParams(requestMap);
         task.setCallback(callback);
+        task.setLocalObj(paramMap.get("page")); // the page that the answer is for
         OkHttpUtils.getInstance(context).post(task, new OKHttpResultBuilder() {
             @Override
             public Object createResultObject(String result) {
