@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * The messages of the open classroom: every new message is stored locally and shown by the
- * chat screen's list (see setListener).
+ * The messages of the open classroom: every new message is stored locally, shown by the chat
+ * screen's list (see open) and sent to the class's members through the channel that binds the
+ * screen to its chat service (CommonUtil.bind).
  */
 public class ChatHistoryManager {
 
@@ -17,11 +18,16 @@ public class ChatHistoryManager {
         void onMessageAdded(IMRecMsg msg);
     }
 
+    public interface Channel {
+        void send(IMRecMsg msg);
+    }
+
     private static ChatHistoryManager instance;
 
     private final ArrayList<IMRecMsg> messages = new ArrayList<>();
     private String courseId;
     private Listener listener;
+    private Channel channel;
 
     public static synchronized ChatHistoryManager getInstance() {
         if (instance == null) {
@@ -31,12 +37,10 @@ public class ChatHistoryManager {
     }
 
     /**
-     * Starts the history of a classroom; the messages of another one are dropped.
+     * Starts the history of a classroom afresh; its chat service shows what was said (show).
      */
     public void open(String courseId, Listener listener) {
-        if (courseId == null || !courseId.equals(this.courseId)) {
-            messages.clear();
-        }
+        messages.clear();
         this.courseId = courseId;
         this.listener = listener;
     }
@@ -71,12 +75,29 @@ public class ChatHistoryManager {
         return msg;
     }
 
+    public void setChannel(Channel channel) {
+        this.channel = channel;
+    }
+
+    /**
+     * Adds a message made on this phone, keeps it locally and sends it to the class.
+     */
     public IMRecMsg add(IMRecMsg msg) {
-        messages.add(msg);
+        show(msg);
         ChatDbManager.getInstance().saveMessage(msg.getDBData(), null);
+        if (channel != null) {
+            channel.send(msg);
+        }
+        return msg;
+    }
+
+    /**
+     * Shows a message of the class that its chat service holds or brings.
+     */
+    public void show(IMRecMsg msg) {
+        messages.add(msg);
         if (listener != null) {
             listener.onMessageAdded(msg);
         }
-        return msg;
     }
 }
