@@ -16,6 +16,10 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.R;
 import com.zalravex.app.business.class_room.setting.CourseSettingActivity;
@@ -32,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -80,14 +85,7 @@ public class SocialClassroomTest extends AppTest {
         type(chat, R.id.et_input, "大家好，开始上课");
         tap(chat, R.id.tv_send_msg);
         assertTrue(shown(chat), shown(chat).contains("大家好，开始上课"));
-        // A photo from the phone (the picker screen is the stand-in's; the test hands its answer back).
-        picture("class.png");
-        tap(chat, R.id.iv_image_menu);
-        Intent pick = shadowOf(chat).peekNextStartedActivityForResult().intent;
-        Activity picker = next(chat);
-        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle();
-        settle();
+        sendPicture(chat, "class.png");
         assertTrue(shown(chat), shown(chat).contains(chat.getString(R.string.chat_image_message)));
         String prefix = "img/course/" + course.get("courseId").getAsString() + "_";
         assertTrue(server.store.files.keySet().stream().anyMatch(path -> path.startsWith(prefix))); // the uploaded photo
@@ -129,6 +127,17 @@ public class SocialClassroomTest extends AppTest {
         assertTrue(share.isFinishing());
         File poster = new File(shadowOf(share).getResultIntent().getStringExtra("image_path"));
         assertTrue(poster.getPath(), poster.getName().startsWith("qbsapp_") && poster.length() > 0);
+    }
+
+    /** Sends a photo from the phone (the picker screen is the stand-in's; the test hands its answer back). */
+    static void sendPicture(Activity chat, String name) {
+        picture(name);
+        tap(chat, R.id.iv_image_menu);
+        Intent pick = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        Activity picker = next(chat);
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        settle();
     }
 
     /** Records about 3 s (the microphone's sound is the test's) and sends it. */
@@ -240,5 +249,38 @@ public class SocialClassroomTest extends AppTest {
         type(audience, R.id.et_input, "老师好");
         tap(audience, R.id.tv_send_msg);
         assertTrue(shown(audience), shown(audience).contains("老师好"));
+
+        // The founder, on another phone, opens the class and reads it, then teaches: text, a photo, a voice.
+        login();
+        Activity founder = open(FounderChatActivity.class, BaseChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                FounderChatActivity.class, "1", id, "5", 1));
+        assertTrue(shown(founder), shown(founder).contains("老师好"));
+        assertTrue(groupChats(), groupChats().contains("老师好")); // it reached the founder through the IM
+        type(founder, R.id.et_input, "今晚八点开讲");
+        tap(founder, R.id.tv_send_msg);
+        sendPicture(founder, "lesson.png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(founder, R.id.iv_record_voice_menu);
+        recordVoice(founder);
+
+        // The member opens the class again and sees what was said.
+        login("13800000002", "abc123");
+        audience = open(AudienceChatActivity.class, BaseChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                AudienceChatActivity.class, "2", id, "5", 3));
+        String said = shown(audience);
+        assertTrue(said, said.contains("老师好") && said.contains("今晚八点开讲") && said.contains("[语音]")
+                && said.contains(audience.getString(R.string.chat_image_message)));
+        assertTrue(groupChats(), groupChats().contains("今晚八点开讲"));
+    }
+
+    /** What the IM holds for the user logged in on the phone: its group chats' messages. */
+    static String groupChats() {
+        StringBuilder out = new StringBuilder();
+        for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            for (EMMessage message : conversation.isGroup() ? conversation.getAllMessages() : new ArrayList<EMMessage>()) {
+                out.append(((EMTextMessageBody) message.getBody()).getMessage()).append('\n');
+            }
+        }
+        return out.toString();
     }
 }

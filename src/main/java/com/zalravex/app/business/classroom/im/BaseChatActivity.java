@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melrifen.base.util.CommonUtil;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.http.okhttp.callback.OKHttpCallback;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
@@ -139,10 +140,11 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatHisto
     }
 
     /**
-     * Binds the voice player service to this screen's messages.
+     * Binds the voice player service to this screen's messages, and the screen to the class's chat.
      */
     protected void bindChatService() {
         playerBound = bindService(new Intent(this, MediaPlayerService.class), playerConnection, BIND_AUTO_CREATE);
+        CommonUtil.bind(this);
     }
 
     protected void hideInputPanels() {
