@@ -61,6 +61,9 @@ public final class AccountActions {
         server.on("user/pass_login", AccountActions::loginByPassword);
         server.on("user/code_login", AccountActions::codeLogin);
         server.on("user/bind_mobile", AccountActions::bindMobile);
+        server.on("user/weixin_login", AccountActions::weixinLogin);
+        server.on("user/weixin_bind_login", AccountActions::weixinBindLogin);
+        server.on("user/bind_weixin", AccountActions::bindWeixin);
         server.on("user/my_junior", AccountActions::juniors);
         server.on("feedback/type_list", call -> MallActions.links(rows(call.store.table("feedback_types"))));
         server.on("feedback/add", AccountActions::addFeedback);
@@ -763,10 +766,66 @@ public final class AccountActions {
         if (!taken) {
             user.addProperty("mobile", mobile);
         }
+        return bound(taken);
+    }
+
+    static JsonObject bound(boolean taken) {
         JsonObject data = new JsonObject();
         data.addProperty("isBind", taken ? 1 : 0);
         data.addProperty("status", taken ? 0 : 1);
         return data;
+    }
+
+    /** WeChat login: the account bound to the WeChat user (unionid) logs in; none is answered data "" (the app then asks for a phone). */
+    static Object weixinLogin(BackendServer.Call call) {
+        JsonObject user = call.store.find("users", "unionid", call.str("unionid"));
+        if (user == null) {
+            return "";
+        }
+        user.addProperty("firsLogin", false);
+        return login(call, user);
+    }
+
+    /**
+     * WeChat login binding a phone (checked by a "bind" code): that number's account, or a new one of
+     * the WeChat user under parentId (also when no phone is given), is bound to the WeChat user and logs in.
+     */
+    static Object weixinBindLogin(BackendServer.Call call) {
+        String unionid = call.str("unionid");
+        if (unionid.isEmpty() || call.store.find("users", "unionid", unionid) != null) {
+            throw new BackendServer.Refused(1613, "该微信已绑定账号");
+        }
+        String mobile = call.str("mobile");
+        JsonObject user = null;
+        if (!mobile.isEmpty()) {
+            checkCode(call, mobile, "bind");
+            user = call.store.find("users", "mobile", mobile);
+        }
+        if (user != null && !str(user, "unionid").isEmpty()) {
+            throw new BackendServer.Refused(1613, "该手机号已绑定其他微信");
+        }
+        boolean created = user == null;
+        if (created) {
+            user = newUser(call, mobile, "");
+            user.addProperty("userName", call.str("nickname"));
+            user.addProperty("sex", Math.max(0, call.num("sex", 0)));
+        }
+        user.addProperty("unionid", unionid);
+        user.addProperty("bindWX", true);
+        user.addProperty("firsLogin", created);
+        return login(call, user);
+    }
+
+    /** Binds the WeChat user to the caller's account; one bound to another account is answered isBind 1. */
+    static Object bindWeixin(BackendServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject owner = call.store.find("users", "unionid", call.str("unionid"));
+        boolean taken = owner != null && owner != user;
+        if (!taken) {
+            user.addProperty("unionid", call.str("unionid"));
+            user.addProperty("bindWX", true);
+        }
+        return bound(taken);
     }
 
     /**
@@ -961,7 +1020,7 @@ public final class AccountActions {
         user.addProperty("password", password);
         user.addProperty("setPassword", !password.isEmpty());
         user.addProperty("setPayPsw", false);
-        user.addProperty("userName", "用户" + mobile.substring(mobile.length() - 4));
+        user.addProperty("userName", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
         user.addProperty("avatar", "");
         user.addProperty("sex", 0);
         user.addProperty("signature", "");

@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK (not served by the registries). No social app or server is reached: a share
-// is recorded and reported to the listener as completed; sign-in (authorize/showUser) reports an
-// error, as no account of the platform can be had here.
+// is recorded and reported to the listener as completed; sign-in (authorize/showUser) completes for
+// the account that a platform's settings name (Wechat), else reports an error.
 package cn.sharesdk.framework;
 
 import java.util.ArrayList;
@@ -72,10 +72,21 @@ public abstract class Platform {
     }
 
     public void authorize() {
-        if (listener != null) listener.onError(this, ACTION_AUTHORIZING, new IllegalStateException(getName() + " sign-in is not available"));
+        signIn(ACTION_AUTHORIZING);
     }
 
     public void showUser(String account) {
-        if (listener != null) listener.onError(this, ACTION_USER_INFOR, new IllegalStateException(getName() + " sign-in is not available"));
+        signIn(ACTION_USER_INFOR);
+    }
+
+    /** Puts the signed-in account's fields into db; false when no account of the platform can be had. */
+    protected boolean signedIn(PlatformDb db) {
+        return false;
+    }
+
+    private void signIn(int action) {
+        if (listener == null) return;
+        if (signedIn(db)) listener.onComplete(this, action, new HashMap<String, Object>());
+        else listener.onError(this, action, new IllegalStateException(getName() + " sign-in is not available"));
     }
 }

@@ -142,15 +142,34 @@ public class AccountLoginTest extends AppTest {
     }
 
     /**
-     * The newer SMS login (orphan screen): a new number under an inviter becomes a user and sees
-     * the new-user guide after the offer to bind WeChat; the user then binds another number (orphan screen), which another
-     * account's number is refused.
+     * The newer SMS login (orphan screen): WeChat's sign-in (the user its stand-in's settings name)
+     * of a WeChat user bound to no account binds a phone; a new number under an inviter becomes a user
+     * and binds WeChat (one bound elsewhere is refused), then WeChat logs it in; the user then binds
+     * another number (orphan screen), which another account's number is refused.
      */
     @Test
     public void newerSmsLoginThenBindAnotherNumber() {
         Activity login = open(LoginWithCodeActivity.class, new Intent().putExtra("parent_id", "1"));
-        tap(login, R.id.tv_wx_login); // WeChat's sign-in (a stand-in) cannot be had here
+        tap(login, R.id.tv_wx_login); // no WeChat user signed in
         assertEquals(login.getString(R.string.login_fail_hint), toast());
+        System.setProperty("wechat.unionid", "wx-lin");
+        System.setProperty("wechat.nickname", "林微");
+        tap(login, R.id.tv_wx_login);
+        Activity afterWx = next(login);
+        type(afterWx, R.id.et_phone, "1390000");
+        tap(afterWx, R.id.tv_code);
+        assertEquals(afterWx.getString(R.string.phone_wrong_hint2), toast());
+        type(afterWx, R.id.et_phone, "13900000033");
+        tap(afterWx, R.id.tv_code);
+        type(afterWx, R.id.et_code, code("13900000033"));
+        tap(afterWx, R.id.tv_confirm);
+        assertEquals(afterWx.getString(R.string.bind_wx_success_tip), toast());
+        JsonObject wxUser = server.store.find("users", "unionid", "wx-lin");
+        assertEquals("13900000033 林微 1", wxUser.get("mobile").getAsString() + " " + wxUser.get("userName").getAsString() + " " + wxUser.get("parentId").getAsString());
+        assertEquals(wxUser.get("userId").getAsString(), UserSession.getInstance().getUserInfo().getUserId());
+        assertEquals(GuideAfterLoginActivity.class.getName(), nextScreen(afterWx));
+
+        login = open(LoginWithCodeActivity.class, new Intent().putExtra("parent_id", "1"));
         type(login, R.id.et_phone, "139000");
         tap(login, R.id.tv_code);
         assertEquals(login.getString(R.string.phone_wrong_hint), toast());
@@ -162,10 +181,18 @@ public class AccountLoginTest extends AppTest {
         assertEquals("1", user.get("parentId").getAsString());
         Activity bindWx = next(login); // WeChat is installed: binding it is offered first
         assertEquals(BindWXActivity.class, bindWx.getClass());
+        tap(bindWx, R.id.tv_bind_wx); // wx-lin is bound to the other account
+        assertEquals(bindWx.getString(R.string.bind_wx_bound_tip), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.jbf__sd_message)).getText().toString());
+        System.setProperty("wechat.unionid", "wx-chen");
         tap(bindWx, R.id.tv_bind_wx);
-        assertEquals(bindWx.getString(R.string.bind_wx_fail_tip), toast());
-        tap(bindWx, R.id.tv_jump);
+        assertEquals(bindWx.getString(R.string.bind_wx_success_tip), toast());
+        assertEquals("wx-chen", user.get("unionid").getAsString());
         assertEquals(GuideAfterLoginActivity.class.getName(), nextScreen(bindWx));
+        UserSession.getInstance().logout();
+        tap(open(LoginWithCodeActivity.class), R.id.tv_wx_login);
+        assertEquals(login.getString(R.string.login_success_hint), toast());
+        assertEquals(user.get("userId").getAsString(), UserSession.getInstance().getUserInfo().getUserId());
+        System.clearProperty("wechat.unionid");
 
         Activity bind = open(BindPhoneActivity.class);
         type(bind, R.id.et_phone, "13800000001");
@@ -179,10 +206,5 @@ public class AccountLoginTest extends AppTest {
         tap(bind, R.id.tv_confirm);
         assertEquals("13900000022", user.get("mobile").getAsString());
         assertTrue(bind.isFinishing());
-
-        Activity afterWx = open(BindPhoneAfterLoginActivity.class); // its caller needs a WeChat sign-in
-        type(afterWx, R.id.et_phone, "1390000");
-        tap(afterWx, R.id.tv_code);
-        assertEquals(afterWx.getString(R.string.phone_wrong_hint2), toast());
     }
 }

@@ -59,6 +59,7 @@ public class LoginBindRequest extends LoginApi {
         dataMap.put("sex", sex);
         dataMap.put("parentId", parentId);
         OKHttpTask httpTask = buildTask(1613, "user/weixin_bind_login", dataMap, okHttpCallback);
+        httpTask.setLocalObj(mobile);
         OkHttpUtils.getInstance(context).post(httpTask, new CodeLoginResultParser(this));
     }
 
