@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate IM SDK (not served by the registries). The IM server is this JVM's memory:
 // users are registered by their first login (the app's backend hands out the IM id and password),
+// an empty password is refused (INVALID_PASSWORD), as the SDK does;
 // each user's conversations live here, and a message sent to a user lands in that user's conversation
 // and reaches the message listeners while that user is the one logged in. Each EMClient is one device
 // (the app's is getInstance()); the server's accounts and conversations are shared by all of them, and
@@ -67,6 +68,10 @@ public class EMClient {
         synchronized (this) {
             if (user == null || user.isEmpty()) {
                 if (callback != null) callback.onError(EMError.GENERAL_ERROR, "empty user");
+                return;
+            }
+            if (password == null || password.isEmpty()) {
+                if (callback != null) callback.onError(EMError.INVALID_PASSWORD, "empty password");
                 return;
             }
             String known = accounts.get(user);
