@@ -276,13 +276,24 @@ public class AccountStartTest extends AppTest {
         assertEquals(1, shadowOf(notifications).size());
     }
 
-    /** Logging in signs in to the chat service as well. */
+    /** Logging in signs in to the chat service as well; an account without an IM password gets one at the main screen's first resume. */
     @Test
     public void loginSignsInToChat() {
         login();
         open(MainActivity.class);
         assertTrue(EMClient.getInstance().isLoggedInBefore());
         assertEquals("1", EMClient.getInstance().getCurrentUser());
+
+        EMClient.getInstance().logout(true); // user 1 leaves the phone
+        JsonObject user = new com.google.gson.JsonParser().parse(server.store.find("users", "userId", "1").toString()).getAsJsonObject();
+        user.addProperty("userId", "777");
+        user.addProperty("mobile", "13800000777");
+        user.addProperty("hxPassword", "");
+        server.store.table("users").add(user);
+        login("13800000777", "abc123");
+        open(MainActivity.class);
+        assertEquals("777", EMClient.getInstance().getCurrentUser());
+        assertEquals(user.get("hxPassword").getAsString(), UserSession.getInstance().getHxPassword());
     }
 
     /** The goods page's pictures open full-screen; a swipe shows "2/2"; Save copies the shown picture to the album. */

@@ -12,7 +12,7 @@ import com.zalravex.app.model.contact.RegisterHXResult;
 import com.zalravex.app.model.login.UserLoginInfo;
 
 /**
- * Handles only the response of request id 312; the other callbacks just defer to the base class.
+ * Handles only the response of request id 313 (ContactApi.registerHX with a userId); the other callbacks just defer to the base class.
  */
 class HxRegisterCallback extends OKHttpCallback {
     final UserManager owner;
@@ -43,7 +43,7 @@ class HxRegisterCallback extends OKHttpCallback {
         super.onSuccess(task, result);
         if (task != null) {
             switch (task.getId()) {
-                case 312: {
+                case 313: {
                     // Stops here on a null result or one that owner.handleLoginError reports as
                     // handled.
                     if (result == null || owner.handleLoginError(result)) {
