@@ -19,6 +19,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.base.activity.WebViewerActivity;
 import com.zalravex.app.common.view.wheel_view.WheelView;
 import com.zalravex.app.business.livevideo.lauch.MyLiveGoodsActivity;
+import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.livevideo.push.PushVideoActivity;
 
 import org.junit.After;
@@ -120,6 +121,11 @@ public class LiveHomeSetLiveTest extends AppTest {
         tap(LiveHomeBookedTest.labelled(bag.getWindow().getDecorView(), bag.getString(R.string.delete)));
         assertEquals(bag.getString(R.string.live_video_cancel_add_goods_success_tip), toast());
         assertEquals(null, server.store.find("live_goods", "userId", "1"));
+
+        // A found goods row opens that goods.
+        tap((View) visible(addGoods.getWindow().getDecorView(), R.id.iv_goods_image).getParent());
+        Activity detail = next(addGoods);
+        assertTrue(shown(detail), detail instanceof GoodsDetailActivity && shown(detail).contains("纯棉印花T恤"));
 
         tap(addGoods, R.id.tv_start_live);
 
