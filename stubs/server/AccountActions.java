@@ -659,19 +659,21 @@ public final class AccountActions {
         return data;
     }
 
-    /** What a copied share link points at (ShareLiveApi sends its id under the key ""): goods or a store. */
+    /** What a copied share link points at (ShareLiveApi sends its id under the key ""): goods, a store or a task (its publisher's avatar). */
     static Object sharedLink(BackendServer.Call call) {
         String type = call.str("type");
         JsonObject row = "goods".equals(type) ? call.store.find("goods", "goodsId", call.str(""))
-                : "supplier".equals(type) ? call.store.find("stores", "supId", call.str("")) : null;
+                : "supplier".equals(type) ? call.store.find("stores", "supId", call.str(""))
+                : "task".equals(type) ? call.store.find("tasks", "id", call.str("")) : null;
         if (row == null) {
             throw new BackendServer.Refused(4801, "内容不存在");
         }
         JsonObject data = new JsonObject();
         data.addProperty("type", type);
         data.addProperty("id", call.str(""));
-        data.addProperty("img", str(row, "goods".equals(type) ? "goodsImg" : "avatar"));
-        data.addProperty("title", str(row, "goods".equals(type) ? "goodsName" : "shopName"));
+        data.addProperty("img", "goods".equals(type) ? str(row, "goodsImg")
+                : str("task".equals(type) ? call.store.user(str(row, "userId")) : row, "avatar"));
+        data.addProperty("title", str(row, "goods".equals(type) ? "goodsName" : "task".equals(type) ? "title" : "shopName"));
         return MallActions.links(data);
     }
 

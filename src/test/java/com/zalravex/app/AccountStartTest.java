@@ -43,6 +43,8 @@ import android.support.v4.view.ViewPager;
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import java.io.ByteArrayOutputStream;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -313,6 +315,21 @@ public class AccountStartTest extends AppTest {
         assertTrue(shown(viewer), shown(viewer).contains("2/2"));
         tap(withText(viewer.getWindow().getDecorView(), viewer.getString(R.string.save)));
         assertEquals(viewer.getString(R.string.save_image_to_album_success_tip), toast());
+    }
+
+    /** A task's link copied to the clipboard (口令) is offered in a dialog when the app comes up, which opens the task. */
+    @Test
+    public void copiedTaskLinkOpensTheTask() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "一起做任务 " + server.url() + "h5/td/301.html"));
+        MainActivity main = open(MainActivity.class);
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("转发商品海报到朋友圈", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        tap(dialog.findViewById(R.id.btn_ok));
+        Activity task = next(main);
+        assertEquals("301", task.getIntent().getStringExtra("taskId"));
+        assertTrue(shown(task), shown(task).contains("转发商品海报到朋友圈"));
     }
 
     /** The group red packet's help page (an H5 page with a share button) is shared to WeChat with its address. */
