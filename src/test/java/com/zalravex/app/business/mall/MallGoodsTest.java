@@ -89,6 +89,10 @@ public class MallGoodsTest extends AppTest {
         tap(main, R.id.v_classify);
         Activity categories = next(main);
         assertTrue(shown(categories).contains("服饰\n女装\n男装"));
+        tapItem(categories.findViewById(R.id.lv_category), "食品");
+        assertTrue(shown(categories).contains("食品\n零食\n"));
+        assertTrue(!shown(categories).contains("女装"));
+        tapItem(categories.findViewById(R.id.lv_category), "服饰");
         tapRow(categories.getWindow().getDecorView(), "女装");
         Activity results = next(categories);
         assertTrue(shown(results).contains("真丝连衣裙"));

@@ -281,6 +281,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                         // Dismissed in onSuccess and again in onFinish.
                         LoadingDialogManager.getInstance().showLoading(this);
                         categoryPresenter.requestSubCategories(item.getCatId(), pageIndex, httpCallback);
+                    } else {
+                        setSubCategories(item.getSubmenu());
                     }
                 }
             }
