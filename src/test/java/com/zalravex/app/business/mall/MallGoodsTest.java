@@ -105,6 +105,8 @@ public class MallGoodsTest extends AppTest {
         tap(filter.findViewById(R.id.tv_search_filter_ok));
         assertTrue(shown(results).contains("修身牛仔裤\n¥129.00\n¥199.00\n真丝连衣裙"));
         assertTrue(!shown(results).contains("草莓夹心饼干"));
+        tapItem(results.getWindow().getDecorView(), "修身牛仔裤");
+        assertTrue(shown(next(results)).contains("修身牛仔裤\n¥129.00"));
     }
 
     @Test
@@ -113,6 +115,10 @@ public class MallGoodsTest extends AppTest {
         assertTrue(shown(search).contains("T恤\n面霜\n零食"));
         search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(search.getString(R.string.search_empty_input_hint), toast());
+        type(search, R.id.et_search, "手机");
+        search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertTrue(shown(next(search)).contains("没有找到与\"手机\"相关的结果\n纯棉印花T恤"));
         type(search, R.id.et_search, "面霜");
         search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         settle();
