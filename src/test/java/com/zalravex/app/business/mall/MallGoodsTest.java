@@ -160,6 +160,7 @@ public class MallGoodsTest extends AppTest {
     @Test
     public void shareAGoodsLinkCallTheSellerAndOpenACopiedLink() throws InterruptedException {
         Activity detail = MallCartOrderTest.goods("3");
+        assertTrue(shown(detail).matches("(?s).*补水保湿面霜\n¥[.0-9]+\n¥[.0-9]+\n\\d\\d\n\\d\\d\n\\d\\d\n.*"));
         tap(detail, R.id.tv_customer);
         Dialog call = ShadowDialog.getLatestDialog();
         assertTrue(screenText(call.getWindow().getDecorView()).contains("13800000002"));
