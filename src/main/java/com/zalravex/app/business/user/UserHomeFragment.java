@@ -53,6 +53,7 @@ import com.zalravex.app.common.util.TextFormatter;
 
 import com.zalravex.app.model.eventbus.PushMessageEvent;
 import com.zalravex.app.model.eventbus.login.LoginEvent;
+import com.zalravex.app.model.eventbus.UserInfoUpdateEvent;
 import com.zalravex.app.model.eventbus.login.LogoutEvent;
 import com.zalravex.app.model.home.MsgNoticeResult;
 import com.zalravex.app.model.user.UserInfo;
@@ -368,9 +369,6 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-		// This registration is paired with the unregister in onDestroyView. Moving either one can
-		// register the fragment twice or leave it registered after its views are gone.
-		com.melrifen.base.util.EventBusHelper.register(this);
 		View root = inflater.inflate(R.layout.fragment_user_home, parent, false);
 		loggedInContainer = root.findViewById(R.id.v_content_container);
 		initViews(root);
@@ -409,6 +407,17 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 			dialogWindow.setGravity(Gravity.TOP | Gravity.LEFT);
 			CommonUtils.showSafely(menuDialog);
 		}
+	}
+
+	/**
+	 * Runs each time the view is attached again (the tab host detaches the tab's fragment when another
+	 * tab is shown): registers with the event bus, paired with the unregister in onDestroyView, and
+	 * has the page loaded afresh when it shows.
+	 */
+	@Override
+	protected void onPrepared() {
+		com.melrifen.base.util.EventBusHelper.register(this);
+		setFirstLoad(true);
 	}
 
 	@Override
@@ -612,6 +621,13 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 	public void onEvent(PushMessageEvent event) {
 		if (event != null) {
 			refreshHome();
+		}
+	}
+
+	@Subscribe
+	public void onEvent(UserInfoUpdateEvent event) {
+		if (event != null) {
+			initData();
 		}
 	}
 

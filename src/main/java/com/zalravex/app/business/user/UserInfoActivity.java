@@ -336,8 +336,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void finish() {
-        // Only an avatar update made on this screen sets the flag. Edits that return under request
-        // code 10 just reload the profile here.
+        // Any update made here (avatar, city, birthday) or in an editor returning under request code
+        // 10 (name, sex, signature) sets the flag, so the "me" page reloads the profile.
         if (userInfoChanged) {
             EventBus.getDefault().post(new UserInfoUpdateEvent());
             setResult(RESULT_OK);
@@ -358,6 +358,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // 10 is the request code used when opening the name, sex and signature editors; a
         // successful return reloads the profile.
         if (requestCode == 10 && resultCode == RESULT_OK) {
+            userInfoChanged = true;
             disablePermanentMenuKey();
         } else if (requestCode == 12 && resultCode == RESULT_OK) {
             // On code 12, the file from createPhotoFile(true) is added to the media store and then

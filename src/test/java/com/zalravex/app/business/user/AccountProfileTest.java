@@ -52,11 +52,18 @@ public class AccountProfileTest extends AppTest {
         settle();
     }
 
+    /** The "me" page shows the profile anew when its tab is shown again and when the user comes back from editing it. */
     @Test
     public void editNameSexAndSignature() {
         MainActivity main = meTab();
         JsonObject user = server.store.find("users", "userId", "1");
         assertTrue(shown(main), shown(main).contains("花花小店"));
+        user.addProperty("signature", "另一台手机上改的");
+        android.widget.TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+        tabs.getChildTabViewAt(0).performClick();
+        tabs.getChildTabViewAt(4).performClick();
+        settle();
+        assertTrue(shown(main), shown(main).contains("另一台手机上改的"));
         tap(main, R.id.iv_menu);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_edit_user_info));
         Activity info = next(main);
@@ -71,7 +78,12 @@ public class AccountProfileTest extends AppTest {
         assertEquals("小花", user.get("userName").getAsString());
         back(info, name);
         assertTrue(shown(info), shown(info).contains("小花"));
-        shadowOf(info).getNextStartedActivityForResult();
+        info.finish();
+        settle();
+        assertTrue(shown(main), shown(main).contains("小花"));
+        tap(main, R.id.iv_menu);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_edit_user_info));
+        info = next(main);
 
         tap(info, R.id.v_sex);
         Activity sex = open(UserInfoSexActivity.class, shadowOf(info).peekNextStartedActivityForResult().intent);
