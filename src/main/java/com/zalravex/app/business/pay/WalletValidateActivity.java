@@ -163,7 +163,7 @@ public class WalletValidateActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(money)) {
             money = "0";
         }
-        final int m = Integer.parseInt(money);
+        final double m = Double.parseDouble(money);
         if (m < 30) {
             showShortToast(getString(R.string.withdraw_tip20));
         } else if (!"".equals(bankId)) {

@@ -142,23 +142,24 @@ public class WalletTest extends AppTest {
         assertEquals(withdraw.getString(R.string.withdraw_tip20), toast());
         type(withdraw, R.id.et_money, "1260");
         assertFalse(withdraw.findViewById(R.id.tv_commit).isEnabled());
-        type(withdraw, R.id.et_money, "100");
+        tap(withdraw, R.id.tv_all_withdraw); // the most that the balance pays with its 2% fee
+        assertEquals("1255.39", ((TextView) withdraw.findViewById(R.id.et_money)).getText().toString());
         tap(withdraw, R.id.tv_commit);
         Activity validate = next(withdraw);
         type(validate, R.id.et_pwd, "123456");
         settle();
         assertEquals(WithdrawSuccessActivity.class.getName(), nextScreen(validate));
-        assertEquals("1178.50", server.store.user("1").get("userMoney").getAsString());
+        assertEquals("0.00", server.store.user("1").get("userMoney").getAsString());
 
         settle();
         tap(wallet, R.id.ll_withdraw);
         assertEquals(wallet.getString(R.string.my_wallet_today_count_tip), toast());
         tap(wallet, R.id.ll_withdraw_record);
         String records = shown(next(wallet));
-        assertTrue(records, records.contains("100.00"));
+        assertTrue(records, records.contains("1255.39"));
         tap(wallet, R.id.ll_bills);
         String bills = shown(next(wallet));
-        assertTrue(bills, bills.contains("提现") && bills.contains("-102.00"));
+        assertTrue(bills, bills.contains("提现") && bills.contains("-1280.50"));
     }
 
     @Test

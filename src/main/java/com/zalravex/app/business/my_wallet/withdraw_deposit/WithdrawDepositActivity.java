@@ -187,7 +187,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_commit:
                 inputMoney = moneyInput.getText().toString().trim();
-                if(!"".equals(inputMoney) && Integer.parseInt(inputMoney)>=30){
+                if(!"".equals(inputMoney) && Double.parseDouble(inputMoney)>=30){
                     if(selectedBank != null){
                         Intent intent = WalletValidateActivity.buildWithdrawIntent(this,
                                 1,selectedBank.getBankId(),moneyInput.getText().toString().trim());
