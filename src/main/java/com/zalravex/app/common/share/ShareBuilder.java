@@ -130,7 +130,12 @@ public class ShareBuilder {
                     return false;
                 }
                 File file = c.getImageFile();
-                ShareUtil.share(activity, item.getPlatform().getName(), c.getTitle(), c.getText(), url,
+                String title = c.getTitle();
+                int cut = title == null ? -1 : title.indexOf("@#$%^&@");
+                if (cut >= 0) { // the friends' title, then the Moments' one (InviteHtmlShareActivity)
+                    title = item.getPlatform() == SharePlatform.WEIXIN_CIRCLE ? title.substring(cut + 7) : title.substring(0, cut);
+                }
+                ShareUtil.share(activity, item.getPlatform().getName(), title, c.getText(), url,
                         c.getImageUrl(), file, listener);
                 return true;
         }
