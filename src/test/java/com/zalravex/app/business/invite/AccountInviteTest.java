@@ -107,6 +107,10 @@ public class AccountInviteTest extends AppTest {
         tap(article, R.id.tv_invite_h5_share);
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
         assertTrue(lastShare().getUrl(), lastShare().getUrl().endsWith("h5/invite/article?invite=13800000001"));
+        assertEquals("我在社交商城开店了，邀你一起来", lastShare().getTitle());
+        tap(article, R.id.tv_invite_h5_share);
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈"));
+        assertEquals("社交商城：边逛边赚，好友同享", lastShare().getTitle());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
         Activity poster = open(InviteShareActivity.class);
