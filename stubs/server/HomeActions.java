@@ -13,7 +13,8 @@ import java.util.UUID;
  * it, and no two teams share a name), and forwarding a material to the user's teams from
  * RepeatedMaterialActivity (TeamListPresenter, TeamSubmitPresenter), kept in "material_forwards";
  * and the play auth of a material's VOD video (PlayAuthLoader), issued once a video id and kept in
- * "video_play_auths", as the VOD service would issue it.
+ * "video_play_auths", as the VOD service would issue it; and the material reminders (MessageFragment):
+ * the materials forwarded into the user's teams.
  */
 public final class HomeActions {
 
@@ -25,6 +26,7 @@ public final class HomeActions {
         server.on("team/my_team_list", HomeActions::myTeams);
         server.on("material/forward", HomeActions::forwardMaterial);
         server.on("material/video_play_auth", HomeActions::videoPlayAuth);
+        server.on("material/remind_list", HomeActions::remindList);
     }
 
     static Object editTeamName(BackendServer.Call call) {
@@ -86,6 +88,22 @@ public final class HomeActions {
             throw new BackendServer.Refused(1008, "请选择团队");
         }
         return 1;
+    }
+
+    /** The materials forwarded into the user's teams (model.home.Material): who forwarded which material to which team. */
+    static JsonArray remindList(BackendServer.Call call) {
+        JsonArray reminds = new JsonArray();
+        for (JsonElement team : myTeams(call)) {
+            String teamId = AccountActions.str(team.getAsJsonObject(), "teamId");
+            for (JsonElement e : call.store.all("material_forwards", "teamId", teamId)) {
+                JsonObject from = call.store.user(AccountActions.str(e.getAsJsonObject(), "userId"));
+                JsonObject remind = new JsonObject();
+                remind.addProperty("content", (from == null ? "" : AccountActions.str(from, "userName")) + " 转发了素材 "
+                        + AccountActions.str(e.getAsJsonObject(), "fcId") + " 到「" + AccountActions.str(team.getAsJsonObject(), "name") + "」");
+                reminds.add(remind);
+            }
+        }
+        return reminds;
     }
 
     /** The play auth of the video (model.home.SmallVideoInfo): the one issued before, or a new one. */

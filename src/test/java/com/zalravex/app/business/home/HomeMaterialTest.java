@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.R;
+import com.zalravex.app.business.message_center.MaterialDetailActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,11 +68,13 @@ public class HomeMaterialTest extends AppTest {
         team.addProperty("userId", "1");
         team.addProperty("name", "花花素材团");
         server.store.table("teams").add(team);
-        JsonObject member = new JsonObject();
-        member.addProperty("teamId", "901");
-        member.addProperty("userId", "1");
-        member.addProperty("status", "1");
-        server.store.table("team_members").add(member);
+        for (String userId : new String[]{"1", "2"}) {
+            JsonObject member = new JsonObject();
+            member.addProperty("teamId", "901");
+            member.addProperty("userId", userId);
+            member.addProperty("status", "1");
+            server.store.table("team_members").add(member);
+        }
 
         Activity forward = open(RepeatedMaterialActivity.class, RepeatedMaterialActivity.newIntent(RuntimeEnvironment.getApplication(), "55"));
         assertTrue(shown(forward), shown(forward).contains("花花素材团"));
@@ -83,6 +86,11 @@ public class HomeMaterialTest extends AppTest {
         assertTrue(forward.isFinishing());
         JsonObject row = server.store.find("material_forwards", "fcId", "55");
         assertEquals("901", row.get("teamId").getAsString());
+
+        // The team's other member finds it among the material reminders.
+        login("13800000002", "abc123");
+        Activity reminds = open(MaterialDetailActivity.class, MaterialDetailActivity.newIntent(RuntimeEnvironment.getApplication()));
+        assertTrue(shown(reminds), shown(reminds).contains("花花小店 转发了素材 55 到「花花素材团」"));
     }
 
     @Test
