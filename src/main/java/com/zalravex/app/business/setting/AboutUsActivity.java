@@ -137,7 +137,7 @@ public class AboutUsActivity extends BaseActivity implements
         //创建对话框
         dialog = new StartTipDialog(this, 0);
         //设置对话框的标题内容
-        dialog.setTitle(phone);
+        dialog.setTitleText(phone);
         dialog.setCancelText(getString(R.string.set_live_add_tip6));
         dialog.setOkText(getString(R.string.goods_detail_contact_tip4));
         dialog.setOnCancelClickListener(new DismissClickListener(this));

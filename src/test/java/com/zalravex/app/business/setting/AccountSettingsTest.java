@@ -116,14 +116,22 @@ public class AccountSettingsTest extends AppTest {
 
     /** Push switch per user, cache cleared, about us (contact copied, dial dialog, update check), log out. */
     @Test
-    public void pushCacheAboutUsAndLogout() {
+    public void pushCacheAboutUsAndLogout() throws Exception {
+        File cached = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "pages/old.bin"); // 2 MB the app cached
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2 * 1024 * 1024]);
+        }
         Activity setting = fromMeMenu("13800000003", R.id.tv_menu_setting);
+        assertFalse(shown(setting), shown(setting).contains("0.00M"));
         CompoundButton push = (CompoundButton) setting.findViewById(R.id.sb_push);
         assertTrue(push.isChecked());
         push.setChecked(false);
         assertFalse(PushPreferences.getSetting(setting, "3", true));
         tap(setting, R.id.v_clear_cache);
         assertEquals(setting.getString(R.string.setting_clear_cache_success), toast());
+        assertFalse(cached.exists());
+        assertTrue(shown(setting), shown(setting).contains("0.00M"));
 
         tap(setting, R.id.v_about_us);
         Activity about = next(setting);
@@ -133,7 +141,9 @@ public class AccountSettingsTest extends AppTest {
         assertEquals("kefu78s", ((ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         tap(about, R.id.tv_phone);
         Dialog dial = ShadowDialog.getLatestDialog();
-        assertTrue(dial.isShowing());
+        assertEquals("400-800-7878", ((android.widget.TextView) dial.findViewById(R.id.tv_title)).getText().toString());
+        tap(dial.findViewById(R.id.btn_ok));
+        assertEquals("tel:400-800-7878", shadowOf(about).getNextStartedActivity().getDataString());
         tap(about, R.id.v_important);
         assertEquals(about.getString(R.string.check_update_lastest_tip), toast());
         tap(about, R.id.v_go_market); // rate the app in the market
