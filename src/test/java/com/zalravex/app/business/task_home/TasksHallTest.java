@@ -154,6 +154,7 @@ public class TasksHallTest extends AppTest {
         Activity zone = next(main);
         assertTrue(shown(zone), shown(zone).contains("完善个人资料") && shown(zone).contains(zone.getString(R.string.new_task_tip7)));
         tap(TasksPublishTest.find(zone.getWindow().getDecorView(), zone.getString(R.string.new_task_tip7)));
+        assertEquals("领取成功，获得1.00元", toast());
         assertEquals("1281.50", server.store.user("1").get("userMoney").getAsString());
         assertTrue(shown(zone), shown(zone).contains(zone.getString(R.string.new_task_tip8)));
     }
