@@ -99,6 +99,8 @@ public class TasksRedPacketTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS);
         Activity result = next(open);
         assertTrue(shown(result), shown(result).contains(share.toPlainString()) && shown(result).contains("已领取1/2个"));
+        assertTrue(shown(result), tapText(result.getWindow().getDecorView(), "已存入钱包，点击查看"));
+        assertTrue(nextScreen(result).endsWith("MyWalletActivity"));
     }
 
     @Test
