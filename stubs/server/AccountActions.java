@@ -404,7 +404,7 @@ public final class AccountActions {
 
     /**
      * The invite article ("h5") or poster of invite_shares, its link carrying the user's invite
-     * code (the mobile); the poster's image is the user's QR card on it.
+     * code (the mobile); its qrCode (the poster's picture) is the QR code of that link, drawn and served.
      */
     static Object inviteArticle(BackendServer.Call call, String kind) {
         JsonObject user = call.user();
@@ -415,7 +415,7 @@ public final class AccountActions {
         JsonObject data = new JsonParser().parse(share.toString()).getAsJsonObject();
         data.remove("kind");
         data.addProperty("shareUrl", str(share, "url") + "?invite=" + str(user, "mobile"));
-        data.addProperty("qrCode", str(share, "img") + "?invite=" + str(user, "mobile"));
+        data.addProperty("qrCode", qrImage(call, "invite_" + kind + "_" + str(user, "userId"), MallActions.links(data.get("shareUrl")).getAsString()));
         return MallActions.links(data);
     }
 

@@ -114,6 +114,9 @@ public class AccountInviteTest extends AppTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
         Activity poster = open(InviteShareActivity.class);
+        settle();
+        assertTrue(server.store.files.containsKey("img/qrcode/invite_poster_1.png")); // the poster the backend drew
+        assertTrue(((android.widget.ImageView) poster.findViewById(R.id.iv_poster)).getDrawable() != null);
         tap(poster, R.id.tv_invite_share);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
         assertEquals(poster.getString(R.string.chat_share_download_success), toast());
