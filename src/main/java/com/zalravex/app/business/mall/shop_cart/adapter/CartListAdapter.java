@@ -35,7 +35,8 @@ public class CartListAdapter extends BaseAdapter {
   private final View.OnClickListener clickListener;
   /**
    * Text watchers keyed by list position. A watcher is created only the first time a position is
-   * bound. After that it is pointed at the current holder and goods on each bind.
+   * bound. After that it is moved to the field shown and pointed at the current holder and goods on
+   * each bind.
    */
   private HashMap<Integer, GoodsCountWatcher> countWatchers = new HashMap<Integer, GoodsCountWatcher>();
   private final DisplayImageOptions imageOptions;
@@ -430,6 +431,21 @@ public class CartListAdapter extends BaseAdapter {
         goodsHolder.goodsPrice.setText(TextFormatter.formatPrice(context, goods.getSkuRetailPrice(), 11));
         goodsHolder.marketPrice.setText(TextFormatter.formatPrice(context, goods.getMarketPrice(), 11));
         CommonUtils.setStrikeThrough(goodsHolder.marketPrice);
+        GoodsCountWatcher watcher = countWatchers.get(position);
+        if (watcher == null) {
+          watcher = createCountWatcher(goodsHolder, position, goods);
+        }
+        // The field shown for this position gets its watcher (and loses those of rows it showed before).
+        for (GoodsCountWatcher other : countWatchers.values()) {
+          goodsHolder.countEdit.removeTextChangedListener(other);
+        }
+        goodsHolder.countEdit.addTextChangedListener(watcher);
+        if (watcher != null) {
+          watcher.setViewHolder(goodsHolder);
+          watcher.setPosition(position);
+          watcher.setGoods(goods);
+          // 把数据传到监听器
+        }
         goodsHolder.countEdit.setText("" + goods.getBuyNumber());
         // notifyDataSetChanged rebinds every row, so focus is set again only on the field last
         // touched.
@@ -437,19 +453,6 @@ public class CartListAdapter extends BaseAdapter {
           goodsHolder.countEdit.requestFocus();
         } else {
           goodsHolder.countEdit.clearFocus();
-        }
-        GoodsCountWatcher watcher = countWatchers.get(position);
-        if (watcher == null) {
-          watcher = createCountWatcher(goodsHolder, position, goods);
-          if (watcher != null) {
-            goodsHolder.countEdit.addTextChangedListener(watcher);
-          }
-        }
-        if (watcher != null) {
-          watcher.setViewHolder(goodsHolder);
-          watcher.setPosition(position);
-          watcher.setGoods(goods);
-          // 把数据传到监听器
         }
 
         // Quantity cannot go below 1, so the minus button is disabled at 1 or less.
