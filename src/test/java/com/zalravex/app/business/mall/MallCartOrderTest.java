@@ -19,6 +19,7 @@ import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.mall.order.OrderListActivity;
 import com.zalravex.app.business.mall.shop_cart.ShoppingCartActivity;
 import com.zalravex.app.business.mall.shipping_address.ShipAddressListActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -172,6 +173,30 @@ public class MallCartOrderTest extends AppTest {
         assertEquals(1, server.store.all("cart", "userId", "3").size());
         tap(cart, R.id.tv_clear_invalid_product);
         assertEquals(cart.getString(R.string.shopping_cart_no_invalid_tip), toast());
+    }
+
+    @Test
+    public void orderFromTwoShopsWithAShippingWayAndANote() {
+        login("13800000003", "abc123");
+        address("A3", "张伟", "1").addProperty("userId", "3");
+        cartLine("3", "1", "11", 1);
+        cartLine("3", "4", "41", 1);
+        Activity cart = open(ShoppingCartActivity.class);
+        tap(cart, R.id.tv_buy);
+        Activity confirm = next(cart);
+        View snacks = (View) find(confirm.getWindow().getDecorView(), "零食小铺").getParent();
+        tap(snacks.findViewById(R.id.v_ship));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "顺丰" + confirm.getString(R.string.task_manage_tip16) + "12.00");
+        ((TextView) ((View) find(confirm.getWindow().getDecorView(), "潮流服饰旗舰店").getParent()).findViewById(R.id.et_leave_message)).setText("请放在门卫室");
+        settle();
+        assertTrue(shown(confirm).contains("顺丰：¥12.00"));
+        tap(confirm, R.id.tv_commit_order);
+        for (JsonElement order : server.store.all("orders", "userId", "3")) {
+            boolean snackShop = "3".equals(order.getAsJsonObject().get("supId").getAsString());
+            assertEquals(snackShop ? "12.00" : "0.00", order.getAsJsonObject().get("realShippingFee").getAsString());
+            assertEquals(snackShop ? "" : "请放在门卫室", order.getAsJsonObject().get("message").getAsString());
+        }
+        assertEquals(2, server.store.all("orders", "userId", "3").size());
     }
 
     static JsonObject address(String addressId, String consignee, String isDefault) {

@@ -114,6 +114,7 @@ public class ShopOrderAdapter extends BaseAdapter {
             holder.goodsList = (ChildListView) convertView.findViewById(R.id.lv_goods);
             holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.ll_view);
             holder.shipView = convertView.findViewById(R.id.v_ship);
+            holder.remarkEdit.addTextChangedListener(new ShopRemarkWatcher(this, holder));
             convertView.setTag(holder);
         } else {
             holder = (ShopViewHolder) convertView.getTag();
@@ -132,10 +133,15 @@ public class ShopOrderAdapter extends BaseAdapter {
                 ArrayList<LogisType> logisType = shop.getLogisType();
                 if (logisType != null && logisType.size() > 0) {
                     LogisType type = logisType.get(0);
+                    // The type picked for this supplier (ShipWaySelectListener) stays; the first
+                    // one is taken until a type is picked.
+                    for (LogisType picked : logisType) {
+                        if (picked != null && picked.getExpressId().equals(expressIds.get(shop.getSupId()))) {
+                            type = picked;
+                        }
+                    }
                     if(type != null){
                         holder.shipFeeText.setText(type.getExpressName() + context.getString(R.string.order_confirm_tip9) + type.getFreight());
-                        // Each bind stores the first type for this supplier, replacing any id
-                        // stored earlier for the same supplier by ShipWaySelectListener.
                         expressIds.put(shop.getSupId(), type.getExpressId());
                     }
                 }
@@ -149,7 +155,6 @@ public class ShopOrderAdapter extends BaseAdapter {
                 holder.goodsList.setAdapter(goodsAdapter);
             }
             holder.contentLayout.setOnClickListener(new ShopSubmitClickListener(this,position));
-            holder.remarkEdit.addTextChangedListener(new ShopRemarkWatcher(this, shop, holder));
             holder.shipView.setOnClickListener(new ShipWayClickListener(this, shop, holder));
         }
 

@@ -3,19 +3,16 @@ package com.zalravex.app.business.mall.order_confirm.adapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.zalravex.app.model.mall.order_confirm.OrderConfirmList;
-
 /**
- * Keeps a shop's note to the seller in the adapter's remarks, by supplier id, for the order submit.
+ * Keeps the note typed in a row to the seller of the shop that the row shows, in the adapter's
+ * remarks by supplier id, for the order submit.
  */
 class ShopRemarkWatcher implements TextWatcher {
     final ShopOrderAdapter adapter;
-    final OrderConfirmList shop;
     final ShopViewHolder holder;
 
-    ShopRemarkWatcher(ShopOrderAdapter adapter, OrderConfirmList shop, ShopViewHolder holder) {
+    ShopRemarkWatcher(ShopOrderAdapter adapter, ShopViewHolder holder) {
         this.adapter = adapter;
-        this.shop = shop;
         this.holder = holder;
     }
 
@@ -29,6 +26,6 @@ class ShopRemarkWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        adapter.remarks.put(shop.getSupId(), s.toString());
+        adapter.remarks.put(holder.shop.getSupId(), s.toString());
     }
 }
