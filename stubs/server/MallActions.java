@@ -984,12 +984,27 @@ public final class MallActions {
         info.addProperty("payStatus", order.get("status").getAsInt() >= 3 && order.get("status").getAsInt() <= 5 ? "1" : "0");
         info.addProperty("shippingStatus", order.get("status").getAsInt() >= 4 && order.get("status").getAsInt() <= 5 ? "1" : "0");
         info.add("cancelResult", rows(store.table("order_cancel_reasons")));
+        if (order.get("status").getAsInt() == 2) {
+            info.addProperty("countDown", String.valueOf(secondsLeftToPay(order)));
+        }
         JsonObject about = first(store.table("about_us"));
         info.addProperty("officialPhone", about == null ? "" : str(about, "customerPhone"));
         JsonObject data = new JsonObject();
         data.add("orderInfo", info);
         data.add("orderGoods", orderGoods(order));
         return links(data);
+    }
+
+    /** An order waits PAY_MINUTES from its addTime for its payment. */
+    static final long PAY_MINUTES = 30;
+
+    static long secondsLeftToPay(JsonObject order) {
+        try {
+            long placed = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(order, "addTime")).getTime();
+            return Math.max(0, (placed + PAY_MINUTES * 60000 - System.currentTimeMillis()) / 1000);
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     static JsonObject first(List<JsonObject> rows) {

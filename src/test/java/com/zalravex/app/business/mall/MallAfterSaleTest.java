@@ -15,12 +15,15 @@ import com.zalravex.app.common.view.wheel_view.WheelView;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.R;
 import com.zalravex.app.business.mall.order.OrderListActivity;
+import com.zalravex.app.business.pay.PayActivity;
 import com.zalravex.app.business.mall.refund.AfterSaleListActivity;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.text.SimpleDateFormat;
 
 import javax.imageio.ImageIO;
 
@@ -61,6 +64,19 @@ public class MallAfterSaleTest extends AppTest {
         assertEquals(6, order.get("status").getAsInt());
         assertEquals("信息填写错误，重新拍", order.get("cancelRemarks").getAsString());
         assertEquals(null, MallCartOrderTest.find(list.getWindow().getDecorView(), "草莓夹心饼干"));
+
+        JsonObject placed = order("9004", 2);
+        placed.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000)));
+        list = orders("1");
+        tap(list, R.id.ll_view);
+        Activity detail = next(list);
+        assertTrue(shown(detail).matches("(?s).*剩余支付时间 0时2[89]分\\d+秒.*"));
+        tap(detail, R.id.btn_to_pay);
+        assertEquals(PayActivity.class.getName(), nextScreen(detail));
+        tap(detail, R.id.btn_to_cancel);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals(detail.getString(R.string.order_cancel_order_success), toast());
+        assertEquals(6, placed.get("status").getAsInt());
     }
 
     @Test
