@@ -76,6 +76,8 @@ public class MallGoodsTest extends AppTest {
         assertEquals("2", server.store.find("goods_collect", "userId", "1").get("goodsId").getAsString());
         Activity favourites = open(MyCollectActivity.class);
         assertTrue(shown(favourites).contains("修身牛仔裤"));
+        tapItem(favourites.getWindow().getDecorView(), "修身牛仔裤");
+        assertTrue(shown(next(favourites)).contains("修身牛仔裤\n¥129.00"));
         tap(favourites, R.id.tv_edit);
         tap(favourites, R.id.tv_select_all);
         tap(favourites, R.id.tv_cancel_collect);
@@ -137,10 +139,16 @@ public class MallGoodsTest extends AppTest {
         assertTrue(shown(shop).contains("全部商品（3）"));
         tap(shop, R.id.tv_add_goods);
         assertEquals("1", server.store.find("store_collect", "userId", "1").get("supId").getAsString());
+        Activity snacks = MallCartOrderTest.goods("4");
+        tap(snacks, R.id.ll_shop_info);
+        tap(next(snacks), R.id.tv_add_goods);
         Activity favourites = open(MyCollectActivity.class);
         ((ViewPager) favourites.findViewById(R.id.v_viewpager)).setCurrentItem(1);
         settle();
+        assertTrue(shown(favourites).contains("零食小铺\n1"));
         assertTrue(shown(favourites).contains("潮流服饰旗舰店\n1"));
+        tapItem(favourites.getWindow().getDecorView(), "潮流服饰旗舰店");
+        assertTrue(shown(next(favourites)).contains("全部商品（3）"));
     }
 
     @Test

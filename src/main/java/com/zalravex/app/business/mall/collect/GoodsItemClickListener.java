@@ -2,6 +2,7 @@ package com.zalravex.app.business.mall.collect;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.model.mall.collect.MyCollectItem;
@@ -16,8 +17,9 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (owner.items != null) {
-            // The position indexes owner.items directly, so that list must match what the list
-            // view shows. Request code 0 comes back to owner.
+            // The position counts the list's header rows; owner.items holds the rows below them.
+            // Request code 0 comes back to owner.
+            position -= ((ListView) parent).getHeaderViewsCount();
             owner.startActivityForResult(GoodsDetailActivity.buildIntent(owner.getActivity(), ((MyCollectItem) owner.items.get(position)).getGoodsId()), 0);
         }
     }
