@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -58,6 +59,34 @@ public class HomeMaterialTest extends AppTest {
         String saved = String.valueOf(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("local_material", Context.MODE_PRIVATE).getAll());
         assertTrue(saved, saved.contains("新品到店，欢迎选购") && saved.contains("900"));
+    }
+
+    @Test
+    public void aVideoMaterialIsReencodedWithFfmpegAndPublishedToTheLocalStore() throws Exception {
+        login();
+        // The clip that the video picker hands over (MPEG-4 part 2), and the phone's camera folder.
+        String clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4").getAbsolutePath();
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10",
+                "-c:v", "mpeg4", clip).inheritIO().start().waitFor());
+        // The device's decoder gives its first frame for the cover.
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip), 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        Activity publish = open(PublishVideoMaterialActivity.class, PublishVideoMaterialActivity.newIntent(
+                RuntimeEnvironment.getApplication(), clip, "900", "", "", 0, 1));
+        type(publish, R.id.et_content, "新款凉鞋试穿视频");
+        tap(publish, R.id.tv_publish);
+        for (int i = 0; i < 600 && !publish.isFinishing(); i++) { // ffmpeg re-encodes it on its own thread
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(publish.isFinishing());
+        File[] encoded = dcim.listFiles((dir, name) -> name.startsWith("qbsapp_") && name.endsWith(".mp4"));
+        assertEquals(1, encoded.length);
+        assertTrue(encoded[0].length() > 0);
+        String saved = String.valueOf(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("local_material", Context.MODE_PRIVATE).getAll());
+        assertTrue(saved, saved.contains("新款凉鞋试穿视频") && saved.contains(encoded[0].getName()));
     }
 
     @Test

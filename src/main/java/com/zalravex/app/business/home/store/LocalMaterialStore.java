@@ -9,7 +9,7 @@ import com.zalravex.app.model.home.LocalMaterial;
 
 /**
  * Keeps the materials written on this device, one JSON entry per id, in the "local_material"
- * preferences.
+ * preferences of the running application.
  */
 public class LocalMaterialStore {
 
@@ -22,15 +22,9 @@ public class LocalMaterialStore {
 
     private static LocalMaterialStore instance;
 
-    private final SharedPreferences prefs;
-
-    private LocalMaterialStore(Context context) {
-        prefs = context.getSharedPreferences("local_material", Context.MODE_PRIVATE);
-    }
-
     public static synchronized LocalMaterialStore getInstance() {
         if (instance == null) {
-            instance = new LocalMaterialStore(SocietyApplication.getAppContext());
+            instance = new LocalMaterialStore();
         }
         return instance;
     }
@@ -43,6 +37,7 @@ public class LocalMaterialStore {
             callback.onSaveResult(0, null);
             return;
         }
+        SharedPreferences prefs = SocietyApplication.getAppContext().getSharedPreferences("local_material", Context.MODE_PRIVATE);
         if (material.getId() == 0) {
             long nextId = prefs.getLong("next_id", 1);
             material.setId(nextId);

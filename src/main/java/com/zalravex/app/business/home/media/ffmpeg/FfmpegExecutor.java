@@ -6,11 +6,17 @@ import android.os.Looper;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.InputStreamReader;
 
 /**
  * Runs ffmpeg command lines ("-i in.mp4 ... out.jpg") with the ffmpeg binary in the app's files
- * directory, on a background thread; callbacks come on the main thread.
+ * directory, on a background thread; callbacks come on the main thread. Loading puts the system's
+ * ffmpeg there when it is missing.
  */
 public class FfmpegExecutor {
 
@@ -22,10 +28,32 @@ public class FfmpegExecutor {
     }
 
     public void setLoadListener(ExecutorLoadListener listener) {
+        if (!binary.exists()) {
+            load();
+        }
         if (binary.exists() && (binary.canExecute() || binary.setExecutable(true))) {
             listener.onLoadSuccess();
         } else {
             listener.onLoadFailure("ffmpeg binary not found: " + binary.getPath());
+        }
+    }
+
+    /** Copies the system's ffmpeg (the first on the PATH: Debian's ffmpeg package here) into the files directory. */
+    private void load() {
+        for (String dir : String.valueOf(System.getenv("PATH")).split(File.pathSeparator)) {
+            File found = new File(dir, "ffmpeg");
+            if (!found.canExecute()) {
+                continue;
+            }
+            try (InputStream in = new FileInputStream(found); OutputStream out = new FileOutputStream(binary)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                binary.delete();
+            }
+            return;
         }
     }
 
