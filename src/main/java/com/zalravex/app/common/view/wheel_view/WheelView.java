@@ -61,7 +61,9 @@ public class WheelView extends LinearLayout {
             currentItem = Math.max(0, index);
             return;
         }
-        index = Math.max(0, Math.min(index, viewAdapter.getItemsCount() - 1));
+        if (index < 0 || index >= viewAdapter.getItemsCount()) {
+            return; // a wrong index does nothing, as the wheel's own does
+        }
         if (index != currentItem) {
             int old = currentItem;
             currentItem = index;
