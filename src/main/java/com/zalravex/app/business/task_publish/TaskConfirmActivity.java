@@ -82,7 +82,7 @@ public class TaskConfirmActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 888 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             startActivity(PaySuccessActivity.createIntent(this, getString(R.string.task_publish_next_tip15),
-                    getString(R.string.task_publish_next_tip17), getString(R.string.task_publish_next_tip16), taskId));
+                    getString(R.string.task_publish_next_tip17), getString(R.string.task_publish_next_tip16, taskId), taskId));
             finish();
         }
     }

@@ -16,7 +16,7 @@ class TaskPublishOneSubmitListener implements View.OnClickListener {
         // it.
         if (activity.validateInput()) {
             LoadingDialogManager.getInstance().showLoading(activity);
-            activity.submitTask();
+            activity.uploadPictures();
         }
     }
 }

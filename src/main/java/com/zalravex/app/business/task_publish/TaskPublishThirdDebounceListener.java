@@ -22,6 +22,6 @@ class TaskPublishThirdDebounceListener implements View.OnClickListener {
     view.setEnabled(false);
     view.postDelayed(new TaskPublishThirdEnableRunnable(this), 500);
 
-    activity.submitStep();
+    activity.uploadPictures();
   }
 }

@@ -250,9 +250,9 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
                 currentYearIndex = yearWheel.getCurrentItem();
                 currentMonthIndex = monthWheel.getCurrentItem();
                 currentDayIndex = dayWheel.getCurrentItem();
-                // Month and day are written without padding, so month index 2 and day index 4 give
-                // "<year>-3-5".
-                String dateString = years.get(currentYearIndex) + "-" + (currentMonthIndex + 1) + "-" + (currentDayIndex + 1);
+                // Month and day are written as their padded labels, so month index 2 and day index 4
+                // give "<year>-03-05".
+                String dateString = years.get(currentYearIndex) + "-" + months.get(currentMonthIndex) + "-" + days.get(currentDayIndex);
                 ((TaskPublishOneActivity) context).isShareLink(dateString);
                 break;
         }
