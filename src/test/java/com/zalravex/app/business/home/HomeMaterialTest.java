@@ -106,7 +106,7 @@ public class HomeMaterialTest extends AppTest {
         }
 
         Activity forward = open(RepeatedMaterialActivity.class, RepeatedMaterialActivity.newIntent(RuntimeEnvironment.getApplication(), "55"));
-        assertTrue(shown(forward), shown(forward).contains("花花素材团"));
+        assertTrue(shown(forward), shown(forward).contains("花花素材团") && !shown(forward).contains("暂无可转发的团队"));
         View ok = forward.findViewById(R.id.tv_ok);
         assertFalse(ok.isEnabled());
         tap(((ViewGroup) forward.findViewById(R.id.rv_team)).getChildAt(0).findViewById(R.id.v_team));

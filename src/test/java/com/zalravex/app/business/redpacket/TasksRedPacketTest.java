@@ -99,6 +99,7 @@ public class TasksRedPacketTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS);
         Activity result = next(open);
         assertTrue(shown(result), shown(result).contains(share.toPlainString()) && shown(result).contains("已领取1/2个"));
+        assertEquals(result.getString(R.string.red_packet_random_type_str), screenText(result.findViewById(R.id.tv_red_packet_type)).trim());
         assertTrue(shown(result), tapText(result.getWindow().getDecorView(), "已存入钱包，点击查看"));
         assertTrue(nextScreen(result).endsWith("MyWalletActivity"));
     }
