@@ -26,6 +26,7 @@ import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.livevideo.VideoTestActivity;
+import com.zalravex.app.business.livevideo.apply.activity.LiveHomeSetLiveTest;
 import com.zalravex.app.business.livevideo.lauch.LiveMallSearchActivity2;
 import com.zalravex.app.model.livevideo.AnchorRoomInfo;
 
@@ -75,10 +76,15 @@ public class LivePlayPushTest extends AppTest {
     /** Goes live as the first user from the debug launcher's push button: the push screen. */
     static PushVideoActivity goLive() {
         login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         VideoTestActivity launcher = open(VideoTestActivity.class);
         tap(launcher, R.id.btn_push);
-        PushVideoActivity push = (PushVideoActivity) next(launcher);
+        return pushing(launcher);
+    }
+
+    /** The push screen that the screen opened, its camera preview shown. */
+    static PushVideoActivity pushing(Activity from) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PushVideoActivity push = (PushVideoActivity) next(from);
         // Android creates the preview's surface once the view is on screen: the host's part.
         SurfaceView preview = find(push.findViewById(R.id.v_surface_fullscreen), SurfaceView.class);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -171,9 +177,15 @@ public class LivePlayPushTest extends AppTest {
 
     @Test
     public void anchorCardEndSummaryAndHistory() throws Exception {
-        PushVideoActivity push = goLive();
+        LiveHomeSetLiveTest.endLives(); // the anchor's earlier lives have ended
+        Activity setLive = LiveHomeSetLiveTest.setUp("花花小店上新"); // goes live from the set-up screen, through the goods step
+        tap(setLive, R.id.tv_next);
+        Activity addGoods = next(setLive);
+        tap(addGoods, R.id.tv_start_live);
+        PushVideoActivity push = pushing(addGoods);
         View menu = menu(push);
-        String roomId = server.store.table("live_rooms").get(server.store.table("live_rooms").size() - 1).get("id").getAsString();
+        JsonObject room = server.store.table("live_rooms").get(server.store.table("live_rooms").size() - 1);
+        String roomId = room.get("id").getAsString();
         tap(menu.findViewById(R.id.v_anchor_info_contain));
         String card = screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(card, card.contains("认证：花花小店") && card.contains("每天进步一点点"));
@@ -183,8 +195,8 @@ public class LivePlayPushTest extends AppTest {
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
         Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
         assertEquals(Wechat.NAME, shared.platform);
-        AnchorRoomInfo info = (AnchorRoomInfo) push.getIntent().getSerializableExtra("address_url"); // the room's link and cover
-        assertEquals(info.getShareUrl(), shared.getUrl());
+        AnchorRoomInfo info = (AnchorRoomInfo) push.getIntent().getSerializableExtra("address_url"); // the room's cover
+        assertEquals(server.url() + room.get("urlShare").getAsString(), shared.getUrl());
         assertEquals(info.getCover(), shared.get("imageUrl"));
         assertEquals(push.getString(R.string.live_video_share_success_tip), toast());
         // two viewers came; one has left before the end
@@ -210,10 +222,10 @@ public class LivePlayPushTest extends AppTest {
         settle();
         tap(main, R.id.tv_push_video_history);
         Activity history = next(main);
-        assertTrue(shown(history), shown(history).contains("我要直播：快来直播花花小店") && shown(history).contains("2人观看"));
+        assertTrue(shown(history), shown(history).contains("花花小店上新") && shown(history).contains("2人观看"));
         tap(history.findViewById(R.id.tv_check_gift));
         Activity gifts = next(history);
-        assertTrue(shown(gifts), shown(gifts).contains("我要直播：快来直播花花小店\n礼物记录"));
+        assertTrue(shown(gifts), shown(gifts).contains("花花小店上新\n礼物记录"));
     }
 
     @Test

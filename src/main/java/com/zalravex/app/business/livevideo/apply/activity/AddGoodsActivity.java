@@ -328,6 +328,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             liveInfo.setId(liveId);
             liveInfo.setTitle(title);
             liveInfo.setCover(cover);
+            liveInfo.setShareUrl(shareUrl);
             liveInfo.setUserId(UserSession.getInstance().getUserId());
             // Uses the application context because this activity finishes right after.
             LivePlayerHelper.getInstance().startPush(SocietyApplication.getAppContext(), liveId, rtmpUrl, liveInfo);
@@ -421,6 +422,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             liveInfo.setId(liveId);
             liveInfo.setTitle(title);
             liveInfo.setCover(cover);
+            liveInfo.setShareUrl(shareUrl);
             liveInfo.setUserId(UserSession.getInstance().getUserId());
             LivePlayerHelper.getInstance().startPush(this, liveId, rtmpUrl, liveInfo);
             ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(SetLiveActivity.class);

@@ -542,6 +542,7 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
                     showShortToast(getString(R.string.request_err));
                 } else if (!TextUtils.isEmpty(startLiveData.getRtmp()) && livesEntity != null) {
                     livesEntity.setVideoUrl(startLiveData.getRtmp());
+                    livesEntity.setShareUrl(startLiveData.getUrlShare());
                     LivePlayerHelper.getInstance().startPush(this, liveId, startLiveData.getRtmp(), livesEntity);
                     finish();
                 }

@@ -438,6 +438,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
             info.setId(liveId);
             info.setTitle(title);
             info.setCover(coverUrl);
+            info.setShareUrl(shareUrl);
             info.setUserId(UserSession.getInstance().getUserId());
             LivePlayerHelper.getInstance().startPush(SetLiveActivity.this, liveId, rtmpUrl, info);
             SetLiveActivity.this.finish();
@@ -821,6 +822,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
             info.setId(liveId);
             info.setTitle(title);
             info.setCover(coverUrl);
+            info.setShareUrl(shareUrl);
             info.setUserId(UserSession.getInstance().getUserId());
             LivePlayerHelper.getInstance().startPush(this, liveId, rtmpUrl, info);
             SetLiveActivity.this.finish();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.business.livevideo.live_home.LiveAppointListsActivity;
 import com.zalravex.app.business.livevideo.live_home.LiveHomeTabTest;
 import com.zalravex.app.business.livevideo.push.PushVideoActivity;
+import com.zalravex.app.model.livevideo.AnchorRoomInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,7 +65,9 @@ public class LiveHomeBookedTest extends AppTest {
         assertEquals(booked.getString(R.string.live_appointment_tip16), ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         tap(ask.findViewById(R.id.btn_ok));
         assertEquals("0", room.get("isReserve").getAsString());
-        assertEquals(PushVideoActivity.class.getName(), nextScreen(booked));
+        Intent push = shadowOf(booked).getNextStartedActivity();
+        assertEquals(PushVideoActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals(server.url() + room.get("urlShare").getAsString(), ((AnchorRoomInfo) push.getSerializableExtra("address_url")).getShareUrl());
         assertTrue(booked.isFinishing());
     }
 

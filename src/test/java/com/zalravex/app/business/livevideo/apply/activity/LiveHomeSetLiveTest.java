@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
@@ -21,6 +22,7 @@ import com.zalravex.app.common.view.wheel_view.WheelView;
 import com.zalravex.app.business.livevideo.lauch.MyLiveGoodsActivity;
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.livevideo.push.PushVideoActivity;
+import com.zalravex.app.model.livevideo.AnchorRoomInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LiveHomeSetLiveTest extends AppTest {
 
     /** The anchor's set-up screen with a title, a cover from the gallery and a category picked. */
-    static Activity setUp(String title) throws Exception {
+    public static Activity setUp(String title) throws Exception {
         login();
         Activity setLive = LiveHomeApplyTest.goLive();
         assertEquals(SetLiveActivity.class, setLive.getClass());
@@ -66,7 +68,7 @@ public class LiveHomeSetLiveTest extends AppTest {
         endLives();
     }
 
-    static void endLives() {
+    public static void endLives() {
         for (JsonObject room : server.store.table("live_rooms")) {
             if ("1".equals(room.get("userId").getAsString())) {
                 room.addProperty("liveEndStatus", "1");
@@ -104,20 +106,24 @@ public class LiveHomeSetLiveTest extends AppTest {
         tap(setLive, R.id.tv_next);
         Activity addGoods = next(setLive);
 
-        // Goods for the live: searched by name, one added to the showcase, then taken out of it again.
+        // Goods for the live: searched by name, one of several added to the showcase, then taken out of it again.
+        JsonObject other = new JsonParser().parse(server.store.find("goods", "goodsId", "1").toString()).getAsJsonObject(); // another T-shirt on sale
+        other.addProperty("goodsId", "7");
+        other.addProperty("goodsName", "纯色圆领T恤");
+        server.store.table("goods").add(other);
         View search = addGoods.findViewById(R.id.et_search);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(addGoods.getString(R.string.search_empty_input_hint), toast());
         type(addGoods, R.id.et_search, "T恤");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         settle();
-        assertTrue(shown(addGoods), shown(addGoods).contains("纯棉印花T恤") && !shown(addGoods).contains("修身牛仔裤"));
-        tap(visible(addGoods.getWindow().getDecorView(), R.id.tv_add_goods));
-        assertEquals("1", server.store.find("live_goods", "userId", "1").get("goodsId").getAsString());
+        assertTrue(shown(addGoods), shown(addGoods).contains("纯色圆领T恤") && shown(addGoods).contains("纯棉印花T恤") && !shown(addGoods).contains("修身牛仔裤"));
+        tap(visible(addGoods.getWindow().getDecorView(), R.id.tv_add_goods)); // the first row's: the newest
+        assertEquals("7", server.store.find("live_goods", "userId", "1").get("goodsId").getAsString());
         assertEquals("1", ((TextView) addGoods.findViewById(R.id.tv_bag_goods_count)).getText().toString());
         tap(addGoods, R.id.v_bag);
         Activity bag = open(MyLiveGoodsActivity.class, shadowOf(addGoods).getNextStartedActivityForResult().intent);
-        assertTrue(shown(bag), shown(bag).contains("纯棉印花T恤"));
+        assertTrue(shown(bag), shown(bag).contains("纯色圆领T恤") && !shown(bag).contains("纯棉印花T恤"));
         tap(LiveHomeBookedTest.labelled(bag.getWindow().getDecorView(), bag.getString(R.string.delete)));
         assertEquals(bag.getString(R.string.live_video_cancel_add_goods_success_tip), toast());
         assertEquals(null, server.store.find("live_goods", "userId", "1"));
@@ -125,7 +131,7 @@ public class LiveHomeSetLiveTest extends AppTest {
         // A found goods row opens that goods.
         tap((View) visible(addGoods.getWindow().getDecorView(), R.id.iv_goods_image).getParent());
         Activity detail = next(addGoods);
-        assertTrue(shown(detail), detail instanceof GoodsDetailActivity && shown(detail).contains("纯棉印花T恤"));
+        assertTrue(shown(detail), detail instanceof GoodsDetailActivity && shown(detail).contains("纯色圆领T恤"));
 
         tap(addGoods, R.id.tv_start_live);
 
@@ -173,7 +179,9 @@ public class LiveHomeSetLiveTest extends AppTest {
         tap(setLive, R.id.tv_start_live);
         assertEquals(rooms + 1, server.store.table("live_rooms").size());
         assertEquals("周末清仓", lastRoom().get("title").getAsString());
-        assertEquals(PushVideoActivity.class.getName(), nextScreen(setLive));
+        Intent push = shadowOf(setLive).getNextStartedActivity();
+        assertEquals(PushVideoActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals(server.url() + lastRoom().get("urlShare").getAsString(), ((AnchorRoomInfo) push.getSerializableExtra("address_url")).getShareUrl());
         assertTrue(setLive.isFinishing());
     }
 }
