@@ -543,6 +543,8 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
                 } else if (!TextUtils.isEmpty(startLiveData.getRtmp()) && livesEntity != null) {
                     livesEntity.setVideoUrl(startLiveData.getRtmp());
                     livesEntity.setShareUrl(startLiveData.getUrlShare());
+                    livesEntity.setCover(startLiveData.getCover());
+                    livesEntity.setTitle(startLiveData.getTitle());
                     LivePlayerHelper.getInstance().startPush(this, liveId, startLiveData.getRtmp(), livesEntity);
                     finish();
                 }

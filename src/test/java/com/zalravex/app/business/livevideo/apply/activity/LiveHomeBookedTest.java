@@ -67,7 +67,8 @@ public class LiveHomeBookedTest extends AppTest {
         assertEquals("0", room.get("isReserve").getAsString());
         Intent push = shadowOf(booked).getNextStartedActivity();
         assertEquals(PushVideoActivity.class.getName(), push.getComponent().getClassName());
-        assertEquals(server.url() + room.get("urlShare").getAsString(), ((AnchorRoomInfo) push.getSerializableExtra("address_url")).getShareUrl());
+        AnchorRoomInfo started = (AnchorRoomInfo) push.getSerializableExtra("address_url");
+        assertEquals(server.url() + room.get("urlShare").getAsString() + " " + room.get("title").getAsString(), started.getShareUrl() + " " + started.getTitle());
         assertTrue(booked.isFinishing());
     }
 
