@@ -89,9 +89,10 @@ public class EMChatManager {
             if (message.chatType == EMMessage.ChatType.Chat) {
                 receivers.add(message.to);
             } else {
-                // Group members are not known here: every user of this hub but the sender gets it.
+                // Group members are not known here: every user of this hub but the sender gets it, and each new one later.
                 receivers.addAll(client.accounts.keySet());
                 receivers.remove(sender);
+                if (!cmd) EMClient.groupMessages.add(message);
             }
         }
         for (String receiver : receivers) {
@@ -117,13 +118,13 @@ public class EMChatManager {
         }
     }
 
-    private static EMConversation.EMConversationType typeOf(EMMessage message) {
+    static EMConversation.EMConversationType typeOf(EMMessage message) {
         return message.chatType == EMMessage.ChatType.Chat ? EMConversation.EMConversationType.Chat
                 : message.chatType == EMMessage.ChatType.GroupChat ? EMConversation.EMConversationType.GroupChat
                 : EMConversation.EMConversationType.ChatRoom;
     }
 
-    private EMConversation conversation(String user, String id, EMConversation.EMConversationType type, boolean create) {
+    EMConversation conversation(String user, String id, EMConversation.EMConversationType type, boolean create) {
         synchronized (client) {
             Map<String, EMConversation> map = client.conversationsOf(user);
             EMConversation conversation = map.get(id);

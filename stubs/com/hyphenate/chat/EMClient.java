@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate IM SDK (not served by the registries). The IM server is this JVM's memory:
 // users are registered by their first login (the app's backend hands out the IM id and password),
 // an empty password is refused (INVALID_PASSWORD), as the SDK does;
-// each user's conversations live here, and a message sent to a user lands in that user's conversation
+// each user's conversations live here (a user's first login receives the groups' messages sent before),
+// and a message sent to a user lands in that user's conversation
 // and reaches the message listeners while that user is the one logged in. Each EMClient is one device
 // (the app's is getInstance()); the server's accounts and conversations are shared by all of them, and
 // a user who logs in on another device is signed out of the first, whose listeners are told.
@@ -25,6 +26,8 @@ public class EMClient {
     static final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
     /** user -> the device where that user is logged in. */
     private static final Map<String, EMClient> devices = new HashMap<String, EMClient>();
+    /** Group messages, in the order sent; a user's first login receives them. */
+    static final List<EMMessage> groupMessages = new ArrayList<EMMessage>();
     /** user -> command messages sent while the user was logged in nowhere; delivered at the next login. */
     private static final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
@@ -80,6 +83,8 @@ public class EMClient {
                 return;
             }
             accounts.put(user, password);
+            if (known == null) for (EMMessage kept : groupMessages)
+                chatManager.conversation(user, kept.to, EMChatManager.typeOf(kept), true).add(kept.receivedCopy());
             currentUser = user;
             conversationsOf(user);
             listeners = new ArrayList<EMConnectionListener>(connectionListeners);
