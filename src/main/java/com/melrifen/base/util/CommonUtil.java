@@ -22,9 +22,11 @@ import java.util.List;
  * the group. Unbound when the screen is destroyed.
  */
 public class CommonUtil {
+    /** Starts the id of each course's group; the contacts' message list and badge leave those groups out. */
+    public static final String CLASS_GROUP = "course";
 
     public static void bind(final Activity screen) {
-        final String group = "course" + screen.getIntent().getStringExtra("course_id");
+        final String group = CLASS_GROUP + screen.getIntent().getStringExtra("course_id");
         final EMChatManager chat = EMClient.getInstance().chatManager();
         final ChatHistoryManager history = ChatHistoryManager.getInstance();
         EMConversation conversation = chat.getConversation(group, EMConversation.EMConversationType.GroupChat, true);

@@ -21,6 +21,7 @@ import com.hyphenate.easeui.domain.EaseUser;
 import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
 import com.melrifen.base.util.ActivityStackManager;
+import com.melrifen.base.util.CommonUtil;
 import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LogUtils;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
@@ -258,7 +259,7 @@ public class ContactMessageFragment extends BaseHttpFragment implements View.OnC
     }
 
     /**
-     * Returns only conversations with at least one loaded message, newest first. Each pair caches
+     * Returns only conversations with at least one loaded message, class groups aside, newest first. Each pair caches
      * the last message time so the sort does not query messages again.
      */
     protected List<EMConversation> getConversations() {
@@ -266,7 +267,7 @@ public class ContactMessageFragment extends BaseHttpFragment implements View.OnC
         List<Pair<Long, EMConversation>> sortList = new ArrayList<Pair<Long, EMConversation>>();
         synchronized (EMClient.getInstance()) {
             for (EMConversation conversation : conversations.values()) {
-                if (conversation.getAllMessages().size() != 0) {
+                if (conversation.getAllMessages().size() != 0 && !conversation.conversationId().startsWith(CommonUtil.CLASS_GROUP)) {
                     sortList.add(new Pair<Long, EMConversation>(conversation.getLastMessage().getMsgTime(), conversation));
                 }
             }

@@ -6,12 +6,14 @@ import android.text.TextUtils;
 
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.util.EMLog;
+import com.melrifen.base.util.CommonUtil;
 import com.melrifen.base.util.LogUtils;
 import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.contact.api.ContactFriendManager;
@@ -243,7 +245,9 @@ public class ChatHelper {
         if (EMClient.getInstance().isLoggedInBefore()) {
             EMChatManager chatManager = EMClient.getInstance().chatManager();
             if (chatManager != null) {
-                unreadCount = chatManager.getUnreadMsgsCount();
+                for (EMConversation conversation : chatManager.getAllConversations().values()) {
+                    if (!conversation.conversationId().startsWith(CommonUtil.CLASS_GROUP)) unreadCount += conversation.getUnreadMsgCount();
+                }
             }
         }
         return unreadCount;

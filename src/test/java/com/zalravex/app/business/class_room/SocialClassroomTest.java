@@ -1,6 +1,7 @@
 package com.zalravex.app.business.class_room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
@@ -21,6 +24,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.zalravex.app.AppTest;
+import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.class_room.setting.CourseSettingActivity;
 import com.zalravex.app.business.classroom.im.AudienceChatActivity;
@@ -29,6 +33,7 @@ import com.zalravex.app.business.classroom.im.FounderChatActivity;
 import com.zalravex.app.business.classroom.im.audio.play.MediaPlayerService;
 import com.zalravex.app.business.classroom.im.audio.play.VoicePlayerManager;
 import com.zalravex.app.business.classroom.im.audio.record.AudioRecorder;
+import com.zalravex.app.common.util.NewNoticePoller;
 import com.zalravex.app.model.im.IMRecMsg;
 
 import java.io.File;
@@ -263,14 +268,29 @@ public class SocialClassroomTest extends AppTest {
         tap(founder, R.id.iv_record_voice_menu);
         recordVoice(founder);
 
-        // The member opens the class again and sees what was said.
-        login("13800000002", "abc123");
-        audience = open(AudienceChatActivity.class, BaseChatActivity.createIntent(RuntimeEnvironment.getApplication(),
-                AudienceChatActivity.class, "2", id, "5", 3));
-        String said = shown(audience);
-        assertTrue(said, said.contains("老师好") && said.contains("今晚八点开讲") && said.contains("[语音]")
-                && said.contains(audience.getString(R.string.chat_image_message)));
-        assertTrue(groupChats(), groupChats().contains("今晚八点开讲"));
+        // The member opens the class again and sees what was said; a member whose phone first signs in to chat now
+        // sees it too. Neither finds the class in the contacts' message list or its badge.
+        for (String phone : new String[]{"13800000002", "13800000003"}) {
+            login(phone, "abc123");
+            contactsShowNoClass();
+            audience = open(AudienceChatActivity.class, BaseChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                    AudienceChatActivity.class, phone.substring(10), id, "5", 3));
+            String said = shown(audience);
+            assertTrue(said, said.contains("老师好") && said.contains("今晚八点开讲") && said.contains("[语音]")
+                    && said.contains(audience.getString(R.string.chat_image_message)));
+            assertTrue(groupChats(), groupChats().contains("今晚八点开讲"));
+        }
+    }
+
+    /** The program starts again: the contacts tab's badge is off and its message list has no group ("团队") row. */
+    static void contactsShowNoClass() {
+        NewNoticePoller.getInstance().stopPolling();
+        MainActivity main = open(MainActivity.class, new Intent());
+        View contactTab = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3);
+        assertEquals(View.GONE, contactTab.findViewById(R.id.tv_contact_red_dot).getVisibility());
+        contactTab.performClick();
+        settle();
+        assertFalse(shown(main), shown(main).contains(main.getString(R.string.message_team_str)));
     }
 
     /** What the IM holds for the user logged in on the phone: its group chats' messages. */
