@@ -1079,9 +1079,9 @@ public final class TasksActions {
         info.addProperty("avatar", str(sender, "avatar"));
         info.addProperty("intro", str(packet, "intro"));
         info.addProperty("isGet", take(call.store, packet, str(user, "userId")) != null ? 1 : 0);
-        info.addProperty("isEnd", call.store.all("red_packet_takes", "rpId", str(packet, "rpId")).size()
+        info.addProperty("isEnd", overDay(packet) ? 1 : 0);
+        info.addProperty("isOver", call.store.all("red_packet_takes", "rpId", str(packet, "rpId")).size()
                 >= packet.get("number").getAsInt() ? 1 : 0);
-        info.addProperty("isOver", overDay(packet) ? 1 : 0);
         info.addProperty("expireTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(
                 new Date(packet.get("addTime").getAsLong() + 86400000L)));
         return MallActions.links(info);
