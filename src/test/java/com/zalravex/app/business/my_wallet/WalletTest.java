@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -137,6 +138,12 @@ public class WalletTest extends AppTest {
         tap(wallet, R.id.ll_withdraw);
         Activity withdraw = next(wallet);
         assertTrue(shown(withdraw), shown(withdraw).contains("手续费 2%"));
+        View amount = withdraw.findViewById(R.id.et_money); // keys typed into the amount: a letter is not taken
+        for (int key : new int[] {KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_O}) {
+            amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("5", ((TextView) amount).getText().toString());
         type(withdraw, R.id.et_money, "20");
         tap(withdraw, R.id.tv_commit);
         assertEquals(withdraw.getString(R.string.withdraw_tip20), toast());

@@ -58,7 +58,7 @@ public class TasksRedPacketTest extends AppTest {
         Activity create = next(chat);
         tap(create, R.id.tv_send_red_packet);
         assertEquals(create.getString(R.string.red_packet_count_input_hint), toast());
-        type(create, R.id.et_red_packet_count, "2");
+        type(create, R.id.et_red_packet_count, "1");
         type(create, R.id.et_red_packet_money_random, "3");
         type(create, R.id.et_red_packet_desc, "大家辛苦了");
         java.math.BigDecimal wallet = new java.math.BigDecimal(server.store.user("1").get("userMoney").getAsString());
@@ -79,15 +79,7 @@ public class TasksRedPacketTest extends AppTest {
 
         // Another member opens it from the chat.
         login("13800000002", "abc123");
-        chat = open(ChatActivity.class, ChatActivity.createIntent(RuntimeEnvironment.getApplication(), 2, group, "花花团队"));
-        View row = find(chat.getWindow().getDecorView(), "大家辛苦了");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView messages = (ListView) row.getParent();
-        messages.performItemClick(row, messages.getPositionForView(row), 0);
-        settle();
-        Activity open = next(chat);
+        Activity open = openPacket(group);
         assertTrue(shown(open), shown(open).contains("花花小店") && shown(open).contains("大家辛苦了"));
         String before = server.store.user("2").get("userMoney").getAsString();
         tap(open, R.id.iv_red_packet_open);
@@ -98,10 +90,32 @@ public class TasksRedPacketTest extends AppTest {
         // The open animation ends on the packet's result: my share and who took what.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS);
         Activity result = next(open);
-        assertTrue(shown(result), shown(result).contains(share.toPlainString()) && shown(result).contains("已领取1/2个"));
+        assertTrue(shown(result), shown(result).contains(share.toPlainString()) && shown(result).contains("已领取1/1个"));
         assertEquals(result.getString(R.string.red_packet_random_type_str), screenText(result.findViewById(R.id.tv_red_packet_type)).trim());
         assertTrue(shown(result), tapText(result.getWindow().getDecorView(), "已存入钱包，点击查看"));
         assertTrue(nextScreen(result).endsWith("MyWalletActivity"));
+
+        // A member who joins later finds it all taken; a day after it was sent, expired.
+        login("13800000003", "abc123");
+        TasksTeamTest.joinTeam(group.substring(4));
+        Activity late = openPacket(group);
+        assertTrue(shown(late), shown(late).contains(late.getString(R.string.red_packet_over_tip)));
+        packet.addProperty("addTime", packet.get("addTime").getAsLong() - 86400001L);
+        late = openPacket(group);
+        assertTrue(shown(late), shown(late).contains("该红包已于") && shown(late).contains("过期"));
+    }
+
+    /** The signed-in user taps the group chat's red packet "大家辛苦了": the screen that opens. */
+    static Activity openPacket(String group) {
+        Activity chat = open(ChatActivity.class, ChatActivity.createIntent(RuntimeEnvironment.getApplication(), 2, group, "花花团队"));
+        View row = find(chat.getWindow().getDecorView(), "大家辛苦了");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView messages = (ListView) row.getParent();
+        messages.performItemClick(row, messages.getPositionForView(row), 0);
+        settle();
+        return next(chat);
     }
 
     @Test

@@ -118,6 +118,7 @@ public class LiveHomeSetLiveTest extends AppTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         settle();
         assertTrue(shown(addGoods), shown(addGoods).contains("纯色圆领T恤") && shown(addGoods).contains("纯棉印花T恤") && !shown(addGoods).contains("修身牛仔裤"));
+        assertEquals("¥5.90", ((TextView) visible(addGoods.getWindow().getDecorView(), R.id.tv_earn_money)).getText().toString()); // what the anchor earns on one sale
         tap(visible(addGoods.getWindow().getDecorView(), R.id.tv_add_goods)); // the first row's: the newest
         assertEquals("7", server.store.find("live_goods", "userId", "1").get("goodsId").getAsString());
         assertEquals("1", ((TextView) addGoods.findViewById(R.id.tv_bag_goods_count)).getText().toString());
