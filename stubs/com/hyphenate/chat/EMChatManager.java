@@ -1,6 +1,7 @@
 // Stand-in for the Hyphenate IM SDK (not served by the registries): sends and stores messages in the
-// in-memory hub of EMClient and tells the listeners of the device where the receiver is logged in;
-// a command message for a user logged in nowhere waits for that user's next login.
+// in-memory hub of EMClient and tells the listeners of the device where the receiver is logged in
+// (a group's messages go to its members, EMGroupManager); a command message for a user logged in
+// nowhere waits for that user's next login.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -30,6 +31,7 @@ public class EMChatManager {
     public Map<String, EMConversation> getAllConversations() {
         String user = client.getCurrentUser();
         if (user == null) return Collections.emptyMap();
+        EMClient.handKeptGroupMessages(user);
         synchronized (client) {
             return new HashMap<String, EMConversation>(client.conversationsOf(user));
         }
@@ -45,6 +47,7 @@ public class EMChatManager {
     public EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
         String user = client.getCurrentUser();
         if (user == null) return null;
+        EMClient.handKeptGroupMessages(user);
         return conversation(user, id, type, createIfNotExists);
     }
 
@@ -85,19 +88,18 @@ public class EMChatManager {
         boolean cmd = message.getType() == EMMessage.Type.CMD;
         if (!cmd) conversation(sender, message.to, typeOf(message), true).add(message);
         List<String> receivers = new ArrayList<String>();
-        synchronized (client) {
-            if (message.chatType == EMMessage.ChatType.Chat) {
-                receivers.add(message.to);
-            } else {
-                // Group members are not known here: every user of this hub but the sender gets it, and each new one later.
-                receivers.addAll(client.accounts.keySet());
-                receivers.remove(sender);
-                if (!cmd) EMClient.groupMessages.add(message);
-            }
+        if (message.chatType == EMMessage.ChatType.Chat) {
+            receivers.add(message.to);
+        } else {
+            // The group's members but the sender get it; a later member gets it with the group's kept messages.
+            receivers.addAll(EMGroupManager.membersOf(message.to));
+            receivers.remove(sender);
+            if (!cmd) EMClient.keepGroupMessage(message, sender, receivers);
         }
         for (String receiver : receivers) {
             EMMessage copy = message.receivedCopy();
             String id = message.chatType == EMMessage.ChatType.Chat ? sender : message.to;
+            if (message.chatType != EMMessage.ChatType.Chat) EMClient.handKeptGroupMessages(receiver); // older ones first
             if (!cmd) conversation(receiver, id, typeOf(message), true).add(copy);
             EMClient device = receiver == null ? null : EMClient.deviceOf(receiver);
             if (device != null) device.chatManager().deliver(copy, cmd);

@@ -1,7 +1,7 @@
 // Stand-in for the Hyphenate IM SDK (not served by the registries). The IM server is this JVM's memory:
 // users are registered by their first login (the app's backend hands out the IM id and password),
 // an empty password is refused (INVALID_PASSWORD), as the SDK does;
-// each user's conversations live here (a user's first login receives the groups' messages sent before),
+// each user's conversations live here (a group's later member receives the group's messages sent before),
 // and a message sent to a user lands in that user's conversation
 // and reaches the message listeners while that user is the one logged in. Each EMClient is one device
 // (the app's is getInstance()); the server's accounts and conversations are shared by all of them, and
@@ -14,8 +14,11 @@ import com.hyphenate.EMError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
@@ -26,8 +29,8 @@ public class EMClient {
     static final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
     /** user -> the device where that user is logged in. */
     private static final Map<String, EMClient> devices = new HashMap<String, EMClient>();
-    /** Group messages, in the order sent; a user's first login receives them. */
-    static final List<EMMessage> groupMessages = new ArrayList<EMMessage>();
+    /** Group messages, in the order sent, each with the users who have had it; a group's later members receive them. */
+    private static final Map<EMMessage, Set<String>> groupMessages = new LinkedHashMap<EMMessage, Set<String>>();
     /** user -> command messages sent while the user was logged in nowhere; delivered at the next login. */
     private static final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
@@ -83,8 +86,6 @@ public class EMClient {
                 return;
             }
             accounts.put(user, password);
-            if (known == null) for (EMMessage kept : groupMessages)
-                chatManager.conversation(user, kept.to, EMChatManager.typeOf(kept), true).add(kept.receivedCopy());
             currentUser = user;
             conversationsOf(user);
             listeners = new ArrayList<EMConnectionListener>(connectionListeners);
@@ -110,6 +111,25 @@ public class EMClient {
             device = devices.get(user);
         }
         return device != null && user.equals(device.getCurrentUser()) ? device : null;
+    }
+
+    static void keepGroupMessage(EMMessage message, String sender, List<String> receivers) {
+        synchronized (groupMessages) {
+            groupMessages.put(message, new HashSet<String>(receivers));
+            groupMessages.get(message).add(sender);
+        }
+    }
+
+    /** Hands the user the kept messages of the groups that the user is in now and has not had yet. */
+    static void handKeptGroupMessages(String user) {
+        synchronized (groupMessages) {
+            for (Map.Entry<EMMessage, Set<String>> kept : groupMessages.entrySet()) {
+                EMMessage message = kept.getKey();
+                if (kept.getValue().contains(user) || !EMGroupManager.membersOf(message.to).contains(user)) continue;
+                kept.getValue().add(user);
+                INSTANCE.chatManager.conversation(user, message.to, EMChatManager.typeOf(message), true).add(message.receivedCopy());
+            }
+        }
     }
 
     static void keepOffline(String user, EMMessage message) {
