@@ -4,10 +4,13 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMGroupManager;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The tasks part's actions: teams (TeamRequest, TeamInfoRequest) and the home tab's task calls
@@ -42,6 +45,7 @@ public final class TasksActions {
     }
 
     public static void register(BackendServer server) {
+        EMGroupManager.setGroupMembers(group -> groupMembers(server.store, group));
         server.on("team/lists", TasksActions::teamList);
         server.on("team/info", TasksActions::teamInfo);
         server.on("team/member_list", TasksActions::memberList);
@@ -136,6 +140,22 @@ public final class TasksActions {
             }
         }
         return members;
+    }
+
+    /**
+     * Who is in an IM group, as the backend tells the IM server: a team's group ("team" + teamId) holds
+     * the team's members, a course's ("course" + courseId) the members of the course's team.
+     */
+    static List<String> groupMembers(Store store, String group) {
+        List<String> userIds = new ArrayList<>();
+        synchronized (store) {
+            JsonObject course = group.startsWith("course") ? store.find("courses", "courseId", group.substring(6)) : null;
+            String teamId = group.startsWith("team") ? group.substring(4) : course != null ? str(course, "teamId") : "";
+            for (JsonElement e : members(store, teamId)) {
+                userIds.add(str(e.getAsJsonObject(), "userId"));
+            }
+        }
+        return userIds;
     }
 
     private static JsonObject membership(Store store, String teamId, String userId) {
