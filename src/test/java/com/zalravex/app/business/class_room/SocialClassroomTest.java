@@ -26,6 +26,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.myteam.TasksTeamTest;
 import com.zalravex.app.business.class_room.setting.CourseSettingActivity;
 import com.zalravex.app.business.classroom.im.AudienceChatActivity;
 import com.zalravex.app.business.classroom.im.BaseChatActivity;
@@ -234,9 +235,13 @@ public class SocialClassroomTest extends AppTest {
 
     @Test
     public void reportACourseAndAttendItAsAudience() {
-        JsonObject course = course("社群运营实战课");
-        String id = course.get("courseId").getAsString();
+        login();
+        String teamId = TasksTeamTest.createTeam("带货学院"); // the class's team: user 2 a member, user 3 joins later
         login("13800000002", "abc123");
+        TasksTeamTest.joinTeam(teamId);
+        JsonObject course = course("社群运营实战课");
+        course.addProperty("teamId", teamId);
+        String id = course.get("courseId").getAsString();
         Activity report = open(CourseReportActivity.class, CourseReportActivity.createIntent(RuntimeEnvironment.getApplication(), id, "1"));
         type(report, R.id.et_reason, "广告");
         tap(report, R.id.tv_commit);
@@ -247,7 +252,7 @@ public class SocialClassroomTest extends AppTest {
         assertEquals("课程内容与介绍不符", server.store.find("course_reports", "courseId", id).get("reason").getAsString());
 
         Activity audience = open(AudienceChatActivity.class, BaseChatActivity.createIntent(RuntimeEnvironment.getApplication(),
-                AudienceChatActivity.class, "2", id, "5", 3));
+                AudienceChatActivity.class, "2", id, teamId, 3));
         assertTrue(shown(audience), shown(audience).contains("社群运营实战课"));
         tap(audience, R.id.tv_send_msg);
         assertEquals(audience.getString(R.string.chat_input_hint), toast());
@@ -258,7 +263,7 @@ public class SocialClassroomTest extends AppTest {
         // The founder, on another phone, opens the class and reads it, then teaches: text, a photo, a voice.
         login();
         Activity founder = open(FounderChatActivity.class, BaseChatActivity.createIntent(RuntimeEnvironment.getApplication(),
-                FounderChatActivity.class, "1", id, "5", 1));
+                FounderChatActivity.class, "1", id, teamId, 1));
         assertTrue(shown(founder), shown(founder).contains("老师好"));
         assertTrue(groupChats(), groupChats().contains("老师好")); // it reached the founder through the IM
         type(founder, R.id.et_input, "今晚八点开讲");
@@ -268,13 +273,16 @@ public class SocialClassroomTest extends AppTest {
         tap(founder, R.id.iv_record_voice_menu);
         recordVoice(founder);
 
-        // The member opens the class again and sees what was said; a member whose phone first signs in to chat now
-        // sees it too. Neither finds the class in the contacts' message list or its badge.
+        // The member opens the class again and sees what was said; a member whose phone first signs in to chat now,
+        // and who joins the team now, sees it too. Neither finds the class in the contacts' message list or its badge.
         for (String phone : new String[]{"13800000002", "13800000003"}) {
             login(phone, "abc123");
-            contactsShowNoClass();
+            if (phone.endsWith("3")) {
+                TasksTeamTest.joinTeam(teamId);
+            }
+            contactsShowNoUnreadNor(audience.getString(R.string.message_team_str)); // no group ("团队") row
             audience = open(AudienceChatActivity.class, BaseChatActivity.createIntent(RuntimeEnvironment.getApplication(),
-                    AudienceChatActivity.class, phone.substring(10), id, "5", 3));
+                    AudienceChatActivity.class, phone.substring(10), id, teamId, 3));
             String said = shown(audience);
             assertTrue(said, said.contains("老师好") && said.contains("今晚八点开讲") && said.contains("[语音]")
                     && said.contains(audience.getString(R.string.chat_image_message)));
@@ -282,15 +290,15 @@ public class SocialClassroomTest extends AppTest {
         }
     }
 
-    /** The program starts again: the contacts tab's badge is off and its message list has no group ("团队") row. */
-    static void contactsShowNoClass() {
+    /** The program starts again: the contacts tab's badge is off and its message list doesn't show the text. */
+    public static void contactsShowNoUnreadNor(String text) {
         NewNoticePoller.getInstance().stopPolling();
         MainActivity main = open(MainActivity.class, new Intent());
         View contactTab = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3);
         assertEquals(View.GONE, contactTab.findViewById(R.id.tv_contact_red_dot).getVisibility());
         contactTab.performClick();
         settle();
-        assertFalse(shown(main), shown(main).contains(main.getString(R.string.message_team_str)));
+        assertFalse(shown(main), shown(main).contains(text));
     }
 
     /** What the IM holds for the user logged in on the phone: its group chats' messages. */

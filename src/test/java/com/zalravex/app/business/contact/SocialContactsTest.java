@@ -29,6 +29,7 @@ import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.chat.ChatActivity;
+import com.zalravex.app.business.class_room.SocialClassroomTest;
 import com.zalravex.app.business.login.manager.LoginManager;
 import com.zalravex.app.business.myteam.TasksTeamTest;
 import com.zalravex.app.business.redpacket.OpenRedPacketActivity;
@@ -49,6 +50,11 @@ public class SocialContactsTest extends AppTest {
     public void noFriendsYet() {
         server.store.table("friend_applies").clear();
         server.store.table("notices").clear();
+        server.store.table("teams").clear(); // each test's users start in no team
+        server.store.table("team_members").clear();
+        for (String userId : new String[]{"1", "2", "3"}) {
+            server.store.user(userId).addProperty("teamId", "0");
+        }
     }
 
     public static void befriend(String a, String b) {
@@ -193,9 +199,11 @@ public class SocialContactsTest extends AppTest {
     }
 
     @Test
-    public void teamGroupChatFromATeamNoticeReachesTheOtherMember() {
-        server.store.user("1").addProperty("hxGroupId", "g100");
-        server.store.user("3").addProperty("hxGroupId", "g100");
+    public void teamGroupChatFromATeamNoticeReachesItsMembersOnly() {
+        login();
+        String teamId = TasksTeamTest.createTeam("小美的团队");
+        login("13800000003", "abc123");
+        TasksTeamTest.joinTeam(teamId);
         JsonObject notice = new JsonObject(); // as the team's actions leave it: remind 9 opens the team chat
         notice.addProperty("id", server.store.nextId());
         notice.addProperty("userId", "3");
@@ -205,7 +213,6 @@ public class SocialContactsTest extends AppTest {
         notice.addProperty("remindType", 9);
         notice.addProperty("read", 0);
         server.store.table("notices").add(notice);
-        login();
         login("13800000003", "abc123");
         Activity notices = open(UserNoticeActivity.class);
         tapText(notices.getWindow().getDecorView(), "发群消息");
@@ -214,17 +221,32 @@ public class SocialContactsTest extends AppTest {
         find(chatView, EditText.class).setText("大家好，我是小美");
         tapText(chatView, "发送");
 
+        // The founder sees the team's row with its unread count, also on the contacts tab.
         login();
+        NewNoticePoller.getInstance().stopPolling(); // the program starts again: its poller asks afresh
         MainActivity main = open(MainActivity.class, new Intent());
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        View contactTab = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3);
+        assertEquals("1", ((TextView) contactTab.findViewById(R.id.tv_contact_red_dot)).getText().toString().trim());
+        contactTab.performClick();
         settle();
-        assertTrue(shown(main), shown(main).contains("大家好，我是小美"));
+        View row = withText(main.getWindow().getDecorView(), "大家好，我是小美");
+        while (!(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(main.getString(R.string.message_team_str), ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_num)).getText().toString().trim());
         tapText(main.getWindow().getDecorView(), "大家好，我是小美");
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(2, open.getIntExtra("chatType", 0));
-        assertEquals("g100", open.getStringExtra("userId"));
+        assertEquals("team" + teamId, open.getStringExtra("userId"));
         tapText(main.getWindow().getDecorView(), "删除");
         assertFalse(shown(main).contains("大家好，我是小美"));
+
+        // A user in no team, then a member of another team, finds neither the row nor a count.
+        login("13800000002", "abc123");
+        SocialClassroomTest.contactsShowNoUnreadNor("大家好，我是小美");
+        TasksTeamTest.createTeam("阿强优选群");
+        SocialClassroomTest.contactsShowNoUnreadNor("大家好，我是小美");
     }
 
     @Test
