@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -64,9 +65,11 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
 
     public void setAnimTime(long animDuration) {
         this.animTime = animDuration;
-        TranslateAnimation in = new TranslateAnimation(0, 0, animDuration, 0);
+        TranslateAnimation in = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
         in.setDuration(animDuration);
-        TranslateAnimation out = new TranslateAnimation(0, 0, 0, -animDuration);
+        TranslateAnimation out = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f);
         out.setDuration(animDuration);
         setInAnimation(in);
         setOutAnimation(out);
