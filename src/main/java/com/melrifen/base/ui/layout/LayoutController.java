@@ -114,7 +114,8 @@ public class LayoutController extends FrameLayout implements View.OnClickListene
     }
 
     public void showError(String message) {
-        showNoNetwork(message);
+        errorView.setText(TextUtils.isEmpty(message) ? "加载失败，点击重试" : message);
+        show(errorView);
     }
 
     public void showNoNetwork(String message) {
