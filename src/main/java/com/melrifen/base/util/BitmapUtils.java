@@ -23,8 +23,8 @@ public final class BitmapUtils {
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Size is checked in whole KB because of the integer division, so 1,048,575 bytes counts
-        // as 1023 KB and passes. Each pass lowers JPEG quality by 10: 100, 90, 80 and so on.
-        while (baos.toByteArray().length / 1024 > 1024) {
+        // as 1023 KB and passes. Each pass lowers JPEG quality by 10: 100, 90, 80 and so on, down to 0.
+        while (baos.toByteArray().length / 1024 > 1024 && options > 0) {
             options -= 10;
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -45,8 +45,8 @@ public final class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        // Same loop as compressToMaxSize, but maxSize is the limit in whole KB.
-        while (baos.toByteArray().length / 1024 > maxSize) {
+        // Like compressToMaxSize, but maxSize is the limit in whole KB.
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0) {
             options -= 10;
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -74,9 +74,9 @@ public final class BitmapUtils {
         int srcHight = opts.outHeight;
         int scale = 1;
         // Landscape images are scaled by width against 480 and portrait images by height against
-        // 800. Square images keep scale 1. Example: 2000x1000 gives 2000 / 480 = 4.16, which
+        // 800. Square images are scaled by width. Example: 2000x1000 gives 2000 / 480 = 4.16, which
         // becomes 4.
-        if (srcWidth > srcHight && srcWidth > width) {
+        if (srcWidth >= srcHight && srcWidth > width) {
             scale = (int) (opts.outWidth / width);
         } else {
             if (srcWidth < srcHight && srcHight > height) {
