@@ -64,7 +64,7 @@ public class CacheUtils {
         if (null != file && file.isDirectory()) {
             String[] childFilenames = file.list();
 
-            for (int i = 0; i < childFilenames.length; i++) {
+            for (int i = 0; childFilenames != null && i < childFilenames.length; i++) {
                 if (!deleteRecursively(new File(file, childFilenames[i]))) {
                     // Stops at the first child that fails to delete, returns false and leaves the
                     // rest in place.
@@ -72,7 +72,7 @@ public class CacheUtils {
                 }
             }
         }
-        result = file.delete();
+        result = null != file && file.delete();
 
         return result;
     }
