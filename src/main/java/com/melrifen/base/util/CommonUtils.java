@@ -334,7 +334,7 @@ public class CommonUtils {
      * Rounds to two decimals; an unparsable value gives 0.
      */
     public static double toRoundedDouble(String value) {
-        return new BigDecimal(parseDoubleOrZero(value)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(parseDoubleOrZero(value)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double parseDoubleOrZero(String value) {
