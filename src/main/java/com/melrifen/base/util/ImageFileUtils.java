@@ -41,9 +41,8 @@ public class ImageFileUtils {
 			dcimDir.mkdirs();
 		}
 		
-		try {
-			InputStream is = new FileInputStream(srcFile);
-			OutputStream os = new FileOutputStream(targetFile);
+		try (InputStream is = new FileInputStream(srcFile);
+				OutputStream os = new FileOutputStream(targetFile)) {
 			long size = StreamUtils.copyStream(is, os);
 			// An empty copy counts as failure: null is returned even though the target file was
 			// created.
