@@ -102,7 +102,9 @@ public abstract class LetterSectionAdapter<T> extends LetterIndexAdapter {
                     // give A→0 and B→3.
                     this.letterPositions.put(String.valueOf(letter), position);
                     preLetter = letter;
-                    ++position;
+                    if (letterItem != null) {
+                        ++position;
+                    }
                 }
 
                 this.items.add(item);
@@ -142,7 +144,9 @@ public abstract class LetterSectionAdapter<T> extends LetterIndexAdapter {
                     }
 
                     this.letterPositions.put(String.valueOf(letter), position);
-                    ++position;
+                    if (letterItem != null) {
+                        ++position;
+                    }
                     preLetter = letter;
                 }
 
@@ -209,7 +213,9 @@ public abstract class LetterSectionAdapter<T> extends LetterIndexAdapter {
                 }
 
                 this.letterPositions.put(String.valueOf(letter), position);
-                ++position;
+                if (letterItem != null) {
+                    ++position;
+                }
                 preLetter = letter;
             }
 
