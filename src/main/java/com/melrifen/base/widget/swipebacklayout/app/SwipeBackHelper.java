@@ -72,7 +72,7 @@ public class SwipeBackHelper {
             if (!dragging) {
                 return super.onTouchEvent(event);
             }
-            float dx = Math.max(0, event.getX() - downX);
+            float dx = Math.max(0, event.getX() + getTranslationX() - downX);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     setTranslationX(dx);
