@@ -47,7 +47,7 @@ public class ViewFlow extends FrameLayout {
 
     public ViewFlow(Context context, int sideBuffer) {
         this(context, (AttributeSet) null);
-        this.sideBuffer = sideBuffer;
+        this.sideBuffer = Math.max(sideBuffer, 1);
     }
 
     public ViewFlow(Context context, AttributeSet attrs) {
@@ -70,7 +70,7 @@ public class ViewFlow extends FrameLayout {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = getChildAt(0);
-                return child != null && child.performClick();
+                return child != null && !child.isClickable() && child.performClick();
             }
         });
     }
