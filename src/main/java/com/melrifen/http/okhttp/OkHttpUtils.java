@@ -182,7 +182,7 @@ public class OkHttpUtils {
         if (headers == null || headers.isEmpty()) {
             return;
         }
-        this.getOkHttpClient().newBuilder()
+        this.mOkHttpClient = this.getOkHttpClient().newBuilder()
                 .addInterceptor(new Interceptor() {
                     @Override public Response intercept(Chain chain) throws IOException {
                         Request original = chain.request();
