@@ -31,7 +31,11 @@ public class HttpsUtils {
             KeyManagerFactory kmf = null;
             if (bksFile != null && password != null) {
                 KeyStore clientKeyStore = KeyStore.getInstance("BKS");
-                clientKeyStore.load(bksFile, password.toCharArray());
+                try {
+                    clientKeyStore.load(bksFile, password.toCharArray());
+                } finally {
+                    bksFile.close();
+                }
                 kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 kmf.init(clientKeyStore, password.toCharArray());
             }
