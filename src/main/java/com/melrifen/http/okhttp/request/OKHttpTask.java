@@ -90,24 +90,48 @@ public class OKHttpTask {
         return postType;
     }
 
+    public void setPostType(int postType) {
+        this.postType = postType;
+    }
+
     public String getPostContent() {
         return postContent;
+    }
+
+    public void setPostContent(String postContent) {
+        this.postContent = postContent;
     }
 
     public MediaType getMediaType() {
         return mediaType;
     }
 
+    public void setMediaType(MediaType mediaType) {
+        this.mediaType = mediaType;
+    }
+
     public int getReadTimeout() {
         return readTimeout;
+    }
+
+    public void setReadTimeout(int readTimeout) {
+        this.readTimeout = readTimeout;
     }
 
     public int getWriteTimeout() {
         return writeTimeout;
     }
 
+    public void setWriteTimeout(int writeTimeout) {
+        this.writeTimeout = writeTimeout;
+    }
+
     public int getConnectTimeout() {
         return connectTimeout;
+    }
+
+    public void setConnectTimeout(int connectTimeout) {
+        this.connectTimeout = connectTimeout;
     }
 
     public Object getLocalObj() {
