@@ -30,6 +30,7 @@ public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap leaves the view untouched.
         if (loadedImage != null) {
+            imageView = view instanceof ImageView ? (ImageView) view : null;
             LogUtil.log("AnimateFirstDisplayListener", "AnimateFirstDisplayListener==the view is the same:"+ (imageView == view));
             // Keyed by the exact URI string, so the fade call runs once per URI until the list is
             // cleared.
@@ -39,7 +40,7 @@ public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
                 FadeInBitmapDisplayer.animate(imageView, 0);
                 displayedUrls.add(imageUri);
             }
-            // setImageBitmap runs only on this field, not on the view passed to the callback.
+            // setImageBitmap runs on this field, taken from the view passed to the callback.
             if (imageView != null) {
                 LogUtil.log("AnimateFirstDisplayListener", "loadedImage: width:"+DisplayUtil.px2dip(imageView.getContext(), loadedImage.getWidth()) +" height:"+DisplayUtil.px2dip(imageView.getContext(), loadedImage.getHeight()));
                 LogUtil.log("AnimateFirstDisplayListener", "imageView: width:"+DisplayUtil.px2dip(imageView.getContext(), imageView.getWidth()) +" height:"+DisplayUtil.px2dip(imageView.getContext(), imageView.getHeight()));
