@@ -180,6 +180,9 @@ public final class ImageLoaderHelper {
         }
         // Null when the directory did not exist and could not be created.
         File cacheDir = FileUtils.getOrCreateDir(context, "imageload", "imagecache");
+        if (cacheDir == null) {
+            cacheDir = StorageUtils.getCacheDirectory(context);
+        }
         // Thread priority is NORM_PRIORITY - 2 = 3. denyCacheImageMultipleSizesInMemory keeps one
         // decoded size per URI in memory.
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
