@@ -136,7 +136,7 @@ public class PullToRefreshView extends LinearLayout implements Pullable {
                 headerState = RELEASE_TO_REFRESH;
             }
         } else if (headerState != REFRESHING && Math.abs(getScrollYValue()) < headerHeight) {
-            if (previousHeaderState == RELEASE_TO_REFRESH) {
+            if (headerState == RELEASE_TO_REFRESH) {
                 headerArrowImage.clearAnimation();
                 headerArrowImage.startAnimation(flipDownAnimation);
             }
@@ -351,7 +351,7 @@ public class PullToRefreshView extends LinearLayout implements Pullable {
                 footerState = RELEASE_TO_REFRESH;
             }
         } else if (footerState != REFRESHING && Math.abs(getScrollYValue()) < footerHeight) {
-            if (previousFooterState == RELEASE_TO_REFRESH) {
+            if (footerState == RELEASE_TO_REFRESH) {
                 footerArrowImage.clearAnimation();
                 footerArrowImage.startAnimation(flipDownAnimation);
             }
