@@ -360,11 +360,15 @@ public class ListViewExt extends ListView implements AbsListView.OnScrollListene
 		if (!pullLoadEnabled) {
 			footer.setOnClickListener(null);
 			removeFooterView(footer);
+			footerAdded = false;
 		} else {
 			loadingMore = false;
 			footer.setState(0);
 			footer.setOnClickListener(footerClickListener);
-			addFooterView(footer);
+			if (!footerAdded) {
+				footerAdded = true;
+				addFooterView(footer);
+			}
 		}
 	}
 
@@ -383,6 +387,7 @@ public class ListViewExt extends ListView implements AbsListView.OnScrollListene
 			footer.collapse();
 			footer.setOnClickListener(null);
 			removeFooterView(footer);
+			footerAdded = false;
 		} else {
 			footer.setVisibility(View.VISIBLE);
 			footer.setPadding(0, 0, 0, 0);
@@ -390,7 +395,10 @@ public class ListViewExt extends ListView implements AbsListView.OnScrollListene
 			loadingMore = false;
 			footer.setState(0);
 			footer.setOnClickListener(footerClickListener);
-			addFooterView(footer);
+			if (!footerAdded) {
+				footerAdded = true;
+				addFooterView(footer);
+			}
 		}
 	}
 
