@@ -20,9 +20,8 @@ public final class FileUtils {
         if(hasExternalStoragePermission(context) && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
         	cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + interDir + File.separator + childDir;
         }else {
-        	// childDir is appended with no separator and interDir is not used: "/data/x/files" +
-        	// "imagecache" gives "/data/x/filesimagecache".
-        	cacheDir = context.getFilesDir().getAbsolutePath() + childDir;
+        	// interDir and childDir are placed under the files directory, as in the external branch.
+        	cacheDir = context.getFilesDir().getAbsolutePath() + File.separator + interDir + File.separator + childDir;
         }
 
         File dir = null;
