@@ -41,9 +41,9 @@ public class AppUrls {
      * These constants are computed once at class load from the getters, so a getter returning
      * another host later would not change them.
      */
-    public final static String TERMS_URL = getBaseUrl() + "/home/index/terms";
+    public final static String TERMS_URL = getBaseUrl() + "home/index/terms";
 
-    public final static String LIVE_MANAGE_RULES_URL = getBaseUrl() + "/home/index/live_manage_rules";
+    public final static String LIVE_MANAGE_RULES_URL = getBaseUrl() + "home/index/live_manage_rules";
 
     /**
      * 使用帮助
