@@ -230,6 +230,8 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
         liveEntranceActing = true;
         if (Build.VERSION.SDK_INT < 19) {
             showShortToast(getString(R.string.push_video_push_low_version_tip));
+            liveEntranceActing = false;
+            tabWidget.getChildTabViewAt(2).setEnabled(true);
         } else {
             Fragment fragment = new LiveEntranceFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
