@@ -18,4 +18,11 @@ public class EventBusHelper {
             // no @Subscribe method: nothing to deliver to this subscriber
         }
     }
+
+    public static void unregister(Object subscriber) {
+        EventBus bus = EventBus.getDefault();
+        if (subscriber != null && bus.isRegistered(subscriber)) {
+            bus.unregister(subscriber);
+        }
+    }
 }

@@ -409,6 +409,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
+    protected void onStop() {
+        if (needsEventBus()) {
+            EventBusHelper.unregister(this);
+        }
+        super.onStop();
+    }
+
+    @Override
     public void onStart(OKHttpTask okHttpTask) {
 
     }
@@ -538,7 +546,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         boolean isShareUrl = false;
 
         // Text lacking either "/" or "http" is never treated as a link.
-        if (value.contains("/") && value.contains("http")){
+        if (value.contains("/") && value.contains("http") && value.indexOf("http") <= value.lastIndexOf("/") + 1){
             String str = value.substring(value.indexOf("http"), value.lastIndexOf("/")+1);
             int length = urlArray.length;
             if (!TextUtils.isEmpty(str)) {
@@ -575,7 +583,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 处理用户分享的链接内容
      */
     void handleShareLink(String clipboardText){
-        String small_url = clipboardText.substring(clipboardText.lastIndexOf("/")+1, clipboardText.lastIndexOf("."));
+        int smallStart = clipboardText.lastIndexOf("/")+1;
+        int smallEnd = clipboardText.lastIndexOf(".");
+        String small_url = smallEnd >= smallStart ? clipboardText.substring(smallStart, smallEnd) : "";
         String big_url = clipboardText.substring(clipboardText.indexOf("http"),clipboardText.lastIndexOf("/"));
         String share_type = "";
         if (!TextUtils.isEmpty(big_url)){
