@@ -55,7 +55,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
                     finishRefresh();
                     return;
                 }
-                onRefresh(pullToRefresh);
+                BaseRefreshActivity.this.onRefresh(pullToRefresh);
             }
 
             @Override
@@ -63,7 +63,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
                 // Load-more is passed on only while refreshView.hasLoadCompleted() is false. Otherwise the view
                 // is stopped.
                 if (refreshView != null && !refreshView.hasLoadCompleted()) {
-                    onLoadMore(silence);
+                    BaseRefreshActivity.this.onLoadMore(silence);
                 } else {
                     XRefreshViewUtils.stopRefresh(refreshView, true, true);
                 }
