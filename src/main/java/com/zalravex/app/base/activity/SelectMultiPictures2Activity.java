@@ -305,6 +305,12 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
         if (null == pictureUrls) {
             pictureUrls = new ArrayList<String>();
         }
+        if (savedInstanceState != null) {
+            ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("local_paths");
+            if (savedPaths != null) {
+                localPaths = savedPaths;
+            }
+        }
     }
 
     @Override
@@ -351,6 +357,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("url_map", pictureUrls);
+        outState.putStringArrayList("local_paths", localPaths);
     }
 
     @Override
@@ -371,7 +378,8 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
                 if (pictureAry != null && pictureAry.size() >= 1) {
                     // On success, the returned URLs replace the whole list while localPaths stays
                     // as it was. An empty or missing list is treated as an error.
-                    this.pictureUrls = pictureAry;
+                    this.pictureUrls.clear();
+                    this.pictureUrls.addAll(pictureAry);
                     LogUtils.logError("dada", "jgtjgh");
                     disablePermanentMenuKey();
                     redirectToLogin();
