@@ -153,7 +153,9 @@ public class WebViewerActivity extends BaseActivity implements View.OnClickListe
                     getActionBarHelper().setRightView(shareButton);
                 }
             }
-            setupStatusBar();
+            if (getSupportFragmentManager().findFragmentById(R.id.v_content) == null) {
+                setupStatusBar();
+            }
         }
     }
 
