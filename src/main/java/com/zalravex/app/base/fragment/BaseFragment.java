@@ -145,6 +145,12 @@ public abstract class BaseFragment extends Fragment implements IOKHttpCallback {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void finalize() throws Throwable {
         EventBus.getDefault().unregister(this);
         super.finalize();
