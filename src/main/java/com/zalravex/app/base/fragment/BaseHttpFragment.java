@@ -205,6 +205,12 @@ public abstract class BaseHttpFragment extends LazyLoadFragment implements IOKHt
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         if (activity != null) {
