@@ -139,9 +139,9 @@ public abstract class LazyLoadFragment extends Fragment {
         if (getActivity() instanceof BaseActivity && !((BaseActivity) getActivity()).isResumed()) {
             return;
         }
-        if (isPrepared && !hidden) {
+        if (isPrepared) {
             // Unlike lazyLoad2, this runs onVisible on every show, not only the first.
-            if (needsLazyLoad()) {
+            if (!hidden && needsLazyLoad()) {
                 onVisible();
                 loadCount++;
                 isFirstLoad = false;
