@@ -182,6 +182,9 @@ public class UrlRouter {
                 try {
                     int lastIndex = url.lastIndexOf("/");
                     int preIndex = url.lastIndexOf(".");
+                    if (preIndex <= lastIndex) {
+                        preIndex = url.length();
+                    }
                     String goodId = url.substring(lastIndex + 1, preIndex);
                     Intent intent = GoodsDetailActivity.buildIntent(activity, goodId);
                     activity.startActivity(intent);
