@@ -23,6 +23,9 @@ class WebViewPageClient extends WebViewClient {
             fragment.onUrlChanged(view, url);
             return;
         }
+        if ("file:///android_asset/html/error.html".equals(url)) {
+            fragment.pageLoaded = false;
+        }
     }
 
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
