@@ -178,11 +178,13 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
         webView.loadUrl(currentUrl);
 
 
-        logonReceiver = new LogonStateReceiver(this);
-        /**动态注册登出广播**/
-        IntentFilter intf = new IntentFilter();
-        intf.addAction("com.zalravex.app.logout.action");
-        getActivity().registerReceiver(logonReceiver, intf);
+        if (logonReceiver == null) {
+            logonReceiver = new LogonStateReceiver(this);
+            /**动态注册登出广播**/
+            IntentFilter intf = new IntentFilter();
+            intf.addAction("com.zalravex.app.logout.action");
+            getActivity().registerReceiver(logonReceiver, intf);
+        }
     }
 
     protected void onUrlChanged(WebView view, String url) {
