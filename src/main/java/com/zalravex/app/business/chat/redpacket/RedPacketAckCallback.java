@@ -73,7 +73,7 @@ final class RedPacketAckCallback implements EMCallBack {
 
     @Override
     public void onError(int i, String s) {
-
+        callback.onError(i, s);
     }
 
     @Override
