@@ -268,9 +268,9 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // This runs for any successful update, including the cover-only update sent after an
-        // upload. It posts ClassRoomExitEvent and closes the screen.
+        // upload. It posts ClassRoomCourseEvent and closes the screen.
         showShortToast(getString(R.string.course_setting_tip3));
-        ClassRoomExitEvent event = new ClassRoomExitEvent();
+        ClassRoomCourseEvent event = new ClassRoomCourseEvent();
         event.setCourseId(courseId);
         EventBus.getDefault().post(event);
         setResult(Activity.RESULT_OK);
@@ -477,11 +477,9 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
     //---------------------------权限相关---------------------------
 
     void showStorageRationale(permissions.dispatcher.PermissionRequest request) {
-        // request.proceed() runs before the tip is shown. A null request only shows the tip.
         if (request != null) {
             request.proceed();
         }
-        showPermissionDialog(ResourceUtils.getString(R.string.permission_storage_camera_tip));
     }
 
     void onPermissionDenied() {
