@@ -99,6 +99,7 @@ public class PickerView extends View {
 		// Styleable index 0 is read as the loop flag; without that attribute the field default of
 		// true stays.
 		isLoop = ta.getBoolean(0, isLoop);
+		ta.recycle();
 		initPaints();
 	}
 
@@ -234,7 +235,7 @@ public class PickerView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Width, height and text sizes stay unset until the first measure.
-		if (measured) {
+		if (measured && !items.isEmpty()) {
 			drawCenterItem(canvas);	//对中间字的绘制
 		}
 	}
@@ -275,8 +276,8 @@ public class PickerView extends View {
 					}
 					scrollOffset -= minTextSize * 2.8f;
 				} else if (scrollOffset < minTextSize * -2.8f / 2) {
-					// The last item blocks further upward drags in both modes.
-					if (selectedIndex == items.size() - 1) {
+					// Without looping, the last item blocks further upward drags.
+					if (!isLoop && selectedIndex == items.size() - 1) {
 						lastTouchY = event.getY();
 						invalidate();
 						break;
@@ -408,5 +409,27 @@ public class PickerView extends View {
 
 	public void setIsLoop(boolean isLoop) {
 		this.isLoop = isLoop;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+			if (scrollTask != null) {
+				scrollTask = new ScrollTimerTask(handler);
+				timer.schedule(scrollTask, 0, 10);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 }
