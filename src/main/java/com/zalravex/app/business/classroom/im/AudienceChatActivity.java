@@ -89,10 +89,11 @@ public class AudienceChatActivity extends BaseChatActivity{
         if (v.getId() == R.id.tv_send_msg) {
             if (inputEdit != null) {
                 // Surrounding whitespace is trimmed, so blank input counts as empty.
-                sendMessage(inputEdit.getText().toString().trim());
+                if (sendMessage(inputEdit.getText().toString().trim())) {
+                    // This is reported only when the input was accepted for sending.
+                    ActivityUtil.onMessageSent(courseId);
+                }
             }
-            // This is reported on every tap of send, including when empty input was rejected.
-            ActivityUtil.onMessageSent(courseId);
         }
     }
 
