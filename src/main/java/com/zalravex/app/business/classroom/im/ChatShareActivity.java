@@ -173,14 +173,16 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
             return;
         }
         CourseShareResult shareResult = (CourseShareResult) result.resultObj;
-        // A null or unsuccessful result only shows the generic error; the dialog stays open.
+        // A null or unsuccessful result shows the generic error and dismisses the dialog.
         if (!(shareResult != null && shareResult.isSuccess())) {
             showShortToastRes(R.string.request_err);
+            LoadingDialogManager.getInstance().dismiss();
             return;
         }
         CourseShareData data = shareResult.getData();
         if (data == null) {
             showShortToast(TextUtils.isEmpty(shareResult.getMsg()) ? getString(R.string.request_err) : shareResult.getMsg());
+            LoadingDialogManager.getInstance().dismiss();
             return;
         }
         CourseShareUserInfo userInfo = data.getUserInfo();
@@ -244,12 +246,14 @@ public class ChatShareActivity extends BaseActivity implements ImageLoadingListe
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(cacheFile);
-            // JPEG at quality 80. If writing fails the exception is only printed and the album
-            // copy is still attempted.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            // JPEG at quality 80. If capture or writing fails nothing is copied to the album.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
+                return;
+            }
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         } finally {
             // The stream is closed whether or not the write succeeded.
             if (fos != null) {
