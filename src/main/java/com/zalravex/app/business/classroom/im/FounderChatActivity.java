@@ -910,7 +910,7 @@ public class FounderChatActivity extends BaseChatActivity {
         if (uploadData == null
                 || uploadData.getFile() == null
                 || TextUtils.isEmpty(uploadData.getFile().getUrl())) {
-            showToast(R.string.chat_send_audio_fail);
+            showToast(R.string.request_err);
             return;
         }
 
