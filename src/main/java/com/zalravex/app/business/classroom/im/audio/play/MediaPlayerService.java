@@ -82,6 +82,9 @@ public class MediaPlayerService extends Service {
 	    if (messages == null) {
 	        return;
 	    }
+	    if (currentIndex < 0) {
+	        return;
+	    }
 	    IMRecMsg msg = messages.get(currentIndex);
 	    if (msg == null || null == msg.getData()) {
             return;
