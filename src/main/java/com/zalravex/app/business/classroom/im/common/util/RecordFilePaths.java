@@ -9,6 +9,7 @@ import com.zalravex.app.model.im.IMRecMsg;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -69,10 +70,13 @@ public class RecordFilePaths {
             @Override
             public void run() {
                 File tmp = new File(target.getAbsolutePath() + ".tmp");
+                HttpURLConnection connection = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(msg.getData().getUrl()).openConnection();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(tmp);
+                    connection = (HttpURLConnection) new URL(msg.getData().getUrl()).openConnection();
+                    in = connection.getInputStream();
+                    out = new FileOutputStream(tmp);
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) > 0) {
@@ -82,6 +86,11 @@ public class RecordFilePaths {
                     in.close();
                     connection.disconnect();
                 } catch (Exception e) {
+                    closeQuietly(out);
+                    closeQuietly(in);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     tmp.delete();
                     return;
                 }
@@ -100,5 +109,15 @@ public class RecordFilePaths {
                 });
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 }
