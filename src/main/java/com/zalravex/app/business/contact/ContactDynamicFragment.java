@@ -163,7 +163,7 @@ public class ContactDynamicFragment extends BaseHttpFragment implements View.OnC
 
     @Subscribe
     public void onEvent(NewNoticeEvent event) {
-        if (event != null || getUserVisibleHint()) {
+        if (event != null && getUserVisibleHint()) {
             refreshData(false);
         }
     }
