@@ -1007,9 +1007,8 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                                 loginData.setHxPassword(user.getUser());
                                 UserSession.getInstance().saveUserInfo(loginData);
                             }
-                            // hxUserId is read only from the "hx_user_id" extra or from saved
-                            // state; neither buildIntent method puts that extra.
-                            EMClient.getInstance().login(hxUserId, user.getUser(), new FriendInfoHxLoginCallback(this));
+                            // Logs in with the session user's own id as the chat account.
+                            EMClient.getInstance().login(UserSession.getInstance().getUserId(), user.getUser(), new FriendInfoHxLoginCallback(this));
                         }
                     }
                 }
