@@ -21,7 +21,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (friendFragment.adapter != null) {
             int headerCount = friendFragment.friendListView.getHeaderViewsCount();
-            if (position >= headerCount - 1) {
+            if (position >= headerCount) {
                 // Positions count the header rows, so the header count is subtracted to get the
                 // adapter index. With one header, position 1 maps to index 0.
                 int i = position - headerCount;
