@@ -109,6 +109,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                 if (layoutController != null && page == 1) {
                     layoutController.showError();
                 }
+                disablePermanentMenuKey();
             } else if (id == 304) {
                 showShortToast(getString(R.string.network_err));
             }
@@ -129,6 +130,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     showShortToast(getString(R.string.no_net_tip));
                 }
+                disablePermanentMenuKey();
             } else if (id == 304) {
                 showShortToast(getString(R.string.no_net_tip));
             }
