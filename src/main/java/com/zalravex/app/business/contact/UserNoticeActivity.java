@@ -119,6 +119,9 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
                 // Only a first-page failure replaces the whole page with the error view.
                 if (loadingView != null && page == 1) {
                     loadingView.showError();
+                } else if (page != 1) {
+                    showShortToast(getString(R.string.load_data_fail));
+                    redirectToLogin();
                 }
                 break;
         }
