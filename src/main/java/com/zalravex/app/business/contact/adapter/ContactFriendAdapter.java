@@ -103,7 +103,7 @@ public class ContactFriendAdapter extends LetterSectionAdapter<ContactFriendItem
         String value = "";
         if (null == item) {
             value = "";
-        } else {
+        } else if (item.getUserName() != null) {
             value += item.getUserName();
         }
         String letter;
