@@ -32,7 +32,7 @@ class FansPermissionCallback extends PermissionCallback {
             if (shouldShowRequestPermissionRationale) {
                 LogUtils.logError("test", "PERMISSIONS_CONTACT Displaying read contacts permission rationale to provide additional context.");
                 // 访问联系人权限被拒绝了，解释为什么需要访问联系人权限
-                fansActivity.showPermissionTip(fansActivity.getString(R.string.add_contact_read_write_not_granted_str), fansActivity.getString(R.string.add_contact_read_write_not_granted_str));
+                fansActivity.showPermissionTip(fansActivity.getString(R.string.add_contact_read_write_not_granted_str), fansActivity.getString(R.string.add_contact_read_write_not_granted_tip));
             } else {
                 // 重新申请联系人权限
                 PermissionHelper.requestPermissions(fansActivity, 112, FansActivity.contactPermissions);
