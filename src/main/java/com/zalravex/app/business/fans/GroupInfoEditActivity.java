@@ -276,6 +276,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         submitView = (TextView) findViewById(R.id.tv_submit);
 
         addPicLayout.setOnClickListener(this);
+        deleteImageView.setOnClickListener(this);
         submitView.setOnClickListener(this);
 
         categoryAdapter = new GroupCategoryAdapter2(this, new ArrayList<GroupCategory>());
@@ -438,6 +439,11 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
             showPictureDialog();
         } else if (vId == R.id.tv_submit) {
             submit();
+        } else if (vId == R.id.tv_delete_image) {
+            qrcodeLocalPath = "";
+            qrcodeUrl = "";
+            updateQrcodeState(-1, "");
+            disablePermanentMenuKey();
         } else if (v == albumView) {
             CommonUtils.dismissSafely(pictureDialog);
             PhotoManager.getInstance((Context) this).pickImage(this);
@@ -489,9 +495,12 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
             outState.putString("qrcode_url", qrcodeUrl);
         }
 
-        // Overwrites the field with the adapter's current choice, so the latest selection is saved
-        // and not the one the screen opened with.
-        category = categoryAdapter != null ? categoryAdapter.getSelectedCategory() : null;
+        // Overwrites the field with the adapter's current choice when there is one, so the latest
+        // selection is saved and not the one the screen opened with.
+        GroupCategory selected = categoryAdapter != null ? categoryAdapter.getSelectedCategory() : null;
+        if (selected != null) {
+            category = selected;
+        }
         if (category != null) {
             outState.putSerializable("category", category);
         }
