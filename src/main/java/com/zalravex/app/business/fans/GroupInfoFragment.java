@@ -388,6 +388,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
                     groupAdapter.setGroups(null);
                 }
                 showNoDataState();
+                finishRefreshing();
                 return;
             }
             ArrayList<GroupInfo> data = groupListData.getList();
@@ -683,6 +684,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
         if (task != null) {
             int id = task.getId();
             if (id == 410) {
+                finishRefreshing();
                 // On a first-page failure the empty page shows. Later pages only toast, keeping
                 // the rows loaded so far.
                 if ((int)task.getLocalObj() == 1) {
@@ -707,6 +709,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
         if (task != null) {
             int id = task.getId();
             if (id == 410) {
+                finishRefreshing();
                 if ((int)task.getLocalObj() == 1) {
                     updateDownloadButton(0);
                     showNoNetState();
