@@ -622,6 +622,9 @@ public class WaitAddFansEditActivity extends BaseActivity implements View.OnClic
         }
         LoadingDialogManager.getInstance().dismiss();
         CommonUtils.dismissSafely(pictureDialog);
+        if (cityDialog != null) {
+            cityDialog.dismiss();
+        }
     }
 
     @Override
