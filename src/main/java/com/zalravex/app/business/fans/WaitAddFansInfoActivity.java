@@ -132,20 +132,25 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
      */
     private void onOpenStatusResult(int changedToStatus, OKResponseResult result) {
         // The switch is set to the requested state only after the server reports success. On a
-        // null or failed result a toast shows and the switch is left as it is.
+        // null or failed result a toast shows and the switch returns to the previous state.
         if (result == null) {
             showShortToast(getString(R.string.request_err));
+            if (openSwitch != null) {
+                openSwitch.setChecked(changedToStatus != 1);
+            }
             return;
         }
         CommonDataResult commonDataResult = (CommonDataResult)result.resultObj;
         if (commonDataResult == null || !commonDataResult.isActionSuccess()) {
             showShortToast(getString(R.string.request_err));
+            if (openSwitch != null) {
+                openSwitch.setChecked(changedToStatus != 1);
+            }
             return;
         }
         WaitOpenAddFansEvent event = new WaitOpenAddFansEvent();
         // 1 means on and any other value means off, the same rule bindInfo uses.
         event.isOpenFansAdded = (changedToStatus == 1);
-        EventBus.getDefault().post(event); // 发送出去
         EventBus.getDefault().post(event); // 发送出去
         if (openSwitch != null) {
             openSwitch.setChecked(changedToStatus == 1);
@@ -314,7 +319,7 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
         }
         switch (task.getId()) {
             // A failed task 404 replaces the page with the failure view, whose reload calls
-            // loadInfo(true). The other tasks only show a toast.
+            // loadInfo(true). The other tasks show a toast; 405 also returns the switch.
             case 404:
                 if (stateLayout != null) {
                     stateLayout.showError();
@@ -322,6 +327,9 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
                 break;
             case 405:
                 showShortToast(getString(R.string.network_err));
+                if (openSwitch != null) {
+                    openSwitch.setChecked((Integer) task.getLocalObj() != 1);
+                }
                 break;
             case 415:
             case 417:
@@ -362,6 +370,11 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case 405:
+                showShortToast(getString(R.string.no_net_tip));
+                if (openSwitch != null) {
+                    openSwitch.setChecked((Integer) task.getLocalObj() != 1);
+                }
+                break;
             case 415:
             case 417:
                 showShortToast(getString(R.string.no_net_tip));
