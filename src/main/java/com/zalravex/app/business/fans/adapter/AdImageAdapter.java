@@ -45,7 +45,7 @@ public class AdImageAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // 足够大，实现无限轮播
-        return Integer.MAX_VALUE;
+        return dataSize == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
