@@ -1,6 +1,7 @@
 package com.zalravex.app.business.fans.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ public class FansListAdapter extends BaseAdapter {
     private final Context context;
     private ArrayList<FansItem> items;
     private DisplayImageOptions avatarOptions;
+    private ColorStateList consumeDefaultColors;
 
     public FansListAdapter(Context context, ArrayList<FansItem> items) {
         this.context = context;
@@ -78,6 +80,9 @@ public class FansListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_fans, parent, false);
             holder = new FansViewHolder(convertView);
+            if (consumeDefaultColors == null) {
+                consumeDefaultColors = holder.consumeView.getTextColors();
+            }
             convertView.setTag(holder);
         } else {
             holder = (FansViewHolder) convertView.getTag();
@@ -116,6 +121,7 @@ public class FansListAdapter extends BaseAdapter {
 
                 holder.consumeView.setVisibility(View.VISIBLE);
                 holder.consumeView.setText(consumeName);
+                holder.consumeView.setTextColor(consumeDefaultColors);
                 if (!TextUtils.isEmpty(fansItem.getConsumeColor())) {
                     // The color comes without '#', e.g. "FF0000" becomes "#FF0000"; a malformed
                     // value makes parseColor throw, caught below, and the text stays shown.
