@@ -76,6 +76,7 @@ public class SexFilterAdapter extends TagAdapter<FilterSex> {
             // no match keeps the old selection without a refresh.
             if (filterSex != null && ("" + sexId).equals(filterSex.getSexId())) {
                 selectedPosition = i;
+                notifyDataChanged();
                 return;
             }
         }
