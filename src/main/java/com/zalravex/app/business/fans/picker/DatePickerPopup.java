@@ -246,8 +246,8 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         switch (view.getId()) {
             case R.id.tv_confirm:
                 int year = yearWheel.getCurrentItem();
-                // month and day are 1-based, but year stays the wheel index, for example 0 for
-                // 1910.
+                // month and day are 1-based, while year is the wheel index, for example 0 for
+                // 1910, and is mapped through years before use.
                 int month = monthWheel.getCurrentItem() + 1;
                 int day = dayWheel.getCurrentItem() + 1;
                 String date = years.get(year)
@@ -257,7 +257,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
                         + (day > 9 ? day + "" : "0" + day);
 
                 if(listener!=null){
-                    listener.onDateSelected(year,month,day,date);
+                    listener.onDateSelected(Integer.parseInt(years.get(year)),month,day,date);
                 }
                 break;
             case R.id.tv_cancel:
