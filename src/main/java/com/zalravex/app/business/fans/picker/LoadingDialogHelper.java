@@ -44,13 +44,14 @@ public class LoadingDialogHelper {
     }
 
     public void dismissLoading() {
-        // Errors from dismiss are swallowed, and in that case the reference is not cleared.
+        // Errors from dismiss are swallowed; the reference is cleared either way.
         try {
             if (null != this.dialog) {
                 this.dialog.dismiss();
-                this.dialog = null;
             }
         } catch (Exception e) {
+        } finally {
+            this.dialog = null;
         }
 
     }
