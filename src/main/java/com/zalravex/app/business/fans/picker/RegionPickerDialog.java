@@ -123,6 +123,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
         if(this.provinces != null && this.provinces.size() > idx) {
             Province province = (Province)this.provinces.get(idx);
             if(province == null) {
+                this.provinceId = "";
                 this.cityId = "";
             } else {
                 this.provinceId = province.getProvinceId();
@@ -131,6 +132,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
                 this.cities = this.regionRepo.getCities(this.provinceId);
                 if(this.cities == null) {
                     this.cityWheel.setViewAdapter(null);
+                    this.cityId = "";
                 } else {
                     int size = this.cities.size();
                     String[] items;
