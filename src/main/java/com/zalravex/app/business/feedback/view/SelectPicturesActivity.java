@@ -262,6 +262,8 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
                 public void onPickFail(String message) {
                     //fail
                     pictureUrls.clear();
+                    localPaths.clear();
+                    refreshView();
                 }
 
                 @Override
@@ -290,10 +292,10 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         if (view == albumView) {
             CommonUtils.dismissSafely(selectDialog);
-            // The album limit keeps the total at three: with one picture already chosen, at most
-            // two more can be picked.
+            // The album limit keeps the total at maxCount: with a max of three and one picture
+            // already chosen, at most two more can be picked.
             PhotoPicker.builder()
-                    .setPhotoCount(3 - pictureUrls.size())
+                    .setPhotoCount(maxCount - pictureUrls.size())
                     .setShowCamera(false)
                     .setGridColumnCount(3)
                     .start(this);
@@ -309,11 +311,17 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cameraHelper = PhotoManager.getInstance(this);
-        // Restores only the display list, from saved state or the starting intent under the same
-        // "url_map" key written by onSaveInstanceState.
+        // Restores the display list from saved state or the starting intent under the same
+        // "url_map" key written by onSaveInstanceState; local paths come from saved state only.
         pictureUrls = (ArrayList<String>) CommonUtils.getSerializable(savedInstanceState, getIntent(), "url_map");
         if (pictureUrls == null) {
             pictureUrls = new ArrayList<String>();
+        }
+        if (savedInstanceState != null) {
+            ArrayList<String> savedPaths = (ArrayList<String>) savedInstanceState.getSerializable("local_paths");
+            if (savedPaths != null) {
+                localPaths = savedPaths;
+            }
         }
     }
 
@@ -368,6 +376,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("url_map", pictureUrls);
+        outState.putSerializable("local_paths", localPaths);
     }
 
     @Override
@@ -614,6 +623,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         // pendingFiles is rebuilt from the compressed paths; the count checks in onSuccess compare
         // against this list.
         pendingFiles = new ArrayList<File>();
+        uploadedUrls = new ArrayList<String>();
         {//将所有图片上传
             for (String path : localPaths) {
                 pendingFiles.add(new File(path));
