@@ -75,6 +75,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         }
 
         showShortToast(getString(R.string.code_success_hint));
+        lastPhone = phoneInput.getText().toString().trim();
         redirectToLogin();
     }
 
@@ -89,7 +90,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     private void checkClipboard() {
         String phone = phoneInput.getText().toString().trim();
-        lastPhone = phone;
+        lastPhone = "";
         if (TextUtils.isEmpty(phone)) {
             showShortToast(getString(R.string.phone_hint));
             return;
