@@ -215,6 +215,7 @@ public class FunFragment extends BaseHttpFragment implements View.OnClickListene
                 } else {
                     showToastById(R.string.network_err);
                 }
+                finishRefresh();
                 break;
         }
     }
@@ -247,6 +248,7 @@ public class FunFragment extends BaseHttpFragment implements View.OnClickListene
                 } else {
                     showToastById(R.string.no_net_tip);
                 }
+                finishRefresh();
                 break;
         }
     }
