@@ -41,7 +41,7 @@ class ArticleMoneyWatcher implements TextWatcher
             // setText triggers this watcher again. The second pass sees 600 / 3 = 200, which is
             // not above 200, so it stops.
             activity.redPacketMoneyInput.setText(value);
-            activity.redPacketMoneyInput.setSelection(value.length() - 1);
+            activity.redPacketMoneyInput.setSelection(value.length());
             activity.showShortToast(activity.getString(R.string.create_red_packet_single_money_max_tip, 200));
         }
     }
