@@ -37,7 +37,7 @@ class PictureMoneyWatcher implements TextWatcher
             // setText re-enters this watcher, and the second pass stops because 400 / 2 = 200 is
             // not above 200.
             activity.etPacketMoney.setText(value);
-            activity.etPacketMoney.setSelection(value.length() - 1);
+            activity.etPacketMoney.setSelection(value.length());
             activity.showShortToast(activity.getString(R.string.create_red_packet_single_money_max_tip, 200));
         }
     }
