@@ -47,7 +47,7 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
             }
 
             // 目前所有 host 都进入启动页
-            switch (host) {
+            switch (host == null ? "" : host) {
 
             }
             Intent startIntent = new Intent(this, StartActivity.class);
