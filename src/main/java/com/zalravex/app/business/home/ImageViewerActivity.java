@@ -179,7 +179,6 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
         if (request != null) {
             request.proceed();
         }
-        showPermissionDialog(ResourceUtils.getString(R.string.permission_storage_tip));
     }
 
     private void showPermissionDialog(String message) {
