@@ -515,8 +515,6 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
         if(null != request) {
             request.proceed();
         }
-
-        showPermissionDialog(ResourceUtils.getString(R.string.permission_storage_camera_tip));
     }
 
     void onPermissionNeverAskAgain() {
@@ -594,10 +592,18 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
 
                 @Override
                 public void onPickFail(String errMsg) {
-                    // This clears every entry, including the add tile, so the publish button turns
-                    // off and cancel/back finish without confirmation.
+                    // This clears every selected image from both lists, leaving only the add tile,
+                    // so the publish button turns off and cancel/back finish without confirmation.
                     if (originImages != null) {
                         originImages.clear();
+                        originImages.add("drawable://2131231071");
+                    }
+                    if (displayImages != null) {
+                        displayImages.clear();
+                        displayImages.add("drawable://2131231071");
+                    }
+                    if (imageAdapter != null) {
+                        imageAdapter.notifyDataSetChanged();
                     }
                     updatePublishButton();
                 }
@@ -765,28 +771,26 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
             }
         }
 
-        // Only when every cached file was copied is the list rebuilt as the copies plus a trailing
-        // add tile. originImages was cleared in initImageList, so here it receives exactly that
-        // list.
-        if (savedImages == totalImages) {
-            if (displayImages != null) {
-                displayImages.clear();
-                displayImages.addAll(compressedPaths);
-                displayImages.add("drawable://2131231071");
-            }
-
-            if (originImages != null) {
-                originImages.addAll(displayImages);
-            }
-
-            if (imageAdapter != null) {
-                imageAdapter.notifyDataSetChanged();
-            }
-
-            dismissLoading();
-            updatePublishButton();
-            LogUtils.debug("test", "onLoadingComplete originImages " + JsonUtils.toJson(originImages));
+        // The list is rebuilt as the copies that succeeded plus a trailing add tile, so a file
+        // missing from the cache or not copied is left out. originImages was cleared in
+        // initImageList, so here it receives exactly that list.
+        if (displayImages != null) {
+            displayImages.clear();
+            displayImages.addAll(compressedPaths);
+            displayImages.add("drawable://2131231071");
         }
+
+        if (originImages != null) {
+            originImages.addAll(displayImages);
+        }
+
+        if (imageAdapter != null) {
+            imageAdapter.notifyDataSetChanged();
+        }
+
+        dismissLoading();
+        updatePublishButton();
+        LogUtils.debug("test", "onLoadingComplete originImages " + JsonUtils.toJson(originImages));
     }
 
     @Override
@@ -875,6 +879,13 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
                 cachePath = tempCacheDir.getAbsolutePath();
             }
 
+            // A file removed since selection counts as done, with no compressed result.
+            for (String imagePath : pendingImages) {
+                if (!TextUtils.isEmpty(imagePath) && !new File(imagePath).exists()) {
+                    compressedFiles.put(imagePath, null);
+                }
+            }
+
             for (final String imagePath : pendingImages) {
                 if(TextUtils.isEmpty(imagePath)) {
                     continue;
@@ -899,7 +910,8 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
 
                                 // Callbacks arrive one per file, so only the callback that
                                 // completes the set does this step. Publishing or sharing happens
-                                // only once every pending entry has a compressed file. After any
+                                // only once every pending entry has a compressed file or was found
+                                // missing. After any
                                 // onError the counts never match, and only the loading indicator
                                 // is dismissed.
                                 if (pendingImages.size() == compressedFiles.size()) {
@@ -911,6 +923,9 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
                                     // 先清除之前的图片
                                     if (null != localImages) {
                                         localImages.clear();
+                                    }
+                                    if (type == 3 && null != imageFiles) {
+                                        imageFiles.clear();
                                     }
 
                                     for (String path : pendingImages) {
@@ -1000,16 +1015,24 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
                 if (!appendMode) {
                     sourceImages.set(i, savePath);
                 } else {
-                    // 追加压缩后的图片到显示列表
-                    targetDisplayImages.add(index, savePath);
+                    // The grid shows these lists, so they are changed on the main thread.
+                    final int insertIndex = index;
+                    final String displayPath = savePath;
+                    final String originPath = sourceImages.get(i);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 追加压缩后的图片到显示列表
+                            targetDisplayImages.add(insertIndex, displayPath);
 
-                    // 不能添加显示列表中的值，否则会压缩两次
-                    originImagesList.add(index, sourceImages.get(i));
+                            // 不能添加显示列表中的值，否则会压缩两次
+                            originImagesList.add(insertIndex, originPath);
+                        }
+                    });
                     index++;
                 }
 
             }
-            LogUtils.debug("test", "MyRunnable originImages ：" + JsonUtils.toJson(originImagesList));
             // The run method is on a background thread, so the grid refresh is sent as message 1
             // to uiHandler. The publish-button update is posted to the main thread separately.
             Message msg = new Message();
@@ -1018,6 +1041,7 @@ public class PublishMaterialActivity extends BaseActivity implements ImageLoadin
             SocietyApplication.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    LogUtils.debug("test", "MyRunnable originImages ：" + JsonUtils.toJson(originImagesList));
                     if(null != callback) {
                         callback.onCompressed();
                     }
