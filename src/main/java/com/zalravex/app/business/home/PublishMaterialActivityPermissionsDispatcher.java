@@ -26,7 +26,8 @@ final class PublishMaterialActivityPermissionsDispatcher {
     static void selectImageWithCheck(PublishMaterialActivity target, View view) {
         pendingView = view;
         if (hasPermissions(target)) {
-            target.doClickImage(pendingView);
+            pendingView = null;
+            target.doClickImage(view);
         } else if (shouldShowRationale(target)) {
             target.showRationale(new Request(target));
         } else {
@@ -38,8 +39,10 @@ final class PublishMaterialActivityPermissionsDispatcher {
         if (requestCode != REQUEST_CODE) {
             return;
         }
+        View view = pendingView;
+        pendingView = null;
         if (granted(grantResults)) {
-            target.doClickImage(pendingView);
+            target.doClickImage(view);
         } else if (!shouldShowRationale(target)) {
             target.onPermissionNeverAskAgain();
         } else {
@@ -94,6 +97,7 @@ final class PublishMaterialActivityPermissionsDispatcher {
 
         @Override
         public void cancel() {
+            pendingView = null;
             PublishMaterialActivity target = weakTarget.get();
             if (target != null) {
                 target.onPermissionDenied();
