@@ -225,6 +225,8 @@ public class PublishVideoMaterialActivity extends BaseActivity {
                     event.setMaterial(target);
                     EventBus.getDefault().post(event);
                     finish();
+                } else {
+                    LoadingDialogManager.getInstance().dismiss();
                 }
             }
         });
@@ -400,13 +402,18 @@ public class PublishVideoMaterialActivity extends BaseActivity {
                         int dur_index = cursor.getColumnIndex(projection[1]);
                         long durationTime = cursor.getLong(dur_index);
                         if (durationTime == 0 || VideoPickerUtils.shouldMeasureDuration()) {
+                            MediaPlayer mediaPlayer = null;
                             try {
-                                MediaPlayer mediaPlayer = new MediaPlayer();
+                                mediaPlayer = new MediaPlayer();
                                 mediaPlayer.setDataSource(cursor.getString(column_index));
                                 mediaPlayer.prepare();
                                 durationTime = mediaPlayer.getDuration();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                            } finally {
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.release();
+                                }
                             }
                         }
                         // only videos of at most 12 seconds are accepted
@@ -453,7 +460,6 @@ public class PublishVideoMaterialActivity extends BaseActivity {
         if (null != request) {
             request.proceed();
         }
-        showPermissionDialog(ResourceUtils.getString(R.string.permission_storage_tip));
     }
 
     private void showPermissionDialog(String message) {
