@@ -95,8 +95,13 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
                 // One image shows in the single ImageView and any other count in the grid; both
                 // visibilities are set so exactly one of them is shown.
                 final boolean isSingle = size == 1;
-                CommonUtils.setViewVisible(pictureGrid, !isSingle);
-                CommonUtils.setViewVisible(singleImageView, isSingle);
+                SocietyApplication.postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtils.setViewVisible(pictureGrid, !isSingle);
+                        CommonUtils.setViewVisible(singleImageView, isSingle);
+                    }
+                });
 
                 if (!isSingle) {
                     final ArrayList<SelectImage> data = new ArrayList<>();
@@ -109,9 +114,14 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
                         }
                     }
 
-                    if (adapter != null) {
-                        adapter.setData(data);
-                    }
+                    SocietyApplication.postToMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (adapter != null) {
+                                adapter.setData(data);
+                            }
+                        }
+                    });
                 } else {
                     final String imagePath = CommonUtils.getFirst(imagePaths);
                     SocietyApplication.postToMainThread(new Runnable() {
