@@ -346,9 +346,13 @@ public class SmallVideoPlayActivity extends BaseActivity implements TextureView.
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself; its release
-        // is then left to this class.
-        return false;
+        // The Surface created for this texture is released here; returning true lets TextureView
+        // release the SurfaceTexture itself.
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
