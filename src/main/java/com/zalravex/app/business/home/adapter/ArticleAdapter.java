@@ -117,8 +117,8 @@ public class ArticleAdapter extends BaseAdapter {
                 }
                 break;
             case 1:
-                if (!(holder.imageView == null || urls == null || urls.size() <= 0)) {
-                    ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).displayImage(urls.get(0), holder.imageView, this.options);
+                if (holder.imageView != null) {
+                    ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext()).displayImage((urls == null || urls.size() <= 0) ? null : urls.get(0), holder.imageView, this.options);
                 }
                 if (holder.descView != null) {
                     holder.descView.setText(article.getExcerpt());
