@@ -75,6 +75,9 @@ public class LiveAdapter extends RecyclerView.Adapter {
             if (!live.isNormalStatus()) {
                 holder.endTipView.setVisibility(View.VISIBLE);
                 holder.tipView.setVisibility(View.GONE);
+            } else {
+                holder.endTipView.setVisibility(View.GONE);
+                holder.tipView.setVisibility(View.VISIBLE);
             }
             holder.titleView.setText(live.getTitle());
             holder.userNameView.setText(live.getUserName());
