@@ -75,7 +75,7 @@ public class RecommendGoodsAdapter extends RecyclerView.Adapter {
             holder.marketPriceView.setText(TextFormatter.formatPriceSmallDecimal(this.context, good.getMarketPrice(), 12));
             holder.marketPriceView.getPaint().setAntiAlias(true);
             // Strike through the market price
-            holder.marketPriceView.getPaint().setFlags(16);
+            holder.marketPriceView.getPaint().setFlags(holder.marketPriceView.getPaint().getFlags() | 16);
             holder.priceView.setText(TextFormatter.formatPriceSmallDecimal(this.context, good.getRetailPrice(), 12));
             ImageLoaderHelper.getImageLoader(this.context).displayImage(good.getGoodsImg(), holder.imageView, this.options);
             // The click listener goes on the inner v_item view, which GoodsViewHolder keeps in its
