@@ -69,19 +69,22 @@ public class FfmpegExecutor {
                     cmd[0] = binary.getPath();
                     System.arraycopy(args, 0, cmd, 1, args.length);
                     Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        output.append(line).append('\n');
-                        final String progress = line;
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onExecProgress(progress);
-                            }
-                        });
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            output.append(line).append('\n');
+                            final String progress = line;
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onExecProgress(progress);
+                                }
+                            });
+                        }
+                        success = process.waitFor() == 0;
+                    } finally {
+                        process.destroy();
                     }
-                    success = process.waitFor() == 0;
                 } catch (Exception e) {
                     output.append(e.getMessage());
                     success = false;
