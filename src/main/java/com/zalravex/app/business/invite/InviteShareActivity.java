@@ -245,6 +245,7 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
         // loaded for the file to contain it.
         final Bitmap bitmap = BitmapUtils.captureView((posterView));
         if (bitmap == null) {
+            LoadingDialogManager.getInstance().dismiss();
             return;
         }
         // A random name is used for the intermediate file. The gallery copy gets its own name
@@ -258,6 +259,8 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
             os.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialogManager.getInstance().dismiss();
+            return;
         } finally {
             if (os != null) {
                 try {
@@ -275,8 +278,8 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
             posterFile = file;
             // The media scan makes the new image appear in gallery apps.
             ImageFileUtils.scanMediaFile(InviteShareActivity.this, file.getAbsolutePath());
-            LoadingDialogManager.getInstance().dismiss();
         }
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     /**
