@@ -29,6 +29,11 @@ class GoodsDateListener implements OnTimeSelectedListener {
         simpleDateFormat.setTimeZone(calendar.getTimeZone());
         year = String.valueOf(calendar.get(Calendar.YEAR));
         try {
+            Calendar picked = Calendar.getInstance(calendar.getTimeZone());
+            picked.setTime(simpleDateFormat.parse(year + "年" + strDate + "" + strTime));
+            if (picked.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)) {
+                year = String.valueOf(calendar.get(Calendar.YEAR) + 1);
+            }
             activity.appointment = true;
             LogUtils.logError("test MM月dd日HH：mm", year + "年" + strDate + "" + strTime);
             // Only the log below sees this millisecond value. It is replaced further down by the
