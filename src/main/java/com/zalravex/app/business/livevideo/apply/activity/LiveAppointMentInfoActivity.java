@@ -214,12 +214,12 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
             case R.id.tv_start_live:
                 if (isAnchor) {
                     // reserveTime is in seconds, so it is scaled to milliseconds and compared with
-                    // now minus five minutes. For a 12:00 reservation, a tap at 12:03 still opens
-                    // the dialog, and from 12:05 on the start request goes out directly. While
+                    // now plus five minutes. For a 12:00 reservation, a tap at 11:50 opens the
+                    // dialog, and from 11:55 on the start request goes out directly. While
                     // reserveTime is still 0, before info arrives, the start request also goes out
                     // directly.
                     Calendar mCalendar = Calendar.getInstance();
-                    mCalendar.add(Calendar.MINUTE, -5);
+                    mCalendar.add(Calendar.MINUTE, 5);
                     // Starting more than five minutes early asks for confirmation first
                     if (reserveTime * 1000 > mCalendar.getTime().getTime()) {
                         showStartTipDialog();
