@@ -193,6 +193,7 @@ public class LiveEntranceFragment extends BaseFragment {
 
         if (TextUtils.isEmpty(UserSession.getInstance().getUserId())) {
             startActivity(new Intent(getActivity(), LoginByPswActivity.class));
+            return;
         }
 
         LoadingDialogManager.getInstance().showLoading(getActivity());
