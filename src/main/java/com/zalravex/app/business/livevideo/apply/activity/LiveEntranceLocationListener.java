@@ -14,6 +14,9 @@ class LiveEntranceLocationListener implements AMapLocationListener {
     }
     @Override
     public void onLocationChanged(AMapLocation location) {
+        if (location.getErrorCode() != 0) {
+            return;
+        }
         activity.longitude = location.getLongitude() + "";
         activity.latitude = location.getLatitude() + "";
         activity.city = location.getCity();
