@@ -251,6 +251,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
         CommonUtils.dismissSafely(titleRequiredDialog);
         CommonUtils.dismissSafely(pickDialog);
         CommonUtils.dismissSafely(coverRequiredDialog);
+        CommonUtils.dismissSafely(categoryRequiredDialog);
     }
 
     @Override
