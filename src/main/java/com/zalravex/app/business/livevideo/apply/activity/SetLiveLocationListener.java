@@ -22,8 +22,8 @@ class SetLiveLocationListener implements AMapLocationListener {
         LogUtils.logError("test", "onLocationChanged");
         // A failed fix with a city still falls through and is used. Only a failed fix without a
         // city marks location as closed.
-        if (AMapLocation.LOCATION_SUCCESS != aMapLocation.getErrorCode()) {
-            LogUtils.logError("test", "AMapLocation.LOCATION_SUCCESS != aMapLocation.getErrorCode()" + aMapLocation.getErrorCode());
+        if (aMapLocation == null || AMapLocation.LOCATION_SUCCESS != aMapLocation.getErrorCode()) {
+            LogUtils.logError("test", "AMapLocation.LOCATION_SUCCESS != aMapLocation.getErrorCode()" + (aMapLocation == null ? null : aMapLocation.getErrorCode()));
             if (aMapLocation == null || TextUtils.isEmpty(aMapLocation.getCity())) {
                 activity.locationEnabled = false;
                 activity.locationView.setText(activity.getString(R.string.set_live_location_closed));
