@@ -283,8 +283,13 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
                 calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                 dateFormat.setTimeZone(calendar.getTimeZone());
                 try {
+                    int year = calendar.get(Calendar.YEAR);
+                    // A month earlier than the current one can only lie in the next year.
+                    if (Integer.parseInt(date.substring(0, date.indexOf("月"))) < calendar.get(Calendar.MONTH) + 1) {
+                        year++;
+                    }
                     long d = dateFormat.
-                            parse(calendar.get(Calendar.YEAR)+"年"+date+hour+":"+minute).getTime();
+                            parse(year+"年"+date+hour+":"+minute).getTime();
                     // A time earlier than now shows a toast and leaves the popup open.
                     if (d < System.currentTimeMillis()) {
                         ToastUtils.showToast(context, context.getString(R.string.live_home_tip10), 0);
