@@ -44,7 +44,7 @@ public class ImagePicker {
 
     public void openAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         start(intent, REQUEST_ALBUM);
     }
 
@@ -114,6 +114,14 @@ public class ImagePicker {
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
             return path;
+        }
+        if (bitmap.getWidth() > imageWidth) {
+            int height = Math.max(1, (int) ((long) bitmap.getHeight() * imageWidth / bitmap.getWidth()));
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, imageWidth, height, true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
         }
         File out = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream stream = null;
