@@ -123,10 +123,13 @@ public class CartFocusShareMsgManager {
    */
   final void tryShowNext() {
     try {
-      if (containerView == null || animating || msgList == null || msgList.size() < 1) {
-        return;
+      VideoRecMsg msg;
+      synchronized (this) {
+        if (containerView == null || animating || msgList == null || msgList.size() < 1) {
+          return;
+        }
+        msg = msgList.get(0);
       }
-      VideoRecMsg msg = msgList.get(0);
       if (msg != null && !msg.isShow()) {
         if (handler != null) {
           handler.post(new ShareMsgShowTask(this, msg));
@@ -170,8 +173,10 @@ public class CartFocusShareMsgManager {
   final void finishShow(VideoRecMsg msg) {
     if (msg != null) {
       animating = false;
-      if (msgList != null) {
-        msgList.remove(msg);
+      synchronized (this) {
+        if (msgList != null) {
+          msgList.remove(msg);
+        }
       }
       if (containerView != null) {
         containerView.setVisibility(View.INVISIBLE);
