@@ -30,6 +30,9 @@ class GiftInAnimListener implements Animation.AnimationListener {
     if (manager.handler != null) {
       manager.handler.sendEmptyMessageDelayed(GiftMsgManager.POLL_GIFT_FLAG, manager.intervalMs);
     }
+    if (manager.context == null) {
+      return;
+    }
     Animation anim2 = AnimationUtils.loadAnimation(manager.context, R.anim.gift_out2);
     anim2.setStartOffset(2000);
     anim2.setDuration(manager.intervalMs);
