@@ -160,7 +160,7 @@ public class GiftMsgManager {
    * Handles SHOW_GIFT_FLAG. If the container is already full, the message goes back to the front
    * of pendingMsgs and the view goes to recycledViews.
    */
-  final void showGift(Message message) {
+  final synchronized void showGift(Message message) {
     if (message == null || handler == null || container == null) {
       LogUtils.logError(LiveChatClient.TAG, "doShowGift() data is null!!!!!!!!!");
       return;
@@ -187,6 +187,7 @@ public class GiftMsgManager {
         if (recycledViews != null) {
           recycledViews.add(view);
         }
+        scheduleNext();
         return;
       }
       container.addView(view, layoutParams);
@@ -208,7 +209,7 @@ public class GiftMsgManager {
    * For example, 4 pending gives 400 ms, and 12 pending gives 153, raised to 200. When the
    * container is full or nothing is pending, it retries after 2000 ms with the 300 ms default.
    */
-  final void pollGift() {
+  final synchronized void pollGift() {
     LogUtils.logError("test", " gift show doGetGift()>>>>>>>>1");
     if (pendingMsgs == null || handler == null) {
       return;
@@ -274,7 +275,7 @@ public class GiftMsgManager {
       layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
       view.setTag(false);
       if (container != null) {
-        container.addOnAttachStateChangeListener(new GiftAttachStateListener(this));
+        view.addOnAttachStateChangeListener(new GiftAttachStateListener(this));
       }
     } else {
       view = recycledViews.get(0);
