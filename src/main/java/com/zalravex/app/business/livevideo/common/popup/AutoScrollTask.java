@@ -23,7 +23,7 @@ public class AutoScrollTask extends TimerTask {
     ListAdapter adapter;
     private boolean paused = false;
     boolean pending = false;
-    private Handler handler = new ScrollHandler(this);
+    private volatile Handler handler = new ScrollHandler(this);
 
     public AutoScrollTask(ListView listView) {
         this.listView = listView;
@@ -62,10 +62,11 @@ public class AutoScrollTask extends TimerTask {
 
     @Override
     public void run() {
-        if (!pending && !paused && handler != null) {
-            Message msg = handler.obtainMessage();
+        Handler h = handler;
+        if (!pending && !paused && h != null) {
+            Message msg = h.obtainMessage();
             msg.what = ScrollHandler.SCROLL_MESSAGE;
-            handler.sendMessage(msg);
+            h.sendMessage(msg);
         }
     }
 }
