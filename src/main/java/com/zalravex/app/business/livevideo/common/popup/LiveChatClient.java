@@ -167,7 +167,7 @@ public class LiveChatClient {
 			return sb.toString();
 		}
 		for (String key:params.keySet()){
-			String value = params.get(key);
+			String value = params.get(key) != null ? params.get(key) : "";
 			try {
 				if (!TextUtils.isEmpty(value)) {
 					value = URLEncoder.encode(value, "utf-8");
