@@ -78,7 +78,8 @@ public class LiveStatusManager {
             return;
         }
 
-        if (this.activity != null) {
+        final Activity activity = this.activity;
+        if (activity != null) {
             AppointLiveStatusData liveStatusData = data;
             LiveStatusItem liveStatusItem = liveStatusData.getInfo();
             if (liveStatusItem != null) {
