@@ -209,7 +209,7 @@ public class RecommendGoodsManager {
      * Cancels the timer and drops all view references so attach() can run again. A ShowGoodsTask
      * already posted still runs, but showGoods returns because goodsView is null.
      */
-    public void release() {
+    public synchronized void release() {
         released = true;
         started = false;
         animating = false;
