@@ -119,6 +119,9 @@ public class ScrollRelativeLayout extends RelativeLayout {
                         && Math.abs((int) ev.getRawY() - downY) < touchSlop) {
                     scrolling = true;
                 }
+                if (scrolling) {
+                    parent.scrollBy(deltaX, 0);
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 int upX = (int) ev.getRawX();
@@ -134,6 +137,7 @@ public class ScrollRelativeLayout extends RelativeLayout {
                     if (listener != null) {
                         listener.onSlideCancel();
                     }
+                    scrollBack();
                     finishing = false;
                 }
                 break;
