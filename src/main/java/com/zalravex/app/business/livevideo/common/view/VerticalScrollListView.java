@@ -75,12 +75,17 @@ public class VerticalScrollListView extends ViewSwitcher implements ViewSwitcher
     }
 
     /**
-     * Fills the cached name, title and avatar views, which belong to the child makeView created
-     * last, then shows the next child. A null item changes nothing.
+     * Fills the name, title and avatar views of the child that will be shown next, then shows
+     * that child. A null item changes nothing.
      */
     final void setItemData(AppointLiveItem appointLiveItem) {
         boolean result = false;
         final View v = getNextView();
+        if (v != null) {
+            avatarView = (ImageView) v.findViewById(R.id.iv_head);
+            nameView = (TextView) v.findViewById(R.id.tv_name);
+            titleView = (TextView) v.findViewById(R.id.tv_title);
+        }
         if (appointLiveItem != null) {
             if (nameView != null) {
                 LogUtils.logError("test tvName appointLiveItem.getTitle() currentId", appointLiveItem.getTitle() + "");
@@ -140,20 +145,20 @@ public class VerticalScrollListView extends ViewSwitcher implements ViewSwitcher
     }
 
     /**
-     * The duration is also the slide distance in px. Items enter from duration px below and leave
-     * to duration px above, e.g. 500 gives a 500 px move in 500 ms.
+     * Items enter from one view height below and leave to one view height above, in the given
+     * duration.
      */
     public void setAnimTime(long duration) {
         this.animEnabled = true;
         setFactory(this);
         Animation mRollInAnim = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
-                Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, duration,
+                Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
                 Animation.ABSOLUTE, 0.0f);
         mRollInAnim.setDuration(duration);
         mRollInAnim.setInterpolator(new AccelerateInterpolator());
         Animation mRollOutAnim = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
-                Animation.ABSOLUTE, -duration);
+                Animation.RELATIVE_TO_SELF, -1.0f);
         mRollOutAnim.setDuration(duration);
         mRollOutAnim.setInterpolator(new AccelerateInterpolator());
         setInAnimation(mRollInAnim);
