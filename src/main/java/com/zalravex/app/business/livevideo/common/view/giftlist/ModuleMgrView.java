@@ -111,8 +111,8 @@ public class ModuleMgrView extends LinearLayout {
         } else {
             pageCount = pageCount + 1;
         }
-        // Keeps every page attached. A page that got detached would unregister from EventBus and
-        // never register again, so it would stop clearing its selection.
+        // Keeps every page attached, so every page is registered with EventBus and clears its
+        // selection when another page is picked.
         viewPager.setOffscreenPageLimit(pageCount);
         pages.clear();
         pageAdapter = new ModulePageAdapter(pages);

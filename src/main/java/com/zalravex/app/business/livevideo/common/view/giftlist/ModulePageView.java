@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * One grid page of gifts. It subscribes to EventBus when constructed and unsubscribes when
- * detached, so once detached it gets no further events even if added back.
+ * One grid page of gifts. It subscribes to EventBus when attached and unsubscribes when
+ * detached, so it gets events again whenever it is added back.
  */
 @SuppressLint("ValidFragment")
 public class ModulePageView extends LinearLayout {
@@ -33,7 +33,6 @@ public class ModulePageView extends LinearLayout {
     private int numColumns = 3;
 
     private View initView(LayoutInflater inflater) {
-        EventBus.getDefault().register(this);
         View v = inflater.inflate(R.layout.layout_gift_list_module_page, null);
         gridView = (NoScrollGridView) v.findViewById(R.id.sv_gifts);
         ModulePageView.this.addView(v);
@@ -102,6 +101,12 @@ public class ModulePageView extends LinearLayout {
             return adapter.getSelectedGift();
         }
         return null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override
