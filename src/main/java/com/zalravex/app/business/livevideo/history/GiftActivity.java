@@ -133,7 +133,7 @@ public class GiftActivity extends BaseActivity {
     }
 
     /**
-     * Used when the first page ends in error or empty. It shows the list container again, which
+     * Used when a load fails or the first page is empty. It shows the list container again, which
      * bindGift may have hidden, and stops both indicators without calling showContent.
      */
     private void disablePermanentMenuKey() {
@@ -179,10 +179,10 @@ public class GiftActivity extends BaseActivity {
                 }
 
                 if (rankAdapter != null) {
-                    // Fewer than 3 rankings hides the ranking section. No shown code makes it
-                    // visible again.
+                    // Fewer than 3 rankings hides the ranking section. Three or more show it again.
                     if (gift.getRanking() != null && gift.getRanking().size() >= 3) {
                         rankAdapter.replaceRankings(gift.getRanking());
+                        rankLayout.setVisibility(View.VISIBLE);
                     } else {
                         rankLayout.setVisibility(View.GONE);
                     }
@@ -214,6 +214,7 @@ public class GiftActivity extends BaseActivity {
                 if (rankAdapter != null) {
                     if (gift.getRanking() != null && gift.getRanking().size() >= 3) {
                         rankAdapter.replaceRankings(gift.getRanking());
+                        rankLayout.setVisibility(View.VISIBLE);
                     } else {
                         rankLayout.setVisibility(View.GONE);
                     }
@@ -288,6 +289,7 @@ public class GiftActivity extends BaseActivity {
                 // Later pages keep their content and show the tip as a message instead.
                 showShortToast(getString(R.string.no_net_tip));
             }
+            disablePermanentMenuKey();
         }
     }
 
@@ -300,7 +302,10 @@ public class GiftActivity extends BaseActivity {
             // Only a first-page failure changes the status layout.
             if (statusLayout != null && statusLayoutType == 1) {
                 statusLayout.showError();
+            } else {
+                showShortToast(getString(R.string.load_data_fail));
             }
+            disablePermanentMenuKey();
         }
     }
 
