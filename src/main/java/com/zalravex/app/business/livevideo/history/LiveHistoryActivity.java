@@ -93,7 +93,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Used when the first page ends in error or empty. It stops both indicators and leaves the
+     * Used when a load fails or the first page is empty. It stops both indicators and leaves the
      * error or empty state showing.
      */
     private void disablePermanentMenuKey() {
@@ -177,6 +177,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
             } else {
                 showShortToast(getString(R.string.no_net_tip));
             }
+            disablePermanentMenuKey();
         }
     }
 
@@ -188,7 +189,10 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
             int statusLayoutType = (Integer) mOKHttpTask.getLocalObj();
             if (statusLayout != null && statusLayoutType == 1) {
                 statusLayout.showError();
+            } else {
+                showShortToast(getString(R.string.load_data_fail));
             }
+            disablePermanentMenuKey();
         }
     }
 
