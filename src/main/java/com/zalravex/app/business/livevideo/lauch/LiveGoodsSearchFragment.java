@@ -237,7 +237,13 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 		sortPriceView.setOnClickListener(this);
 		sortSalesView.setOnClickListener(this);
 		filterEntryView.setOnClickListener(this);
-		sortNewestView.setSelected(true);
+		// The highlighted tab matches the current orderBy, which may come from saved state.
+		sortNewestView.setSelected(orderBy == 1);
+		sortSalesView.setSelected(orderBy == 3);
+		if (orderBy == 2) {
+			sortPriceText.setSelected(sortOrder == 2);
+			setPriceSortStyle(R.color.pink, sortOrder == 2 ? R.drawable.icon_search_price_up : R.drawable.icon_search_price_down);
+		}
 
 		// emptyResultView
 		emptyResultView = (TextView) rootView.findViewById(R.id.tv_search_result_empty);
@@ -285,6 +291,8 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 			sortOrder = 1;
 			// 价格区间
 			priceRange = "0-0";
+			priceMin = null;
+			priceMax = null;
 			selectedCategoryId = "";
 			// 品牌ID
 			brandId = "";
@@ -319,6 +327,10 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 		sortOrder = CommonUtils.getInt(savedInstanceState, bundle, "sort_order",
 				1);
 		priceRange = CommonUtils.getString(savedInstanceState, bundle, "price");
+		if (savedInstanceState != null) {
+			priceMin = savedInstanceState.getString("min_price");
+			priceMax = savedInstanceState.getString("max_price");
+		}
 	}
 
 	@Override
@@ -326,6 +338,9 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 		super.onDestroy();
 		if (liveGoodsRequest != null) {
 			liveGoodsRequest.cancel();
+		}
+		if (filterDialog != null && filterDialog.isShowing()) {
+			filterDialog.dismiss();
 		}
 		LoadingDialogManager.getInstance().dismiss();
 	}
@@ -439,7 +454,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 
 				// 每次都要加载筛选的内容
 				parentCategoryId = "";
-				selectedCategoryId = "2";
+				String filterCategoryId = "2";
 				if (filterPanel != null) {
 					filterPanel.setVisibility(View.VISIBLE);
 				}
@@ -449,7 +464,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 				}
 				if (filterCategoryRequest != null) {
 					filterCategoryRequest.loadCategories(parentCategoryId,
-							selectedCategoryId, callback);
+							filterCategoryId, callback);
 				}
 			}
 
@@ -623,6 +638,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 				|| !tempCatId.equals(selectedCategoryId)) {
 
 			pageIndex = 1;
+			priceRange = tempPrice;
 			// 品牌ID
 			brandId = tempBrandId;
 
@@ -745,6 +761,13 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 					return;
 				}else{
 					LiveMallResultData resultData = data.getData();
+					if (resultData == null) {
+						if (stateView != null) {
+							stateView.showEmpty();
+							updateEmptyText();
+						}
+						return;
+					}
 					addedGoodsCount = resultData.getAddCount();
 					goodsCountView.setText(""+addedGoodsCount);
 					if(resultData!=null&&resultData.getGoodsList().size()==0&&resultData.getRecommendList().size()>0){
@@ -762,9 +785,8 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 							}
 							return;
 						}
-						if (goodsItems.size() >= 20
-								&& refreshView != null) {
-							refreshView.setEnablePullLoadMoreDataStatus(true);
+						if (refreshView != null) {
+							refreshView.setEnablePullLoadMoreDataStatus(goodsItems.size() >= 20);
 						}
 						if (goodsAdapter != null) {
 							goodsAdapter.setGoods(goodsItems);
@@ -774,6 +796,9 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 			} else {
 				if (data == null || !data.isSuccess()) {
 					showToast(getAppString(R.string.load_data_fail));
+					if (refreshView != null) {
+						refreshView.finishFooterRefresh();
+					}
 					return;
 				} else {
 					if (data.getData() == null
@@ -917,7 +942,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 							// 品牌
 							brandPanel.setVisibility(View.VISIBLE);
 							brandAdapter.setItems(categoryEntities);
-							if (resetFilter) {
+							if (!resetFilter) {
 								// 设置选中的位置
 								if (categoryEntities != null
 										&& categoryEntities.size() >= 1) {
@@ -964,6 +989,12 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 		outState.putInt("sort_order", sortOrder);
 		if (!TextUtils.isEmpty(priceRange)) {
 			outState.putString("price", priceRange);
+		}
+		if (!TextUtils.isEmpty(priceMin)) {
+			outState.putString("min_price", priceMin);
+		}
+		if (!TextUtils.isEmpty(priceMax)) {
+			outState.putString("max_price", priceMax);
 		}
 	}
 
