@@ -135,8 +135,13 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
         salesSortView.setOnClickListener(this);
         filterButton.setOnClickListener(this);
 
-        // The newest tab starts highlighted to match the default orderBy of 1.
-        newestSortView.setSelected(true);
+        // The highlighted tab matches the current orderBy, which may come from saved state.
+        newestSortView.setSelected(orderBy == 1);
+        salesSortView.setSelected(orderBy == 3);
+        if (orderBy == 2) {
+            priceSortText.setSelected(sortOrder == 2);
+            setPriceStyle(R.color.pink, sortOrder == 2 ? R.drawable.icon_search_price_up : R.drawable.icon_search_price_down);
+        }
         searchEmptyView = (TextView) findViewById(R.id.tv_search_result_empty);
         recommendGrid = (GridView) findViewById(R.id.gv_search_recommend);
         recommendGrid.setFocusable(false);
@@ -228,6 +233,10 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
         orderBy = CommonUtils.getInt(savedInstanceState, getIntent(), "order_by", 1);
         sortOrder = CommonUtils.getInt(savedInstanceState, getIntent(), "sort_order", 1);
         priceRange = CommonUtils.getString(savedInstanceState, getIntent(), "price");
+        if (savedInstanceState != null) {
+            minPrice = savedInstanceState.getString("min_price");
+            maxPrice = savedInstanceState.getString("max_price");
+        }
         setupStatusBar();
         // The first load uses the layout loading state rather than the blocking dialog, so
         // loadGoods gets false.
@@ -242,6 +251,9 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
         // destroyed.
         if (goodsTask != null) {
             goodsTask.cancel();
+        }
+        if (filterDialog != null && filterDialog.isShowing()) {
+            filterDialog.dismiss();
         }
         LoadingDialogManager.getInstance().dismiss();
     }
@@ -273,6 +285,12 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
         outState.putInt("sort_order", sortOrder);
         if (!TextUtils.isEmpty(priceRange)) {
             outState.putString("price", priceRange);
+        }
+        if (!TextUtils.isEmpty(minPrice)) {
+            outState.putString("min_price", minPrice);
+        }
+        if (!TextUtils.isEmpty(maxPrice)) {
+            outState.putString("max_price", maxPrice);
         }
     }
 
@@ -307,6 +325,8 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
         orderBy = 1;
         sortOrder = 1;
         priceRange = "0-0";
+        minPrice = null;
+        maxPrice = null;
         categoryId = "";
         brandId = "";
         isCategoryMode = true;
@@ -354,7 +374,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
             // branch and requests filter data.
             if (filterPanel.getVisibility() == View.GONE) {
                 selectedParentId = "";
-                categoryId = "2";
+                String filterCategoryId = "2";
                 if (filterPanel != null) {
                     filterPanel.setVisibility(View.VISIBLE);
                 }
@@ -362,7 +382,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
                     searchRequest = new SearchRequest(this, instanceTag);
                 }
                 if (searchRequest != null) {
-                    searchRequest.loadCategories(selectedParentId, categoryId, httpCallback);
+                    searchRequest.loadCategories(selectedParentId, filterCategoryId, httpCallback);
                 }
             } else {
                 if (filterPanel != null) {
@@ -400,7 +420,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
 
                 LiveMallResultData data = result.getData();
                 // No goods but some recommendations still counts as an empty result.
-                if (data != null && data.getGoodsList().size() == 0 && data.getRecommendList().size() > 0) {
+                if (data == null || (data.getGoodsList().size() == 0 && data.getRecommendList().size() > 0)) {
                     if (layoutController != null) {
                         layoutController.showEmpty();
                         showEmptyHint();
@@ -418,9 +438,9 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
                 }
 
                 // Exactly a full page of 20 means more may exist, so load-more is enabled. A
-                // shorter first page leaves it off.
-                if (itemList.size() >= 20 && refreshView != null) {
-                    refreshView.setEnablePullLoadMoreDataStatus(true);
+                // shorter first page turns it off.
+                if (refreshView != null) {
+                    refreshView.setEnablePullLoadMoreDataStatus(itemList.size() >= 20);
                 }
 
                 if (goodsAdapter != null) {
@@ -434,6 +454,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
                         showShortToast(getString(R.string.load_no_more_data));
                         if (refreshView != null) {
                             refreshView.setEnablePullLoadMoreDataStatus(false);
+                            refreshView.finishFooterRefresh();
                         }
                         return;
                     }
@@ -459,6 +480,9 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
                     }
                 }else {
                     showShortToast(getString(R.string.load_data_fail));
+                    if (refreshView != null) {
+                        refreshView.finishFooterRefresh();
+                    }
                     return;
                 }
             }
@@ -591,7 +615,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
                     if (brandAdapter != null && !isCategoryMode) {
                         brandSection.setVisibility(View.VISIBLE);
                         brandAdapter.setItems(itemList);
-                        if (isCategoryMode) {
+                        if (!isCategoryMode) {
                             if (itemList == null || itemList.size() < 1) {
                                 brandAdapter.setSelectedPosition(-1);
                                 return;
@@ -819,6 +843,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
             // Any reload triggered by the filter starts again from page 1.
             pageIndex = 1;
             brandId = tempBrandId;
+            priceRange = tempPrice;
             if (isCategoryMode) {
                 LogUtils.logError("isResetSearch", "2635265");
                 categoryId = categoryParentId;
