@@ -37,6 +37,9 @@ public class LiveMallSearchActivity2 extends BaseActivity {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
+        if (savedInstanceState != null) {
+            return;
+        }
         try {
             LiveGoodsSearchFragment searchFragment = new LiveGoodsSearchFragment();
             Bundle bundle = new Bundle();
