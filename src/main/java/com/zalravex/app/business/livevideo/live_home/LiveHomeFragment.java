@@ -77,6 +77,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
     int currentAdIndex = 0;
     private Handler autoScrollHandler;
     private Runnable autoScrollTask = new LiveAdAutoScrollTask(this);
+    private boolean livesResultHandled;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,6 +118,9 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
         // Hides the play and like views of the visible rows before the base class tears down the
         // view.
         resetItemViews();
+        if (autoScrollHandler != null) {
+            autoScrollHandler.removeCallbacks(autoScrollTask);
+        }
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (applyPresenter != null) {
@@ -511,6 +515,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
         // LivesItem for 1008.
         if (task.getId() == 1403) {
             int method = (Integer) task.getLocalObj();
+            livesResultHandled = true;
             handleLivesResult(result, method);
         } else if (task.getId() == 1405) {
             // 处理广告
@@ -570,8 +575,14 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
         // Every finished request hides the shared loading dialog, whatever its id.
         LoadingDialogManager.getInstance().dismiss();
         if (task.getId() == 1403) {
-            if (this.stateLayout != null) {
+            if (!livesResultHandled && this.stateLayout != null) {
                 stateLayout.showContent();
+            }
+            livesResultHandled = false;
+            // A failed or unanswered request reaches no handler, so the indicators end here too.
+            if (this.refreshView != null) {
+                this.refreshView.finishHeaderRefresh();
+                this.refreshView.finishFooterRefresh();
             }
         }
     }
