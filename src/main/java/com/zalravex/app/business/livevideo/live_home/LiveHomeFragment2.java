@@ -122,6 +122,11 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
     private boolean firstLoad;
 
     /**
+     * Set once onSuccess has applied the list response to the loading view
+     */
+    private boolean livesShown;
+
+    /**
      * 当前操作的直播item
      */
     LivesItem currentItem;
@@ -239,6 +244,7 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
         if (this.liveListRequest == null) {
             this.liveListRequest = new LiveHomeApi(getActivity(), this.instanceId);
         }
+        livesShown = false;
         if (showLoading && loadingView != null) {
             loadingView.showLoading();
         }
@@ -386,6 +392,9 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
         // Animations are stopped while the list children still exist, before the views are
         // released.
         recycleItemViews();
+        if (handler != null) {
+            handler.removeCallbacks(autoScrollTask);
+        }
         super.onDestroyView();
     }
 
@@ -466,6 +475,10 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
         if (task != null) {
             switch (task.getId()) {
                 case 1404:
+                    if (loadingView != null) {
+                        loadingView.showContent();
+                    }
+                    livesShown = true;
                     handleLivesResult(result);
                     break;
                 case 1405:
@@ -533,9 +546,15 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
         // Runs for every task, so the dialog shown by loadAds, applyForLive and the follow
         // requests is always closed here.
         LoadingDialogManager.getInstance().dismiss();
-        // The full-page loading view is switched to content only after task 1404.
-        if (task.getId() == 1404 && loadingView != null) {
+        // The full-page loading view is switched to content after task 1404 unless onSuccess has
+        // already set it.
+        if (task.getId() == 1404 && loadingView != null && !livesShown) {
             loadingView.showContent();
+        }
+        // A failed or unanswered list request reaches no handler, so the indicators end here too.
+        if (task.getId() == 1404 && refreshView != null) {
+            refreshView.finishHeaderRefresh();
+            refreshView.finishFooterRefresh();
         }
     }
 
