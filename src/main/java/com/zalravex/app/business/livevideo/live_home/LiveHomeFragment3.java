@@ -101,10 +101,12 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
     LiveHomeAdapter2 liveListAdapter;
     
     /**
-     * The page the next hot-list request asks for. It is reset to 1 on pull-down, advanced when a
-     * page is accepted, and stepped back on failure.
+     * The page the next hot-list request asks for. It is reset to 1 on pull-down, and advanced
+     * when a page is accepted.
      */
     int pageNo = 1;
+
+    private boolean hotListStatusShown;
     
     @Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -122,6 +124,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
 	protected void onVisible() {
     	// Each time the fragment becomes visible, both the banner and the list are fetched again.
     	reloadLives();
+    	pageNo = 1;
     	loadHotLives(false);
 	}
     
@@ -292,6 +295,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
 				}
 				if (loadController != null) {
 					loadController.showError();
+					hotListStatusShown = true;
 				}
 				return;
 			}
@@ -299,6 +303,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
 			if (result.getData() == null || result.getData().getLiveList() == null
 					|| result.getData().getLiveList().size() < 1) {
 				showListAndStopRefresh();
+				hotListStatusShown = true;
 				appointSection.setVisibility(View.GONE);
 				if (refreshView != null) {
 					refreshView.updateLoadMoreState(false, false);
@@ -317,6 +322,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
 			ArrayList<AppointLiveItem> reserveList = result.getData().getReserveList();
 			if ((list == null || list.size() < 1) && (reserveList == null || reserveList.size() < 1)) {
 				showListAndStopRefresh();
+				hotListStatusShown = true;
 				if (refreshView != null) {
 					refreshView.updateLoadMoreState(false, false);
 				}
@@ -626,7 +632,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
                 }
             }
         }else{
-            if(info == null &&  appointLiveItem == null) {
+            if(info == null) {
                 return;
             }
             startActivity(LiveAppointMentInfoActivity.createIntent(getActivity(), info.getUserId(), info.getId()));
@@ -638,9 +644,6 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult response) {
         super.onFailure(task, response);
-        if(pageNo > 1){
-            pageNo--;
-        }
     }
 
     @Override
@@ -704,11 +707,18 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
 	public void onFinish(OKHttpTask task, OKResponseResult result) {
 		super.onFinish(task, result);
 		// The loading dialog shown by the request methods below is closed here for every task. A
-		// hot-list task also forces the content view back.
+		// hot-list task also brings the content view back, unless its handler just showed the
+		// error or empty screen.
 		LoadingDialogManager.getInstance().dismiss();
 		if (task.getId() == 1402) {
-	        if (loadController != null) {
+	        if (loadController != null && !hotListStatusShown) {
 	        	loadController.showContent();
+	        }
+	        hotListStatusShown = false;
+	        // A failed or unanswered request reaches no handler, so the indicators end here too.
+	        if (refreshView != null) {
+	        	refreshView.finishHeaderRefresh();
+	        	refreshView.finishFooterRefresh();
 	        }
 		}
 	}
@@ -716,9 +726,6 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
     @Override
     public void onNetUnavailable(boolean isNetUnavailable, OKHttpTask task) {
         super.onNetUnavailable(isNetUnavailable, task);
-        if(pageNo > 1){
-            pageNo--;
-        }
     }
 
     /**
@@ -780,6 +787,9 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
     @Override
     public void onDestroyView() {
     	releaseVideoImages();
+    	if (adHandler != null) {
+    		adHandler.removeCallbacks(adScrollTask);
+    	}
     	super.onDestroyView();
     }
 
