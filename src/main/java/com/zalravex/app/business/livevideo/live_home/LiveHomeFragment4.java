@@ -227,6 +227,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
                 } else {
                     showToast(getAppString(R.string.no_net_tip));
                 }
+                stopRefresh();
                 break;
         }
     }
@@ -244,6 +245,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
                 if (statusView != null && what == 1) {
                     statusView.showError();
                 }
+                stopRefresh();
                 break;
         }
     }
@@ -570,6 +572,9 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(adRotateTask);
+        }
         LoadingDialogManager.getInstance().dismiss();
         if (livesRequest != null) {
             livesRequest.cancel();
