@@ -21,7 +21,7 @@ class LiveHomeHeaderRefreshListener2 implements OnRefreshListener {
     public void onRefresh(PullToRefreshView view) {
         // Pull-down starts again from page 1 and reloads both the ads and the first lives page.
         fragment.pageNo = 1;
-        fragment.pullRefreshing = false;
+        fragment.pullRefreshing = true;
         fragment.refreshLives();
         fragment.loadLivesPage(false);
     }
