@@ -18,8 +18,10 @@ class LiveLocationListener implements AMapLocationListener {
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Coordinates are stored as strings for the next loadLives. Only the ads are reloaded
         // here.
-        fragment.longitude = aMapLocation.getLongitude() + "";
-        fragment.latitude = aMapLocation.getLatitude() + "";
+        if (aMapLocation.getErrorCode() == 0) {
+            fragment.longitude = aMapLocation.getLongitude() + "";
+            fragment.latitude = aMapLocation.getLatitude() + "";
+        }
         fragment.loadAds();
     }
 }
