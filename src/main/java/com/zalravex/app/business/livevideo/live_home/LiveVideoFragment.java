@@ -27,6 +27,7 @@ import com.zalravex.app.model.livevideo.apply.LiveCategoryResult;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,6 +112,7 @@ public class LiveVideoFragment extends BaseFragment {
         // Only a successful, non-empty result is cached, before the tabs are built.
         new LocalPrefs().putString("live_category", JsonUtils.toJson(obj));
         this.categories = obj.getData();
+        this.categories.removeAll(Collections.singleton(null));
         LiveHomeFragment follow = new LiveHomeFragment();
         Bundle args = new Bundle();
         // Fixed tabs 0 to 2 take cat "-3", "-2" and "-1". Server categories follow from index 3
