@@ -60,10 +60,12 @@ public class AppointDayAdapter extends RecyclerView.Adapter {
                 }
             }
             // A new nested adapter is made on every bind. With a null or empty list, the nested
-            // list keeps whatever adapter it already had.
+            // list's adapter is removed.
             if(item.getList() != null && item.getList().size() >= 1){
                 adapter = new LiveAppointAdapter(this.context, item.getList(), callback);
                 holder.list.setAdapter(adapter);
+            }else{
+                holder.list.setAdapter(null);
             }
         }
     }
