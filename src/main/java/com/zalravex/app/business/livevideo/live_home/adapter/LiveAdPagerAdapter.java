@@ -53,6 +53,9 @@ public class LiveAdPagerAdapter extends PagerAdapter {
         if(this.ads == null){
             this.ads = new ArrayList<LiveAdItem>();
         }
+        if(ads == this.ads){
+            ads = new ArrayList<LiveAdItem>(ads);
+        }
         this.ads.clear();
         if(ads != null && ads.size() > 0){
             this.ads.addAll(ads);
