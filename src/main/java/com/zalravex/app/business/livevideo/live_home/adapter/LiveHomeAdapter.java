@@ -75,7 +75,7 @@ public class LiveHomeAdapter extends BaseAdapter {
         if (v == null) {
             return;
         }
-        TextView tvAttention = (TextView) v.findViewById(R.id.tv_attention);
+        TextView tvAttention = (TextView) v.findViewById(R.id.tv_attention_playing);
         LivesItem data = (LivesItem) getItem(itemPosition);
         if (data == null || tvAttention == null) {
             return;
