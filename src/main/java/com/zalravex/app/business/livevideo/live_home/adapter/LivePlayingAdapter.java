@@ -82,7 +82,7 @@ public class LivePlayingAdapter extends BaseAdapter {
             LogUtils.logError("test", "view == null");
             return;
         }
-        TextView tvAttention = (TextView) v.findViewById(R.id.tv_attention);
+        TextView tvAttention = (TextView) v.findViewById(R.id.tv_attention_playing);
         LivesItem data = (LivesItem) getItem(itemPosition);
         if (data == null || tvAttention == null) {
             LogUtils.logError("test", "data == null || tvAttention == null");
@@ -145,10 +145,10 @@ public class LivePlayingAdapter extends BaseAdapter {
     /**
      * Copies the argument's entries into the adapter's own list, so later changes to the argument
      * do not reach the adapter. A null or empty argument empties the adapter. Passing the list the
-     * adapter already holds empties it, because clear() runs before addAll.
+     * adapter already holds makes the adapter switch to its own copy of that list.
      */
     public void setItems(ArrayList<LivesItem> items) {
-        if (this.items == null) {
+        if (this.items == null || this.items == items) {
             this.items = new ArrayList<>();
         }
         this.items.clear();
