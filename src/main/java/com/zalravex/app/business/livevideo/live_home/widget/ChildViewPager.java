@@ -49,9 +49,10 @@ public class ChildViewPager extends ViewPager {
             if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 // 在up时判断是否按下和松手的坐标为一个点
                 getParent().requestDisallowInterceptTouchEvent(false);
-                // A release at exactly the down point counts as a tap and is consumed without
-                // reaching ViewPager's own handling.
+                // A release at exactly the down point counts as a tap and is consumed once
+                // ViewPager has ended its drag.
                 if (downP.x == curP.x && downP.y == curP.y) {
+                    super.onTouchEvent(ev);
                     return true;
                 }
             }
