@@ -259,8 +259,13 @@ public class MyFocusActivity extends BaseActivity {
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
         LoadingDialogManager.getInstance().dismiss();
+        if (refreshView != null) {
+            refreshView.finishHeaderRefresh();
+            refreshView.finishFooterRefresh();
+        }
+        boolean followTask = task != null && (task.getId() == 1107 || task.getId() == 1108);
         //显示重试
-        if (stateLayout != null) {
+        if (stateLayout != null && !followTask && pageIndex == 1) {
             // The error layout's retry listener sends the request again for the current status.
             stateLayout.showError();
         }
@@ -276,7 +281,12 @@ public class MyFocusActivity extends BaseActivity {
     public void onNetUnavailable(boolean handled, OKHttpTask task) {
         super.onNetUnavailable(handled, task);
         LoadingDialogManager.getInstance().dismiss();
-        if (stateLayout != null) {
+        if (refreshView != null) {
+            refreshView.finishHeaderRefresh();
+            refreshView.finishFooterRefresh();
+        }
+        boolean followTask = task != null && (task.getId() == 1107 || task.getId() == 1108);
+        if (stateLayout != null && !followTask && pageIndex == 1) {
             stateLayout.showNoNetwork(getString(R.string.no_net_tip));
         }
     }
@@ -327,6 +337,10 @@ public class MyFocusActivity extends BaseActivity {
                         }
                         List<MyFocusData.FocusInfo> lists = data.getLists();
                         if (lists == null || lists.size() < 1) {
+                            if (refreshView != null) {
+                                refreshView.finishHeaderRefresh();
+                                refreshView.finishFooterRefresh();
+                            }
                             if (stateLayout != null) {
                                 stateLayout.showEmpty();
                             }
@@ -397,6 +411,10 @@ public class MyFocusActivity extends BaseActivity {
             } else {
                 //提示加载失败
                 showShortToast(getString(R.string.load_data_fail));
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
             }
         }
     }
