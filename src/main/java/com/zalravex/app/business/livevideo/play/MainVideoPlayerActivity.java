@@ -50,13 +50,21 @@ public class MainVideoPlayerActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Bundle extras = getIntent().getExtras();
-        playFragment = new VideoPlayerFragment();
-        playFragment.setArguments(new Bundle(extras));
-        getSupportFragmentManager().beginTransaction().add(R.id.v_fl_contain, playFragment).commit();
+        if (savedInstanceState != null) {
+            playFragment = (VideoPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.v_fl_contain);
+            mainFragment = (MainVideoDialogFragment) getSupportFragmentManager().findFragmentByTag(MainVideoDialogFragment.class.getSimpleName());
+        }
+        if (playFragment == null) {
+            playFragment = new VideoPlayerFragment();
+            playFragment.setArguments(new Bundle(extras));
+            getSupportFragmentManager().beginTransaction().add(R.id.v_fl_contain, playFragment).commit();
+        }
 
-        mainFragment = new MainVideoDialogFragment();
-        mainFragment.setArguments(new Bundle(extras));
-        mainFragment.show(getSupportFragmentManager(), MainVideoDialogFragment.class.getSimpleName());
+        if (mainFragment == null) {
+            mainFragment = new MainVideoDialogFragment();
+            mainFragment.setArguments(new Bundle(extras));
+            mainFragment.show(getSupportFragmentManager(), MainVideoDialogFragment.class.getSimpleName());
+        }
     }
 
     @Override
