@@ -12,6 +12,8 @@ class MentionTextWatcher implements TextWatcher
 
     final VideoPlayMenuFragment host;
 
+    private boolean inserted;
+
     MentionTextWatcher(VideoPlayMenuFragment videoplaymenufragment)
     {
         super();
@@ -20,13 +22,13 @@ class MentionTextWatcher implements TextWatcher
     }
 
     /**
-     * When the trimmed text ends with "@", the anchor's name is appended and the cursor moves to
+     * When text is inserted and the trimmed text ends with "@", the anchor's name is appended and the cursor moves to
      * the end. For example, "hi @ " becomes "hi @<name>".
      */
     public void afterTextChanged(Editable s)
     {
         String text = host.inputEdit.getText().toString().trim();
-        if (host.anchorInfo != null && !TextUtils.isEmpty(text) && text.lastIndexOf("@") == text.length() - 1)
+        if (inserted && host.anchorInfo != null && !TextUtils.isEmpty(text) && text.lastIndexOf("@") == text.length() - 1)
         {
             // setText calls this watcher again, but the text now ends with the name, so nothing is
             // appended twice.
@@ -43,5 +45,6 @@ class MentionTextWatcher implements TextWatcher
 
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
+        inserted = count > before;
     }
 }
