@@ -590,10 +590,11 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      */
     final void hideTopPanel() {
         // The values run translationY from 0 to minus the bar's height. Before layout the height
-        // is 0, so both ends are 0. While suppressPanelAnim is set, the last call on the shared
-        // animator is skipped.
+        // is 0, so both ends are 0. While suppressPanelAnim is set, the new animator is set up
+        // but not started.
         if (topContainView != null) {
             com.nineoldandroids.animation.ObjectAnimator translateAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topContainView, "translationY", new float[]{0.0F, - topContainView.getHeight()});
+            panelHideAnimator = new com.nineoldandroids.animation.AnimatorSet();
             panelHideAnimator.playTogether(translateAnim);
             panelHideAnimator.setDuration(300);
             panelHideAnimator.addListener(new AnimatingFlagListenerCopy(this));
@@ -609,6 +610,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         // suppressPanelAnim rule.
         if (topContainView != null) {
             com.nineoldandroids.animation.ObjectAnimator translateAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topContainView, "translationY", new float[]{-topContainView.getHeight(), 0.0F});
+            panelShowAnimator = new com.nineoldandroids.animation.AnimatorSet();
             panelShowAnimator.playTogether(translateAnim);
             panelShowAnimator.setDuration(300);
             panelShowAnimator.addListener(new AnimatingFlagListener(this));
@@ -1127,9 +1129,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
 
     /**
      * The chat client starts with chatListener before the anchor info, which is loaded without a
-     * popup, and before the pollers. startLikeSyncTimer and startUserListTimer reuse their
-     * TimerTask, and a TimerTask can be scheduled only once. This method must therefore run once
-     * per task pair, and reloadData leaves those two out.
+     * popup, and before the pollers. reloadData leaves the like and user list timers out.
      */
     private void initData() {
         LogUtils.logError("videoPlayer", "videoPlayMenu  init data .............");
@@ -1190,9 +1190,10 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         if (likeTimer == null) {
             likeTimer = new Timer();
         }
-        if (likeTask == null) {
-            likeTask = new SendPollTask(this);
+        if (likeTask != null) {
+            likeTask.cancel();
         }
+        likeTask = new SendPollTask(this);
         likeTimer.schedule(likeTask, 20000, 5000);
     }
 
@@ -1216,16 +1217,17 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The first refresh runs after 5 s, then every 5 s. The same schedule-once rule as
-     * startLikeSyncTimer applies.
+     * The first refresh runs after 5 s, then every 5 s. A TimerTask can be scheduled only once, so
+     * a fresh task replaces the previous one.
      */
     private void startUserListTimer() {
         if (userListTimer == null) {
             userListTimer = new Timer();
         }
-        if (userListTask == null) {
-            userListTask = new RefreshTask(this);
+        if (userListTask != null) {
+            userListTask.cancel();
         }
+        userListTask = new RefreshTask(this);
         userListTimer.schedule(userListTask, 5000, 5000);
     }
 
@@ -1559,6 +1561,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     private void releaseChat() {
         if (chatTimer != null) {
             chatTimer.cancel();
+            chatTimer = null;
         }
         if (chatScrollTask != null) {
             chatScrollTask.release();
@@ -1738,6 +1741,9 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         chatListView.setAdapter(chatAdapter);
         if (chatTimer == null) {
             chatTimer = new Timer();
+        }
+        if (chatScrollTask != null) {
+            chatScrollTask.cancel();
         }
         chatScrollTask = new AutoScrollTask(chatListView);
         chatTimer.schedule(chatScrollTask, 50, 50);
