@@ -184,6 +184,10 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
             cartRequest.cancel();
             cartRequest = null;
         }
+        if (skuDialog != null && skuDialog.isShowing()) {
+            CommonUtils.dismissSafely(skuDialog);
+        }
+        skuDialog = null;
         // quickAddToCart and addToCart show this shared dialog, so it is closed here too.
         LoadingDialogManager.getInstance().dismiss();
     }
@@ -228,6 +232,7 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
                 if (layoutController != null) {
                     layoutController.showError();
                 }
+                showLoadFailed();
             } else if (id == 1901) {
                 showToast(getAppString(R.string.request_err));
             } else if (id == 1904) {
@@ -245,6 +250,7 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
                 // Network loss on the list load shows the no-network view. The detail and add-cart
                 // requests only toast.
                 layoutController.showNoNetwork(getAppString(R.string.no_net_tip));
+                showLoadFailed();
             } else if (id == 1901) {
                 showToast(getAppString(R.string.network_err));
             } else if (id == 1904) {
