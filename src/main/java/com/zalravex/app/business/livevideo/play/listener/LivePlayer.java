@@ -58,7 +58,7 @@ public class LivePlayer {
     private int volume = 50;
 
     private MediaPlayer.VideoScalingMode scalingMode =
-            MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING;
+            MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT;
 
     private boolean muted = false;
 
@@ -233,6 +233,7 @@ public class LivePlayer {
                 player.setStopedListener(new PlayerStoppedListener(this));
                 player.setDefaultDecoder(1);
                 player.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+                scalingMode = MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT;
                 player.setMediaType(MediaPlayer.MediaType.Live);
             }
             player.prepareAndPlay(playUrl);
@@ -333,6 +334,7 @@ public class LivePlayer {
             player.reset();
             player.destroy();
             player = null;
+            muted = false;
         }
 
     }
@@ -352,6 +354,7 @@ public class LivePlayer {
             }
             player.destroy();
             player = null;
+            muted = false;
         }
         activity = null;
         this.stateListener = null;
