@@ -274,6 +274,9 @@ public class PushVideoFragment extends BaseHttpFragment {
             }
             // A TimerTask cannot be scheduled twice, so each call builds a fresh task. The single
             // Timer is reused.
+            if (this.urlTimerTask != null) {
+                this.urlTimerTask.cancel();
+            }
             this.urlTimerTask = null;
             if (this.urlTimerTask == null) {
                 this.urlTimerTask = new UrlRefreshTask(this);
