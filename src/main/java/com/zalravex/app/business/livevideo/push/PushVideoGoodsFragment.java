@@ -114,6 +114,10 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
                 // passed on too.
                 RecommendGoodsManager.getInstance().setGoods(recommendGoodsList, true);
                 if (recommendGoodsList == null || recommendGoodsList.size() < 1) {
+                    setGoodsCount(0);
+                    if (this.goodsAdapter != null) {
+                        this.goodsAdapter.setData(new ArrayList<RecommendGoodsItem>());
+                    }
                     if (this.emptyView != null) {
                         this.emptyView.showEmpty();
                     }
@@ -331,6 +335,7 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
         if (task != null) {
             switch (task.getId()) {
                 case 1110:
+                    showEmptyState();
                     if (this.emptyView != null) {
                         // A failed list load shows the retry view; EmptyStateCallback then reloads
                         // with the loading view.
@@ -370,6 +375,7 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
         if (task != null) {
             switch (task.getId()) {
                 case 1110:
+                    showEmptyState();
                     this.emptyView.showNoNetwork(getAppString(R.string.no_net_tip));
                     return;
                 case 1115:
