@@ -313,11 +313,12 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
             giftTimer = new Timer();
         }
 
-        if (giftTask == null) {
-            giftTask = new LikeSyncTimerTask(this);
+        if (giftTask != null) {
+            giftTask.cancel();
         }
-        // A TimerTask can be scheduled only once. Calling this again with the cached task throws
-        // IllegalStateException. So does scheduling on a Timer that was cancelled. The first run
+        giftTask = new LikeSyncTimerTask(this);
+        // A TimerTask can be scheduled only once, so a fresh task replaces the previous one.
+        // Scheduling on a Timer that was cancelled throws IllegalStateException. The first run
         // is immediate, then every 10 s.
         giftTimer.schedule(giftTask, 0, 10000);
     }
@@ -327,11 +328,12 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
             userListTimer = new Timer();
         }
 
-        if (userListTask == null) {
-            userListTask = new PollMessageTimerTask(this);
+        if (userListTask != null) {
+            userListTask.cancel();
         }
-        // Runs first after 5 s, then every 5 s. The same single-schedule rule applies to the
-        // cached task.
+        userListTask = new PollMessageTimerTask(this);
+        // Runs first after 5 s, then every 5 s. The same single-schedule rule applies, so a fresh
+        // task is made.
         userListTimer.schedule(userListTask, 5000, 5000);
     }
 
@@ -340,9 +342,10 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
             likeTimer = new Timer();
         }
 
-        if (likeTask == null) {
-            likeTask = new PollStatusTimerTask(this);
+        if (likeTask != null) {
+            likeTask.cancel();
         }
+        likeTask = new PollStatusTimerTask(this);
         // Runs first after 20 s, then every 5 s.
         likeTimer.schedule(likeTask, 20000, 5000);
     }
@@ -459,6 +462,9 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
 
         if (messageTimer == null) {
             messageTimer = new Timer();
+        }
+        if (messageScroller != null) {
+            messageScroller.cancel();
         }
         messageScroller = new AutoScrollTask(messageList);
         // Auto-scrolls the chat list every 100 ms, starting after 50 ms.
@@ -654,6 +660,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
             // so there is no distance to move. With skipAnimation set, the animator is configured
             // but not started.
             com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topContainer, "translationY", new float[]{-topContainer.getHeight(), 0.0F});
+            showAnimator = new com.nineoldandroids.animation.AnimatorSet();
             showAnimator.playTogether(new com.nineoldandroids.animation.Animator[]{animator});
             showAnimator.setDuration(300);
             showAnimator.addListener(new FirstAnimationListener(this));
@@ -667,6 +674,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         if (topContainer != null) {
             // Mirror of showTopBar: slides from 0 up by the bar height over 300 ms.
             com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topContainer, "translationY", new float[]{0.0F, -topContainer.getHeight()});
+            hideAnimator = new com.nineoldandroids.animation.AnimatorSet();
             hideAnimator.playTogether(new com.nineoldandroids.animation.Animator[]{animator});
             hideAnimator.setDuration(300);
             hideAnimator.addListener(new SecondAnimationListener(this));
@@ -908,8 +916,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Stops what onViewCreated and initBottomViews started. onDestroyView only unregisters from
-     * EventBus, so timers, the chat client and dialogs stay alive until this runs. The cached
-     * TimerTask fields are kept, and a cancelled task cannot be scheduled again.
+     * EventBus, so timers, the chat client and dialogs stay alive until this runs.
      */
     public void releaseResources() {
         if (bubbleTimer != null) {
