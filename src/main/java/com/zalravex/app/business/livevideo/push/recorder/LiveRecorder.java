@@ -473,6 +473,7 @@ public class LiveRecorder {
 
     public void destroy() {
         releaseRecorder();
+        this.recorder = null;
         this.surface = null;
         this.watermark = null;
         this.activity = null;
