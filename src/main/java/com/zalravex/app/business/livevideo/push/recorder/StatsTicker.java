@@ -1,5 +1,7 @@
 package com.zalravex.app.business.livevideo.push.recorder;
 
+import android.app.Activity;
+
 import com.zalravex.app.business.livevideo.common.popup.TickListener;
 
 class StatsTicker implements TickListener {
@@ -17,8 +19,9 @@ class StatsTicker implements TickListener {
      */
     @Override
     public void onTick() {
-        if (panel.activity != null) {
-            panel.activity.runOnUiThread(panel.updateRunnable);
+        Activity activity = panel.activity;
+        if (activity != null) {
+            activity.runOnUiThread(panel.updateRunnable);
         }
     }
 }
