@@ -16,7 +16,7 @@ public class CodeLoginResultParser implements OKHttpResultBuilder {
     }
 
     public LoginData parseResult(String result) {
-        LogUtils.logError("test", "result=" + result);
+        LogUtils.logError("test", "result length=" + (result == null ? 0 : result.length()));
         // An empty-string "data" is replaced with {} so LoginData can parse it as an object; only
         // this exact spacing is matched.
         if (!TextUtils.isEmpty(result) && result.contains("\"data\":\"\"")) {
