@@ -152,6 +152,9 @@ public class SmsCountdown {
                 saveLastSentTime(System.currentTimeMillis());
                 secondsLeft = totalSeconds;
             }
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             textView.setEnabled(false);
             textView.setTextColor(context.getResources().getColor(R.color.text_color_2));
