@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UserSession {
 
-    private static UserSession instance;
+    private static volatile UserSession instance;
 
     private Context context;
 
@@ -50,8 +50,9 @@ public class UserSession {
         if (instance == null) {
             synchronized (UserSession.class) {
                 if (instance == null) {
-                    instance = new UserSession();
-                    instance.loadUserInfo(); // 加载用户信息
+                    UserSession session = new UserSession();
+                    session.loadUserInfo(); // 加载用户信息
+                    instance = session;
                 }
             }
         }
