@@ -79,11 +79,12 @@ public class BindWXActivity extends BaseActivity {
             }
             if (result.isActionSuccess()) {
                 showShortToast(getString(R.string.bind_wx_success_tip));
-                // A first login continues to the guide page. Otherwise the page is simply closed.
+                // A first login continues to the guide page. Otherwise the main page is opened.
                 if (isFirstLogin) {
                     startActivity(new Intent(this, GuideAfterLoginActivity.class));
                     finish();
                 } else {
+                    startActivity(new Intent(this, MainActivity.class));
                     finish();
                 }
             } else {
