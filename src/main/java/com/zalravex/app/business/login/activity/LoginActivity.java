@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onFailure(OKHttpTask okHttpTask, OKResponseResult okHttpResponse) {
         super.onFailure(okHttpTask, okHttpResponse);
         switch (okHttpTask.getId()) {
-            case 1605:
+            case 1603:
                 showShortToastRes(R.string.login_fail_hint);
                 break;
             case 1606:
@@ -397,8 +397,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 handleAppointLiveStatus(okHttpResponse);
                 return;
             case 1607: {
-                // Gates loginWithCode: a code counts only for the number it was requested for.
-                lastCodePhone = phone;
                 if (okHttpResponse == null) {
                     showShortToastRes(R.string.code_fail_hint);
                 } else {
@@ -409,6 +407,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         showShortToast(getString(R.string.code_fail_hint2, commonDataResult.getMsg()));
                     } else {
                         showShortToastRes(R.string.code_success_hint);
+                        // Gates loginWithCode: a code counts only for the number it was requested for.
+                        lastCodePhone = phone;
                         // On success the countdown restarts and the code field gets focus.
                         countDownButton.startCountdown(true);
                         focusInput(codeInput);
@@ -417,6 +417,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             break;
             case 1610:
+                if (okHttpResponse == null || okHttpResponse.resultObj == null) {
+                    showShortToastRes(R.string.request_err);
+                    break;
+                }
                 CommonDataResult commonDataResult = ((CommonDataResult) okHttpResponse.resultObj);
                 // isActionSuccess shows the register dialog. Data "0" continues by loginMode.
                 // Anything else shows the server message, or request_err when it is null.
