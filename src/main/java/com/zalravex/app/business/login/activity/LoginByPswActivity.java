@@ -324,7 +324,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
     public void onFailure(OKHttpTask okHttpTask, OKResponseResult okHttpResponse) {
         super.onFailure(okHttpTask, okHttpResponse);
         switch (okHttpTask.getId()) {
-            case 1605:
+            case 1604:
                 showShortToastRes(R.string.login_fail_hint);
                 break;
             case 1606:
@@ -362,6 +362,14 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
     public void onNetUnavailable(boolean isNetAvailable, OKHttpTask okHttpTask) {
         super.onNetUnavailable(isNetAvailable, okHttpTask);
         showShortToastRes(R.string.no_net_tip);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(!TextUtils.isEmpty(phone)){
+            outState.putString("phone", phone);
+        }
     }
 
     @Override
