@@ -155,7 +155,8 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
      * 处理注册结果
      */
     private void handleRegisterResult(OKResponseResult result, String phone, String parentId) {
-        // An empty parentId counts as a failed registration, the same as an empty phone.
+        // parentId holds obj2 of the register task, the MD5 password that it sent (LoginApi.register).
+        // An empty one counts as a failed registration, the same as an empty phone.
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(parentId)) {
             this.showShortToastRes(R.string.register_fail_hint);
             return;
@@ -182,8 +183,8 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Logs in with phone and parentId, the push registration id, and a UUID that PushPreferences
-     * derives from the device id.
+     * Logs in with phone and parentId, which holds the MD5 password that the register task sent,
+     * the push registration id, and a UUID that PushPreferences derives from the device id.
      */
     private void loginAfterRegister(String phone, String parentId) {
         if (CommonUtils.isNetworkAvailable(this)) {
@@ -321,7 +322,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
             this.showShortToastRes(R.string.register_fail_hint);
         } else if (id == 1607) {
             this.showShortToastRes(R.string.code_fail_hint);
-        } else if (id == 1605) {
+        } else if (id == 1604) {
             this.showShortToastRes(R.string.login_fail_hint);
         }
     }
@@ -377,8 +378,8 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
         } else if (taskId == 1604) {
             handleAppointLiveStatus(result);
         } else if (taskId == 1606) {
-            // obj1 and obj2 of the register task are read as the phone and parentId used for the
-            // follow-up login.
+            // obj1 and obj2 of the register task are the phone and the MD5 password, read as phone
+            // and parentId for the follow-up login.
             handleRegisterResult(result, (String) task.getObj1(),
                                  (String) task.getObj2());
         }
