@@ -128,6 +128,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                                         categoryListView.smoothScrollToPosition(index);
 
                                         titleText.setText(item.getCatName());
+                                        categoryLink = item.getLink();
                                         ImageLoaderHelper.getImageLoader(this).displayImage(item.getCatImg(), titleImage, imageOptions);
                                         break;
                                     }
@@ -188,10 +189,10 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A null list is ignored, so the grid keeps whatever it showed before.
+     * A null list clears the grid.
      */
     private void setSubCategories(List<FilterCategoryItem> list) {
-        if (list != null && subCategoryAdapter != null) {
+        if (subCategoryAdapter != null) {
 
             subCategoryAdapter.setCategories(list == null ? null : list);
         }
@@ -359,8 +360,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     public void onFailure(OKHttpTask httpTask, OKResponseResult result) {
         super.onFailure(httpTask, result);
         if (httpTask != null) {
-            // Only the sub-category task switches the page to the error view.
-            if (httpTask.getId() == 1701) {
+            // The sub-category and category-list tasks switch the page to the error view.
+            if (httpTask.getId() == 1701 || httpTask.getId() == 1702) {
                 if (statusView != null) {
                     statusView.showError();
                 }
@@ -378,7 +379,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     public void onNetUnavailable(boolean showEmpty, OKHttpTask task) {
         super.onNetUnavailable(showEmpty, task);
         if (task != null) {
-            if (task.getId() == 1701) {
+            if (task.getId() == 1701 || task.getId() == 1702) {
                 if (statusView != null) {
                     statusView.showNoNetwork(getString(R.string.no_net_tip));
                 }
