@@ -122,6 +122,7 @@ public class MyCollectFragment extends BaseFragment {
             // Id 1804 is the list request, whose success goes to handleListResult. Its failure
             // switches to the empty view, while other tasks only show a toast.
             if (task.getId() == 1804) {
+                finishRefresh();
                 if (statusView != null) {
                     statusView.showEmpty();
                 }
@@ -136,6 +137,7 @@ public class MyCollectFragment extends BaseFragment {
         super.onNetUnavailable(isNetError, task);
         if (task != null) {
             if (task.getId() == 1804) {
+                finishRefresh();
                 if (statusView != null) {
                     // Only the list request gets the error view. The retry listener there calls
                     // requestData(true).
@@ -158,10 +160,10 @@ public class MyCollectFragment extends BaseFragment {
         if (result != null) {
             CommonDataResult baseEntity = (CommonDataResult) result.resultObj;
             if (baseEntity != null && baseEntity.isSuccess()) {
-                // After a successful cancel, the list is reloaded with the current pageIndex,
-                // which is not reset here. The loading dialog stays up until that request
-                // finishes.
+                // After a successful cancel, the list is reloaded from page 1. The loading
+                // dialog stays up until that request finishes.
                 LoadingDialogManager.getInstance().showLoading(activity);
+                pageIndex = 1;
                 requestData(false);
             } else {
                 showToast(getAppString(R.string.request_err));
@@ -176,6 +178,7 @@ public class MyCollectFragment extends BaseFragment {
             // the no-data view. Both return early.
             if (page == 1) {
                 if (data == null || !data.isSuccess()) {
+                    finishRefresh();
                     if (statusView != null) {
                         statusView.showEmpty();
                     }
@@ -183,6 +186,10 @@ public class MyCollectFragment extends BaseFragment {
                 }
                 collectItems = data.getData();
                 if (collectItems == null || collectItems.size() < 1) {
+                    if (adapter != null) {
+                        adapter.setStoreList(collectItems);
+                    }
+                    finishRefresh();
                     if (statusView != null) {
                         statusView.showEmpty();
                     }
@@ -198,8 +205,9 @@ public class MyCollectFragment extends BaseFragment {
                 }
             } else {
                 if (data == null || !data.isSuccess()) {
-                    // For a later page, a failed response only shows a toast.
+                    // For a later page, a failed response shows a toast and ends the refresh.
                     showToast(getString(R.string.load_data_fail));
+                    finishRefresh();
                     return;
                 } else {
                     List<StoreCollectItem> addList = data.getData();
