@@ -384,7 +384,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                     } else {
                         collectGoods();
                     }
-                    // Both icons stay disabled until onSuccess handles task 1902 or 1903, so a
+                    // Both icons stay disabled until task 1902 or 1903 succeeds or fails, so a
                     // second tap can't send another request meanwhile.
                     ivCollect.setEnabled(false);
                     ivWebCollect.setEnabled(false);
@@ -582,7 +582,15 @@ public class GoodsDetailActivity extends BaseActivity implements
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult responseResult) {
         super.onFailure(task, responseResult);
+        enableCollectAfterTask(task);
         this.showShortToast(getString(R.string.request_err));
+    }
+
+    private void enableCollectAfterTask(OKHttpTask task) {
+        if (task != null && (task.getId() == 1902 || task.getId() == 1903)) {
+            ivCollect.setEnabled(true);
+            ivWebCollect.setEnabled(true);
+        }
     }
 
     @Override
@@ -595,6 +603,7 @@ public class GoodsDetailActivity extends BaseActivity implements
     @Override
     public void onNetUnavailable(boolean isAvailable, OKHttpTask task) {
         super.onNetUnavailable(isAvailable, task);
+        enableCollectAfterTask(task);
         this.showShortToast(getString(R.string.no_net_tip));
     }
 
@@ -795,7 +804,7 @@ public class GoodsDetailActivity extends BaseActivity implements
             tvMarketPrice.setText(getString(R.string.goods_detail_price_num_tip, goodsDetail.getMarketPrice()));
 
             tvMarketPrice.getPaint().setAntiAlias(true);
-            tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvShopName.setText(goodsDetail.getShopName());
 
             tvSaleNum.setText(goodsDetail.getSupSalesnum());
