@@ -29,15 +29,18 @@ class SelectedSpecTextUpdater implements DismissListener {
 			// the unchosen attributes are listed.
 			if (activity.hiddenAttrIds == null || (activity.hiddenAttrIds != null && activity.hiddenAttrIds.size() < activity.attrList.size())) {
 				sb.append(activity.getString(R.string.goods_detail_tip4));
+				int prefixLength = sb.length();
 				for (GoodsAttrListBean item : activity.attrList) {
 					// Attributes whose id is among the selected ids are left out of the list.
 					if (activity.hiddenAttrIds != null && activity.hiddenAttrIds.size() > 0 && activity.hiddenAttrIds.contains(item.getAttrId())) {
 						continue;
 					}
-					sb.append("/");
+					if (sb.length() > prefixLength) {
+						sb.append("/");
+					}
 					sb.append(item.getAttrName());
 				}
-				activity.tvSkuTip.setText(sb.toString().substring(1));
+				activity.tvSkuTip.setText(sb.toString());
 			} else {
 				sb.append(activity.getString(R.string.goods_detail_tip11));
 				// All attributes are chosen: each selected id is looked up across every attribute,
