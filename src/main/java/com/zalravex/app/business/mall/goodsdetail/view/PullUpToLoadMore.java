@@ -109,7 +109,7 @@ public class PullUpToLoadMore extends ViewGroup {
                 }
                 break;
         }
-        // Once set, intercepted stays true until ACTION_UP in onTouchEvent clears it.
+        // Once set, intercepted stays true until ACTION_UP or ACTION_CANCEL in onTouchEvent clears it.
         return this.intercepted;
     }
 
@@ -120,7 +120,7 @@ public class PullUpToLoadMore extends ViewGroup {
         // the first ends.
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            child.layout(l, y, r, child.getMeasuredHeight() + y);
+            child.layout(0, y, r - l, child.getMeasuredHeight() + y);
             y += child.getMeasuredHeight();
         }
     }
@@ -135,6 +135,7 @@ public class PullUpToLoadMore extends ViewGroup {
         this.velocityTracker.addMovement(event);
         float velocity;
         switch (event.getAction()) {
+            case 3:
             case 1:
                 // Switch pages on a fast enough fling, otherwise snap back to the current page
                 this.intercepted = false;
