@@ -164,7 +164,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
                 if (tag == 1) {
                     // 20 matches pageSize: a full first page means more may exist, so
                     // pull-to-load-more is enabled.
-                    if (goodsList.size() >= 20) {
+                    if (goodsList != null && goodsList.size() >= 20) {
                         if (refreshView != null) {
                             refreshView.setEnablePullLoadMoreDataStatus(true);
                         }
@@ -491,6 +491,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
         if (list == null || list.size() < 1) {
             noticeContainer.setVisibility(View.GONE);
         } else {
+            noticeContainer.setVisibility(View.VISIBLE);
             if (noticeView != null) {
                 ArrayList<String> titles = new ArrayList<>();
 
@@ -658,7 +659,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
 
                     // Each layout entry drives one block. Types 1, 2, 3 and 5 fill fixed views,
                     // type 4 entries build the category sections, and unknown types are ignored.
-                    for (int i = 0; i < layoutList.size(); i++) {
+                    for (int i = 0; layoutList != null && i < layoutList.size(); i++) {
                         LayoutBean bean = layoutList.get(i);
                         String type = bean.getType();
 
@@ -677,7 +678,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
                             }
                         } else if ("2".equals(type)) {
                             List<MultiGraph> graphs = bean.getValue();
-                            if (graphs != null && graphs.size() > 0) {
+                            if (graphs != null && graphs.size() >= 5) {
                                 // Type 2 fills five fixed image slots from entries 0 to 4 in
                                 // order.
                                 ImageLoaderHelper.getImageLoader(getActivity()).displayImage(graphs.get(0).getImg(), seckillImage, imageOptions);
@@ -698,7 +699,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
 
                             layoutView2.setVisibility("1".equals(bean.getIsOpen()) ? View.VISIBLE
                                     : View.GONE);
-                            if (graphs == null || graphs.size() == 0) {
+                            if (graphs == null || graphs.size() < 5) {
                                 layoutView2.setVisibility(View.GONE);
                             }
                         } else if ("3".equals(type)) {
@@ -725,7 +726,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
 
                             layoutTitle.setText(title);
 
-                            if (values != null && values.size() > 0) {
+                            if (values != null && values.size() > 1) {
                                 // Type 5 fills two fixed slots from entries 0 and 1.
                                 ImageLoaderHelper.getImageLoader(getActivity()).displayImage(values.get(0).getImg(), goodImage1, imageOptions);
                                 goodLinkUrl1 = values.get(0).getLinkUrl();
@@ -736,7 +737,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
 
                             layoutView4.setVisibility("1".equals(bean.getIsOpen()) ? View.VISIBLE
                                     : View.GONE);
-                            if (values == null || values.size() < 1) {
+                            if (values == null || values.size() < 2) {
                                 layoutView4.setVisibility(View.GONE);
                             }
                         }
