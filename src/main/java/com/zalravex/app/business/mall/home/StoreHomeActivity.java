@@ -225,10 +225,14 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
     private void onStoreHomeResult(OKResponseResult result) {
         if (result != null) {
             StoreHomeResult storeResult = (StoreHomeResult) result.resultObj;
-            // A failed or empty response returns before the goods grid or the refresh indicators
-            // are touched.
+            // A failed response stops the refresh indicators and returns before the goods grid is
+            // touched. An empty response returns before either is touched.
             if (storeResult == null || !storeResult.isSuccess()) {
                 showShortToast(getString(R.string.load_data_fail));
+                if (this.refreshView != null) {
+                    this.refreshView.finishHeaderRefresh();
+                    this.refreshView.finishFooterRefresh();
+                }
                 return;
             }
             StoreHomeData data = storeResult.getData();
@@ -275,7 +279,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
                 List<GoodsInfo> list = data.getGoods();
                 // A full first page of 20 turns on pull-to-load-more. A shorter page leaves the
                 // setting unchanged.
-                if (list.size() >= 20 && this.refreshView != null) {
+                if (list != null && list.size() >= 20 && this.refreshView != null) {
                     this.refreshView.setEnablePullLoadMoreDataStatus(true);
                 }
                 if (this.goodsAdapter != null) {
