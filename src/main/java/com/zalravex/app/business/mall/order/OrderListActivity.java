@@ -143,12 +143,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 }
                 return;
             }
-            // Load-more is switched off in disablePermanentMenuKey and only switched on here, when
-            // the first page returns at least 10 of the 20 requested rows.
+            // Load-more is switched on here when the first page returns at least 10 of the 20
+            // requested rows, and switched off otherwise.
             if (listData.size() >= 10) {
                 if (pullRefreshView != null) {
                     pullRefreshView.setEnablePullLoadMoreDataStatus(true);
                 }
+            } else if (pullRefreshView != null) {
+                pullRefreshView.setEnablePullLoadMoreDataStatus(false);
             }
             if (orderAdapter != null) {
                 orderAdapter.setOrderItems(listData, status);
@@ -158,6 +160,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             // because they return before the shared completion step below.
             if (resultObj == null || !resultObj.isSuccess()) {
                 showShortToast(getString(R.string.load_data_fail));
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                if (pullRefreshView != null) {
+                    pullRefreshView.finishHeaderRefresh();
+                    pullRefreshView.finishFooterRefresh();
+                }
                 return;
             }
             //当获取到的是默认数据的时候 或 没有数据的时候
@@ -447,6 +456,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         if (event instanceof OrderEventBus) {
             // Any OrderEventBus event switches to status "0" and reloads from page 1.
             status = "0";
+            highlightTab(status);
             pageNum = 1;
             setupStatusBar();
 
