@@ -149,9 +149,6 @@ public class OrderGoodsAdapter extends BaseAdapter {
         view.requestFocus();
         // A new listener is attached on every bind. It ignores which row was clicked.
         view.setOnClickListener(new OrderGoodsClickListener(this));
-        // This runs after the orderStatus switch, so the refund label ends up hidden for every
-        // status.
-        holder.tvOrderRefund.setVisibility(View.GONE);
         return view;
     }
 }
