@@ -84,10 +84,11 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         holder.orderItem = item;
         holder.tvOrderStatus.setText(item.getStatusDesc());
         holder.tvOrderNumber.setText(item.getSupName());
-        // With null or empty goods the text is not set, so a recycled row keeps the previous
-        // order's count.
+        // With null or empty goods the text is cleared.
         if (item.getGoods() != null && item.getGoods().size() > 0) {
             holder.tvGoodsNum.setText(context.getString(R.string.order_tip4) + item.getGoods().size() + context.getString(R.string.order_sub));
+        } else {
+            holder.tvGoodsNum.setText("");
         }
         holder.tvPrice.setText(TextFormatter.formatPrice(context, item.getOrderAmount(), 11));
         holder.tvShipFee.setText(context.getString(R.string.order_tip5) + item.getRealShippingFee() + ")");
@@ -100,22 +101,27 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             holder.tvMore.setVisibility(View.GONE);
         }
 
-        // Only replaced when goods exist. With no goods, a recycled row keeps the previous order's
-        // goods list.
+        // Replaced when goods exist. With no goods, the nested list is emptied.
         if (item.getGoods() != null && item.getGoods().size() > 0) {
 
             // A fresh collapsed adapter per bind. Its callback holds the position this row was
             // bound at.
             goodsAdapter = new OrderGoodsAdapter(context, item.getGoods(), new OrderListGoodsCallback(this, position), false,status);
             holder.lvGoods.setAdapter(goodsAdapter);
+        } else {
+            holder.lvGoods.setAdapter(null);
         }
 
-        // Statuses 0, 1 and unknown values leave the divider and buttons as initViews or the
-        // previous bind left them.
+        // Unknown values leave the divider and buttons as initViews or the previous bind left them.
         switch (item.getStatus()) {
             case 0:
-                break;
             case 1:
+                holder.divider.setVisibility(View.GONE);
+                holder.buttonLayout.setVisibility(View.GONE);
+                holder.btnToSeeShip.setVisibility(View.GONE);
+                holder.btnToCancel.setVisibility(View.GONE);
+                holder.btnToPay.setVisibility(View.GONE);
+                holder.btnToConfirm.setVisibility(View.GONE);
                 break;
             case 2:// 待付款
                 holder.divider.setVisibility(View.VISIBLE);
