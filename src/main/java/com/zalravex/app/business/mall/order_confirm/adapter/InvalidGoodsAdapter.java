@@ -33,6 +33,11 @@ public class InvalidGoodsAdapter extends BaseAdapter {
             this.goods = new ArrayList<>();
         }
 
+        if (goods == this.goods) {
+            notifyDataSetChanged();
+            return;
+        }
+
         this.goods.clear();
         if (goods != null && goods.size() > 0) {
             this.goods.addAll(goods);
