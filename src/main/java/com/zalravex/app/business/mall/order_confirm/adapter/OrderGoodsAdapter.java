@@ -94,7 +94,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
         holder.priceText.setText(TextFormatter.formatPriceSmallDecimal(context,item.getSkuRetailPrice(),11));
         holder.marketPriceText.setText(context.getString(R.string.order_confirm_tip9) + item.getMarketPrice());
         holder.marketPriceText.getPaint().setAntiAlias(true);//抗锯齿
-        holder.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.marketPriceText.getPaint().setFlags(holder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.skuText.setText(item.getAttrValueName());
         ImageLoader.getInstance().displayImage(item.getGoodsImg(), holder.imageView, imageOptions);
         convertView.requestFocus();
