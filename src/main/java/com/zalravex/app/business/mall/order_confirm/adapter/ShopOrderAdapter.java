@@ -68,6 +68,9 @@ public class ShopOrderAdapter extends BaseAdapter {
         if (this.shops == null) {
             this.shops = new ArrayList<>();
         }
+        if (shops == this.shops) {
+            shops = new ArrayList<>(shops);
+        }
         this.shops.clear();
         if (shops != null
                 && shops.size() > 0) {
