@@ -195,7 +195,7 @@ public class ApplyForSaleFragment extends PhotoSelectFragment implements View.On
     private void submitRefund() {
         String content = reasonEdit.getText().toString().trim();
         String reason = reasonText.getText().toString().trim();
-        if (!refundInfo.getReturnReasonList().contains(reason)) {
+        if (null == refundInfo || !refundInfo.getReturnReasonList().contains(reason)) {
             showToast(getAppString(R.string.after_sale_hint));
             return;
         }
