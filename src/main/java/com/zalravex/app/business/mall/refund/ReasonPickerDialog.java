@@ -110,7 +110,7 @@ public class ReasonPickerDialog extends Dialog implements View.OnClickListener, 
             if (null != listener) {
                 // Without any wheel movement the first item is used. If items were never set, the
                 // listener receives null.
-                if (selectedItem == null && items != null) {
+                if (selectedItem == null && items != null && !items.isEmpty()) {
                     selectedItem = items.get(0);
                 }
                 listener.onSelect(selectedItem);
