@@ -247,6 +247,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         sortOrder = 1;
         // "0-0" is the value meaning no price range; see the filter confirm in redirectToLogin.
         price = "0-0";
+        minPrice = null;
+        maxPrice = null;
         categoryId = "";
         brandId = "";
         isCategoryMode = true;
@@ -578,6 +580,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             searchTask.cancel();
         }
         searchHistoryStore = null;
+        if (filterDialog != null && filterDialog.isShowing()) {
+            filterDialog.dismiss();
+        }
         LoadingDialogManager.getInstance().dismiss();
     }
 
@@ -590,6 +595,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             SearchResultData data = (SearchResultData) result.resultObj;
             if (data == null) {
                 layoutController.showEmpty();
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
+                return;
 
             } else if (type == 1) {
                 if (data == null || !data.isSuccess()) {
@@ -600,7 +610,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 SearchResultBean bean = data.getData();
-                cachedParentId = bean.getParentId();
+                cachedParentId = bean != null ? bean.getParentId() : cachedParentId;
                 LogUtils.logError("test", "--------------catIdCache" + selectedCategoryItem);
                 // No results but recommendations: the empty state is shown with the recommendation
                 // grid, and the layout switch is hidden.
@@ -621,7 +631,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
                     return;
                 } else {
-                    List<SearchResultItem> goods = bean.getList();
+                    List<SearchResultItem> goods = bean != null ? bean.getList() : null;
                     if (goods == null || goods.size() < 1) {
                         if (layoutController != null) {
                             layoutController.showEmpty();
@@ -649,6 +659,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             } else {
                 if (data == null || !data.isSuccess()) {
                     showShortToast(getString(R.string.load_data_fail));
+                    if (refreshView != null) {
+                        refreshView.finishHeaderRefresh();
+                        refreshView.finishFooterRefresh();
+                    }
                     return;
                 }
                 // An empty further page ends paging: load-more is disabled.
