@@ -249,9 +249,9 @@ public class SeckillListFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
 
-            // A first page of 20 or more items turns load more off.
+            // A first page of 20 or more items turns load more on.
             if (items.size() >= 20) {
-                setLoadMoreEnabled(false);
+                setLoadMoreEnabled(true);
             }
 
             if (listAdapter != null) {
