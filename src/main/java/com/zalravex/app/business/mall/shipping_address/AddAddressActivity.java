@@ -168,6 +168,9 @@ public class AddAddressActivity extends BaseActivity {
         if (addTask != null) {
             addTask.cancel();
         }
+        if (editTask != null) {
+            editTask.cancel();
+        }
     }
 
     @Override
