@@ -206,8 +206,8 @@ public class RegionPickerPopup extends PopupWindow implements OnClickListener, O
 			// resets to the first entry.
 			cityId = ""+cities.get(iCity).getCityId();
 			regions = dataSource.getDistricts(""+cities.get(iCity).getCityId());
-			String regionArr[] = new String[regions.size()];
-			for (int i = 0; i < regions.size(); i++) 
+			String regionArr[] = new String[regions != null ? regions.size() : 0];
+			for (int i = 0; i < regionArr.length; i++) 
 			{
 				regionArr[i] = regions.get(i).getDistrictName();
 			}
