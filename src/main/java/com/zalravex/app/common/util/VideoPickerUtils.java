@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 public class VideoPickerUtils {
     public static Intent createPickIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("video/*");
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
         return intent;
     }
 
