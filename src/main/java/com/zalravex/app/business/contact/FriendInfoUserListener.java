@@ -19,7 +19,7 @@ class FriendInfoUserListener implements ResultListener {
     @Override
     public void onResult(String uid, String hxUid, String username, String avatar, String nickname) {
         // Ignored until friendInfo has loaded. The uid is stored before branching so
-        // getHxRegisterInfo and openChat see it.
+        // setFriendAlias and openChat see it.
         if (activity.friendInfo != null) {
             activity.hxUserId = uid;
             // Without an hx id and with the flag "0", registration info is fetched for the uid. A
