@@ -234,6 +234,25 @@ public class SocialClassroomTest extends AppTest {
     }
 
     @Test
+    public void aNewCoverKeepsTheOpenClassroom() {
+        JsonObject course = course("私域引流课");
+        String id = course.get("courseId").getAsString();
+        login();
+        Activity chat = open(FounderChatActivity.class, BaseChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                FounderChatActivity.class, "1", id, "5", 1));
+        picture("cover2.png");
+        Activity setting = open(CourseSettingActivity.class, CourseSettingActivity.createIntent(RuntimeEnvironment.getApplication(), "5", id));
+        tap(setting, R.id.v_cover);
+        Intent pick = shadowOf(setting).peekNextStartedActivityForResult().intent;
+        Activity picker = next(setting);
+        shadowOf(setting).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        assertEquals(setting.getString(R.string.course_setting_tip3), toast());
+        assertTrue(setting.isFinishing());
+        assertFalse(chat.isFinishing());
+    }
+
+    @Test
     public void reportACourseAndAttendItAsAudience() {
         login();
         String teamId = TasksTeamTest.createTeam("带货学院"); // the class's team: user 2 a member, user 3 joins later
