@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TabHost;
 
 import com.google.gson.JsonObject;
@@ -264,5 +265,30 @@ public class SocialFansTest extends AppTest {
         tapText(mine.getWindow().getDecorView(), "删除");
         assertEquals(null, server.store.find("fans_groups", "wechat", "深圳宝妈交流群"));
         assertTrue(!shown(mine).contains("深圳宝妈交流群"));
+    }
+
+    @Test
+    public void aPickedGroupQrCodeIsDeletedBeforePosting() throws Exception {
+        login("13800000002", "abc123");
+        FansActivity fans = open(FansActivity.class);
+        ((ViewPager) fans.findViewById(R.id.v_viewpager)).setCurrentItem(2);
+        settle();
+        tap(fans, R.id.tv_upload_my_group);
+        GroupInfoEditActivity edit = (GroupInfoEditActivity) next(fans);
+        type(edit, R.id.et_group_name, "广州宝妈群");
+        type(edit, R.id.et_group_desc, "育儿交流");
+        tapText(edit.getWindow().getDecorView(), "#宝妈");
+        tap(edit, R.id.add_pic_layout);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        File qr = File.createTempFile("group_qr", ".png");
+        Files.write(qr.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(qr)));
+        settle();
+        tap(edit, R.id.tv_delete_image);
+        assertEquals(View.GONE, edit.findViewById(R.id.iv_item_image).getVisibility());
+        tap(edit, R.id.tv_submit);
+        assertEquals(edit.getString(R.string.add_group_select_qrcode_hint), toast());
+        assertEquals(null, server.store.find("fans_groups", "wechat", "广州宝妈群"));
     }
 }
