@@ -16,7 +16,7 @@ class PassLoginResultParser implements OKHttpResultBuilder {
     }
 
     public LoginData parseResult(String result) {
-        LogUtils.logError("test", "result=" + result);
+        LogUtils.logError("test", "result length=" + (result == null ? 0 : result.length()));
         // Same rewrite as for code login: "data":"" becomes an empty object before parsing; other
         // spacings pass through unchanged.
         if (!TextUtils.isEmpty(result) && result.contains("\"data\":\"\"")) {
