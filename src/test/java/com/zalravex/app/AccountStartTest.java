@@ -93,6 +93,8 @@ public class AccountStartTest extends AppTest {
     public void deepLinksOpenTheStartScreen() {
         Activity link = open(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qbsapp://open")));
         assertEquals(StartActivity.class.getName(), nextScreen(link));
+        link = open(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qbsapp:/open?from=share")));
+        assertEquals(StartActivity.class.getName(), nextScreen(link));
         Activity other = open(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/x")));
         assertTrue(other.isFinishing());
         assertNull(nextScreen(other));
