@@ -3,6 +3,7 @@ package com.zalravex.app.business.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,10 @@ public class AccountLoginTest extends AppTest {
         LoginByPswActivity login = open(LoginByPswActivity.class);
         tap(login, R.id.tv_forgot_password);
         Activity find = next(login);
+        type(find, R.id.et_phone, "13900000077"); // not registered: no code, so no next step
+        tap(find, R.id.tv_next);
+        tap(find, R.id.tv_next);
+        assertNull(nextScreen(find));
         type(find, R.id.et_phone, "13800000002");
         tap(find, R.id.tv_next);
         Activity find2 = next(find);
