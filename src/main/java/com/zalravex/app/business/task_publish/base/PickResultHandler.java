@@ -35,8 +35,10 @@ class PickResultHandler implements PhotoPickUtils.PickHandler {
 
     @Override
     public void onPickFail(String error) {
-        // A failed pick empties pictureUrls only. localPaths and the grid are left as they are.
+        // A failed pick empties both lists and redraws the grid.
         activity.pictureUrls.clear();
+        activity.localPaths.clear();
+        activity.updatePictureViews();
     }
 
     @Override
