@@ -224,9 +224,9 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
 
         if (v == albumView) {
             CommonUtils.dismissSafely(pickDialog);
-            // The picker limit is 3 minus the pictures already held, so holding 1 allows 2 more.
-            // Holding 3 or more passes zero or less.
-            PhotoPicker.builder().setPhotoCount(3 - pictureUrls.size()).setShowCamera(false).setGridColumnCount(3).start(this);
+            // The picker limit is maxCount minus the pictures already held, so with a max of three
+            // holding 1 allows 2 more.
+            PhotoPicker.builder().setPhotoCount(maxCount - pictureUrls.size()).setShowCamera(false).setGridColumnCount(3).start(this);
         } else if (v == takePictureView) {
             CommonUtils.dismissSafely(pickDialog);
             // The camera result comes back through onActivityResult to cameraManager and then to
@@ -242,10 +242,17 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         cameraManager = PhotoManager.getInstance(this);
         // Restores from saved state or intent extras under "url_map", the same key
-        // onSaveInstanceState writes. It falls back to an empty list.
+        // onSaveInstanceState writes. It falls back to an empty list. Local paths come from saved
+        // state only.
         this.pictureUrls = (ArrayList<String>) CommonUtils.getSerializable(savedInstanceState, getIntent(), "url_map");
         if (this.pictureUrls == null) {
             this.pictureUrls = new ArrayList<>();
+        }
+        if (savedInstanceState != null) {
+            ArrayList<String> savedPaths = (ArrayList<String>) savedInstanceState.getSerializable("local_paths");
+            if (savedPaths != null) {
+                this.localPaths = savedPaths;
+            }
         }
     }
 
@@ -294,6 +301,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         super.onSaveInstanceState(outState);
 
         outState.putSerializable("url_map", this.pictureUrls);
+        outState.putSerializable("local_paths", this.localPaths);
     }
 
     /**
