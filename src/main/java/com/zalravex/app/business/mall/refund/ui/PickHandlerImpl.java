@@ -27,6 +27,8 @@ class PickHandlerImpl implements PhotoPickUtils.PickHandler {
     @Override
     public void onPickFail(String error) {
         fragment.pictureUrls.clear();
+        fragment.localPaths.clear();
+        fragment.refreshView();
     }
 
     @Override
