@@ -81,6 +81,12 @@ public class PhotoSelectFragment  extends BaseFragment implements View.OnClickLi
         if(pictureUrls == null){
             pictureUrls = new ArrayList<String>();
         }
+        if (savedInstanceState != null) {
+            ArrayList<String> savedPaths = (ArrayList<String>) savedInstanceState.getSerializable("local_paths");
+            if (savedPaths != null) {
+                localPaths = savedPaths;
+            }
+        }
     }
 
     @Override
@@ -288,6 +294,7 @@ public class PhotoSelectFragment  extends BaseFragment implements View.OnClickLi
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("url_map", pictureUrls);
+        outState.putSerializable("local_paths", localPaths);
     }
 
     @Override
