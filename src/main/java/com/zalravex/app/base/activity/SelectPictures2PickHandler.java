@@ -43,5 +43,7 @@ class SelectPictures2PickHandler implements PhotoPickUtils.PickHandler {
     @Override
     public void onPickFail(String error) {
         this.activity.pictureUrls.clear();
+        this.activity.localPaths.clear();
+        this.activity.redirectToLogin();
     }
 }
