@@ -52,6 +52,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                 showToast(getAppString(R.string.request_err));
             } else {
                 LoadingDialogManager.getInstance().showLoading(activity);
+                page = 1;
                 loadList(false);
             }
         }
@@ -64,6 +65,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         GoodsCollectData data = (GoodsCollectData) result.resultObj;
         if (page == 1) {
             if (data == null || !data.isSuccess()) {
+                finishRefresh();
                 if (layoutController != null) {
                     layoutController.showError();
                 }
@@ -71,6 +73,10 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
             }
             items = data.getData();
             if (items == null || items.size() < 1) {
+                if (collectAdapter != null) {
+                    collectAdapter.setGoodsList(items);
+                }
+                finishRefresh();
                 if (layoutController != null) {
                     layoutController.showEmpty();
                 }
@@ -87,6 +93,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         } else {
             if (data == null || !data.isSuccess()) {
                 showToast(getString(R.string.load_data_fail));
+                finishRefresh();
                 return;
             }
             items = data.getData();
@@ -336,6 +343,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         super.onFailure(okHttpTask, result);
         if (okHttpTask != null) {
             if (okHttpTask.getId() == 1801) {
+                finishRefresh();
                 if (layoutController != null) {
                     layoutController.showError();
                 }
@@ -356,6 +364,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         super.onNetUnavailable(isLocalAvailable, okHttpTask);
         if (okHttpTask != null) {
             if (okHttpTask.getId() == 1801) {
+                finishRefresh();
                 if (layoutController != null) {
                     layoutController.showNoNetwork(getAppString(R.string.no_net_tip));
                 }
