@@ -124,6 +124,10 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
                 }
             } else if (data == null || !data.isSuccess()) {
                 showShortToast(getString(R.string.load_data_fail));
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
                 return;
             } else if (!(data.getData() == null || data.getData() == null) && data.getData().size() >= 1) {
             	_data = data.getData();   
