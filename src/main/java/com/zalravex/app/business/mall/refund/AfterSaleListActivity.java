@@ -49,6 +49,10 @@ public class AfterSaleListActivity extends BaseActivity {
             ReturnListResult resultData = (ReturnListResult) result.resultObj;
             if (resultData == null || !resultData.isSuccess()) {
                 showShortToast(getString(R.string.load_data_fail));
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
             } else {
                 final ReturnListData data = resultData.getData();
                 if (data == null) {
