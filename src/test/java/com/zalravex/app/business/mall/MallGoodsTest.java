@@ -17,12 +17,15 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
 import com.zalravex.app.business.mall.collect.MyCollectActivity;
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.mall.search.SearchActivity;
+import com.zalravex.app.business.mall.search.SearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +89,18 @@ public class MallGoodsTest extends AppTest {
     }
 
     @Test
+    public void aPromotionBlockWithFourPicturesLeavesTheMallHomeShowing() {
+        JsonArray pictures = server.store.find("mall_layout", "type", "2").getAsJsonArray("value");
+        JsonElement fifth = pictures.remove(4);
+        try {
+            Activity main = mallHome();
+            assertTrue(shown(main).contains("新人专享：首单立减10元"));
+        } finally {
+            pictures.add(fifth);
+        }
+    }
+
+    @Test
     public void categoriesToSortedSearchResults() {
         Activity main = mallHome();
         tap(main, R.id.v_classify);
@@ -109,6 +124,19 @@ public class MallGoodsTest extends AppTest {
         assertTrue(!shown(results).contains("草莓夹心饼干"));
         tapItem(results.getWindow().getDecorView(), "修身牛仔裤");
         assertTrue(shown(next(results)).contains("修身牛仔裤\n¥129.00"));
+    }
+
+    @Test
+    public void aNewKeywordIsSearchedWithoutTheEarlierPriceRange() {
+        Activity results = open(SearchResultActivity.class, SearchResultActivity.buildIntent(MallCartOrderTest.application(), "T恤"));
+        tap(results, R.id.v_result_filter);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_search_filter_price1)).setText("100");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_search_filter_ok));
+        type(results, R.id.et_search, "饼干");
+        results.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertTrue(shown(results).contains("草莓夹心饼干\n¥12.80"));
+        assertTrue(!shown(results).contains("没有找到"));
     }
 
     @Test
