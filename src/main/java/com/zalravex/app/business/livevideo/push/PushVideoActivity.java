@@ -195,25 +195,32 @@ public class PushVideoActivity extends BaseActivity implements ActivityCompat.On
     }
 
     /**
-     * Each fragment gets its own copy of the intent extras in a fresh Bundle.
+     * Each fragment gets its own copy of the intent extras in a fresh Bundle. Fragments that the
+     * fragment manager restored are kept rather than added again.
      */
     final void checkClipboard() {
         final Bundle extras = getIntent().getExtras();
 
         //播放器
-        playFragment = new PushVideoFragment();
-        Bundle args = new Bundle();
-        args.putAll(extras);
-        playFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.v_fl_contain,
-                playFragment).commit();
+        playFragment = (PushVideoFragment) getSupportFragmentManager().findFragmentById(R.id.v_fl_contain);
+        if (playFragment == null) {
+            playFragment = new PushVideoFragment();
+            Bundle args = new Bundle();
+            args.putAll(extras);
+            playFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.v_fl_contain,
+                    playFragment).commit();
+        }
 
-        mainFragment = new PushVideoMainFragment();
-        Bundle mainArgs = new Bundle();
-        mainArgs.putAll(extras);
-        mainFragment.setArguments(mainArgs);
-        // The main fragment is a DialogFragment, so it is shown rather than placed in a container.
-        mainFragment.show(getSupportFragmentManager(), PushVideoMainFragment.class.getSimpleName());
+        mainFragment = (PushVideoMainFragment) getSupportFragmentManager().findFragmentByTag(PushVideoMainFragment.class.getSimpleName());
+        if (mainFragment == null) {
+            mainFragment = new PushVideoMainFragment();
+            Bundle mainArgs = new Bundle();
+            mainArgs.putAll(extras);
+            mainFragment.setArguments(mainArgs);
+            // The main fragment is a DialogFragment, so it is shown rather than placed in a container.
+            mainFragment.show(getSupportFragmentManager(), PushVideoMainFragment.class.getSimpleName());
+        }
     }
 
     private void redirectToLogin() {
