@@ -7,6 +7,8 @@ import android.text.TextWatcher;
 class MentionTextWatcher implements TextWatcher {
     final PushVideoMenuFragment owner;
 
+    private boolean inserted;
+
     MentionTextWatcher(PushVideoMenuFragment menuFragment) {
         this.owner = menuFragment;
     }
@@ -15,12 +17,14 @@ class MentionTextWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        inserted = count > before;
     }
 
     public void afterTextChanged(Editable s) {
         String content = this.owner.inputEdit.getText().toString().trim();
-        // Nothing is completed unless a mention target has been set and the field has text.
-        if (this.owner.anchorInfo != null && !TextUtils.isEmpty(content)) {
+        // Nothing is completed unless text was inserted, a mention target has been set and the
+        // field has text, so deleting back to the "@" does not complete it again.
+        if (inserted && this.owner.anchorInfo != null && !TextUtils.isEmpty(content)) {
             // Uses the last "@", so only a mention typed at the very end is completed.
             int index = content.lastIndexOf("@");
             // a trailing "@" is completed with the mentioned user's name
