@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -216,6 +217,19 @@ public class LivePlayWatchTest extends AppTest {
         assertEquals("2001", filed.get("anchorId").getAsString());
         assertEquals("3", filed.get("reasonId").getAsString());
         assertTrue(filed.get("picture").getAsString(), filed.get("picture").getAsString().contains("img/upload/anchor_report_"));
+    }
+
+    @Test
+    public void aMentionCanBeDeleted() {
+        View menu = menu(watch());
+        tap(menu.findViewById(R.id.tv_input));
+        EditText input = (EditText) menu.findViewById(R.id.et_input);
+        input.setText("@"); // a trailing @ is completed with the anchor's name
+        assertEquals("@厨房里的小林", input.getText().toString());
+        for (int i = 0; i < "厨房里的小林".length(); i++) { // the keyboard's delete key, once a letter
+            input.getText().delete(input.length() - 1, input.length());
+        }
+        assertEquals("@", input.getText().toString());
     }
 
     @Test

@@ -244,6 +244,7 @@ public class LivePlayPushTest extends AppTest {
         assertEquals(push.getString(R.string.live_video_cancel_add_goods_success_tip), toast());
         assertTrue(server.store.all("live_goods", "userId", "1").size() == 0);
         assertTrue(screenText(panel), !screenText(panel).contains("修身牛仔裤"));
+        assertEquals("0", ((TextView) panel.findViewById(R.id.tv_recommend_goods_count)).getText().toString());
         tap(panel.findViewById(R.id.tv_video_add_goods));
         assertEquals(LiveMallSearchActivity2.class.getName(), nextScreen(push));
 
