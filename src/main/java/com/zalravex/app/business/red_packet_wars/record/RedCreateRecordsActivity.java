@@ -182,6 +182,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
                 } else {
                     showShortToastRes(R.string.network_err);
                 }
+                showRefreshView();
                 break;
             }
         }
@@ -209,6 +210,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
                 } else {
                     showShortToast(getString(R.string.no_net_tip));
                 }
+                showRefreshView();
                 break;
             }
         }
