@@ -37,7 +37,7 @@ public class AmountLimitWatcher implements TextWatcher {
 		if (value > maxValue && this.editText != null) {
 			content = String.valueOf(maxValue);
 			this.editText.setText(content);
-			this.editText.setSelection(content.length() - 1);
+			this.editText.setSelection(content.length());
 		}
 	}
 
@@ -60,7 +60,7 @@ public class AmountLimitWatcher implements TextWatcher {
 				CharSequence tmp = String.valueOf(maxValue);
 				if (this.editText != null) {
 					this.editText.setText(tmp);
-					this.editText.setSelection(tmp.length() - 1);
+					this.editText.setSelection(tmp.length());
 				}
 			} 
 			else if (value < minValue) {
