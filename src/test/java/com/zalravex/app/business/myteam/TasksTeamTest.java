@@ -1,6 +1,7 @@
 package com.zalravex.app.business.myteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.widget.TabHost;
 
 import cn.sharesdk.framework.Platform;
 
+import com.andview.refreshview.XRefreshView;
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
@@ -164,5 +166,22 @@ public class TasksTeamTest extends AppTest {
         assertEquals(settings.getString(R.string.team_info_exit_success), toast());
         assertEquals(null, server.store.find("teams", "teamId", teamId));
         assertEquals("0", server.store.user("3").get("teamId").getAsString());
+    }
+
+    /** Pulling the list of teams down loads it again: a team created meanwhile shows (job 33). */
+    @Test
+    public void pullingTheTeamListDownShowsANewTeam() {
+        login("13800000003", "abc123");
+        Activity list = open(JoinTeamListActivity.class);
+        assertFalse(shown(list), shown(list).contains("小美新团"));
+        String teamId = createTeam("小美新团");
+        ((XRefreshView) list.findViewById(R.id.v_refresh)).startRefresh();
+        settle();
+        assertTrue(shown(list), shown(list).contains("小美新团"));
+
+        Activity settings = open(TeamInfoActivity.class, TeamInfoActivity.createIntent(RuntimeEnvironment.getApplication(), teamId, true));
+        tap(settings, R.id.tv_exit_team);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertEquals(null, server.store.find("teams", "teamId", teamId));
     }
 }
