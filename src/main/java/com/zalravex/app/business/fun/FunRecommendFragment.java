@@ -193,6 +193,7 @@ public class FunRecommendFragment extends BaseFragment implements View.OnClickLi
         switch (request.getId()) {
             case 504:
                 showLoadError();
+                finishRefresh();
                 break;
         }
     }
@@ -207,6 +208,7 @@ public class FunRecommendFragment extends BaseFragment implements View.OnClickLi
         switch (request.getId()) {
             case 504:
                 showNoNetwork();
+                finishRefresh();
                 break;
         }
     }
