@@ -25,7 +25,9 @@ public class ShoppingCartActivity extends BaseActivity {
             // This host always passes is_show_back as true to the fragment.
             args.putBoolean("is_show_back", true);
             shopCartFragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.v_content, shopCartFragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).commit();
+            if (getSupportFragmentManager().findFragmentById(R.id.v_content) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.v_content, shopCartFragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).commit();
+            }
         } catch (Exception e) {
         }
     }
