@@ -37,7 +37,9 @@ public class MaterialDetailActivity extends BaseActivity {
             fragment.setArguments(bundle);
             // The tag comes from the container id and index 0, so the same call finds this
             // fragment again.
-            getSupportFragmentManager().beginTransaction().add(R.id.v_content, fragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).commitAllowingStateLoss();
+            if (getSupportFragmentManager().findFragmentById(R.id.v_content) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.v_content, fragment, CommonUtils.getFragmentTag(R.id.v_content, 0)).commitAllowingStateLoss();
+            }
         } catch (Exception e) {
         }
     }
