@@ -66,11 +66,14 @@ public class ChatActivity extends BaseActivity {
 
 		setupToolbar();
 
-		chatFragment = new RedPacketChatFragment();
-		// pass parameters to chat fragment
-		chatFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.v_container, chatFragment)
-				.commit();
+		chatFragment = (RedPacketChatFragment) getSupportFragmentManager().findFragmentById(R.id.v_container);
+		if (chatFragment == null) {
+			chatFragment = new RedPacketChatFragment();
+			// pass parameters to chat fragment
+			chatFragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.v_container, chatFragment)
+					.commit();
+		}
 	}
 
 	public static Intent createIntent(Context context, int chatType,
