@@ -10,7 +10,8 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Joins the current year with the picked "MM月dd日" date and "HH:mm" time. It stores the result in
+ * Joins the current year (the next one for a month before the current) with the picked "MM月dd日"
+ * date and "HH:mm" time. It stores the result in
  * seconds, then starts the live only when the time is in the future.
  */
 class LiveDateListener implements OnTimeSelectedListener {
@@ -32,6 +33,11 @@ class LiveDateListener implements OnTimeSelectedListener {
         try {
             // Set before parsing, so it stays true even if the parse throws.
             activity.appointment = true;
+            Calendar picked = Calendar.getInstance(calendar.getTimeZone());
+            picked.setTime(simpleDateFormat.parse(year + "年" + strDate + "" + strTime));
+            if (picked.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)) {
+                year = String.valueOf(calendar.get(Calendar.YEAR) + 1);
+            }
             LogUtils.logError("test MM月dd日HH：mm", year + "年" + strDate + "" + strTime);
             long time = simpleDateFormat.parse(year + "年" + strDate + "" + strTime).getTime();
             String str = String.valueOf(time);
