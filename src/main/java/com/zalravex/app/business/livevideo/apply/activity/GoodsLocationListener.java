@@ -4,7 +4,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * Copies longitude, latitude and city from each fix into the activity. A null city is stored as it
+ * Copies longitude, latitude and city from each successful fix into the activity. A null city is stored as it
  * is.
  */
 class GoodsLocationListener implements AMapLocationListener {
@@ -16,6 +16,9 @@ class GoodsLocationListener implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         activity.longitude = "" + aMapLocation.getLongitude();
         activity.latitude = "" + aMapLocation.getLatitude();
         activity.address = aMapLocation.getCity();
