@@ -4,7 +4,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * Keeps the latest fix on LiveAppointMentInfoActivity. Coordinates are stored as decimal strings,
+ * Keeps the latest successful fix on LiveAppointMentInfoActivity. Coordinates are stored as decimal strings,
  * so 120.5 becomes "120.5".
  */
 class LiveAppointMentLocationListener implements AMapLocationListener {
@@ -14,6 +14,9 @@ class LiveAppointMentLocationListener implements AMapLocationListener {
     }
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         activity.longitude = aMapLocation.getLongitude() + "";
         activity.latitude = aMapLocation.getLatitude() + "";
         activity.city = aMapLocation.getCity();
