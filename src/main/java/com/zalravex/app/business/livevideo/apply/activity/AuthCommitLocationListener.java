@@ -4,7 +4,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * Stores the city from each location fix as the activity's address.
+ * Stores the city from each successful location fix as the activity's address.
  */
 class AuthCommitLocationListener implements AMapLocationListener {
     final AuthCommitActivity activity;
@@ -15,6 +15,9 @@ class AuthCommitLocationListener implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         activity.contactPhone = "" + aMapLocation.getLongitude();
         activity.remark = "" + aMapLocation.getLatitude();
         activity.address = aMapLocation.getCity();
