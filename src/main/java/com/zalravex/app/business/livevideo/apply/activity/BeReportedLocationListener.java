@@ -4,7 +4,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * Copies each location fix into BeReportedTipActivity fields. Every new fix overwrites the values
+ * Copies each successful location fix into BeReportedTipActivity fields. Every new one overwrites the values
  * from the previous one.
  */
 class BeReportedLocationListener implements AMapLocationListener {
@@ -14,6 +14,9 @@ class BeReportedLocationListener implements AMapLocationListener {
     }
     @Override
     public void onLocationChanged(AMapLocation loc) {
+        if (loc.getErrorCode() != 0) {
+            return;
+        }
         activity.reportTip = loc.getLongitude() + "";
         activity.reportMessage = loc.getLatitude() + "";
         activity.address = loc.getCity();
