@@ -117,6 +117,10 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         startLiveButton.setOnClickListener(this);
 
         stepTipView.setTextColor(getResources().getColor(R.color.col_ccc));
+        // A recreated screen gets its search fragment back from the fragment manager.
+        if (getSupportFragmentManager().findFragmentById(R.id.v_add_goods_content) != null) {
+            return;
+        }
         try {
             LiveGoodsSearchFragment fragment = new LiveGoodsSearchFragment();
             Bundle bundle = new Bundle();
