@@ -91,6 +91,19 @@ public class LiveHomeBookedTest extends AppTest {
     }
 
     @Test
+    public void theAnchorStartsABookingDueInTwoMinutesWithoutBeingAsked() throws Exception {
+        book(LiveHomeSetLiveTest.setUp("开播倒计时"));
+        JsonObject room = LiveHomeSetLiveTest.lastRoom();
+        room.addProperty("reserveTime", String.valueOf(System.currentTimeMillis() / 1000 + 120)); // due in two minutes
+
+        Activity booked = LiveHomeApplyTest.goLive();
+        assertEquals(LiveAppointMentInfoActivity.class, booked.getClass());
+        tap(booked, R.id.tv_start_live);
+        assertEquals("0", room.get("isReserve").getAsString());
+        assertEquals(PushVideoActivity.class.getName(), nextScreen(booked));
+    }
+
+    @Test
     public void aViewerOpensTheBookingsAndFollowsTheAnchor() {
         login("13800000002", "abc123");
         MainActivity main = LiveHomeTabTest.liveTab(1);
