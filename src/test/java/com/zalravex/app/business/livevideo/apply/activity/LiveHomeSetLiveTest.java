@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -151,6 +152,24 @@ public class LiveHomeSetLiveTest extends AppTest {
         Intent push = shadowOf(main).getNextStartedActivity();
         assertEquals(PushVideoActivity.class.getName(), push.getComponent().getClassName());
         assertEquals(room.get("id").getAsString(), push.getStringExtra("room_id"));
+    }
+
+    @Test
+    public void aNewGoodsSearchDropsTheEarlierPriceFilter() throws Exception {
+        Activity setLive = setUp("新品价格筛选");
+        tap(setLive, R.id.tv_next);
+        Activity addGoods = next(setLive);
+
+        tap(addGoods, R.id.v_result_filter);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((TextView) filter.findViewById(R.id.et_search_filter_price1)).setText("100");
+        tap(filter.findViewById(R.id.tv_search_filter_ok));
+        assertTrue(shown(addGoods), !shown(addGoods).contains("纯棉印花T恤")); // ¥59.00, under the filter's price
+
+        type(addGoods, R.id.et_search, "T恤");
+        addGoods.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertTrue(shown(addGoods), shown(addGoods).contains("纯棉印花T恤"));
     }
 
     @Test
