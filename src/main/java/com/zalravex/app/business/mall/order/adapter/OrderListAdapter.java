@@ -114,15 +114,6 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
         // Unknown values leave the divider and buttons as initViews or the previous bind left them.
         switch (item.getStatus()) {
-            case 0:
-            case 1:
-                holder.divider.setVisibility(View.GONE);
-                holder.buttonLayout.setVisibility(View.GONE);
-                holder.btnToSeeShip.setVisibility(View.GONE);
-                holder.btnToCancel.setVisibility(View.GONE);
-                holder.btnToPay.setVisibility(View.GONE);
-                holder.btnToConfirm.setVisibility(View.GONE);
-                break;
             case 2:// 待付款
                 holder.divider.setVisibility(View.VISIBLE);
                 holder.buttonLayout.setVisibility(View.VISIBLE);
@@ -155,6 +146,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 holder.btnToPay.setVisibility(View.GONE);
                 holder.btnToConfirm.setVisibility(View.GONE);
                 break;
+            case 0:
+            case 1:
             case 6:
                 holder.divider.setVisibility(View.GONE);
                 holder.buttonLayout.setVisibility(View.GONE);
