@@ -6,10 +6,10 @@ import android.app.Activity;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.my_wallet.WalletTest;
 import com.zalravex.app.business.my_wallet.withdraw_deposit.WithdrawDepositActivity;
 
 import org.junit.Test;
@@ -19,12 +19,7 @@ public class CoreScreensTest extends AppTest {
 
     @Test
     public void theWithdrawalFeeShownRoundsHalfCentsUp() {
-        JsonObject card = new JsonObject();
-        card.addProperty("id", "78");
-        card.addProperty("userId", "1");
-        card.addProperty("bankName", "招商银行");
-        card.addProperty("bankCardNumber", "6222021234567890");
-        server.store.table("bank_cards").add(card);
+        WalletTest.addCard();
         server.store.user("1").addProperty("payPassword", "e10adc3949ba59abbe56e057f20f883e"); // 123456, as WalletTest sets it
         server.store.user("1").addProperty("setPayPsw", true);
         login("13800000001", "abc123");
@@ -39,6 +34,5 @@ public class CoreScreensTest extends AppTest {
         type(withdraw, R.id.et_money, "30.25"); // 2% of it is 0.605
         assertEquals(withdraw.getString(R.string.withdraw_tip17, "0.61"),
                 ((TextView) withdraw.findViewById(R.id.tv_input_tip)).getText().toString());
-        server.store.table("bank_cards").remove(card);
     }
 }

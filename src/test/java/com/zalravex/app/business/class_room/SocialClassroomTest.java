@@ -214,11 +214,7 @@ public class SocialClassroomTest extends AppTest {
         // A new cover picked from the phone's pictures.
         picture("cover.png");
         Activity cover = open(CourseSettingActivity.class, CourseSettingActivity.createIntent(RuntimeEnvironment.getApplication(), "5", id));
-        tap(cover, R.id.v_cover);
-        Intent pick = shadowOf(cover).peekNextStartedActivityForResult().intent;
-        Activity picker = next(cover);
-        shadowOf(cover).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle();
+        pickCover(cover);
         assertEquals(cover.getString(R.string.course_setting_tip3), toast());
         assertTrue(course.get("cover").getAsString(), course.get("cover").getAsString().contains("course_cover"));
         assertTrue(cover.isFinishing());
@@ -242,11 +238,7 @@ public class SocialClassroomTest extends AppTest {
                 FounderChatActivity.class, "1", id, "5", 1));
         picture("cover2.png");
         Activity setting = open(CourseSettingActivity.class, CourseSettingActivity.createIntent(RuntimeEnvironment.getApplication(), "5", id));
-        tap(setting, R.id.v_cover);
-        Intent pick = shadowOf(setting).peekNextStartedActivityForResult().intent;
-        Activity picker = next(setting);
-        shadowOf(setting).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle();
+        pickCover(setting);
         assertEquals(setting.getString(R.string.course_setting_tip3), toast());
         assertTrue(setting.isFinishing());
         assertFalse(chat.isFinishing());
@@ -329,5 +321,14 @@ public class SocialClassroomTest extends AppTest {
             }
         }
         return out.toString();
+    }
+
+    /** Taps the course's cover and hands back the picture that the picker screen chose. */
+    static void pickCover(Activity setting) {
+        tap(setting, R.id.v_cover);
+        Intent pick = shadowOf(setting).peekNextStartedActivityForResult().intent;
+        Activity picker = next(setting);
+        shadowOf(setting).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
     }
 }

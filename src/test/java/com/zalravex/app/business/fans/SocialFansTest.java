@@ -212,14 +212,7 @@ public class SocialFansTest extends AppTest {
         type(edit, R.id.et_group_name, "深圳宝妈交流群");
         type(edit, R.id.et_group_desc, "育儿经验分享，好物推荐");
         tapText(edit.getWindow().getDecorView(), "#宝妈");
-        // The group's QR code, picked from the album (the gallery app's answer is the host's part).
-        tap(edit, R.id.add_pic_layout);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
-        File qr = File.createTempFile("group_qr", ".png");
-        Files.write(qr.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(qr)));
-        settle();
+        pickQrCode(edit);
         tap(edit, R.id.tv_submit);
         assertEquals(edit.getString(R.string.submit_success_tip), toast());
         JsonObject group = server.store.find("fans_groups", "wechat", "深圳宝妈交流群");
@@ -278,6 +271,16 @@ public class SocialFansTest extends AppTest {
         type(edit, R.id.et_group_name, "广州宝妈群");
         type(edit, R.id.et_group_desc, "育儿交流");
         tapText(edit.getWindow().getDecorView(), "#宝妈");
+        pickQrCode(edit);
+        tap(edit, R.id.tv_delete_image);
+        assertEquals(View.GONE, edit.findViewById(R.id.iv_item_image).getVisibility());
+        tap(edit, R.id.tv_submit);
+        assertEquals(edit.getString(R.string.add_group_select_qrcode_hint), toast());
+        assertEquals(null, server.store.find("fans_groups", "wechat", "广州宝妈群"));
+    }
+
+    /** The group's QR code, picked from the album (the gallery app's answer is the host's part). */
+    static void pickQrCode(Activity edit) throws Exception {
         tap(edit, R.id.add_pic_layout);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
         File qr = File.createTempFile("group_qr", ".png");
@@ -285,10 +288,5 @@ public class SocialFansTest extends AppTest {
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(qr)));
         settle();
-        tap(edit, R.id.tv_delete_image);
-        assertEquals(View.GONE, edit.findViewById(R.id.iv_item_image).getVisibility());
-        tap(edit, R.id.tv_submit);
-        assertEquals(edit.getString(R.string.add_group_select_qrcode_hint), toast());
-        assertEquals(null, server.store.find("fans_groups", "wechat", "广州宝妈群"));
     }
 }

@@ -95,7 +95,7 @@ public class WalletTest extends AppTest {
         tap(bind, R.id.tv_ok);
     }
 
-    static void addCard() {
+    public static void addCard() {
         JsonObject card = new JsonObject();
         card.addProperty("id", "77");
         card.addProperty("userId", "1");
