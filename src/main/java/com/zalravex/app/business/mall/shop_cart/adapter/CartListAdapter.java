@@ -1,6 +1,7 @@
 package com.zalravex.app.business.mall.shop_cart.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,8 @@ public class CartListAdapter extends BaseAdapter {
   private final int colorPink;
   private final int colorGray3;
   private final int colorGray;
+  private ColorStateList nameTextColors;
+  private ColorStateList priceTextColors;
   private ArrayList<SupplierListData> suppliers;
   private ArrayList<ErrorListData> errors;
 
@@ -374,6 +377,10 @@ public class CartListAdapter extends BaseAdapter {
       if (convertView == null) {
         convertView = LayoutInflater.from(context).inflate(R.layout.item_shopping_cart, parent, false);
         goodsHolder = new GoodsViewHolder(convertView);
+        if (nameTextColors == null) {
+          nameTextColors = goodsHolder.goodsName.getTextColors();
+          priceTextColors = goodsHolder.goodsPrice.getTextColors();
+        }
 
         goodsHolder.selectImage.setOnClickListener(clickListener);
         goodsHolder.addButton.setOnClickListener(clickListener);
@@ -424,6 +431,9 @@ public class CartListAdapter extends BaseAdapter {
         } else if (goods.isOutOfStock()) {
           goodsHolder.goodsName.setTextColor(colorGray3);
           goodsHolder.goodsPrice.setTextColor(colorPink);
+        } else {
+          goodsHolder.goodsName.setTextColor(nameTextColors);
+          goodsHolder.goodsPrice.setTextColor(priceTextColors);
         }
         ImageLoaderHelper.getImageLoader(context).displayImage(goods.getGoodsImg(), goodsHolder.goodsImage, imageOptions);
         goodsHolder.goodsName.setText(goods.getGoodsName());
