@@ -26,7 +26,7 @@ public class GoodsCountWatcher implements TextWatcher {
     this.position = position;
     this.goods = goods;
     this.minCount = 1;
-    // The upper bound is taken from stock at creation; later setGoods calls do not change it.
+    // The upper bound is taken from stock at creation and refreshed by later setGoods calls.
     this.maxCount = this.goods.getSkuGoodsNumber();
   }
 
@@ -40,6 +40,7 @@ public class GoodsCountWatcher implements TextWatcher {
 
   public void setGoods(CartGoodsItem goods) {
     this.goods = goods;
+    this.maxCount = goods.getSkuGoodsNumber();
   }
 
   @Override
@@ -75,6 +76,13 @@ public class GoodsCountWatcher implements TextWatcher {
         viewHolder.countEdit.setSelection(sTxt.length());
       } catch (Exception e) {
         e.printStackTrace();
+        String digits = s.toString().trim();
+        if (!digits.isEmpty() && TextUtils.isDigitsOnly(digits)) {
+          String maxTxt = String.valueOf(maxCount);
+          goods.setBuyNumber(maxCount);
+          viewHolder.countEdit.setText(maxTxt);
+          viewHolder.countEdit.setSelection(maxTxt.length());
+        }
       }
     }
   }
@@ -87,11 +95,13 @@ public class GoodsCountWatcher implements TextWatcher {
       if (!TextUtils.isEmpty(sCount)) {
         count = Integer.valueOf(sCount);
       }
-      // In the edge branches only one button changes; the other keeps its previous enabled state.
+      // In the edge branches one button is disabled and the other follows the current count.
       if (count >= maxCount) {
         viewHolder.addButton.setEnabled(false);
+        viewHolder.reduceButton.setEnabled(count > 1);
       } else if (count <= 1) {
         viewHolder.reduceButton.setEnabled(false);
+        viewHolder.addButton.setEnabled(true);
       } else {
         viewHolder.reduceButton.setEnabled(true);
         viewHolder.addButton.setEnabled(true);
