@@ -52,7 +52,8 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
     private static final int REQUEST_BATCH = 4669;
     private static final int REQUEST_ITEM_DELETE = 4670;
     /**
-     * Reset to 1 on refresh and taken from the adapter on load more.
+     * Reset to 1 on refresh and on the reload after a batch agree, and taken from the adapter on
+     * load more.
      */
     private int pageNum = 1;
     /**
@@ -195,6 +196,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
     private void handleBatchResult(String data) {
         if (TextUtils.equals("1", data)) {
             // 如果请求成功, 刷新数据
+            pageNum = 1;
             loadData(false);
         }
     }
