@@ -1,6 +1,7 @@
 package com.zalravex.app.business.message_center.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ public class OrderMessageAdapter extends BaseAdapter {
     private Context context;
     private List<MessageListInfo> messages;
     private DisplayImageOptions imageOptions;
+    private ColorStateList defaultNumberColors;
 
     public OrderMessageAdapter(Context context, View.OnClickListener l, List<MessageListInfo> messages) {
         this.context = context;
@@ -79,6 +81,7 @@ public class OrderMessageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.item_order_message, null);
             holder = new OrderMessageViewHolder(convertView);
+            this.defaultNumberColors = holder.numberView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (OrderMessageViewHolder) convertView.getTag();
@@ -105,6 +108,7 @@ public class OrderMessageAdapter extends BaseAdapter {
             holder.des2View.setText(this.context.getString(R.string.order_ship_number1));
             holder.companyView.setText(info.getExpress());
             holder.numberView.setText(info.getExpressNo());
+            holder.numberView.setTextColor(this.defaultNumberColors);
             holder.statusView.setText("查看物流");
 
         } else if ("3".equals(remindType) || "4".equals(remindType)) {
