@@ -269,6 +269,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
                 selectedBank = (Bank) data.getExtras().get("BANK");
                 bankNameText.setText(selectedBank.getBankName());
                 bankId = selectedBank.getId();
+                checkClipboard();
             }
         }
     }
