@@ -165,7 +165,6 @@ public class VerifyWalletPasswordActivity extends BaseActivity implements View.O
             } else {
                 if (type == 1) {//改绑银行卡
                     startActivityForResult(BindBankActivity.createIntent(VerifyWalletPasswordActivity.this, true), 123);
-                    finish();
                 } else if (type == 2) {//设置交易密码
                     startActivity(EditPayPsw2Activity.createIntent(VerifyWalletPasswordActivity.this, password));
                     finish();
@@ -177,7 +176,6 @@ public class VerifyWalletPasswordActivity extends BaseActivity implements View.O
                     checkClipboard();
                 } else if (type == 7) {//添加银行卡
                     startActivityForResult(BindBankActivity.createIntent(VerifyWalletPasswordActivity.this, false), 123);
-                    finish();
                 }
             }
         } else if (id == 3904) {
