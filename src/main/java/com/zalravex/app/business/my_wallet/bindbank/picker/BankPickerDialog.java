@@ -60,7 +60,7 @@ public class BankPickerDialog extends Dialog implements View.OnClickListener, On
 
     private WheelView wheelView;
     private ArrayList<Bank> banks;
-    private int selectedBankId;
+    private int selectedBankId = -1;
     private OnBankSelectedListener listener;
 
     protected BankPickerDialog() {
