@@ -126,9 +126,10 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
         provinceId = province.getProvinceId();
         this.cities = dataSource.getCities(provinceId);
 
-        // A null city list clears the wheel, but cityId keeps its last value.
+        // A null city list clears the wheel and empties cityId.
         if (this.cities == null) {
             cityWheel.setViewAdapter(null);
+            cityId = "";
             return;
         }
 
