@@ -109,8 +109,12 @@ public class FinancialDetailsActivity extends BaseActivity {
                 }
             }
         } else {//加载更多
-            // A failed load-more keeps the current rows and page and only shows a toast.
+            // A failed load-more keeps the current rows and page, stops the footer indicator and
+            // shows a toast.
             if (resultObj == null || !resultObj.isSuccess()) {
+                if (pullRefreshView != null) {
+                    pullRefreshView.finishFooterRefresh();
+                }
                 showShortToast(getString(R.string.load_data_fail));
                 return;
             }
@@ -240,9 +244,7 @@ public class FinancialDetailsActivity extends BaseActivity {
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        // Steps page back by one after a failed request, never below 1.
-        if (page > 1)
-            page -= 1;
+        // Page is left as it is, since it only advances after a successful response.
         if (statusView != null) {
             statusView.showError();
         }
@@ -259,8 +261,6 @@ public class FinancialDetailsActivity extends BaseActivity {
     @Override
     public void onNetUnavailable(boolean hasCache, OKHttpTask task) {
         super.onNetUnavailable(hasCache, task);
-        if (page > 1)
-            page -= 1;
         if (statusView != null) {
             statusView.showNoNetwork(getString(R.string.no_net_tip));
         }
