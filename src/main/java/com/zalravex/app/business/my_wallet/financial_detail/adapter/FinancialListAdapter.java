@@ -44,7 +44,6 @@ public class FinancialListAdapter extends RecyclerView.Adapter {
         holder.position = position;
         holder.position = position;
         holder.item = financialTypeItem;
-        holder.dateView.setText(financialTypeItem.getDate());
         if (financialTypeItem == null) {
             return;
         }
@@ -62,8 +61,11 @@ public class FinancialListAdapter extends RecyclerView.Adapter {
             } else holder.dateView.setVisibility(View.VISIBLE);
         }
         ArrayList<FinancialDetailItem> detailItems = financialTypeItem.getList();
-        // A group with no entries gets no new detail adapter.
-        if (detailItems == null || detailItems.size() < 1) return;
+        // A group with no entries clears the detail adapter left by a recycled row.
+        if (detailItems == null || detailItems.size() < 1) {
+            holder.detailList.setAdapter(null);
+            return;
+        }
         // detailAdapter only refers to the adapter of the most recently bound row.
         detailAdapter = new FinancialDetailAdapter(context, detailItems);
         holder.detailList.setAdapter(detailAdapter);
