@@ -34,8 +34,8 @@ public class WithdrawDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps status "1", "2" and "3" to a text and a color. Any other value leaves the reused view's
-     * earlier text and color. A null status throws NullPointerException, because a switch on a
+     * Maps status "1", "2" and "3" to a text and a color. Any other value clears the reused view's
+     * earlier text. A null status throws NullPointerException, because a switch on a
      * String calls hashCode.
      */
     private void setStatusText(String status, TextView statusView) {
@@ -53,6 +53,7 @@ public class WithdrawDetailAdapter extends BaseAdapter {
                 statusView.setTextColor(context.getResources().getColor(R.color.col_f82740));
                 break;
             default:
+                statusView.setText("");
                 break;
         }
     }
