@@ -143,10 +143,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        // Steps page back by one after a failure, never below 1.
-        if (page > 1) {
-            page--;
-        }
+        // page still points at the page that failed, so a retry requests it again.
         if (statusView != null) {
             statusView.showError();
         }
@@ -161,9 +158,6 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onNetUnavailable(boolean canRetry, OKHttpTask task) {
         super.onNetUnavailable(canRetry, task);
-        if (page > 1) {
-            page--;
-        }
         if (statusView != null) {
             statusView.showNoNetwork(getString(R.string.no_net_tip));
         }
@@ -245,6 +239,10 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
                         if (statusView != null) {
                             emptyView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
+                        }
+                        if (refreshView != null) {
+                            refreshView.finishHeaderRefresh();
+                            refreshView.finishFooterRefresh();
                         }
                         return;
                     }
