@@ -63,6 +63,8 @@ public class WithdrawRecordAdapter extends RecyclerView.Adapter<RecordViewHolder
             if (record.getList() != null && record.getList().size() >= 1) {
                 detailAdapter = new WithdrawDetailAdapter(context, record.getList());
                 holder.detailList.setAdapter(detailAdapter);
+            } else {
+                holder.detailList.setAdapter(null);
             }
         }
     }
@@ -74,6 +76,10 @@ public class WithdrawRecordAdapter extends RecyclerView.Adapter<RecordViewHolder
         // Copies into this adapter's own list. A null or empty argument clears the rows.
         if (this.records == null) {
             this.records = new ArrayList();
+        }
+        if (this.records == records) {
+            notifyDataSetChanged();
+            return;
         }
         this.records.clear();
         if (records != null && records.size() > 0) {
