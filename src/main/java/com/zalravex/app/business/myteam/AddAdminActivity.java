@@ -430,6 +430,9 @@ public class AddAdminActivity extends BaseRefreshActivity implements OnReloadLis
                 } else {
                     ArrayList<TeamMemberInfo> members = data.getLists();
                     if (members == null || members.isEmpty()) {
+                        if (memberAdapter != null) {
+                            memberAdapter.setData((List) new ArrayList<TeamMemberInfo>());
+                        }
                         if (stateLayout != null) stateLayout.showContent();
                         finishRefresh();
                         setRefreshEnabled(true);
@@ -501,10 +504,6 @@ public class AddAdminActivity extends BaseRefreshActivity implements OnReloadLis
             return;
         }
 
-        if (dataResult.getData() == null) {
-            return;
-        }
-
         if (!dataResult.isSuccess()) {
             showShortToast(dataResult.getMsg());
             return;
@@ -550,13 +549,11 @@ public class AddAdminActivity extends BaseRefreshActivity implements OnReloadLis
     }
 
     private void doShare() {
-        if (!CommonUtils.isFastClick(this)) {
-            if (shareInfo == null) {
-                return;
-            }
-            // Wechat.NAME selects ShareSDK's WeChat friends platform.
-            ShareUtil.share(this, Wechat.NAME, shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImg(), null, null);
+        if (shareInfo == null) {
+            return;
         }
+        // Wechat.NAME selects ShareSDK's WeChat friends platform.
+        ShareUtil.share(this, Wechat.NAME, shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImg(), null, null);
     }
 
     private void updateSureButton(boolean show) {
