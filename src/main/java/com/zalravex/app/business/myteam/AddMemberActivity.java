@@ -578,7 +578,7 @@ public class AddMemberActivity extends BaseActivity {
             return;
         }
         if (letterAdapter != null) {
-            letterAdapter.setAllSelected(v.isSelected());
+            letterAdapter.setAllSelected(!v.isSelected());
         }
         selectedMembers.clear();
         if (!v.isSelected()) {
