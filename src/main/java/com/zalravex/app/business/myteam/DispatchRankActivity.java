@@ -120,6 +120,7 @@ public class DispatchRankActivity extends BaseRefreshActivity {
             ArrayList<TeamMemberInfo> memberList = memberResult.getData();
             // An empty later page ends loading and appends nothing.
             if (memberList == null || memberList.size() < 1) {
+                finishLoadMore();
                 stopRefresh();
                 setRefreshEnabled(true);
                 return;
