@@ -156,7 +156,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
     private void handleListResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
-            finishLoadMore();
+            finishRefresh();
             return;
         }
         JoinTeamListResult listResult = (JoinTeamListResult) result.resultObj;
@@ -164,7 +164,7 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
             if (statusView != null) {
                 statusView.showError();
             }
-            finishLoadMore();
+            finishRefresh();
             return;
         }
 
