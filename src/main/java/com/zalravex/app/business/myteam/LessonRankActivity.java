@@ -82,6 +82,7 @@ public class LessonRankActivity extends BaseRefreshActivity {
                 if (refreshHelper != null) {
                     refreshHelper.showError();
                 }
+                finishRefresh();
                 finishLoadMore();
                 return;
             }
@@ -109,9 +110,10 @@ public class LessonRankActivity extends BaseRefreshActivity {
             }
 
             ArrayList<TeamMemberInfo> list = ret.getData();
-            // An empty later page appends nothing; it only switches back to the content view and
-            // keeps refresh enabled.
+            // An empty later page appends nothing; it ends load-more, switches back to the content
+            // view and keeps refresh enabled.
             if (list == null || list.size() < 1) {
+                finishLoadMore();
                 stopRefresh();
                 setRefreshEnabled(true);
                 return;
