@@ -245,6 +245,13 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
         }
         updateEditVisibility(teamInfo.isMember());
 
+        // The group chat row is shown for the teams that openGroupChat has a group for.
+        if (sendMsgView != null) {
+            boolean hasGroup = UserSession.getInstance().isMyTeamId(teamId)
+                    || UserSession.getInstance().isMyParentTeamId(teamId);
+            sendMsgView.setVisibility(hasGroup ? View.VISIBLE : View.GONE);
+        }
+
         // shareTeam reads this. Until a load succeeds it is null and the share uses "".
         shareUrl = teamInfo.getShareUrl();
 
