@@ -235,6 +235,7 @@ public class MyTeamMemberActivity extends BaseActivity {
                 // 下载数据失败,显示提示界面
                 pageController.showError();
             }
+            disablePermanentMenuKey();
         }
     }
 
@@ -257,6 +258,7 @@ public class MyTeamMemberActivity extends BaseActivity {
             } else {
                 showShortToast(getString(R.string.no_net_tip));
             }
+            disablePermanentMenuKey();
         }
     }
 
