@@ -277,7 +277,7 @@ public class TeamAdminSettingActivity extends BaseActivity implements AdminAdapt
         int id = task.getId();
         switch (id) {
             case 4318:
-                if (handleAdminsResult(result) && addPending && !CommonUtils.isActivityAlive(this)) {
+                if (handleAdminsResult(result) && addPending && CommonUtils.isActivityAlive(this)) {
                     onAddClick();
                 }
                 addPending = false;
