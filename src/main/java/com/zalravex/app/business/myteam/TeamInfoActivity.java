@@ -672,9 +672,11 @@ public class TeamInfoActivity extends BaseActivity implements CompoundButton.OnC
         String tip;
         if (null == commonDataResult) {
             tip = getString(R.string.request_err);
+            joinNeedAgreeSwitch.setCheckedNoEvent(teamInfo != null && teamInfo.getInfo() != null && teamInfo.getInfo().getIsCheck() == 1);
         } else if (!commonDataResult.isSuccess()) {
             tip = TextUtils.isEmpty(commonDataResult.getMsg()) ? getString(R.string.request_err) :
                     commonDataResult.getMsg();
+            joinNeedAgreeSwitch.setCheckedNoEvent(teamInfo != null && teamInfo.getInfo() != null && teamInfo.getInfo().getIsCheck() == 1);
         } else {
             if (null != teamInfo && null != teamInfo.getInfo()) {
                 teamInfo.getInfo().setIsCheck(isChecked ? 1 : 0);
