@@ -68,18 +68,22 @@ public class MemberAdapter extends BaseRecyclerAdapter<MemberAdapter.MemberViewH
     }
 
     public void setData(List<TeamMemberInfo> list) {
-        allMembers.clear();
-        members.clear();
-        if (list != null) {
-            allMembers.addAll(list);
-            members.addAll(list);
+        synchronized (allMembers) {
+            allMembers.clear();
+            members.clear();
+            if (list != null) {
+                allMembers.addAll(list);
+                members.addAll(list);
+            }
         }
         notifyDataSetChanged();
     }
 
     public void addData(List<TeamMemberInfo> list) {
         if (list != null) {
-            allMembers.addAll(list);
+            synchronized (allMembers) {
+                allMembers.addAll(list);
+            }
             members.addAll(list);
         }
         notifyDataSetChanged();
@@ -177,7 +181,11 @@ public class MemberAdapter extends BaseRecyclerAdapter<MemberAdapter.MemberViewH
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 List<TeamMemberInfo> result = new ArrayList<>();
-                for (TeamMemberInfo info : allMembers) {
+                List<TeamMemberInfo> source;
+                synchronized (allMembers) {
+                    source = new ArrayList<>(allMembers);
+                }
+                for (TeamMemberInfo info : source) {
                     if (TextUtils.isEmpty(constraint)
                             || (info.getUserName() != null && info.getUserName().contains(constraint))) {
                         result.add(info);
