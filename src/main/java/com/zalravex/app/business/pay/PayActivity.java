@@ -577,8 +577,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.tv_pay:
                 showProgressDialog();
-                // The button is disabled until a TaskPublishEvent re-enables it, which prevents a
-                // second sign request.
+                // The button is disabled until a TaskPublishEvent or a failed sign request
+                // re-enables it, which prevents a second sign request.
                 tvPay.setEnabled(false);
                 // The wallet is not paid from here. Wallet payment starts from the password input,
                 // and this button is hidden while the wallet is chosen.
@@ -753,9 +753,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         CommonUtils.dismissSafely(progressDialog);
     }
 
+    private void restorePayButton() {
+        tvPay.setEnabled(true);
+        CommonUtils.dismissSafely(progressDialog);
+    }
+
     @Override
     public void onFailure(final OKHttpTask task, OKResponseResult response) {
         super.onFailure(task, response);
+        if (task != null && task.getId() == 6002) {
+            restorePayButton();
+        }
     }
 
     @Override
@@ -791,6 +799,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onNetUnavailable(boolean isFromCache, OKHttpTask task) {
         super.onNetUnavailable(isFromCache, task);
+        if (task != null && task.getId() == 6002) {
+            restorePayButton();
+        }
     }
 
     @Override
@@ -827,8 +838,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         PayManager.startAlipay(alipaySignInfo.getData().getPrestr(), alipaySignInfo.getData().getSign(), payResultHandler, this);
                     } else if (alipaySignInfo != null && alipaySignInfo.getMsg() != null) {
                         showShortToast(getString(R.string.request_err) + "   " + alipaySignInfo.getMsg());
+                        restorePayButton();
                     } else {
                         showShortToast(getString(R.string.request_err));
+                        restorePayButton();
                     }
 
                 } else if (tvPayByWx.isSelected()) {
@@ -837,8 +850,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         PayManager.startWxPay(wxPaySignInfo.getData());
                     } else if (wxPaySignInfo != null && wxPaySignInfo.getMsg() != null) {
                         showShortToast(getString(R.string.request_err) + "   " + wxPaySignInfo.getMsg());
+                        restorePayButton();
                     } else {
                         showShortToast(getString(R.string.request_err));
+                        restorePayButton();
                     }
                 }
 
