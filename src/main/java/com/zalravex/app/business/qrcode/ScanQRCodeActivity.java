@@ -45,7 +45,9 @@ public class ScanQRCodeActivity extends CaptureActivity {
     }
 
     private void handleScanResult(String result) {
-        if (result == null || !result.contains("78sapp")) {
+        if (result == null) {
+            showShortToast(getString(R.string.request_err));
+        } else if (!result.contains("78sapp")) {
             showUnrecognizedDialog(result);
         } else {
             Map schemeParams = DeepLinkParser.parseSchemeParams(result);
