@@ -418,6 +418,9 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
     }
 
     private void toggleMode() {
+        if (animating) {
+            return;
+        }
         normalMode = !normalMode;
         updateTypeLabel();
         updateTotalMoney(getRedPacketCount(), getTotalMoney());
