@@ -82,8 +82,8 @@ public class RedPacketInfoActivity extends BaseActivity {
 
         redPacketId =
                 CommonUtils.getString(savedInstanceState, getIntent(), "78s_red_packet_id");
-        redPacketId =
-                CommonUtils.getString(savedInstanceState, getIntent(), "78s_red_packet_id");
+        needInitData =
+                CommonUtils.getBoolean(savedInstanceState, getIntent(), "is_need_init_data", false);
 
         LogUtils.logError("test", "RedPacketInfoActivity : redPacketId=" + redPacketId);
 
