@@ -115,12 +115,12 @@ public class FindPayPsw2Activity extends BaseActivity {
         } else {
             LoadingDialogManager.getInstance().showLoading(this);
 
-            newPassword = Md5Utils.md5(newPassword);
-            oldPassword = Md5Utils.md5(oldPassword);
+            String hashedNewPassword = Md5Utils.md5(newPassword);
+            String hashedOldPassword = Md5Utils.md5(oldPassword);
             if (payRequest == null) {
                 payRequest = new UserApi(this, instanceTag);
             }
-            payRequest.setPayPass(UserSession.getInstance().getUserId(), oldPassword, newPassword,httpCallback);
+            payRequest.setPayPass(UserSession.getInstance().getUserId(), hashedOldPassword, hashedNewPassword,httpCallback);
         }
     }
 
