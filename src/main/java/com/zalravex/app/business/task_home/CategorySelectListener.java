@@ -28,8 +28,10 @@ class CategorySelectListener implements OnCategorySelectedListener {
         // 每一个item的view
         View view = manager.findViewByPosition(poiont);
         // 求出偏移量
-        int offset = view.getLeft() - activity.categoryAdapter.getItemWidth();
-        activity.categoryRecycler.scrollBy(offset, 0);// 滑动
+        if (null != view) {
+            int offset = view.getLeft() - activity.categoryAdapter.getItemWidth();
+            activity.categoryRecycler.scrollBy(offset, 0);// 滑动
+        }
 
         activity.pageIndex = 1;
         // pageIndex is reset even for a null item, but categoryId changes and setupStatusBar runs
