@@ -703,7 +703,10 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         pageIndex = 1;
         setupStatusBar();
 
-        startPolling();
+        // pollTimer is null while paused, so polling restarts only in the foreground.
+        if (pollTimer != null) {
+            startPolling();
+        }
 
         checkClipboard();
     }
@@ -711,8 +714,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        // Steps pageIndex back by one on failure, but never below 1.
-        if (pageIndex > 1) pageIndex--;
+        // pageIndex is left as is: it advances only after a successful load.
     }
 
     @Override
@@ -724,7 +726,6 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onNetUnavailable(boolean isFirstRequest, OKHttpTask task) {
         super.onNetUnavailable(isFirstRequest, task);
-        if (pageIndex > 1) pageIndex--;
     }
 
     /**
