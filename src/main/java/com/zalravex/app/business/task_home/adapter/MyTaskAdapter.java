@@ -69,7 +69,7 @@ public class MyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.tagView.setVisibility(View.GONE);
         }
         // Status 2 maps to icon_status_3 and status 3 to icon_status_2, so the drawable names do
-        // not follow the codes. Any other value leaves the image the recycled view last showed.
+        // not follow the codes. Any other value clears the image.
         switch (data.getCheckStatus()) {
             case 1:
                 holder.statusView.setImageResource(R.drawable.icon_status_1);
@@ -79,6 +79,9 @@ public class MyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
             case 3:
                 holder.statusView.setImageResource(R.drawable.icon_status_2);
+                break;
+            default:
+                holder.statusView.setImageDrawable(null);
                 break;
         }
     }
