@@ -272,12 +272,14 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
                 // A full page of 20 (the size sent in disablePermanentMenuKey) means more rows may
                 // exist, so load-more turns on and the next request asks for page 2. Example: 20
-                // rows gives pageIndex 2; 19 rows leaves it at 1.
+                // rows gives pageIndex 2; 19 rows leaves it at 1 and turns load-more off.
                 if (taskSubmit != null && taskSubmit.size() >= 20) {
                     if (pullRefreshView != null) {
                         pullRefreshView.setEnablePullLoadMoreDataStatus(true);
                     }
                     this.pageIndex++;
+                } else if (pullRefreshView != null) {
+                    pullRefreshView.setEnablePullLoadMoreDataStatus(false);
                 }
 
                 // Replaces rather than appends, so a tab switch or pull-down refresh drops the
@@ -290,6 +292,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 // Later pages keep the existing header and rows; a failed page only shows a toast.
                 if (resultObj == null || !resultObj.isSuccess()) {
                     showShortToast(getString(R.string.load_data_fail));
+                    if (pullRefreshView != null) {
+                        pullRefreshView.finishHeaderRefresh();
+                        pullRefreshView.finishFooterRefresh();
+                    }
                     return;
                 }
 
@@ -506,10 +512,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
         LoadingDialogManager.getInstance().dismiss();
-        // On a failed request pageIndex steps back by one, but never below 1.
-        if (this.pageIndex > 1) {
-            this.pageIndex--;
-        }
+        // On a failed request pageIndex stays, since it only advances after a page arrives.
     }
 
     @Override
@@ -522,10 +525,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     public void onNetUnavailable(boolean okContinue, OKHttpTask task) {
         super.onNetUnavailable(okContinue, task);
         LoadingDialogManager.getInstance().dismiss();
-        // Same step-back as onFailure, never below 1.
-        if (this.pageIndex > 1) {
-            this.pageIndex--;
-        }
+        // As in onFailure, pageIndex stays as it is.
     }
 
     @Override
