@@ -144,13 +144,12 @@ public class TaskSubmitAdapter extends BaseAdapter {
                 item.getAvatar(), holder.avatar
                 , imageOptions);
 
-        if (item.getTaskDesc() == null) {
-            return null;
-        }
-
         // A missing image list becomes an empty one, so the grid and the image viewer always get a
         // non-null list.
-        ArrayList<String> images = item.getTaskDesc().getTaskImg();
+        ArrayList<String> images = null;
+        if (item.getTaskDesc() != null) {
+            images = item.getTaskDesc().getTaskImg();
+        }
         if (images == null) {
             images = new ArrayList<>();
         }
@@ -159,6 +158,9 @@ public class TaskSubmitAdapter extends BaseAdapter {
         imageAdapter = new StepImageAdapter(context, images);
         holder.imageGrid.setAdapter(imageAdapter);
         holder.imageGrid.setOnItemClickListener(new ImageItemClickListener(this,images));
+        // Crossed on purpose: the callback's confirm sends check status 3 (failed) and its reject
+        // sends 2 (passed), so the reject button takes the confirm listener and the pass button the
+        // reject one.
         holder.opposeButton.setOnClickListener(new ConfirmClickListener(this,item));
         holder.confirmButton.setOnClickListener(new OpposeClickListener(this,item));
         return convertView;
