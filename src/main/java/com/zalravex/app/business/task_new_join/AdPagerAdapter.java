@@ -45,12 +45,12 @@ class AdPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Attaches the click listener to the image at the pager's current item rather than at
-     * position. The base class then calls the View overload above, which adds the page.
+     * Attaches the click listener to the image at position.
+     * The base class then calls the View overload above, which adds the page.
      */
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
-        (imageViews.get(activity.adPager.getCurrentItem()))
+        (imageViews.get(position))
                 .setOnClickListener(new AdClickListener(this));
         return super.instantiateItem(viewGroup, position);
     }
