@@ -113,8 +113,10 @@ public class NewTaskAdapter extends RecyclerView.Adapter {
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
-        this.items.clear();
-        if (items != null && items.size() > 0) {
+        if (this.items != items) {
+            this.items.clear();
+        }
+        if (items != null && items.size() > 0 && this.items != items) {
             this.items.addAll(items);
         }
         notifyDataSetChanged();
