@@ -180,6 +180,7 @@ public class SelectTaskTypeActivity extends BaseActivity implements View.OnClick
                 ArrayList<TaskCategoryItem> items = taskCategoryData.getData();
                 // Same listener as the cached path, so a pick is recorded.
                 adapter = new TaskCategoryAdapter(this, new SelectTaskTypeItemListener(this), items);
+                adapter.setSelectedCateId(type);
                 typeList.setAdapter(adapter);
             } else if (taskCategoryData != null && taskCategoryData.getMsg() != null) {
                 showShortToast(taskCategoryData.getMsg());
