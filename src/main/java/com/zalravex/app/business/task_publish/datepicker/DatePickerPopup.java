@@ -169,8 +169,8 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
             switch (temp_month) {
                 case 1:
                     int temp_yearNum = Integer.parseInt(years.get(temp_year));
-                    // Any year divisible by 4 gets 29 days in February.
-                    if (temp_yearNum % 4 == 0) {
+                    // Leap years (divisible by 4, except centuries not divisible by 400) get 29 days in February.
+                    if ((temp_yearNum % 4 == 0 && temp_yearNum % 100 != 0) || temp_yearNum % 400 == 0) {
                         maxDate = 29;
                     } else {
                         maxDate = 28;
@@ -221,11 +221,12 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         LogUtils.logError("monthCurrent", monthCurrent + "");
         LogUtils.logError("dayCurrent", dayCurrent + "");
         if (Integer.parseInt(years.get(yearCurrent)) <= initYear) {
-            // Applies only when the chosen year is at or before initYear and both the month and
-            // day indices are at or before the initial ones.
-            if (dayCurrent <= initDay - 1 && monthCurrent <= initMonth - 1) {
+            // Applies only when the chosen year is at or before initYear and the chosen date falls
+            // at or before the initial one.
+            if (Integer.parseInt(years.get(yearCurrent)) < initYear || monthCurrent < initMonth - 1
+                    || (monthCurrent == initMonth - 1 && dayCurrent <= initDay - 1)) {
 
-                yearWheel.setCurrentItem(initYear);
+                yearWheel.setCurrentItem(years.indexOf("" + initYear));
                 dayWheel.setCurrentItem(initDay - 1);
                 monthWheel.setCurrentItem(initMonth - 1);
 
