@@ -44,16 +44,10 @@ class ApkDownloadCallback extends FileCallBack {
     @Override
     public void onProgress(OKHttpTask task, long progress, long max) {
         super.onProgress(task, progress, max);
-        // Once cancelled, no more progress is reported.
-        if (!service.cancelled) {
-            // While paused, this blocks the calling thread in 100 ms steps until the flag clears.
-            while (service.paused) {//如果暂停下载，就不去修改通知栏信息
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-             }
+        // Once cancelled, no more progress is reported; while paused, none either. Progress
+        // arrives on the main thread, where the pause and cancel commands also arrive, so it
+        // must not wait there for them.
+        if (!service.cancelled && !service.paused) {//如果暂停下载，就不去修改通知栏信息
             // Whole percent, e.g. 3,500,000 of 7,000,000 bytes gives 50. Only increases are
             // posted, so a download sends at most about 100 messages. A max of 0 yields Infinity
             // or NaN, which cast to Integer.MAX_VALUE or 0.
