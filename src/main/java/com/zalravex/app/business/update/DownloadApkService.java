@@ -203,7 +203,7 @@ public class DownloadApkService extends Service {
         super.onDestroy();
         // Cancels the request tagged with the URL from the last start command.
         OkHttpUtils.getInstance(this).cancelTag(url);
-        handler = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
