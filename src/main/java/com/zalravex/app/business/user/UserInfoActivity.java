@@ -442,6 +442,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         LoadingDialogManager.getInstance().dismiss();
         CommonUtils.dismissSafely(cityPicker);
         CommonUtils.dismissSafely(avatarDialog);
+        CommonUtils.dismissSafely(qrCodeDialog);
         CommonUtils.dismissSafely(birthdayPicker);
     }
 
