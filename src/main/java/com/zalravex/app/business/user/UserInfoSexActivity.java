@@ -149,7 +149,7 @@ public class UserInfoSexActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_user_info_sex);
 
         sex = CommonUtils.getInt(savedInstanceState, getIntent(), "value");
-        originalSex = sex;
+        originalSex = CommonUtils.getInt((Bundle) null, getIntent(), "value");
         userInfoRequest = new UserApi(this, instanceTag);
 
         setupStatusBar();
