@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -26,7 +27,14 @@ public class GifView extends View {
 
     public void setGifImage(int resId) {
         InputStream is = getResources().openRawResource(resId);
-        movie = Movie.decodeStream(is);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         start = 0;
         requestLayout();
         invalidate();
