@@ -57,7 +57,7 @@ public class RoundedDrawable extends Drawable {
 		super.onBoundsChange(bounds);
 		// The rect starts at inset, not at bounds.left/top, so a non-zero bounds origin has no
 		// effect.
-		this.bounds.set(this.inset, this.inset, bounds.width() + 300 - this.inset, bounds.height() + 160 - this.inset);
+		this.bounds.set(this.inset, this.inset, bounds.width() - this.inset, bounds.height() - this.inset);
 	}
 
 	@Override
