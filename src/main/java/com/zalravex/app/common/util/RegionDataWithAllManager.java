@@ -148,7 +148,15 @@ public class RegionDataWithAllManager {
         }else {
             try {
                 new RegionDataWithAllManager();
-                loadData();
+                InputStream inputStream = SocietyApplication.getAppContext().getResources().getAssets().open("ProvinceCityDistrict_GBM.json");
+                byte[] buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+                inputStream.close();
+                String json = new String(buffer, "utf-8");
+                if (!"".equals(json)) {
+                    prefs.edit().putString("regions", json).commit();
+                    loadData();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.showToast(SocietyApplication.getAppContext(), "系统繁忙，请退出重试", 3);
