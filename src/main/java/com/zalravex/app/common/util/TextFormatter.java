@@ -274,7 +274,7 @@ public final class TextFormatter {
             return number+"";
         } else {
             double showNumber = number / 10000.0;
-            BigDecimal bg = new BigDecimal(showNumber);
+            BigDecimal bg = BigDecimal.valueOf(number, 4);
             // ROUND_UP rounds away from zero: 12345 gives 1.2345, then "1.24万". 10000 gives
             // "1.00万".
             showNumber = bg.setScale(2,BigDecimal.ROUND_UP).doubleValue();
