@@ -20,8 +20,8 @@ class BarrageHandler extends Handler {
         int size = barrageView.receiveInfos == null ? 0 : barrageView.receiveInfos.size();
         // nothing to show yet; keep polling until data arrives
         if (size > 0) {
-            // nextInt(100) % size always gives a valid index for any size of 1 or more.
-            int i = barrageView.random.nextInt(100) % size;
+            // nextInt(size) always gives a valid index for any size of 1 or more.
+            int i = barrageView.random.nextInt(size);
             barrageView.showInfo(barrageView.receiveInfos.get(i));
         }
         int delay = (int) (500 * Math.random());
