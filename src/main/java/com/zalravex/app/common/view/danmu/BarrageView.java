@@ -98,7 +98,7 @@ public class BarrageView extends RelativeLayout {
 			// The first span ends money length plus 5 chars before the end, and the second covers
 			// the last money length plus 1 chars, e.g. money "12" colors the last 3.
 			sp.setSpan(colorSpan,0,sp.length()-(info.getMoney().length() + 5), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			sp.setSpan(colorSpan,sp.length()-info.getMoney().length() -1,sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			sp.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()),sp.length()-info.getMoney().length() -1,sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		tvContent.setText(sp);
 
@@ -117,7 +117,8 @@ public class BarrageView extends RelativeLayout {
 		view.setLayoutParams(l);
 
 		item.view = view;
-		item.startX = view.getWidth();
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		item.startX = view.getMeasuredWidth();
 		// Uniform between 4000 and 6000 ms, e.g. Math.random() 0.5 gives 5000.
 		item.duration = (int) ( minDuration + (maxDuration - minDuration) * Math.random() );
 		item.topMargin = orgin * rowMargins[rowP];
