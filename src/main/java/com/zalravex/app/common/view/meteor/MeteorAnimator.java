@@ -30,7 +30,9 @@ class MeteorAnimator extends Thread {
 			MeteorPoint point = new MeteorPoint();
 			point.setX(x);
 			point.setY(y);
-			view.meteors.add(point);
+			synchronized (this.holder) {
+				view.meteors.add(point);
+			}
 		}
 	}
 
@@ -70,6 +72,7 @@ class MeteorAnimator extends Thread {
                                 currentBitmap.recycle();
                             }
                             view.meteors.remove(point);
+                            i--;
                         }
 
                     }
