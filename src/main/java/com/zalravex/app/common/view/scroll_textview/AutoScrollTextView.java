@@ -143,7 +143,7 @@ public class AutoScrollTextView extends View {
 
     private void updateTextBounds() {
         paint.getTextBounds(number + "", 0, 1, textBounds);
-        paint.getTextBounds(number + "", number, number, textBounds);
+        paint.getTextBounds(number + "", 0, (number + "").length(), textBounds);
         textHeight = textBounds.height();
     }
 
@@ -167,6 +167,7 @@ public class AutoScrollTextView extends View {
         }
         // Shifting by offset times height slides both numbers down together. The target, drawn
         // above the top edge, moves into view as the current number leaves.
+        canvas.save();
         canvas.translate(0, scrollOffset * getMeasuredHeight());
         drawTarget(canvas);
         drawCurrent(canvas);
@@ -240,7 +241,9 @@ public class AutoScrollTextView extends View {
 
 
     public void setTextSize(int spValue) {
-        this.textSize = dpToPx(spValue);
+        this.textSize = spToPx(spValue);
+        paint.setTextSize(textSize);
+        updateTextBounds();
         requestLayout();
         invalidate();
     }
