@@ -64,13 +64,16 @@ public class ImageItem implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
         if (null == obj || !(obj instanceof ImageItem)) {
             return false;
         }
 
         ImageItem item = (ImageItem) obj;
-        // Equal only when imageId and bucketId are non-empty and match, so an item with an empty
-        // id never equals anything, itself included. Each path must match as a non-empty value or
+        // Besides itself, equal only when imageId and bucketId are non-empty and match, so an item
+        // with an empty id equals nothing but itself. Each path must match as a non-empty value or
         // be null on both sides; two empty strings do not match.
         if (!TextUtils.isEmpty(imageId) && imageId.equals(item.imageId)
                 && !TextUtils.isEmpty(bucketId) && bucketId.equals(item.bucketId)
