@@ -1,6 +1,8 @@
 package com.zalravex.app.model.im;
 
-public class CourseShareCourseInfo {
+import java.io.Serializable;
+
+public class CourseShareCourseInfo implements Serializable {
 
     private String name;
     private String userName;

@@ -16,6 +16,7 @@ public class CourseShareData implements Parcelable {
      */
     protected CourseShareData(Parcel in) {
         userInfo = in.readParcelable(CourseShareUserInfo.class.getClassLoader());
+        courseInfo = (CourseShareCourseInfo) in.readSerializable();
     }
 
     public static final Creator<CourseShareData> CREATOR = new Creator<CourseShareData>() {
@@ -58,5 +59,6 @@ public class CourseShareData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(userInfo, flags);
+        dest.writeSerializable(courseInfo);
     }
 }
