@@ -92,7 +92,7 @@ public class Gift implements Serializable {
      * One gift entry in giftList. It is static, so entries exist without an enclosing Gift. The
      * money and addTime fields are kept as raw Strings.
      */
-    public static class GiftInfo {
+    public static class GiftInfo implements Serializable {
         private String addTime;
         private String avatar;
         private String img;
@@ -153,7 +153,7 @@ public class Gift implements Serializable {
      * One entry in the ranking list. giftMoney is a String, so any ordering by amount must parse
      * it first.
      */
-    public static class Ranking {
+    public static class Ranking implements Serializable {
         private String avatar;
         private String giftMoney;
         private String userId;
