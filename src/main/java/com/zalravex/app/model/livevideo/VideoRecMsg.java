@@ -37,17 +37,17 @@ public class VideoRecMsg implements Serializable, Comparable<VideoRecMsg> {
         boolean isCurrentUser2 = videoRecMsg.isCurrentUser();
         if (isCurrentUser && isCurrentUser2) {
             // Both messages are from the current user, so the earlier time comes first. Times 100
-            // and 200 give -1. Equal times give 1, not 0.
-            return this.getTime() < videoRecMsg.getTime() ? -1 : 1;
+            // and 200 give -1. Equal times give 0.
+            return Long.compare(this.getTime(), videoRecMsg.getTime());
 
         } else if (isCurrentUser && !isCurrentUser2) {
             // Only this message is from the current user, so it sorts after the other.
             return 1;
 
         } else if (!isCurrentUser) {
-            // This message is from another user, so it always ranks lower, whatever the argument
-            // is.
-            return -1;
+            // This message is from another user, so it ranks lower than a current-user message and
+            // equal to another user's message.
+            return isCurrentUser2 ? -1 : 0;
         }
         return 1;
     }
