@@ -22,16 +22,16 @@ public class WeixinUser implements Serializable {
             return;
         }
 
-        unionid = db.get("unionid") + "";
-        country = db.get("country") + "";
-        nickname = db.get("nickname") + "";
-        city = db.get("city") + "";
-        privilege = db.get("privilege") + "";
-        language = db.get("language") + "";
-        province = db.get("province") + "";
-        headimgurl = db.get("headimgurl") + "";
-        sex = db.get("sex") + "";
-        openid = db.get("openid") + "";
+        unionid = text(db.get("unionid"));
+        country = text(db.get("country"));
+        nickname = text(db.get("nickname"));
+        city = text(db.get("city"));
+        privilege = text(db.get("privilege"));
+        language = text(db.get("language"));
+        province = text(db.get("province"));
+        headimgurl = text(db.get("headimgurl"));
+        sex = text(db.get("sex"));
+        openid = text(db.get("openid"));
     }
 
     public WeixinUser(HashMap<String, Object> db) {
@@ -39,15 +39,19 @@ public class WeixinUser implements Serializable {
             return;
         }
 
-        unionid = db.get("unionid") + "";
-        country = db.get("country") + "";
-        nickname = db.get("nickname") + "";
-        city = db.get("city") + "";
-        privilege = db.get("privilege") + "";
-        language = db.get("language") + "";
-        province = db.get("province") + "";
-        headimgurl = db.get("headimgurl") + "";
-        sex = db.get("sex") + "";
-        openid = db.get("openid") + "";
+        unionid = text(db.get("unionid"));
+        country = text(db.get("country"));
+        nickname = text(db.get("nickname"));
+        city = text(db.get("city"));
+        privilege = text(db.get("privilege"));
+        language = text(db.get("language"));
+        province = text(db.get("province"));
+        headimgurl = text(db.get("headimgurl"));
+        sex = text(db.get("sex"));
+        openid = text(db.get("openid"));
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : value + "";
     }
 }
