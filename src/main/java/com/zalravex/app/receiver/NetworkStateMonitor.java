@@ -36,6 +36,9 @@ public class NetworkStateMonitor {
 		// 注册广播
 		IntentFilter connectivityFilter = new IntentFilter();
 		connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		if (null == connectivityReceiver) {
+			connectivityReceiver = new ConnectivityChangeReceiver(this);
+		}
 		broadcastContext.registerReceiver(connectivityReceiver, connectivityFilter);
 	}
 
