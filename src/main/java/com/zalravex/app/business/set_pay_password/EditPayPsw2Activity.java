@@ -117,9 +117,7 @@ public class EditPayPsw2Activity extends BaseActivity {
             showLongToast(getString(R.string.password_hint6));
         } else {
             LoadingDialogManager.getInstance().showLoading(this);
-            newPassword=Md5Utils.md5(newPassword);
-            oldPassword=Md5Utils.md5(oldPassword);
-            new UserApi(this,instanceTag).setPayPass(UserSession.getInstance().getUserId(),oldPassword,newPassword,httpCallback);
+            new UserApi(this,instanceTag).setPayPass(UserSession.getInstance().getUserId(),Md5Utils.md5(oldPassword),Md5Utils.md5(newPassword),httpCallback);
         }
     }
 
