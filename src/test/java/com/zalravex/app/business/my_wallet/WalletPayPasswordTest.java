@@ -2,8 +2,12 @@ package com.zalravex.app.business.my_wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
@@ -103,6 +107,30 @@ public class WalletPayPasswordTest extends AppTest {
         tap(find, R.id.tv_set_password);
         Activity reset = next(find);
         pay(reset, "333333");
+        pay(reset, "333333");
+        assertEquals(reset.getString(R.string.request_success), toast());
+        assertEquals("1a100d2c0dab19c4430e7d73762b3423", user.get("payPassword").getAsString());
+    }
+
+    @Test
+    public void aNewPayPasswordIsSentAgainOnceTheNetworkIsBack() {
+        login();
+        SettingActivity setting = open(SettingActivity.class);
+        tap(setting, R.id.v_pay_psw);
+        Activity verify = next(setting);
+        tap(verify, R.id.tv_find_psw);
+        Activity find = next(verify);
+        tap(find, R.id.tv_code);
+        type(find, R.id.et_code, smsCode("find"));
+        tap(find, R.id.tv_set_password);
+        Activity reset = next(find);
+        ConnectivityManager connectivity = (ConnectivityManager) reset.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pay(reset, "333333");
+        pay(reset, "333333");
+        assertEquals(reset.getString(R.string.no_net_tip), toast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         pay(reset, "333333");
         assertEquals(reset.getString(R.string.request_success), toast());
         assertEquals("1a100d2c0dab19c4430e7d73762b3423", user.get("payPassword").getAsString());
