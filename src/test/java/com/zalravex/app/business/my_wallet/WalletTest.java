@@ -241,4 +241,26 @@ public class WalletTest extends AppTest {
         tap(wallet.upgradeDialog.findViewById(R.id.tv_upgrade_shopkeeper));
         assertEquals(UpgradeCenterActivity.class.getName(), nextScreen(wallet));
     }
+
+    @Test
+    public void theConfirmButtonIsOnWhenTheBankIsPickedLast() {
+        MyWalletActivity wallet = wallet();
+        tap(wallet, R.id.ll_band_card);
+        Activity verify = next(wallet);
+        type(verify, R.id.et_pwd, "123456");
+        settle();
+        Activity bind = next(verify);
+        type(bind, R.id.et_user_name, "王花花");
+        type(bind, R.id.et_bank_card_num, "6222021234567890");
+        tap(bind, R.id.v_city);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        type(bind, R.id.et_sub_bank, "南山支行");
+        assertFalse(bind.findViewById(R.id.tv_ok).isEnabled());
+        tap(bind, R.id.v_bank_name);
+        Activity banks = next(bind);
+        tap(viewWithText(banks.getWindow().getDecorView(), "招商银行"));
+        tap(viewWithText(banks.getWindow().getDecorView(), banks.getString(R.string.task_publish_next_tip21)));
+        giveBack(banks, bind);
+        assertTrue(bind.findViewById(R.id.tv_ok).isEnabled());
+    }
 }
