@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The wallet from the "me" tab: balance, bank card, withdrawal and the money records. */
 public class WalletTest extends AppTest {
@@ -215,6 +223,41 @@ public class WalletTest extends AppTest {
         Activity details = open(WalletDetailsActivity.class, WalletDetailsActivity.newIntent(main, 0));
         text = shown(details);
         assertTrue(text, text.contains("+12.50") && text.contains("+8.00") && text.contains(details.getString(R.string.acc_lbl_view_empty)));
+    }
+
+    @Test
+    public void aBillsPageLoadedOfflineIsAddedOnceTheNetworkIsBack() {
+        for (int day = 1; day <= 20; day++) { // 20 withdrawals on 20 days: the first page; the older log is on the second
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", "1");
+            row.addProperty("type", "4");
+            row.addProperty("addTime", String.format("2020-01-%02d", day));
+            row.addProperty("addHour", "10:00");
+            row.addProperty("changeUserMoney", String.format("-1.%02d", day));
+            row.addProperty("changeTitle", "提现");
+            server.store.table("account_log").add(row);
+        }
+        MyWalletActivity wallet = wallet();
+        tap(wallet, R.id.ll_bills);
+        Activity bills = next(wallet);
+        ConnectivityManager connectivity = (ConnectivityManager) bills.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RecyclerView list = (RecyclerView) bills.findViewById(R.id.rv_details);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        View pull = bills.findViewById(R.id.pv_details); // pulling up at the list's end
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        settle();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertTrue(shown(bills), tapText(bills.getWindow().getDecorView(), bills.getString(R.string.no_net_tip)));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        String text = shown(bills);
+        assertTrue(text, text.contains("+12.50"));
     }
 
     @Test
