@@ -233,9 +233,14 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
                     refreshHelper.refreshAdapter();
                 }
             } else {
-                // A failed later page keeps the items already shown and only reports the error.
+                // A failed later page keeps the items already shown, reports the error and stops
+                // the footer spinner.
                 if (listData == null || !listData.isSuccess()) {
                     showShortToast(getString(R.string.load_data_fail));
+                    if (refreshView != null) {
+                        refreshView.finishHeaderRefresh();
+                        refreshView.finishFooterRefresh();
+                    }
                     return;
                 }
 
