@@ -249,8 +249,13 @@ public class MyTaskFragment extends BaseHttpFragment {
                         }
                     }
                 } else {
-                    // A failed later page leaves the loaded list and the state view as they were.
+                    // A failed later page leaves the loaded list and the state view as they were,
+                    // and stops the footer spinner.
                     showToast(getString(R.string.load_data_fail));
+                    if (null != refreshView) {
+                        refreshView.finishHeaderRefresh();
+                        refreshView.finishFooterRefresh();
+                    }
                     return;
                 }
             }
@@ -279,10 +284,6 @@ public class MyTaskFragment extends BaseHttpFragment {
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        // Keeps pageNo at 1 or above.
-        if (pageNo > 1) {
-            pageNo--;
-        }
 
         if (stateView != null) {
             stateView.showError();
@@ -299,9 +300,6 @@ public class MyTaskFragment extends BaseHttpFragment {
     @Override
     public void onNetUnavailable(boolean isMain, OKHttpTask task) {
         super.onNetUnavailable(isMain, task);
-        if (pageNo > 1) {
-            pageNo--;
-        }
         if (stateView != null) {
             stateView.showNoNetwork(getString(R.string.no_net_tip));
         }
