@@ -38,8 +38,7 @@ import java.util.ArrayList;
 
 /**
  * Lists tasks for one status tab, twenty per page, with pull-down reload and footer paging. page
- * holds the next page to request: it moves forward after a page that fills or extends the list,
- * and back by one after a failed request.
+ * holds the next page to request: it moves forward after a page that fills or extends the list.
  */
 public class TaskListFragment extends BaseHttpFragment implements View.OnClickListener {
 
@@ -273,10 +272,6 @@ public class TaskListFragment extends BaseHttpFragment implements View.OnClickLi
     public void onFailure(OKHttpTask task, OKResponseResult response) {
         super.onFailure(task, response);
         LoadingDialogManager.getInstance().dismiss();
-        // Steps page back by one after a failure, but never below 1.
-        if (page > 1) {
-            page--;
-        }
 
         if (loadingLayout != null) {
             loadingLayout.showError();
@@ -295,9 +290,6 @@ public class TaskListFragment extends BaseHttpFragment implements View.OnClickLi
     public void onNetUnavailable(boolean isNetUnavailable, OKHttpTask task) {
         super.onNetUnavailable(isNetUnavailable, task);
         LoadingDialogManager.getInstance().dismiss();
-        if (page > 1) {
-            page--;
-        }
 
         if (loadingLayout != null) {
             loadingLayout.showNoNetwork(getString(R.string.no_net_tip));
@@ -383,10 +375,14 @@ public class TaskListFragment extends BaseHttpFragment implements View.OnClickLi
 
             }
         } else {
-            // A failure on a later page only shows a toast; the loaded items and page stay as they
-            // are.
+            // A failure on a later page shows a toast and stops both refresh indicators; the loaded
+            // items and page stay as they are.
             if (rp == null || !rp.isSuccess()) {
                 this.showToast(getString(R.string.load_data_fail));
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
                 return;
             }
             // An empty later page ends paging without advancing page, and it still stops both
