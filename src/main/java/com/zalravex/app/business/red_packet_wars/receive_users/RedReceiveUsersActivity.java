@@ -67,6 +67,10 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
             RedPacData resultObj = (RedPacData) result.resultObj;
             if (null == resultObj || !resultObj.isSuccess()) {
                 showShortToast(getString(R.string.request_err));
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
             } else {
                 RedPacGetItem data = resultObj.getData();
                 if (data == null) {
@@ -216,10 +220,6 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
     public void onFailure( OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
         LoadingDialogManager.getInstance().dismiss();
-
-        if (page > 1) {
-            --page;
-        }
     }
 
     @Override
@@ -233,10 +233,6 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
     public void onNetUnavailable(boolean netState, OKHttpTask task) {
         super.onNetUnavailable(netState, task);
         LoadingDialogManager.getInstance().dismiss();
-
-        if (page > 1) {
-            --page;
-        }
     }
 
     @Override
