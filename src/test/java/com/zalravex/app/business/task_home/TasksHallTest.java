@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,11 +33,13 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 /** The task hall and a task's detail (jobs 1-2). */
 public class TasksHallTest extends AppTest {
@@ -157,6 +162,43 @@ public class TasksHallTest extends AppTest {
         assertEquals("领取成功，获得1.00元", toast());
         assertEquals("1281.50", server.store.user("1").get("userMoney").getAsString());
         assertTrue(shown(zone), shown(zone).contains(zone.getString(R.string.new_task_tip8)));
+    }
+
+    /** The network drops for a while as the hall polls the war's status; back online, pulling up adds the next page. */
+    @Test
+    public void aPullUpAfterANetworkOutageAddsTheNextPage() {
+        List<JsonObject> tasks = server.store.table("tasks");
+        int stored = tasks.size();
+        for (int i = 11; i <= 32; i++) {
+            JsonObject task = new JsonParser().parse(server.store.find("tasks", "id", "302").toString()).getAsJsonObject();
+            task.addProperty("id", "8" + i);
+            task.addProperty("title", "装机必备" + i);
+            tasks.add(task);
+        }
+        try {
+            Activity hall = open(TaskHomeActivity.class);
+            ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            for (int i = 0; i < 4; i++) { // the status poll comes every 5 s
+                settle();
+            }
+            shadowOf(connectivity).setActiveNetworkInfo(wifi);
+            ScrollView scroll = (ScrollView) hall.findViewById(R.id.rv_hall_task).getParent();
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            View pull = hall.findViewById(R.id.pv_hall_task);
+            for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            settle();
+            String text = shown(hall);
+            assertEquals(text, 22, text.split("装机必备").length - 1);
+        } finally {
+            while (tasks.size() > stored) {
+                tasks.remove(tasks.size() - 1);
+            }
+        }
     }
 
     static <T extends View> T first(View view, Class<T> type) {
