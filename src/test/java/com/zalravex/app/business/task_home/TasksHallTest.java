@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -198,6 +199,35 @@ public class TasksHallTest extends AppTest {
             while (tasks.size() > stored) {
                 tasks.remove(tasks.size() - 1);
             }
+        }
+    }
+
+    /** The newbie zone's banner holds two ads; the user swipes to the second and taps it: its task opens. */
+    @Test
+    public void theNewbieZonesSecondAdOpensItsOwnLink() {
+        List<JsonObject> ads = server.store.table("home_ads");
+        for (String id : new String[]{"301", "302"}) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("id", "9" + id);
+            ad.addProperty("code", "newAreaAdvert");
+            ad.addProperty("name", "新手任务" + id);
+            ad.addProperty("img", "img/banner/home1.png");
+            ad.addProperty("link", "task/task_detail/task_id/" + id);
+            ads.add(ad);
+        }
+        try {
+            login();
+            MainActivity main = open(MainActivity.class);
+            tap(main, R.id.tv_newer_profit);
+            Activity zone = next(main);
+            ViewPager pager = (ViewPager) zone.findViewById(R.id.vp_ad);
+            pager.setCurrentItem(1);
+            tap(pager.getChildAt(1));
+            Activity detail = next(zone);
+            assertTrue(shown(detail), shown(detail).contains("体验新品并写下评价"));
+        } finally {
+            ads.remove(ads.size() - 1);
+            ads.remove(ads.size() - 1);
         }
     }
 
