@@ -246,8 +246,8 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Builds a new dialog only when none is showing, so repeated calls don't stack dialogs.
-     * Touching outside does not close it; the pay event, PayResultHandler and onDestroy dismiss
-     * it.
+     * Touching outside does not close it; the pay event, PayResultHandler, a failed sign request
+     * and onDestroy dismiss it.
      */
     private void checkClipboard() {
         if (progressDialog == null || !progressDialog.isShowing()) {
@@ -327,7 +327,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
                     break;
                 }
                 // Disabled to block repeat taps while a payment flow runs; activity results, the
-                // pay event and PayResultHandler enable it again.
+                // pay event, PayResultHandler and a failed sign request enable it again.
                 confirmButton.setEnabled(false);
                 if (selectedPayId == 1) {
                     // A wallet payment needs a pay password, so one is set first.
@@ -393,9 +393,17 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
         CommonUtils.dismissSafely(progressDialog);
     }
 
+    private void restoreConfirmButton() {
+        confirmButton.setEnabled(true);
+        CommonUtils.dismissSafely(progressDialog);
+    }
+
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
+        if (task != null && task.getId() == 6002) {
+            restoreConfirmButton();
+        }
     }
 
     @Override
@@ -407,6 +415,9 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onNetUnavailable(boolean isCache, OKHttpTask task) {
         super.onNetUnavailable(isCache, task);
+        if (task != null && task.getId() == 6002) {
+            restoreConfirmButton();
+        }
     }
 
     @Override
@@ -447,6 +458,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
                         } else {
                             showShortToast(getString(R.string.request_err));
                         }
+                        restoreConfirmButton();
                     }
                 } else if (selectedPayId == 5) {
                     WXPaySignData data2 = (WXPaySignData) result.resultObj;
@@ -458,6 +470,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
                         } else {
                             showShortToast(getString(R.string.request_err));
                         }
+                        restoreConfirmButton();
                     }
                 }
             }
