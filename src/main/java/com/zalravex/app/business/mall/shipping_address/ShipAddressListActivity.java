@@ -49,7 +49,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
     boolean toSelect = false;
     /**
      * Page number for the next list request, starting at 1. It is reset to 1 before every full
-     * reload and lowered by one on failure, but never below 1.
+     * reload and advances only after a page has loaded.
      */
     int page = 1;
 
@@ -323,9 +323,6 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
     public void onFailure(OKHttpTask task, OKResponseResult error) {
         // Any failed request, including delete or set-default, switches to the error view.
         super.onFailure(task, error);
-        if (page > 1) {
-            page--;
-        }
         if (layoutController != null) {
             layoutController.showError();
         }
@@ -339,11 +336,8 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onNetUnavailable(boolean isUnAvailable, OKHttpTask task) {
-        // Same page step-back as onFailure, but this shows the no-network view with its tip.
+        // Like onFailure, but this shows the no-network view with its tip.
         super.onNetUnavailable(isUnAvailable, task);
-        if (page > 1) {
-            page--;
-        }
         if (layoutController != null) {
             layoutController.showNoNetwork(getString(R.string.no_net_tip));
         }
