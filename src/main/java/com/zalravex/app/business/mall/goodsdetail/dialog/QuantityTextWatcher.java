@@ -32,9 +32,11 @@ class QuantityTextWatcher implements TextWatcher {
              */
             if (count > dialog.stock) {
                 dialog.addButton.setImageResource(R.drawable.icon_add_n);
+                dialog.reduceButton.setEnabled(count > 1);
                 ToastUtils.showToast(SocietyApplication.getAppContext(), SocietyApplication.getAppContext().getString(R.string.goods_detail_no_enough_stock), Toast.LENGTH_SHORT);
             } else if (count == dialog.stock) {
                 dialog.addButton.setImageResource(R.drawable.icon_add_n);
+                dialog.reduceButton.setEnabled(count > 1);
             } else if (count <= 1) {
                 dialog.reduceButton.setEnabled(false);
                 dialog.addButton.setImageResource(R.drawable.icon_goods_add_h);
@@ -72,6 +74,11 @@ class QuantityTextWatcher implements TextWatcher {
                 dialog.countEdit.setSelection(s.length());
             } catch (Exception e) {
                 e.printStackTrace();
+                // A number too long for an int is more than the stock, which the buttons refuse.
+                String digits = s.toString().trim();
+                if (!digits.isEmpty() && TextUtils.isDigitsOnly(digits)) {
+                    dialog.count = dialog.stock + 1;
+                }
             }
         }
     }
