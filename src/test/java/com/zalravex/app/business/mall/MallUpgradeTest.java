@@ -1,6 +1,7 @@
 package com.zalravex.app.business.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -86,6 +87,22 @@ public class MallUpgradeTest extends AppTest {
         assertEquals("", ((android.widget.TextView) pay.findViewById(R.id.et_pwd)).getText().toString());
         assertEquals(2, server.store.find("orders", "orderId", "8001").get("status").getAsInt());
         assertEquals(before, user.get("userMoney").getAsString());
+    }
+
+    @Test
+    public void aRefusedAlipayOrderLeavesThePayButtonForAnotherTry() {
+        member();
+        server.store.table("orders").add(new com.google.gson.JsonParser().parse("{orderId:'8002',orderSn:'SO8002',userId:'2',supId:'1',status:2,"
+                + "orderAmount:'59.00',goods:[]}").getAsJsonObject());
+        Activity pay = open(com.zalravex.app.business.pay.PayActivity.class,
+                com.zalravex.app.business.pay.PayActivity.createIntent(MallCartOrderTest.application(), "8002", "goods"));
+        tap(pay, R.id.ll_wx);
+        tap(pay, R.id.ll_pay_alipay);
+        server.store.find("orders", "orderId", "8002").addProperty("status", 6); // meanwhile cancelled on another phone
+        tap(pay, R.id.tv_pay);
+        assertTrue(toast(), toast().contains("订单已支付或已关闭"));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(pay.findViewById(R.id.tv_pay).isEnabled());
     }
 
     @Test
