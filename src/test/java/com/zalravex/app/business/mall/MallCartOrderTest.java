@@ -176,6 +176,20 @@ public class MallCartOrderTest extends AppTest {
     }
 
     @Test
+    public void aCountTypedDownFromTheStockCanBeRaisedAgain() {
+        login();
+        JsonObject dress = cartLine("1", "6", "61", 15);
+        Activity cart = open(ShoppingCartActivity.class);
+        server.store.table("cart").remove(dress); // leaves the cart as the other tests find it
+        View row = parentWithId(find(cart.getWindow().getDecorView(), "真丝连衣裙"), R.id.v_shopping_cart_item_layout);
+        assertTrue(!row.findViewById(R.id.iv_goods_add).isEnabled());
+        ((TextView) row.findViewById(R.id.et_goods_count)).setText("1");
+        settle();
+        row = parentWithId(find(cart.getWindow().getDecorView(), "真丝连衣裙"), R.id.v_shopping_cart_item_layout);
+        assertTrue(row.findViewById(R.id.iv_goods_add).isEnabled());
+    }
+
+    @Test
     public void orderFromTwoShopsWithAShippingWayAndANote() {
         login("13800000003", "abc123");
         address("A3", "张伟", "1").addProperty("userId", "3");
