@@ -911,6 +911,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             int id = task.getId();
             if (id == 2901) {
                 int tag = (int) task.getLocalObj();
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
                 // Only a first-page failure replaces the page with the error state; load-more
                 // failures leave the list as it is.
                 if (layoutController != null && tag == 1) {
@@ -927,6 +931,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             int id = task.getId();
             if (id == 2901) {
                 int tag = (int) task.getLocalObj();
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
                 if (layoutController != null && tag == 1) {
                     layoutController.showNoNetwork(getString(R.string.no_net_tip));
                 }
