@@ -57,6 +57,10 @@ public class AfterSaleListActivity extends BaseActivity {
                 final ReturnListData data = resultData.getData();
                 if (data == null) {
                     showShortToast(getString(R.string.load_data_fail));
+                    if (refreshView != null) {
+                        refreshView.finishHeaderRefresh();
+                        refreshView.finishFooterRefresh();
+                    }
                     return;
                 }
                 // 如果是第一页
