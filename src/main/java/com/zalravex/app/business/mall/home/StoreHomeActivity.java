@@ -225,8 +225,8 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
     private void onStoreHomeResult(OKResponseResult result) {
         if (result != null) {
             StoreHomeResult storeResult = (StoreHomeResult) result.resultObj;
-            // A failed response stops the refresh indicators and returns before the goods grid is
-            // touched. An empty response returns before either is touched.
+            // A failed or empty response stops the refresh indicators and returns before the goods
+            // grid is touched.
             if (storeResult == null || !storeResult.isSuccess()) {
                 showShortToast(getString(R.string.load_data_fail));
                 if (this.refreshView != null) {
@@ -238,6 +238,10 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
             StoreHomeData data = storeResult.getData();
             if (data == null) {
                 showShortToast(getString(R.string.load_data_fail));
+                if (this.refreshView != null) {
+                    this.refreshView.finishHeaderRefresh();
+                    this.refreshView.finishFooterRefresh();
+                }
                 return;
             }
             ImageLoaderHelper.getImageLoader(this).displayImage(data.getAvatar(), this.avatarView, this.displayOptions);
