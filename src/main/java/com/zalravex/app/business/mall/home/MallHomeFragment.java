@@ -204,6 +204,10 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
                 }
             } else {
                 showToast(getString(R.string.load_data_fail));
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
             }
         }
     }
@@ -622,8 +626,8 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
      * @param result
      */
     private void handleAuthError(OKResponseResult result) {
-        // Handles the home layout response. A null result or a failed response changes neither the
-        // state layout nor the refresh indicators.
+        // Handles the home layout response. A null result changes neither the state layout nor the
+        // refresh indicators; a failed response finishes the refresh indicators only.
         if (result != null) {
             MallHomeResult data = (MallHomeResult) result.resultObj;
 
@@ -632,6 +636,10 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
 
                 if (homeData == null) {
                     showToast(getString(R.string.load_data_fail));
+                    if (refreshView != null) {
+                        refreshView.finishHeaderRefresh();
+                        refreshView.finishFooterRefresh();
+                    }
                 } else {
                     if (countDownHandler != null) {
                         // Pending ticks are cleared first so two countdown chains never run at
@@ -764,6 +772,10 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
                 }
             } else {
                 showToast(getString(R.string.load_data_fail));
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
             }
         }
     }
