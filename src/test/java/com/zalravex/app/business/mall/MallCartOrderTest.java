@@ -190,6 +190,18 @@ public class MallCartOrderTest extends AppTest {
     }
 
     @Test
+    public void aCountTypedUpToTheStockInTheSpecDialogCanBeReduced() {
+        login();
+        GoodsDetailActivity detail = goods("3");
+        tap(detail, R.id.tv_add_car);
+        Dialog spec = ShadowDialog.getLatestDialog();
+        assertTrue(!spec.findViewById(R.id.iv_goods_reduce).isEnabled());
+        ((TextView) spec.findViewById(R.id.et_goods_count)).setText("50");
+        settle();
+        assertTrue(spec.findViewById(R.id.iv_goods_reduce).isEnabled());
+    }
+
+    @Test
     public void orderFromTwoShopsWithAShippingWayAndANote() {
         login("13800000003", "abc123");
         address("A3", "张伟", "1").addProperty("userId", "3");
