@@ -54,6 +54,21 @@ public class MallUpgradeTest extends AppTest {
     }
 
     @Test
+    public void aRefusedAlipaySignLeavesTheUpgradeConfirmButtonForAnotherTry() {
+        JsonObject user = member();
+        user.addProperty("userRank", 1);
+        Activity centre = open(UpgradeCenterActivity.class, UpgradeCenterActivity.createIntent(MallCartOrderTest.application(), false));
+        tap(centre, R.id.btn_open_upgrade);
+        Activity pay = next(centre);
+        assertTrue(tapText(pay.getWindow().getDecorView(), "支付宝支付"));
+        server.store.find("pay_orders", "orderId", pay.getIntent().getStringExtra("orderId")).addProperty("payStatus", "1"); // meanwhile paid on another phone
+        tap(pay, R.id.tv_confirm);
+        assertTrue(toast(), toast().contains("订单已支付"));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(pay.findViewById(R.id.tv_confirm).isEnabled());
+    }
+
+    @Test
     public void aRechargeGoesToTheCashierAndStaysUnpaidWithoutAPayApp() {
         JsonObject user = member();
         String before = user.get("userMoney").getAsString();
