@@ -421,6 +421,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements OnReloadLis
         if (type == 1) {
             if (dataResult == null || !dataResult.isSuccess()) {
                 if (stateLayout != null) stateLayout.showError();
+                finishRefresh();
                 finishLoadMore();
             } else {
                 TeamMemberData data = dataResult.getData();
@@ -467,6 +468,7 @@ public class AddAdminActivity extends BaseRefreshActivity implements OnReloadLis
                 } else {
                     ArrayList<TeamMemberInfo> items = data.getLists();
                     if (items == null || items.size() < 1) {
+                        finishLoadMore();
                         finishRefresh();
                         hideLoadingState();
                         setRefreshEnabled(true);
