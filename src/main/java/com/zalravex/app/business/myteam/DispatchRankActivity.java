@@ -92,6 +92,7 @@ public class DispatchRankActivity extends BaseRefreshActivity {
                 if (statusView != null) {
                     statusView.showError();
                 }
+                finishRefresh();
                 finishLoadMore();
                 return;
             }
