@@ -619,8 +619,7 @@ public class AddMemberActivity extends BaseActivity {
     }
 
     /**
-     * A response without data returns silently. The tip-dialog check runs before isSuccess, so
-     * that dialog wins whatever the success flag is.
+     * The tip-dialog check runs before isSuccess, so that dialog wins whatever the success flag is.
      */
     private void handleAddMemberResult(OKResponseResult result) {
         if (result == null) {
@@ -629,9 +628,6 @@ public class AddMemberActivity extends BaseActivity {
         CommonDataResult commonDataResult = (CommonDataResult) result.resultObj;
         if (commonDataResult == null) {
             showShortToast(getString(R.string.request_err));
-            return;
-        }
-        if (commonDataResult.getData() == null) {
             return;
         }
         if (TeamInfoRequest.shouldShowDialog(commonDataResult)) {
