@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TabHost;
 
 import cn.sharesdk.framework.Platform;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.chat.ChatActivity;
 import com.zalravex.app.business.task_publish.TasksPublishTest;
 
 import org.junit.Test;
@@ -183,5 +185,27 @@ public class TasksTeamTest extends AppTest {
         tap(settings, R.id.tv_exit_team);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertEquals(null, server.store.find("teams", "teamId", teamId));
+    }
+
+    /** The team page's group chat row opens the team's group chat (job 29). */
+    @Test
+    public void theTeamPageOpensItsGroupChat() {
+        login("13800000002", "abc123");
+        String teamId = createTeam("阿强团队");
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.tv_my_team);
+        Activity team = next(main);
+        assertEquals(View.VISIBLE, team.findViewById(R.id.v_send_group_msg).getVisibility());
+        tap(team, R.id.v_send_group_msg);
+        assertEquals(ChatActivity.class.getName(), nextScreen(team));
+
+        dismiss(open(TeamInfoActivity.class, TeamInfoActivity.createIntent(RuntimeEnvironment.getApplication(), teamId, true)));
+    }
+
+    /** The founder dismisses the team on its settings: everyone is free again for the other tests. */
+    static void dismiss(Activity settings) {
+        tap(settings, R.id.tv_exit_team);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertEquals("0", server.store.user("2").get("teamId").getAsString());
     }
 }
