@@ -202,6 +202,27 @@ public class TasksTeamTest extends AppTest {
         dismiss(open(TeamInfoActivity.class, TeamInfoActivity.createIntent(RuntimeEnvironment.getApplication(), teamId, true)));
     }
 
+    /** Select all ticks every junior's row on the add-members screen, and adds them (job 36). */
+    @Test
+    public void selectAllTicksTheJuniorsAndAddsThem() {
+        server.store.user("3").addProperty("parentId", "1");
+        login();
+        String teamId = createTeam("花花小队");
+        Activity settings = open(TeamInfoActivity.class, TeamInfoActivity.createIntent(RuntimeEnvironment.getApplication(), teamId, true));
+        tap(settings, R.id.iv_add_member);
+        Activity juniors = next(settings);
+        tap(juniors, R.id.tv_select_all);
+        View row = (View) withText(juniors.getWindow().getDecorView(), "小美团长").getParent();
+        assertTrue(row.findViewById(R.id.iv_select_state).isSelected());
+        tap(juniors, R.id.tv_sure);
+        assertEquals(teamId, server.store.user("3").get("teamId").getAsString());
+
+        tap(settings, R.id.tv_exit_team);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertEquals("0", server.store.user("3").get("teamId").getAsString());
+        server.store.user("3").addProperty("parentId", "");
+    }
+
     /** The founder dismisses the team on its settings: everyone is free again for the other tests. */
     static void dismiss(Activity settings) {
         tap(settings, R.id.tv_exit_team);
