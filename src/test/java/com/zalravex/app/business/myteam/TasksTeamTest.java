@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Teams: create (job 31), join by ID (32) or from a list (33), view (25), edit (26), members (27), invite (28), contacts (30), settings (34-36), ranking (37). */
 public class TasksTeamTest extends AppTest {
@@ -223,10 +226,39 @@ public class TasksTeamTest extends AppTest {
         server.store.user("3").addProperty("parentId", "");
     }
 
+    /** The founder's admin settings of a team that another user has joined (job 35 needs a member besides the founder). */
+    static Activity adminSettings(String teamName) {
+        login("13800000003", "abc123");
+        String teamId = createTeam(teamName);
+        login("13800000002", "abc123");
+        joinTeam(teamId);
+        login("13800000003", "abc123");
+        Activity settings = open(TeamInfoActivity.class, TeamInfoActivity.createIntent(RuntimeEnvironment.getApplication(), teamId, true));
+        tap(settings, R.id.v_team_admin_setting);
+        return settings;
+    }
+
     /** The founder dismisses the team on its settings: everyone is free again for the other tests. */
     static void dismiss(Activity settings) {
         tap(settings, R.id.tv_exit_team);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertEquals("0", server.store.user("2").get("teamId").getAsString());
+    }
+
+    /** The WeChat invite on the add-admins screen shares at each tap, the first and a later one (job 35). */
+    @Test
+    public void theAdminInviteSharesOnEveryTap() {
+        Activity settings = adminSettings("小美邀请团");
+        Activity admins = next(settings);
+        assertTrue(tapText(admins.getWindow().getDecorView(), admins.getString(R.string.team_admin_add)));
+        Activity add = next(admins);
+        int shared = Platform.SHARED.size();
+        for (int i = 1; i <= 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // no quick second tap
+            tap(add, R.id.tv_band);
+            assertEquals(shared + i, Platform.SHARED.size());
+        }
+        assertTrue(Platform.SHARED.get(shared + 1).getUrl().contains("h5/team/"));
+        dismiss(settings);
     }
 }
