@@ -22,6 +22,7 @@ import com.zalravex.app.business.chat.ChatActivity;
 import com.zalravex.app.business.task_publish.TasksPublishTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -259,6 +260,21 @@ public class TasksTeamTest extends AppTest {
             assertEquals(shared + i, Platform.SHARED.size());
         }
         assertTrue(Platform.SHARED.get(shared + 1).getUrl().contains("h5/team/"));
+        dismiss(settings);
+    }
+
+    /** "Add" tapped on the admin settings before their list has arrived opens the add-admins screen once it has (job 35). */
+    @Test
+    public void addingAnAdminAtOnceOpensTheAddScreen() {
+        Activity settings = adminSettings("小美快手团");
+        Activity admins;
+        synchronized (server.store) { // a slow network: the backend answers once the user has tapped
+            admins = Robolectric.buildActivity(TeamAdminSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            ShadowDialog.getLatestDialog().cancel(); // the loading dialog, touched outside
+            ((View) withText(admins.getWindow().getDecorView(), admins.getString(R.string.team_admin_add)).getParent()).performClick();
+        }
+        settle();
+        assertEquals(AddAdminActivity.class.getName(), nextScreen(admins));
         dismiss(settings);
     }
 }
