@@ -30,6 +30,8 @@ import com.zalravex.app.business.message_center.OrderMessageActivity;
 import com.zalravex.app.business.my_wallet.MyWalletActivity;
 import com.zalravex.app.business.myteam.MyTeamActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -117,6 +119,24 @@ public class AccountProfileTest extends AppTest {
         tap(date.findViewById(R.id.tv_confirm));
         assertEquals("1995-06-15", user.get("birthday").getAsString());
         assertTrue(shown(info), shown(info).contains("1995-06-15"));
+    }
+
+    /** A sex picked before the screen is made again (a rotation) is still saved on confirm. */
+    @Test
+    public void aSexPickedBeforeARotationIsSaved() {
+        server.store.find("users", "userId", "1").addProperty("sex", 2); // a girl until now
+        MainActivity main = meTab();
+        tap(main, R.id.iv_menu);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_edit_user_info));
+        Activity info = next(main);
+        tap(info, R.id.v_sex);
+        ActivityController<UserInfoSexActivity> sex = Robolectric.buildActivity(UserInfoSexActivity.class,
+                shadowOf(info).peekNextStartedActivityForResult().intent).setup();
+        tap(sex.get(), R.id.v_unkown);
+        sex.recreate();
+        settle();
+        tap(withText(sex.get().getWindow().getDecorView(), sex.get().getString(R.string.ok)));
+        assertEquals(3, server.store.find("users", "userId", "1").get("sex").getAsInt());
     }
 
     /** A picture from the album (the gallery's crop writes it) is uploaded and becomes the avatar; the QR card shows. */
