@@ -202,6 +202,54 @@ public class AccountProfileTest extends AppTest {
         assertEquals(MyTeamActivity.class.getName(), nextScreen(main));
     }
 
+    /** Order notices: a shipping notice's waybill number keeps the plain colour when its row scrolls in below a refund's red amount. */
+    @Test
+    public void shippingNumbersBelowARefundAreNotRed() {
+        for (int i = 1; i <= 3; i++) { // order notices that the backend sent the user, the refund newest
+            JsonObject shipped = new JsonObject();
+            shipped.addProperty("userId", "1");
+            shipped.addProperty("type", "1");
+            shipped.addProperty("remindType", "2");
+            shipped.addProperty("title", "您的订单已发货");
+            shipped.addProperty("express", "顺丰速运");
+            shipped.addProperty("expressNo", "SF100000000" + i);
+            shipped.addProperty("goodsNum", 1);
+            shipped.addProperty("addTime", "2026-12-1" + i + " 10:00");
+            server.store.table("notices").add(shipped);
+        }
+        JsonObject refund = new JsonObject();
+        refund.addProperty("userId", "1");
+        refund.addProperty("type", "1");
+        refund.addProperty("remindType", "3");
+        refund.addProperty("title", "退款成功");
+        refund.addProperty("reason", "不想要了");
+        refund.addProperty("money", "39.90");
+        refund.addProperty("goodsNum", 1);
+        refund.addProperty("addTime", "2026-12-15 09:00");
+        server.store.table("notices").add(refund);
+        MainActivity main = meTab();
+        tap(main, R.id.v_message);
+        Activity centre = next(main);
+        tap(centre, R.id.v1);
+        Activity list = open(OrderMessageActivity.class, shadowOf(centre).peekNextStartedActivityForResult().intent);
+        ListView rows = (ListView) list.findViewById(R.id.lv_focus);
+        int plain = ((TextView) list.findViewById(R.id.tv_company)).getCurrentTextColor();
+        for (int n = 0; n < 100 && (rows.getChildAt(0).getTop() < 0 || rows.getFirstVisiblePosition() > 0); n++) {
+            rows.scrollListBy(-40); // the user scrolls up to the newest notice
+        }
+        assertTrue(shown(list), shown(list).contains("¥39.90"));
+        for (int n = 0; n < 100 && rows.getLastVisiblePosition() < 3; n++) { // and down again
+            rows.scrollListBy(40);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView number = (TextView) rows.getChildAt(i).findViewById(R.id.tv_number);
+                if (number != null && number.getText().toString().startsWith("SF")) {
+                    assertEquals(number.getText().toString(), plain, number.getCurrentTextColor());
+                }
+            }
+        }
+        assertTrue(shown(list), shown(list).contains("SF1000000001"));
+    }
+
     /** My juniors (orphan screen): the users who bound the caller as superior, and theirs. */
     @Test
     public void myJuniorsList() {
