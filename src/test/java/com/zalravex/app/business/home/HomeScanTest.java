@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +24,9 @@ import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.login.activity.LoginByPswActivity;
 import com.zalravex.app.business.myteam.TeamInfoActivity;
 import com.zalravex.app.business.qrcode.SuccessActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +87,22 @@ public class HomeScanTest extends AppTest {
         assertTrue(dialog.isShowing());
         tap(dialog.findViewById(R.id.btn_ok));
         assertEquals("http://www.example.org/page", shadowOf(scanner).getNextStartedActivity().getDataString());
+    }
+
+    /** A picture from the album that holds no QR code gets a tip, not an offer to open a link. */
+    @Test
+    public void anAlbumPictureWithoutACodeOffersNoLink() throws Exception {
+        Activity scanner = scanner();
+        tapText(scanner.getWindow().getDecorView(), scanner.getString(R.string.scan_qrcode_from_album));
+        Intent album = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        File picture = new File(scanner.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scanner).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+        assertEquals(scanner.getString(R.string.request_err), toast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
