@@ -90,10 +90,6 @@ public class CommissionListFragment extends BaseFragment {
 		super.onFailure(httpTask, result);
 		if (null != httpTask) {
 
-			if(pageIndex>1){
-				pageIndex-=1;
-			}
-
 			if (stateView != null) {
 				stateView.showError();
 			}
@@ -119,10 +115,6 @@ public class CommissionListFragment extends BaseFragment {
 	public void onNetUnavailable(boolean isNetAvailable, OKHttpTask httpTask) {
 		super.onNetUnavailable(isNetAvailable, httpTask);
 		if (null != httpTask) {
-			if(pageIndex>1){
-				pageIndex-=1;
-			}
-
 			if (stateView != null) {
 				stateView.showNoNetwork(getString(R.string.no_net_tip));
 			}
@@ -198,6 +190,9 @@ public class CommissionListFragment extends BaseFragment {
 			}
 		} else {
 			if (null == responseResult || !responseResult.isSuccess()) {
+				if (refreshView != null) {
+					refreshView.finishFooterRefresh();
+				}
 				showToast(getString(R.string.load_data_fail));
 				return;
 			}
