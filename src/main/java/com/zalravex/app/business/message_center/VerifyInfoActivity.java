@@ -172,6 +172,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
         } else {
             // 加载更多
             if (data == null) {
+                finishLoadMore();
                 showShortToast(getString(R.string.load_data_fail));
                 return;
             }
@@ -380,13 +381,14 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
         switch (task.getId()) {
             case REQUEST_LIST:
                 // For list requests, localObj carries the load type as an Integer. Only a failed
-                // first load (type 1) switches to the error view; a failed load more falls through
-                // to the toast.
+                // first load (type 1) switches to the error view; a failed load more stops the
+                // footer and falls through to the toast.
                 int type = (Integer) task.getLocalObj();
                 if (stateView != null && type == 1) {
                     stateView.showError();
                     return;
                 }
+                finishLoadMore();
                 break;
         }
         showShortToast(getString(R.string.request_err));
@@ -413,6 +415,7 @@ public class VerifyInfoActivity extends BaseRefreshActivity {
                     stateView.showNoNetwork(getString(R.string.no_net_tip));
                     return;
                 }
+                finishLoadMore();
                 break;
         }
         showShortToast(getString(R.string.no_net_tip));
