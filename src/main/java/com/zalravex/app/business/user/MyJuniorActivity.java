@@ -149,6 +149,7 @@ public class MyJuniorActivity extends BaseRefreshActivity {
 
         MyJuniorResult result = (MyJuniorResult) responseResult.resultObj;
         if (result == null || !result.isSuccess()) {
+            finishRefresh();
             showShortToast(getString(R.string.load_data_fail));
             return;
         }
@@ -231,6 +232,7 @@ public class MyJuniorActivity extends BaseRefreshActivity {
                 emptyViewHelper.showError();
                 return;
             }
+            finishRefresh();
         }
         showShortToast(getString(R.string.request_err));
     }
