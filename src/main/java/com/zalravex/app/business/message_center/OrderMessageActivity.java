@@ -139,6 +139,10 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         if (messageListResult != null && messageListResult.isSuccess()) {
             MessageListData data = messageListResult.getData();
             if (data == null) {
+                if (refreshView != null) {
+                    refreshView.finishHeaderRefresh();
+                    refreshView.finishFooterRefresh();
+                }
                 showShortToast(getString(R.string.load_data_fail));
                 return;
             }
@@ -189,7 +193,10 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
                 layoutController.showContent();
             }
         } else {
-
+            if (refreshView != null) {
+                refreshView.finishHeaderRefresh();
+                refreshView.finishFooterRefresh();
+            }
             showShortToast(getString(R.string.load_data_fail));
         }
     }
