@@ -1369,11 +1369,9 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
 
 
     private void stopRefresh() {
-        if (!CommonUtils.isNetworkAvailable(activity)) {
-            if (refreshView != null) {
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterRefresh();
-            }
+        if (refreshView != null) {
+            refreshView.finishHeaderRefresh();
+            refreshView.finishFooterRefresh();
         }
     }
 
