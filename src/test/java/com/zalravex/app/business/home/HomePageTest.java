@@ -1,16 +1,19 @@
 package com.zalravex.app.business.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
@@ -30,6 +33,8 @@ import com.zalravex.app.business.sign.SignActivity;
 import com.zalravex.app.business.task_detail.HallTaskDetailActivity;
 import com.zalravex.app.business.task_home.TaskHomeActivity;
 import com.zalravex.app.business.upgrade_center.UpgradeCenterActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -54,6 +59,18 @@ public class HomePageTest extends AppTest {
 
         tap(main, R.id.tv_sign_in);
         assertEquals("今天已经签到过了", toast());
+    }
+
+    /** Pulling the home page down reloads it, and its "refreshing" header goes once the answers are in. */
+    @Test
+    public void pullingHomeDownStopsRefreshingWhenLoaded() {
+        MainActivity main = open(MainActivity.class);
+        ((PullToRefreshView) main.findViewById(R.id.prf_container)).startHeaderRefresh(); // the user pulls the page down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        String text = shown(main);
+        assertTrue(text, text.contains("转发商品海报到朋友圈"));
+        assertFalse(text, text.contains(main.getString(R.string.pull_to_refresh_header_hint_loading)));
     }
 
     @Test
