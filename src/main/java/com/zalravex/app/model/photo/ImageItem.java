@@ -47,10 +47,13 @@ public class ImageItem implements Serializable {
 
 	/**
 	 * Equal only when both ids are non-empty and match, both paths match or are both null, and
-	 * isSelected matches; an item with an empty imageId or bucketId equals nothing.
+	 * isSelected matches; an item with an empty imageId or bucketId equals nothing but itself.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
 		if (o == null) {
 			return false;
 		}
