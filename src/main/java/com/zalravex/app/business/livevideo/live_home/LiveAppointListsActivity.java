@@ -183,6 +183,9 @@ public class LiveAppointListsActivity extends BaseActivity {
                 }
             } else {//加载更多的数据
                 if (userInfoResult == null || !userInfoResult.isSuccess()) {
+                    if (refreshView != null) {
+                        refreshView.finishFooterRefresh();
+                    }
                     showShortToast(getString(R.string.load_data_fail));
                     return;
                 } else {
@@ -236,9 +239,6 @@ public class LiveAppointListsActivity extends BaseActivity {
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        if (page > 1) {
-            page--;
-        }
         if (liveTipDialog != null) {
             liveTipDialog.showError();
         }
@@ -253,9 +253,6 @@ public class LiveAppointListsActivity extends BaseActivity {
     @Override
     public void onNetUnavailable(boolean show, OKHttpTask task) {
         super.onNetUnavailable(show, task);
-        if (page > 1) {
-            page--;
-        }
         if (liveTipDialog != null) {
             liveTipDialog.showNoNetwork(getString(R.string.no_net_tip));
         }
