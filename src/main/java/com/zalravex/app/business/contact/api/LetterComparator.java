@@ -34,6 +34,8 @@ class LetterComparator implements Comparator {
         try {
             if (lhsText.toCharArray()[0] > rhsText.toCharArray()[0]) {
                 result = 1;
+            } else if (lhsText.toCharArray()[0] == rhsText.toCharArray()[0]) {
+                result = 0;
             }
         } catch (Exception e) {
         }
