@@ -21,8 +21,8 @@ class DanmuAnimatorListener implements Animator.AnimatorListener {
         // Replaces the finished slot with a random entry and restarts it after delay ms (100), so
         // every slot keeps looping.
         handler.danmuView.removeView(handler.danmuView.views.get(index));
-        // receiveInfos must be non-null and non-empty here, because % by a size of zero throws.
-        int orgin = handler.danmuView.random.nextInt(100) % handler.danmuView.receiveInfos.size();
+        // receiveInfos must be non-null and non-empty here, because nextInt(0) throws.
+        int orgin = handler.danmuView.random.nextInt(handler.danmuView.receiveInfos.size());
         handler.danmuView.addInfo(index, handler.danmuView.receiveInfos.get(orgin), true);
         handler.danmuView.handler.sendEmptyMessageDelayed(index, handler.danmuView.delay);
     }
