@@ -220,6 +220,27 @@ public class LivePlayWatchTest extends AppTest {
     }
 
     @Test
+    public void aLikeThatMakesElevenThousandShowsOnePointOneZeroWan() throws Exception {
+        JsonObject room = server.store.find("live_rooms", "id", "3001");
+        String likes = room.get("likeNumber").getAsString();
+        room.addProperty("likeNumber", "10999");
+        try {
+            View menu = menu(watch());
+            View count = menu.findViewById(R.id.tv_like_count);
+            for (int i = 0; i < 40 && count.getVisibility() != View.VISIBLE; i++) {
+                settle(); // the room's like count is first asked for 20 s after it opens
+            }
+            tap(menu.findViewById(R.id.iv_like));
+            assertEquals("1.10万\n", screenText(count));
+            for (int i = 0; i < 40 && room.get("likeNumber").getAsInt() == 10999; i++) {
+                settle(); // the like goes out in a batch a few seconds later
+            }
+        } finally {
+            room.addProperty("likeNumber", likes);
+        }
+    }
+
+    @Test
     public void aMentionCanBeDeleted() {
         View menu = menu(watch());
         tap(menu.findViewById(R.id.tv_input));
