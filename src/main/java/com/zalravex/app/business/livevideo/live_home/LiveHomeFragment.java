@@ -338,8 +338,12 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
                     }
                 }
             } else {
-                // A failed further page only shows a toast; rows already loaded stay.
+                // A failed further page stops the footer indicator and shows a toast; rows already
+                // loaded stay.
                 if (model == null || !model.isSuccess()) {
+                    if (this.refreshView != null) {
+                        this.refreshView.finishFooterRefresh();
+                    }
                     showToast(getAppString(R.string.load_data_fail));
                     return;
                 } else {
