@@ -373,6 +373,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
 		} else {
 			if (result == null || !result.isSuccess()) {
 				showToast(getAppString(R.string.load_data_fail));
+				stopRefreshing();
 				return;
 			}
 			
