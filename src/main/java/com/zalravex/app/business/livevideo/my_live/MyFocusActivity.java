@@ -325,6 +325,10 @@ public class MyFocusActivity extends BaseActivity {
                 if (data == null) {
                     //提示加载失败
                     showShortToast(getString(R.string.load_data_fail));
+                    if (refreshView != null) {
+                        refreshView.finishHeaderRefresh();
+                        refreshView.finishFooterRefresh();
+                    }
                 } else {
                     // First page: an empty list shows the empty state and returns early; otherwise
                     // the adapter data is replaced.
