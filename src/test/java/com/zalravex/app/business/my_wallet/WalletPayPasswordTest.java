@@ -92,12 +92,7 @@ public class WalletPayPasswordTest extends AppTest {
 
     @Test
     public void aForgottenPayPasswordIsResetWithAnSmsCode() {
-        login();
-        SettingActivity setting = open(SettingActivity.class);
-        tap(setting, R.id.v_pay_psw);
-        Activity verify = next(setting);
-        tap(verify, R.id.tv_find_psw);
-        Activity find = next(verify);
+        Activity find = findPayPassword();
         tap(find, R.id.tv_code);
         type(find, R.id.et_code, "0000".equals(smsCode("find")) ? "1111" : "0000");
         tap(find, R.id.tv_set_password);
@@ -114,12 +109,7 @@ public class WalletPayPasswordTest extends AppTest {
 
     @Test
     public void aNewPayPasswordIsSentAgainOnceTheNetworkIsBack() {
-        login();
-        SettingActivity setting = open(SettingActivity.class);
-        tap(setting, R.id.v_pay_psw);
-        Activity verify = next(setting);
-        tap(verify, R.id.tv_find_psw);
-        Activity find = next(verify);
+        Activity find = findPayPassword();
         tap(find, R.id.tv_code);
         type(find, R.id.et_code, smsCode("find"));
         tap(find, R.id.tv_set_password);
@@ -134,5 +124,16 @@ public class WalletPayPasswordTest extends AppTest {
         pay(reset, "333333");
         assertEquals(reset.getString(R.string.request_success), toast());
         assertEquals("1a100d2c0dab19c4430e7d73762b3423", user.get("payPassword").getAsString());
+    }
+
+    /** The signed-in user opens "forgot pay password" from the settings' pay password step. */
+    private static Activity findPayPassword() {
+        login();
+        SettingActivity setting = open(SettingActivity.class);
+        tap(setting, R.id.v_pay_psw);
+        Activity verify = next(setting);
+        tap(verify, R.id.tv_find_psw);
+        Activity find = next(verify);
+        return find;
     }
 }

@@ -63,14 +63,7 @@ public class TasksHallTest extends AppTest {
         assertTrue(text, text.contains(hall.getString(R.string.red_war_tip2)));
 
         // Pulling up at the list's end adds the next page.
-        ScrollView scroll = (ScrollView) hall.findViewById(R.id.rv_hall_task).getParent();
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        View pull = hall.findViewById(R.id.pv_hall_task);
-        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        settle();
+        pullUp(hall);
         text = shown(hall);
         assertEquals(text, 22, text.split("下载试玩").length - 1);
         assertTrue(text, text.contains("体验新品并写下评价") && text.contains("转发商品海报到朋友圈"));
@@ -185,14 +178,7 @@ public class TasksHallTest extends AppTest {
                 settle();
             }
             shadowOf(connectivity).setActiveNetworkInfo(wifi);
-            ScrollView scroll = (ScrollView) hall.findViewById(R.id.rv_hall_task).getParent();
-            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-            View pull = hall.findViewById(R.id.pv_hall_task);
-            for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
-                pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            settle();
+            pullUp(hall);
             String text = shown(hall);
             assertEquals(text, 22, text.split("装机必备").length - 1);
         } finally {
@@ -244,5 +230,17 @@ public class TasksHallTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Pulls up at the end of the hall's list, which asks for its next page. */
+    private static void pullUp(Activity hall) {
+        ScrollView scroll = (ScrollView) hall.findViewById(R.id.rv_hall_task).getParent();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        View pull = hall.findViewById(R.id.pv_hall_task);
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        settle();
     }
 }
