@@ -12,8 +12,8 @@ import java.util.HashMap;
 
 public class PayApi extends BaseApi {
 
-    public PayApi(Context context, String url) {
-        super(context, url);
+    public PayApi(Context context, String tag) {
+        super(context, tag);
     }
 
     /**

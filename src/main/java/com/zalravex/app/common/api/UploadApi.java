@@ -16,8 +16,8 @@ import java.util.HashMap;
 
 public class UploadApi extends BaseApi {
 
-    public UploadApi(Context context, String url) {
-        super(context, url);
+    public UploadApi(Context context, String tag) {
+        super(context, tag);
     }
 
     /**
