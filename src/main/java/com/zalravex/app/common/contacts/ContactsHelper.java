@@ -111,10 +111,10 @@ public class ContactsHelper {
                     do {
                         SimpleContact contact = new SimpleContact();
                         long rawContactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
-                        long contractId = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+                        long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                         String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                         contact.setRawContactId(rawContactId);
-                        contact.setContactId(contractId);
+                        contact.setContactId(contactId);
                         contact.setName(name);
                         LogUtils.logError("test", "contact name=" + name);
 

@@ -47,22 +47,22 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup view, final int position) {
+	public Object instantiateItem(ViewGroup container, final int position) {
 		String url = this.urls.get(position);
 
-		PhotoView scrollView = new PhotoView(this.context);
+		PhotoView photoView = new PhotoView(this.context);
 		// CENTER_INSIDE shows the whole image, scaling it down when it is larger than the view but
 		// never up.
-		scrollView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		scrollView.setTag(url);
+		photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		photoView.setTag(url);
 
 		ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(context);
-		imageLoader.displayImage(url, scrollView, displayOptions);
+		imageLoader.displayImage(url, photoView, displayOptions);
 
 
-		view.addView(scrollView, ViewGroup.LayoutParams.MATCH_PARENT,
+		container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		return scrollView;
+		return photoView;
 	}
 
 	@Override

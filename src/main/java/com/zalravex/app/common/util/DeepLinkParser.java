@@ -29,10 +29,10 @@ public class DeepLinkParser {
                     params.put("host", host);
                     params.put("encodeQuery", encodedQuery);
                     if (!TextUtils.isEmpty(encodedQuery)) {
-                        String[] temp = encodedQuery.split("&");
-                        if (temp != null && temp.length > 0) {
-                            for (int i=0; i<temp.length; i++) {
-                                String itemStr = temp[i];
+                        String[] pairs = encodedQuery.split("&");
+                        if (pairs != null && pairs.length > 0) {
+                            for (int i=0; i<pairs.length; i++) {
+                                String itemStr = pairs[i];
                                 if (!TextUtils.isEmpty(itemStr)) {
                                     String[] itemPair = itemStr.split("=");
                                     if (itemPair != null && itemPair.length > 1) {

@@ -46,14 +46,14 @@ public class RegionDataManager {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             String json = new String(buffer, "utf-8");
-            ProvincesData apiCity = JsonUtils.fromJson(json, ProvincesData.class);
+            ProvincesData provincesData = JsonUtils.fromJson(json, ProvincesData.class);
             SharedPreferences.Editor editor = prefs.edit();
             // commit writes synchronously, so the JSON is stored before the class finishes
             // loading.
             editor.putString("regions", json);
             editor.commit();
-            if (apiCity != null) {
-                fillMaps(apiCity.getData());
+            if (provincesData != null) {
+                fillMaps(provincesData.getData());
             }
             inputStream.close();
         } catch (Exception e) {
@@ -153,9 +153,9 @@ public class RegionDataManager {
                 cityMap = new HashMap();
                 provinceMap = new HashMap();
                 LogUtils.logError("test","----------------+++"+ prefs.getString("regions", ""));
-                ProvincesData apiCity = parseData(prefs.getString("regions", ""));
-                if (apiCity != null) {
-                    fillMaps(apiCity.getData());
+                ProvincesData provincesData = parseData(prefs.getString("regions", ""));
+                if (provincesData != null) {
+                    fillMaps(provincesData.getData());
                 }
             }else {
                 try {

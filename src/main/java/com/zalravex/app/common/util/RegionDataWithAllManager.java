@@ -43,12 +43,12 @@ public class RegionDataWithAllManager {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             String json = new String(buffer, "utf-8");
-            ProvincesData apiCity = JsonUtils.fromJson(json, ProvincesData.class);
+            ProvincesData provincesData = JsonUtils.fromJson(json, ProvincesData.class);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("regions", json);
             editor.commit();
-            if (apiCity != null) {
-                fillMapsWithAll(apiCity.getData());
+            if (provincesData != null) {
+                fillMapsWithAll(provincesData.getData());
             }
             inputStream.close();
         } catch (Exception e) {
@@ -141,9 +141,9 @@ public class RegionDataWithAllManager {
             provinceMap = new HashMap();
             // Each load parses fresh lists, so the "no limit" entries are inserted once per load
             // and do not stack.
-            ProvincesData apiCity = parseData(prefs.getString("regions", data));
-            if (apiCity != null) {
-                fillMapsWithAll(apiCity.getData());
+            ProvincesData provincesData = parseData(prefs.getString("regions", data));
+            if (provincesData != null) {
+                fillMapsWithAll(provincesData.getData());
             }
         }else {
             try {

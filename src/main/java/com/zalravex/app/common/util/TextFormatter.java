@@ -319,8 +319,8 @@ public final class TextFormatter {
             return false;
         }
         // Only 6 to 16 ASCII letters or digits. No mix of the two is required.
-        String email = "^[0-9a-zA-Z]{6,16}$";
-        return password.matches(email);
+        String regex = "^[0-9a-zA-Z]{6,16}$";
+        return password.matches(regex);
     }
 
     /**
@@ -378,8 +378,8 @@ public final class TextFormatter {
         }
         // The lookaheads reject all-digit and all-letter input: "abc123" passes, while "123456"
         // and "abcdef" fail.
-        String email = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,16}$";
-        return code.matches(email);
+        String regex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,16}$";
+        return code.matches(regex);
     }
 
     /**
@@ -412,8 +412,8 @@ public final class TextFormatter {
             return false;
         }
         // Exactly six ASCII digits, since Java's \d matches only 0-9 by default.
-        Pattern emailer = Pattern.compile("^\\d{6}$");
-        return emailer.matcher(code).matches();
+        Pattern pattern = Pattern.compile("^\\d{6}$");
+        return pattern.matcher(code).matches();
     }
 
     /**

@@ -106,14 +106,14 @@ public class BarrageView extends RelativeLayout {
 
 		// With rowCount 2 the loop forces the other row, so rows go 1, 0, 1, ...; lastRow starting
 		// at 0 makes the first row 1.
-		int orgin = random.nextInt(100) % rowCount;
-		while (orgin == lastRow){
-			orgin =  random.nextInt(100) % rowCount;
+		int row = random.nextInt(100) % rowCount;
+		while (row == lastRow){
+			row =  random.nextInt(100) % rowCount;
 		}
 		int rowP = random.nextInt(100) % rowCount;
 		// Row 0 always gets top margin 0, and row 1 gets 140 or 160 at random.
-		l.topMargin = rowMargins[rowP] * orgin;
-		lastRow = orgin;
+		l.topMargin = rowMargins[rowP] * row;
+		lastRow = row;
 		view.setLayoutParams(l);
 
 		item.view = view;
@@ -121,7 +121,7 @@ public class BarrageView extends RelativeLayout {
 		item.startX = view.getMeasuredWidth();
 		// Uniform between 4000 and 6000 ms, e.g. Math.random() 0.5 gives 5000.
 		item.duration = (int) ( minDuration + (maxDuration - minDuration) * Math.random() );
-		item.topMargin = orgin * rowMargins[rowP];
+		item.topMargin = row * rowMargins[rowP];
 
 		addBarrageView(item);
 	}

@@ -22,8 +22,8 @@ class DanmuAnimatorListener implements Animator.AnimatorListener {
         // every slot keeps looping.
         handler.danmuView.removeView(handler.danmuView.views.get(index));
         // receiveInfos must be non-null and non-empty here, because nextInt(0) throws.
-        int orgin = handler.danmuView.random.nextInt(handler.danmuView.receiveInfos.size());
-        handler.danmuView.addInfo(index, handler.danmuView.receiveInfos.get(orgin), true);
+        int infoIndex = handler.danmuView.random.nextInt(handler.danmuView.receiveInfos.size());
+        handler.danmuView.addInfo(index, handler.danmuView.receiveInfos.get(infoIndex), true);
         handler.danmuView.handler.sendEmptyMessageDelayed(index, handler.danmuView.delay);
     }
 

@@ -130,13 +130,13 @@ public class DanmuView extends RelativeLayout {
 
         // With rowCount 2 the loop forces the row not used last time, so consecutive views
         // alternate between rows 0 and 1.
-        int orgin = random.nextInt(100) % rowCount;
-        while (orgin == lastRow){
-            orgin =  random.nextInt(100) % rowCount;
+        int row = random.nextInt(100) % rowCount;
+        while (row == lastRow){
+            row =  random.nextInt(100) % rowCount;
         }
         int rowP = random.nextInt(100) % rowCount;
-        l.topMargin = rowMargins[rowP] * orgin;
-        lastRow = orgin;
+        l.topMargin = rowMargins[rowP] * row;
+        lastRow = row;
         view.setLayoutParams(l);
 
         addView(view);
