@@ -34,20 +34,20 @@ public class VideoRecMsg implements Serializable, Comparable<VideoRecMsg> {
         }
 
         boolean isCurrentUser = isCurrentUser();
-        boolean isCurrentUser2 = videoRecMsg.isCurrentUser();
-        if (isCurrentUser && isCurrentUser2) {
+        boolean otherIsCurrentUser = videoRecMsg.isCurrentUser();
+        if (isCurrentUser && otherIsCurrentUser) {
             // Both messages are from the current user, so the earlier time comes first. Times 100
             // and 200 give -1. Equal times give 0.
             return Long.compare(this.getTime(), videoRecMsg.getTime());
 
-        } else if (isCurrentUser && !isCurrentUser2) {
+        } else if (isCurrentUser && !otherIsCurrentUser) {
             // Only this message is from the current user, so it sorts after the other.
             return 1;
 
         } else if (!isCurrentUser) {
             // This message is from another user, so it ranks lower than a current-user message and
             // equal to another user's message.
-            return isCurrentUser2 ? -1 : 0;
+            return otherIsCurrentUser ? -1 : 0;
         }
         return 1;
     }
