@@ -26,7 +26,7 @@ public class StatusBarTintHelper {
     }
 
     public void setStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();

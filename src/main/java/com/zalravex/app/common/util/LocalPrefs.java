@@ -1,5 +1,6 @@
 package com.zalravex.app.common.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zalravex.app.SocietyApplication;
@@ -13,7 +14,7 @@ public class LocalPrefs {
     private String prefsName = "78SocietyApp";
 
     public LocalPrefs() {
-        this.prefs = SocietyApplication.getAppContext().getSharedPreferences(prefsName, 0);
+        this.prefs = SocietyApplication.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**

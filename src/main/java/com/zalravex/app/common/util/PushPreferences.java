@@ -42,10 +42,10 @@ public final class PushPreferences {
                 if (prefs == null) {
                     // Mode 4 (MODE_MULTI_PROCESS) is requested only above API level 8, mode 0
                     // otherwise.
-                    if (Build.VERSION.SDK_INT > 8) {
-                        prefs = context.getSharedPreferences("society_push_msg", 4);
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+                        prefs = context.getSharedPreferences("society_push_msg", Context.MODE_MULTI_PROCESS);
                     } else {
-                        prefs = context.getSharedPreferences("society_push_msg", 0);
+                        prefs = context.getSharedPreferences("society_push_msg", Context.MODE_PRIVATE);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.zalravex.app.common.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -41,7 +42,7 @@ public class RegionDataManager {
             districtMap = new HashMap();
             cityMap = new HashMap();
             provinceMap = new HashMap();
-            prefs = SocietyApplication.getAppContext().getSharedPreferences("user", 0);
+            prefs = SocietyApplication.getAppContext().getSharedPreferences("user", Context.MODE_PRIVATE);
             InputStream inputStream = SocietyApplication.getAppContext().getResources().getAssets().open("ProvinceCityDistrict_GBM.json");
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);

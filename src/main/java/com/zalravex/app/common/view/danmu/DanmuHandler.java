@@ -1,6 +1,7 @@
 package com.zalravex.app.common.view.danmu;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewPropertyAnimator;
@@ -16,7 +17,7 @@ class DanmuHandler extends Handler {
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // what is the slot index into views, not a message type.
