@@ -41,12 +41,10 @@ class ChatConnectionListener implements EMConnectionListener {
             LogUtils.logError("test", "显示帐号已经被移除！");
             // Posted to the main looper because the task shows a toast and switches tabs, which
             // need the UI thread.
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new AccountDeletedTask(this));
+            new Handler(Looper.getMainLooper()).post(new AccountDeletedTask(this));
         } else if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
             LogUtils.logError("test", "显示帐号在其他设备登录！");
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new OtherDeviceLoginTask(this));
+            new Handler(Looper.getMainLooper()).post(new OtherDeviceLoginTask(this));
         } else {
             if (CommonUtils.isNetworkAvailable(SocietyApplication.getAppContext())) {
                 LogUtils.logError("test", "连接不到聊天服务器！");

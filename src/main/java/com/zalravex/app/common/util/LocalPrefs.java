@@ -22,8 +22,7 @@ public class LocalPrefs {
      */
     public String getString(final String key) {
         // A missing key reads as "", not null.
-        String data = prefs.getString(key, "");
-        return data;
+        return prefs.getString(key, "");
     }
 
     /**

@@ -61,8 +61,7 @@ public final class TextFormatter {
         // Always at least one integer digit and exactly two decimals, with the default locale's
         // separator: 3.1 gives "3.10", 0.5 gives "0.50".
         DecimalFormat decimalFormat=new DecimalFormat("##0.00");
-        String str=  decimalFormat.format(decimal);
-        return str+"";
+        return decimalFormat.format(decimal)+"";
     }
 
 
@@ -495,8 +494,7 @@ public final class TextFormatter {
 
         }
         DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-        String str = decimalFormat.format(d);
-        return str;
+        return decimalFormat.format(d);
     }
 
     /**
