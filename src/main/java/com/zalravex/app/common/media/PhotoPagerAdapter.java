@@ -21,7 +21,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	private ArrayList<String> urls;
 	private Context context;
 	private int screenWidth;
-	private int limit     = 0;
+	private int imgType   = 0;
 
 	private LayoutInflater         inflater;
 	private DisplayImageOptions    displayOptions;
@@ -30,7 +30,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.urls = urls;
-		this.limit = imgType;
+		this.imgType = imgType;
 		this.screenWidth = CommonUtils.getScreenWidth(context);
 		this.displayOptions = ImageLoaderHelper.createDisplayOptions(R.drawable.icon_img_default);
 	}
