@@ -19,7 +19,7 @@ class AdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The ad is chosen by the pager's current item, not by the clicked view, so adItems and
         // the pages must stay in the same order.
-        AdResultItem adResultItem = (AdResultItem) pagerAdapter.activity.adItems.
+        AdResultItem adResultItem = pagerAdapter.activity.adItems.
                 get(pagerAdapter.activity.adPager.getCurrentItem());
         // Open the link in a web view unless it is empty, the placeholder value, or handled by the router.
         if (adResultItem != null

@@ -22,14 +22,14 @@ class TaskCategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!adapter.selectedCateId.equals(((TaskCategoryItem) adapter.categories.get(position)).getCateId())) {
+        if (!adapter.selectedCateId.equals(adapter.categories.get(position).getCateId())) {
             // Marks the tapped row at once, then stores the id before the redraw so the old
             // selection is cleared, and only then tells the listener.
             holder.textView.setSelected(true);
             holder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, adapter.context.getResources().getDrawable(R.drawable.icon_task_rwhover), null);
-            adapter.selectedCateId = ((TaskCategoryItem) adapter.categories.get(position)).getCateId();
+            adapter.selectedCateId = adapter.categories.get(position).getCateId();
             adapter.notifyDataSetChanged();
-            adapter.listener.onCategorySelected((TaskCategoryItem) adapter.categories.get(position), position);
+            adapter.listener.onCategorySelected(adapter.categories.get(position), position);
         }
     }
 }

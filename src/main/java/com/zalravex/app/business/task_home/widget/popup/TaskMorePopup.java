@@ -77,7 +77,7 @@ public class TaskMorePopup extends PopupWindow implements View.OnClickListener {
         ImageView closeIv = (ImageView) layout.findViewById(R.id.iv_close);
         TextView addRpTaskTv = (TextView) layout.findViewById(R.id.tv_add_rp_task);
         TextView addWkTaskTv = (TextView) layout.findViewById(R.id.tv_add_wk_task);
-        View dialogView = (View) layout.findViewById(R.id.dialog);
+        View dialogView = layout.findViewById(R.id.dialog);
         dialogView.setOnClickListener(this);
         addRpTaskTv.setOnClickListener(listener);
         addWkTaskTv.setOnClickListener(listener);
