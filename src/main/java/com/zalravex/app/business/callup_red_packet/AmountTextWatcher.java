@@ -15,8 +15,8 @@ class AmountTextWatcher implements TextWatcher {
         // The amount is normalized first, so the total, button and tip read the trimmed text.
         activity.normalizeMoneyInput(s);
         activity.updateTotalMoney(activity.getCount(), activity.getSingleMoney());
-        activity.redirectToLogin();
-        activity.checkClipboard();
+        activity.updateSendButton();
+        activity.updateTip();
         // setText in normalizeMoneyInput resets the cursor, so it is moved back to the end.
         activity.moneyInput.setSelection(activity.moneyInput.getText().length());
     }

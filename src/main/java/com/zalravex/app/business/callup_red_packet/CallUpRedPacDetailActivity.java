@@ -89,7 +89,7 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
         setStatusBarPlaceholder(root);
         initStatusBar();
         bindData();
-        disablePermanentMenuKey();
+        requestReceiveDetail();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
     public void onSuccess(OKHttpTask task, OKResponseResult result) {
         super.onSuccess(task, result);
         if (task != null && task.getId() == 101) {
-            handleAppointLiveStatus(result);
+            handleReceiveDetail(result);
         }
     }
 
@@ -132,7 +132,7 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
                 .build();
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleReceiveDetail(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
         } else {
@@ -191,7 +191,7 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void disablePermanentMenuKey() {
+    private void requestReceiveDetail() {
         if (presenter == null) {
             presenter = new ReceiveDetailRequest(this, instanceTag);
         }
@@ -232,7 +232,7 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
         ivBack.setOnClickListener(this);
         tvTip.setOnClickListener(this);
     }
-    private void redirectToLogin() {
+    private void shareRedPacket() {
         if(!TextUtils.isEmpty(shareUrl)) {
             ShareBuilder shareDialog = ShareUtil.createShareDialog(
                     (Activity) this,
@@ -294,7 +294,7 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
                         TextUtils.isEmpty(raiderUrl) ? AppUrls.RED_PACKET_URL : raiderUrl,false ,true));
                 break;
             case R.id.tv_share_more:
-                redirectToLogin();
+                shareRedPacket();
                 break;
             case R.id.tv_share_wx:
                 ShareUtil.share(this, Wechat.NAME, shareTitle == null ? "" : shareTitle, shareDesc == null ? "" : shareDesc, shareUrl == null ? "" : shareUrl, shareImg == null ? "" : shareImg, null);

@@ -22,9 +22,9 @@ class CountTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // The count tip is set first, then the total, the send button and the limit tip.
-        long count = activity.disablePermanentMenuKey();
+        long count = activity.updateCountTip();
         activity.updateTotalMoney(count, activity.getSingleMoney());
-        activity.redirectToLogin();
-        activity.checkClipboard();
+        activity.updateSendButton();
+        activity.updateTip();
     }
 }

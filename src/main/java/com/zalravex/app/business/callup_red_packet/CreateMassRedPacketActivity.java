@@ -75,7 +75,7 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
         setStatusBarPlaceholder(rootView);
         // The agreement flag is stored per user id. When it is true, the tip layout starts hidden.
         agreed=AppPreferences.isMassRedPacket(SocietyApplication.getAppContext(), LoginManager.getInstance().getUserId());
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
         return result;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -141,9 +141,9 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
         moneyInput.addTextChangedListener(new AmountTextWatcher(this));
         // These calls set the initial state from the current inputs. On a fresh start both fields
         // are empty, so the count and amount are 0, send is disabled and the total is 0.
-        disablePermanentMenuKey();
-        checkClipboard();
-        redirectToLogin();
+        updateCountTip();
+        updateTip();
+        updateSendButton();
         updateTotalMoney(getCount(), getSingleMoney());
     }
 
@@ -158,10 +158,10 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Shows the tip only when the count is over 100, and returns the parsed count. checkClipboard
+     * Shows the tip only when the count is over 100, and returns the parsed count. updateTip
      * runs after this and sets the tip's final visibility and text.
      */
-    final long disablePermanentMenuKey() {
+    final long updateCountTip() {
         long j = getCount();
         if (tipView != null) {
             tipView.setVisibility(j > 100 ? View.VISIBLE : View.GONE);
@@ -195,7 +195,7 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      * The count limit takes precedence over the amount limit. INVISIBLE keeps the tip's layout
      * space, unlike GONE.
      */
-    final void checkClipboard() {
+    final void updateTip() {
         if (tipView != null) {
             long j = getCount();
             double d = getSingleMoney();
@@ -215,7 +215,7 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      * Send is enabled only for a count of 1–100 and an amount above 0 and at most 200. Amounts
      * below 0.1 still enable it but are rejected in submitMassRedPacket.
      */
-    final void redirectToLogin() {
+    final void updateSendButton() {
         if (sendButton != null) {
             long j = getCount();
             double d = getSingleMoney();
@@ -360,7 +360,7 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
             if (taskId == 4603) {
                 handleErrorCode(result);
             } else if (taskId == 6004) {
-                handleAppointLiveStatus(result);
+                handleSendResult(result);
             }
         }
     }
@@ -403,7 +403,7 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      * Both isSuccess and isActionSuccess must hold. The activity finishes even when redPacketData
      * is null, and the detail screen opens only when it is present.
      */
-    private void handleAppointLiveStatus(OKResponseResult okResponseResult) {
+    private void handleSendResult(OKResponseResult okResponseResult) {
         if (okResponseResult == null) {
             showShortToast(getString(R.string.request_err));
             return;

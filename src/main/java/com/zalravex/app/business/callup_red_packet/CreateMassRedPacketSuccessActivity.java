@@ -39,7 +39,7 @@ public class CreateMassRedPacketSuccessActivity extends BaseActivity implements 
         redPacketId = CommonUtils.getString(savedInstanceState, getIntent(), "78s_red_packet_id");
         shareUrl = CommonUtils.getString(savedInstanceState, getIntent(), "share_url");
         setContentView(R.layout.activity_create_mass_red_packet_success);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CreateMassRedPacketSuccessActivity extends BaseActivity implements 
      * The help icon exists only when an action bar helper is present. It is created in code
      * without an id, so onClick matches it by reference.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.call_up_title));
             helpIcon=new ImageView(this);
@@ -75,7 +75,7 @@ public class CreateMassRedPacketSuccessActivity extends BaseActivity implements 
      * Does nothing when shareUrl is empty. The dialog cannot be dismissed with back or an outside
      * tap. Seven share targets are shown in the order they are added.
      */
-    private void disablePermanentMenuKey() {
+    private void shareRedPacket() {
         if (!TextUtils.isEmpty(shareUrl)) {
             ShareBuilder dialog = ShareUtil.createShareDialog((Activity) this, "share",
                     getString(R.string.mass_red_packet_share_title, "100"),
@@ -106,7 +106,7 @@ public class CreateMassRedPacketSuccessActivity extends BaseActivity implements 
         if(v==helpIcon){
             showShortToast("帮助文案还没有确定。。。。");
         }else if(id==R.id.tv_share){
-            disablePermanentMenuKey();
+            shareRedPacket();
         }else if(id==R.id.tv_red_packet_info){
             // Finishing here keeps back navigation from returning to this screen.
             startActivity(new Intent(this, CallUpRedPacDetailActivity.class));

@@ -37,7 +37,7 @@ public class FunActivity extends BaseActivity implements View.OnClickListener {
      * Sets the title bar text and binds the tab indicator and pager. This must run after
      * setContentView, or findViewById returns null.
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.fun_title));
         }
@@ -53,15 +53,15 @@ public class FunActivity extends BaseActivity implements View.OnClickListener {
         loadingLayout = new LayoutControllerBuilder(this).build();
         loadingLayout.setOnRetryListener(new FunActivityRetryCallback(this));
         setContentView(loadingLayout.createContentView(R.layout.activity_fun));
-        disablePermanentMenuKey();
-        setupStatusBar();
+        initViews();
+        requestCategories();
     }
 
     /**
      * Shows the loading state and sends the request. Repeated calls reuse one requester instead of
      * creating another.
      */
-    final void setupStatusBar() {
+    final void requestCategories() {
         if (loadingLayout != null) {
             loadingLayout.showLoading();
         }
@@ -118,7 +118,7 @@ public class FunActivity extends BaseActivity implements View.OnClickListener {
         }
         int id = task.getId();
         if (id == 501) {
-            handleAppointLiveStatus(success);
+            handleCategories(success);
         }
     }
 
@@ -127,7 +127,7 @@ public class FunActivity extends BaseActivity implements View.OnClickListener {
      * empty state instead. Otherwise there is one fixed recommend page first, then one page per
      * category.
      */
-    private void handleAppointLiveStatus(OKResponseResult success) {
+    private void handleCategories(OKResponseResult success) {
         if (success == null) {
             if (loadingLayout != null) {
                 loadingLayout.showEmpty();

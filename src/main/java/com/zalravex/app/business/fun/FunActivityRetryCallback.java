@@ -3,7 +3,7 @@ package com.zalravex.app.business.fun;
 import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
- * Retry only re-runs setupStatusBar on the activity; it sends no list or data request.
+ * Retry only re-runs requestCategories on the activity; it sends no list or data request.
  */
 class FunActivityRetryCallback implements OnRetryListener {
     final FunActivity activity;
@@ -14,6 +14,6 @@ class FunActivityRetryCallback implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        this.activity.setupStatusBar();
+        this.activity.requestCategories();
     }
 }

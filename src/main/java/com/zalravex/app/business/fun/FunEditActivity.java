@@ -102,7 +102,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
      * Uses the passed title, or the default one when it is empty, then binds the views. It must
      * run after setContentView.
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             String newTitle = TextUtils.isEmpty(title) ? getString(R.string.fun_title) : title;
             getActionBarHelper().setTitle(newTitle);
@@ -133,7 +133,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
         } else if (v == pictureCancelText) {
             CommonUtils.dismissSafely(pictureDialog);
         } else if (id == R.id.tv_ok) {
-            checkClipboard();
+            submit();
         }
     }
 
@@ -151,8 +151,8 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
             layoutController = new LayoutControllerBuilder(this).build();
             layoutController.setOnRetryListener(new FunEditRetryCallback(this));
             setContentView(layoutController.createContentView(R.layout.activity_fun_edit));
-            disablePermanentMenuKey();
-            setupStatusBar();
+            initViews();
+            requestInfo();
         }
     }
 
@@ -160,7 +160,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
      * Shows the loading state and requests the info for zbId. The requester is reused across
      * calls.
      */
-    final void setupStatusBar() {
+    final void requestInfo() {
         if (layoutController != null) {
             layoutController.showLoading();
         }
@@ -268,7 +268,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
         if (id == 503) {
             handleErrorCode(success);
         } else if (id == 502) {
-            handleAppointLiveStatus(success);
+            handleCreateImageResult(success);
         } else if (id == 6101) {
             if (success == null) {
                 return;
@@ -478,7 +478,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         pendingImageItem = viewHolder;
-        redirectToLogin();
+        showPictureDialog();
     }
 
     /**
@@ -515,7 +515,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
      * On success, opens the result page with this title and the returned URL. On failure, shows
      * the server message, or a generic error when there is no usable result.
      */
-    private void handleAppointLiveStatus(OKResponseResult success) {
+    private void handleCreateImageResult(OKResponseResult success) {
         if (success == null) {
             showShortToastRes(R.string.request_err);
             return;
@@ -568,7 +568,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
      * the first missing one shows its hint and stops the submit. Areas without a key are not
      * checked.
      */
-    private void checkClipboard() {
+    private void submit() {
         UserSession userSession = UserSession.getInstance();
         if (!userSession.hasValidLogin()) {
             startActivity(new Intent(this, LoginByPswActivity.class));
@@ -620,7 +620,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
      * Builds the camera/album dialog again each time, unless one is already showing. Width is 90%
      * of the screen, for example 972 px on a 1080 px screen, anchored at the bottom.
      */
-    private void redirectToLogin() {
+    private void showPictureDialog() {
         if (pictureDialog != null && pictureDialog.isShowing()) {
             return;
         }

@@ -10,10 +10,10 @@ class FunEditRetryCallback implements OnRetryListener {
     }
 
     /**
-     * Retry only re-runs setupStatusBar on the activity; it sends no request.
+     * Retry only re-runs requestInfo on the activity; it sends no request.
      */
     @Override
     public void onRetry() {
-        this.activity.setupStatusBar();
+        this.activity.requestInfo();
     }
 }

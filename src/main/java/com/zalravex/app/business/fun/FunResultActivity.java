@@ -70,9 +70,9 @@ public class FunResultActivity extends BaseActivity implements View.OnClickListe
                 ShareUtil.share(this, WechatMoments.NAME, "", "", "", imageUrl, null);
             }
         } else if (id == R.id.tv_save_image) {
-            checkClipboard();
+            saveImage();
         } else if (id == R.id.tv_share_more) {
-            disablePermanentMenuKey();
+            shareImage();
         }
     }
 
@@ -80,7 +80,7 @@ public class FunResultActivity extends BaseActivity implements View.OnClickListe
      * Opens the share sheet in image mode with five platforms in the listed order. A null builder
      * aborts silently.
      */
-    private void disablePermanentMenuKey() {
+    private void shareImage() {
         if (!TextUtils.isEmpty(imageUrl)) {
             ShareBuilder shareDialog = ShareUtil.createShareDialog(this, "share", "", "", "", imageUrl, null, null);
             if (shareDialog == null) {
@@ -116,7 +116,7 @@ public class FunResultActivity extends BaseActivity implements View.OnClickListe
             finish();
         } else {
             setContentView(R.layout.activity_fun_result);
-            setupStatusBar();
+            initViews();
         }
     }
 
@@ -124,7 +124,7 @@ public class FunResultActivity extends BaseActivity implements View.OnClickListe
      * Sets the title, falling back to the default, then binds the buttons and loads the image into
      * the viewer.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             String newTitle = TextUtils.isEmpty(title) ? getString(R.string.fun_title) : title;
             getActionBarHelper().setTitle(newTitle);
@@ -166,7 +166,7 @@ public class FunResultActivity extends BaseActivity implements View.OnClickListe
      * Copies the cached file of the displayed image into DCIM, so saving depends on the image
      * already being in the disk cache. A null result shows the failure toast.
      */
-    private void checkClipboard() {
+    private void saveImage() {
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(SocietyApplication.getAppContext());
             DiskCache diskCache = imageLoader.getDiskCache();

@@ -33,8 +33,8 @@ class ArticleMoneyWatcher implements TextWatcher
     public void afterTextChanged(Editable s)
     {
         activity.limitDecimalPlaces(s);
-        long num = activity.disablePermanentMenuKey();
-        double money = activity.checkClipboard();
+        long num = activity.getPacketCount();
+        double money = activity.getPacketMoney();
         activity.setTotalMoney(money);
         if (num != 0L && money / num > 200) {
             String value = "" + num * 200;

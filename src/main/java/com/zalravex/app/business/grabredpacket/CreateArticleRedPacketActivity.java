@@ -72,7 +72,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
     private String localImagePath = "";
     private String imageUrl = "";
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.grab_red_packet_article_title));
         }
@@ -100,7 +100,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
                 1, 100));
         this.redPacketMoneyInput.addTextChangedListener(new ArticleMoneyWatcher(this));
         // The total shows the money field as parsed, 0 when it is empty.
-        setTotalMoney(checkClipboard());
+        setTotalMoney(getPacketMoney());
     }
 
     void setTotalMoney(double money) {
@@ -193,7 +193,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
         }
     }
 
-    final long disablePermanentMenuKey() {
+    final long getPacketCount() {
         long count = 0;
         if (this.redPacketCountInput != null) {
             String strCount = this.redPacketCountInput.getText().toString().trim();
@@ -209,7 +209,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
         return count;
     }
 
-    final double checkClipboard() {
+    final double getPacketMoney() {
         double money = 0;
         if (this.redPacketMoneyInput != null) {
             String strMoney = this.redPacketMoneyInput.getText().toString().trim();
@@ -224,7 +224,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
         return money;
     }
 
-    private void redirectToLogin() {
+    private void submit() {
         // Without a pay password the setup page opens and none of the fields are checked.
         if (!UserSession.getInstance().isPayPasswordSet()) {
             // 去设置支付密码页面
@@ -248,7 +248,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
                 showShortToast(getString(R.string.create_red_packet_article_picture_tip));
                 return;
             }
-            long count = disablePermanentMenuKey();
+            long count = getPacketCount();
             // Mirrors the 1 to 100 bound of the watcher on the count input, since text can still
             // reach the field outside that range.
             if (count <= 0) {
@@ -258,7 +258,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
                 showShortToast(getString(R.string.create_red_packet_count_max_tip, 100));
                 return;
             }
-            double money = checkClipboard();
+            double money = getPacketMoney();
             if (money <= 0) {
                 showShortToast(getString(R.string.create_red_packet_money_input_hint3));
                 return;
@@ -344,7 +344,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
             // it recognises.
             this.pictureHelper.onActivityResult(pictureListener, requestCode, resultCode, data);
         }
-        // 12 is the request code used when PayActivity is started from handleAppointLiveStatus.
+        // 12 is the request code used when PayActivity is started from handlePayResult.
         // Only a successful payment closes this screen and opens the success page.
         if (requestCode == 12 &&
                 resultCode == RESULT_OK) {
@@ -367,7 +367,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
                 }
                 break;
             case R.id.tv_submit:
-                this.redirectToLogin();
+                this.submit();
                 break;
             case R.id.tv_delete_image:
                 this.localImagePath = "";
@@ -404,7 +404,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
         this.localImagePath = CommonUtils.getString(savedInstanceState, this.getIntent(), "image_local");
         this.imageUrl = CommonUtils.getString(savedInstanceState, this.getIntent(), "image_url");
         this.pictureHelper = PhotoManager.getInstance(this);
-        this.setupStatusBar();
+        this.initViews();
 
         this.showSavedImage(savedInstanceState);
     }
@@ -487,7 +487,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
         if (httpTask != null) {
             switch (httpTask.getId()) {
                 case 601:
-                    this.handleAppointLiveStatus(response);
+                    this.handlePayResult(response);
                     break;
                 case 6101:
                     if (response == null) {
@@ -520,7 +520,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
         }
     }
 
-    private void handleAppointLiveStatus(OKResponseResult response) {
+    private void handlePayResult(OKResponseResult response) {
         if (response == null) {
             showShortToast(getString(R.string.request_err));
         } else {

@@ -69,9 +69,9 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
 
     /**
      * Binds every view and sets the initial hidden state. It must run after setContentView and
-     * before disablePermanentMenuKey, which writes into these fields without null checks.
+     * before showCheckStatus, which writes into these fields without null checks.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.create_red_packet_history));
         }
@@ -98,7 +98,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
         articleContainer.setOnClickListener(this);
         joinListText.setOnClickListener(this);
 
-        // These three start hidden; disablePermanentMenuKey shows them only for the matching
+        // These three start hidden; showCheckStatus shows them only for the matching
         // status and data.
         reasonText.setVisibility(View.GONE);
         joinListText.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
      * a reason built from getCheckRank, and any other value blanks the status and hides the
      * reason.
      */
-    private void disablePermanentMenuKey() {
+    private void showCheckStatus() {
         if (redPacket == null || CommonUtils.isActivityDestroyed(this)) {
             return;
         }
@@ -143,7 +143,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
                 break;
         }
 
-        checkClipboard();
+        showRedPacketContent();
 
         timeText.setText(redPacket.getAddTime());
         totalMoneyText.setText(getString(R.string.common_price, redPacket.getTotalPrice()));
@@ -178,7 +178,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
      * Any other type hides both and clears the type label. Previews use the small image URL, with
      * 12dp corners for the picture and 2dp for the article thumbnail.
      */
-    private void checkClipboard()
+    private void showRedPacketContent()
     {
         if (redPacket == null) {
             return;
@@ -280,8 +280,8 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
         }
 
         setContentView(R.layout.activity_red_packet_detail);
-        setupStatusBar();
-        disablePermanentMenuKey();
+        initViews();
+        showCheckStatus();
     }
 
     @Override

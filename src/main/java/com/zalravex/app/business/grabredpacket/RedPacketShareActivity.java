@@ -86,7 +86,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
      * 2 shows the article card with 2dp corners. Unlike the detail screen, both use the full image
      * URL. Views are null-checked, so this does nothing harmful if called before binding.
      */
-    private void setupStatusBar() {
+    private void showRedPacket() {
         if (redPacket == null || CommonUtils.isActivityDestroyed(this)) {
             return;
         }
@@ -152,7 +152,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
      * A missing result, result object or data is reported as a request error and keeps the user on
      * this page. Only a complete response moves on to the success page.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleShareResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
             return;
@@ -193,9 +193,9 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Binds views and click listeners. It must run before setupStatusBar, which fills these views.
+     * Binds views and click listeners. It must run before showRedPacket, which fills these views.
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.grab_red_packet_title));
         }
@@ -218,7 +218,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
      * Builds a WeChat Moments share. Type 2 shares the title, link and image, type 1 shares only
      * the image, and other types leave all three empty. Nothing opens without an rp id.
      */
-    private void checkClipboard()
+    private void shareToMoments()
     {
         if (redPacket == null || TextUtils.isEmpty(redPacket.getRpId())) {
             return;
@@ -246,7 +246,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
     /**
      * 放弃红包确认对话框
      */
-    private void redirectToLogin() {
+    private void showDiscardDialog() {
         // A dialog that is already showing is left alone, so repeated back presses do not open
         // more dialogs.
         if (discardDialog != null && discardDialog.isShowing()) {
@@ -276,7 +276,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
         // Back asks for confirmation only while the packet is not yet taken; after a successful
         // share it behaves normally.
         if (redPacket != null && !redPacket.isGet()) {
-            redirectToLogin();
+            showDiscardDialog();
         } else {
             super.onBackPressed();
         }
@@ -288,7 +288,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
         switch (v.getId())
         {
             case R.id.tv_share:
-                checkClipboard();
+                shareToMoments();
                 break;
 
             case R.id.iv_picture_image:
@@ -325,9 +325,9 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
         }
 
         // Order matters: views are bound first, then filled from redPacket.
-        disablePermanentMenuKey();
+        initViews();
 
-        setupStatusBar();
+        showRedPacket();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class RedPacketShareActivity extends BaseActivity implements View.OnClick
         super.onSuccess(task, result);
         if (task != null && task.getId() == 602)
         {
-            handleAppointLiveStatus(result);
+            handleShareResult(result);
         }
     }
 }

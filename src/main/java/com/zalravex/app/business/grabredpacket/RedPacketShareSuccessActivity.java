@@ -56,7 +56,7 @@ public class RedPacketShareSuccessActivity extends BaseActivity implements View.
      * double and formatted, so "12.5" becomes 12.5 before formatting. A value that does not parse
      * also falls back to "0.00". Without data, the money text keeps its layout default.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.grab_red_packet_title));
         }
@@ -85,7 +85,7 @@ public class RedPacketShareSuccessActivity extends BaseActivity implements View.
      * Opens the share panel with seven platforms in this fixed order. It does nothing without data
      * or when no builder is returned.
      */
-    private void disablePermanentMenuKey() {
+    private void shareRedPacket() {
         if (shareData != null) {
             ShareBuilder shareBuilder = ShareUtil.createShareDialog((Activity)this, "share", getString(R.string.grab_red_packet_share_title), getString(R.string.grab_red_packet_share_content),
                     shareData.getShareUrl(), shareData.getShareImg(), (File) null, (ShareCallback) null);
@@ -112,7 +112,7 @@ public class RedPacketShareSuccessActivity extends BaseActivity implements View.
         switch (v.getId())
         {
             case R.id.tv_share:
-                disablePermanentMenuKey();
+                shareRedPacket();
                 break;
             case R.id.tv_other_task:
                 startActivity(new Intent(this, TaskHomeActivity.class));
@@ -130,7 +130,7 @@ public class RedPacketShareSuccessActivity extends BaseActivity implements View.
 
         setContentView(R.layout.activity_share_red_packet_success);
 
-        setupStatusBar();
+        initViews();
     }
 
     @Override

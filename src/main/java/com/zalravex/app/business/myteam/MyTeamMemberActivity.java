@@ -50,7 +50,7 @@ public class MyTeamMemberActivity extends BaseActivity {
         return intent;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.team_member_title));
         }
@@ -89,7 +89,7 @@ public class MyTeamMemberActivity extends BaseActivity {
         pageController = new LayoutControllerBuilder(this).build();
         pageController.setOnReloadListener(new MemberReloadListener(this));
         setContentView(pageController.createContentView(R.layout.activity_team_member));
-        setupStatusBar();
+        initViews();
 
         // 请求成员数据
         pageIndex = 1;
@@ -121,7 +121,7 @@ public class MyTeamMemberActivity extends BaseActivity {
      * later page turns load-more off, and a failed one passes the load-failure text to
      * showShortToast.
      */
-    private void showShareDialog(OKResponseResult obj, int page) {
+    private void showMembers(OKResponseResult obj, int page) {
         if (obj == null) {
             return;
         }
@@ -152,7 +152,7 @@ public class MyTeamMemberActivity extends BaseActivity {
                     }
                     // Ends both refresh gestures without switching to the content view, so the
                     // empty view stays shown.
-                    disablePermanentMenuKey();
+                    endRefresh();
                     return;
                 }
             } else {
@@ -160,7 +160,7 @@ public class MyTeamMemberActivity extends BaseActivity {
                 if (pageController != null) {
                     pageController.showError();
                 }
-                disablePermanentMenuKey();
+                endRefresh();
                 return;
             }
         } else {
@@ -174,19 +174,19 @@ public class MyTeamMemberActivity extends BaseActivity {
                     if (refreshView != null) {
                         refreshView.setEnablePullLoadMoreDataStatus(false);
                     }
-                    checkClipboard();
+                    endRefreshAndShowContent();
                     return;
                 }
             } else {
                 showShortToast(getString(R.string.load_data_fail));
-                checkClipboard();
+                endRefreshAndShowContent();
                 return;
             }
         }
 
         // Reached only after members were added. It ends both refresh gestures and shows the
         // content view.
-        checkClipboard();
+        endRefreshAndShowContent();
     }
 
     /**
@@ -212,7 +212,7 @@ public class MyTeamMemberActivity extends BaseActivity {
             pageIndex = 1;
         }
 
-        // The 20 here must match the 20 checked in showShareDialog and the 20 passed to
+        // The 20 here must match the 20 checked in showMembers and the 20 passed to
         // getPageCount.
         memberRequest.requestMemberList(UserSession.getInstance().getUserId(), teamId, pageIndex, 20, httpCallback);
     }
@@ -235,7 +235,7 @@ public class MyTeamMemberActivity extends BaseActivity {
                 // 下载数据失败,显示提示界面
                 pageController.showError();
             }
-            disablePermanentMenuKey();
+            endRefresh();
         }
     }
 
@@ -258,7 +258,7 @@ public class MyTeamMemberActivity extends BaseActivity {
             } else {
                 showShortToast(getString(R.string.no_net_tip));
             }
-            disablePermanentMenuKey();
+            endRefresh();
         }
     }
 
@@ -275,7 +275,7 @@ public class MyTeamMemberActivity extends BaseActivity {
             // This local hides the field on purpose. The response is applied to the page stored on
             // the task, not to whatever pageIndex holds now.
             int pageIndex = (int) task.getLocalObj();
-            showShareDialog(result, pageIndex);
+            showMembers(result, pageIndex);
         }
     }
 
@@ -287,7 +287,7 @@ public class MyTeamMemberActivity extends BaseActivity {
     /**
      * 显示列表并结束刷新
      */
-    private void disablePermanentMenuKey() {
+    private void endRefresh() {
         if (refreshView != null) {
             refreshView.setVisibility(View.VISIBLE);
             refreshView.finishHeaderRefresh();
@@ -298,7 +298,7 @@ public class MyTeamMemberActivity extends BaseActivity {
     /**
      * 结束刷新并显示内容界面
      */
-    private void checkClipboard() {
+    private void endRefreshAndShowContent() {
         if (refreshView != null) {
             refreshView.finishHeaderRefresh();
             refreshView.finishFooterRefresh();

@@ -13,6 +13,6 @@ class JoinClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.redirectToLogin();
+        activity.grabRedPacket();
     }
 }

@@ -89,12 +89,12 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
     private BarrageView barrageView;
 
 
-    private void setupStatusBar() {
+    private void initBarrage() {
         barrageView = (BarrageView) findViewById(R.id.danmu);
 
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleRedInfo(OKResponseResult result) {
         if(result != null) {
             RedInfoData data = (RedInfoData)result.resultObj;
             if(data == null) {
@@ -213,7 +213,7 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void disablePermanentMenuKey() {
+    private void createRefreshTask() {
         this.task = new RedWarRefreshTask(this);
     }
 
@@ -227,7 +227,7 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
         this.countDownTimer.start();
     }
 
-    private void checkClipboard() {
+    private void initViews() {
         this.soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         this.soundId = this.soundPool.load(this, R.raw.hongbao_gq, 1);
         this.radioView = (RadoView)this.findViewById(R.id.radio_view);
@@ -249,7 +249,7 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
         this.actingView.setOnClickListener(new JoinClickListener(this));
     }
 
-    final void redirectToLogin() {
+    final void grabRedPacket() {
         if(this.redWarRequest == null) {
             this.redWarRequest = new RedPacketApi(this, this.instanceTag);
         }
@@ -370,10 +370,10 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
         this.setContentView((LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_red_war_info, null));
         this.redWarRequest = new RedPacketApi(this, this.instanceTag);
         this.findViewById(android.R.id.content).setBackgroundResource(R.drawable.shape_red_pac_blue_bg);
-        this.checkClipboard();
-        this.setupStatusBar();
+        this.initViews();
+        this.initBarrage();
         this.initDigitViews();
-        this.disablePermanentMenuKey();
+        this.createRefreshTask();
         this.initRainViews();
         this.requestRedInfo();
         if(this.refreshTimer != null) {
@@ -386,7 +386,7 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
         }
 
         this.refreshTimer = new Timer();
-        this.disablePermanentMenuKey();
+        this.createRefreshTask();
         this.refreshTimer.schedule(this.task, 2000L, 5000L);
     }
 
@@ -480,7 +480,7 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
         }
 
         this.refreshTimer = new Timer();
-        this.disablePermanentMenuKey();
+        this.createRefreshTask();
         this.refreshTimer.schedule(this.task, 2000L, 5000L);
     }
 
@@ -489,7 +489,7 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
         if(task != null) {
             int requestType = task.getId();
             if(requestType == 4502) {
-                this.handleAppointLiveStatus(result);
+                this.handleRedInfo(result);
             } else if(requestType == 4503) {
                 if(result == null) {
                     this.showShortToast(this.getString(R.string.request_err));

@@ -21,9 +21,9 @@ class CountInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        long count = activity.disablePermanentMenuKey();
+        long count = activity.updateCountTip();
         activity.updateTotalMoney(count, activity.getTotalMoney());
-        activity.checkClipboard();
-        activity.redirectToLogin();
+        activity.updateTip();
+        activity.updateSendButton();
     }
 }

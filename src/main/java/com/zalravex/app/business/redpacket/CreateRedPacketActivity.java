@@ -90,10 +90,10 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         View view = LayoutInflater.from(this).inflate(R.layout.activity_create_red_packet, null);
         setContentView(view);
         setStatusBarPlaceholder(view);
-        setupStatusBar();
+        initViews();
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (null != getActionBarHelper()) {
             getActionBarHelper().hideActionBar();
         }
@@ -129,11 +129,11 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         normalMoneyInput.addTextChangedListener(new NormalMoneyWatcher(this));
         randomMoneyInput.addTextChangedListener(new RandomMoneyWatcher(this));
         updateTypeLabel();
-        // Both of these set the tip's visibility; checkClipboard runs second, so its
+        // Both of these set the tip's visibility; updateTip runs second, so its
         // count-or-amount rule decides the final state.
-        disablePermanentMenuKey();
-        checkClipboard();
-        redirectToLogin();
+        updateCountTip();
+        updateTip();
+        updateSendButton();
         updateTotalMoney(getRedPacketCount(), getTotalMoney());
         animateSwitch(true);
     }
@@ -157,7 +157,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
      * caller receives the id, target, type code and a description that falls back to the default
      * hint when left blank.
      */
-    private void handleAppointLiveStatus(OKResponseResult data) {
+    private void handleSendResult(OKResponseResult data) {
         if (data != null) {
             CommonDataResult dataObj = (CommonDataResult) data.resultObj;
             if (dataObj == null) {
@@ -216,7 +216,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         animSet.start();
     }
 
-    final long disablePermanentMenuKey() {
+    final long updateCountTip() {
         long count = getRedPacketCount();
         if (null != tipText) {
             tipText.setVisibility(count > 100 ? View.VISIBLE : View.GONE);
@@ -262,7 +262,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
      * average, e.g. 500 over 2 packets is 250 and shows the tip. The count tip takes precedence,
      * and count != 0 avoids dividing by zero.
      */
-    final void checkClipboard() {
+    final void updateTip() {
         if (null == tipText) {
             return;
         }
@@ -295,7 +295,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
      * Enables sending only for 1–100 packets with at least 0.01 and at most 200 per packet.
      * Because count > 0 is checked first, the random-mode division never sees zero.
      */
-    final void redirectToLogin() {
+    final void updateSendButton() {
         if (null == sendButton) {
             return;
         }
@@ -578,7 +578,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                     handleErrorCode(data);
                     break;
                 case 6004:
-                    handleAppointLiveStatus(data);
+                    handleSendResult(data);
                     break;
             }
         }

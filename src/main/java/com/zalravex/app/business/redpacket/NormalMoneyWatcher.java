@@ -24,7 +24,7 @@ class NormalMoneyWatcher implements TextWatcher {
         // Watches the per-packet amount of the normal mode.
         activity.limitDecimals(s);
         activity.updateTotalMoney(activity.getRedPacketCount(), activity.getTotalMoney());
-        activity.checkClipboard();
-        activity.redirectToLogin();
+        activity.updateTip();
+        activity.updateSendButton();
     }
 }

@@ -103,10 +103,10 @@ public class OpenRedPacketActivity extends BaseActivity {
         setContentView(ct);
         setStatusBarPlaceholder(ct);
 
-        // Views must be looked up first, since setupStatusBar only touches fields that are already
+        // Views must be looked up first, since showRedPacketInfo only touches fields that are already
         // bound.
-        redirectToLogin();
-        setupStatusBar();
+        initViews();
+        showRedPacketInfo();
     }
 
     @Override
@@ -135,10 +135,10 @@ public class OpenRedPacketActivity extends BaseActivity {
     }
 
     /**
-     * Binds the views and starts the open button, type label and info link hidden; setupStatusBar
+     * Binds the views and starts the open button, type label and info link hidden; showRedPacketInfo
      * decides which of them to show.
      */
-    private void redirectToLogin() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -171,7 +171,7 @@ public class OpenRedPacketActivity extends BaseActivity {
      * Picks the packet's state from the cached info: ended, all taken, already taken by this user,
      * or still open.
      */
-    private void setupStatusBar() {
+    private void showRedPacketInfo() {
         if (null == redPacketInfo) return;
 
         boolean isEnd = redPacketInfo.isEnd();
@@ -203,18 +203,18 @@ public class OpenRedPacketActivity extends BaseActivity {
         // even if it was taken.
         if (isEnd) isShareLink(redPacketInfo.getExpireTime());
         else {
-            if (redPacketInfo.isOver()) disablePermanentMenuKey();
+            if (redPacketInfo.isOver()) showAllTakenState();
             else if (isGet) {
                 startActivity(RedPacketInfoActivity.createIntent(this, redPacketId, true));
                 finish();
-            } else checkClipboard();
+            } else showOpenableState();
         }
     }
 
     /**
      * Open state: shows the type label and intro and reveals the open button.
      */
-    private void checkClipboard() {
+    private void showOpenableState() {
         if (null == redPacketInfo || CommonUtils.isActivityDestroyed(OpenRedPacketActivity.this)) {
             return;
         }
@@ -253,7 +253,7 @@ public class OpenRedPacketActivity extends BaseActivity {
      * All-taken state: shows the "over" text in place of the intro, hides the open button and
      * shows the info link.
      */
-    private void disablePermanentMenuKey() {
+    private void showAllTakenState() {
         if (null == redPacketInfo || CommonUtils.isActivityDestroyed(OpenRedPacketActivity.this))
             return;
 
@@ -418,7 +418,7 @@ public class OpenRedPacketActivity extends BaseActivity {
 
         switch (task.getId()) {
             case 4602:
-                handleAppointLiveStatus(resp);
+                handleGetRedPacketResult(resp);
                 break;
             default:
                 break;
@@ -487,7 +487,7 @@ public class OpenRedPacketActivity extends BaseActivity {
      * Handles the open reply. A null reply or result gets the generic error toast. A server-side
      * failure is shown in place on this screen.
      */
-    private void handleAppointLiveStatus(OKResponseResult resp) {
+    private void handleGetRedPacketResult(OKResponseResult resp) {
         if (null == resp) {
             showShortToast(getString(R.string.request_err));
             return;

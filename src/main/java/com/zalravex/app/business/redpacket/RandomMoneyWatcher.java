@@ -24,7 +24,7 @@ class RandomMoneyWatcher implements TextWatcher {
         // Watches the total amount of the random mode.
         activity.limitDecimals(s);
         activity.updateTotalMoney(activity.getRedPacketCount(), activity.getTotalMoney());
-        activity.checkClipboard();
-        activity.redirectToLogin();
+        activity.updateTip();
+        activity.updateSendButton();
     }
 }

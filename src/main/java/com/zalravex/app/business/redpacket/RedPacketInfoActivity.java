@@ -105,7 +105,7 @@ public class RedPacketInfoActivity extends BaseActivity {
 
         // Must come before any data binding, since bindData writes into the header views bound
         // here.
-        setupStatusBar();
+        initViews();
 
 
         if (needInitData) {
@@ -143,7 +143,7 @@ public class RedPacketInfoActivity extends BaseActivity {
         RedPacketCache.getInstance().clear();
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -253,7 +253,7 @@ public class RedPacketInfoActivity extends BaseActivity {
      * A null reply or a reply that is not a success shows the error layout. A successful reply
      * with no data shows the empty layout.
      */
-    private void handleAppointLiveStatus(OKResponseResult resp) {
+    private void handleInfoResult(OKResponseResult resp) {
         if (null == resp) {
             if (null != loadingView) loadingView.showError();
             return;
@@ -313,7 +313,7 @@ public class RedPacketInfoActivity extends BaseActivity {
 
         switch (task.getId()) {
             case 4601:
-                handleAppointLiveStatus(resp);
+                handleInfoResult(resp);
                 break;
             default:
                 break;

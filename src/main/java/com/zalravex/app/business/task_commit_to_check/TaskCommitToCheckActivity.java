@@ -37,7 +37,7 @@ public class TaskCommitToCheckActivity extends SelectMultiPictures2Activity impl
         return intent;
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleCommitResult(OKResponseResult result) {
         if (result == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class TaskCommitToCheckActivity extends SelectMultiPictures2Activity impl
 
         switch (okHttpTask.getId()) {
             case 5001:
-                handleAppointLiveStatus(result);
+                handleCommitResult(result);
                 break;
             default:
                 break;

@@ -126,13 +126,13 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
 
         taskId = CommonUtils.getString(savedInstanceState, getIntent(), "taskId");
 
-        setupStatusBar();
+        initImageOptions();
 
-        checkClipboard();
+        initViews();
 
 
         hasDemos = true;
-        disablePermanentMenuKey();
+        requestTaskDetail();
     }
 
 
@@ -172,7 +172,7 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 设置头像图片显示选项
      */
-    private void setupStatusBar() {
+    private void initImageOptions() {
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnFail(R.drawable.icon_user_default_small) // 加载失败的图片
                 .showImageForEmptyUri(R.drawable.icon_user_default_small) // 加载图片的地址为空时候显示的空
@@ -189,7 +189,7 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
             statusTip.setText(getString(R.string.task_add_time_tip8));
             statusTip.setTextColor(getResources().getColor(R.color.green_bg));
             statusIcon.setImageResource(R.drawable.icon_task_tjcg);
-            disablePermanentMenuKey();
+            requestTaskDetail();
             EventBus.getDefault().post(new TaskListRefreshEvent());
         }
     }
@@ -199,11 +199,11 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
         super.onSuccess(task, successObj);
         if (task != null && task.getId() == 5101) {
             // 拿取任务详情
-            handleAppointLiveStatus(successObj);
+            handleTaskDetail(successObj);
         }
     }
 
-    private void handleAppointLiveStatus(OKResponseResult successObj) {
+    private void handleTaskDetail(OKResponseResult successObj) {
         if (successObj != null) {
             TaskDetailData data = (TaskDetailData) successObj.resultObj;
             if (data != null && data.isSuccess()) {
@@ -329,7 +329,7 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 获取任务详情
      */
-    private void disablePermanentMenuKey() {
+    private void requestTaskDetail() {
         if (loader == null) {
             loader = new TaskDetailApi(this, instanceTag);
         }
@@ -340,7 +340,7 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 初始化视图
      */
-    private void checkClipboard() {
+    private void initViews() {
         // 下面两句导航栏
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.task_detail_title));
@@ -398,7 +398,7 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 弹出分享面板
      */
-    final void redirectToLogin() {
+    final void shareTask() {
         if (!TextUtils.isEmpty(shareUrl)) {
             ShareBuilder shareBuilder = ShareUtil.createShareDialog((Activity) this, "task",
                     shareContent, shareTitle, shareUrl, shareImg, (File) null, (ShareCallback) null);

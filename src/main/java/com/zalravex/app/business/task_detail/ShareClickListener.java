@@ -11,6 +11,6 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.redirectToLogin();
+        this.activity.shareTask();
     }
 }

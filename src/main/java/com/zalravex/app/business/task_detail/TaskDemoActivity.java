@@ -48,14 +48,14 @@ public class TaskDemoActivity extends BaseActivity implements View.OnClickListen
         headerView = LayoutInflater.from(this).inflate(R.layout.activity_task_demo_head, null);
 
         taskId = CommonUtils.getString(savedInstanceState, getIntent(), "taskId");
-        disablePermanentMenuKey();
-        setupStatusBar();
+        initViews();
+        requestDemos();
     }
 
     /**
      * 获取任务样例
      */
-    private void setupStatusBar() {
+    private void requestDemos() {
         if (loader == null) {
             loader = new TaskDetailApi(this, instanceTag);
         }
@@ -70,7 +70,7 @@ public class TaskDemoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void handleAppointLiveStatus(OKResponseResult successObj) {
+    private void handleDemos(OKResponseResult successObj) {
         if (successObj != null) {
             listView.addHeaderView(headerView);
             TaskDemoData data = (TaskDemoData) successObj.resultObj;
@@ -100,7 +100,7 @@ public class TaskDemoActivity extends BaseActivity implements View.OnClickListen
         super.onSuccess(task, successObj);
         if (task != null && task.getId() == 5102) {
             // 拿取任务DEMO
-            handleAppointLiveStatus(successObj);
+            handleDemos(successObj);
         }
     }
 
@@ -125,7 +125,7 @@ public class TaskDemoActivity extends BaseActivity implements View.OnClickListen
         super.onFailure(task, errorObj);
     }
 
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         // 下面两句导航栏
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.task_demo_title));

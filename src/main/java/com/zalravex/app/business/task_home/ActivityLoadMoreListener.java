@@ -14,8 +14,8 @@ class ActivityLoadMoreListener implements OnRefreshListener {
     public void onRefresh(PullToRefreshView pullToRefreshView) {
         //上滑加载更多
         if (null != activity.hallTaskAdapter) {
-            activity.setupStatusBar();
-            activity.checkClipboard();
+            activity.requestHallTasks();
+            activity.requestCategories();
         }
     }
 }

@@ -12,10 +12,10 @@ class ActivityRefreshListener implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore(PullToRefreshView pullToRefreshView) {
-        // Pull-down handler. pageIndex goes back to 1 before setupStatusBar and checkClipboard
+        // Pull-down handler. pageIndex goes back to 1 before requestHallTasks and requestCategories
         // run.
         activity.pageIndex = 1;
-        activity.setupStatusBar();
-        activity.checkClipboard();
+        activity.requestHallTasks();
+        activity.requestCategories();
     }
 }

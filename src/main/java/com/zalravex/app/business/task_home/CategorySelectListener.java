@@ -34,11 +34,11 @@ class CategorySelectListener implements OnCategorySelectedListener {
         }
 
         activity.pageIndex = 1;
-        // pageIndex is reset even for a null item, but categoryId changes and setupStatusBar runs
+        // pageIndex is reset even for a null item, but categoryId changes and requestHallTasks runs
         // only for a real one.
         if (null != item) {
             activity.categoryId = item.getCateId();
-            activity.setupStatusBar();
+            activity.requestHallTasks();
         }
     }
 }

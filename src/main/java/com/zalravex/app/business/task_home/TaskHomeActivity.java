@@ -118,7 +118,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
      * Requests hall tasks for categoryId and pageIndex with a page size of "20". The loading
      * dialog it shows is dismissed in onFinish.
      */
-    final void setupStatusBar() {
+    final void requestHallTasks() {
         if (presenter == null) {
             presenter = new MyTasksPresenter(this, instanceTag);
         }
@@ -133,7 +133,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
      * acting, the tip replaces the countdown. Otherwise the countdown restarts from the server's
      * remaining seconds.
      */
-    private void handleAppointLiveStatus(OKResponseResult responseResult) {
+    private void handleRedPacketStatus(OKResponseResult responseResult) {
         if (responseResult != null) {
             RedPacStatusData data = (RedPacStatusData) responseResult.resultObj;
             if (data == null) {
@@ -163,7 +163,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
      * and later pages append. On an empty or failed first page the empty view is shown instead of
      * the list.
      */
-    private void showShareDialog(OKResponseResult responseResult, int pageIndex) {
+    private void showHallTasks(OKResponseResult responseResult, int pageIndex) {
         if (responseResult == null) {
             emptyView.setVisibility(View.VISIBLE);
             hallRecycler.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void disablePermanentMenuKey() {
+    private void requestNewerRewardState() {
         if (presenter == null) {
             presenter = new MyTasksPresenter(this, instanceTag);
         }
@@ -422,7 +422,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         categoryRecycler.setAdapter(categoryAdapter);
     }
 
-    final void checkClipboard() {
+    final void requestCategories() {
         if (presenter == null) {
             presenter = new MyTasksPresenter(this, instanceTag);
         }
@@ -434,7 +434,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
      * The popup is built once and reused. Its dismiss listener is set again on every show. The
      * popup reports option clicks to this activity's onClick.
      */
-    private void redirectToLogin() {
+    private void showAddPopup() {
         if (addPopup == null) {
             addPopup = new TaskMorePopup(TaskHomeActivity.this);
             addPopup.updateSize();
@@ -630,7 +630,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_add:
                 // The add button stays hidden while the popup is open.
                 addView.setVisibility(View.GONE);
-                redirectToLogin();
+                showAddPopup();
                 break;
             case R.id.ll_join:
                 if (!"".equals(UserSession.getInstance().getUserId())) {
@@ -706,14 +706,14 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(TaskListRefreshEvent event) {
         loadRedPacWarStatus();
         pageIndex = 1;
-        setupStatusBar();
+        requestHallTasks();
 
         // pollTimer is null while paused, so polling restarts only in the foreground.
         if (pollTimer != null) {
             startPolling();
         }
 
-        checkClipboard();
+        requestCategories();
     }
 
     @Override
@@ -753,11 +753,11 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         loadRedPacWarStatus();
 
         pageIndex = 1;
-        setupStatusBar();
+        requestHallTasks();
 
         startPolling();
 
-        checkClipboard();
+        requestCategories();
     }
 
     @Override
@@ -771,11 +771,11 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
             // This hall list response also triggers the my-tasks request (only when logged in) and
             // the red packet status request. It is handled as the page that it answers.
             case 5201:
-                disablePermanentMenuKey();
+                requestNewerRewardState();
 
                 loadRedPacWarStatus();
 
-                showShareDialog(item, Integer.parseInt((String) task.getLocalObj()));
+                showHallTasks(item, Integer.parseInt((String) task.getLocalObj()));
                 break;
             case 5202:
                 handleErrorCode(item);
@@ -799,7 +799,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 4501:
-                handleAppointLiveStatus(item);
+                handleRedPacketStatus(item);
                 break;
             default:
                 break;

@@ -12,9 +12,9 @@ class TaskSelectListener implements RewardClickListener {
 
     @Override
     public void onRewardReceive(NewTaskItem item) {
-        // The code must be stored first because redirectToLogin reads selectedTaskCode when it
+        // The code must be stored first because requestReward reads selectedTaskCode when it
         // builds the reward request.
         activity.selectedTaskCode = item.getTaskCode();
-        activity.redirectToLogin();
+        activity.requestReward();
     }
 }

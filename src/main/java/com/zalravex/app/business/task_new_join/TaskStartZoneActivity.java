@@ -81,7 +81,7 @@ public class TaskStartZoneActivity extends BaseActivity implements
      * Builds the task list and banner views. The adapter has no items until the task request
      * returns.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.new_task_title));
         }
@@ -104,7 +104,7 @@ public class TaskStartZoneActivity extends BaseActivity implements
      * Fills the task list from a 5401 response. A failed or empty response shows a toast and
      * leaves the current items in place; a null result is ignored.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleNewTasks(OKResponseResult result) {
         if (result != null) {
             NewTaskData resultObj = (NewTaskData) result.resultObj;
             if (resultObj != null && resultObj.isSuccess()) {
@@ -129,7 +129,7 @@ public class TaskStartZoneActivity extends BaseActivity implements
     /**
      * Requests the banner ads; the reply arrives in onSuccess as task 801.
      */
-    private void disablePermanentMenuKey() {
+    private void requestAds() {
         AdvertRequest adRequest = new AdvertRequest(this, this.instanceTag);
         LoadingDialogManager.getInstance().showLoading(this);
         adRequest.getAdList("newAreaAdvert", -1, this.httpCallback);
@@ -144,15 +144,15 @@ public class TaskStartZoneActivity extends BaseActivity implements
         setContentView(root);
 
         taskRequest = new TaskApi(this, this.instanceTag);
-        checkClipboard();
-        setupStatusBar();
+        requestNewTasks();
+        initViews();
     }
 
     /**
      * Requests the new-task list for the current user, creating the request object if it is
      * missing. The reply arrives as task 5401.
      */
-    private void checkClipboard() {
+    private void requestNewTasks() {
         if (taskRequest == null) {
             taskRequest = new TaskApi(this, instanceTag);
         }
@@ -164,7 +164,7 @@ public class TaskStartZoneActivity extends BaseActivity implements
      * Claims the reward for selectedTaskCode, so that field must be set before this is called. The
      * reply arrives as task 5402.
      */
-    final void redirectToLogin() {
+    final void requestReward() {
         if (taskRequest == null) {
             taskRequest = new TaskApi(this, instanceTag);
         }
@@ -248,7 +248,7 @@ public class TaskStartZoneActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        checkClipboard();
+        requestNewTasks();
     }
 
     @Override
@@ -260,8 +260,8 @@ public class TaskStartZoneActivity extends BaseActivity implements
             // 5401: new task list, 5402: reward received, 801: ad list
             if (taskId == 5401) {
                 // Each successful task load also refreshes the banner.
-                disablePermanentMenuKey();
-                handleAppointLiveStatus(result);
+                requestAds();
+                handleNewTasks(result);
             } else if (taskId == 5402) {
                 if (result != null) {
                     CommonDataResult data = (CommonDataResult) result.resultObj;
@@ -277,7 +277,7 @@ public class TaskStartZoneActivity extends BaseActivity implements
                         }
                         String hint = getString(R.string.new_task_tip1, volumnCount);
                         ToastUtils.showColoredToast(SocietyApplication.getAppContext(), hint, 7, hint.length(), R.color.col_ffc600);
-                        checkClipboard();
+                        requestNewTasks();
                     }
                 }
             } else if (taskId == 801) {

@@ -55,7 +55,7 @@ public class PaySuccessActivity extends BaseActivity {
         return intent;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(title);
             TextView textView = new TextView(this);
@@ -95,13 +95,13 @@ public class PaySuccessActivity extends BaseActivity {
         LinearLayout mContentView = (LinearLayout) inflater.inflate(R.layout.activity_pay_sucess, null);
         setContentView(mContentView);
 
-        // Extras are read before setupStatusBar, which uses title, btnText, tipText and isShop.
+        // Extras are read before initViews, which uses title, btnText, tipText and isShop.
         taskId = CommonUtils.getString(savedInstanceState, getIntent(), "taskId");
         title = CommonUtils.getString(savedInstanceState, getIntent(), "title");
         btnText = CommonUtils.getString(savedInstanceState, getIntent(), "btn_text");
         tipText = CommonUtils.getString(savedInstanceState, getIntent(), "tip_text");
         isShop = CommonUtils.getBoolean(savedInstanceState, getIntent(), "is_shop",false);
-        setupStatusBar();
+        initViews();
     }
 
     @Override

@@ -46,12 +46,12 @@ public class SelectTaskTypeActivity extends BaseActivity implements View.OnClick
      * An empty or unreadable cache triggers a request. Otherwise the cached list is shown with the
      * incoming type preselected.
      */
-    private void setupStatusBar() {
+    private void showCategories() {
         String category = new LocalPrefs().getString("task_category");
         TaskCategoryData taskCategoryData = JsonUtils.fromJson(category, TaskCategoryData.class);
 
         if (taskCategoryData == null || taskCategoryData.getData() == null || taskCategoryData.getData().size() < 1) {
-            disablePermanentMenuKey();
+            requestCategories();
         } else {
             adapter = new TaskCategoryAdapter(this, new SelectTaskTypeItemListener(this), taskCategoryData.getData());
             adapter.setSelectedCateId(type);
@@ -62,7 +62,7 @@ public class SelectTaskTypeActivity extends BaseActivity implements View.OnClick
     /**
      * Shows the loading dialog, which onFinish dismisses.
      */
-    private void disablePermanentMenuKey() {
+    private void requestCategories() {
         // 获取分类内容
         if (categoryApi == null)
             categoryApi = new MyTasksPresenter(this, instanceTag);
@@ -71,9 +71,9 @@ public class SelectTaskTypeActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Must run before setupStatusBar, which sets the adapter on the typeList found here.
+     * Must run before showCategories, which sets the adapter on the typeList found here.
      */
-    private void checkClipboard(){
+    private void initViews(){
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.task_publish_next_tip20));
             getActionBarHelper().setLeftVisible(true);
@@ -117,9 +117,9 @@ public class SelectTaskTypeActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_select_task_type);
         categoryApi = new MyTasksPresenter(this, instanceTag);
         type = CommonUtils.getString(savedInstanceState, getIntent(), "TYPE");
-        // Order matters: checkClipboard looks up typeList, which setupStatusBar needs.
-        checkClipboard();
-        setupStatusBar();
+        // Order matters: initViews looks up typeList, which showCategories needs.
+        initViews();
+        showCategories();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SelectTaskTypeActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFinish(OKHttpTask task, OKResponseResult result) {
         super.onFinish(task, result);
-        // Dismisses the loading dialog shown by disablePermanentMenuKey.
+        // Dismisses the loading dialog shown by requestCategories.
         LoadingDialogManager.getInstance().dismiss();
     }
 

@@ -43,7 +43,7 @@ public class TaskConfirmActivity extends BaseActivity implements View.OnClickLis
         return intent;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.task_publish_confirm_title));
         }
@@ -114,10 +114,10 @@ public class TaskConfirmActivity extends BaseActivity implements View.OnClickLis
         LinearLayout mContentView = (LinearLayout) inflater.inflate(R.layout.activity_task_confirm, null);
         setContentView(mContentView);
 
-        // taskId and data are read before setupStatusBar fills the views from confirmData.
+        // taskId and data are read before initViews fills the views from confirmData.
         taskId = CommonUtils.getString(savedInstanceState, getIntent(), "taskId");
         confirmData = (TaskConfirmData) CommonUtils.getSerializable(savedInstanceState, getIntent(), "data");
-        setupStatusBar();
+        initViews();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class TaskPublishTwoActivity extends BaseActivity implements View.OnClick
      * Loads the step list, which is answered with id 5503. The loading dialog shown here is
      * dismissed in onFinish.
      */
-    private void setupStatusBar() {
+    private void requestSteps() {
         if (stepRequest == null) {
             stepRequest = new TaskPublishApi(this, instanceTag);
         }
@@ -69,7 +69,7 @@ public class TaskPublishTwoActivity extends BaseActivity implements View.OnClick
     /**
      * 初始化布局
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.task_publish_title));
             TextView textView = new TextView(this);
@@ -90,7 +90,7 @@ public class TaskPublishTwoActivity extends BaseActivity implements View.OnClick
     /**
      * Sends the finish request, answered with id 5504. No loading dialog is shown for it.
      */
-    final void checkClipboard() {
+    final void finishTask() {
         if (stepRequest == null) {
             stepRequest = new TaskPublishApi(this, instanceTag);
         }
@@ -105,11 +105,11 @@ public class TaskPublishTwoActivity extends BaseActivity implements View.OnClick
         if (requestCode == 150
                 && resultCode == RESULT_OK) {
             addStepView.setText(getString(R.string.task_publish_next_tip28));
-            setupStatusBar();
+            requestSteps();
         } else if (requestCode == 160
                 && resultCode == RESULT_OK) {
             addStepView.setText(getString(R.string.task_publish_next_tip28));
-            setupStatusBar();
+            requestSteps();
         }
     }
 
@@ -136,8 +136,8 @@ public class TaskPublishTwoActivity extends BaseActivity implements View.OnClick
         // taskId comes from saved state or the intent and is saved back in onSaveInstanceState.
         taskId = CommonUtils.getString(savedInstanceState, getIntent(), "taskId");
         hasSteps = false;
-        disablePermanentMenuKey();
-        setupStatusBar();
+        initViews();
+        requestSteps();
     }
 
     @Override

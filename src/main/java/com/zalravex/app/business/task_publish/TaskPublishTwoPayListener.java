@@ -24,11 +24,11 @@ class TaskPublishTwoPayListener implements View.OnClickListener {
       if (!UserSession.getInstance().isPayPasswordSet()) {
         activity.startActivity(new Intent(activity, SetPayPswActivity.class));
       } else {
-        // Disabled for 500 ms so repeated taps do not call checkClipboard twice.
+        // Disabled for 500 ms so repeated taps do not call finishTask twice.
         view.setEnabled(false);
         view.postDelayed(new TaskPublishTwoEnableRunnable(this), 500);
 
-        activity.checkClipboard();
+        activity.finishTask();
       }
     } else {
       activity.showShortToast(activity.getString(R.string.task_publish_next_tip2991));

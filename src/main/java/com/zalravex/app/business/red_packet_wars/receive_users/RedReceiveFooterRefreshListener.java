@@ -13,7 +13,7 @@ class RedReceiveFooterRefreshListener implements OnLoadMoreListener {
     @Override
     public void onLoadMore(PullToRefreshView view) {
         if (activity.adapter!= null){
-            activity.setupStatusBar();
+            activity.requestUsers();
         }
     }
 

@@ -13,6 +13,6 @@ class RedReceiveHeaderRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshView view) {
         activity.page = 1;
-        activity.setupStatusBar();
+        activity.requestUsers();
     }
 }

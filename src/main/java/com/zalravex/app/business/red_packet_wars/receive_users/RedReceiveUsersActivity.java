@@ -52,7 +52,7 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
 
     private RedPacketApi redPacketApi;
 
-    final void setupStatusBar(){
+    final void requestUsers(){
         if (redPacketApi == null) {
             redPacketApi = new RedPacketApi(RedReceiveUsersActivity.this, instanceTag);
         }
@@ -60,7 +60,7 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
         redPacketApi.getRedPacketUsers(taskId, page +"", "20",httpCallback);
     }
 
-    private void showShareDialog(OKResponseResult result, int page) {
+    private void showUsers(OKResponseResult result, int page) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
         } else {
@@ -176,7 +176,7 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.red_pac_names_title));
         }
@@ -203,8 +203,8 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
                 R.layout.activity_red_pac_users, null));
         redPacketApi = new RedPacketApi(RedReceiveUsersActivity.this, instanceTag);
         taskId = CommonUtils.getString(savedInstanceState, getIntent(), "taskId");
-        disablePermanentMenuKey();
-        setupStatusBar();
+        initViews();
+        requestUsers();
 
     }
 
@@ -249,7 +249,7 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
         if (null != task){
             switch (task.getId()){
                 case 4504:
-                    showShareDialog(result, this.page);
+                    showUsers(result, this.page);
                     break;
             }
         }

@@ -40,7 +40,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
     RecordListAdapter adapter;
     int pageIndex = 1;
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.red_pac_record_title));
         }
@@ -60,7 +60,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
         recyclerView.setAdapter(adapter);
     }
 
-    private void showShareDialog(OKResponseResult response, int pageIndex) {
+    private void showRecords(OKResponseResult response, int pageIndex) {
         if (response == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
         } else {
             if (result == null || !result.isSuccess()) {
                 showShortToast(getString(R.string.load_data_fail));
-                checkClipboard();
+                endRefreshAndShowContent();
                 return;
             }
 
@@ -108,7 +108,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
                 if (refreshView != null) {
                     refreshView.setEnablePullLoadMoreDataStatus(false);
                 }
-                checkClipboard();
+                endRefreshAndShowContent();
                 return;
             }
 
@@ -116,7 +116,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
                 adapter.appendItems(items);
             }
         }
-        checkClipboard();
+        endRefreshAndShowContent();
     }
 
     void loadData(boolean needShowLoading) {
@@ -137,7 +137,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void checkClipboard() {
+    private void endRefreshAndShowContent() {
         if (refreshView != null) {
             refreshView.finishHeaderRefresh();
             refreshView.finishFooterRefresh();
@@ -154,7 +154,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
         statusLayout = new LayoutControllerBuilder(this).build();
         statusLayout.setOnRetryListener(new RetryLoadListener(this));
         setContentView(statusLayout.createContentView(R.layout.activity_red_records));
-        setupStatusBar();
+        initViews();
         loadData(true);
     }
 
@@ -226,7 +226,7 @@ public class RedCreateRecordsActivity extends BaseActivity implements View.OnCli
         switch (task.getId()) {
             case 605: {
                 int page = (Integer) task.getLocalObj();
-                showShareDialog(response, page);
+                showRecords(response, page);
                 break;
             }
         }

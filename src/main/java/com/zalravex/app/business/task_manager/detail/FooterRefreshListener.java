@@ -13,7 +13,7 @@ class FooterRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshView view) {
         if (this.activity.adapter != null) {
-            this.activity.disablePermanentMenuKey();
+            this.activity.requestTaskInfo();
         }
     }
 }

@@ -17,6 +17,6 @@ class HeaderRefreshListener implements OnLoadMoreListener {
     @Override
     public void onLoadMore(PullToRefreshView source) {
         activity.pageIndex = 1;
-        activity.disablePermanentMenuKey();
+        activity.requestTaskInfo();
     }
 }

@@ -86,7 +86,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     // Builds the display options for the publisher's avatar.
-    private void setupStatusBar() {
+    private void initImageOptions() {
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.icon_user_default_small)
                 .showImageForEmptyUri(R.drawable.icon_user_default_small)
@@ -165,7 +165,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     // Binds the task info response to the header and the submission list.
-    private void showShareDialog(OKResponseResult result, int pageIndex) {
+    private void showTaskInfo(OKResponseResult result, int pageIndex) {
         // Reset to the populated layout first, so an empty state from an earlier response doesn't
         // stick. The branches below hide parts again where needed.
         emptyView.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
                 }
 
-                // A full page of 20 (the size sent in disablePermanentMenuKey) means more rows may
+                // A full page of 20 (the size sent in requestTaskInfo) means more rows may
                 // exist, so load-more turns on and the next request asks for page 2. Example: 20
                 // rows gives pageIndex 2; 19 rows leaves it at 1 and turns load-more off.
                 if (taskSubmit != null && taskSubmit.size() >= 20) {
@@ -358,12 +358,12 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     // Loads the current page of submissions for the selected tab.
-    final void disablePermanentMenuKey() {
+    final void requestTaskInfo() {
         if (request == null) {
             request = new TaskApi(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        // The page size "20" must stay in step with the 20-row check in showShareDialog, which
+        // The page size "20" must stay in step with the 20-row check in showTaskInfo, which
         // decides whether load-more is enabled.
         request.loadTaskInfo(UserSession.getInstance().getUserId(), taskId, tabStatus + "", pageIndex + "", "20", httpCallback);
     }
@@ -396,7 +396,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     // Sets up the title, header views, tabs, list and pull-to-refresh.
-    private void checkClipboard() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.task_detail_title));
         }
@@ -445,7 +445,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         listView.setVisibility(View.VISIBLE);
 
         // The adapter starts with no items. It must exist before the first response, because
-        // showShareDialog only fills a non-null adapter.
+        // showTaskInfo only fills a non-null adapter.
         adapter = new TaskSubmitAdapter(this, null, new TaskSubmitActionListener(this));
         listView.setAdapter(adapter);
         listView.addHeaderView(headView);
@@ -461,19 +461,19 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 tabStatus = 1;
                 pageIndex = 1;
                 updateTabStyle(tabStatus);
-                disablePermanentMenuKey();
+                requestTaskInfo();
                 break;
             case R.id.tv_confirmed:
                 tabStatus = 2;
                 pageIndex = 1;
                 updateTabStyle(tabStatus);
-                disablePermanentMenuKey();
+                requestTaskInfo();
                 break;
             case R.id.tv_fail:
                 tabStatus = 3;
                 pageIndex = 1;
                 updateTabStyle(tabStatus);
-                disablePermanentMenuKey();
+                requestTaskInfo();
                 break;
             case R.id.ll_head:
                 // Tapping the header opens the full task page for the same taskId.
@@ -491,9 +491,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         taskId = CommonUtils.getString(savedInstanceState, getIntent(), "taskId");
         // Both setup calls must run before the first load: binding the response uses imageOptions
         // and the header views.
-        setupStatusBar();
-        checkClipboard();
-        disablePermanentMenuKey();
+        initImageOptions();
+        initViews();
+        requestTaskInfo();
     }
 
 
@@ -544,7 +544,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             switch (task.getId()) {
                 // 5302 responses carry TaskInfoData and are bound with the current pageIndex.
                 case 5302:
-                    showShareDialog(result, pageIndex);
+                    showTaskInfo(result, pageIndex);
                     break;
                 // 5303 responses carry a CommonDataResult. On success the current tab reloads from
                 // page 1, so rows and tab counts show the decision. A null result is ignored.
@@ -554,7 +554,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         if ( dataResult != null && dataResult.isActionSuccess() ) {
                             showShortToast(getString(R.string.task_manage_tip111));
                             this.pageIndex = 1;
-                            disablePermanentMenuKey();
+                            requestTaskInfo();
                         }else {
                             showShortToast(getString(R.string.task_manage_tip11));
                         }
