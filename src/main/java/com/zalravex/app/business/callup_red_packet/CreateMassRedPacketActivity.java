@@ -151,9 +151,9 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      * Total = count × single amount, for example 10 × 1.5 gives "15.0", which is then formatted
      * for display.
      */
-    final void updateTotalMoney(long j, double d) {
+    final void updateTotalMoney(long count, double money) {
         if (totalMoneyView != null) {
-            totalMoneyView.setText(TextFormatter.formatMoney("" + (((double) j) * d)));
+            totalMoneyView.setText(TextFormatter.formatMoney("" + (((double) count) * money)));
         }
     }
 
@@ -162,11 +162,11 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      * runs after this and sets the tip's final visibility and text.
      */
     final long updateCountTip() {
-        long j = getCount();
+        long count = getCount();
         if (tipView != null) {
-            tipView.setVisibility(j > 100 ? View.VISIBLE : View.GONE);
+            tipView.setVisibility(count > 100 ? View.VISIBLE : View.GONE);
         }
-        return j;
+        return count;
     }
 
     /**
@@ -175,15 +175,15 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      */
     void normalizeMoneyInput(Editable editable) {
         if (editable != null) {
-            String obj = editable.toString().trim();
-            if (obj.contains(".")) {
-                if (obj.indexOf(".") == 0) {
-                    moneyInput.setText("0" + obj);
+            String text = editable.toString().trim();
+            if (text.contains(".")) {
+                if (text.indexOf(".") == 0) {
+                    moneyInput.setText("0" + text);
                 }
                 limitDecimalPlaces(editable);
                 return;
             }
-            if (obj.length() > 3) {
+            if (text.length() > 3) {
                 // Removes the 4th character. The edit re-enters afterTextChanged, so longer input
                 // keeps shrinking until 3 digits remain, for example "1234" becomes "123".
                 editable.delete(3, 4);
@@ -197,12 +197,12 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      */
     final void updateTip() {
         if (tipView != null) {
-            long j = getCount();
-            double d = getSingleMoney();
-            if (j > 100) {
+            long count = getCount();
+            double money = getSingleMoney();
+            if (count > 100) {
                 tipView.setVisibility(View.VISIBLE);
                 tipView.setText(getString(R.string.red_packet_count_max_tip, 100));
-            } else if (d > 200.0d) {
+            } else if (money > 200.0d) {
                 tipView.setVisibility(View.VISIBLE);
                 tipView.setText(getString(R.string.mass_red_packet_single_money_max_tip, 200));
             } else {
@@ -217,9 +217,9 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      */
     final void updateSendButton() {
         if (sendButton != null) {
-            long j = getCount();
-            double d = getSingleMoney();
-            if (j > 0 && j <= 100 && d > 0.0d && d <= 200.0d) {
+            long count = getCount();
+            double money = getSingleMoney();
+            if (count > 0 && count <= 100 && money > 0.0d && money <= 200.0d) {
                 sendButton.setEnabled(true);
             } else {
                 sendButton.setEnabled(false);
@@ -231,34 +231,34 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      * An empty or unparsable count, including one too large for a long, yields 0.
      */
     final long getCount() {
-        long j = 0;
+        long count = 0;
         if (countInput != null) {
-            String trim = countInput.getText().toString().trim();
+            String text = countInput.getText().toString().trim();
             try {
-                if (!TextUtils.isEmpty(trim)) {
-                    j = Long.valueOf(trim).longValue();
+                if (!TextUtils.isEmpty(text)) {
+                    count = Long.valueOf(text).longValue();
                 }
             } catch (Exception e) {
             }
         }
-        return j;
+        return count;
     }
 
     /**
      * An empty or unparsable amount yields 0.0.
      */
     final double getSingleMoney() {
-        double d = 0.0d;
+        double money = 0.0d;
         if (moneyInput != null) {
-            String trim = moneyInput.getText().toString().trim();
+            String text = moneyInput.getText().toString().trim();
             try {
-                if (!TextUtils.isEmpty(trim)) {
-                    d = Double.valueOf(trim).doubleValue();
+                if (!TextUtils.isEmpty(text)) {
+                    money = Double.valueOf(text).doubleValue();
                 }
             } catch (Exception e) {
             }
         }
-        return d;
+        return money;
     }
 
     @Override
@@ -332,15 +332,15 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
             showShortToast(getString(R.string.mass_red_packet_single_money_max_tip, 200));
             return;
         }
-        String obj = descInput.getText().toString().trim();
-        if (TextUtils.isEmpty(obj)) {
-            obj = getString(R.string.create_mass_red_packet_desc_hint);
+        String desc = descInput.getText().toString().trim();
+        if (TextUtils.isEmpty(desc)) {
+            desc = getString(R.string.create_mass_red_packet_desc_hint);
         }
         // Created once and then reused for later sends.
         if (redPacketRequest == null) {
             redPacketRequest = new RedPacketRequest(this, instanceTag);
         }
-        redPacketRequest.sendRedPacket(LoginManager.getInstance().getUserId(), "", 4, obj, "" + count, "" + money, httpCallback);
+        redPacketRequest.sendRedPacket(LoginManager.getInstance().getUserId(), "", 4, desc, "" + count, "" + money, httpCallback);
     }
 
     @Override
@@ -477,10 +477,10 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      */
     public void limitDecimalPlaces(Editable editable) {
         if (editable != null) {
-            String obj = editable.toString().trim();
-            int indexOf = obj.indexOf(".");
-            if (indexOf >= 1 && (obj.length() - indexOf) - 1 > 2) {
-                editable.delete(indexOf + 3, indexOf + 4);
+            String text = editable.toString().trim();
+            int dotIndex = text.indexOf(".");
+            if (dotIndex >= 1 && (text.length() - dotIndex) - 1 > 2) {
+                editable.delete(dotIndex + 3, dotIndex + 4);
             }
         }
     }

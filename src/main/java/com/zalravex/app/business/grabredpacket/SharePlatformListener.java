@@ -15,18 +15,18 @@ class SharePlatformListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         LogUtils.logError("test", "share success: data=" + activity.redPacket);
         activity.requestShare(activity.redPacket);
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         LogUtils.logError("test", "share onError: data=" + activity.redPacket);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         LogUtils.logError("test", "share onCancel: data=" + activity.redPacket);
     }
 }

@@ -283,8 +283,8 @@ public class DispatchRankActivity extends BaseRefreshActivity {
         if (task.getId() == 4312) {
             // The task's local object is read as the requested page. A value of 1 means first load
             // and gets the full error page; otherwise only load more ends.
-            int localObj = (int) task.getLocalObj();
-            if (statusView != null && localObj == 1) {
+            int page = (int) task.getLocalObj();
+            if (statusView != null && page == 1) {
                 statusView.showError();
             } else {
                 finishLoadMore();
@@ -308,8 +308,8 @@ public class DispatchRankActivity extends BaseRefreshActivity {
         if (task.getId() == 4312) {
             // A first load shows the no-network page; later loads reset the refresh state and
             // toast instead.
-            int localObj = (int) task.getLocalObj();
-            if (statusView != null && localObj == 1) {
+            int page = (int) task.getLocalObj();
+            if (statusView != null && page == 1) {
                 statusView.showNoNetwork(getString(R.string.no_net_tip));
             } else {
                 resetRefresh();

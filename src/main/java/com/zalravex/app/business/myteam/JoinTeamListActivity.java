@@ -342,8 +342,8 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
         if (task.getId() == 4321) {
             // A local object of 1 shows the full error page; any other value, and any other task,
             // only toasts.
-            int localObj = (int) task.getLocalObj();
-            if (localObj == 1) {
+            int page = (int) task.getLocalObj();
+            if (page == 1) {
                 if (statusView != null) {
                     statusView.showError();
                 }
@@ -372,8 +372,8 @@ public class JoinTeamListActivity extends BaseRefreshActivity {
         // generic request error is shown instead.
         String msg = getString(R.string.no_net_tip);
         if (task.getId() == 4321) {
-            int localObj = (int) task.getLocalObj();
-            if (localObj == 1) {
+            int page = (int) task.getLocalObj();
+            if (page == 1) {
                 if (statusView != null) {
                     statusView.showNoNetwork(getString(R.string.no_net_tip));
                 }

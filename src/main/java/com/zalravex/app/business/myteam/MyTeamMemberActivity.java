@@ -121,11 +121,11 @@ public class MyTeamMemberActivity extends BaseActivity {
      * later page turns load-more off, and a failed one passes the load-failure text to
      * showShortToast.
      */
-    private void showMembers(OKResponseResult obj, int page) {
-        if (obj == null) {
+    private void showMembers(OKResponseResult response, int page) {
+        if (response == null) {
             return;
         }
-        MyTeamMemberResult result = (MyTeamMemberResult) obj.resultObj;
+        MyTeamMemberResult result = (MyTeamMemberResult) response.resultObj;
         if (page == 1) {
             if (result != null && result.isSuccess()) {
                 ArrayList<TeamMember> list = result.getData();
@@ -228,10 +228,10 @@ public class MyTeamMemberActivity extends BaseActivity {
         // Only task id 4303 is handled. Its local object is cast to int as the requested page, so
         // it must be a non-null Integer.
         if (task.getId() == 4303) {
-            int localPage = (int) task.getLocalObj();
+            int page = (int) task.getLocalObj();
 
             // Only a failure on page 1 shows the error view. Later pages leave the list as it is.
-            if (pageController != null && localPage == 1) {
+            if (pageController != null && page == 1) {
                 // 下载数据失败,显示提示界面
                 pageController.showError();
             }
@@ -248,11 +248,11 @@ public class MyTeamMemberActivity extends BaseActivity {
         }
 
         if (task.getId() == 4303) {
-            int localPage = (int) task.getLocalObj();
+            int page = (int) task.getLocalObj();
 
             // With no network, page 1 shows the no-network view. Any later page keeps the list and
             // shows the tip as a toast.
-            if (pageController != null && localPage == 1) {
+            if (pageController != null && page == 1) {
                 // 下载数据失败,显示提示界面
                 pageController.showNoNetwork(getString(R.string.no_net_tip));
             } else {

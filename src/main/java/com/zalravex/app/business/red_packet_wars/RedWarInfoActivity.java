@@ -343,9 +343,9 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
         this.rainTimer.schedule(this.rainTimerTask, 500L, 60L);
     }
 
-    public String formatCountDown(long l) {
-        int minute = (int)(l % 3600L / 60L);
-        int second = (int)(l % 60L);
+    public String formatCountDown(long seconds) {
+        int minute = (int)(seconds % 3600L / 60L);
+        int second = (int)(seconds % 60L);
         return this.getString(R.string.red_war_tip12, new Object[]{minute < 10?"0" + minute:Integer.valueOf(minute), second < 10?"0" + second:Integer.valueOf(second)});
     }
 

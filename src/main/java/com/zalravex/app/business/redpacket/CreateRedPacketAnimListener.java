@@ -13,12 +13,12 @@ class CreateRedPacketAnimListener implements com.nineoldandroids.animation.Anima
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animator arg0) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
@@ -27,12 +27,12 @@ class CreateRedPacketAnimListener implements com.nineoldandroids.animation.Anima
      * animation.
      */
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator animation) {
         activity.animating = false;
     }
 
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animation) {
         activity.animating = false;
     }
 }

@@ -14,12 +14,12 @@ class OpenRedPacketAnimListener implements com.nineoldandroids.animation.Animato
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animator arg0) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
@@ -28,7 +28,7 @@ class OpenRedPacketAnimListener implements com.nineoldandroids.animation.Animato
      * them.
      */
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator animation) {
         activity.startActivity(RedPacketInfoActivity.createIntent(activity, activity.redPacketId, false));
         activity.finish();
         activity.overridePendingTransition(R.anim.anim_enter_alpha, R.anim.anim_exit_alpha);
@@ -38,7 +38,7 @@ class OpenRedPacketAnimListener implements com.nineoldandroids.animation.Animato
      * Does nothing on cancel, so a cancelled animation leaves the user on the open screen.
      */
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 }

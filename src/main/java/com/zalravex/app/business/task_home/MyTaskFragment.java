@@ -133,13 +133,13 @@ public class MyTaskFragment extends BaseHttpFragment {
     /**
      * 任务列表结果处理
      */
-    private void handleResult(OKResponseResult responseResult, int data_from) {
+    private void handleResult(OKResponseResult responseResult, int page) {
         emptyView.setVisibility(View.GONE);
         refreshView.setVisibility(View.VISIBLE);
 
         if (null != responseResult) {
             MyTasksData result = (MyTasksData) responseResult.resultObj;
-            if (data_from == 1) {//没值
+            if (page == 1) {//没值
                 if (result != null && result.isSuccess()) {
                     if (null == result.getData() || result.getData().size() < 1) {
                         emptyView.setVisibility(View.VISIBLE);

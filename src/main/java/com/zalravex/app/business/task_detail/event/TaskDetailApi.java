@@ -25,12 +25,12 @@ public class TaskDetailApi extends BaseApi {
         task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=task/my_task_desc");
         HashMap<String, String> requestMap = new HashMap<String, String>();
-        HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("userId", userId);
-        paramMap.put("taskId", taskId);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("userId", userId);
+        params.put("taskId", taskId);
         // The verify value is computed from the exact JSON string sent as "data". Both must come
         // from the same serialized param.
-        String param = JsonUtils.toJson(paramMap);
+        String param = JsonUtils.toJson(params);
         requestMap.put("data", param);
         requestMap.put("verify", buildVerify(param, "1.0"));
         task.setRequestParams(requestMap);
@@ -48,9 +48,9 @@ public class TaskDetailApi extends BaseApi {
         task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=task/task_gallery");
         HashMap<String, String> requestMap = new HashMap<String, String>();
-        HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("taskId", taskId);
-        String param = JsonUtils.toJson(paramMap);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("taskId", taskId);
+        String param = JsonUtils.toJson(params);
         requestMap.put("data", param);
         requestMap.put("verify", buildVerify(param, "1.0"));
         task.setRequestParams(requestMap);

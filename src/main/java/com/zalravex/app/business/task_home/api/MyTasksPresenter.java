@@ -29,11 +29,11 @@ public class MyTasksPresenter extends BaseApi {
      * 任务大厅列表
      */
     public void loadHallTasks(String cateId, String page, String pageSize, OKHttpCallback callback) {
-        HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("cateId", cateId);
-        paramMap.put("page", page);
-        paramMap.put("pageSize", pageSize);
-        post(5201, "task/hall_task", paramMap, HallTasksData.class, callback);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("cateId", cateId);
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        post(5201, "task/hall_task", params, HallTasksData.class, callback);
     }
 
     /**
@@ -47,34 +47,34 @@ public class MyTasksPresenter extends BaseApi {
      * 我参与的任务
      */
     public void loadMyTasks(String userId, String page, String pageSize, OKHttpCallback callback) {
-        HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("userId", userId);
-        paramMap.put("page", page);
-        paramMap.put("pageSize", pageSize);
-        post(5203, "task/my_join_task", paramMap, MyTasksData.class, callback);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("userId", userId);
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        post(5203, "task/my_join_task", params, MyTasksData.class, callback);
     }
 
     /**
      * 新手任务奖励是否已领完 (actionSuccess true: nothing left to earn)
      */
     public void requestNewerRewardState(String userId, OKHttpCallback callback) {
-        HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("userId", userId);
-        post(5204, "task/newer_reward_state", paramMap, CommonDataResult.class, callback);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("userId", userId);
+        post(5204, "task/newer_reward_state", params, CommonDataResult.class, callback);
     }
 
-    private void post(int id, String action, HashMap<String, String> paramMap, final Class<?> resultClass,
+    private void post(int id, String action, HashMap<String, String> params, final Class<?> resultClass,
                       OKHttpCallback callback) {
         OKHttpTask task = new OKHttpTask(id);
         task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=" + action);
         HashMap<String, String> requestMap = new HashMap<String, String>();
-        String param = JsonUtils.toJson(paramMap);
+        String param = JsonUtils.toJson(params);
         requestMap.put("data", param);
         requestMap.put("verify", buildVerify(param, "1.0"));
         task.setRequestParams(requestMap);
         task.setCallback(callback);
-        task.setLocalObj(paramMap.get("page")); // the page that the answer is for
+        task.setLocalObj(params.get("page")); // the page that the answer is for
         OkHttpUtils.getInstance(context).post(task, new OKHttpResultBuilder() {
             @Override
             public Object createResultObject(String result) {

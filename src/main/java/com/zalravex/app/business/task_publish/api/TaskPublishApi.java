@@ -13,13 +13,13 @@ import java.util.HashMap;
 
 /**
  * Task publishing requests. Each puts its parameters as JSON in "data" and a "verify" value
- * computed from that exact string with "1.0", so anything added to paramMap after toJson is
+ * computed from that exact string with "1.0", so anything added to params after toJson is
  * neither sent nor signed.
  */
 public class TaskPublishApi extends BaseApi {
 
-    public TaskPublishApi(Context context, String imToken) {
-        super(context, imToken);
+    public TaskPublishApi(Context context, String tag) {
+        super(context, tag);
     }
 
     public void fetchTaskSteps(String userId, String taskId, OKHttpCallback callback) {
@@ -29,11 +29,11 @@ public class TaskPublishApi extends BaseApi {
         httpTask.setUrl(getBaseUrl() + "?s=task/task_step_list");
 
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        HashMap<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("taskId", taskId);
-        paramMap.put("userId", userId);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("taskId", taskId);
+        params.put("userId", userId);
 
-        String data = JsonUtils.toJson(paramMap);
+        String data = JsonUtils.toJson(params);
         paramsMap.put("data", data);
 
         String verify = createVerify(data, "1.0");
@@ -50,19 +50,19 @@ public class TaskPublishApi extends BaseApi {
         httpTask.setUrl(getBaseUrl() + "?s=task/task_publish_step");
 
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        HashMap<String, Object> paramMap = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
 
         // The step's title and images travel as one nested taskDesc object.
         HashMap<String, Object> taskDesc = new HashMap<String, Object>();
         taskDesc.put("title", title);
         taskDesc.put("images", images);
-        paramMap.put("taskDesc", taskDesc);
+        params.put("taskDesc", taskDesc);
 
-        paramMap.put("userId", userId);
-        paramMap.put("taskId", taskId);
-        paramMap.put("step", step);
+        params.put("userId", userId);
+        params.put("taskId", taskId);
+        params.put("step", step);
 
-        String data = JsonUtils.toJson(paramMap);
+        String data = JsonUtils.toJson(params);
         paramsMap.put("data", data);
 
         String verify = createVerify(data, "1.0");
@@ -79,18 +79,18 @@ public class TaskPublishApi extends BaseApi {
         httpTask.setUrl(getBaseUrl() + "?s=task/task_publish");
 
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        HashMap<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("userId", userId);
-        paramMap.put("unitPrice", unitPrice);
-        paramMap.put("taskEndTime", taskEndTime);
-        paramMap.put("taskNum", taskNum);
-        paramMap.put("cateId", cateId);
-        paramMap.put("title", title);
-        paramMap.put("taskId", taskId);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", userId);
+        params.put("unitPrice", unitPrice);
+        params.put("taskEndTime", taskEndTime);
+        params.put("taskNum", taskNum);
+        params.put("cateId", cateId);
+        params.put("title", title);
+        params.put("taskId", taskId);
         // The images are sent under the key taskGallery.
-        paramMap.put("taskGallery", images);
+        params.put("taskGallery", images);
 
-        String data = JsonUtils.toJson(paramMap);
+        String data = JsonUtils.toJson(params);
         paramsMap.put("data", data);
 
         String verify = createVerify(data, "1.0");
@@ -107,11 +107,11 @@ public class TaskPublishApi extends BaseApi {
         httpTask.setUrl(getBaseUrl() + "?s=task/task_final");
 
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        HashMap<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("taskId", taskId);
-        paramMap.put("userId", userId);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("taskId", taskId);
+        params.put("userId", userId);
 
-        String data = JsonUtils.toJson(paramMap);
+        String data = JsonUtils.toJson(params);
         paramsMap.put("data", data);
 
         String verify = createVerify(data, "1.0");
