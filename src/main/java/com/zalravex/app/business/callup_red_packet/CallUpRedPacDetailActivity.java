@@ -136,13 +136,13 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
         if (result == null) {
             showShortToast(getString(R.string.request_err));
         } else {
-            ReceiveDetailData get_user_receive_detail = (ReceiveDetailData) result.resultObj;
-            if (get_user_receive_detail == null) {
+            ReceiveDetailData detailData = (ReceiveDetailData) result.resultObj;
+            if (detailData == null) {
                 showShortToast(getString(R.string.request_err));
-            } else if (!get_user_receive_detail.isSuccess()) {
-                showShortToast(getString(R.string.request_err2, get_user_receive_detail.getMsg()));
+            } else if (!detailData.isSuccess()) {
+                showShortToast(getString(R.string.request_err2, detailData.getMsg()));
             } else {
-                ReceiveDetailItem data = get_user_receive_detail.getData();
+                ReceiveDetailItem data = detailData.getData();
                 if (data == null) {
                     showShortToast(getString(R.string.request_err));
                 } else {

@@ -346,7 +346,7 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 18 must match the request code used when starting PayActivity in handleErrorCode.
+        // 18 must match the request code used when starting PayActivity in handleCreateResult.
         if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
             payRedPacket();
         }
@@ -358,7 +358,7 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
         if (task != null) {
             int taskId = task.getId();
             if (taskId == 4603) {
-                handleErrorCode(result);
+                handleCreateResult(result);
             } else if (taskId == 6004) {
                 handleSendResult(result);
             }
@@ -369,7 +369,7 @@ public class CreateMassRedPacketActivity extends BaseActivity implements View.On
      * On success the result data and its id are kept. Then PayActivity is opened for that id with
      * type "rp".
      */
-    private void handleErrorCode(OKResponseResult okResponseResult) {
+    private void handleCreateResult(OKResponseResult okResponseResult) {
         if (okResponseResult == null) {
             showShortToast(getString(R.string.request_err));
             return;

@@ -266,7 +266,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
         }
         int id = task.getId();
         if (id == 503) {
-            handleErrorCode(success);
+            handleInfoResult(success);
         } else if (id == 502) {
             handleCreateImageResult(success);
         } else if (id == 6101) {
@@ -275,9 +275,9 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
             }
             // Only the first returned URL is used. It is stored under the pending row's area key
             // and shown in that row. If no row is pending, the URL is dropped.
-            UploadResultData success1 = (UploadResultData) success.resultObj;
-            if (success1 != null && success1.isSuccess()) {
-                ArrayList<String> urls = success1.getData();
+            UploadResultData uploadResult = (UploadResultData) success.resultObj;
+            if (uploadResult != null && uploadResult.isSuccess()) {
+                ArrayList<String> urls = uploadResult.getData();
                 if (urls != null && urls.size() >= 1 && !TextUtils.isEmpty(urls.get(0))) {
                     if (pendingImageItem != null && pendingImageItem.zbInfoItem != null && !TextUtils.isEmpty(pendingImageItem.zbInfoItem.getAreaKey())) {
                         if (valueMap != null) {
@@ -307,7 +307,7 @@ public class FunEditActivity extends BaseActivity implements View.OnClickListene
      * Keeps the loaded info for the submit check, then builds the rows. A null result, a null body
      * or null data shows the empty state.
      */
-    private void handleErrorCode(OKResponseResult success) {
+    private void handleInfoResult(OKResponseResult success) {
         if (success == null) {
             if (layoutController != null) {
                 layoutController.showEmpty();

@@ -228,7 +228,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
      * Handles the success response of task 4603. Payment opens only when the server returns an id
      * that is non-empty and not "0"; request code 18 brings the result back to onActivityResult.
      */
-    private void handleErrorCode(OKResponseResult data) {
+    private void handleCreateResult(OKResponseResult data) {
         if (data != null) {
             CreateRedPacketResult o = (CreateRedPacketResult) data.resultObj;
             if (o == null) {
@@ -575,7 +575,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         if (task != null) {
             switch (task.getId()) {
                 case 4603:
-                    handleErrorCode(data);
+                    handleCreateResult(data);
                     break;
                 case 6004:
                     handleSendResult(data);

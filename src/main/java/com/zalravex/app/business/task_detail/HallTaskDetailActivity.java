@@ -207,12 +207,12 @@ public class HallTaskDetailActivity extends BaseActivity implements View.OnClick
         if (successObj != null) {
             TaskDetailData data = (TaskDetailData) successObj.resultObj;
             if (data != null && data.isSuccess()) {
-                TaskDetailItem taskRd1 = data.getData();
-                if (taskRd1 == null) {
+                TaskDetailItem detailItem = data.getData();
+                if (detailItem == null) {
                     showShortToast(getString(R.string.load_data_fail));
                 } else {
                     // 数据获取成功
-                    taskDetail = taskRd1;
+                    taskDetail = detailItem;
                     hasDemos = taskDetail.hasDemos();
                     if (hasDemos) {
                         // 存在任务样例

@@ -13,10 +13,10 @@ class ActivityTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer's thread. Sending what = 1 to handler5 moves the work onto the
+        // Runs on the Timer's thread. Sending what = 1 to handler moves the work onto the
         // handler's thread.
         Message msg = new Message();
         msg.what = 1;
-        activity.handler5.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 }

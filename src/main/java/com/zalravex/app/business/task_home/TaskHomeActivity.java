@@ -87,7 +87,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
     private TextView redTipView;
 
     /**
-     * "0" is the id given to the synthetic "全部" entry that handleErrorCode puts first, so the
+     * "0" is the id given to the synthetic "全部" entry that handleCategories puts first, so the
      * default selection is that entry.
      */
     String categoryId = "0";
@@ -126,7 +126,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         presenter.loadHallTasks(categoryId, pageIndex + "", "20", httpCallback);
     }
 
-    Handler handler5 = new Handler(new ActivityMessageCallback(this));
+    Handler handler = new Handler(new ActivityMessageCallback(this));
 
     /**
      * A null response is ignored and the countdown views keep their state. While the war is
@@ -356,7 +356,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 刷新左边列表
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleCategories(OKResponseResult result) {
         TaskCategoryData cateData = (TaskCategoryData) result.resultObj;
         if (cateData != null && cateData.isSuccess() && cateData.getData() != null && cateData.getData().size() >= 1) {
             LocalPrefs localPrefs = new LocalPrefs();
@@ -667,7 +667,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Cancels pending requests, both timers, the countdown and message 1 on handler5. Unregisters
+     * Cancels pending requests, both timers, the countdown and message 1 on handler. Unregisters
      * from EventBus to balance the register in onCreate.
      */
     @Override
@@ -678,8 +678,8 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
             presenter.cancel();
         }
 
-        if (handler5 != null) {
-            handler5.removeMessages(1);
+        if (handler != null) {
+            handler.removeMessages(1);
         }
 
         if (pollTimer != null) {
@@ -778,7 +778,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
                 showHallTasks(item, Integer.parseInt((String) task.getLocalObj()));
                 break;
             case 5202:
-                handleErrorCode(item);
+                handleCategories(item);
                 break;
             // The join entry is shown only for a successful response whose isActionSuccess is
             // false. Null, failed or action-success responses hide it.

@@ -60,7 +60,7 @@ public class TaskStartZoneActivity extends BaseActivity implements
     ArrayList<ImageView> adImageViews = new ArrayList<ImageView>();
     private DisplayImageOptions adImageOptions;
     private List<View> dotViews = new ArrayList<View>();
-    private Handler handler6;
+    private Handler handler;
     List<AdResultItem> adItems;
     /**
      * Index of the banner page on screen. AutoScrollTask advances it, and it keeps its value when
@@ -183,8 +183,8 @@ public class TaskStartZoneActivity extends BaseActivity implements
         if (taskRequest != null) {
             taskRequest.cancel();
         }
-        if (handler6 != null) {
-            this.handler6.removeCallbacks(autoScrollTask);
+        if (handler != null) {
+            this.handler.removeCallbacks(autoScrollTask);
             autoScrollTask = null;
         }
     }
@@ -218,8 +218,8 @@ public class TaskStartZoneActivity extends BaseActivity implements
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        handler6.removeCallbacks(autoScrollTask);
-        this.handler6.postDelayed(autoScrollTask, 3000L);
+        handler.removeCallbacks(autoScrollTask);
+        this.handler.postDelayed(autoScrollTask, 3000L);
     }
 
     /**
@@ -229,8 +229,8 @@ public class TaskStartZoneActivity extends BaseActivity implements
     @Override
     public void onPageSelected(int position) {
         currentAdIndex = position;
-        handler6.removeCallbacks(autoScrollTask);
-        this.handler6.postDelayed(autoScrollTask, 3000L);
+        handler.removeCallbacks(autoScrollTask);
+        this.handler.postDelayed(autoScrollTask, 3000L);
         for (int i = 0; i < dotViews.size(); i++) {
             AdDotView dotView = (AdDotView) dotViews.get(i);
             if (i == position) {
@@ -336,12 +336,12 @@ public class TaskStartZoneActivity extends BaseActivity implements
         this.adPager.setOnPageChangeListener(this);
         // Any pending scroll is removed before posting, so only one auto-scroll is queued at a
         // time.
-        if (handler6 != null) {
-            this.handler6.removeCallbacks(autoScrollTask);
+        if (handler != null) {
+            this.handler.removeCallbacks(autoScrollTask);
         } else {
-            this.handler6 = new Handler();
+            this.handler = new Handler();
         }
-        this.handler6.postDelayed(autoScrollTask, 3000L);
+        this.handler.postDelayed(autoScrollTask, 3000L);
     }
 
 }
