@@ -21,7 +21,7 @@ import com.zalravex.app.base.activity.BaseActivity;
 import com.zalravex.app.business.login.UserSession;
 import com.zalravex.app.business.mall.shipping_address.api.AddAddressApi;
 import com.zalravex.app.business.mall.shipping_address.api.UpdateAddressApi;
-import com.zalravex.app.business.mall.shipping_address.d.RegionPickerPopup;
+import com.zalravex.app.business.mall.shipping_address.popup.RegionPickerPopup;
 import com.zalravex.app.model.CommonDataResult;
 import com.zalravex.app.model.mall.address.AddressItem;
 

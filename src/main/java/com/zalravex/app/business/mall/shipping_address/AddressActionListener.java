@@ -10,7 +10,7 @@ import com.zalravex.app.model.mall.order_confirm.adress.OrderAddressItem;
 /**
  * Row action handlers: delete (after a confirm dialog), set default, edit and select.
  */
-class AddressActionListener implements com.zalravex.app.business.mall.shipping_address.c.AddressActionListener {
+class AddressActionListener implements com.zalravex.app.business.mall.shipping_address.listener.AddressActionListener {
 	final ShipAddressListActivity activity;
 
 	AddressActionListener(ShipAddressListActivity activity) {

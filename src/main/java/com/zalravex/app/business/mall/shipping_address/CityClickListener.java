@@ -3,7 +3,7 @@ package com.zalravex.app.business.mall.shipping_address;
 import android.view.View;
 
 import com.melrifen.base.util.CommonUtils;
-import com.zalravex.app.business.mall.shipping_address.d.RegionPickerPopup;
+import com.zalravex.app.business.mall.shipping_address.popup.RegionPickerPopup;
 
 /**
  * Hides the keyboard before showing the region picker. The picker is created once per screen and

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalravex.app.R;
-import com.zalravex.app.business.mall.shipping_address.c.AddressActionListener;
+import com.zalravex.app.business.mall.shipping_address.listener.AddressActionListener;
 import com.zalravex.app.model.mall.address.AddressItem;
 
 import java.util.LinkedList;

@@ -1,4 +1,4 @@
-package com.zalravex.app.business.mall.shipping_address.c;
+package com.zalravex.app.business.mall.shipping_address.listener;
 
 import com.zalravex.app.model.mall.address.AddressItem;
 

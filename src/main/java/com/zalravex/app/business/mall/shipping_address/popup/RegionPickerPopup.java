@@ -1,4 +1,4 @@
-package com.zalravex.app.business.mall.shipping_address.d;
+package com.zalravex.app.business.mall.shipping_address.popup;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
