@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
-import com.zalravex.app.model.mall.collect.MyCollectItem;
 
 class GoodsItemClickListener implements AdapterView.OnItemClickListener {
     final CollectFragment owner;
@@ -20,7 +19,7 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
             // The position counts the list's header rows; owner.items holds the rows below them.
             // Request code 0 comes back to owner.
             position -= ((ListView) parent).getHeaderViewsCount();
-            owner.startActivityForResult(GoodsDetailActivity.buildIntent(owner.getActivity(), ((MyCollectItem) owner.items.get(position)).getGoodsId()), 0);
+            owner.startActivityForResult(GoodsDetailActivity.buildIntent(owner.getActivity(), owner.items.get(position).getGoodsId()), 0);
         }
     }
 }

@@ -769,7 +769,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         for (int j = 0; j < item.getErrorList().size(); j++) {
                             Map<String, Object> invalidData = new HashMap<>();
 
-                            ErrorListData goodsItem = (ErrorListData) item.getErrorList().get(j);
+                            ErrorListData goodsItem = item.getErrorList().get(j);
                             invalidData.put("type", 3);
                             invalidData.put("data", goodsItem);
                             items.add(invalidData);

@@ -128,7 +128,7 @@ public class SkuSelectDialog extends Dialog implements OnClickListener, OnTagCli
 
     private void bindViews(final View rootView) {
         skuLayout = (LinearLayout) findViewById(R.id.ll_sku);
-        bottomBarView = (View) findViewById(R.id.v_sku_bottom);
+        bottomBarView = findViewById(R.id.v_sku_bottom);
         addCartView = (TextView) findViewById(R.id.tv_sku_add_car);
         buyNowView = (TextView) findViewById(R.id.tv_sku_buy_now);
         imageView = (ImageView) rootView.findViewById(R.id.iv_goods_image);

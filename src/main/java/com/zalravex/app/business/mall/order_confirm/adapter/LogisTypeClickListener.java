@@ -3,7 +3,6 @@ package com.zalravex.app.business.mall.order_confirm.adapter;
 import android.view.View;
 
 import com.zalravex.app.R;
-import com.zalravex.app.model.mall.order_confirm.LogisType;
 
 class LogisTypeClickListener implements View.OnClickListener {
     final LogisTypeAdapter adapter;
@@ -19,14 +18,14 @@ class LogisTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tapping the type that is already selected does nothing, so the listener fires only on a
         // change.
-        if (!(this.adapter.selectedId.equals(((LogisType) this.adapter.types.get(this.position)).getExpressId()))) {
+        if (!(this.adapter.selectedId.equals(this.adapter.types.get(this.position).getExpressId()))) {
             this.holder.textView.setSelected(true);
             this.holder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, this.adapter.context.getResources().getDrawable(R.drawable.icon_select_red), null);
             // selectedId is updated before notifyDataSetChanged so the redraw clears the old
             // check. The listener is told last.
-            this.adapter.selectedId = ((LogisType) this.adapter.types.get(this.position)).getExpressId();
+            this.adapter.selectedId = this.adapter.types.get(this.position).getExpressId();
             this.adapter.notifyDataSetChanged();
-            this.adapter.listener.onLogisTypeSelected((LogisType) this.adapter.types.get(this.position), this.position);
+            this.adapter.listener.onLogisTypeSelected(this.adapter.types.get(this.position), this.position);
         }
     }
 }

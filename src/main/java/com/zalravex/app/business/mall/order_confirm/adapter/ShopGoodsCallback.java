@@ -1,7 +1,6 @@
 package com.zalravex.app.business.mall.order_confirm.adapter;
 
 import com.zalravex.app.business.mall.order_confirm.Refreshable;
-import com.zalravex.app.model.mall.order_confirm.OrderConfirmList;
 
 class ShopGoodsCallback implements Refreshable {
     final ShopOrderAdapter adapter;
@@ -16,6 +15,6 @@ class ShopGoodsCallback implements Refreshable {
     public void refresh() {
         // position is fixed at bind time but read against the current shops list, so it must still
         // be in range when a goods row is tapped.
-        this.adapter.callback.onSupplierSelected((OrderConfirmList)this.adapter.shops.get(this.position));
+        this.adapter.callback.onSupplierSelected(this.adapter.shops.get(this.position));
     }
 }

@@ -3,7 +3,6 @@ package com.zalravex.app.business.mall.order_confirm.adapter;
 import android.view.View;
 
 import com.melrifen.base.util.LogUtils;
-import com.zalravex.app.model.mall.order_confirm.OrderConfirmList;
 
 /**
  * Reports the shop at the bound position when its content area is tapped. The position is read
@@ -20,6 +19,6 @@ class ShopSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LogUtils.logError("orderadapter","resgsdhdfhdgsfdasfgh");
-        adapter.callback.onSupplierSelected((OrderConfirmList) this.adapter.shops.get(this.position));
+        adapter.callback.onSupplierSelected(this.adapter.shops.get(this.position));
     }
 }
