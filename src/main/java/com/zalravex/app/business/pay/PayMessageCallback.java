@@ -10,8 +10,8 @@ import com.zalravex.app.R;
 class PayMessageCallback implements Handler.Callback {
     final PayActivity activity;
 
-    PayMessageCallback(PayActivity paramPayActivity) {
-        this.activity = paramPayActivity;
+    PayMessageCallback(PayActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.util.Map;
 class PayResultHandler extends Handler {
     final PayActivity activity;
 
-    PayResultHandler(PayActivity paramPayActivity) {
-        this.activity = paramPayActivity;
+    PayResultHandler(PayActivity activity) {
+        this.activity = activity;
     }
 
     public void handleMessage(Message msg) {

@@ -5,13 +5,13 @@ import com.zalravex.app.business.set_pay_password.widget.OnInputFinishListener;
 class WalletValidatePwdListener implements OnInputFinishListener {
     final WalletValidateActivity activity;
 
-    WalletValidatePwdListener(WalletValidateActivity paramWalletValidateActivity) {
-        this.activity = paramWalletValidateActivity;
+    WalletValidatePwdListener(WalletValidateActivity activity) {
+        this.activity = activity;
     }
 
-    public void onInputFinish(String paramString) {
-        if (paramString.length() == 6) {
-            this.activity.payPassword = paramString;
+    public void onInputFinish(String password) {
+        if (password.length() == 6) {
+            this.activity.payPassword = password;
             if (2 == this.activity.payType) {
                 this.activity.checkClipboard();
             } else {

@@ -221,24 +221,24 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
         // The text must contain 时, 分 and 秒 in that order with integer parts between them, or
         // substring or parseInt throws. For example "3时5分9秒" shows as 03, 05, 09, and "25时" stays
         // "25".
-        String str1 = countDown.substring(0, countDown.indexOf("时"));
-        String str2 = countDown.substring(countDown.indexOf("时") + 1, countDown.indexOf("分"));
-        String str3 = countDown.substring(countDown.indexOf("分") + 1, countDown.indexOf("秒"));
-        if (Integer.parseInt(str1) < 10) {
-            str1 = "0" + str1;
+        String hours = countDown.substring(0, countDown.indexOf("时"));
+        String minutes = countDown.substring(countDown.indexOf("时") + 1, countDown.indexOf("分"));
+        String seconds = countDown.substring(countDown.indexOf("分") + 1, countDown.indexOf("秒"));
+        if (Integer.parseInt(hours) < 10) {
+            hours = "0" + hours;
         }
 
-        if (Integer.parseInt(str2) < 10) {
-            str2 = "0" + str2;
+        if (Integer.parseInt(minutes) < 10) {
+            minutes = "0" + minutes;
         }
 
-        if (Integer.parseInt(str3) < 10) {
-            str3 = "0" + str3;
+        if (Integer.parseInt(seconds) < 10) {
+            seconds = "0" + seconds;
         }
 
-        hourText.setText(str1);
-        minText.setText(str2);
-        secondText.setText(str3);
+        hourText.setText(hours);
+        minText.setText(minutes);
+        secondText.setText(seconds);
     }
 
     /**

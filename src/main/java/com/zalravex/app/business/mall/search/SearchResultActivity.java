@@ -784,14 +784,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      */
     private void openGoodsDetail(View view) {
         if (view != null) {
-            Object obj = view.getTag();
-            if (obj instanceof SearchResultViewHolder) {
-                SearchResultViewHolder holder = (SearchResultViewHolder) obj;
+            Object tag = view.getTag();
+            if (tag instanceof SearchResultViewHolder) {
+                SearchResultViewHolder holder = (SearchResultViewHolder) tag;
                 if (holder.item != null) {
                     startActivity(GoodsDetailActivity.buildIntent(this, holder.item.getGoodsId()));
                 }
-            } else if (obj instanceof SearchResultHolder) {
-                SearchResultHolder holder = (SearchResultHolder) obj;
+            } else if (tag instanceof SearchResultHolder) {
+                SearchResultHolder holder = (SearchResultHolder) tag;
                 if (holder.item != null) {
                     startActivity(GoodsDetailActivity.buildIntent(this, holder.item.getGoodsId()));
                 }

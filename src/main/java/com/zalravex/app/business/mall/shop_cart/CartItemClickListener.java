@@ -18,9 +18,9 @@ class CartItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = fragment.adapter.getItem(position);
+        Object item = fragment.adapter.getItem(position);
         // Every adapter item must be a Map. The row's model sits under the key "data".
-        Map<String, Object> map = (Map<String, Object> ) obj;
+        Map<String, Object> map = (Map<String, Object> ) item;
         Object data = map.get("data");
         // Only goods rows with a non-empty goods id open the detail page. Other rows ignore the
         // click.

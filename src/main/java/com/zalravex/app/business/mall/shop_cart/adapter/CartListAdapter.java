@@ -85,9 +85,9 @@ public class CartListAdapter extends BaseAdapter {
     int n = items.size();
     for (int i = 0; i < n; i++) {
       Map item = items.get(i);
-      Object obj = item.get("data");
-      if (obj instanceof CartGoodsItem) {
-        CartGoodsItem goods = (CartGoodsItem) obj;
+      Object data = item.get("data");
+      if (data instanceof CartGoodsItem) {
+        CartGoodsItem goods = (CartGoodsItem) data;
         if (goods == null) {
           continue;
         }
@@ -118,9 +118,9 @@ public class CartListAdapter extends BaseAdapter {
     int n = items.size();
     for (int i = 0; i < n; i++) {
       Map item = items.get(i);
-      Object obj = item.get("data");
-      if (obj instanceof CartGoodsItem) {
-        CartGoodsItem goods = (CartGoodsItem) obj;
+      Object data = item.get("data");
+      if (data instanceof CartGoodsItem) {
+        CartGoodsItem goods = (CartGoodsItem) data;
         if (checkedState) {
           if (goods == null) {
             continue;
@@ -190,9 +190,9 @@ public class CartListAdapter extends BaseAdapter {
     int n = items.size();
     for (int i = 0; i < n; i++) {
       Map item = items.get(i);
-      Object obj = item.get("data");
-      if (obj instanceof CartGoodsItem) {
-        CartGoodsItem goods = (CartGoodsItem) obj;
+      Object data = item.get("data");
+      if (data instanceof CartGoodsItem) {
+        CartGoodsItem goods = (CartGoodsItem) data;
         if (goods == null) {
           continue;
         }
@@ -223,9 +223,9 @@ public class CartListAdapter extends BaseAdapter {
     int n = items.size();
     for (int i = 0; i < n; i++) {
       Map item = items.get(i);
-      Object obj = item.get("data");
-      if (obj instanceof CartGoodsItem) {
-        CartGoodsItem goods = (CartGoodsItem) obj;
+      Object data = item.get("data");
+      if (data instanceof CartGoodsItem) {
+        CartGoodsItem goods = (CartGoodsItem) data;
         if (goods == null) {
           continue;
         }
@@ -254,9 +254,9 @@ public class CartListAdapter extends BaseAdapter {
     int n = items.size();
     for (int i = 0; i < n; i++) {
       Map item = items.get(i);
-      Object obj = item.get("data");
-      if (obj instanceof CartGoodsItem) {
-        CartGoodsItem goods = (CartGoodsItem) obj;
+      Object data = item.get("data");
+      if (data instanceof CartGoodsItem) {
+        CartGoodsItem goods = (CartGoodsItem) data;
         if (goods == null) {
           continue;
         }
@@ -283,9 +283,9 @@ public class CartListAdapter extends BaseAdapter {
     int n = items.size();
     for (int i = 0; i < n; i++) {
       Map item = items.get(i);
-      Object obj = item.get("data");
-      if (obj instanceof ErrorListData) {
-        ErrorListData errorData = (ErrorListData) obj;
+      Object data = item.get("data");
+      if (data instanceof ErrorListData) {
+        ErrorListData errorData = (ErrorListData) data;
         idsBuf.append(errorData.getAttrLinkId()).append(",");
       }
     }
