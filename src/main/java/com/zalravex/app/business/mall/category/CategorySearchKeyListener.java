@@ -13,7 +13,7 @@ class CategorySearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // enter key pressed down starts the search
-        return keyCode == 66 && event.getAction() == 0 ? activity
+        return keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN ? activity
                 .disablePermanentMenuKey() : false;
     }
 }

@@ -188,9 +188,9 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // 0 is View.VISIBLE and 8 is View.GONE. This shows the add button and hides the
                 // collected one.
-                this.addGoodsView.setVisibility(0);
+                this.addGoodsView.setVisibility(View.VISIBLE);
                 this.addGoodsView.setSelected(false);
-                this.addedGoodsView.setVisibility(8);
+                this.addedGoodsView.setVisibility(View.GONE);
             }
         }
     }
@@ -215,9 +215,9 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
             } else if (commonRet.isSuccess()) {
                 // The reverse of the cancel result: hides the add button and shows the collected
                 // one as selected.
-                this.addGoodsView.setVisibility(8);
+                this.addGoodsView.setVisibility(View.GONE);
                 this.addedGoodsView.setSelected(true);
-                this.addedGoodsView.setVisibility(0);
+                this.addedGoodsView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -260,13 +260,13 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
             // Only the string "1" counts as collected. Any other value, including null, shows the
             // add button.
             if ("1".equals(data.getCollect())) {
-                this.addGoodsView.setVisibility(8);
+                this.addGoodsView.setVisibility(View.GONE);
                 this.addedGoodsView.setSelected(true);
-                this.addedGoodsView.setVisibility(0);
+                this.addedGoodsView.setVisibility(View.VISIBLE);
             } else {
-                this.addGoodsView.setVisibility(0);
+                this.addGoodsView.setVisibility(View.VISIBLE);
                 this.addGoodsView.setSelected(false);
-                this.addedGoodsView.setVisibility(8);
+                this.addedGoodsView.setVisibility(View.GONE);
             }
             this.countView.setText(getString(R.string.mall_home_store, Integer.valueOf(data.getCount())));
             this.shareImageUrl = data.getAvatar();

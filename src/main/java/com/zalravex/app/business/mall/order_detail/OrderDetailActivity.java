@@ -390,14 +390,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void finish() {
-		OrderDetailActivity.this.setResult(-1);
+		OrderDetailActivity.this.setResult(RESULT_OK);
 		super.finish();
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 123 && resultCode == -1) {
-			OrderDetailActivity.this.setResult(-1);
+		if (requestCode == 123 && resultCode == RESULT_OK) {
+			OrderDetailActivity.this.setResult(RESULT_OK);
 			OrderDetailActivity.this.finish();
 		} else if (requestCode == 0) {
 			OrderDetailActivity.this.setupStatusBar();

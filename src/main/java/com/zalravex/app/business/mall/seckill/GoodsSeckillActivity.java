@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -113,10 +114,10 @@ public class GoodsSeckillActivity extends BaseActivity implements View.OnClickLi
         tabHost.setup(this, fragmentManager, R.id.fl_content);
 
         // API Level 11以上的版本去掉分割线
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // setShowDividers exists only from API 11, hence the version check. Passing 0 hides
             // all dividers.
-            tabHost.getTabWidget().setShowDividers(0);
+            tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         }
 
         // Tab 0 maps to type "on" and tab 1 to "yes". Any further tab gets a null bundle, so its

@@ -231,7 +231,7 @@ public class AddAddressActivity extends BaseActivity {
                     phoneEdit.setText("");
                     consigneeEdit.setText("");
                     detailEdit.setText("");
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             } else if (id == 3301) {
@@ -244,7 +244,7 @@ public class AddAddressActivity extends BaseActivity {
                     }
                 } else {
                     showShortToast(getString(R.string.request_success));
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }

@@ -1,5 +1,6 @@
 package com.zalravex.app.business.mall.shipping_address;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zalravex.app.R;
@@ -55,7 +56,7 @@ class AddressActionListener implements com.zalravex.app.business.mall.shipping_a
 			data.setIsDefault(item.getIsDefault());
 			data.setMobile(item.getMobile());
 			intent.putExtra("data", data);
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}
 	}

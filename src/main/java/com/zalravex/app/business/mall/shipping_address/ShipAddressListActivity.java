@@ -244,10 +244,10 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
      */
     private void checkClipboard() {
         if (emptyView != null) {
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         }
         if (refreshView != null) {
-            refreshView.setVisibility(8);
+            refreshView.setVisibility(View.GONE);
         }
     }
 
@@ -256,10 +256,10 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
      */
     private void redirectToLogin() {
         if (emptyView != null) {
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         }
         if (refreshView != null) {
-            refreshView.setVisibility(0);
+            refreshView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -275,7 +275,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
                 setupStatusBar();
                 return;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     page = 1;
                     setupStatusBar();
                     return;
