@@ -87,7 +87,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     /**
      * 显示加载中并请求分类列表
      */
-    final void setupStatusBar() {
+    final void loadCategories() {
         if (statusView != null) {
             statusView.showLoading();
         }
@@ -101,7 +101,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
      * Handles task 1702, the top-level category list. A null result changes nothing, so the
      * loading view stays up.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleCategoriesResult(OKResponseResult result) {
         SearchFilterData resultObj;
         if (result != null) {
             if ((resultObj = (SearchFilterData) result.resultObj) != null && resultObj.isSuccess()) {
@@ -140,7 +140,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                     FilterCategoryItem item = categoryData.getData().get(0);
 
                     if (item != null) {
-                        isShareLink(item.getCatId());
+                        loadSubCategories(item.getCatId());
                     }
                     if (statusView != null) {
                         statusView.showContent();
@@ -234,7 +234,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
      * An empty link is ignored. The router gets first try, and anything it does not handle opens
      * in the web viewer with an empty title.
      */
-    private void handleShareLink(String link) {
+    private void openLink(String link) {
         if (!TextUtils.isEmpty(link) && !linkChecker.handleUrl(link)) {
             startActivity(WebViewerActivity.createIntent(this, "", link));
         }
@@ -244,7 +244,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
      * Search action for the enter key. It returns false only when the field is absent. Otherwise
      * the key is consumed.
      */
-    final boolean disablePermanentMenuKey() {
+    final boolean performSearch() {
         if (searchEditText == null) {
             return false;
         }
@@ -294,7 +294,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
      * Requires a non-empty categoryList and a bound adapter when categoryId is empty. With no
      * preset id, it selects row 0 and adopts the id given here.
      */
-    public void isShareLink(String catId) {
+    public void loadSubCategories(String catId) {
         if (categoryPresenter == null) {
             categoryPresenter = new CategoryRequest(this, instanceTag);
         }
@@ -319,7 +319,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         } else if (viewId == R.id.et_search) {
             startActivity(new Intent(this, SearchActivity.class));
         } else if (viewId == R.id.iv_title) {
-            handleShareLink(categoryLink);
+            openLink(categoryLink);
         }
     }
 
@@ -331,14 +331,14 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         View view = statusView.createContentView(R.layout.fragment_category);
         setStatusBarPlaceholder(view);
         setContentView(view);
-        // Read before setupStatusBar, because the preselection on the first result compares
+        // Read before loadCategories, because the preselection on the first result compares
         // against it.
         categoryId = CommonUtils.getString(savedInstanceState, getIntent(), "catId");
         imageOptions = ImageLoaderHelper.createDisplayOptions(R.drawable.icon_default_goods);
         initViews(view);
-        // Created before any tap can reach handleShareLink.
+        // Created before any tap can reach openLink.
         linkChecker = new UrlRouter(this);
-        setupStatusBar();
+        loadCategories();
     }
 
     @Override
@@ -398,7 +398,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             if (id == 1701) {
                 handleSubCategoryResult(result, (String) httpTask.getLocalObj());
             } else if (id == 1702) {
-                handleAppointLiveStatus(result);
+                handleCategoriesResult(result);
             }
         }
     }

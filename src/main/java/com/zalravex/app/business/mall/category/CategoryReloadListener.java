@@ -14,6 +14,6 @@ class CategoryReloadListener implements OnReloadListener {
     
     @Override
     public void onReload() {
-        activity.setupStatusBar();
+        activity.loadCategories();
     }
 }

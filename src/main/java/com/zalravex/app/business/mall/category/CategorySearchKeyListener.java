@@ -14,6 +14,6 @@ class CategorySearchKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // enter key pressed down starts the search
         return keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN ? activity
-                .disablePermanentMenuKey() : false;
+                .performSearch() : false;
     }
 }

@@ -30,7 +30,7 @@ public class MyCollectActivity extends BaseActivity {
     private ArrayList<Fragment> fragments;
     private CollectFragment collectFragment;
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -67,7 +67,7 @@ public class MyCollectActivity extends BaseActivity {
 
         setContentView(contentView);
         setStatusBarPlaceholder(contentView);
-        setupStatusBar();
+        initViews();
     }
 
     @Override

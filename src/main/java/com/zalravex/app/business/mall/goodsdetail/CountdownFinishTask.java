@@ -15,7 +15,7 @@ class CountdownFinishTask implements Runnable {
     @Override
     public void run() {
         // Sets up the activity's status bar again once the countdown has finished.
-        timer.activity.setupStatusBar();
+        timer.activity.loadGoodsDetail();
     }
 
 }

@@ -166,10 +166,10 @@ public class GoodsDetailActivity extends BaseActivity implements
         goodsDetailApi = new GoodsDetailApi(this, this.instanceTag);
 
         // Order matters. This binds every view that listenWebLayout and the response handlers use,
-        // and it builds the image options through redirectToLogin.
-        disablePermanentMenuKey();
+        // and it builds the image options through initImageOptions.
+        initViews();
         listenWebLayout();
-        setupStatusBar();
+        loadGoodsDetail();
     }
 
     /**
@@ -177,7 +177,7 @@ public class GoodsDetailActivity extends BaseActivity implements
      * onFinish dismisses. It runs again on every LoginEvent so the collected state follows the new
      * user.
      */
-    public void setupStatusBar() {
+    public void loadGoodsDetail() {
         if (goodsDetailApi == null) {
             goodsDetailApi = new GoodsDetailApi(GoodsDetailActivity.this, GoodsDetailActivity.this.instanceTag);
         }
@@ -199,7 +199,7 @@ public class GoodsDetailActivity extends BaseActivity implements
      * response displays the avatar. The avatar shows the default icon while loading, for an empty
      * URI and on failure.
      */
-    private void redirectToLogin() {
+    private void initImageOptions() {
         galleryImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).cacheOnDisk(true)
@@ -211,7 +211,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                 .displayer(new RoundedBitmapDisplayer2(this, 2, -1)).build();
     }
 
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -286,7 +286,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         ivTopBack.setOnClickListener(this);
         ivShare.setOnClickListener(this);
         ivCollect.setOnClickListener(this);
-        redirectToLogin();
+        initImageOptions();
 
         ivToTop = (ImageView) findViewById(R.id.iv_to_top);
         ivToTop.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                 //联系卖家
                 if (goodsDetail != null && !TextUtils.isEmpty(goodsDetail.getContactSeller())) {
                     // Shows the seller contact in a dialog. The OK button offers to dial it.
-                    isShareLink(goodsDetail.getContactSeller());
+                    showContactDialog(goodsDetail.getContactSeller());
                 }
                 break;
             case R.id.iv_empty_back:
@@ -461,7 +461,7 @@ public class GoodsDetailActivity extends BaseActivity implements
      * OK opens the dialer with "tel:" plus the given text prefilled, without placing the call. The
      * dialog is dismissed only by the cancel button.
      */
-    private void isShareLink(final String id) {
+    private void showContactDialog(final String id) {
         contactDialog = new StartTipDialog(this, 0);
         contactDialog.setTitleText(id);
         contactDialog.setCancelText(getString(R.string.set_live_add_tip6));
@@ -531,7 +531,7 @@ public class GoodsDetailActivity extends BaseActivity implements
     @Subscribe
     public void onEvent(LoginEvent event) {
         if (event != null) {
-            setupStatusBar();
+            loadGoodsDetail();
         }
     }
 
@@ -609,7 +609,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 
     /**
      * The task id picks the handler: 1901 goods info, 1902 collect, 1903 uncollect, 1904
-     * handleAppointLiveStatus. The collect icons are re-enabled only on 1902 and 1903. Other ids
+     * handleAddCartResult. The collect icons are re-enabled only on 1902 and 1903. Other ids
      * are ignored.
      */
     @Override
@@ -628,10 +628,10 @@ public class GoodsDetailActivity extends BaseActivity implements
                 case 1903:
                     ivCollect.setEnabled(true);
                     ivWebCollect.setEnabled(true);
-                    handleErrorCode(responseResult);
+                    handleUncollectResult(responseResult);
                     break;
                 case 1904:
-                    handleAppointLiveStatus(responseResult);
+                    handleAddCartResult(responseResult);
                     break;
                 default:
                     break;
@@ -639,7 +639,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         }
     }
 
-    private void handleAppointLiveStatus(OKResponseResult responseResult) {
+    private void handleAddCartResult(OKResponseResult responseResult) {
         if (responseResult == null) { // 服务器错误
             this.showShortToast(getString(R.string.request_err));
             return;
@@ -662,7 +662,7 @@ public class GoodsDetailActivity extends BaseActivity implements
     /**
      * Handles the uncollect result. Only on full success are collected and both icons cleared.
      */
-    private void handleErrorCode(OKResponseResult responseResult) {
+    private void handleUncollectResult(OKResponseResult responseResult) {
         if (responseResult == null) { // 服务器错误
             this.showShortToast(getString(R.string.request_err));
             return;
@@ -734,7 +734,7 @@ public class GoodsDetailActivity extends BaseActivity implements
             goodsDetail = r.getData();
             // Configures the WebView before the null check. The description URL is loaded only
             // when goodsDetail is non-null.
-            checkClipboard();
+            initWebView();
             // Reset to empty on every load, so the spec tip below lists every attribute.
             hiddenAttrIds = new ArrayList<String>();
 
@@ -861,7 +861,7 @@ public class GoodsDetailActivity extends BaseActivity implements
      * a wide viewport and enables zoom. Then it clears session cookies, cache and history before
      * loading.
      */
-    private void checkClipboard() {
+    private void initWebView() {
         WebSettings webSettings = wvDetail.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

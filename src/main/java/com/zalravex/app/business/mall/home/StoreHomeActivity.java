@@ -87,10 +87,10 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_add_goods:
-                disablePermanentMenuKey();
+                collectStore();
                 return;
             case R.id.tv_already_add_goods:
-                setupStatusBar();
+                uncollectStore();
                 return;
             default:
                 return;
@@ -98,7 +98,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Removes the store from the user's collection
-    private void setupStatusBar() {
+    private void uncollectStore() {
         // Created lazily and shared by collect and cancel. onDestroy cancels it.
         if (this.collectPresenter == null) {
             this.collectPresenter = new CollectListApi(this, this.instanceTag);
@@ -118,8 +118,8 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
         setContentView(contentView);
         this.supId = CommonUtils.getString(savedInstanceState, getIntent(), "supId");
         // Views are bound before the first request, so the result handlers find them set.
-        redirectToLogin();
-        checkClipboard();
+        initViews();
+        loadStoreHome();
     }
 
     protected void onDestroy() {
@@ -170,15 +170,15 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
             if (taskId == 2101) {
                 onStoreHomeResult(result);
             } else if (taskId == 1805) {
-                handleAppointLiveStatus(result);
+                handleUncollectResult(result);
             } else if (taskId == 1806) {
-                handleErrorCode(result);
+                handleCollectResult(result);
             }
         }
     }
 
     // Result of removing the store from the collection
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleUncollectResult(OKResponseResult result) {
         if (result != null) {
             CommonDataResult commonRet = (CommonDataResult) result.resultObj;
             if (commonRet == null) {
@@ -196,7 +196,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Adds the store to the user's collection
-    private void disablePermanentMenuKey() {
+    private void collectStore() {
         if (this.collectPresenter == null) {
             this.collectPresenter = new CollectListApi(this, this.instanceTag);
         }
@@ -205,7 +205,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Result of adding the store to the collection
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleCollectResult(OKResponseResult result) {
         if (result != null) {
             CommonDataResult commonRet = (CommonDataResult) result.resultObj;
             if (commonRet == null) {
@@ -341,7 +341,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Requests the store page for the current page index
-    final void checkClipboard() {
+    final void loadStoreHome() {
         // pageIndex is read at call time, so it must be set before this runs.
         if (this.storeHomePresenter == null) {
             this.storeHomePresenter = new StoreHomeApi(this, this.instanceTag);
@@ -350,7 +350,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Binds the views and their listeners
-    private void redirectToLogin() {
+    private void initViews() {
         // The right icon and its click listener are added only when an action bar helper exists.
         if (getActionBarHelper() != null) {
             ImageView rightImg = new ImageView(this);

@@ -14,9 +14,9 @@ class StoreLoadMoreListener implements OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshView view) {
         // The next page index comes from the adapter with 20 as the page size, and is set before
-        // checkClipboard runs.
+        // loadStoreHome runs.
         activity.pageIndex = activity.goodsAdapter.getPageCount(20);
         LogUtils.logError("test", "-----------------" + activity.pageIndex);
-        activity.checkClipboard();
+        activity.loadStoreHome();
     }
 }

@@ -12,8 +12,8 @@ class StoreRefreshListener implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore(PullToRefreshView view) {
-        // pageIndex is reset before checkClipboard runs, so the reload starts at page 1.
+        // pageIndex is reset before loadStoreHome runs, so the reload starts at page 1.
         activity.pageIndex = 1;
-        activity.checkClipboard();
+        activity.loadStoreHome();
     }
 }

@@ -11,7 +11,7 @@ class StoreRetryListener implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        // Retry runs checkClipboard again with the current pageIndex.
-        activity.checkClipboard();
+        // Retry runs loadStoreHome again with the current pageIndex.
+        activity.loadStoreHome();
     }
 }

@@ -22,9 +22,9 @@ class ConfirmReceiptListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The request starts before the dialog closes; handleShareLink opens a non-cancellable
+        // The request starts before the dialog closes; confirmShipping opens a non-cancellable
         // loading dialog.
-        owner.activity.handleShareLink(order.getOrderId());
+        owner.activity.confirmShipping(order.getOrderId());
         dialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ class EmptyRetryListener implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        activity.setupStatusBar();
+        activity.loadOrders();
     }
 }

@@ -5,7 +5,7 @@ import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
  * Attached as the footer pull listener. pageNum comes from the adapter's getPageCount with the
- * same page size of 20 used in setupStatusBar.
+ * same page size of 20 used in loadOrders.
  */
 class FooterRefreshListener implements OnRefreshListener {
     final OrderListActivity activity;
@@ -19,7 +19,7 @@ class FooterRefreshListener implements OnRefreshListener {
         // Without an adapter, no page number can be worked out, so nothing is requested.
         if (activity.orderAdapter != null) {
             activity.pageNum = activity.orderAdapter.getPageCount(20);
-            activity.setupStatusBar();
+            activity.loadOrders();
         }
     }
 }

@@ -17,6 +17,6 @@ class HeaderRefreshListener implements OnLoadMoreListener {
     @Override
     public void onLoadMore(PullToRefreshView view) {
         activity.refreshPage = 1;
-        activity.setupStatusBar();
+        activity.loadOrders();
     }
 }

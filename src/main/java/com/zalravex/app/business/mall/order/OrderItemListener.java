@@ -34,7 +34,7 @@ class OrderItemListener implements OrderItemActions {
     @Override
     public void cancelOrder(OrderItemList order) {
         // The cancel dialog only appears once a list reply has supplied cancel reasons.
-        activity.isShareLink(order.getOrderId());
+        activity.showCancelDialog(order.getOrderId());
     }
 
     @Override

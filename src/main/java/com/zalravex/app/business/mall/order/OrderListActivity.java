@@ -94,7 +94,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      * Requests one page of orders for the current status and pageNum, with a page size of 20. The
      * reply arrives in onSuccess under task id 2201.
      */
-    final void setupStatusBar() {
+    final void loadOrders() {
         if (orderRequest == null) {
             orderRequest = new OrderApi(this, instanceTag);
         }
@@ -187,7 +187,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             ArrayList<OrderItemList> listData = data.getListData();
-            // orderResult is kept even when the page is empty, so isShareLink reads cancel reasons
+            // orderResult is kept even when the page is empty, so showCancelDialog reads cancel reasons
             // from the latest reply.
             orderResult = data;
             if (listData == null || listData.size() < 1) {
@@ -225,7 +225,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      * Opens the cancel-reason dialog for one order. The dialog instance is reused, so it is
      * dismissed first to avoid showing it twice.
      */
-    void isShareLink(String orderId) {
+    void showCancelDialog(String orderId) {
         if (cancelDialog != null) {
             cancelDialog.dismiss();
         }
@@ -256,7 +256,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     /**
      * Binds views and listeners. status must already be set, because highlightTab switches on it.
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.my_orders));
         }
@@ -295,7 +295,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     /**
      * Confirms receipt of an order using the access token. The reply is task id 2203.
      */
-    void handleShareLink(String orderId) {
+    void confirmShipping(String orderId) {
         if (orderRequest == null) {
             orderRequest = new OrderApi(this, instanceTag);
         }
@@ -366,10 +366,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // status.
         if (resultCode == RESULT_OK && requestCode == 1) {
             pageNum = 1;
-            setupStatusBar();
+            loadOrders();
         } else if (resultCode == RESULT_OK && requestCode == 123) {
             pageNum = 1;
-            setupStatusBar();
+            loadOrders();
         }
     }
 
@@ -383,28 +383,28 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 pageNum = 1;
                 refreshPage = 1;
                 highlightTab(status);
-                setupStatusBar();
+                loadOrders();
                 break;
             case R.id.tv_all://全部
                 status = "0";
                 pageNum = 1;
                 refreshPage = 1;
                 highlightTab(status);
-                setupStatusBar();
+                loadOrders();
                 break;
             case R.id.tv_to_deliver://待发货
                 status = "2";
                 pageNum = 1;
                 refreshPage = 1;
                 highlightTab(status);
-                setupStatusBar();
+                loadOrders();
                 break;
             case R.id.tv_to_receive://待收货
                 status = "3";
                 pageNum = 1;
                 refreshPage = 1;
                 highlightTab(status);
-                setupStatusBar();
+                loadOrders();
                 break;
             case R.id.tv_look:
                 //逛一逛
@@ -427,11 +427,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         layoutController.createContentView(ll.findViewById(R.id.pv_orders));
         setContentView(ll);
         // Saved state or the launch intent supplies status; it must be read before
-        // disablePermanentMenuKey calls highlightTab.
+        // initViews calls highlightTab.
         status = CommonUtils.getString(savedInstanceState, getIntent(), "status");
-        disablePermanentMenuKey();
+        initViews();
         layoutController.showContent();
-        setupStatusBar();
+        loadOrders();
     }
 
     @Override
@@ -458,7 +458,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             status = "0";
             highlightTab(status);
             pageNum = 1;
-            setupStatusBar();
+            loadOrders();
 
         }
     }
@@ -533,7 +533,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 if (rObj != null && rObj.isSuccess()) {
                     showShortToast(getString(R.string.order_cancel_order_success));
                     pageNum = 1;
-                    setupStatusBar();
+                    loadOrders();
                 } else {
                     if (rObj != null && rObj.getMsg() != null) {
                         showShortToast(getString(R.string.request_err) + "   " + rObj.getMsg());
@@ -548,7 +548,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 if (rObj1 != null && rObj1.isSuccess()) {
                     showShortToast(getString(R.string.order_confirm_success));
                     pageNum = 1;
-                    setupStatusBar();
+                    loadOrders();
                 } else {
                     if (rObj1 != null && rObj1.getMsg() != null) {
                         showShortToast(getString(R.string.request_err) + "   " + rObj1.getMsg());

@@ -130,7 +130,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     /**
      * 请求订单确认信息
      */
-    private void setupStatusBar() {
+    private void loadOrderConfirm() {
 
         if (commitApi == null) {
             commitApi = new OrderConfirmRequest(this, instanceTag);
@@ -145,7 +145,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     /**
      * 处理订单提交结果
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleCommitResult(OKResponseResult result) {
         if (result != null) {
             OrderCommitData orderCommitData = (OrderCommitData) result.resultObj;
             if (orderCommitData != null && orderCommitData.isSuccess()) {
@@ -206,7 +206,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     /**
      * 提交订单
      */
-    private void disablePermanentMenuKey() {
+    private void commitOrder() {
         if ("".equals(addressId)) {
             showShortToast(getString(R.string.order_pay_tip0));
             return;
@@ -224,7 +224,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     /**
      * 处理订单确认信息
      */
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleConfirmResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
             return;
@@ -328,7 +328,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     /**
      * 初始化界面
      */
-    private void checkClipboard() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.order_confirm_title1));
         }
@@ -383,7 +383,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             }
 
             commitButton.setEnabled(true);
-            setupStatusBar();
+            loadOrderConfirm();
 
         } else if (requestCode == ADDRESS_CHANGE && resultCode == RESULT_OK && data != null) {
             //收货地址更新
@@ -397,12 +397,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             }
 
             commitButton.setEnabled(true);
-            setupStatusBar();
+            loadOrderConfirm();
 
         } else if (requestCode == ADDRESS_CHANGE) {
             addressLayout.setVisibility(View.VISIBLE);
             emptyAddressLayout.setVisibility(View.GONE);
-            setupStatusBar();
+            loadOrderConfirm();
         } else if (requestCode == PAY_RESULT) {
             finish();
         }
@@ -422,7 +422,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     remarks = orderAdapter.getRemarks();
                     expressTypes = orderAdapter.getExpressIds();
                     buildCommitParams(remarks, expressTypes);
-                    disablePermanentMenuKey();
+                    commitOrder();
                 }
                 break;
         }
@@ -440,9 +440,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         goodsItems = (ArrayList<GoodsItem>) CommonUtils.getSerializable(savedInstanceState, getIntent(), "items");
 
-        checkClipboard();
+        initViews();
 
-        setupStatusBar();
+        loadOrderConfirm();
     }
 
     @Override
@@ -486,13 +486,13 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         int taskId = task.getId();
         if (taskId == 2401) {
-            handleErrorCode(result);
+            handleConfirmResult(result);
         }
 
         if (taskId == 2301) {
             EventBus.getDefault().post(new PaySuccessEvent());
 
-            handleAppointLiveStatus(result);
+            handleCommitResult(result);
         }
 
     }

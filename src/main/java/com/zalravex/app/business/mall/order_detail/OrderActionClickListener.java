@@ -12,6 +12,6 @@ class OrderActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleShareLink(activity.orderInfo.getOrderId());
+        activity.confirmShipping(activity.orderInfo.getOrderId());
     }
 }

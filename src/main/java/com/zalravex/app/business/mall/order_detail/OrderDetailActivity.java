@@ -75,7 +75,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		return intent;
 	}
 
-	final void setupStatusBar() {
+	final void loadOrderDetail() {
 		if (detailRequest == null) {
 			detailRequest = new OrderDetailRequest(OrderDetailActivity.this,
 					instanceTag);
@@ -164,7 +164,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@SuppressWarnings("deprecation")
-	private void handleAppointLiveStatus(OKResponseResult result) {
+	private void handleDetailResult(OKResponseResult result) {
 		if (result == null) {
 			return;
 		}
@@ -247,7 +247,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void isShareLink(String str) {
+	private void showContactDialog(String str) {
 		contactDialog = new StartTipDialog(OrderDetailActivity.this, 0);
 		contactDialog.setTitleText(str);
 		contactDialog.setCancelText(getString(R.string.set_live_add_tip6));
@@ -260,7 +260,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	StartTipDialog contactDialog;
 
-	private void disablePermanentMenuKey() {
+	private void initViews() {
 		if (getActionBarHelper() != null) {
 			getActionBarHelper().setTitle(
 					OrderDetailActivity.this.getString(R.string.order_detail));
@@ -329,7 +329,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	void handleShareLink(String orderId) {
+	void confirmShipping(String orderId) {
 		if (orderRequest == null) {
 			orderRequest = new OrderApi(OrderDetailActivity.this,
 					instanceTag);
@@ -355,7 +355,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 
-	private void checkClipboard() {
+	private void showConfirmReceiptDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
 		View view = View.inflate(this, R.layout.dialog_order_cancel, null);
@@ -369,7 +369,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		view.findViewById(R.id.btn_push_video_ok).setOnClickListener(new OrderActionClickListener(OrderDetailActivity.this));
 	}
 
-	private void redirectToLogin() {
+	private void showCancelDialog() {
 		if (cancelDialog != null) {
 			cancelDialog.dismiss();
 		}
@@ -400,7 +400,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			OrderDetailActivity.this.setResult(RESULT_OK);
 			OrderDetailActivity.this.finish();
 		} else if (requestCode == 0) {
-			OrderDetailActivity.this.setupStatusBar();
+			OrderDetailActivity.this.loadOrderDetail();
 		}
 	}
 
@@ -418,14 +418,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		case R.id.v_contact: {
 			String contactSeller = orderInfo.getContactSeller();
 			if (!TextUtils.isEmpty(contactSeller)) {
-				OrderDetailActivity.this.isShareLink(contactSeller);
+				OrderDetailActivity.this.showContactDialog(contactSeller);
 			}
 		}
 			break;
 		case R.id.tv_number: {
 			String officialPhone = orderInfo.getOfficialPhone();
 			if (!TextUtils.isEmpty(officialPhone)) {
-				OrderDetailActivity.this.isShareLink(officialPhone);
+				OrderDetailActivity.this.showContactDialog(officialPhone);
 			}
 		}
 			break;
@@ -434,14 +434,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					orderInfo.getOrderId()));
 			break;
 		case R.id.btn_to_cancel:
-			OrderDetailActivity.this.redirectToLogin();
+			OrderDetailActivity.this.showCancelDialog();
 			break;
 		case R.id.btn_to_pay:
 			startActivity(PayActivity.createIntent(getApplicationContext(),
 					orderInfo.getOrderId(), "goods"));
 			break;
 		case R.id.btn_to_confirm:
-			OrderDetailActivity.this.checkClipboard();
+			OrderDetailActivity.this.showConfirmReceiptDialog();
 			buttonLayout.setVisibility(View.GONE);
 			break;
 		case R.id.v_detail:
@@ -472,8 +472,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		orderInfo = (OrderDetailInfo) CommonUtils.getSerializable(savedInstanceState, this.getIntent(),
 				"order");
 		orderId = CommonUtils.getString(savedInstanceState, this.getIntent(), "orderId");
-		disablePermanentMenuKey();
-		this.setupStatusBar();
+		initViews();
+		this.loadOrderDetail();
 	}
 
 	@Override
@@ -541,7 +541,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		if (task != null) {
 			int id = task.getId();
 			if (id == 2501) {
-				OrderDetailActivity.this.handleAppointLiveStatus(result);
+				OrderDetailActivity.this.handleDetailResult(result);
 			} else if (id == 2202) {
 				LoadingDialogManager.getInstance().dismiss();
 				BaseResult baseResult = (BaseResult) result.resultObj;
@@ -561,7 +561,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				BaseResult baseResult = (BaseResult) result.resultObj;
 				if (baseResult != null && baseResult.isSuccess()) {
 					showShortToast(getString(R.string.order_confirm_success));
-					setupStatusBar();
+					loadOrderDetail();
 				} else {
 					if (baseResult == null || baseResult.getMsg() == null) {
 						showShortToast(getString(R.string.request_err));

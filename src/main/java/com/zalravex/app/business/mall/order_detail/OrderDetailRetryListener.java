@@ -3,7 +3,7 @@ package com.zalravex.app.business.mall.order_detail;
 import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
- * Retry handler for the order detail screen; reruns the activity's setupStatusBar.
+ * Retry handler for the order detail screen; reruns the activity's loadOrderDetail.
  */
 class OrderDetailRetryListener implements OnRetryListener {
 
@@ -15,6 +15,6 @@ class OrderDetailRetryListener implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        activity.setupStatusBar();
+        activity.loadOrderDetail();
     }
 }

@@ -52,20 +52,20 @@ public class ShipDetailActivity  extends BaseActivity {
         stateView.setOnRetryListener(new ShipDetailRetryListener(this));
         setContentView(stateView.createContentView(R.layout.activity_to_see_ship));
 
-        // Read from saved state or the intent. This must come before setupStatusBar, which sends
+        // Read from saved state or the intent. This must come before loadExpress, which sends
         // orderId.
         this.orderId = CommonUtils.getString(savedInstanceState, getIntent(), "orderId");
         // Views must be bound before the request is sent, since the success handler writes to
         // them.
-        disablePermanentMenuKey();
-        setupStatusBar();
+        initViews();
+        loadExpress();
     }
 
     /**
      * Sets the title and binds the views. The adapter starts with no list and gets one on the
      * first setExpressData.
      */
-    private void disablePermanentMenuKey(){
+    private void initViews(){
         if (getActionBarHelper() != null){
             getActionBarHelper().setTitle(getString(R.string.to_see_ship));
         }
@@ -81,7 +81,7 @@ public class ShipDetailActivity  extends BaseActivity {
      * Also called on retry, so the request object is created once and reused. Each call shows the
      * loading dialog and sends a new request.
      */
-    final void setupStatusBar(){
+    final void loadExpress(){
         if(presenter == null){
             presenter = new OrderExpressRequest(this,instanceTag);
         }
@@ -108,7 +108,7 @@ public class ShipDetailActivity  extends BaseActivity {
         if (httpTask != null) {
             // shipping info request
             if (httpTask.getId() == 2601) {
-                handleAppointLiveStatus(result);
+                handleExpressResult(result);
             }
         }
     }
@@ -141,7 +141,7 @@ public class ShipDetailActivity  extends BaseActivity {
      * A null result does nothing. A missing or unsuccessful body shows the error state, success
      * without data shows the empty state, and anything else fills the views and shows the content.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleExpressResult(OKResponseResult result) {
         if (result == null) {
             return;
         }

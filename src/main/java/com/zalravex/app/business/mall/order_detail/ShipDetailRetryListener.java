@@ -12,6 +12,6 @@ class ShipDetailRetryListener implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        activity.setupStatusBar();
+        activity.loadExpress();
     }
 }

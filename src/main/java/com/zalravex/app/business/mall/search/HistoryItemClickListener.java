@@ -24,9 +24,9 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
             item.setTime(System.currentTimeMillis());
             activity.saveHistory(item);
             if (activity.historyAdapter.getCount() > 1) {
-                activity.redirectToLogin();
+                activity.refreshHistory();
             }
-            activity.isShareLink(item.getContent());
+            activity.openSearchResult(item.getContent());
         }
     }
 }

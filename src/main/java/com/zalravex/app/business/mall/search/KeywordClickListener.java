@@ -19,7 +19,7 @@ class KeywordClickListener implements AdapterView.OnItemClickListener {
         activity.hotAdapter.setSelectedPosition(position);
         String keyword = (String) activity.hotAdapter.getItem(position);
         if (!TextUtils.isEmpty(keyword)) {
-            activity.isShareLink(keyword);
+            activity.openSearchResult(keyword);
         }
     }
 }

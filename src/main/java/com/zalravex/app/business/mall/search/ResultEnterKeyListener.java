@@ -12,10 +12,10 @@ class ResultEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Only the key-down of Enter is handled, through disablePermanentMenuKey. Other keys
+        // Only the key-down of Enter is handled, through performSearch. Other keys
         // return false.
         return (keyCode == KeyEvent.KEYCODE_ENTER
                 && event.getAction() == KeyEvent.ACTION_DOWN)
-                ? activity.disablePermanentMenuKey() : false;
+                ? activity.performSearch() : false;
     }
 }

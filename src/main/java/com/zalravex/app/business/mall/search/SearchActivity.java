@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Shows loading, creates the hot-word request once, and fetches the keywords; the response is
      * handled through httpCallback.
      */
-    final void setupStatusBar() {
+    final void loadHotWords() {
         if (stateView != null) {
             stateView.showLoading();
         }
@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         hotPresenter.loadHotWords(httpCallback);
     }
 
-    private void handleAppointLiveStatus(OKResponseResult responseResult) {
+    private void handleHotWordsResult(OKResponseResult responseResult) {
         // A null response changes nothing, so the state view keeps showing loading.
         if (responseResult != null) {
             SearchHotData result = (SearchHotData) responseResult.resultObj;
@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                     // History is refreshed here too, so the content view shows both hot words and
                     // recent searches.
-                    redirectToLogin();
+                    refreshHistory();
                     if (stateView != null) {
                         stateView.showContent();
                     }
@@ -107,15 +107,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchHistoryDao.save(data);
     }
 
-    void isShareLink(String keyword) {
+    void openSearchResult(String keyword) {
         startActivity(SearchResultActivity.buildIntent(this, keyword));
     }
 
     /**
-     * Binds views, adapters and listeners. It runs before setupStatusBar in onCreate because
-     * redirectToLogin uses backgroundView without a null check.
+     * Binds views, adapters and listeners. It runs before loadHotWords in onCreate because
+     * refreshHistory uses backgroundView without a null check.
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         hotGrid = (GridView) findViewById(R.id.gv_list);
 
         searchHistoryView = findViewById(R.id.v_search_history);
-        // The history panel stays hidden until redirectToLogin finds stored entries.
+        // The history panel stays hidden until refreshHistory finds stored entries.
         searchHistoryView.setVisibility(View.GONE);
 
         historyList = (ListView) findViewById(R.id.lv_search_history);
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Searches with the trimmed input. It returns false only when the input view is not yet bound,
      * and true otherwise.
      */
-    final boolean checkClipboard() {
+    final boolean performSearch() {
         if (searchInput == null) {
             return false;
         }
@@ -168,13 +168,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // Saved before the refresh on the next line, so the new keyword already shows in the
             // history list.
             saveHistory(new SearchHistory(keyword, System.currentTimeMillis()));
-            redirectToLogin();         //新增加搜索结果历史关键词
-            isShareLink(keyword);
+            refreshHistory();         //新增加搜索结果历史关键词
+            openSearchResult(keyword);
             return true;
         }
     }
 
-    final void redirectToLogin() {
+    final void refreshHistory() {
         if (searchHistoryDao == null) {
             searchHistoryDao = new SearchHistoryStore(SocietyApplication.getAppContext());
         }
@@ -230,8 +230,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         View contentView = stateView.createContentView(R.layout.activity_search);
         setContentView(contentView);
         setStatusBarPlaceholder(contentView);
-        disablePermanentMenuKey();
-        setupStatusBar();
+        initViews();
+        loadHotWords();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (hotPresenter != null) {
             hotPresenter.cancel();
         }
-        // Only the reference is dropped; saveHistory and redirectToLogin create a new store if
+        // Only the reference is dropped; saveHistory and refreshHistory create a new store if
         // they are called later.
         if (searchHistoryDao != null) {
             searchHistoryDao = null;
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Only the task with id 2801 updates the hot-word view; successes of other tasks are
         // ignored here.
         if (id == 2801) {
-            handleAppointLiveStatus(responseResult);
+            handleHotWordsResult(responseResult);
         }
     }
 }

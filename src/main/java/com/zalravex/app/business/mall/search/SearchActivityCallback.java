@@ -3,7 +3,7 @@ package com.zalravex.app.business.mall.search;
 import com.melrifen.base.ui.layout.OnRetryListener;
 
 /**
- * Retry calls setupStatusBar on the held activity; nothing else reloads here.
+ * Retry calls loadHotWords on the held activity; nothing else reloads here.
  */
 class SearchActivityCallback implements OnRetryListener {
     final SearchActivity activity;
@@ -14,6 +14,6 @@ class SearchActivityCallback implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        activity.setupStatusBar();
+        activity.loadHotWords();
     }
 }

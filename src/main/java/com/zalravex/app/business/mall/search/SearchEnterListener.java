@@ -11,13 +11,13 @@ class SearchEnterListener implements View.OnKeyListener {
     }
 
     /**
-     * Only the key-down of Enter is handled, and its result comes from checkClipboard. Every other
+     * Only the key-down of Enter is handled, and its result comes from performSearch. Every other
      * key returns false so it passes on.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         return (keyCode == KeyEvent.KEYCODE_ENTER
                 && event.getAction() == KeyEvent.ACTION_DOWN)
-                ? activity.checkClipboard() : false;
+                ? activity.performSearch() : false;
     }
 }

@@ -164,7 +164,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         sortOrder = CommonUtils.getInt(savedInstanceState, getIntent(), "sort_order", 1);
         price = CommonUtils.getString(savedInstanceState, getIntent(), "price");
         LogUtils.logError("test", "-------关键字"+keyword);
-        setupStatusBar();
+        initViews();
         // The first load passes false: the layout controller shows its loading state instead of
         // the loading dialog.
         layoutController.showLoading();
@@ -175,7 +175,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * Binds the header, sort tabs and result list; it must run before loadData touches
      * searchInput. Each call puts a new, empty result adapter in place.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -224,7 +224,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * even for empty input; false only if searchInput is null. Empty input gets a toast and
      * refocus after 200 ms, with no search.
      */
-    final boolean disablePermanentMenuKey() {
+    final boolean performSearch() {
         if (searchInput == null) {
             return false;
         }
@@ -245,7 +245,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         pageNo = 1;
         orderBy = 1;
         sortOrder = 1;
-        // "0-0" is the value meaning no price range; see the filter confirm in redirectToLogin.
+        // "0-0" is the value meaning no price range; see the filter confirm in applyFilter.
         price = "0-0";
         minPrice = null;
         maxPrice = null;
@@ -307,7 +307,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
                 // Closing the panel clears the picks unless a filter has been confirmed.
                 if (!filterApplied) {
-                    checkClipboard();
+                    resetFilter();
                 }
             } else {
                 parentId = "";
@@ -399,7 +399,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * clears selectedCategoryItem. Every view is null-checked because the dialog may not have been
      * built yet.
      */
-    private void checkClipboard() {
+    private void resetFilter() {
         if (categoryAdapter != null) {
             categoryAdapter.setSelectedPosition(-1);
         }
@@ -422,7 +422,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * Confirm action of the filter dialog: reads prices, category and brand, marks the filter tab,
      * and reloads when the condition below holds.
      */
-    private void redirectToLogin() {
+    private void applyFilter() {
         filterApplied = true;
         if (filterPanel != null) {
             filterPanel.setVisibility(View.GONE);
@@ -722,7 +722,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * the item matching selectedCategoryItem, which also fills the brand grid from that item's
      * submenu. Outside category mode the reply fills the brand grid instead.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleFilterResult(OKResponseResult result) {
         if (result != null) {
             SearchFilterData data = (SearchFilterData) result.resultObj;
             if (data == null || !data.isSuccess()) {
@@ -849,11 +849,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             // Reset only clears the dialog; nothing reloads until confirm.
             filterApplied = false;
             isCategoryMode = true;
-            checkClipboard();
+            resetFilter();
             brandContainer.setVisibility(View.GONE);
 
         } else if (id == R.id.tv_search_filter_ok) {
-            redirectToLogin();
+            applyFilter();
 
         } else if (id == R.id.tv_cancel) {
             // Cancel refreshes the filter icon from filterView and closes without applying the
@@ -892,7 +892,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 showShareDialog(result, tag);
 
             } else if (id == 2902) {
-                handleAppointLiveStatus(result);
+                handleFilterResult(result);
             }
         }
     }

@@ -64,7 +64,7 @@ public class AddAddressActivity extends BaseActivity {
         return i;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(isEdit ? getString(R.string.address_edit_title) : getString(R.string.address_add));
         }
@@ -95,7 +95,7 @@ public class AddAddressActivity extends BaseActivity {
      * CommonUtils, a chosen region, and a detail address of 7 to 240 characters. For example, a
      * 6-character address is rejected.
      */
-    final void disablePermanentMenuKey() {
+    final void saveAddress() {
         String address = detailEdit.getText().toString().trim();
         String name = consigneeEdit.getText().toString().trim();
         String mobile = phoneEdit.getText().toString().trim();
@@ -158,7 +158,7 @@ public class AddAddressActivity extends BaseActivity {
         // Saved state is checked before the intent, so a recreated screen keeps its mode and item.
         addressItem = (AddressItem) CommonUtils.getSerializable(savedInstanceState, getIntent(), "address_item");
         isEdit = CommonUtils.getBoolean(savedInstanceState, getIntent(), "isEdit", false);
-        setupStatusBar();
+        initViews();
     }
 
     @Override

@@ -17,7 +17,7 @@ class FooterRefreshListener implements OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshView view) {
 		if (activity.adapter != null) {
-			activity.setupStatusBar();
+			activity.loadAddressList();
 		}
 	}
 }

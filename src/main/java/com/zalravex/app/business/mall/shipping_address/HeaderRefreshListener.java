@@ -16,6 +16,6 @@ class HeaderRefreshListener implements OnLoadMoreListener {
 	@Override
 	public void onLoadMore(PullToRefreshView view) {
 		activity.page = 1;
-		activity.setupStatusBar();
+		activity.loadAddressList();
 	}
 }

@@ -14,6 +14,6 @@ class RetryListener implements OnReloadListener {
 
 	@Override
 	public void onReload() {
-		activity.setupStatusBar();
+		activity.loadAddressList();
 	}
 }

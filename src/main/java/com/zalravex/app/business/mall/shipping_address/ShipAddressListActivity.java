@@ -58,7 +58,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
      * goes through here: first open, retry, pull-down, pull-up, and after add, edit, delete or a
      * default change.
      */
-    final void setupStatusBar() {
+    final void loadAddressList() {
         if (listTask == null) {
             listTask = new AddressListApi(this, instanceTag);
         }
@@ -81,7 +81,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
         if (result != null) {
             // The list is made visible first, so an earlier empty state does not hide the new
             // result.
-            redirectToLogin();
+            showListView();
             AddressData data = (AddressData) result.resultObj;
             LinkedList<AddressItem> _data;
             if (pageId == 1) {
@@ -111,7 +111,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
                         }
                     } else {
                         // An empty first page swaps the list for the empty view and returns early.
-                        checkClipboard();
+                        showEmptyView();
                         return;
                     }
                 } else {
@@ -193,7 +193,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
      * Binds views and listeners once, from onCreate. Row buttons are routed to
      * AddressActionListener through the adapter.
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.address_title));
         }
@@ -210,7 +210,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(adapter);
         emptyView = findViewById(R.id.rl_address_empty);
-        redirectToLogin();
+        showListView();
         // pullLoadHelper is created in onCreate before this runs, so it is attached here.
         if(pullLoadHelper != null){
 			pullLoadHelper.attachTo(this, recyclerView,  adapter);
@@ -242,7 +242,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
     /**
      * Shows the empty view (0 is VISIBLE) and hides the list (8 is GONE).
      */
-    private void checkClipboard() {
+    private void showEmptyView() {
         if (emptyView != null) {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -254,7 +254,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
     /**
      * The reverse: hides the empty view and shows the list.
      */
-    private void redirectToLogin() {
+    private void showListView() {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
@@ -272,12 +272,12 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
         switch (requestCode) {
             case 1:
                 page = 1;
-                setupStatusBar();
+                loadAddressList();
                 return;
             case 2:
                 if (resultCode == RESULT_OK) {
                     page = 1;
-                    setupStatusBar();
+                    loadAddressList();
                     return;
                 }
                 return;
@@ -299,9 +299,9 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
 		// it to the caller.
 		toSelect = CommonUtils.getBoolean(savedInstanceState, getIntent(), "isToSelect", false);
         pullLoadHelper = new  FooterManager();
-        disablePermanentMenuKey();
+        initViews();
 		layoutController.showContent();
-		setupStatusBar();
+		loadAddressList();
     }
 
     @Override
@@ -371,7 +371,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
                 } else {
                     showShortToast(getString(R.string.address_tip10));
                     page = 1;
-                    setupStatusBar();
+                    loadAddressList();
                 }
             } else if (id == 3401) {
                 data = (CommonDataResult) result.resultObj;
@@ -384,7 +384,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
                 } else {
                     showShortToast(getString(R.string.address_tip11));
                     page = 1;
-                    setupStatusBar();
+                    loadAddressList();
                 }
             }
         }
