@@ -475,10 +475,10 @@ public class GoodsDetailActivity extends BaseActivity implements
         contactDialog.setOnOkClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent3 = new Intent(Intent.ACTION_DIAL);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + id);
-                intent3.setData(data);
-                startActivity(intent3);
+                dialIntent.setData(data);
+                startActivity(dialIntent);
             }
         });
         contactDialog.show();

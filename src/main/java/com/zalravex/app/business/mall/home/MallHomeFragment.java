@@ -898,8 +898,8 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
                     Intent intent = new Intent(getActivity(), OrderListActivity.class);
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(getActivity(), LoginByPswActivity.class);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(getActivity(), LoginByPswActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
 

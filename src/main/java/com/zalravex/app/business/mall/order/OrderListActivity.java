@@ -544,14 +544,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 2203: // 确认收货
                 LoadingDialogManager.getInstance().dismiss();
-                BaseResult rObj1 = (BaseResult) result.resultObj;
-                if (rObj1 != null && rObj1.isSuccess()) {
+                BaseResult receiptResult = (BaseResult) result.resultObj;
+                if (receiptResult != null && receiptResult.isSuccess()) {
                     showShortToast(getString(R.string.order_confirm_success));
                     pageNum = 1;
                     loadOrders();
                 } else {
-                    if (rObj1 != null && rObj1.getMsg() != null) {
-                        showShortToast(getString(R.string.request_err) + "   " + rObj1.getMsg());
+                    if (receiptResult != null && receiptResult.getMsg() != null) {
+                        showShortToast(getString(R.string.request_err) + "   " + receiptResult.getMsg());
                     } else {
                         showShortToast(getString(R.string.request_err));
                     }

@@ -270,16 +270,16 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             }
             ArrayList<OrderConfirmListItem> items = supplier.getItem();
             for (int j = 0; j < items.size(); j++) {
-                OrderConfirmListItem item1 = items.get(j);
-                if (item1 == null) {
+                OrderConfirmListItem goods = items.get(j);
+                if (goods == null) {
                     continue;
                 }
 
                 GoodsItem param = new GoodsItem();
-                param.setAnchor_id(item1.getAnchorId());
-                param.setAttr_link_id(item1.getAttrLinkId());
-                param.setBuy_number(item1.getBuyNumber());
-                param.setGoods_id(item1.getGoodsId());
+                param.setAnchor_id(goods.getAnchorId());
+                param.setAttr_link_id(goods.getAttrLinkId());
+                param.setBuy_number(goods.getBuyNumber());
+                param.setGoods_id(goods.getGoodsId());
                 goodsItems.add(param);
             }
             goodsParam.setGoods(goodsItems);

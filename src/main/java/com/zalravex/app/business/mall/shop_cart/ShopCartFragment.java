@@ -752,13 +752,13 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                             supData.put("parent_id", -1);
                             items.add(supData);
                             for (int j = 0; j < supplierList.get(i).getItem().size(); j++) {
-                                Map<String, Object> map1 = new HashMap<>();
+                                Map<String, Object> goodsData = new HashMap<>();
                                 CartGoodsItem goodsItem = supplierList.get(i).getItem().get(j);
-                                map1.put("parent_position", i);
-                                map1.put("parent_id", supplierList.get(i).getSupId());
-                                map1.put("type", 1);
-                                map1.put("data", goodsItem);
-                                items.add(map1);
+                                goodsData.put("parent_position", i);
+                                goodsData.put("parent_id", supplierList.get(i).getSupId());
+                                goodsData.put("type", 1);
+                                goodsData.put("data", goodsItem);
+                                items.add(goodsData);
                             }
 
                         }

@@ -180,16 +180,16 @@ public class GroupBuyAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         GroupBuyHolder holder = null;
-        View convertView1 = null;
+        View view = null;
 
         //如果没有数据则不显示内容
         if (items == null || items.size() == 0) {
-            return convertView1;
+            return view;
         }
 
         if (position == 0) {  //添加头部
-            convertView1 = View.inflate(context, R.layout.item_seckill_head, null);
-            TextView descView = (TextView) convertView1.findViewById(R.id.tv_seckill_des);
+            view = View.inflate(context, R.layout.item_seckill_head, null);
+            TextView descView = (TextView) view.findViewById(R.id.tv_seckill_des);
             if ("on".equals(type)) {  //秒杀阶段，显示的标题描述和即将开始不同
                 descView.setText(context.getString(R.string.seckill_img_des));
             } else {  //即将秒杀
@@ -197,9 +197,9 @@ public class GroupBuyAdapter extends BaseAdapter {
             }
         } else {
             //每次都重新创建列表项视图
-            convertView1 = inflater.inflate(R.layout.item_group_buy, parent, false);
-            holder = new GroupBuyHolder(convertView1);
-            convertView1.setTag(holder);
+            view = inflater.inflate(R.layout.item_group_buy, parent, false);
+            holder = new GroupBuyHolder(view);
+            view.setTag(holder);
 
             GroupBuyResultItem item = items.get(position - 1);
             holder.position = position;
@@ -274,6 +274,6 @@ public class GroupBuyAdapter extends BaseAdapter {
             }
         }
 
-        return convertView1;
+        return view;
     }
 }
