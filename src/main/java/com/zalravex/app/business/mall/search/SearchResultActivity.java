@@ -428,10 +428,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             filterPanel.setVisibility(View.GONE);
         }
 
-        String editPrice1 = minPriceInput.getText().toString().trim();
-        String editPrice2 = maxPriceInput.getText().toString().trim();
-        minPrice = editPrice1;
-        maxPrice = editPrice2;
+        minPrice = minPriceInput.getText().toString().trim();
+        maxPrice = maxPriceInput.getText().toString().trim();
         // Example: min "10" and max "" give "10-"; both empty give "-", normalized below to "0-0".
         String tempPrice = minPrice + "-" + maxPrice;
         String tempCatId = "";

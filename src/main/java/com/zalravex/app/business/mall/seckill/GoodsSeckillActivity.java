@@ -267,8 +267,7 @@ public class GoodsSeckillActivity extends BaseActivity implements View.OnClickLi
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        SeckillListFragment fragment = (SeckillListFragment) fragmentManager.findFragmentByTag(tabTitles[position]);
-        return fragment;
+        return (SeckillListFragment) fragmentManager.findFragmentByTag(tabTitles[position]);
     }
 
     @Override
@@ -359,8 +358,7 @@ public class GoodsSeckillActivity extends BaseActivity implements View.OnClickLi
             fragmentManager = getSupportFragmentManager();
         }
 
-        SeckillListFragment seckillListFragment = (SeckillListFragment) fragmentManager.findFragmentByTag(tabHost.getCurrentTabTag());
-        return seckillListFragment;
+        return (SeckillListFragment) fragmentManager.findFragmentByTag(tabHost.getCurrentTabTag());
     }
 
     /**

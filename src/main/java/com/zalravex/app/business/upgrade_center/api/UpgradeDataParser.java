@@ -18,7 +18,6 @@ class UpgradeDataParser implements OKHttpResultBuilder {
     }
 
     public UpgradeData parseUpgradeData(String json) {
-        UpgradeData data = JsonUtils.fromJson(json, UpgradeData.class);
-        return data;
+        return JsonUtils.fromJson(json, UpgradeData.class);
     }
 }

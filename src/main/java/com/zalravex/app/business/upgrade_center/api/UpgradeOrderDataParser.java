@@ -22,7 +22,6 @@ class UpgradeOrderDataParser implements OKHttpResultBuilder {
         if (json.contains("\"data\":\"\"")) {
             json = json.replace("\"data\":\"\"", "\"data\":{}");
         }
-        UpgradeOrderData data = JsonUtils.fromJson(json, UpgradeOrderData.class);
-        return data;
+        return JsonUtils.fromJson(json, UpgradeOrderData.class);
     }
 }

@@ -15,13 +15,11 @@ class AdResultBuilder implements OKHttpResultBuilder {
 
     public AdResultData parseResult(String result) {
         LogUtils.logError("test", "result=" + result);
-        AdResultData data = JsonUtils.fromJson(result, AdResultData.class);
-        return data;
+        return JsonUtils.fromJson(result, AdResultData.class);
     }
 
     @Override
     public Object createResultObject(String result) {
-        AdResultData data = this.parseResult(result);
-        return data;
+        return this.parseResult(result);
     }
 }

@@ -15,13 +15,11 @@ class MallSeckillResultBuilder implements OKHttpResultBuilder {
 
     public MallSeckillResult parseResult(String result) {
         LogUtils.logError("test", "result=" + result);
-        MallSeckillResult data = JsonUtils.fromJson(result, MallSeckillResult.class);
-        return data;
+        return JsonUtils.fromJson(result, MallSeckillResult.class);
     }
 
     @Override
     public Object createResultObject(String result) {
-        MallSeckillResult data = this.parseResult(result);
-        return data;
+        return this.parseResult(result);
     }
 }

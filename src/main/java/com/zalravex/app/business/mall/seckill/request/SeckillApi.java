@@ -17,8 +17,7 @@ public class SeckillApi extends BaseApi {
 
     /**加载广告图*/
     public void loadHomeAds(OKHttpCallback subCallback) {
-        final int identity = 3002;
-        OKHttpTask task = new OKHttpTask(identity);
+        OKHttpTask task = new OKHttpTask(3002);
         task.setTag(this.tag);
         task.setUrl(this.getBaseUrl() + "?s=home/ad_list");
         HashMap<String, String> params = new HashMap();
@@ -35,8 +34,7 @@ public class SeckillApi extends BaseApi {
 
     /**秒杀列表*/
     public void loadSeckillList(String userId, String type, int page, int pageSize, OKHttpCallback subCallback) {
-        final int identity = 3001;
-        OKHttpTask task = new OKHttpTask(identity);
+        OKHttpTask task = new OKHttpTask(3001);
         task.setTag(this.tag);
         task.setLocalObj(page);
         task.setObj1(type);
@@ -58,8 +56,7 @@ public class SeckillApi extends BaseApi {
 
     /**关注秒杀*/
     public void subscribe(String goodsId, String userId, String extraParam, int position, OKHttpCallback subCallback) {
-        final int identity = 3003;
-        OKHttpTask task = new OKHttpTask(identity);
+        OKHttpTask task = new OKHttpTask(3003);
         task.setTag(this.tag);
         task.setLocalObj(position);
         task.setUrl(this.getBaseUrl() + "?s=goods/subscribe_seckill");
@@ -79,8 +76,7 @@ public class SeckillApi extends BaseApi {
 
     /**取消关注秒杀*/
     public void cancelSubscribe(String goodsId, String userId, String extraParam, int position, OKHttpCallback subCallback) {
-        final int identity = 3004;
-        OKHttpTask task = new OKHttpTask(identity);
+        OKHttpTask task = new OKHttpTask(3004);
         task.setTag(this.tag);
         task.setLocalObj(position);
         task.setUrl(this.getBaseUrl() + "?s=goods/cancel_subscribe");

@@ -15,13 +15,11 @@ class SubscribeResultBuilder implements OKHttpResultBuilder {
 
     public CommonDataResult parseResult(String result) {
         LogUtils.logError("test", "result=" + result);
-        CommonDataResult data = JsonUtils.fromJson(result, CommonDataResult.class);
-        return data;
+        return JsonUtils.fromJson(result, CommonDataResult.class);
     }
 
     @Override
     public Object createResultObject(String result) {
-        CommonDataResult data = this.parseResult(result);
-        return data;
+        return this.parseResult(result);
     }
 }
