@@ -186,8 +186,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
             } else if (!commonRet.isSuccess()) {
                 showShortToast(commonRet.getMsg());
             } else {
-                // 0 is View.VISIBLE and 8 is View.GONE. This shows the add button and hides the
-                // collected one.
+                // This shows the add button and hides the collected one.
                 this.addGoodsView.setVisibility(View.VISIBLE);
                 this.addGoodsView.setSelected(false);
                 this.addedGoodsView.setVisibility(View.GONE);

@@ -206,8 +206,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
         refreshView.setOnFooterRefreshListener(new FooterRefreshListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.rv_address);
         adapter = new ShipAddressAdapter(this, this, new AddressActionListener(this), null);
-        // 1 is LinearLayoutManager.VERTICAL.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         emptyView = findViewById(R.id.rl_address_empty);
         showListView();
@@ -240,7 +239,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Shows the empty view (0 is VISIBLE) and hides the list (8 is GONE).
+     * Shows the empty view and hides the list.
      */
     private void showEmptyView() {
         if (emptyView != null) {
