@@ -45,7 +45,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     int page = 1;
     private LayoutController layoutController;
 
-    private void handleAuthError(OKResponseResult result) {
+    private void handleCancelResult(OKResponseResult result) {
         if (result != null) {
             CommonDataResult data = (CommonDataResult) result.resultObj;
             if (data == null || !data.isSuccess()) {
@@ -393,7 +393,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                     showMultiCancelTip();
                 }
 
-                handleAuthError(result);
+                handleCancelResult(result);
                 break;
         }
     }

@@ -612,7 +612,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
 
             if (id == 2001) {
                 //获取首页数据，并显示
-                handleAuthError(result);
+                handleHomeLayoutResult(result);
             } else if (id == 2002) {
                 //请求推荐商品数据
                 handleRecommandResult(result, Integer.parseInt((String) task.getLocalObj()));
@@ -625,7 +625,7 @@ public class MallHomeFragment extends BaseHttpFragment implements View.OnClickLi
      *
      * @param result
      */
-    private void handleAuthError(OKResponseResult result) {
+    private void handleHomeLayoutResult(OKResponseResult result) {
         // Handles the home layout response. A null result changes neither the state layout nor the
         // refresh indicators; a failed response finishes the refresh indicators only.
         if (result != null) {

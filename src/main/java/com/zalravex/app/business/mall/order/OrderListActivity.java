@@ -107,7 +107,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      *
      * @param result json数据
      */
-    private void showShareDialog(OKResponseResult result, int page) {
+    private void handleOrderListResult(OKResponseResult result, int page) {
         // A null result only closes the loading dialog; the list and layout state stay unchanged.
         if (result == null) {
             LoadingDialogManager.getInstance().dismiss();
@@ -523,7 +523,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             case 2201: // 订单列表
                 // The current pageNum decides whether the reply replaces the list (1) or is
                 // appended to it.
-                showShareDialog(result, pageNum);
+                handleOrderListResult(result, pageNum);
                 break;
             case 2202: // 取消订单
                 LoadingDialogManager.getInstance().dismiss();

@@ -236,9 +236,9 @@ public class ApplyForSaleFragment extends PhotoSelectFragment implements View.On
      * Handles the commit result (task 2702). A null body shows a generic error, a failure shows
      * the server message, and a success posts RefundSuccessEvent to EventBus subscribers.
      */
-    private void handleAuthError(OKResponseResult v) {
-        if (null != v) {
-            CommonDataResult data = (CommonDataResult) v.resultObj;
+    private void handleCommitResult(OKResponseResult result) {
+        if (null != result) {
+            CommonDataResult data = (CommonDataResult) result.resultObj;
             if (data == null) {
                 showToast(getAppString(R.string.request_err));
             } else if (!data.isSuccess()) {
@@ -291,7 +291,7 @@ public class ApplyForSaleFragment extends PhotoSelectFragment implements View.On
                 onLoadDataResult(result);
                 break;
             case 2702:
-                handleAuthError(result);
+                handleCommitResult(result);
                 break;
         }
     }

@@ -249,7 +249,7 @@ public class RefundProgressFragment extends BaseFragment implements
         }
         switch (task.getId()) {
             case 2701:
-                handleAuthError(result);
+                handleRefundInfoResult(result);
                 break;
         }
     }
@@ -259,9 +259,9 @@ public class RefundProgressFragment extends BaseFragment implements
      *
      * @param v 请求结果
      */
-    private void handleAuthError(OKResponseResult v) {
-        if (null != v) {
-            OrderRefundData data = (OrderRefundData) v.resultObj;
+    private void handleRefundInfoResult(OKResponseResult result) {
+        if (null != result) {
+            OrderRefundData data = (OrderRefundData) result.resultObj;
             if (null != data && data.isSuccess()) {
                 OrderRefundInfo info = data.getData();
                 if (null == info) {

@@ -549,7 +549,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Page size is 20, matching the full-page check in showShareDialog; change both together.
+     * Page size is 20, matching the full-page check in handleSearchResult; change both together.
      * minPrice and maxPrice stay null until a filter is confirmed. The loading dialog is dismissed
      * in onFinish.
      */
@@ -588,7 +588,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * Handles the goods search reply. type 1 replaces the list; any other value appends a page. A
      * first-page failure shows the error state, but a load-more failure only shows a toast.
      */
-    private void showShareDialog(OKResponseResult result, int type) {
+    private void handleSearchResult(OKResponseResult result, int type) {
         if (result != null) {
             SearchResultData data = (SearchResultData) result.resultObj;
             if (data == null) {
@@ -887,7 +887,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             if (id == 2901) {
                 // The task's local object must be an Integer; unboxing null throws.
                 int tag = (int) task.getLocalObj();
-                showShareDialog(result, tag);
+                handleSearchResult(result, tag);
 
             } else if (id == 2902) {
                 handleFilterResult(result);

@@ -77,7 +77,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
      * shown when nothing comes back. Any later page is appended. page advances only in the
      * branches that enable load-more.
      */
-    private void showShareDialog(OKResponseResult result, int pageId) {
+    private void handleAddressListResult(OKResponseResult result, int pageId) {
         if (result != null) {
             // The list is made visible first, so an earlier empty state does not hide the new
             // result.
@@ -358,7 +358,7 @@ public class ShipAddressListActivity extends BaseActivity implements View.OnClic
         if (task != null) {
             int id = task.getId();
             if (id == 3501) {
-                showShareDialog(result, page);
+                handleAddressListResult(result, page);
             } else if (id == 3201) {
                 data = (CommonDataResult) result.resultObj;
                 if (data == null || !data.isSuccess()) {

@@ -243,7 +243,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                     handleCollectResult(responseResult);
                     break;
                 case 3606:
-                    handleAuthError(responseResult);
+                    handleCartCountResult(responseResult);
                     break;
             }
         }
@@ -888,7 +888,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void handleAuthError(OKResponseResult result) {
+    private void handleCartCountResult(OKResponseResult result) {
         if (result != null) {
             CountDataResult data = (CountDataResult) result.resultObj;
             if (data != null && data.isSuccess()) {
