@@ -239,7 +239,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 初始化收银台视图
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -291,7 +291,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // The pay-way panel views are looked up here, before the cashier request is sent. The
         // response handlers and isShareLink write to them, so this must stay ahead of
         // setupStatusBar.
-        checkClipboard();
+        initPayWayViews();
 
 
         if ("task".equals(payType)) {//任务状态
@@ -451,7 +451,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void checkClipboard() {
+    private void initPayWayViews() {
         llPayWallet = (LinearLayout) findViewById(R.id.ll_pay_wallet);
         tvPayByWallet = (TextView) findViewById(R.id.tv_pay_by_wallet);
 
@@ -712,7 +712,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // header text by payType, and the cashier request sends both values.
         orderId = CommonUtils.getString(savedInstanceState, getIntent(), EXTRA_ORDER_ID);
         payType = CommonUtils.getString(savedInstanceState, getIntent(), EXTRA_PAY_TYPE);
-        disablePermanentMenuKey();
+        initViews();
         setupStatusBar();
 
 

@@ -78,7 +78,7 @@ public class WalletValidateActivity extends BaseActivity implements View.OnClick
         payType = CommonUtils.getInt(savedInstanceState, getIntent(), "type");
         bankId = CommonUtils.getString(savedInstanceState, getIntent(), "bankId");
         money = CommonUtils.getString(savedInstanceState, getIntent(), "withdraw_money");
-        disablePermanentMenuKey();
+        initViews();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class WalletValidateActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (this.getActionBarHelper()!=null) {
             this.getActionBarHelper().hideActionBar();
         }

@@ -65,10 +65,10 @@ public class UpgradeCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Must run before checkClipboard, because redirectToLogin passes avatarOptions to the image
+     * Must run before initViews, because redirectToLogin passes avatarOptions to the image
      * loader. The default big icon covers loading, empty URI and failure.
      */
-    private void setupStatusBar() {
+    private void initAvatarOptions() {
         avatarOptions = new DisplayImageOptions.Builder()
                 .showImageOnFail(R.drawable.icon_user_default_big)
                 .showImageForEmptyUri(R.drawable.icon_user_default_big)
@@ -114,7 +114,7 @@ public class UpgradeCenterActivity extends BaseActivity implements View.OnClickL
      * Binds views, then fills them from the cached session user so the screen has content before
      * requestUserInfo returns.
      */
-    private void checkClipboard() {
+    private void initViews() {
         if (getActionBarHelper() != null)
             getActionBarHelper().hideActionBar();
 
@@ -242,10 +242,10 @@ public class UpgradeCenterActivity extends BaseActivity implements View.OnClickL
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_upgrade_center, null);
         setContentView(relativeLayout);
         orderRequest = new UpgradeApi(this, instanceTag);
-        // Read before setupStatusBar and checkClipboard, which run after it.
+        // Read before initAvatarOptions and initViews, which run after it.
         fromLive = CommonUtils.getBoolean(savedInstanceState, getIntent(), "from_live", false);
-        setupStatusBar();
-        checkClipboard();
+        initAvatarOptions();
+        initViews();
         requestUserInfo();
     }
 

@@ -229,7 +229,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
         return newNum3;
     }
 
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null)
             getActionBarHelper().setTitle(getString(R.string.upgrade_tip13));
         payWayList = (NoScrollListView) findViewById(R.id.lv_pay_way);
@@ -249,7 +249,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
      * Touching outside does not close it; the pay event, PayResultHandler, a failed sign request
      * and onDestroy dismiss it.
      */
-    private void checkClipboard() {
+    private void showProgressDialog() {
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new Dialog(this, R.style.MyDialog);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_pay_progress, null);
@@ -337,10 +337,10 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
                         startActivityForResult(WalletValidateActivity.buildPayIntent(this, orderId, 2, orderTime, money), 456);
                     }
                 } else if (selectedPayId == 3) {
-                    checkClipboard();
+                    showProgressDialog();
                     redirectToLogin();
                 } else if (selectedPayId == 5) {
-                    checkClipboard();
+                    showProgressDialog();
                     requestWxpaySign();
                 }
                 break;
@@ -362,7 +362,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
         fromLive = CommonUtils.getBoolean(savedInstanceState, getIntent(), "from_live", false);
         // Views are bound before the cashier request is sent, because its response writes to
         // payWayList and confirmButton.
-        disablePermanentMenuKey();
+        initViews();
         setupStatusBar();
     }
 
