@@ -59,11 +59,11 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/get_my_auto_add_fans_group_lists");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        paramObj.put("page", page + "");
-        paramObj.put("limit", limit + "");
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("page", page + "");
+        params.put("limit", limit + "");
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -86,10 +86,10 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/change_be_add_status");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        paramObj.put("status", status + "");
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("status", status + "");
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -127,9 +127,9 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/today_top_info");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -155,15 +155,15 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/get_auto_add_fans_group_lists");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        paramObj.put("cateId", cateId);
-        paramObj.put("page", page + "");
-        paramObj.put("limit", limit + "");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("cateId", cateId);
+        params.put("page", page + "");
+        params.put("limit", limit + "");
         if (!TextUtils.isEmpty(topId)) {
-            paramObj.put("topId", topId);
+            params.put("topId", topId);
         }
-        String data = JsonUtils.toJson(paramObj);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -176,13 +176,13 @@ public class FansApi extends BaseApi {
      *
      * @param userId      用户id
      * @param name        用户名称
-     * @param age         用户年龄
+     * @param sex         用户性别
      * @param gbCode      省
      * @param consumeType 消费方式
-     * @param localPath   头图
+     * @param avatarUrl   头图
      * @param callback
      */
-    public void updateFansDetails(String userId, String name, int age, String gbCode, String consumeType, final String localPath, OKHttpCallback callback) {
+    public void updateFansDetails(String userId, String name, int sex, String gbCode, String consumeType, final String avatarUrl, OKHttpCallback callback) {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -192,14 +192,14 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/update_fans_details");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        paramObj.put("userName", name);
-        paramObj.put("avatar", localPath);
-        paramObj.put("", age + "");
-        paramObj.put("gbCode", gbCode);
-        paramObj.put("consumeType", consumeType);
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("userName", name);
+        params.put("avatar", avatarUrl);
+        params.put("", sex + "");
+        params.put("gbCode", gbCode);
+        params.put("consumeType", consumeType);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -222,10 +222,10 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/del_my_auto_add_fans_group_log");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        paramObj.put("", groupLogId);
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("", groupLogId);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -241,22 +241,22 @@ public class FansApi extends BaseApi {
      * @param name       微信号
      * @param desc       介绍信息
      * @param cateId     微信群分类Id
-     * @param localPath  二维码图片
+     * @param qrCodeUrl  二维码图片
      * @param callback
      */
-    public void initiativeAddFansGroup(String userId, String name, String desc, String cateId, String localPath, OKHttpCallback callback) {
+    public void initiativeAddFansGroup(String userId, String name, String desc, String cateId, String qrCodeUrl, OKHttpCallback callback) {
         OKHttpTask task = new OKHttpTask(409);
         task.setTag(tag);
         task.setUrl(getBaseUrl() + "?s=fans/initiative_add_fans_group_post");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        paramObj.put("wechat", name);
-        paramObj.put("desc", desc);
-        paramObj.put("cateId", cateId);
-        paramObj.put("qrCode", localPath);
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("wechat", name);
+        params.put("desc", desc);
+        params.put("cateId", cateId);
+        params.put("qrCode", qrCodeUrl);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -271,17 +271,17 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/get_fans_lists");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        paramObj.put("", cateId);
-        paramObj.put("age", sex);
-        paramObj.put("gbCode", provinceCode);
-        paramObj.put("consumeType", consume);
-        paramObj.put("isNeedSort", needSort + "");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("", cateId);
+        params.put("age", sex);
+        params.put("gbCode", provinceCode);
+        params.put("consumeType", consume);
+        params.put("isNeedSort", needSort + "");
         if (!TextUtils.isEmpty(topId)) {
-            paramObj.put("topId", topId);
+            params.put("topId", topId);
         }
-        String data = JsonUtils.toJson(paramObj);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -317,9 +317,9 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/get_be_add_info");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -341,10 +341,10 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/add_fans");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        paramObj.put("fansIds", fansId);
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("fansIds", fansId);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -358,9 +358,9 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/apply_be_add_ui");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -374,9 +374,9 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/burst_fans_add");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -390,9 +390,9 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/query_status");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("userId", userId);
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
@@ -406,9 +406,9 @@ public class FansApi extends BaseApi {
         task.setUrl(getBaseUrl() + "?s=fans/initiative_add_fans_group_download_num");
 
         HashMap<String, String> postParams = new HashMap<>();
-        HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("ids", ids);
-        String data = JsonUtils.toJson(paramObj);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ids", ids);
+        String data = JsonUtils.toJson(params);
         postParams.put("data", data);
         postParams.put("verify", createVerify(data, ""));
         task.setRequestParams(postParams);
