@@ -3,6 +3,7 @@ package com.zalravex.app.business.fans.picker;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -58,7 +59,7 @@ public class RegionFilterPickerDialog extends Dialog implements View.OnClickList
         dlgRoot.setLayoutParams(params);
         setCanceledOnTouchOutside(true);
         Window window = this.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialog_anim_bottom);
 
         this.bindViews(dlgRoot);
@@ -96,7 +97,7 @@ public class RegionFilterPickerDialog extends Dialog implements View.OnClickList
                 provinceItems = new String[size];
 
                 for(int i = 0; i < size; ++i) {
-                    Province province = (Province)this.provinces.get(i);
+                    Province province = this.provinces.get(i);
                     if(province != null && !TextUtils.isEmpty(province.getProvinceName())) {
                         provinceItems[i] = province.getProvinceName();
                     }
@@ -120,7 +121,7 @@ public class RegionFilterPickerDialog extends Dialog implements View.OnClickList
     private void updateCities() {
         int idx = this.provinceWheel.getCurrentItem();
         if(this.provinces != null && this.provinces.size() > idx) {
-            Province province = (Province)this.provinces.get(idx);
+            Province province = this.provinces.get(idx);
             if(province == null) {
                 this.cityId = "";
             } else {
@@ -149,7 +150,7 @@ public class RegionFilterPickerDialog extends Dialog implements View.OnClickList
                         } else {
                             // A province change resets the city to the first entry. If that entry
                             // is null, cityId is left unchanged.
-                            City city = (City)this.cities.get(0);
+                            City city = this.cities.get(0);
                             if(city != null) {
                                 this.cityId = city.getCityId();
                             }
@@ -157,9 +158,9 @@ public class RegionFilterPickerDialog extends Dialog implements View.OnClickList
                             items = new String[size];
 
                             for(int i = 0; i < size; ++i) {
-                                City city1 = (City)this.cities.get(i);
-                                if(city1 != null && !TextUtils.isEmpty(city1.getCityName())) {
-                                    items[i] = city1.getCityName();
+                                City cityItem = this.cities.get(i);
+                                if(cityItem != null && !TextUtils.isEmpty(cityItem.getCityName())) {
+                                    items[i] = cityItem.getCityName();
                                 }
                             }
 
@@ -188,12 +189,12 @@ public class RegionFilterPickerDialog extends Dialog implements View.OnClickList
         this.regionRepo = new RegionDataWithAllManager();
         this.provinces = this.regionRepo.getProvinces();
         if(this.provinces != null && this.provinces.size() > 0 && this.provinces.get(0) != null) {
-            Province province = (Province)this.provinces.get(0);
+            Province province = this.provinces.get(0);
             this.provinceId = province.getProvinceId();
             if("empty_id".equals(this.provinceId)) {
                 this.cities = this.regionRepo.getCities(province.getProvinceId());
                 if(this.cities != null && this.cities.size() > 0 && this.cities.get(0) != null) {
-                    this.cityId = "" + ((City)this.cities.get(0)).getCityId();
+                    this.cityId = "" + this.cities.get(0).getCityId();
                 } else {
                     this.cityId = "";
                 }
@@ -218,7 +219,7 @@ public class RegionFilterPickerDialog extends Dialog implements View.OnClickList
             int idx = this.cityWheel.getCurrentItem();
             // A null city list, an out-of-range index or a null city clears cityId.
             if(this.cities != null && this.cities.size() > idx) {
-                City city = (City)this.cities.get(idx);
+                City city = this.cities.get(idx);
                 if(city != null) {
                     this.cityId = city.getCityId();
                     return;

@@ -3,6 +3,7 @@ package com.zalravex.app.business.fans.picker;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -56,8 +57,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
         dlgRoot.setLayoutParams(params);
         setCanceledOnTouchOutside(true);
         Window window = this.getWindow();
-        // 80 is Gravity.BOTTOM.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialog_anim_bottom);
 
         this.bindViews(dlgRoot);
@@ -94,7 +94,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
                 provinceItems = new String[size];
 
                 for(int i = 0; i < size; ++i) {
-                    Province province = (Province)this.provinces.get(i);
+                    Province province = this.provinces.get(i);
                     // A null province or empty name leaves a null slot, so wheel index i stays
                     // province i.
                     if(province != null && !TextUtils.isEmpty(province.getProvinceName())) {
@@ -121,7 +121,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
         int idx = this.provinceWheel.getCurrentItem();
         // An out-of-range index clears cityId and leaves provinceId as it was.
         if(this.provinces != null && this.provinces.size() > idx) {
-            Province province = (Province)this.provinces.get(idx);
+            Province province = this.provinces.get(idx);
             if(province == null) {
                 this.provinceId = "";
                 this.cityId = "";
@@ -142,7 +142,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
                     } else {
                         // A province change resets the city to the first entry. If that entry is
                         // null, cityId is left unchanged.
-                        City city = (City)this.cities.get(0);
+                        City city = this.cities.get(0);
                         if(city != null) {
                             this.cityId = city.getCityId();
                         }
@@ -150,7 +150,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
                         items = new String[size];
 
                         for(int i = 0; i < size; ++i) {
-                            City cityItem = (City)this.cities.get(i);
+                            City cityItem = this.cities.get(i);
                             if(cityItem != null && !TextUtils.isEmpty(cityItem.getCityName())) {
                                 items[i] = cityItem.getCityName();
                             }
@@ -179,11 +179,11 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
         this.regionRepo = new RegionDataManager();
         this.provinces = this.regionRepo.getProvinces();
         if(this.provinces != null && this.provinces.size() > 0 && this.provinces.get(0) != null) {
-            Province province = (Province)this.provinces.get(0);
+            Province province = this.provinces.get(0);
             this.provinceId = province.getProvinceId();
             this.cities = this.regionRepo.getCities(province.getProvinceId());
             if(this.cities != null && this.cities.size() > 0 && this.cities.get(0) != null) {
-                this.cityId = "" + ((City)this.cities.get(0)).getCityId();
+                this.cityId = "" + this.cities.get(0).getCityId();
             } else {
                 this.cityId = "";
             }
@@ -205,7 +205,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
             int idx = this.cityWheel.getCurrentItem();
             // A null city list, an out-of-range index or a null city clears cityId.
             if(this.cities != null && this.cities.size() > idx) {
-                City city = (City)this.cities.get(idx);
+                City city = this.cities.get(idx);
                 if(city != null) {
                     this.cityId = city.getCityId();
                     return;
@@ -223,7 +223,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
         if(vid == R.id.tv_confirm) {
             // Without a listener or repository nothing is reported, but the dialog still closes.
             if(this.listener != null && this.regionRepo != null) {
-                String cityName = "";
+                String regionName = "";
                 // The name is the province and city joined by two spaces, for example "A" and "B"
                 // give "A  B". It stays "" when no province is selected.
                 if(!TextUtils.isEmpty(this.provinceId)) {
@@ -241,10 +241,10 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
                         }
                     }
 
-                    cityName = strBuf.toString();
+                    regionName = strBuf.toString();
                 }
-                LogUtils.logError("TEST","provinceId ="+this.provinceId+", cityId="+this.cityId+", name="+cityName);
-                this.listener.onRegionSelected(this.provinceId, this.cityId, cityName);
+                LogUtils.logError("TEST","provinceId ="+this.provinceId+", cityId="+this.cityId+", name="+regionName);
+                this.listener.onRegionSelected(this.provinceId, this.cityId, regionName);
             }
 
             this.dismiss();
