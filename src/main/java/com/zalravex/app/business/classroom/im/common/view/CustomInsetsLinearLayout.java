@@ -34,17 +34,17 @@ public class CustomInsetsLinearLayout extends LinearLayout {
      * four stay 0.
      */
     @Override
-    protected final boolean fitSystemWindows(Rect insetss) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            insets[0] = insetss.left;
-            insets[1] = insetss.top;
-            insets[2] = insetss.right;
+    protected final boolean fitSystemWindows(Rect windowInsets) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            insets[0] = windowInsets.left;
+            insets[1] = windowInsets.top;
+            insets[2] = windowInsets.right;
 
-            insetss.left = 0;
-            insetss.top = 0;
-            insetss.right = 0;
+            windowInsets.left = 0;
+            windowInsets.top = 0;
+            windowInsets.right = 0;
         }
-        return super.fitSystemWindows(insetss);
+        return super.fitSystemWindows(windowInsets);
     }
 
     /**
