@@ -102,7 +102,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      * Only task 201 reaches here. resultObj is cast to ContactStateResult, so any other type would
      * throw ClassCastException. Failed or empty results are ignored and leave the list unchanged.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleContactStateResult(OKResponseResult result) {
         if (result == null) return;
         ContactStateResult r = (ContactStateResult) result.resultObj;
         if (r == null || !r.isSuccess()) return;
@@ -130,7 +130,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         pageLayout.setOnRetryListener(new AddContactCallback(this));
         setContentView(pageLayout.createContentView(R.layout.activity_add_contact));
         // Must follow setContentView, because it looks views up with findViewById.
-        disablePermanentMenuKey();
+        initViews();
         firstRun = true;
         // Requested last, once the adapter exists. The outcome comes back through
         // onRequestPermissionsResult to the same listener.
@@ -148,10 +148,10 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Despite the name, this sets the title and wires search, pull-to-refresh and the letter list,
+     * This sets the title and wires search, pull-to-refresh and the letter list,
      * whose adapter starts with no data.
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (this.getActionBarHelper() != null) {
             this.getActionBarHelper().setTitle(this.getString(R.string.new_friend_add_contact));
         }
@@ -185,14 +185,14 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
             // an SMS invite instead. Other states do nothing.
             if (state == 3) {
                 if (TextUtils.isEmpty(userId) || "0".equals(userId)) return;
-                this.handleShareLink(userId);
+                this.showAddFriendDialog(userId);
             } else if (state == 0) {
                 CommonUtils.sendSms(this, contact.getMobile(), this.getString(R.string.add_contact_invite_str, UserSession.getInstance().getUserName(), UserSession.getInstance().getShareUrl()), "");
             }
         }
     }
 
-    private void handleShareLink(String userId) {
+    private void showAddFriendDialog(String userId) {
         // An old dialog still showing is dismissed before the field is overwritten; otherwise
         // nothing would remain to close it.
         if (this.addFriendDialog != null && this.addFriendDialog.isShowing()) {
@@ -220,7 +220,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      * The message must be 1 to 10 characters after trimming. "  hello  " passes as 5, while an
      * 11-character text gets a hint and leaves the dialog open.
      */
-    void isShareLink(String userId) {
+    void sendFriendRequest(String userId) {
         if (TextUtils.isEmpty(userId) || "0".equals(userId)) return;
         if (this.contentEdit == null) return;
         String content = this.contentEdit.getText().toString().trim();
@@ -274,12 +274,12 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         executor.execute(new AddContactMergeRunnable(this, blacklist));
     }
 
-    final void checkClipboard() {
+    final void loadContacts() {
         if (executor == null) executor = Executors.newFixedThreadPool(3);
         executor.execute(new AddContactLoadRunnable(this));
     }
 
-    final void redirectToLogin() {
+    final void uploadContacts() {
         // Queues the upload runnable only when contacts are present.
         if (contacts == null || contacts.size() < 1) return;
         if (executor == null) executor = Executors.newFixedThreadPool(3);
@@ -359,7 +359,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         if (task != null) {
             int id = task.getId();
             if (id == 201) {
-                this.handleAppointLiveStatus(result);
+                this.handleContactStateResult(result);
             } else if (id == 302) {
                 // Task 302 carries the contact's mobile as its local object. The row is marked
                 // pending only on success with non-empty data.

@@ -84,7 +84,7 @@ public class AddContactActivity2 extends BaseActivity implements View.OnClickLis
      * Only task 201 reaches here. resultObj is cast to ContactStateResult, so any other type would
      * throw ClassCastException. Failed or empty results change nothing.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleContactStateResult(OKResponseResult result) {
         if (result == null) return;
         ContactStateResult r = (ContactStateResult) result.resultObj;
         if (r == null || !r.isSuccess()) return;
@@ -112,16 +112,16 @@ public class AddContactActivity2 extends BaseActivity implements View.OnClickLis
         pageLayout = new LayoutControllerBuilder(this).build();
         pageLayout.setOnRetryListener(new AddContactActivity2RetryCallback(this));
         setContentView(pageLayout.createContentView(R.layout.activity_add_contact2));
-        // Despite the name, this wires the title, search, refresh and the indexable list. It must
+        // This wires the title, search, refresh and the indexable list. It must
         // follow setContentView.
-        setupStatusBar();
+        initViews();
         pageLayout.showLoading();
-        // Despite the name, this queues the load runnable in the background. It runs before any
-        // contacts exist, so unlike checkClipboard it has no empty check.
-        disablePermanentMenuKey();
+        // This queues the load runnable in the background. It runs before any
+        // contacts exist, so unlike uploadContacts it has no empty check.
+        loadContacts();
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (this.getActionBarHelper() != null) {
             this.getActionBarHelper().setTitle(this.getString(R.string.new_friend_add_contact));
         }
@@ -155,14 +155,14 @@ public class AddContactActivity2 extends BaseActivity implements View.OnClickLis
             // an SMS invite. Other states do nothing.
             if (state == 3) {
                 if (TextUtils.isEmpty(userId) || "0".equals(userId)) return;
-                this.handleShareLink(userId);
+                this.showAddFriendDialog(userId);
             } else if (state == 0) {
                 CommonUtils.sendSms(this, contact.getMobile(), "诚邀您加入示例圈，一个做任务赚金币，微商增加客源的应用", "短信邀请");
             }
         }
     }
 
-    private void handleShareLink(String userId) {
+    private void showAddFriendDialog(String userId) {
         // An old dialog still showing is dismissed before the field is overwritten, so it is not
         // left on screen with no reference.
         if (this.addFriendDialog != null && this.addFriendDialog.isShowing()) {
@@ -190,7 +190,7 @@ public class AddContactActivity2 extends BaseActivity implements View.OnClickLis
      * The message must be 1 to 10 characters after trimming. Anything else gets a hint and leaves
      * the dialog open.
      */
-    void isShareLink(String userId) {
+    void sendFriendRequest(String userId) {
         if (TextUtils.isEmpty(userId) || "0".equals(userId)) return;
         if (this.contentEdit == null) return;
         String content = this.contentEdit.getText().toString().trim();
@@ -217,15 +217,15 @@ public class AddContactActivity2 extends BaseActivity implements View.OnClickLis
         executor.execute(new AddContactActivity2MergeRunnable(this, blacklist));
     }
 
-    final void disablePermanentMenuKey() {
+    final void loadContacts() {
         if (executor == null) executor = Executors.newFixedThreadPool(3);
         executor.execute(new AddContactActivity2LoadRunnable(this));
     }
 
     /**
-     * Despite the name, this queues the upload runnable, and only when contacts are present.
+     * This queues the upload runnable, and only when contacts are present.
      */
-    final void checkClipboard() {
+    final void uploadContacts() {
         if (contacts == null || contacts.size() < 1) return;
         if (executor == null) executor = Executors.newFixedThreadPool(3);
         executor.execute(new AddContactActivity2UploadRunnable(this));
@@ -303,7 +303,7 @@ public class AddContactActivity2 extends BaseActivity implements View.OnClickLis
         if (task != null) {
             int id = task.getId();
             if (id == 201) {
-                this.handleAppointLiveStatus(result);
+                this.handleContactStateResult(result);
             } else if (id == 302) {
                 // Task 302 carries the contact's mobile as its local object. The row is marked
                 // pending only on success with non-empty data.

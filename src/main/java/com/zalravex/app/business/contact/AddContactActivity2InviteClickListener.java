@@ -17,6 +17,6 @@ class AddContactActivity2InviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.isShareLink(userId);
+        activity.sendFriendRequest(userId);
     }
 }

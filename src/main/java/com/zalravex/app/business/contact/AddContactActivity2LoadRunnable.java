@@ -33,7 +33,7 @@ class AddContactActivity2LoadRunnable implements Runnable {
                 if (activity.pageLayout != null) {
                     activity.pageLayout.showContent();
                 }
-                activity.checkClipboard();
+                activity.uploadContacts();
             }
         });
     }

@@ -16,6 +16,6 @@ class AddContactActivity2RefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshView view) {
-        activity.disablePermanentMenuKey();
+        activity.loadContacts();
     }
 }

@@ -15,6 +15,6 @@ class AddContactActivity2RetryCallback implements OnReloadListener {
 
     @Override
     public void onReload() {
-        activity.disablePermanentMenuKey();
+        activity.loadContacts();
     }
 }

@@ -17,6 +17,6 @@ class AddContactInviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.isShareLink(userId);
+        activity.sendFriendRequest(userId);
     }
 }

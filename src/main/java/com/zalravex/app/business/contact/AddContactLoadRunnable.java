@@ -34,7 +34,7 @@ class AddContactLoadRunnable implements Runnable {
                 if (activity.pageLayout != null) {
                     activity.pageLayout.showContent();
                 }
-                activity.redirectToLogin();
+                activity.uploadContacts();
             }
         });
     }

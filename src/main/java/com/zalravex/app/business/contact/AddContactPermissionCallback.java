@@ -31,7 +31,7 @@ class AddContactPermissionCallback extends PermissionCallback {
     @Override
     public void onGranted(Activity a, int requestCode, int[] grantResults, String... permissions) {
         if (requestCode != 12) return;
-        activity.checkClipboard();
+        activity.loadContacts();
     }
 
     @Override

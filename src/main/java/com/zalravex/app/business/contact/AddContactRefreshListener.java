@@ -16,6 +16,6 @@ class AddContactRefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshView view) {
-        activity.checkClipboard();
+        activity.loadContacts();
     }
 }

@@ -34,9 +34,9 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         if (id == R.id.iv_close) {
             // Closing passes an empty string. A send always passes non-empty text, which tells the
             // two apart.
-            this.isShareLink("");
+            this.finishWithContent("");
         } else if (id == R.id.tv_send) {
-            this.disablePermanentMenuKey();
+            this.send();
         }
     }
 
@@ -44,17 +44,17 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
      * The message must be 1 to 10 characters after trimming. Invalid input shows a hint and keeps
      * the screen open.
      */
-    private void disablePermanentMenuKey() {
+    private void send() {
         if (contentEdit == null) return;
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content) || content.length() > 10) {
             this.showShortToast(this.getString(R.string.friend_info_add_friend_input_hint));
             return;
         }
-        this.isShareLink(content);
+        this.finishWithContent(content);
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (this.getActionBarHelper() != null) {
             this.getActionBarHelper().hideActionBar();
         }
@@ -68,10 +68,10 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        this.isShareLink("");
+        this.finishWithContent("");
     }
 
-    private void isShareLink(final String content) {
+    private void finishWithContent(final String content) {
         // Does nothing when contentContainer is missing, so the end listener never receives the
         // content.
         if (contentContainer != null) {
@@ -88,7 +88,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_add_friend);
-        setupStatusBar();
+        initViews();
     }
 
     @Override

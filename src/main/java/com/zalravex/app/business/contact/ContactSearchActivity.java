@@ -70,7 +70,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 
     /**
      * The root view is inflated by hand so the same view can be passed to setStatusBarPlaceholder.
-     * setupStatusBar must run after setContentView because it looks up views.
+     * initViews must run after setContentView because it looks up views.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
         View rootView = inflater.inflate(R.layout.activity_contact_search, null);
         setContentView(rootView);
         setStatusBarPlaceholder(rootView);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
         CommonUtils.dismissSafely(addFriendDialog);
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -150,7 +150,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
      * a single-thread pool, so filter tasks run one at a time in the order they were typed. The
      * pool is created on the first non-empty query.
      */
-    synchronized void isShareLink(String s) {
+    synchronized void filterContacts(String s) {
         if (TextUtils.isEmpty(s)) {
             if (contactAdapter != null) {
                 contactAdapter.setContacts(null);
@@ -181,7 +181,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
                         if (state == 3) {
                             // 未添加
                             if (!TextUtils.isEmpty(userId) && !"0".equals(userId)) {
-                                handleShareLink(userId);
+                                showAddFriendDialog(userId);
                             }
                         } else if (state == 0) {
                             // 未注册
@@ -198,7 +198,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
      * ever referenced and onDestroy can close it. The width is 90% of the screen, for example 1080
      * px gives 972 px.
      */
-    private void handleShareLink(String userId) {
+    private void showAddFriendDialog(String userId) {
         if (addFriendDialog != null && addFriendDialog.isShowing()) {
             CommonUtils.dismissSafely(addFriendDialog);
         }

@@ -24,6 +24,6 @@ class ContactSearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.isShareLink(s.toString().trim());
+        activity.filterContacts(s.toString().trim());
     }
 }

@@ -53,7 +53,7 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_new_friend);
-        setupStatusBar();
+        initViews();
     }
 
     /**
@@ -69,7 +69,7 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
             startActivity(intent);
         } else if (id == R.id.v_my_phone) {
             // 显示自己的二维码
-            disablePermanentMenuKey();
+            showQrcodeDialog();
         } else if (id == R.id.v_add_contact_friend) {
             // 从通讯录添加
             Intent intent = new Intent(this, AddContactActivity.class);
@@ -98,7 +98,7 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
         CommonUtils.dismissSafely(qrcodeDialog);
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.find_new_friend));
         }
@@ -128,7 +128,7 @@ public class FindNewFriendActivity extends BaseActivity implements View.OnClickL
      * A new dialog is built only when none is showing, so repeated taps do not stack dialogs. With
      * a 1080x1920 screen at density 3, the dialog is 972 px wide and 1920 − 465 = 1455 px tall.
      */
-    private void disablePermanentMenuKey() {
+    private void showQrcodeDialog() {
         if (qrcodeDialog == null || !qrcodeDialog.isShowing()) {
             qrcodeDialog = new Dialog(this, R.style.MyDialog);
             LayoutInflater inflater = getLayoutInflater();

@@ -130,11 +130,11 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 
 
     /** 获得意图 */
-    public static Intent buildIntent(Context paramContext, String userId, String mobile) {
+    public static Intent buildIntent(Context context, String userId, String mobile) {
         // Returns null when the context is null, so callers must check before starting it.
         Intent intent = null;
-        if (paramContext != null) {
-            intent = new Intent(paramContext, FriendInfoActivity.class);
+        if (context != null) {
+            intent = new Intent(context, FriendInfoActivity.class);
             intent.putExtra("user_id", userId);
             intent.putExtra("mobile", mobile);
         }
@@ -142,12 +142,12 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 获得意图 */
-    public static Intent buildIntentWithLine(Context paramContext, String userId, String mobile, String hxIsRegister, boolean fromContact) {
+    public static Intent buildIntentWithLine(Context context, String userId, String mobile, String hxIsRegister, boolean fromContact) {
         // Returns null for a null context. fromContact becomes "is_show_line", which decides
         // whether the header divider is shown.
         Intent intent = null;
-        if (paramContext != null) {
-            intent = new Intent(paramContext, FriendInfoActivity.class);
+        if (context != null) {
+            intent = new Intent(context, FriendInfoActivity.class);
             intent.putExtra("user_id", userId);
             intent.putExtra("mobile", mobile);
             intent.putExtra("hx_is_register", hxIsRegister);
@@ -201,7 +201,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 处理动态列表结果 */
-    private void showShareDialog(OKResponseResult result, int pageIndex) {
+    private void handleDynamicResult(OKResponseResult result, int pageIndex) {
         if (result != null) {
             UserDynamicResult r = (UserDynamicResult) result.resultObj;
             // Page 1 replaces the adapter contents and controls the empty view. Later pages only
@@ -483,7 +483,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 发送好友申请 */
-    private void isShareLink(String paramShareLink) {
+    private void sendFriendRequest(String message) {
         if (friendInfo == null) {
             showShortToast(getString(R.string.friend_info_empty_tip));
         } else {
@@ -491,26 +491,26 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                 friendApi = new ContactApi(this, instanceTag);
             }
             LoadingDialogManager.getInstance().showLoading(this);
-            // The request goes from the session user to the bound friend. paramShareLink is the
+            // The request goes from the session user to the bound friend. message is the
             // "desc" text returned by AddFriendActivity.
-            friendApi.addFriend(UserSession.getInstance().getUserId(), friendInfo.getUserId(), paramShareLink, httpCallback);
+            friendApi.addFriend(UserSession.getInstance().getUserId(), friendInfo.getUserId(), message, httpCallback);
         }
     }
 
     /**
      * 请求注册环信账号
      */
-    void setFriendAlias(String hxUserId, String message) {
+    void requestHxRegister(String hxUserId, String friendId) {
         if (friendApi == null) {
             friendApi = new ContactApi(this, instanceTag);
         }
-        friendApi.registerHX(hxUserId, message, httpCallback);
+        friendApi.registerHX(hxUserId, friendId, httpCallback);
     }
 
     /**
      * 加载所查看用户的资料。
      */
-    private void disablePermanentMenuKey() {
+    private void loadUserInfo() {
         // Skipped when there is no user id; otherwise the reply arrives as task 5901.
         if (!TextUtils.isEmpty(userId)) {
             if (userInfoApi == null) {
@@ -565,7 +565,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         CommonUtils.applyStatusBarPadding(this, (LinearLayout) rootView.findViewById(R.id.v_friend_info_title));
     }
 
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleFriendInfoResult(OKResponseResult result) {
         if (result == null) {
             if (stateView != null) {
                 stateView.showError();
@@ -677,7 +677,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void checkClipboard() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
             LogUtils.logError("test", "statusbarHeight=" + CommonUtils.getStatusBarHeight(this));
@@ -725,7 +725,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 发消息前检查好友关系 */
-    private void redirectToLogin() {
+    private void sendMessage() {
         if (friendInfo != null) {
             int isFriend = friendInfo.getIsFriend();
             // Relation states 0, 4 and 5 may not chat. State 4 still shows the send-message button
@@ -752,7 +752,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             if (TextUtils.equals(friendInfo.getHxIsRegister(), "0")) {
                 // The empty string goes in the hxUserId slot and the viewed user's id is sent as
                 // the second argument. The task 312 reply opens the chat.
-                setFriendAlias("", userId);
+                requestHxRegister("", userId);
             } else {
                 openChat();
             }
@@ -787,7 +787,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             pageIndex = 1;
         }
         int resultIndex = pageIndex;
-        // The page size 20 must match the full-page threshold in showShareDialog, or load-more
+        // The page size 20 must match the full-page threshold in handleDynamicResult, or load-more
         // will turn on or off at the wrong time.
         friendApi.fetchUserDynamic(userId, resultIndex, 20, httpCallback);
     }
@@ -799,8 +799,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         // result or one without data sends nothing.
         if (requestCode == 12) {
             if (resultCode == RESULT_OK && data != null) {
-                String shareLink = data.getStringExtra("desc");
-                isShareLink(shareLink);
+                sendFriendRequest(data.getStringExtra("desc"));
             }
         }
     }
@@ -820,7 +819,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             if (!UserSession.getInstance().hasValidLogin()) {
                 startActivity(new Intent(FriendInfoActivity.this, LoginByPswActivity.class));
             } else {
-                redirectToLogin();
+                sendMessage();
             }
         } else if (id == R.id.v_content_contain) {
             onDynamicItemClick(v);
@@ -849,14 +848,14 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             stateView = new LayoutControllerBuilder(this).build();
             stateView.setOnRetryListener(new FriendInfoRetryListener(this));
 
-            // Views must exist before checkClipboard looks them up, and before the response to
+            // Views must exist before initViews looks them up, and before the response to
             // loadFriendInfo can be bound.
             setContentView(stateView.createContentView(R.layout.activity_friend_info));
-            checkClipboard();
+            initViews();
             loadFriendInfo(true);
 
             // 加载用户资料
-            disablePermanentMenuKey();
+            loadUserInfo();
         }
     }
 
@@ -951,14 +950,14 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Only non-empty values are saved. Anything missing is read again from the launching
         // intent.
-        if (!TextUtils.isEmpty(userId)) paramBundle.putString("user_id", userId);
-        if (!TextUtils.isEmpty(mobile)) paramBundle.putString("mobile", mobile);
-        if (!TextUtils.isEmpty(hxIsRegister)) paramBundle.putString("hx_is_register", hxIsRegister);
-        if (!TextUtils.isEmpty(hxUserId)) paramBundle.putString("hx_user_id", hxUserId);
+        if (!TextUtils.isEmpty(userId)) outState.putString("user_id", userId);
+        if (!TextUtils.isEmpty(mobile)) outState.putString("mobile", mobile);
+        if (!TextUtils.isEmpty(hxIsRegister)) outState.putString("hx_is_register", hxIsRegister);
+        if (!TextUtils.isEmpty(hxUserId)) outState.putString("hx_user_id", hxUserId);
     }
 
     @Override
@@ -966,11 +965,11 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         if (task != null) {
             int id = task.getId();
             if (id == 301) {
-                handleErrorCode(result);
+                handleFriendInfoResult(result);
             } else if (id == 307) {
                 // Task 307 must carry its page number as an Integer local object. A missing one
                 // throws here, and page 1 versus later pages decides replace or append.
-                showShareDialog(result, ((Integer) task.getLocalObj()).intValue());
+                handleDynamicResult(result, ((Integer) task.getLocalObj()).intValue());
             } else if (id == 4802) {
                 handleAppointLiveStatus(result);
             } else if (id == 5901) {

@@ -19,7 +19,7 @@ class FriendInfoUserListener implements ResultListener {
     @Override
     public void onResult(String uid, String hxUid, String username, String avatar, String nickname) {
         // Ignored until friendInfo has loaded. The uid is stored before branching so
-        // setFriendAlias and openChat see it.
+        // requestHxRegister and openChat see it.
         if (activity.friendInfo != null) {
             activity.hxUserId = uid;
             // Without an hx id and with the flag "0", registration info is fetched for the uid. A
@@ -27,10 +27,10 @@ class FriendInfoUserListener implements ResultListener {
             // opens the chat.
             if (TextUtils.isEmpty(hxUid)
                     && TextUtils.equals("0", activity.friendInfo.getHxIsRegister())) {
-                activity.setFriendAlias(activity.hxUserId, activity.userId);
+                activity.requestHxRegister(activity.hxUserId, activity.userId);
             } else if (TextUtils.isEmpty(activity.friendInfo.getHxIsRegister())
                     || TextUtils.equals("0", activity.friendInfo.getHxIsRegister())) {
-                activity.setFriendAlias("", activity.userId);
+                activity.requestHxRegister("", activity.userId);
             } else {
                 activity.openChat();
             }

@@ -203,7 +203,7 @@ public class FriendListFragment extends BaseHttpFragment implements View.OnClick
         team1View.setOnClickListener(this);
         team2View.setOnClickListener(this);
 
-        // Rank badges, the team block and the empty hint start hidden. handleAuthError and the
+        // Rank badges, the team block and the empty hint start hidden. handleMyTeamListResult and the
         // loader tasks reveal them once data is known.
         team1RankView.setVisibility(View.GONE);
         team2RankView.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class FriendListFragment extends BaseHttpFragment implements View.OnClick
             case R.id.v_my_team1:
             case R.id.v_my_team2:
                 if (activity != null) {
-                    // The tag is set by handleAuthError when a team is shown and cleared when it
+                    // The tag is set by handleMyTeamListResult when a team is shown and cleared when it
                     // is hidden, so a hidden or empty slot opens nothing.
                     Object tag = v.getTag();
                     if (tag instanceof TeamItem) {
@@ -455,7 +455,7 @@ public class FriendListFragment extends BaseHttpFragment implements View.OnClick
 
         switch (task.getId()) {
             case 4301: // team list request
-                handleAuthError(result);
+                handleMyTeamListResult(result);
                 break;
             case 306: // friend list request
                 int lastPage = (Integer) task.getLocalObj();
@@ -485,11 +485,11 @@ public class FriendListFragment extends BaseHttpFragment implements View.OnClick
     }
 
     /**
-     * Despite its name, this binds the team list into the header. A null result, a missing body, a
+     * This binds the team list into the header. A null result, a missing body, a
      * failed response or an empty list all hide the team block. At most the first two teams are
      * shown.
      */
-    private void handleAuthError(OKResponseResult result) {
+    private void handleMyTeamListResult(OKResponseResult result) {
         if (result == null) {
             if (myTeamContainer != null) {
                 myTeamContainer.setVisibility(View.GONE);

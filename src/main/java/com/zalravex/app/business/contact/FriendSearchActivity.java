@@ -48,7 +48,7 @@ public class FriendSearchActivity extends BaseActivity implements View.OnClickLi
         View rootView = inflater.inflate(R.layout.activity_friend_search, null);
         setContentView(rootView);
         setStatusBarPlaceholder(rootView);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class FriendSearchActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -104,7 +104,7 @@ public class FriendSearchActivity extends BaseActivity implements View.OnClickLi
      * An empty query clears results immediately. A non-empty query is queued on a lazily created
      * single-thread pool, so filters run in typing order.
      */
-    synchronized void isShareLink(String s) {
+    synchronized void filterFriends(String s) {
         if (TextUtils.isEmpty(s)) {
             if (friendAdapter != null) {
                 friendAdapter.setData(null);

@@ -24,6 +24,6 @@ class FriendSearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.isShareLink(s.toString().trim());
+        activity.filterFriends(s.toString().trim());
     }
 }

@@ -61,7 +61,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
         View rootView = inflater.inflate(R.layout.activity_new_friend, null);
         layoutController.createContentView(rootView.findViewById(R.id.v_content_container));
         setContentView(rootView);
-        setupStatusBar();
+        initViews();
         loadFriends(true);
     }
 
@@ -109,7 +109,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                 if (layoutController != null && page == 1) {
                     layoutController.showError();
                 }
-                disablePermanentMenuKey();
+                finishRefresh();
             } else if (id == 304) {
                 showShortToast(getString(R.string.network_err));
             }
@@ -130,7 +130,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     showShortToast(getString(R.string.no_net_tip));
                 }
-                disablePermanentMenuKey();
+                finishRefresh();
             } else if (id == 304) {
                 showShortToast(getString(R.string.no_net_tip));
             }
@@ -153,7 +153,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             int id = task.getId();
             if (id == 303) {
                 Integer page = (Integer) task.getLocalObj();
-                showShareDialog(result, page);
+                handleFriendListResult(result, page);
             } else if (id == 304) {
                 String userId = (String) task.getLocalObj();
                 handleAddResult(result, userId);
@@ -210,7 +210,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
      * @param result 返回的数据
      * @param page 第几页
      */
-    private void showShareDialog(OKResponseResult result, int page) {
+    private void handleFriendListResult(OKResponseResult result, int page) {
         // Page 1 replaces the list and later pages append to it. A full page of 20 turns load-more
         // on, and a shorter first page turns it off. For example, 20 items allows another request,
         // while 13 items means the list is complete. A later page only turns load-more off when it
@@ -224,9 +224,9 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                         layoutController.showError();
                     }
                     // Failure or an empty result on page 1 only ends the refresh indicators, so
-                    // the error or empty state set just before stays visible. checkClipboard would
+                    // the error or empty state set just before stays visible. finishRefreshAndShowContent would
                     // switch back to content.
-                    disablePermanentMenuKey();
+                    finishRefresh();
                     return;
                 }
                 ArrayList<FriendItem> friends = dataResult.getData();
@@ -234,7 +234,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                     if (layoutController != null) {
                         layoutController.showEmpty();
                     }
-                    disablePermanentMenuKey();
+                    finishRefresh();
                     return;
                 }
                 if (friends.size() >= 20) {
@@ -255,7 +255,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                     showShortToast(getString(R.string.load_data_fail));
                     // A failed later page keeps the rows already loaded and returns to content
                     // after a toast.
-                    checkClipboard();
+                    finishRefreshAndShowContent();
                     return;
                 }
                 ArrayList<FriendItem> friends = dataResult.getData();
@@ -263,18 +263,18 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                     if (pullToRefreshView != null) {
                         pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
                     }
-                    checkClipboard();
+                    finishRefreshAndShowContent();
                     return;
                 }
                 if (friendAdapter != null) {
                     friendAdapter.appendFriends(friends);
                 }
             }
-            checkClipboard();
+            finishRefreshAndShowContent();
         }
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.new_friend_title));
         }
@@ -297,7 +297,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
     /**
      * Both refresh indicators stop without changing the layout controller's current state.
      */
-    private void disablePermanentMenuKey() {
+    private void finishRefresh() {
         if (pullToRefreshView != null) {
             pullToRefreshView.setVisibility(View.VISIBLE);
             pullToRefreshView.finishHeaderRefresh();
@@ -335,7 +335,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
     /**
      * 结束刷新并显示内容
      */
-    private void checkClipboard() {
+    private void finishRefreshAndShowContent() {
         if (pullToRefreshView != null) {
             pullToRefreshView.finishHeaderRefresh();
             pullToRefreshView.finishFooterRefresh();

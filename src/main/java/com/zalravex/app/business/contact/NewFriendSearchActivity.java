@@ -39,7 +39,7 @@ public class NewFriendSearchActivity extends BaseActivity implements View.OnClic
      * container get separate click listeners. A view with its own listener takes the tap, so taps
      * inside the container never reach the root one.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -86,7 +86,7 @@ public class NewFriendSearchActivity extends BaseActivity implements View.OnClic
     /**
      * 校验手机号，合法时发起用户搜索
      */
-    synchronized boolean isShareLink(String phone) {
+    synchronized boolean searchUser(String phone) {
         // Returns true only when a search request was actually sent. Empty or malformed input
         // hides any earlier result and shows a toast instead.
         boolean shouldSend = false;
@@ -128,7 +128,7 @@ public class NewFriendSearchActivity extends BaseActivity implements View.OnClic
         setContentView(root);
         setStatusBarPlaceholder(root);
 
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class NewFriendSearchActivity extends BaseActivity implements View.OnClic
         if (task == null) return;
         switch (task.getId()) {
             case 311:
-                handleAppointLiveStatus(result);
+                handleSearchResult(result);
                 break;
         }
     }
@@ -186,7 +186,7 @@ public class NewFriendSearchActivity extends BaseActivity implements View.OnClic
      * id "0" count as no such user and show the empty tip. Any other id opens the friend info
      * page.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleSearchResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
             return;
@@ -209,7 +209,7 @@ public class NewFriendSearchActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Either view may still be null before setupStatusBar runs. The text is set even when hiding,
+     * Either view may still be null before initViews runs. The text is set even when hiding,
      * so passing "" clears the old tip.
      */
     final void showEmptyTip(boolean show, String message) {

@@ -15,6 +15,6 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.isShareLink(activity.searchEditText.getText().toString().trim());
+        activity.searchUser(activity.searchEditText.getText().toString().trim());
     }
 }

@@ -17,7 +17,7 @@ class SearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-            activity.isShareLink(activity.searchEditText.getText().toString().trim());
+            activity.searchUser(activity.searchEditText.getText().toString().trim());
             return true;
         }
         return false;

@@ -52,7 +52,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
     /**
      * 初始化标题栏和通知列表
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.user_notice_title));
         }
@@ -86,14 +86,14 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The controller wraps the layout, so it must exist before setContentView and before
-        // setupStatusBar looks up views.
+        // initViews looks up views.
         loadingView = new LayoutControllerBuilder(this).build();
         loadingView.setOnReloadListener(new UserNoticeRetryListener(this));
 
         View root = loadingView.createContentView(R.layout.activity_user_notice);
         setContentView(root);
 
-        setupStatusBar();
+        initViews();
 
         // true shows the full-page loading state for the first load.
         requestNotices(true);
@@ -121,7 +121,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
                     loadingView.showError();
                 } else if (page != 1) {
                     showShortToast(getString(R.string.load_data_fail));
-                    redirectToLogin();
+                    finishRefreshAndShowContent();
                 }
                 break;
         }
@@ -158,7 +158,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
 
         switch (task.getId()) {
             case 309:
-                showShareDialog(result, (Integer)task.getLocalObj());
+                handleNoticeResult(result, (Integer)task.getLocalObj());
                 break;
         }
     }
@@ -166,9 +166,9 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
     /**
      * 处理通知列表的请求结果
      */
-    private void showShareDialog(OKResponseResult result, int page) {
+    private void handleNoticeResult(OKResponseResult result, int page) {
         // Page 1 replaces the list and later pages append. A failed or empty first page shows the
-        // error or empty view and returns early. Every later-page path ends in redirectToLogin.
+        // error or empty view and returns early. Every later-page path ends in finishRefreshAndShowContent.
         if (result == null) return;
 
         UserNoticeResult contactResult = (UserNoticeResult)result.resultObj;
@@ -178,7 +178,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
                 if (loadingView != null) {
                     loadingView.showError();
                 }
-                checkClipboard();
+                finishRefresh();
                 return;
             }
 
@@ -188,7 +188,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
                 if (loadingView != null) {
                     loadingView.showEmpty();
                 }
-                checkClipboard();
+                finishRefresh();
                 return;
             } else if (notices.size() >= 20) {
                 if (refreshLayout != null) {
@@ -206,7 +206,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
         } else {
             if (contactResult == null || !contactResult.isSuccess()) {
                 showShortToast(getString(R.string.load_data_fail));
-                redirectToLogin();
+                finishRefreshAndShowContent();
                 return;
             }
 
@@ -216,7 +216,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
                 if (refreshLayout != null) {
                     refreshLayout.setEnablePullLoadMoreDataStatus(false);
                 }
-                redirectToLogin();
+                finishRefreshAndShowContent();
                 return;
             }
 
@@ -226,7 +226,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
         }
 
         // Stops the refresh indicators and switches the controller to the content view.
-        redirectToLogin();
+        finishRefreshAndShowContent();
     }
 
     /**
@@ -247,7 +247,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
             pageIndex = 1;
         }
 
-        // 20 items per page; the >= 20 check in showShareDialog must stay in step with this.
+        // 20 items per page; the >= 20 check in handleNoticeResult must stay in step with this.
         friendApi.fetchUserNotices(LoginManager.getInstance().getUserId(), pageIndex, 20, httpCallback);
     }
 
@@ -255,7 +255,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
      * Shows the list and stops both refresh indicators without switching the controller to
      * content, so the error or empty view stays up.
      */
-    private void checkClipboard() {
+    private void finishRefresh() {
         if (refreshLayout != null) {
             refreshLayout.setVisibility(View.VISIBLE);
             refreshLayout.finishHeaderRefresh();
@@ -263,7 +263,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void redirectToLogin() {
+    private void finishRefreshAndShowContent() {
         if (refreshLayout != null) {
             refreshLayout.finishHeaderRefresh();
             refreshLayout.finishFooterRefresh();
@@ -279,7 +279,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
      * finished before a new one is started. Otherwise a chat login is requested through the
      * callback.
      */
-    private void disablePermanentMenuKey() {
+    private void openGroupChat() {
         String groupId = LoginManager.getInstance().getHxGroupId();
         if (EMClient.getInstance().isLoggedInBefore() && !TextUtils.isEmpty(groupId)) {
             ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
@@ -309,7 +309,7 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
                 startActivity(new Intent(this, UpgradeCenterActivity.class));
                 break;
             case 9:
-                disablePermanentMenuKey();
+                openGroupChat();
                 break;
             case 10:
                 startActivity(new Intent(this, MyWalletActivity.class));
