@@ -228,13 +228,13 @@ public class AddFansFragment extends BaseHttpFragment implements View.OnClickLis
             case R.id.tv_fans_add:
                 if (activity instanceof FansActivity) {
                     addMode = true;
-                    ((FansActivity) activity).checkClipboard();
+                    ((FansActivity) activity).requestContactPermissions();
                 }
                 break;
             case R.id.tv_fans_delete:
                 if (activity instanceof FansActivity) {
                     addMode = false;
-                    ((FansActivity) activity).checkClipboard();
+                    ((FansActivity) activity).requestContactPermissions();
                 }
                 break;
         }
@@ -570,7 +570,7 @@ public class AddFansFragment extends BaseHttpFragment implements View.OnClickLis
                 handleFilterConditionResponse(result);
                 break;
             case 418:
-                handleAuthError(result);
+                handleAddFansResponse(result);
                 break;
         }
     }
@@ -679,7 +679,7 @@ public class AddFansFragment extends BaseHttpFragment implements View.OnClickLis
         }
     }
 
-    private void handleAuthError(OKResponseResult response) {
+    private void handleAddFansResponse(OKResponseResult response) {
         if (null == response) {
             showToast(getAppString(R.string.request_err));
         } else {

@@ -83,7 +83,7 @@ class CameraPickCallback implements PhotoSelectionListener {
     @Override
     public void onImageCropped(String file) {
         LogUtils.logError("test", "file=" + file);
-        // The path passed to isShareLink comes from a new createPhotoFile call. The file argument
+        // The path passed to processPortraitPath comes from a new createPhotoFile call. The file argument
         // is only logged.
         File rslt = PhotoManager.getInstance(activity).createPhotoFile(true);
         // If no file is available, the crop result is dropped without a message.

@@ -114,7 +114,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // Loads whether fans adding and the fans group are opened.
-    public void setupStatusBar() {
+    public void queryFansStatus() {
         if (fansPresenter == null) {
             fansPresenter = new FansApi(this, instanceTag);
         }
@@ -232,7 +232,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // Whether fans adding is opened.
-    public boolean disablePermanentMenuKey() {
+    public boolean isOpenFansAdded() {
         return openFansAdded;
     }
 
@@ -241,11 +241,11 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // Status is fetched on every resume, not once, so the flags follow changes made while the
         // screen was in the background.
-        setupStatusBar();
+        queryFansStatus();
     }
 
     // Asks for the contacts permissions.
-    public void checkClipboard() {
+    public void requestContactPermissions() {
         // Request code 112. The result comes back through onRequestPermissionsResult to the same
         // permissionCallback.
         PermissionHelper.requestPermissions(this, 112, permissionCallback, contactPermissions);

@@ -137,7 +137,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     }
 
     // Shows the loaded group categories.
-    private void handleAppointLiveStatus(OKResponseResult response) {
+    private void handleCategoryResult(OKResponseResult response) {
         // A null response, a null result and an empty list all end in the empty layout. The list
         // is handed over with the category restored from saved state or intent.
         if (response == null) {
@@ -176,7 +176,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     }
 
     // Saves a scaled copy of the picked image and uploads it.
-    void isShareLink(String imagePath) {
+    void uploadQrcodeImage(String imagePath) {
         LogUtils.logError("test", " select filepath=" + imagePath);
         if (TextUtils.isEmpty(imagePath) || qrcodeImage == null) {
             return;
@@ -208,7 +208,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     }
 
     // Handles the result of submitting the group info.
-    private void handleErrorCode(OKResponseResult response) {
+    private void handleSubmitResult(OKResponseResult response) {
         // Only a successful CountDataResult closes the screen with RESULT_OK. An unsuccessful one
         // shows the server message and keeps the form open.
         if (response == null) {
@@ -233,7 +233,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 
 
     // Loads the group categories.
-    final void checkClipboard() {
+    final void loadCategories() {
         // While the categories load the loading layout is shown. Failure shows the error layout
         // (task 408).
         if (loadingLayout != null) {
@@ -248,7 +248,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     }
 
     // Sets up the views.
-    private void redirectToLogin() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.active_add_group_upload_qrcode));
         }
@@ -263,7 +263,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         descCountView = (TextView) findViewById(R.id.tv_desc_count);
         categoryFlowLayout = (TagFlowLayout) findViewById(R.id.tagFlow_group_type);
         categoryFlowLayout.setOnTagClickListener(new GroupInfoEditTagListener(this));
-        // The filter caps input at 30, the same limit checked in submit and setupStatusBar and
+        // The filter caps input at 30, the same limit checked in submit and isInputValid and
         // shown in the counter.
         descEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         descCountView.setText("0/30");
@@ -284,13 +284,13 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 
         // Sets the starting enabled state before anything is filled in. The upload success handler
         // calls it again.
-        disablePermanentMenuKey();
+        updateSubmitEnabled();
     }
 
 
     private void submit() {
 
-        // These rules repeat those in setupStatusBar, and the two must change together.
+        // These rules repeat those in isInputValid, and the two must change together.
         String name = groupNameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(name) || name.length() > 20) {
@@ -362,7 +362,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     }
 
     // Whether name, description, category and uploaded qrcode are all valid.
-    public boolean setupStatusBar() {
+    public boolean isInputValid() {
         // The name is trimmed before its length is counted. Once a check fails, enable stays
         // false, because later checks run only while it is true.
         String name = groupNameEdit.getText().toString().trim();
@@ -411,9 +411,9 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     }
 
     // Enables the submit button only when the form is complete.
-    public void disablePermanentMenuKey() {
+    public void updateSubmitEnabled() {
         if (submitView != null) {
-            submitView.setEnabled(setupStatusBar());
+            submitView.setEnabled(isInputValid());
         }
     }
 
@@ -443,7 +443,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
             qrcodeLocalPath = "";
             qrcodeUrl = "";
             updateQrcodeState(-1, "");
-            disablePermanentMenuKey();
+            updateSubmitEnabled();
         } else if (v == albumView) {
             CommonUtils.dismissSafely(pictureDialog);
             PhotoManager.getInstance((Context) this).pickImage(this);
@@ -476,11 +476,11 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 
         // Views must exist before initQrcodeImage and the category load touch them, so this call
         // stays first.
-        redirectToLogin();
+        initViews();
 
         initQrcodeImage(savedInstanceState);
 
-        checkClipboard();
+        loadCategories();
     }
 
     @Override
@@ -531,10 +531,10 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         // as UploadResultData (qrcode upload).
         switch (task.getId()) {
             case 409:
-                handleErrorCode(response);
+                handleSubmitResult(response);
                 break;
             case 408:
-                handleAppointLiveStatus(response);
+                handleCategoryResult(response);
                 break;
             case 6101:
                 if (response == null) {
@@ -552,7 +552,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
                             // button state is recomputed.
                             updateQrcodeState(2, ImageFileUtils.getFileUri(new File(qrcodeLocalPath)));
                             qrcodeUrl = data.get(0);
-                            disablePermanentMenuKey();
+                            updateSubmitEnabled();
                         }
                     }
 

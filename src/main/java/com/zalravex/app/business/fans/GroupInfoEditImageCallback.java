@@ -33,7 +33,7 @@ class GroupInfoEditImageCallback implements PhotoSelectionListener {
                 photoFile.getAbsolutePath() : " file is null"));
 
         if (null != photoFile) {
-            activity.isShareLink(photoFile.getAbsolutePath());
+            activity.uploadQrcodeImage(photoFile.getAbsolutePath());
         }
     }
 
@@ -50,7 +50,7 @@ class GroupInfoEditImageCallback implements PhotoSelectionListener {
     @Override
     public void onImageCropped(String file) {
         LogUtils.logError("test", "file=" + file);
-        activity.isShareLink(file);
+        activity.uploadQrcodeImage(file);
     }
 
     @Override

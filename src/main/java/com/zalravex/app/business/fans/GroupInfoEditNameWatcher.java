@@ -23,6 +23,6 @@ class GroupInfoEditNameWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.disablePermanentMenuKey();
+        activity.updateSubmitEnabled();
     }
 }

@@ -12,6 +12,6 @@ class GroupInfoEditRefreshListener implements OnReloadListener {
 
     @Override
     public void onReload() {
-        activity.checkClipboard();
+        activity.loadCategories();
     }
 }

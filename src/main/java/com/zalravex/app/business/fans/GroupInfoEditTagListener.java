@@ -17,7 +17,7 @@ class GroupInfoEditTagListener implements OnTagClickListener {
     public boolean onTagClick(View view, int position, FlowLayout parent) {
         if (null != activity.categoryAdapter) {
             activity.categoryAdapter.setSelectedIndex(position);
-            activity.disablePermanentMenuKey();
+            activity.updateSubmitEnabled();
         }
 
         return true;

@@ -38,6 +38,6 @@ class GroupInfoEditTextWatcher implements TextWatcher {
         }
 
         activity.descCountView.setText(length + "/" + 30);
-        activity.disablePermanentMenuKey();
+        activity.updateSubmitEnabled();
     }
 }

@@ -92,7 +92,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
      */
     int pageIndex = 1;
     /**
-     * "0" is the id given to the prepended "all" category in handleAuthError, so the first list
+     * "0" is the id given to the prepended "all" category in handleCategoryResult, so the first list
      * load matches that entry.
      */
     private String categoryId = "0";
@@ -318,7 +318,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
      * Reads the result as GroupCategoryResult. It needs at least one category from the server,
      * otherwise the no-data state shows and the list never loads.
      */
-    private void handleAuthError(OKResponseResult result) {
+    private void handleCategoryResult(OKResponseResult result) {
         if (result == null) {
             if (statusView != null) {
                 statusView.showEmpty();
@@ -655,7 +655,7 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
             // Dispatch by task id. 410 carries the action type in its local object, and 421
             // carries the download-count reply.
             if (id == 408) {
-                handleAuthError(result);
+                handleCategoryResult(result);
             } else if (id == 410) {
                 handleGroupListResult((int)task.getLocalObj(), (String)task.getObj1(), result);
             } else if (id == 421) {

@@ -11,7 +11,7 @@ class InfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click forwards to disablePermanentMenuKey, whatever the view.
-        this.activity.disablePermanentMenuKey();
+        // Every click forwards to submitBeAddStatus, whatever the view.
+        this.activity.submitBeAddStatus();
     }
 }

@@ -37,7 +37,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         statusLayout = new LayoutControllerBuilder(this).build();
         statusLayout.setOnRetryListener(new MyGroupRefreshListener(this));
         setContentView(statusLayout.createContentView(R.layout.activity_my_group));
-        setupStatusBar();
+        initViews();
         // The first load always asks for page one.
         page = 1;
         requestGroupList(true);
@@ -63,7 +63,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         activity.deleteGroup(position);
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.active_add_group_mine_str));
         }
@@ -73,10 +73,10 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         refreshView.setEnablePullLoadMoreDataStatus(false);
         refreshView.setOnHeaderRefreshListener(new MyGroupPullDownListener(this));
         refreshView.setOnFooterRefreshListener(new MyGroupPullUpListener(this));
-        disablePermanentMenuKey();
+        initListView();
     }
 
-    private void disablePermanentMenuKey() {
+    private void initListView() {
         groupListView = (SwipeMenuListView) findViewById(R.id.lv_group);
         groupListView.setRequestDisallowInterceptTouchEvent(true);
         groupAdapter = new MyGroupAdapter(this, null, this);
@@ -107,7 +107,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
      * to error or empty. Later pages only append, so a failed later page keeps the rows already
      * shown.
      */
-    private void showShareDialog(OKResponseResult result, int page) {
+    private void handleGroupListResult(OKResponseResult result, int page) {
         if (result != null) {
             MyGroupListResult dataResult = (MyGroupListResult) result.resultObj;
             if (page == 1) {
@@ -117,14 +117,14 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                     }
                     // Ends the refresh animations without replacing the error or empty state
                     // chosen just above.
-                    checkClipboard();
+                    finishRefresh();
                 } else {
                     ArrayList<MyGroupInfoItem> items = dataResult.getData();
                     if (items == null || items.size() < 1) {
                         if (statusLayout != null) {
                             statusLayout.showEmpty();
                         }
-                        checkClipboard();
+                        finishRefresh();
                     } else {
                         // 20 matches the page size sent in requestGroupList. A full first page of
                         // 20 items turns load-more on; 19 or fewer means nothing further is
@@ -143,13 +143,13 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                             groupAdapter.setItems(items);
                         }
                         // Ends both refresh animations and switches the status layout to content.
-                        redirectToLogin();
+                        finishRefreshAndShowContent();
                     }
                 }
             } else {
                 if (dataResult == null || (!dataResult.isSuccess())) {
                     showShortToast(getString(R.string.load_data_fail));
-                    redirectToLogin();
+                    finishRefreshAndShowContent();
                 } else {
                     ArrayList<MyGroupInfoItem> items = dataResult.getData();
                     // An empty later page ends paging by turning load-more off.
@@ -162,7 +162,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                             groupAdapter.appendItems(items);
                         }
                     }
-                    redirectToLogin();
+                    finishRefreshAndShowContent();
                 }
             }
         }
@@ -213,7 +213,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
             int id = task.getId();
             if (id == 419) {
                 int page = (int) task.getLocalObj();
-                showShareDialog(result, page);
+                handleGroupListResult(result, page);
             } else if (id == 420) {
                 // Checks run in order: a missing result, missing data, a server failure with its
                 // own message, then an action-level failure with a fixed tip. Only when all pass
@@ -262,7 +262,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void checkClipboard() {
+    private void finishRefresh() {
         if (refreshView != null) {
             refreshView.setVisibility(View.VISIBLE);
             refreshView.finishHeaderRefresh();
@@ -270,7 +270,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void redirectToLogin() {
+    private void finishRefreshAndShowContent() {
         if (refreshView != null) {
             refreshView.finishHeaderRefresh();
             refreshView.finishFooterRefresh();

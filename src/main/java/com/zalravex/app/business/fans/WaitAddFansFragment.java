@@ -136,7 +136,7 @@ public class WaitAddFansFragment extends BaseHttpFragment implements View.OnClic
         // Only task id 403 is handled here. Other ids get only the base class handling.
         switch (task.getId()) {
             case 403:
-                handleAuthError(result);
+                handleRankResult(result);
                 break;
         }
     }
@@ -169,7 +169,7 @@ public class WaitAddFansFragment extends BaseHttpFragment implements View.OnClic
      *
      * @param result 结果类
      */
-    private void handleAuthError(OKResponseResult result) {
+    private void handleRankResult(OKResponseResult result) {
         // No result or no parsed object shows the load-failed state, and no data shows the empty
         // state. Otherwise the data is kept and rendered.
         if (result == null) {
@@ -344,7 +344,7 @@ public class WaitAddFansFragment extends BaseHttpFragment implements View.OnClic
     public boolean isOpenBomb() {
         // Any host other than FansActivity reads as false.
         if (activity instanceof FansActivity) {
-            return ((FansActivity) activity).disablePermanentMenuKey();
+            return ((FansActivity) activity).isOpenFansAdded();
         }
         return false;
     }

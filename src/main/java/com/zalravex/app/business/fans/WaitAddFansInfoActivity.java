@@ -74,8 +74,8 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
             }
         });
         setContentView(stateLayout.createContentView(R.layout.activity_wait_add_fans_info));
-        setupStatusBar();
-        // setupStatusBar runs first because the response is bound into the views it looks up.
+        initViews();
+        // initViews runs first because the response is bound into the views it looks up.
         loadInfo(true);
     }
 
@@ -93,7 +93,7 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
     /**
      * 初始化标题和视图
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if ( getActionBarHelper() != null ) {
             getActionBarHelper().setTitle(getString(R.string.wait_add_fans_info_title));
         }
@@ -110,7 +110,7 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
         openSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                disablePermanentMenuKey();
+                submitBeAddStatus();
             }
         });
         phoneText = (TextView)findViewById(R.id.tv_phone);
@@ -160,7 +160,7 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
     /**
      * 处理代加粉数据
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleBeAddInfoResult(OKResponseResult result) {
         // If any level of the response is missing (result, result object or data), the empty view
         // shows instead of content.
         if (result == null) {
@@ -282,7 +282,7 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
     /**
      * 切换代加粉是否开启
      */
-    final void disablePermanentMenuKey() {
+    final void submitBeAddStatus() {
         if (openSwitch != null) {
             if (fansApi == null) {
                 fansApi = new FansApi(this, instanceTag);
@@ -346,7 +346,7 @@ public class WaitAddFansInfoActivity extends BaseActivity implements View.OnClic
         }
         switch (task.getId()) {
             case 404: // 初始化
-                handleAppointLiveStatus(result);
+                handleBeAddInfoResult(result);
                 break;
             case 405: // 改变是否接受代加粉
                 // The requested status is read back from the task's local object as an Integer.

@@ -60,7 +60,7 @@ public class WaitAddOpenBombActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         fansCount = CommonUtils.getString(savedInstanceState, getIntent(), "fans_count");
         setContentView(R.layout.activity_wait_add_fans_open_bomb);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class WaitAddOpenBombActivity extends BaseActivity implements View.OnClic
     /**
      * 初始化标题和视图
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if ( getActionBarHelper() != null ) {
             getActionBarHelper().setTitle(getString(R.string.wait_add_fans_open_bomb_title));
         }
@@ -130,7 +130,7 @@ public class WaitAddOpenBombActivity extends BaseActivity implements View.OnClic
     /**
      * 购买代加粉套餐
      */
-    private void disablePermanentMenuKey() {
+    private void requestBurstFansAdd() {
         // Without a pay password no order is created. The user is sent to set one and must tap
         // again afterwards.
         if (!com.zalravex.app.common.util.UserSession.getInstance().isPayPasswordSet()) {
@@ -162,7 +162,7 @@ public class WaitAddOpenBombActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_open_bomb) { // 开启代加粉
-            disablePermanentMenuKey();
+            requestBurstFansAdd();
         }
     }
 
