@@ -217,22 +217,22 @@ public class AddClassActivity extends BaseActivity {
         if (result == null) {
             return;
         }
-        StringDataResult obj = (StringDataResult) result.resultObj;
-        if (obj == null) {
+        StringDataResult dataResult = (StringDataResult) result.resultObj;
+        if (dataResult == null) {
             showShortToast(getString(R.string.request_err));
             return;
         }
-        if (!obj.isSuccess()) {
-            showShortToast(obj.getMsg());
+        if (!dataResult.isSuccess()) {
+            showShortToast(dataResult.getMsg());
             return;
         }
-        if (TextUtils.isEmpty(obj.getData())) {
+        if (TextUtils.isEmpty(dataResult.getData())) {
             showShortToastRes(R.string.class_add_fail);
             return;
         }
         showShortToastRes(R.string.class_add_success);
         startActivity(FounderChatActivity.createIntent(this, FounderChatActivity.class,
-                LoginManager.getInstance().getUserId(), obj.getData(), teamId, 1));
+                LoginManager.getInstance().getUserId(), dataResult.getData(), teamId, 1));
         finish();
     }
 

@@ -144,12 +144,12 @@ public class CourseReportActivity extends BaseActivity {
         if (result == null) {
             return;
         }
-        CommonDataResult obj = (CommonDataResult) result.resultObj;
-        if (obj == null) {
+        CommonDataResult dataResult = (CommonDataResult) result.resultObj;
+        if (dataResult == null) {
             return;
         }
-        if (!obj.isSuccess()) {
-            showShortToast(obj.getMsg());
+        if (!dataResult.isSuccess()) {
+            showShortToast(dataResult.getMsg());
             return;
         }
         showShortToast(getString(R.string.course_report_success_tip));

@@ -237,12 +237,12 @@ public class ContactDynamicFragment extends BaseHttpFragment implements View.OnC
 
 
     /**
-     * localObj 1 replaces the adapter data. Any other value appends to it.
+     * Page 1 replaces the adapter data. Any other value appends to it.
      */
-    private void handleDynamicResult(OKResponseResult result, int localObj) {
+    private void handleDynamicResult(OKResponseResult result, int page) {
         if (result != null) {
             UserDynamicResult dynamicResult = (UserDynamicResult) result.resultObj;
-            if (localObj == 1) {
+            if (page == 1) {
                 if (dynamicResult != null && dynamicResult.isSuccess()) {
                     ArrayList<UserDynamic> dynamicList = dynamicResult.getData();
                     if (dynamicList != null && dynamicList.size() >= 1) {

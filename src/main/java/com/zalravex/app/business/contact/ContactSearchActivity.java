@@ -165,9 +165,9 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 
     private void handleAddClick(View v) {
         if (contactAdapter != null) {
-            Object obj = v.getTag();
-            if (obj instanceof ContactViewHolder) {
-                ContactViewHolder holder = (ContactViewHolder) obj;
+            Object tag = v.getTag();
+            if (tag instanceof ContactViewHolder) {
+                ContactViewHolder holder = (ContactViewHolder) tag;
                 // The holder's position was captured when the row was bound. The list may since
                 // have been replaced by a newer filter result, so the position is checked against
                 // the current count.

@@ -314,9 +314,9 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
         // The holder's position is checked against the current count because the list may have
         // changed since the row was bound. The loading dialog shown here is dismissed in onFinish.
         if (friendAdapter != null) {
-            Object obj = v.getTag();
-            if (obj instanceof NewFriendHolder) {
-                NewFriendHolder holder = (NewFriendHolder) obj;
+            Object tag = v.getTag();
+            if (tag instanceof NewFriendHolder) {
+                NewFriendHolder holder = (NewFriendHolder) tag;
                 if (friendAdapter.getCount() > holder.position) {
                     FriendItem friend = friendAdapter.getFriend(holder.position);
                     if (friend != null && !TextUtils.isEmpty(friend.getFriendsId())) {

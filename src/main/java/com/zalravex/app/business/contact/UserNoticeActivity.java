@@ -291,9 +291,9 @@ public class UserNoticeActivity extends BaseActivity implements View.OnClickList
 
     private void handleNoticeAction(View v) {
         if (noticeAdapter == null) return;
-        Object obj = v.getTag();
-        if (!(obj instanceof NoticeItemHolder)) return;
-        NoticeItemHolder holder = (NoticeItemHolder)obj;
+        Object tag = v.getTag();
+        if (!(tag instanceof NoticeItemHolder)) return;
+        NoticeItemHolder holder = (NoticeItemHolder)tag;
 
         // A holder position at or past the current count is ignored, guarding against rows that no
         // longer exist.

@@ -186,25 +186,25 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
         // the three fragments receives arguments.
         Bundle provideFansBundle = getIntent().getExtras();
         if (provideFansBundle != null) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putAll(provideFansBundle);
+            Bundle fansArgs = new Bundle();
+            fansArgs.putAll(provideFansBundle);
             if (type != 1) {
-                bundle2.remove("top_id");
+                fansArgs.remove("top_id");
             }
-            fansFragment.setArguments(bundle2);
+            fansFragment.setArguments(fansArgs);
         }
         fragments.add(fansFragment);
 
         waitingFansFragment = new WaitAddFansFragment();
         if (provideFansBundle != null) {
-            Bundle bundle1 = new Bundle();
+            Bundle waitingFansArgs = new Bundle();
             // Put before putAll, so an "open_fans_added" extra in the intent would overwrite it.
             // During onCreate the status query has not answered yet, so this is false unless
             // setOpenFansAdded ran first. The queried value arrives later as a
             // WaitOpenAddFansEvent.
-            bundle1.putBoolean("open_fans_added", openFansAdded);
-            bundle1.putAll(provideFansBundle);
-            waitingFansFragment.setArguments(bundle1);
+            waitingFansArgs.putBoolean("open_fans_added", openFansAdded);
+            waitingFansArgs.putAll(provideFansBundle);
+            waitingFansFragment.setArguments(waitingFansArgs);
         }
         fragments.add(waitingFansFragment);
 
