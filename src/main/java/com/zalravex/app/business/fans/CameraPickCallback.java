@@ -85,10 +85,10 @@ class CameraPickCallback implements PhotoSelectionListener {
         LogUtils.logError("test", "file=" + file);
         // The path passed to processPortraitPath comes from a new createPhotoFile call. The file argument
         // is only logged.
-        File rslt = PhotoManager.getInstance(activity).createPhotoFile(true);
+        File photoFile = PhotoManager.getInstance(activity).createPhotoFile(true);
         // If no file is available, the crop result is dropped without a message.
-        if (rslt != null) {
-            activity.processPortraitPath(rslt.getAbsolutePath());
+        if (photoFile != null) {
+            activity.processPortraitPath(photoFile.getAbsolutePath());
         }
     }
 
