@@ -34,9 +34,7 @@ class BeAddInfoResultBuilder implements OKHttpResultBuilder<BeAddInfoResult> {
             result = result.replace("\"regionName\":[]", "\"regionName\":\"\"");
         }
 
-        BeAddInfoResult beAddInfoResult = JsonUtils.fromJson(result, BeAddInfoResult.class);
-
-        return beAddInfoResult;
+        return JsonUtils.fromJson(result, BeAddInfoResult.class);
     }
 
 }

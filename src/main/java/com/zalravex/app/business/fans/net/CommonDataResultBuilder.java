@@ -25,8 +25,7 @@ class CommonDataResultBuilder implements OKHttpResultBuilder<CommonDataResult> {
      * The raw body goes straight to JsonUtils and is not rewritten or logged first.
      */
     public CommonDataResult parseResult(String result) {
-        CommonDataResult commonResult = JsonUtils.fromJson(result, CommonDataResult.class);
-        return commonResult;
+        return JsonUtils.fromJson(result, CommonDataResult.class);
     }
 
 }

@@ -22,8 +22,7 @@ class CountDataResultBuilder implements OKHttpResultBuilder<CountDataResult> {
     }
 
     public CountDataResult parseResult(String result) {
-        CountDataResult countDataResult = JsonUtils.fromJson(result, CountDataResult.class);
-        return countDataResult;
+        return JsonUtils.fromJson(result, CountDataResult.class);
     }
 
 }

@@ -102,8 +102,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener, 
                     }
                 }
 
-                Context context = this.getContext();
-                this.provinceWheel.setViewAdapter(new ArrayWheelAdapter(context, provinceItems));
+                this.provinceWheel.setViewAdapter(new ArrayWheelAdapter(this.getContext(), provinceItems));
                 this.provinceWheel.setVisibleItems(7);
                 this.cityWheel.setVisibleItems(7);
                 // Fills the city wheel for the province at the current wheel position, which is 0
