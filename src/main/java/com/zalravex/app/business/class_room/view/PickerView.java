@@ -216,18 +216,18 @@ public class PickerView extends View {
 		}
 	}
 
-	private void drawItem(Canvas canvas, int mItem, int mFlag) {
-		// d is the distance from the centre, and mFlag is -1 above and +1 below. y works out to
-		// centre + mFlag * spacing * mItem + scrollOffset, so every row shifts by the drag.
-		float d = minTextSize * 2.8f * mItem + mFlag * scrollOffset;	//item相对中心点的偏差
+	private void drawItem(Canvas canvas, int rowOffset, int direction) {
+		// d is the distance from the centre, and direction is -1 above and +1 below. y works out to
+		// centre + direction * spacing * rowOffset + scrollOffset, so every row shifts by the drag.
+		float d = minTextSize * 2.8f * rowOffset + direction * scrollOffset;	//item相对中心点的偏差
 		float scaleRate = computeScale(viewHeight / 4f, d);
 		float size = (maxTextSize - minTextSize) * scaleRate + minTextSize;	//计算字体大小（scaleRate越小字体越小）
 		otherPaint.setTextSize(size);
 		otherPaint.setAlpha((int) ((maxAlpha - minAlpha) * scaleRate + minAlpha));
-		float y = (float) (viewHeight / 2.0 + d * mFlag);
+		float y = (float) (viewHeight / 2.0 + d * direction);
 		Paint.FontMetricsInt fmi = otherPaint.getFontMetricsInt();
 		float baseline = (float) (y - (fmi.bottom / 2.0 + fmi.top / 2.0));
-		canvas.drawText(items.get(selectedIndex + mFlag * mItem), (float) (viewWidth / 2.0), baseline, otherPaint);
+		canvas.drawText(items.get(selectedIndex + direction * rowOffset), (float) (viewWidth / 2.0), baseline, otherPaint);
 	}
 
 
