@@ -1,7 +1,6 @@
 package com.zalravex.app.business.fans;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -446,10 +445,10 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
             updateSubmitEnabled();
         } else if (v == albumView) {
             CommonUtils.dismissSafely(pictureDialog);
-            PhotoManager.getInstance((Context) this).pickImage(this);
+            PhotoManager.getInstance(this).pickImage(this);
         } else if (v == takePictureView) {
             CommonUtils.dismissSafely(pictureDialog);
-            PhotoManager.getInstance((Context) this).takePhoto(this);
+            PhotoManager.getInstance(this).takePhoto(this);
         } else if (v == cancelView) {
             CommonUtils.dismissSafely(pictureDialog);
         }
@@ -472,7 +471,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 
         category = (GroupCategory) CommonUtils.getSerializable(savedInstanceState, getIntent(), "category");
 
-        imageSelector = PhotoManager.getInstance((Context) this);
+        imageSelector = PhotoManager.getInstance(this);
 
         // Views must exist before initQrcodeImage and the category load touch them, so this call
         // stays first.

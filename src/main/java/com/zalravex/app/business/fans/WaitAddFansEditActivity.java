@@ -541,7 +541,7 @@ public class WaitAddFansEditActivity extends BaseActivity implements View.OnClic
         }
         if (requestCode == 12) {
             if (resultCode == RESULT_OK) {
-                File file = PhotoManager.getInstance((Context) this).createPhotoFile(true);
+                File file = PhotoManager.getInstance(this).createPhotoFile(true);
                 if (file != null) {
                     String takePhotoPath = file.getAbsolutePath();
                     ImageFileUtils.scanMediaFile(SocietyApplication.getAppContext(), takePhotoPath);
@@ -572,11 +572,11 @@ public class WaitAddFansEditActivity extends BaseActivity implements View.OnClic
         if (view == albumView) {
             /*************************** 从相册获取 ************************/
             CommonUtils.dismissSafely(pictureDialog);
-            PhotoManager.getInstance((Context) this).cropPhoto(this, 1, 1, 186, 186);
+            PhotoManager.getInstance(this).cropPhoto(this, 1, 1, 186, 186);
         } else if (view == takePictureView) {
             /*************************** 拍照获取 ************************/
             CommonUtils.dismissSafely(pictureDialog);
-            PhotoManager.getInstance((Context) this).takePhoto(this);
+            PhotoManager.getInstance(this).takePhoto(this);
         } else if (view == cancelView) {
             /*************************** 取消 ************************/
             CommonUtils.dismissSafely(pictureDialog);
@@ -595,7 +595,7 @@ public class WaitAddFansEditActivity extends BaseActivity implements View.OnClic
         cityName = CommonUtils.getString(savedInstanceState, getIntent(), "city");
         sex = CommonUtils.getInt(savedInstanceState, getIntent(), "sex");
         consumeLevel = CommonUtils.getString(savedInstanceState, getIntent(), "consume_level");
-        imageChooser = PhotoManager.getInstance((Context) this);
+        imageChooser = PhotoManager.getInstance(this);
         //创建加载布局
         loadingLayout = new LayoutControllerBuilder(this).build();
         // Retry from the error state reloads the apply data through the listener.
