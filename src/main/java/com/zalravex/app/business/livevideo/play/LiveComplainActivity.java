@@ -163,7 +163,7 @@ public class LiveComplainActivity extends SelectPicturesActivity implements View
         }
         LoadingDialogManager.getInstance().showLoading(this, false);
         // Only the first picture URL is sent with the report.
-        complainRequest.complainAnchor(UserSession.getInstance().getUserId(), anchorUserId, reason, (String) getPictureUrls().get(0), httpCallback);
+        complainRequest.complainAnchor(UserSession.getInstance().getUserId(), anchorUserId, reason, getPictureUrls().get(0), httpCallback);
     }
 
     /**

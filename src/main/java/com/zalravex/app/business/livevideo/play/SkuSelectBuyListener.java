@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.business.mall.goodsdetail.dialog.BuyNowListener;
 import com.zalravex.app.model.mall.goods_detail.GoodsDetailData;
-import com.zalravex.app.model.mall.goods_detail.GoodsSku;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ class SkuSelectBuyListener implements BuyNowListener {
             if (TextUtils.isEmpty(goodsSkuId) && (goodsDetail.getAttrList() == null || attrIds == null || attrIds.size() < 1)) {
                 // A null or empty SKU list throws here, which leaves the id unchanged.
                 try {
-                    goodsSkuId = ((GoodsSku) goodsDetail.getGoodsSku().get(0)).getId();
+                    goodsSkuId = goodsDetail.getGoodsSku().get(0).getId();
                 } catch (Exception e) {
                     // do nothing
                 }
