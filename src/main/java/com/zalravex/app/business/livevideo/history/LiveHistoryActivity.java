@@ -224,10 +224,10 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
     private void onGiftButtonClicked(View v) {
         if (v != null) {
-            Object obj = v.getTag();
+            Object tag = v.getTag();
             // The tag must be the row's LiveHistoryHolder; any other tag is ignored.
-            if (obj instanceof LiveHistoryHolder) {
-                LiveHistoryHolder holder = (LiveHistoryHolder) obj;
+            if (tag instanceof LiveHistoryHolder) {
+                LiveHistoryHolder holder = (LiveHistoryHolder) tag;
 
                 // The position is checked against the current adapter count so a stale holder
                 // cannot index outside the list.

@@ -474,9 +474,9 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
             if (activity != null) {
                 // The goods container carries the current RecommendGoodsItem as its tag. Any other
                 // tag makes the tap do nothing.
-                Object obj = v.getTag();
-                if (obj instanceof RecommendGoodsItem) {
-                    RecommendGoodsItem rec = (RecommendGoodsItem) obj;
+                Object tag = v.getTag();
+                if (tag instanceof RecommendGoodsItem) {
+                    RecommendGoodsItem rec = (RecommendGoodsItem) tag;
                     if (rec != null) {
                         startActivity(GoodsDetailActivity.buildIntent(activity, rec.getGoodsId(), userId, roomId));
                     }
@@ -519,15 +519,15 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
                 handleGiftSendResult(okResponseResult, (AnchorGift)okHttpTask.getLocalObj());
             } else if (taskId == TASK_ID_ANCHOR_RECOMMEND_GOODS) {
                 handleRecommendGoodsResult(okResponseResult);
-            } else if (taskId == TASK_ID_AUTH_CHECK) {
-                handleAuthError(okResponseResult);
+            } else if (taskId == TASK_ID_ANCHOR_LOCATION) {
+                handleAnchorLocationResult(okResponseResult);
             }
         }
     }
 
     /**
      * Only the listed tasks toast on failure. The like count, send like, recommend goods and
-     * TASK_ID_AUTH_CHECK tasks fail silently.
+     * TASK_ID_ANCHOR_LOCATION tasks fail silently.
      */
     @Override
     public void onFailure(OKHttpTask okHttpTask, OKResponseResult okResponseResult) {
@@ -649,7 +649,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     private static final int TASK_ID_GET_LIKE_COUNT = 1102;
     private static final int TASK_ID_SEND_LIKE = 1104;
     private static final int TASK_ID_ANCHOR_RECOMMEND_GOODS = 1110;
-    private static final int TASK_ID_AUTH_CHECK = 1114;
+    private static final int TASK_ID_ANCHOR_LOCATION = 1114;
 
     /**
      * Does nothing without an anchor userId. followRequest is created lazily, tagged with
@@ -882,11 +882,11 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
         // Needs both an activity and the livesItem from the arguments. The items are added in the
         // order the share sheet lists them.
         if (activity != null && livesItem != null) {
-            String mTitle = getFormattedAppString(R.string.push_video_share_title, new Object[]{livesItem.getTitle()});
-            String mContent = getAppString(R.string.push_video_share_content);
-            String mExtData = livesItem.getUrlShare();
-            String mPicUrl = livesItem.getCover();
-            ShareBuilder builder = ShareUtil.createShareDialog(activity, "live", mTitle, mContent, mExtData, mPicUrl, null, new ShareClickListener(this, mTitle, mContent, mExtData, mPicUrl));
+            String title = getFormattedAppString(R.string.push_video_share_title, new Object[]{livesItem.getTitle()});
+            String content = getAppString(R.string.push_video_share_content);
+            String link = livesItem.getUrlShare();
+            String img = livesItem.getCover();
+            ShareBuilder builder = ShareUtil.createShareDialog(activity, "live", title, content, link, img, null, new ShareClickListener(this, title, content, link, img));
             if (builder != null) {
                 ArrayList<ShareItem> items = new ArrayList<ShareItem>();
                 items.add(builder.createItem(SharePlatform.WEIXIN_FRIEND, null)); // 微信好友
@@ -1267,7 +1267,7 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
      * Shows the returned string in locationView. The view stays hidden unless a successful result
      * arrives.
      */
-    private void handleAuthError(OKResponseResult okResponseResult) {
+    private void handleAnchorLocationResult(OKResponseResult okResponseResult) {
         if (okResponseResult != null) {
             StringDataResult result = (StringDataResult) okResponseResult.resultObj;
             if (result != null && result.isSuccess()) {

@@ -277,9 +277,9 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
      */
     private void onGoodsItemClick(View view) {
         if (view != null && this.activity != null) {
-            Object obj = view.getTag();
-            if (obj instanceof PushVideoGoodsHolder) {
-                PushVideoGoodsHolder holder = (PushVideoGoodsHolder) obj;
+            Object tag = view.getTag();
+            if (tag instanceof PushVideoGoodsHolder) {
+                PushVideoGoodsHolder holder = (PushVideoGoodsHolder) tag;
                 if (this.goodsAdapter != null && this.goodsAdapter.getCount() > holder.position) {
                     RecommendGoodsItem item = this.goodsAdapter.getGoodsItem(holder.position);
                     if (item != null) {

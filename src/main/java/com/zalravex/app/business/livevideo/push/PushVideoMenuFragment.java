@@ -236,8 +236,8 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
             } else if (requestId == 1102) {
                 onLikeResult(result);
             } else if (requestId == 1110) {
-                // The 1110 response is the recommended goods list, handled in handleAuthError.
-                handleAuthError(result);
+                // The 1110 response is the recommended goods list, handled in onRecommendGoodsResult.
+                onRecommendGoodsResult(result);
             }
         }
     }
@@ -246,13 +246,13 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
      * On success, replaces the recommended goods and attaches them to the goods container and the
      * message list. Null or failed results are ignored without a toast.
      */
-    private void handleAuthError(OKResponseResult result) {
+    private void onRecommendGoodsResult(OKResponseResult result) {
         if (result != null) {
             AnchorRecommendGoodsResult data = (AnchorRecommendGoodsResult) result.resultObj;
             if (data != null && data.isSuccess()) {
-                AnchorRecommendData data1 = data.getData();
-                if (data1 != null) {
-                    RecommendGoodsManager.getInstance().setGoods(data1.getGoodsList(), true);
+                AnchorRecommendData recommendData = data.getData();
+                if (recommendData != null) {
+                    RecommendGoodsManager.getInstance().setGoods(recommendData.getGoodsList(), true);
                     RecommendGoodsManager.getInstance().attach(goodsContainer, messageList);
                 }
             }
@@ -504,12 +504,12 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
             if (!data.isSuccess()) {
                 showToast((CharSequence) data.getMsg());
             } else {
-                AnchorInfo data1 = data.getData();
-                if (data1 == null) {
+                AnchorInfo anchorInfo = data.getData();
+                if (anchorInfo == null) {
                     showToastRes(R.string.request_err);
                 } else {
-                    this.anchorInfo = data1;
-                    showAnchorInfo(data1, withDialog);
+                    this.anchorInfo = anchorInfo;
+                    showAnchorInfo(anchorInfo, withDialog);
                     if (withDialog) {
                         showAnchorInfoDialog();
                     }
@@ -531,11 +531,11 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
             if (!data.isSuccess()) {
                 showToast((CharSequence) data.getMsg());
             } else {
-                LineUserInfo data1 = data.getData();
-                if (data1 == null) {
+                LineUserInfo lineUsers = data.getData();
+                if (lineUsers == null) {
                     showToastRes(R.string.request_err);
                 } else {
-                    showLineUsers(data1);
+                    showLineUsers(lineUsers);
                 }
             }
         }
@@ -545,10 +545,10 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         if (result != null) {
             GetLikeResult data = (GetLikeResult) result.resultObj;
             if (data != null && data.isSuccess()) {
-                LikeData data1 = data.getData();
-                if (data1 != null && likeCountView != null) {
+                LikeData likeData = data.getData();
+                if (likeData != null && likeCountView != null) {
                     // post() runs the count update on the view's UI thread queue.
-                    likeCountView.post(new UpdateLikeCountTask(this, data1));
+                    likeCountView.post(new UpdateLikeCountTask(this, likeData));
                 }
             }
         }
@@ -720,8 +720,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         ShareBuilder shareDialog = ShareUtil.createShareDialog(activity, "live", title, content, link, img, null, new ShareRequestHandler(this, title, content, link, img));
         if (shareDialog != null) {
             ArrayList<ShareItem> shareItems = new ArrayList<ShareItem>();
-            ShareItem wxItem = shareDialog.createItem(SharePlatform.WEIXIN_FRIEND, null);
-            shareItems.add(wxItem);
+            shareItems.add(shareDialog.createItem(SharePlatform.WEIXIN_FRIEND, null));
             shareItems.add(shareDialog.createItem(SharePlatform.WEIXIN_CIRCLE, null));
             shareItems.add(shareDialog.createItem(SharePlatform.QQ_FRIEND, null));
             shareItems.add(shareDialog.createItem(SharePlatform.QQ_ZONE, null));
@@ -1042,11 +1041,11 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
             CommonUtils.dismissSafely(closeDialog);
         } else if (viewId == R.id.v_video_goods_contain) {
             if (activity != null) {
-                Object object = view.getTag();
+                Object tag = view.getTag();
                 // The goods container's tag must hold a RecommendGoodsItem. Any other tag does
                 // nothing.
-                if (object instanceof RecommendGoodsItem) {
-                    RecommendGoodsItem item = (RecommendGoodsItem) object;
+                if (tag instanceof RecommendGoodsItem) {
+                    RecommendGoodsItem item = (RecommendGoodsItem) tag;
                     if (item != null) {
                         Intent intent = GoodsDetailActivity.buildIntent(activity, item.getGoodsId());
                         startActivity(intent);
