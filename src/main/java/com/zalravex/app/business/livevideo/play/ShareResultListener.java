@@ -23,12 +23,12 @@ class ShareResultListener implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
 
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         // The text is resolved through the fragment reached via the parent listener, while the
         // toast uses the application context.
         VideoToast.showSuccessToast(SocietyApplication.getAppContext(),
@@ -36,7 +36,7 @@ class ShareResultListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable error) {
         VideoToast.showSuccessToast(SocietyApplication.getAppContext(),
                 parent.owner.getAppString(R.string.live_video_share_fail_tip));
     }

@@ -13,7 +13,7 @@ class SurfaceStateCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         LogUtils.logError("videoPlayer", "onSurfaceChanged is valid ? " + surfaceHolder.getSurface().isValid());
         LivePlayer.getInstance().notifySurfaceChanged();
     }

@@ -22,16 +22,16 @@ class SharePlatformListener implements PlatformActionListener {
      * A cancelled share shows nothing.
      */
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
 
     }
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         // Completion and error both show a toast; only the tip string differs.
         VideoToast.showSuccessToast(SocietyApplication.getAppContext(), callback.fragment.getAppString(R.string.live_video_share_success_tip));
     }
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         VideoToast.showSuccessToast(SocietyApplication.getAppContext(), callback.fragment.getAppString(R.string.live_video_share_fail_tip));
     }
 }
