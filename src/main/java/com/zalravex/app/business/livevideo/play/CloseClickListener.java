@@ -11,10 +11,10 @@ class CloseClickListener implements View.OnClickListener
 {
     final VideoPlayMenuFragment host;
 
-    CloseClickListener(VideoPlayMenuFragment videoplaymenufragment)
+    CloseClickListener(VideoPlayMenuFragment fragment)
     {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
     }
 
     /**

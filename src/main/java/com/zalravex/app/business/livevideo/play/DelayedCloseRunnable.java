@@ -7,9 +7,9 @@ class DelayedCloseRunnable implements Runnable {
     final VideoPlayerGoodsFragment fragment;
     final boolean hidden;
 
-    DelayedCloseRunnable(VideoPlayerGoodsFragment f, boolean s) {
-        this.fragment = f;
-        this.hidden = s;
+    DelayedCloseRunnable(VideoPlayerGoodsFragment fragment, boolean hidden) {
+        this.fragment = fragment;
+        this.hidden = hidden;
     }
 
     @Override

@@ -6,10 +6,10 @@ class DismissClickListener implements View.OnClickListener
 {
     final VideoPlayMenuFragment host;
 
-    DismissClickListener(VideoPlayMenuFragment videoplaymenufragment)
+    DismissClickListener(VideoPlayMenuFragment fragment)
     {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
 
     }
 

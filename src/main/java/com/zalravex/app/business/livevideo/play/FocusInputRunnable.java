@@ -6,10 +6,10 @@ class FocusInputRunnable implements Runnable
 {
     final VideoPlayMenuFragment host;
 
-    FocusInputRunnable(VideoPlayMenuFragment videoplaymenufragment)
+    FocusInputRunnable(VideoPlayMenuFragment fragment)
     {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
     }
 
     /**

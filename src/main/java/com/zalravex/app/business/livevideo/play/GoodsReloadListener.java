@@ -8,8 +8,8 @@ import com.melrifen.base.ui.layout.OnReloadListener;
 class GoodsReloadListener implements OnReloadListener {
     final VideoPlayerGoodsFragment fragment;
 
-    GoodsReloadListener(VideoPlayerGoodsFragment f) {
-        this.fragment = f;
+    GoodsReloadListener(VideoPlayerGoodsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

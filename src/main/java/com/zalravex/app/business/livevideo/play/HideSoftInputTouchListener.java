@@ -13,9 +13,9 @@ import org.greenrobot.eventbus.EventBus;
 class HideSoftInputTouchListener implements View.OnTouchListener {
     final VideoPlayMenuFragment host;
 
-    HideSoftInputTouchListener(VideoPlayMenuFragment videoplaymenufragment) {
+    HideSoftInputTouchListener(VideoPlayMenuFragment fragment) {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
     }
 
     /**

@@ -11,10 +11,10 @@ class InputFocusTouchListener implements android.view.View.OnTouchListener
 {
     final VideoPlayMenuFragment host;
 
-    InputFocusTouchListener(VideoPlayMenuFragment videoplaymenufragment)
+    InputFocusTouchListener(VideoPlayMenuFragment fragment)
     {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
     }
 
     /**

@@ -10,10 +10,10 @@ class LoginClickListener implements View.OnClickListener
 {
     final VideoPlayMenuFragment host;
 
-    LoginClickListener(VideoPlayMenuFragment videoplaymenufragment)
+    LoginClickListener(VideoPlayMenuFragment fragment)
      {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
     }
 
     /**

@@ -14,10 +14,10 @@ class MentionTextWatcher implements TextWatcher
 
     private boolean inserted;
 
-    MentionTextWatcher(VideoPlayMenuFragment videoplaymenufragment)
+    MentionTextWatcher(VideoPlayMenuFragment fragment)
     {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
 
     }
 

@@ -6,10 +6,10 @@ class MenuKeyboardListener implements com.zalravex.app.business.livevideo.common
 {
     final VideoPlayMenuFragment host;
 
-    MenuKeyboardListener(VideoPlayMenuFragment videoplaymenufragment)
+    MenuKeyboardListener(VideoPlayMenuFragment fragment)
     {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
     }
 
     /**

@@ -10,9 +10,9 @@ class PlayHandler extends Handler {
      * The no-argument Handler constructor ties this handler to the Looper of the thread that
      * creates it.
      */
-    PlayHandler(VideoPlayMenuFragment videoplaymenufragment) {
+    PlayHandler(VideoPlayMenuFragment fragment) {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
     }
 
     @Override

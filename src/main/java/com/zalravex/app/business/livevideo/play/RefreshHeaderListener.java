@@ -10,8 +10,8 @@ import com.melrifen.pullrefresh.widget.PullToRefreshView;
 class RefreshHeaderListener implements OnLoadMoreListener {
     final VideoPlayerGoodsFragment fragment;
 
-    RefreshHeaderListener(VideoPlayerGoodsFragment f) {
-        this.fragment = f;
+    RefreshHeaderListener(VideoPlayerGoodsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,10 +9,10 @@ class RegisterClickListener implements View.OnClickListener
 {
     final VideoPlayMenuFragment host;
 
-    RegisterClickListener(VideoPlayMenuFragment videoplaymenufragment)
+    RegisterClickListener(VideoPlayMenuFragment fragment)
     {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
     }
 
     /**

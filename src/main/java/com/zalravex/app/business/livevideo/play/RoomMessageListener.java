@@ -14,10 +14,10 @@ class RoomMessageListener implements VideoRecListener
 {
     final VideoPlayMenuFragment host;
 
-    RoomMessageListener(VideoPlayMenuFragment videoplaymenufragment)
+    RoomMessageListener(VideoPlayMenuFragment fragment)
     {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
     }
 
     @Override

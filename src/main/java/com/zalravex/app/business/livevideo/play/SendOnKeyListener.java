@@ -6,9 +6,9 @@ import android.view.View;
 class SendOnKeyListener implements android.view.View.OnKeyListener {
     final VideoPlayMenuFragment host;
 
-    SendOnKeyListener(VideoPlayMenuFragment videoplaymenufragment) {
+    SendOnKeyListener(VideoPlayMenuFragment fragment) {
         super();
-        host = videoplaymenufragment;
+        host = fragment;
     }
 
     /**

@@ -6,8 +6,8 @@ package com.zalravex.app.business.livevideo.play;
 class ShowCloseRunnable implements Runnable {
     final VideoPlayerGoodsFragment fragment;
 
-    ShowCloseRunnable(VideoPlayerGoodsFragment f) {
-        this.fragment = f;
+    ShowCloseRunnable(VideoPlayerGoodsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

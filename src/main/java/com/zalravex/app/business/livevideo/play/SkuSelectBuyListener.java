@@ -16,9 +16,9 @@ class SkuSelectBuyListener implements BuyNowListener {
     final GoodsDetailData goodsDetail;
     final String goodsId;
 
-    SkuSelectBuyListener(VideoPlayerGoodsFragment f, GoodsDetailData d, String id) {
-        this.fragment = f;
-        this.goodsDetail = d;
+    SkuSelectBuyListener(VideoPlayerGoodsFragment fragment, GoodsDetailData goodsDetail, String id) {
+        this.fragment = fragment;
+        this.goodsDetail = goodsDetail;
         this.goodsId = id;
     }
 

@@ -16,9 +16,9 @@ class SkuSelectCartListener implements AddCartListener {
     final GoodsDetailData goodsDetail;
     final String goodsId;
 
-    SkuSelectCartListener(VideoPlayerGoodsFragment f, GoodsDetailData d, String id) {
-        this.fragment = f;
-        this.goodsDetail = d;
+    SkuSelectCartListener(VideoPlayerGoodsFragment fragment, GoodsDetailData goodsDetail, String id) {
+        this.fragment = fragment;
+        this.goodsDetail = goodsDetail;
         this.goodsId = id;
     }
 

@@ -8,8 +8,8 @@ import com.melrifen.base.ui.layout.OnReloadListener;
 class VideoPlayerEndListener implements OnReloadListener {
     final VideoPlayerEndActivity activity;
 
-    VideoPlayerEndListener(VideoPlayerEndActivity a) {
-        this.activity = a;
+    VideoPlayerEndListener(VideoPlayerEndActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ class ConnectRunnable implements Runnable {
     final LiveChatClient client;
     final VideoRecListener listener;
 
-    ConnectRunnable(LiveChatClient obj, VideoRecListener l) {
-        client = obj;
+    ConnectRunnable(LiveChatClient client, VideoRecListener l) {
+        this.client = client;
         listener = l;
     }
 

@@ -8,8 +8,8 @@ class NoNetToastRunnable implements Runnable {
 
     final LiveChatClient client;
 
-    NoNetToastRunnable(LiveChatClient obj) {
-        client = obj;
+    NoNetToastRunnable(LiveChatClient client) {
+        this.client = client;
     }
 
     @Override

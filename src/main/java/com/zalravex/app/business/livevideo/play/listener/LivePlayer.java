@@ -197,9 +197,9 @@ public class LivePlayer {
         }
     }
 
-    public void setScalingMode(MediaPlayer.VideoScalingMode vsm) {
+    public void setScalingMode(MediaPlayer.VideoScalingMode mode) {
         if (null != player) {
-            player.setVideoScalingMode(vsm);
+            player.setVideoScalingMode(mode);
         }
     }
 
@@ -212,12 +212,12 @@ public class LivePlayer {
      * when this returns false. The player and its listeners are created only once and then reused.
      * Each successful start restarts polling.
      */
-    public boolean startPlay(Activity avt, String roomId, String playUrl, SurfaceView surfaceView) {
-        boolean flag = false;
+    public boolean startPlay(Activity activity, String roomId, String playUrl, SurfaceView surfaceView) {
+        boolean started = false;
 
         LogUtils.logError(TAG, "start play.");
 
-        this.activity = avt;
+        this.activity = activity;
         this.roomId = roomId;
         this.surfaceView = surfaceView;
         this.playUrl = playUrl;
@@ -240,11 +240,11 @@ public class LivePlayer {
             if (this.stateListener != null) {
                 this.stateListener.onStateChanged(1);
             }
-            flag = true;
+            started = true;
             LogUtils.logError(TAG, "start play: decoderType=" + (NDKCallback.getDecoderType() == 0 ? "HardDeCoder" : "SoftDecoder"));
             togglePolling(true);
         }
-        return flag;
+        return started;
     }
 
     public void pause() {
@@ -428,11 +428,11 @@ public class LivePlayer {
      * True when this app's own process is listed with IMPORTANCE_FOREGROUND.
      */
     public boolean isAppInForeground() {
-        ActivityManager mActivityManager = (ActivityManager) SocietyApplication.getAppContext()
+        ActivityManager activityManager = (ActivityManager) SocietyApplication.getAppContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> mAppProcessInfos = mActivityManager
+        List<ActivityManager.RunningAppProcessInfo> appProcessInfos = activityManager
                 .getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo appProcess : mAppProcessInfos) {
+        for (ActivityManager.RunningAppProcessInfo appProcess : appProcessInfos) {
             // The name of the process that this object is associated with.
             if (appProcess.importance == ActivityManager.RunningAppProcessInfo
                     .IMPORTANCE_FOREGROUND
