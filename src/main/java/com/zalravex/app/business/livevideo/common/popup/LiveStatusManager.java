@@ -12,7 +12,6 @@ import com.zalravex.app.business.livevideo.apply.activity.LiveAppointMentInfoAct
 import com.zalravex.app.business.livevideo.live_home.api.LiveHomeApi;
 import com.zalravex.app.business.livevideo.play.VideoPlayerEndActivity;
 import com.zalravex.app.business.login.UserSession;
-import com.zalravex.app.model.livevideo.live_home.AppointLiveItem;
 import com.zalravex.app.model.livevideo.live_home.AppointLiveStatusData;
 import com.zalravex.app.model.livevideo.live_home.AppointLiveStatusResult;
 import com.zalravex.app.model.livevideo.live_home.LiveStatusItem;
@@ -129,7 +128,7 @@ public class LiveStatusManager {
             }
             // The loading dialog is dismissed in the callback's onFinish or in release.
             LoadingDialogManager.getInstance().showLoading(activity);
-            appointRequest.checkReserveStatus(liveId, (AppointLiveItem) null, UserSession.getInstance().getUserId(), this.requestCallback);
+            appointRequest.checkReserveStatus(liveId, null, UserSession.getInstance().getUserId(), this.requestCallback);
         }
     }
 

@@ -18,7 +18,6 @@ import com.zalravex.app.SocietyApplication;
 import com.zalravex.app.business.livevideo.apply.api.ApplyLiveVideoApi;
 import com.zalravex.app.model.eventbus.livevideo.LiveVideoRetryEvent;
 import com.zalravex.app.model.eventbus.livevideo.PlayVideoLoadingEvent;
-import com.zalravex.app.model.livevideo.live_home.LivesItem;
 
 import java.util.List;
 import java.util.Timer;
@@ -173,7 +172,7 @@ public class LivePlayer {
             if (videoUrlRequest == null) {
                 videoUrlRequest = new ApplyLiveVideoApi(context, TAG);
             }
-            videoUrlRequest.lookLive(roomId, (LivesItem) null, new VideoUrlPollCallback(this));
+            videoUrlRequest.lookLive(roomId, null, new VideoUrlPollCallback(this));
         }
     }
 
@@ -300,7 +299,7 @@ public class LivePlayer {
                 reconnecting = true;
                 EventBus.getDefault().post(new LiveVideoRetryEvent(false));
                 EventBus.getDefault().post(new PlayVideoLoadingEvent(true));
-                videoUrlRequest.lookLive(roomId, (LivesItem) null, new VideoUrlCallback(this, isUserClick));
+                videoUrlRequest.lookLive(roomId, null, new VideoUrlCallback(this, isUserClick));
             }
         }
     }
