@@ -1,5 +1,6 @@
 package com.zalravex.app.business.livevideo;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +25,10 @@ class VideoWheelAdapter extends BaseWheelAdapter {
     @Override
     public View getItemView(int index, View view, ViewGroup parent) {
         TextView mainView = new TextView(this.activity);
-        mainView.setTextColor(0xffffffff);
+        mainView.setTextColor(Color.WHITE);
         mainView.setText(index % 10 + " -test");
         mainView.setTextSize(20f);
-        mainView.setBackgroundColor(0xff0000ff);
+        mainView.setBackgroundColor(Color.BLUE);
         mainView.setMinWidth(CommonUtils.dpToPxSafe(SocietyApplication.getAppContext(), 30.0F));
         mainView.setMinimumHeight(CommonUtils.dpToPxSafe(SocietyApplication.getAppContext(), 30.0F));
         mainView.setOnClickListener(new WheelItemClickListener(this, index));

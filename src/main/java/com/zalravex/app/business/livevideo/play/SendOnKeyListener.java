@@ -12,11 +12,11 @@ class SendOnKeyListener implements android.view.View.OnKeyListener {
     }
 
     /**
-     * 66 is KeyEvent.KEYCODE_ENTER. Only ACTION_DOWN sends, so one press sends once, and
+     * Only ACTION_DOWN sends, so one press sends once, and
      * sendChatMessage's result decides whether the key is consumed.
      */
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        return keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN ? host.sendChatMessage(host.inputEdit
+        return keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN ? host.sendChatMessage(host.inputEdit
                 .getText()
                 .toString()
                 .trim()) : false;

@@ -1,5 +1,6 @@
 package com.zalravex.app.business.livevideo.push;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -20,7 +21,7 @@ class CoverClearTask implements Runnable {
             // Clears both the resource and the bitmap so the view keeps no cover image.
             this.fragment.coverImage.setImageResource(0);
             this.fragment.coverImage.setImageBitmap(null);
-            this.fragment.coverView.setVisibility(8);
+            this.fragment.coverView.setVisibility(View.GONE);
             // drop the cover from the layout once the video plays
             ViewParent parent = this.fragment.coverView.getParent();
             if (parent != null) {

@@ -11,8 +11,7 @@ class EnterKeySubmitListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is the enter key, action 0 is key down
-        if (keyCode != 66 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         // Only Enter key-down gets here; the result of sendMessage decides whether the key event

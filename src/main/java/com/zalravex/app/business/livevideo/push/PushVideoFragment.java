@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ScaleGestureDetector;
 import android.view.Surface;
@@ -110,10 +111,9 @@ public class PushVideoFragment extends BaseHttpFragment {
         if (this.loadingView == null) {
             return;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. Visibility is set only when it differs from the
-        // requested state.
-        if (visible && this.loadingView.getVisibility() != 0 || !visible && this.loadingView.getVisibility() != 8) {
-            this.loadingView.setVisibility(visible ? 0 : 8);
+        // Visibility is set only when it differs from the requested state.
+        if (visible && this.loadingView.getVisibility() != View.VISIBLE || !visible && this.loadingView.getVisibility() != View.GONE) {
+            this.loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -295,9 +295,8 @@ public class PushVideoFragment extends BaseHttpFragment {
         }
         this.isSmallVideo = false;
         this.surfaceView = new SurfaceView(this.activity);
-        // -1 is MATCH_PARENT and gravity 17 is Gravity.CENTER.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
-        lp.gravity = 17;
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        lp.gravity = Gravity.CENTER;
         this.surfaceView.setLayoutParams(lp);
         this.surfaceContainer.removeAllViews();
         this.surfaceContainer.addView(this.surfaceView);
@@ -399,9 +398,8 @@ public class PushVideoFragment extends BaseHttpFragment {
                 }
                 if (this.smallLayoutParams == null) {
                     this.smallLayoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.live_video_small_width), getResources().getDimensionPixelSize(R.dimen.live_video_small_height));
-                    // Rule 10 is ALIGN_PARENT_TOP and rule 14 is CENTER_HORIZONTAL.
-                    this.smallLayoutParams.addRule(10);
-                    this.smallLayoutParams.addRule(14);
+                    this.smallLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    this.smallLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 }
                 this.surfaceContainer.setLayoutParams(this.smallLayoutParams);
                 return;
@@ -410,9 +408,8 @@ public class PushVideoFragment extends BaseHttpFragment {
                 this.surfaceView = new SurfaceView(this.activity);
             }
             if (this.fullLayoutParams == null) {
-                this.fullLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                // Rule 13 is CENTER_IN_PARENT.
-                this.fullLayoutParams.addRule(13);
+                this.fullLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                this.fullLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
             this.surfaceContainer.setLayoutParams(this.fullLayoutParams);
         }

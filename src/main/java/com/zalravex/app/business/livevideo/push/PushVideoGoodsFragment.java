@@ -175,8 +175,8 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
             this.recommendView.setOnClickListener(this);
             this.coverView = rootView.findViewById(R.id.v_surface_small_cover);
             this.closeView = (ImageView) rootView.findViewById(R.id.iv_goods_close);
-            // 8 is View.GONE; ShowGoodsRunnable and HiddenChangeRunnable make it visible later.
-            this.closeView.setVisibility(8);
+            // ShowGoodsRunnable and HiddenChangeRunnable make it visible later.
+            this.closeView.setVisibility(View.GONE);
             this.goodsCountView = (TextView) rootView.findViewById(R.id.tv_recommend_goods_count);
             this.goodsCountView.setText("0");
             this.addGoodsView = (TextView) rootView.findViewById(R.id.tv_video_add_goods);
@@ -254,8 +254,7 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
 
     void setCloseVisible(boolean visible) {
         if (this.closeView != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.closeView.setVisibility(visible ? 0 : 8);
+            this.closeView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -411,7 +410,7 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
      */
     private void showEmptyState() {
         if (this.refreshView != null) {
-            this.refreshView.setVisibility(0);
+            this.refreshView.setVisibility(View.VISIBLE);
             this.refreshView.finishHeaderRefresh();
             this.refreshView.finishFooterRefresh();
         }
