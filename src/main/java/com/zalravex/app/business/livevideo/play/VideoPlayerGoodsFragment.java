@@ -64,7 +64,7 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
     private VideoGoodsAdapter goodsAdapter;
 
     private LayoutController layoutController;
-    private View rootView4;
+    private View rootView;
 
     private GoodsDetailApi goodsDetailRequest;
     private LiveCommonRequest recommendRequest;
@@ -109,13 +109,13 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView4 = inflater.inflate(R.layout.fragment_video_player_goods, container, false);
+        rootView = inflater.inflate(R.layout.fragment_video_player_goods, container, false);
         layoutController = new LayoutControllerBuilder(container.getContext()).build();
         layoutController.setOnReloadListener(new GoodsReloadListener(this));
         // Only the list container is handed to the controller as its content view.
-        layoutController.createContentView(rootView4.findViewById(R.id.v_goods_list_contain));
-        initViews(rootView4);
-        return rootView4;
+        layoutController.createContentView(rootView.findViewById(R.id.v_goods_list_contain));
+        initViews(rootView);
+        return rootView;
     }
 
     private void initViews(View rootView) {

@@ -360,14 +360,14 @@ public class PushVideoEndActivity extends BaseActivity {
     /**
      * 分享
      *
-     * @param share_media 分享平台
+     * @param platform 分享平台
      */
-    public void isShareLink(String share_media) {
+    public void isShareLink(String platform) {
         // Does nothing until share info has loaded. The title is formatted with the online count
         // and the like count.
         if (shareInfo != null) {
             ShareUtil.share(this,
-                    share_media,
+                    platform,
                     getString(R.string.push_video_end_share_title,
                             shareInfo.getOnlineNum(),
                             shareInfo.getLike()),

@@ -33,12 +33,12 @@ class GiftInAnimListener implements Animation.AnimationListener {
     if (manager.context == null) {
       return;
     }
-    Animation anim2 = AnimationUtils.loadAnimation(manager.context, R.anim.gift_out2);
-    anim2.setStartOffset(2000);
-    anim2.setDuration(manager.intervalMs);
-    anim2.setAnimationListener(new GiftOutAnimListener(this));
+    Animation outAnim = AnimationUtils.loadAnimation(manager.context, R.anim.gift_out2);
+    outAnim.setStartOffset(2000);
+    outAnim.setDuration(manager.intervalMs);
+    outAnim.setAnimationListener(new GiftOutAnimListener(this));
     if (view != null) {
-      view.startAnimation(anim2);
+      view.startAnimation(outAnim);
     }
   }
 

@@ -33,15 +33,15 @@ class ShareMsgShowAnimListener implements Animation.AnimationListener {
   @Override
   public void onAnimationEnd(Animation animation) {
     if (!owner.stopping) {
-      AlphaAnimation animation2 = new AlphaAnimation(1f, 0.0f);
-      animation2.setDuration(500);
+      AlphaAnimation fadeOut = new AlphaAnimation(1f, 0.0f);
+      fadeOut.setDuration(500);
       // Hold 600 ms in a short cycle or 2000 ms otherwise, then fade for 500 ms.
-      animation2.setStartOffset(shortDelay ? 600 : 2000);
-      animation2.setRepeatCount(0);
-      animation2.setFillAfter(true);
-      animation2.setAnimationListener(new ShareMsgHideAnimListener(this));
+      fadeOut.setStartOffset(shortDelay ? 600 : 2000);
+      fadeOut.setRepeatCount(0);
+      fadeOut.setFillAfter(true);
+      fadeOut.setAnimationListener(new ShareMsgHideAnimListener(this));
       if (owner.containerView != null) {
-        owner.containerView.startAnimation(animation2);
+        owner.containerView.startAnimation(fadeOut);
       }
     }
   }

@@ -36,8 +36,8 @@ public class GiftRecordAdapter extends BaseAdapter {
         this.giftImageOptions = ImageLoaderHelper.createDisplayOptions(R.drawable.icon_gift);
     }
 
-    public Gift.GiftInfo getGift(int postion) {
-        return gifts.get(postion);
+    public Gift.GiftInfo getGift(int position) {
+        return gifts.get(position);
     }
 
     /**

@@ -94,16 +94,16 @@ public class ChatAdapter extends BaseAdapter {
             SpannableString spanStr = new SpannableString(fromUser + "：" + content);
             // For "Ann：hi" the colour covers 0..4, which is the name plus the full-width colon.
             // The text after it keeps the view's own colour.
-            int cc = messageColor;
+            int color = messageColor;
             // The colour arrives without "#", so "ff0000" becomes "#ff0000". If parsing fails, the
             // default message colour stays.
             if (data != null && !TextUtils.isEmpty(data.getColor())) {
                 try {
-                    cc = Color.parseColor("#" + data.getColor());
+                    color = Color.parseColor("#" + data.getColor());
                 } catch (Exception e) {
                 }
             }
-            spanStr.setSpan(new ForegroundColorSpan(cc), 0,
+            spanStr.setSpan(new ForegroundColorSpan(color), 0,
                     TextUtils.isEmpty(fromUser) ? 0 : (fromUser.length() + 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spanStr;
 

@@ -12,5 +12,5 @@ public interface GiftClickExtListener {
      * position counts across pages as (pageNo - 1) * pageSize + cell, the way
      * PageItemClickListener computes it.
      */
-    public void onGiftClick(View v, int position, AnchorGift moudle);
+    public void onGiftClick(View v, int position, AnchorGift gift);
 }

@@ -8,5 +8,5 @@ public interface GiftClickListener {
     /**
      * position is the gift's index across all pages, not its index within the clicked grid.
      */
-    public void onGiftClick(View v, int position, AnchorGift moudle);
+    public void onGiftClick(View v, int position, AnchorGift gift);
 }

@@ -189,11 +189,11 @@ public class ModuleMgrView extends LinearLayout {
      */
     public AnchorGift getSelectGift() {
         if (pages != null && pages.size() > 0) {
-            for (ModulePageView f : pages) {
-                if (f != null) {
-                    AnchorGift gitft = f.getSelectGift();
-                    if (gitft != null && gitft != EMPTY_GIFT) {
-                        return gitft;
+            for (ModulePageView page : pages) {
+                if (page != null) {
+                    AnchorGift gift = page.getSelectGift();
+                    if (gift != null && gift != EMPTY_GIFT) {
+                        return gift;
                     }
                 }
             }

@@ -31,18 +31,18 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         if (moduleMgr.indicator != null) {
-            View tmp = moduleMgr.indicator.getChildAt(position);
-            if (tmp instanceof ImageView) {
-                ((ImageView) tmp).setImageResource(R.drawable.icon_white_dot_h);
+            View dot = moduleMgr.indicator.getChildAt(position);
+            if (dot instanceof ImageView) {
+                ((ImageView) dot).setImageResource(R.drawable.icon_white_dot_h);
             }
 
             //其他全部置为未点中状态
             int count = moduleMgr.indicator.getChildCount();
             for (int i = 0; i < count; i++) {
                 if (position != i) {
-                    tmp = moduleMgr.indicator.getChildAt(i);
-                    if (tmp instanceof ImageView) {
-                        ((ImageView) tmp).setImageResource(R.drawable.icon_white_dot_n);
+                    dot = moduleMgr.indicator.getChildAt(i);
+                    if (dot instanceof ImageView) {
+                        ((ImageView) dot).setImageResource(R.drawable.icon_white_dot_n);
                     }
                 }
             }
