@@ -13,6 +13,6 @@ class VideoListRefreshListener implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore(PullToRefreshView view) {
-        activity.disablePermanentMenuKey();
+        activity.loadLiveList();
     }
 }

@@ -48,7 +48,7 @@ public class VideoListTestActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         this.refreshView = (PullToRefreshView) findViewById(R.id.prf_container);
         this.listView = (ListView) findViewById(R.id.lv_videos);
         this.refreshView.setEnablePullTorefresh(true);
@@ -61,13 +61,13 @@ public class VideoListTestActivity extends BaseActivity implements View.OnClickL
     /**
      * 处理直播列表结果
      */
-    private void handleAppointLiveStatus(OKResponseResult responseResult) {
+    private void handleLiveListResult(OKResponseResult responseResult) {
         if (responseResult != null) {
             LiveListResult liveListResult = (LiveListResult) responseResult.resultObj;
             if(liveListResult != null && liveListResult.isSuccess()){
                 ArrayList<LiveVideoItem> lists = liveListResult.getData();
                 if(lists == null || lists.size() < 1){
-                    checkClipboard();
+                    showLoadFailed();
                 }
                 else {
                     if (this.refreshView != null) {
@@ -77,11 +77,11 @@ public class VideoListTestActivity extends BaseActivity implements View.OnClickL
                         videos.addAll(lists);
                         adapter.notifyDataSetChanged();
                     }
-                    redirectToLogin();
+                    finishRefresh();
                 }
             }
             else{
-                checkClipboard();
+                showLoadFailed();
             }
         }
     }
@@ -131,7 +131,7 @@ public class VideoListTestActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void checkClipboard() {
+    private void showLoadFailed() {
         if (this.refreshView != null) {
             this.refreshView.setVisibility(View.VISIBLE);
             this.refreshView.finishHeaderRefresh();
@@ -139,14 +139,14 @@ public class VideoListTestActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void redirectToLogin() {
+    private void finishRefresh() {
         if (this.refreshView != null) {
             this.refreshView.finishHeaderRefresh();
             this.refreshView.finishFooterRefresh();
         }
     }
 
-    final void disablePermanentMenuKey() {
+    final void loadLiveList() {
         if (this.listApi == null) {
             this.listApi = new LiveCommonRequest(this, instanceTag);
         }
@@ -159,8 +159,8 @@ public class VideoListTestActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list_test);
-        setupStatusBar();
-        disablePermanentMenuKey();
+        initViews();
+        loadLiveList();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class VideoListTestActivity extends BaseActivity implements View.OnClickL
             int taskId = task.getId();
             switch (taskId){
                 case 1113:
-                    handleAppointLiveStatus(responseResult);
+                    handleLiveListResult(responseResult);
                     break;
                 case 1008:
                     handleSeeVideo(responseResult, (LivesItem)task.getLocalObj());

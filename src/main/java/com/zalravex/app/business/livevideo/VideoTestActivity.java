@@ -28,7 +28,7 @@ public class VideoTestActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         this.pushButton = (Button) findViewById(R.id.btn_push);
         this.playButton = (Button) findViewById(R.id.btn_play);
         this.wheelView = (WheelView)findViewById(R.id.wv_list);
@@ -38,7 +38,7 @@ public class VideoTestActivity extends BaseActivity implements View.OnClickListe
         this.wheelView.setViewAdapter(new VideoWheelAdapter(this));
     }
 
-    private void disablePermanentMenuKey() {
+    private void startAutoScroll() {
         this.timer = new Timer();
         this.timer.schedule(new WheelAutoScrollTask(this), 3000, 3000);
     }
@@ -48,8 +48,8 @@ public class VideoTestActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_test);
-        setupStatusBar();
-        disablePermanentMenuKey();
+        initViews();
+        startAutoScroll();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class GiftActivity extends BaseActivity {
     /**
      * Must run after setContentView so the views can be found.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.live_history_gift_title));
         }
@@ -106,9 +106,9 @@ public class GiftActivity extends BaseActivity {
         statusLayout = new LayoutControllerBuilder(this).build();
         statusLayout.setOnReloadListener(new GiftReloadListener(this));
         setContentView(statusLayout.createContentView(R.layout.activity_gift));
-        // Read before setupStatusBar and loadData, because the request sends giftId.
+        // Read before initViews and loadData, because the request sends giftId.
         giftId = CommonUtils.getString(savedInstanceState, getIntent(), "id");
-        setupStatusBar();
+        initViews();
         loadData(true);
     }
 
@@ -128,7 +128,7 @@ public class GiftActivity extends BaseActivity {
             page = 1;
         }
         // The page size 20 must match the 20 the load-more listener passes to getPageCount and the
-        // threshold in showShareDialog.
+        // threshold in handleGiftResult.
         historyRequest.getLiveRoomLogInfo(UserSession.getInstance().getUserId(), giftId, page, 20, httpCallback);
     }
 
@@ -136,7 +136,7 @@ public class GiftActivity extends BaseActivity {
      * Used when a load fails or the first page is empty. It shows the list container again, which
      * bindGift may have hidden, and stops both indicators without calling showContent.
      */
-    private void disablePermanentMenuKey() {
+    private void showLoadFailed() {
         if (refreshView != null) {
             refreshView.setVisibility(View.VISIBLE);
             refreshView.finishHeaderRefresh();
@@ -145,7 +145,7 @@ public class GiftActivity extends BaseActivity {
     }
 
     // statusLayoutType 1 is the first page load, anything else is a load-more
-    private void showShareDialog(OKResponseResult result, int statusLayoutType) {
+    private void handleGiftResult(OKResponseResult result, int statusLayoutType) {
         if (result != null) {
             GiftResult giftResult = (GiftResult) result.resultObj;
             if (statusLayoutType == 1) {
@@ -154,7 +154,7 @@ public class GiftActivity extends BaseActivity {
                         statusLayout.showError();
                     }
 
-                    disablePermanentMenuKey();
+                    showLoadFailed();
                     return;
                 }
 
@@ -163,7 +163,7 @@ public class GiftActivity extends BaseActivity {
                     if (statusLayout != null) {
                         statusLayout.showEmpty();
                     }
-                    disablePermanentMenuKey();
+                    showLoadFailed();
                     return;
                 }
                 // giftCount is a string parsed as an integer, so a null or non-numeric value
@@ -196,7 +196,7 @@ public class GiftActivity extends BaseActivity {
                 // On a later page, failures only show a message and keep the rows already loaded.
                 if (giftResult == null || !giftResult.isSuccess()) {
                     showShortToast(getString(R.string.load_data_fail));
-                    checkClipboard();
+                    finishLoading();
                     return;
                 }
 
@@ -207,7 +207,7 @@ public class GiftActivity extends BaseActivity {
                     if (refreshView != null) {
                         refreshView.setEnablePullLoadMoreDataStatus(false);
                     }
-                    checkClipboard();
+                    finishLoading();
                     return;
                 }
 
@@ -227,7 +227,7 @@ public class GiftActivity extends BaseActivity {
                     if (refreshView != null) {
                         refreshView.setEnablePullLoadMoreDataStatus(false);
                     }
-                    checkClipboard();
+                    finishLoading();
                     return;
                 }
                 if (giftAdapter != null) {
@@ -237,7 +237,7 @@ public class GiftActivity extends BaseActivity {
             }
 
             // Every path that gets here ends both indicators and shows the content.
-            checkClipboard();
+            finishLoading();
         }
     }
 
@@ -289,7 +289,7 @@ public class GiftActivity extends BaseActivity {
                 // Later pages keep their content and show the tip as a message instead.
                 showShortToast(getString(R.string.no_net_tip));
             }
-            disablePermanentMenuKey();
+            showLoadFailed();
         }
     }
 
@@ -305,7 +305,7 @@ public class GiftActivity extends BaseActivity {
             } else {
                 showShortToast(getString(R.string.load_data_fail));
             }
-            disablePermanentMenuKey();
+            showLoadFailed();
         }
     }
 
@@ -318,14 +318,14 @@ public class GiftActivity extends BaseActivity {
     public void onSuccess(OKHttpTask mOKHttpTask, OKResponseResult result) {
         super.onSuccess(mOKHttpTask, result);
         if (mOKHttpTask != null && mOKHttpTask.getId() == 1202) {
-            showShareDialog(result, (Integer) mOKHttpTask.getLocalObj());
+            handleGiftResult(result, (Integer) mOKHttpTask.getLocalObj());
         }
     }
 
     /**
      * Ends both refresh indicators and switches the status layout to content.
      */
-    private void checkClipboard() {
+    private void finishLoading() {
         if (refreshView != null) {
             refreshView.finishHeaderRefresh();
             refreshView.finishFooterRefresh();

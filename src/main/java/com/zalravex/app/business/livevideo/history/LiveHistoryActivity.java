@@ -42,7 +42,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
         statusLayout = new LayoutControllerBuilder(this).build();
         statusLayout.setOnReloadListener(new LiveHistoryReloadListener(this));
         setContentView(statusLayout.createContentView(R.layout.activity_live_history));
-        setupStatusBar();
+        initViews();
         loadData(true);
     }
 
@@ -57,7 +57,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.live_history_title));
         }
@@ -96,7 +96,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
      * Used when a load fails or the first page is empty. It stops both indicators and leaves the
      * error or empty state showing.
      */
-    private void disablePermanentMenuKey() {
+    private void showLoadFailed() {
         if (refreshView != null) {
             refreshView.setVisibility(View.VISIBLE);
             refreshView.finishHeaderRefresh();
@@ -105,7 +105,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     // statusLayoutType 1 is the first page load, anything else is a load-more
-    private void showShareDialog(OKResponseResult result, int statusLayoutType) {
+    private void handleHistoryResult(OKResponseResult result, int statusLayoutType) {
         if (result != null) {
             LiveHistoryResult historyResult = (LiveHistoryResult) result.resultObj;
             if (statusLayoutType == 1) {
@@ -114,7 +114,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
                         statusLayout.showError();
                     }
 
-                    disablePermanentMenuKey();
+                    showLoadFailed();
                     return;
                 }
 
@@ -123,7 +123,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
                     if (statusLayout != null) {
                         statusLayout.showEmpty();
                     }
-                    disablePermanentMenuKey();
+                    showLoadFailed();
                     return;
                 }
                 // A full page of 20 means there may be more, so load-more is turned on. A shorter
@@ -143,7 +143,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
             } else {
                 if (historyResult == null || !historyResult.isSuccess()) {
                     showShortToast(getString(R.string.load_data_fail));
-                    checkClipboard();
+                    finishLoading();
                     return;
                 }
                 ArrayList<LiveHistory> historyList = historyResult.getData();
@@ -152,7 +152,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
                     if (refreshView != null) {
                         refreshView.setEnablePullLoadMoreDataStatus(false);
                     }
-                    checkClipboard();
+                    finishLoading();
                     return;
                 }
                 if (historyAdapter != null) {
@@ -160,7 +160,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            checkClipboard();
+            finishLoading();
         }
     }
 
@@ -177,7 +177,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
             } else {
                 showShortToast(getString(R.string.no_net_tip));
             }
-            disablePermanentMenuKey();
+            showLoadFailed();
         }
     }
 
@@ -192,7 +192,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
             } else {
                 showShortToast(getString(R.string.load_data_fail));
             }
-            disablePermanentMenuKey();
+            showLoadFailed();
         }
     }
 
@@ -205,7 +205,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(OKHttpTask mOKHttpTask, OKResponseResult result) {
         super.onSuccess(mOKHttpTask, result);
         if (mOKHttpTask != null && mOKHttpTask.getId() == 1201) {
-            showShareDialog(result, (Integer) mOKHttpTask.getLocalObj());
+            handleHistoryResult(result, (Integer) mOKHttpTask.getLocalObj());
         }
     }
 
@@ -242,7 +242,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void checkClipboard() {
+    private void finishLoading() {
         if (refreshView != null) {
             refreshView.finishHeaderRefresh();
             refreshView.finishFooterRefresh();

@@ -100,7 +100,7 @@ public class LiveComplainActivity extends SelectPicturesActivity implements View
         // Commit starts disabled until both a reason and picture URLs are present.
         commitView.setEnabled(false);
         reasonList.setOnItemClickListener(new ComplainItemClickListener(this));
-        // The adapter starts with no data; handleAppointLiveStatus fills it once the reasons
+        // The adapter starts with no data; handleReasonsResult fills it once the reasons
         // arrive.
         reasonAdapter = new ReportReasonAdapter(null);
         reasonList.setAdapter(reasonAdapter);
@@ -126,7 +126,7 @@ public class LiveComplainActivity extends SelectPicturesActivity implements View
      * Handles the reason-list response. On success it stores the reasons and shows the content;
      * otherwise it shows a toast and leaves the layout unchanged.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleReasonsResult(OKResponseResult result) {
         if (result == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class LiveComplainActivity extends SelectPicturesActivity implements View
      * Handles the submit response. On success it shows a toast and closes the page; otherwise it
      * shows the server message.
      */
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleSubmitResult(OKResponseResult result) {
         if (result == null) {
             return;
         }
@@ -262,14 +262,14 @@ public class LiveComplainActivity extends SelectPicturesActivity implements View
             return;
         }
         int type = task.getId();
-        // Routes responses by task id: 1118 goes to handleErrorCode and 1119 to
-        // handleAppointLiveStatus. Any other id is ignored.
+        // Routes responses by task id: 1118 goes to handleSubmitResult and 1119 to
+        // handleReasonsResult. Any other id is ignored.
         switch (type) {
             case 1118:
-                handleErrorCode(result);
+                handleSubmitResult(result);
                 break;
             case 1119:
-                handleAppointLiveStatus(result);
+                handleReasonsResult(result);
                 break;
         }
     }

@@ -97,9 +97,9 @@ public class VideoPlayerEndActivity extends BaseActivity {
             setContentView(contentView);
             setStatusBarPlaceholder(contentView);
             setContentView(contentView);
-            // In this class, setupStatusBar binds the views and click listeners, so it must run
+            // initViews binds the views and click listeners, so it must run
             // before loadShareInfo fills them.
-            setupStatusBar();
+            initViews();
             loadShareInfo(true);
         }
     }
@@ -115,7 +115,7 @@ public class VideoPlayerEndActivity extends BaseActivity {
         return true;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -157,12 +157,12 @@ public class VideoPlayerEndActivity extends BaseActivity {
                 startActivity(intent);
             } else {
                 if (shareInfo != null) {
-                    // When already following, checkClipboard sends an unfollow; otherwise
-                    // disablePermanentMenuKey sends a follow.
+                    // When already following, unfollowAnchor sends an unfollow; otherwise
+                    // followAnchor sends a follow.
                     if (shareInfo.isFollow()) {
-                        checkClipboard();
+                        unfollowAnchor();
                     } else {
-                        disablePermanentMenuKey();
+                        followAnchor();
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class VideoPlayerEndActivity extends BaseActivity {
      * Sends the follow request only when the info has loaded, the anchor is not yet followed, and
      * a room id exists.
      */
-    private void disablePermanentMenuKey() {
+    private void followAnchor() {
         if (shareInfo != null && !shareInfo.isFollow() && !TextUtils.isEmpty(roomId)) {
             if (liveRequest == null) {
                 liveRequest = new LiveCommonRequest(this, instanceTag);
@@ -323,14 +323,14 @@ public class VideoPlayerEndActivity extends BaseActivity {
         super.onSuccess(task, result);
         if (task == null) return;
         int id = task.getId();
-        // Routes by task id: 1116 to onShareInfoResult, 1107 to handleAppointLiveStatus (follow)
-        // and 1108 to handleErrorCode (unfollow).
+        // Routes by task id: 1116 to onShareInfoResult, 1107 to handleFollowResult (follow)
+        // and 1108 to handleUnfollowResult (unfollow).
         if (id == 1116) {
             onShareInfoResult(result);
         } else if (id == 1107) {
-            handleAppointLiveStatus(result);
+            handleFollowResult(result);
         } else if (id == 1108) {
-            handleErrorCode(result);
+            handleUnfollowResult(result);
         }
     }
 
@@ -338,7 +338,7 @@ public class VideoPlayerEndActivity extends BaseActivity {
      * Handles the follow response. isSuccess is checked first, then isActionSuccess; only when
      * both pass is the local state set to followed. The page is not reloaded.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleFollowResult(OKResponseResult result) {
         if (result == null) {
             showShortToastRes(R.string.request_err);
             return;
@@ -384,7 +384,7 @@ public class VideoPlayerEndActivity extends BaseActivity {
      * Handles the unfollow response. It mirrors the follow handler but sets the local follow flag
      * to 0.
      */
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleUnfollowResult(OKResponseResult result) {
         if (result == null) {
             showShortToastRes(R.string.request_err);
             return;
@@ -413,7 +413,7 @@ public class VideoPlayerEndActivity extends BaseActivity {
      * Sends the unfollow request only when the info has loaded, the anchor is currently followed,
      * and the anchor's user id is not empty.
      */
-    private void checkClipboard() {
+    private void unfollowAnchor() {
         if (shareInfo != null && shareInfo.isFollow() && !TextUtils.isEmpty(shareInfo.getUserId())) {
             if (liveRequest == null) {
                 liveRequest = new LiveCommonRequest(this, instanceTag);

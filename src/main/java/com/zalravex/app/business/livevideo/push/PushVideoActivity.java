@@ -69,7 +69,7 @@ public class PushVideoActivity extends BaseActivity implements ActivityCompat.On
 
     boolean switched = false;
 
-    public boolean setupStatusBar() {
+    public boolean isPermissionGranted() {
         return permissionGranted;
     }
 
@@ -129,7 +129,7 @@ public class PushVideoActivity extends BaseActivity implements ActivityCompat.On
         setStatusBarPlaceholder(rootView);
         // Runs after setContentView. It hides the action bar and fixes the orientation from
         // landscape.
-        redirectToLogin();
+        setupScreen();
     }
 
     private PermissionCallback permissionCallback = new PushVideoPermissionCallback(this);
@@ -198,7 +198,7 @@ public class PushVideoActivity extends BaseActivity implements ActivityCompat.On
      * Each fragment gets its own copy of the intent extras in a fresh Bundle. Fragments that the
      * fragment manager restored are kept rather than added again.
      */
-    final void checkClipboard() {
+    final void attachFragments() {
         final Bundle extras = getIntent().getExtras();
 
         //播放器
@@ -223,7 +223,7 @@ public class PushVideoActivity extends BaseActivity implements ActivityCompat.On
         }
     }
 
-    private void redirectToLogin() {
+    private void setupScreen() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }

@@ -60,7 +60,7 @@ public class PushVideoEndActivity extends BaseActivity {
     private ImageView shareQzoneView;
     private TextView goHomeView;
 
-    private LayoutController loadingDialog;
+    private LayoutController statusLayout;
 
     private LiveCommonRequest shareRequest;
     private LiveEndShareInfo shareInfo;
@@ -101,17 +101,17 @@ public class PushVideoEndActivity extends BaseActivity {
         }
 
         // Sends the share info request; its result reaches onSuccess through httpCallback.
-        setupStatusBar();
+        loadShareInfo();
 
-        loadingDialog = new LayoutControllerBuilder(this).build();
-        loadingDialog.setOnRetryListener(new PushVideoEndEmptyCallback(this));
-        View rootView = loadingDialog.createContentView(R.layout.activity_push_video_end);
+        statusLayout = new LayoutControllerBuilder(this).build();
+        statusLayout.setOnRetryListener(new PushVideoEndEmptyCallback(this));
+        View rootView = statusLayout.createContentView(R.layout.activity_push_video_end);
         setContentView(rootView);
         setStatusBarPlaceholder(rootView);
         setContentView(rootView);
 
         // Finds and wires the views; bindShareInfo skips any view still null.
-        disablePermanentMenuKey();
+        initViews();
 
         // Shows the loading state before sending the end time request.
         reportEndTime(true);
@@ -135,7 +135,7 @@ public class PushVideoEndActivity extends BaseActivity {
         }
     }
 
-    void setupStatusBar() {
+    void loadShareInfo() {
         if (shareRequest == null) {
             shareRequest = new LiveCommonRequest(this, instanceTag);
         }
@@ -146,10 +146,10 @@ public class PushVideoEndActivity extends BaseActivity {
      * A null response, null result or unsuccessful result shows the error state; success without
      * data shows the empty state.
      */
-    private void handleAppointLiveStatus(OKResponseResult responseResult) {
+    private void onShareInfoResult(OKResponseResult responseResult) {
         if (responseResult == null) {
-            if (loadingDialog != null) {
-                loadingDialog.showError();
+            if (statusLayout != null) {
+                statusLayout.showError();
             }
             return;
         }
@@ -167,8 +167,8 @@ public class PushVideoEndActivity extends BaseActivity {
 
             LiveEndShareInfo data = result.getData();
             if (data == null) {
-                if (loadingDialog != null) {
-                    loadingDialog.showEmpty();
+                if (statusLayout != null) {
+                    statusLayout.showEmpty();
                 }
                 return;
             }
@@ -176,14 +176,14 @@ public class PushVideoEndActivity extends BaseActivity {
             shareInfo = data;
             bindShareInfo(data);
 
-            if (loadingDialog != null) {
-                loadingDialog.showContent();
+            if (statusLayout != null) {
+                statusLayout.showContent();
             }
             return;
         } while (false);
 
-        if (loadingDialog != null) {
-            loadingDialog.showError();
+        if (statusLayout != null) {
+            statusLayout.showError();
         }
     }
 
@@ -219,11 +219,11 @@ public class PushVideoEndActivity extends BaseActivity {
         // Nothing is sent when roomId is empty.
         if (!TextUtils.isEmpty(roomId)) {
             if (reqLoading) {
-                if (loadingDialog != null) {
-                    loadingDialog.showLoading();
+                if (statusLayout != null) {
+                    statusLayout.showLoading();
                 }
             }
-            // Created lazily here and in setupStatusBar, since either may run first.
+            // Created lazily here and in loadShareInfo, since either may run first.
             if (shareRequest == null) {
                 shareRequest = new LiveCommonRequest(this, instanceTag);
             }
@@ -240,8 +240,8 @@ public class PushVideoEndActivity extends BaseActivity {
         // Only task 1116 changes the screen on failure; 1117 failures are left to the base class.
         switch (httpTask.getId()) {
             case 1116:
-                if (loadingDialog != null) {
-                    loadingDialog.showError();
+                if (statusLayout != null) {
+                    statusLayout.showError();
                 }
                 break;
         }
@@ -263,8 +263,8 @@ public class PushVideoEndActivity extends BaseActivity {
         // Only task 1116 shows the no-network message.
         switch (httpTask.getId()) {
             case 1116:
-                if (loadingDialog != null) {
-                    loadingDialog.showNoNetwork(getString(R.string.no_net_tip));
+                if (statusLayout != null) {
+                    statusLayout.showNoNetwork(getString(R.string.no_net_tip));
                 }
                 break;
         }
@@ -279,7 +279,7 @@ public class PushVideoEndActivity extends BaseActivity {
         switch (httpTask.getId()) {
             case 1116:
                 // Task 1116 responses are read as LiveEndShareResult and drive the loading layout.
-                handleAppointLiveStatus(result);
+                onShareInfoResult(result);
                 break;
             // Task 1117 outcomes are only logged; the screen does not change.
             case 1117:
@@ -303,7 +303,7 @@ public class PushVideoEndActivity extends BaseActivity {
         }
     }
 
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }

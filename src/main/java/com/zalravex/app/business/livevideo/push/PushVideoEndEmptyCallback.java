@@ -12,6 +12,6 @@ class PushVideoEndEmptyCallback implements OnRetryListener {
     @Override
     public void onRetry() {
         // A retry loads the live summary again.
-        this.activity.setupStatusBar();
+        this.activity.loadShareInfo();
     }
 }

@@ -200,7 +200,7 @@ public class PushVideoFragment extends BaseHttpFragment {
      */
     public boolean isPushReady() {
         if (this.activity instanceof PushVideoActivity) {
-            return ((PushVideoActivity) this.activity).setupStatusBar();
+            return ((PushVideoActivity) this.activity).isPermissionGranted();
         }
         return false;
     }

@@ -37,7 +37,7 @@ class PushVideoPermissionCallback extends PermissionCallback {
             LogUtils.logError("test", "PERMISSIONS_LIVE permission has already been granted. Displaying camera preview. grantResults=" + grantResults);
             // Recorded on the activity before the preview is started.
             this.activity.permissionGranted = true;
-            this.activity.checkClipboard();
+            this.activity.attachFragments();
         }
     }
 
