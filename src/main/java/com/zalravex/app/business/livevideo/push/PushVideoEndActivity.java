@@ -340,13 +340,13 @@ public class PushVideoEndActivity extends BaseActivity {
 
         switch (v.getId()) {
             case R.id.iv_share_wx_friend:
-                isShareLink(Wechat.NAME);
+                shareTo(Wechat.NAME);
                 break;
             case R.id.iv_share_wx_circle:
-                isShareLink(WechatMoments.NAME);
+                shareTo(WechatMoments.NAME);
                 break;
             case R.id.iv_share_qzone:
-                isShareLink(QQ.NAME);
+                shareTo(QQ.NAME);
                 break;
             case R.id.tv_go_home:
                 // Going home just finishes this screen.
@@ -362,7 +362,7 @@ public class PushVideoEndActivity extends BaseActivity {
      *
      * @param platform 分享平台
      */
-    public void isShareLink(String platform) {
+    public void shareTo(String platform) {
         // Does nothing until share info has loaded. The title is formatted with the online count
         // and the like count.
         if (shareInfo != null) {
