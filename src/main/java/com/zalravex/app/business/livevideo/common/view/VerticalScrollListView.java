@@ -151,18 +151,18 @@ public class VerticalScrollListView extends ViewSwitcher implements ViewSwitcher
     public void setAnimTime(long duration) {
         this.animEnabled = true;
         setFactory(this);
-        Animation mRollInAnim = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
+        Animation rollInAnim = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
                 Animation.ABSOLUTE, 0.0f);
-        mRollInAnim.setDuration(duration);
-        mRollInAnim.setInterpolator(new AccelerateInterpolator());
-        Animation mRollOutAnim = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
+        rollInAnim.setDuration(duration);
+        rollInAnim.setInterpolator(new AccelerateInterpolator());
+        Animation rollOutAnim = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
                 Animation.RELATIVE_TO_SELF, -1.0f);
-        mRollOutAnim.setDuration(duration);
-        mRollOutAnim.setInterpolator(new AccelerateInterpolator());
-        setInAnimation(mRollInAnim);
-        setOutAnimation(mRollOutAnim);
+        rollOutAnim.setDuration(duration);
+        rollOutAnim.setInterpolator(new AccelerateInterpolator());
+        setInAnimation(rollInAnim);
+        setOutAnimation(rollOutAnim);
     }
 
     /**

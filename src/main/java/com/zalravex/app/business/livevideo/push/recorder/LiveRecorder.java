@@ -368,21 +368,21 @@ public class LiveRecorder {
      *
      * @param surface
      */
-    public void prepareWithView(SurfaceView surface, Surface view) {
+    public void prepareWithView(SurfaceView surfaceView, Surface surface) {
         LogUtils.logError("pushVideo", "setPreviewSize **************START****************");
         // Unlike prepare, this needs no push URL and subscribes no events. The preview size is the
         // view's measured size, which is 0 before layout.
-        if (recorder == null || surface == null) {
+        if (recorder == null || surfaceView == null) {
             return;
         }
 
-        this.surface = view;
+        this.surface = surface;
         //绑定窗口
         LogUtils.logError("pushVideo", "setPreviewSize --------->prepare");
-        recorder.prepare(config, view);
+        recorder.prepare(config, surface);
         // 设置尺寸
-        recorder.setPreviewSize(surface.getMeasuredWidth(), surface.getMeasuredHeight());
-        LogUtils.logError("pushVideo", "setPreviewSize -------->width=" + surface.getMeasuredWidth() + ", height=" + surface.getMeasuredHeight());
+        recorder.setPreviewSize(surfaceView.getMeasuredWidth(), surfaceView.getMeasuredHeight());
+        LogUtils.logError("pushVideo", "setPreviewSize -------->width=" + surfaceView.getMeasuredWidth() + ", height=" + surfaceView.getMeasuredHeight());
         LogUtils.logError("pushVideo", "setPreviewSize **************END****************");
     }
 
@@ -491,9 +491,9 @@ public class LiveRecorder {
             // Mirrors the camera change in config so a later prepare opens the camera now shown. A
             // value of 0 flips to 1, and any other value flips to 0.
             if (config != null) {
-                Object object = config.get("camera-facing");
-                if (object instanceof Integer) {
-                    if (((Integer) object).intValue() == 0) {
+                Object facing = config.get("camera-facing");
+                if (facing instanceof Integer) {
+                    if (((Integer) facing).intValue() == 0) {
                         config.put("camera-facing", 1);
                     } else {
                         config.put("camera-facing", 0);
