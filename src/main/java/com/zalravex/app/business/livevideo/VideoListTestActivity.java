@@ -164,8 +164,8 @@ public class VideoListTestActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onNetUnavailable(boolean isConnected, OKHttpTask task) {
-        super.onNetUnavailable(isConnected,task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip,task);
         if (task != null) {
             int taskId = task.getId();
             switch (taskId){

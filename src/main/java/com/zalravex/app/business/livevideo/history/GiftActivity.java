@@ -276,13 +276,13 @@ public class GiftActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetUnavailable(boolean canGoBack, OKHttpTask mOKHttpTask) {
-        super.onNetUnavailable(canGoBack, mOKHttpTask);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
 
         // Only task 1202 is handled here; other ids are left to the base class. localObj must be
         // an Integer, because a null value throws on unboxing.
-        if (mOKHttpTask != null && mOKHttpTask.getId() == 1202) {
-            int statusLayoutType = (Integer) mOKHttpTask.getLocalObj();
+        if (task != null && task.getId() == 1202) {
+            int statusLayoutType = (Integer) task.getLocalObj();
             if (statusLayout != null && statusLayoutType == 1) {
                 statusLayout.showNoNetwork(getString(R.string.no_net_tip));
             } else {
@@ -294,11 +294,11 @@ public class GiftActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(OKHttpTask mOKHttpTask, OKResponseResult result) {
-        super.onFailure(mOKHttpTask, result);
+    public void onFailure(OKHttpTask task, OKResponseResult result) {
+        super.onFailure(task, result);
 
-        if (mOKHttpTask != null && mOKHttpTask.getId() == 1202) {
-            int statusLayoutType = (Integer) mOKHttpTask.getLocalObj();
+        if (task != null && task.getId() == 1202) {
+            int statusLayoutType = (Integer) task.getLocalObj();
             // Only a first-page failure changes the status layout.
             if (statusLayout != null && statusLayoutType == 1) {
                 statusLayout.showError();
@@ -310,15 +310,15 @@ public class GiftActivity extends BaseActivity {
     }
 
     @Override
-    public void onFinish(OKHttpTask mOKHttpTask, OKResponseResult result) {
-        super.onFinish(mOKHttpTask, result);
+    public void onFinish(OKHttpTask task, OKResponseResult result) {
+        super.onFinish(task, result);
     }
 
     @Override
-    public void onSuccess(OKHttpTask mOKHttpTask, OKResponseResult result) {
-        super.onSuccess(mOKHttpTask, result);
-        if (mOKHttpTask != null && mOKHttpTask.getId() == 1202) {
-            handleGiftResult(result, (Integer) mOKHttpTask.getLocalObj());
+    public void onSuccess(OKHttpTask task, OKResponseResult result) {
+        super.onSuccess(task, result);
+        if (task != null && task.getId() == 1202) {
+            handleGiftResult(result, (Integer) task.getLocalObj());
         }
     }
 

@@ -165,13 +165,13 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNetUnavailable(boolean canGoBack, OKHttpTask mOKHttpTask) {
-        super.onNetUnavailable(canGoBack, mOKHttpTask);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
 
         // Only task 1201 is handled here. localObj must be an Integer, because null throws on
         // unboxing.
-        if (mOKHttpTask != null && mOKHttpTask.getId() == 1201) {
-            int statusLayoutType = (Integer) mOKHttpTask.getLocalObj();
+        if (task != null && task.getId() == 1201) {
+            int statusLayoutType = (Integer) task.getLocalObj();
             if (statusLayout != null && statusLayoutType == 1) {
                 statusLayout.showNoNetwork(getString(R.string.no_net_tip));
             } else {
@@ -182,11 +182,11 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(OKHttpTask mOKHttpTask, OKResponseResult result) {
-        super.onFailure(mOKHttpTask, result);
+    public void onFailure(OKHttpTask task, OKResponseResult result) {
+        super.onFailure(task, result);
 
-        if (mOKHttpTask != null && mOKHttpTask.getId() == 1201) {
-            int statusLayoutType = (Integer) mOKHttpTask.getLocalObj();
+        if (task != null && task.getId() == 1201) {
+            int statusLayoutType = (Integer) task.getLocalObj();
             if (statusLayout != null && statusLayoutType == 1) {
                 statusLayout.showError();
             } else {
@@ -197,15 +197,15 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFinish(OKHttpTask mOKHttpTask, OKResponseResult result) {
-        super.onFinish(mOKHttpTask, result);
+    public void onFinish(OKHttpTask task, OKResponseResult result) {
+        super.onFinish(task, result);
     }
 
     @Override
-    public void onSuccess(OKHttpTask mOKHttpTask, OKResponseResult result) {
-        super.onSuccess(mOKHttpTask, result);
-        if (mOKHttpTask != null && mOKHttpTask.getId() == 1201) {
-            handleHistoryResult(result, (Integer) mOKHttpTask.getLocalObj());
+    public void onSuccess(OKHttpTask task, OKResponseResult result) {
+        super.onSuccess(task, result);
+        if (task != null && task.getId() == 1201) {
+            handleHistoryResult(result, (Integer) task.getLocalObj());
         }
     }
 

@@ -248,8 +248,8 @@ public class LiveComplainActivity extends SelectPicturesActivity implements View
     }
 
     @Override
-    public void onNetUnavailable(boolean isFirst, OKHttpTask task) {
-        super.onNetUnavailable(isFirst, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         if (statusLayout != null) {
             statusLayout.showNoNetwork(getString(R.string.no_net_tip));
         }

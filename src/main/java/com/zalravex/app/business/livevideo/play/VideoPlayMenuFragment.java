@@ -561,8 +561,8 @@ public class VideoPlayMenuFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onNetUnavailable(boolean isCache, OKHttpTask okHttpTask) {
-        super.onNetUnavailable(isCache, okHttpTask);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask okHttpTask) {
+        super.onNetUnavailable(showNoNetTip, okHttpTask);
         if (okHttpTask != null) {
             int taskId = okHttpTask.getId();
             if (taskId == TASK_ID_ANCHOR_INFO) { //主播信息

@@ -364,8 +364,8 @@ public class VideoPlayerEndActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetUnavailable(boolean isFirst, OKHttpTask task) {
-        super.onNetUnavailable(isFirst, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         if (task == null) return;
         int id = task.getId();
         // Offline, the share-info load shows the no-network layout; follow and unfollow only show

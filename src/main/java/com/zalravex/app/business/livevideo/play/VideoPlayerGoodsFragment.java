@@ -242,8 +242,8 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
     }
 
     @Override
-    public void onNetUnavailable(boolean isUnavailable, OKHttpTask task) {
-        super.onNetUnavailable(isUnavailable, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         if (task != null) {
             int id = task.getId();
             if (id == 1110) {

@@ -255,8 +255,8 @@ public class PushVideoEndActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetUnavailable(boolean isRequest, OKHttpTask httpTask) {
-        super.onNetUnavailable(isRequest, httpTask);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask httpTask) {
+        super.onNetUnavailable(showNoNetTip, httpTask);
         if (httpTask == null) {
             return;
         }

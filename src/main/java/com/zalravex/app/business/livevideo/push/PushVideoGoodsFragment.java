@@ -369,8 +369,8 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
     }
 
     @Override
-    public void onNetUnavailable(boolean isConnection, OKHttpTask task) {
-        super.onNetUnavailable(isConnection, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         if (task != null) {
             switch (task.getId()) {
                 case 1110:

@@ -281,8 +281,8 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onNetUnavailable(boolean isHttp, OKHttpTask task) {
-        super.onNetUnavailable(isHttp, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         if (task != null) {
             int requestId = task.getId();
             if (requestId == 1103) {

@@ -103,8 +103,8 @@ class ApplyCallback extends OKHttpCallback {
     }
 
     @Override
-    public void onNetUnavailable(boolean forever, OKHttpTask task) {
-        super.onNetUnavailable(forever, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         // The tip is shown whether or not the outage is reported as lasting.
         ToastUtils.showToast(SocietyApplication.getAppContext(), R.string.no_net_tip);
     }

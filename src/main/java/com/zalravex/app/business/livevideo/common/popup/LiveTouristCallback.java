@@ -42,8 +42,8 @@ class LiveTouristCallback extends OKHttpCallback {
     }
 
     @Override
-    public void onNetUnavailable(boolean netUnavailable, OKHttpTask task) {
-        super.onNetUnavailable(netUnavailable, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         // UI feedback is posted to the main thread rather than shown from this callback directly.
         if (task.getId() == 1120) {
             //没有网络

@@ -54,8 +54,8 @@ class VideoUrlCallback extends OKHttpCallback {
     }
 
     @Override
-    public void onNetUnavailable(boolean network, OKHttpTask task) {
-        super.onNetUnavailable(network, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         LogUtils.logError(player.TAG, "getVideoUrl onNetUnavailable()>>>>>>>task =" + task);
         // The retry event and toast are issued from the main thread.
         SocietyApplication.postToMainThread(new NoNetTask(this));

@@ -36,8 +36,8 @@ class VideoUrlPollCallback extends OKHttpCallback {
     }
 
     @Override
-    public void onNetUnavailable(boolean network, OKHttpTask task) {
-        super.onNetUnavailable(network, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         LogUtils.logError(player.TAG, "getVideoUrl onNetUnavailable()>>>>>>>task =" + task);
     }
 
