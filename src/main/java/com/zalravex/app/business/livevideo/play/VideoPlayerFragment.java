@@ -126,8 +126,7 @@ public class VideoPlayerFragment extends BaseFragment {
         // Only a bitmap background gets the alpha pass; any other drawable is left as it is.
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            final Bitmap alphaBmp = BitmapUtils.applyAlpha(bitmap, 80);
-            coverImageAbove.setBackgroundDrawable(new BitmapDrawable(alphaBmp));
+            coverImageAbove.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.applyAlpha(bitmap, 80)));
         }
     }
 

@@ -1067,8 +1067,7 @@ public class PushVideoMenuFragment extends BaseFragment implements View.OnClickL
         int count = 0;
         if (likeCountView != null) {
             try {
-                Object tag = likeCountView.getTag();
-                count = (int) tag;
+                count = (int) likeCountView.getTag();
             } catch (Exception e) {
 
             }
