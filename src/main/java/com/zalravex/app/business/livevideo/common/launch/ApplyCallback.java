@@ -105,7 +105,7 @@ class ApplyCallback extends OKHttpCallback {
     @Override
     public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
         super.onNetUnavailable(showNoNetTip, task);
-        // The tip is shown whether or not the outage is reported as lasting.
+        // The tip is shown whether or not showNoNetTip is set.
         ToastUtils.showToast(SocietyApplication.getAppContext(), R.string.no_net_tip);
     }
 
