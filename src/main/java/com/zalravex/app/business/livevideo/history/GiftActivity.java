@@ -144,11 +144,11 @@ public class GiftActivity extends BaseActivity {
         }
     }
 
-    // statusLayoutType 1 is the first page load, anything else is a load-more
-    private void handleGiftResult(OKResponseResult result, int statusLayoutType) {
+    // requestedPage 1 is the first page load, anything else is a load-more
+    private void handleGiftResult(OKResponseResult result, int requestedPage) {
         if (result != null) {
             GiftResult giftResult = (GiftResult) result.resultObj;
-            if (statusLayoutType == 1) {
+            if (requestedPage == 1) {
                 if (giftResult == null || !giftResult.isSuccess()) {
                     if (statusLayout != null) {
                         statusLayout.showError();
@@ -282,8 +282,8 @@ public class GiftActivity extends BaseActivity {
         // Only task 1202 is handled here; other ids are left to the base class. localObj must be
         // an Integer, because a null value throws on unboxing.
         if (task != null && task.getId() == 1202) {
-            int statusLayoutType = (Integer) task.getLocalObj();
-            if (statusLayout != null && statusLayoutType == 1) {
+            int requestedPage = (Integer) task.getLocalObj();
+            if (statusLayout != null && requestedPage == 1) {
                 statusLayout.showNoNetwork(getString(R.string.no_net_tip));
             } else {
                 // Later pages keep their content and show the tip as a message instead.
@@ -298,9 +298,9 @@ public class GiftActivity extends BaseActivity {
         super.onFailure(task, result);
 
         if (task != null && task.getId() == 1202) {
-            int statusLayoutType = (Integer) task.getLocalObj();
+            int requestedPage = (Integer) task.getLocalObj();
             // Only a first-page failure changes the status layout.
-            if (statusLayout != null && statusLayoutType == 1) {
+            if (statusLayout != null && requestedPage == 1) {
                 statusLayout.showError();
             } else {
                 showShortToast(getString(R.string.load_data_fail));

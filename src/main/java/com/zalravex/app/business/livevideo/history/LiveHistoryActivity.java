@@ -104,11 +104,11 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    // statusLayoutType 1 is the first page load, anything else is a load-more
-    private void handleHistoryResult(OKResponseResult result, int statusLayoutType) {
+    // requestedPage 1 is the first page load, anything else is a load-more
+    private void handleHistoryResult(OKResponseResult result, int requestedPage) {
         if (result != null) {
             LiveHistoryResult historyResult = (LiveHistoryResult) result.resultObj;
-            if (statusLayoutType == 1) {
+            if (requestedPage == 1) {
                 if (historyResult == null || !historyResult.isSuccess()) {
                     if (statusLayout != null) {
                         statusLayout.showError();
@@ -171,8 +171,8 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
         // Only task 1201 is handled here. localObj must be an Integer, because null throws on
         // unboxing.
         if (task != null && task.getId() == 1201) {
-            int statusLayoutType = (Integer) task.getLocalObj();
-            if (statusLayout != null && statusLayoutType == 1) {
+            int requestedPage = (Integer) task.getLocalObj();
+            if (statusLayout != null && requestedPage == 1) {
                 statusLayout.showNoNetwork(getString(R.string.no_net_tip));
             } else {
                 showShortToast(getString(R.string.no_net_tip));
@@ -186,8 +186,8 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
         super.onFailure(task, result);
 
         if (task != null && task.getId() == 1201) {
-            int statusLayoutType = (Integer) task.getLocalObj();
-            if (statusLayout != null && statusLayoutType == 1) {
+            int requestedPage = (Integer) task.getLocalObj();
+            if (statusLayout != null && requestedPage == 1) {
                 statusLayout.showError();
             } else {
                 showShortToast(getString(R.string.load_data_fail));
