@@ -79,11 +79,10 @@ public class LiveStatusManager {
 
         final Activity activity = this.activity;
         if (activity != null) {
-            AppointLiveStatusData liveStatusData = data;
-            LiveStatusItem liveStatusItem = liveStatusData.getInfo();
+            LiveStatusItem liveStatusItem = data.getInfo();
             if (liveStatusItem != null) {
                 // 根据直播间状态，进入直播间或预约直播
-                if (liveStatusData.isPlaying()) {
+                if (data.isPlaying()) {
                     if (TextUtils.isEmpty(liveStatusItem.getVideo())) {
                         Intent intent = VideoPlayerEndActivity.createIntent(activity, liveStatusItem.getId());
                         activity.startActivity(intent);
