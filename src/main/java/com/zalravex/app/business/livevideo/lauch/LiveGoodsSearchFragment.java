@@ -534,7 +534,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 		Object object = view.getTag();
 		if (object instanceof LiveGoodsViewHolder) {
 			LiveGoodsViewHolder holder = (LiveGoodsViewHolder) object;
-			LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getGoodsList().get(holder.position);
+			LiveGoodsItem item = goodsAdapter.getGoodsList().get(holder.position);
 			if(item!=null){
 				if (liveGoodsRequest == null) {
 					liveGoodsRequest = new LiveGoodsApi(activity, instanceId);
@@ -554,7 +554,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 		Object object = view.getTag();
 		if (object instanceof LiveGoodsViewHolder) {
 			LiveGoodsViewHolder holder = (LiveGoodsViewHolder) object;
-			LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getGoodsList().get(holder.position);
+			LiveGoodsItem item = goodsAdapter.getGoodsList().get(holder.position);
 			if(item!=null){
 				if (liveGoodsRequest == null) {
 					liveGoodsRequest = new LiveGoodsApi(activity, instanceId);

@@ -680,7 +680,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
             // indexes the adapter's current items.
             if (holderObj instanceof LiveGoodsViewHolder) {
                 LiveGoodsViewHolder holder = (LiveGoodsViewHolder) holderObj;
-                LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getGoodsList().get(holder.position);
+                LiveGoodsItem item = goodsAdapter.getGoodsList().get(holder.position);
                 if (item != null) {
                     goodsTask.addGoods(UserSession.getInstance().getUserId(), item.getGoodsId(), holder.position, httpCallback);
                 }
@@ -693,7 +693,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
             Object holderObj = parentView.getTag();
             if (holderObj instanceof LiveGoodsViewHolder) {
                 LiveGoodsViewHolder holder = (LiveGoodsViewHolder) holderObj;
-                LiveGoodsItem item = (LiveGoodsItem) goodsAdapter.getGoodsList().get(holder.position);
+                LiveGoodsItem item = goodsAdapter.getGoodsList().get(holder.position);
                 if (item != null) {
                     goodsTask.deleteGoods(UserSession.getInstance().getUserId(), item.getGoodsId(), holder.position, httpCallback);
                 }
