@@ -20,8 +20,7 @@ class CategoryLoadClickListener implements AdapterView.OnItemClickListener {
          // Clicking the already selected category clears the selection and hides the sub categories
          if((this.activity.categoryAdapter.getSelectedCatId() == null ? "" : this.activity.categoryAdapter.getSelectedCatId()).equals(this.activity.categoryAdapter.getCategory(position).getCatId())) {
             this.activity.categoryAdapter.setSelectedPosition(-1);
-            // 8 is View.GONE.
-            this.activity.brandPanel.setVisibility(8);
+            this.activity.brandPanel.setVisibility(View.GONE);
          } else {
             this.activity.categoryAdapter.setSelectedPosition(position);
             this.activity.parentCategoryId = this.activity.categoryAdapter.getCategory(position).getCatId();

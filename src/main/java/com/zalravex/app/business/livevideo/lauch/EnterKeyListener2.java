@@ -12,8 +12,8 @@ class EnterKeyListener2 implements View.OnKeyListener {
 
    @Override
    public boolean onKey(View v, int keyCode, KeyEvent event) {
-      // 66 is KEYCODE_ENTER and action 0 is ACTION_DOWN, so search runs once per press. Other keys
+      // Only ACTION_DOWN of KEYCODE_ENTER searches, so search runs once per press. Other keys
       // are never consumed.
-      return keyCode == 66 && event.getAction() == 0?this.activity.search():false;
+      return keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN?this.activity.search():false;
    }
 }

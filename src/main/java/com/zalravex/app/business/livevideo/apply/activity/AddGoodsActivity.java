@@ -368,8 +368,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_goods);
-        // Mode 0 is MODE_PRIVATE.
-        stepPrefs = getSharedPreferences("is_need_step", 0);
+        stepPrefs = getSharedPreferences("is_need_step", MODE_PRIVATE);
         typeId = CommonUtils.getString(savedInstanceState, getIntent(), "typeId");
         title = CommonUtils.getString(savedInstanceState, getIntent(), "title");
         cover = CommonUtils.getString(savedInstanceState, getIntent(), "cover");

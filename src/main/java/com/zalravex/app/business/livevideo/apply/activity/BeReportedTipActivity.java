@@ -62,7 +62,7 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_be_reported_tip);
         // The translucent status and navigation flags are only applied from API 19 up; older
         // versions keep the default window.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

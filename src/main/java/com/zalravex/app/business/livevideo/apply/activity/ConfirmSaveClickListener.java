@@ -1,5 +1,6 @@
 package com.zalravex.app.business.livevideo.apply.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
@@ -27,7 +28,7 @@ class ConfirmSaveClickListener implements View.OnClickListener {
         CommonUtils.copyToClipboard(activity, text);
         activity.shareToApp(index);
         dialog.dismiss();
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

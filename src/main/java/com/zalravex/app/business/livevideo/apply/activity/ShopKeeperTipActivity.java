@@ -78,7 +78,7 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_shop_keeper_tip);
         // The translucent status and navigation flags exist only from API 19, so older devices
         // skip them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

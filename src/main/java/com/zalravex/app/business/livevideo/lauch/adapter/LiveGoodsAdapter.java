@@ -75,24 +75,23 @@ public class LiveGoodsAdapter extends RecyclerView.Adapter {
       holder.position = position;
       holder.item = item;
       ImageLoaderHelper.getImageLoader(this.context).displayImage(item.getGoodsImg(), holder.goodsImage, this.displayOptions);
-      // The sold out label shows only when total stock is 0. Visibility 0 is VISIBLE and 8 is
-      // GONE.
+      // The sold out label shows only when total stock is 0.
       if(item.getAllGoodsNumber() == 0) {
-         holder.sellOutText.setVisibility(0);
+         holder.sellOutText.setVisibility(View.VISIBLE);
       } else {
-         holder.sellOutText.setVisibility(8);
+         holder.sellOutText.setVisibility(View.GONE);
       }
 
       if("1".equals(item.getIsHot())) {
-         holder.hotTag.setVisibility(0);
+         holder.hotTag.setVisibility(View.VISIBLE);
       } else {
-         holder.hotTag.setVisibility(8);
+         holder.hotTag.setVisibility(View.GONE);
       }
 
       if("1".equals(item.getIsNew())) {
-         holder.newTag.setVisibility(0);
+         holder.newTag.setVisibility(View.VISIBLE);
       } else {
-         holder.newTag.setVisibility(8);
+         holder.newTag.setVisibility(View.GONE);
       }
 
       boolean isHot = "1".equals(item.getIsHot());
@@ -117,13 +116,13 @@ public class LiveGoodsAdapter extends RecyclerView.Adapter {
 
       // isAdd "1" shows only the selected added button. Any other value shows the add button.
       if("1".equals(item.getIsAdd())) {
-         holder.addButton.setVisibility(8);
+         holder.addButton.setVisibility(View.GONE);
          holder.addedButton.setSelected(true);
-         holder.addedButton.setVisibility(0);
+         holder.addedButton.setVisibility(View.VISIBLE);
       } else {
-         holder.addButton.setVisibility(0);
+         holder.addButton.setVisibility(View.VISIBLE);
          holder.addButton.setSelected(false);
-         holder.addedButton.setVisibility(8);
+         holder.addedButton.setVisibility(View.GONE);
       }
 
       holder.addButton.setTag(holder);
@@ -136,9 +135,9 @@ public class LiveGoodsAdapter extends RecyclerView.Adapter {
       CommonUtils.setStrikeThrough(holder.marketPriceText);
       // The more view shows only on the last row.
       if(this.goodsList.size() - 1 == position) {
-         holder.moreView.setVisibility(0);
+         holder.moreView.setVisibility(View.VISIBLE);
       } else {
-         holder.moreView.setVisibility(8);
+         holder.moreView.setVisibility(View.GONE);
       }
 
    }
