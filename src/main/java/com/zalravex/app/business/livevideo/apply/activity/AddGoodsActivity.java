@@ -83,7 +83,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean awaitingShareResult = false;
 
-    private TimePickerPopup sharePopup;
+    private TimePickerPopup timePopup;
     SharedPreferences stepPrefs;
 
     /**
@@ -100,7 +100,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         return intent;
     }
 
-    private void setupStatusBar() {
+    private void setupViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -180,7 +180,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
      * Handles the start-live response. A missing result, an unsuccessful result or missing data
      * ends with a toast, and nothing is stored.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleStartLiveResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
             return;
@@ -217,7 +217,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
      * Launches the package's main activity; shareToApp checks that the package is installed before
      * calling this.
      */
-    private void isShareLink(String pkgName){
+    private void launchApp(String pkgName){
         Intent intent = getPackageManager().getLaunchIntentForPackage(pkgName);
         startActivity(intent);
     }
@@ -225,24 +225,24 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     /**
      * Opens the time picker over the info view; the chosen time goes to GoodsDateListener.
      */
-    private void disablePermanentMenuKey() {
-        sharePopup = new TimePickerPopup(this);
-        sharePopup.setOnTimeSelectedListener(new GoodsDateListener(this));
-        sharePopup.showAtLocation(infoView, Gravity.NO_GRAVITY, 0, 0);
+    private void showTimePicker() {
+        timePopup = new TimePickerPopup(this);
+        timePopup.setOnTimeSelectedListener(new GoodsDateListener(this));
+        timePopup.showAtLocation(infoView, Gravity.NO_GRAVITY, 0, 0);
     }
 
-    final void shareToApp(int p) {
-        // p == 1 opens the first package and any other value opens the second. A missing package
+    final void shareToApp(int type) {
+        // type == 1 opens the first package and any other value opens the second. A missing package
         // shows a toast instead.
-        if (p == 1) {
+        if (type == 1) {
             if (CommonUtils.isPackageInstalled(this, "com.tencent.mobileqq")) {
-                isShareLink("com.tencent.mobileqq");
+                launchApp("com.tencent.mobileqq");
             } else {
                 ToastUtils.showToast(this, getString(R.string.ssdk_qq_client_inavailable));
             }
         } else {
             if (CommonUtils.isPackageInstalled(this, "com.tencent.mm")) {
-                isShareLink("com.tencent.mm");
+                launchApp("com.tencent.mm");
             } else {
                 ToastUtils.showToast(this, getString(R.string.ssdk_wechat_client_inavailable));
             }
@@ -253,7 +253,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
      * Sends the start-live request. It returns silently if title, cover or typeId is empty. The
      * loading dialog shown here is dismissed in onFinish.
      */
-    final void checkClipboard() {
+    final void requestStartLive() {
         if (startRequest == null) {
             startRequest = new ApplyLiveVideoApi(this, instanceTag);
         }
@@ -285,7 +285,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                 "" + createTime, appoint, typeId, title, cover, httpCallback);
     }
 
-    private void redirectToLogin() {
+    private void startLocation() {
         LocationHelper.getInstance().startLocation(new GoodsLocationListener(this));
     }
 
@@ -296,7 +296,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     final void shareLive() {
         awaitingShareResult = true;
         if (appointment) {
-            // This wraps the title stored by handleAppointLiveStatus, which reassigns it on each
+            // This wraps the title stored by handleStartLiveResult, which reassigns it on each
             // response.
             shareTitle = getString(R.string.live_appointment_share_tip2, shareTitle);
         } else {
@@ -351,12 +351,12 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_start_live:
-                checkClipboard();
+                requestStartLive();
                 break;
             case R.id.tv_apply:
-                // The picker needs the same three fields that checkClipboard requires.
+                // The picker needs the same three fields that requestStartLive requires.
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(cover) && !TextUtils.isEmpty(typeId)) {
-                    disablePermanentMenuKey();
+                    showTimePicker();
                 }
                 break;
             default:
@@ -375,10 +375,10 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         shareType = CommonUtils.getInt(savedInstanceState, getIntent(), "shareType");
         liveId = CommonUtils.getString(savedInstanceState, getIntent(), "liveId");
         openLocation = CommonUtils.getBoolean(savedInstanceState, getIntent(), "isOpenLoc", false);
-        setupStatusBar();
+        setupViews();
         // Location runs only when enabled; updates are stopped in onDestroy.
         if (openLocation) {
-            redirectToLogin();
+            startLocation();
         }
     }
 
@@ -462,7 +462,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         super.onSuccess(task, result);
         // Task 1005's result is read as SetLiveInfoResult; other ids are left to the base class.
         if (task.getId() == 1005) {
-            handleAppointLiveStatus(result);
+            handleStartLiveResult(result);
         }
     }
 }

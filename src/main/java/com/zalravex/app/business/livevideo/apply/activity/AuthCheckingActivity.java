@@ -29,7 +29,7 @@ public class AuthCheckingActivity extends BaseActivity implements View.OnClickLi
         return intent;
     }
 
-    private void setupStatusBar() {
+    private void setupViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -55,7 +55,7 @@ public class AuthCheckingActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_auth_status_checking);
         message = CommonUtils.getString(savedInstanceState, getIntent(), "message_auth_checking");
-        setupStatusBar();
+        setupViews();
     }
 
     @Override

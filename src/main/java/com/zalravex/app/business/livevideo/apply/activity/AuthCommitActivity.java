@@ -209,7 +209,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
         } else if (id == 1004) {//开启直播流
             handleStartLiveResult(result);
         } else if (id == 1010) {//查询预约状态
-            handleAppointLiveStatus(result);
+            handleReconnectResult(result);
         }
     }
 
@@ -254,7 +254,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
     /**
      * 预约直播状态
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleReconnectResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
             return;

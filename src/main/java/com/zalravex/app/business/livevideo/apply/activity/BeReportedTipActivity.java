@@ -39,7 +39,7 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
     String reportMessage;
     String address;
 
-    private void setupStatusBar() {
+    private void setupViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -66,14 +66,14 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        setupStatusBar();
+        setupViews();
     }
 
     /**
-     * Same parsing as handleErrorCode, but this activity stays open after starting the push, and
+     * Same parsing as handleStartLiveResult, but this activity stays open after starting the push, and
      * also stays open when the rtmp address is empty.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleReconnectResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
             return;
@@ -108,7 +108,7 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void disablePermanentMenuKey() {
+    private void startLocation() {
         LocationHelper.getInstance().startLocation(new BeReportedLocationListener(this));
     }
 
@@ -116,7 +116,7 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
      * Any failure only shows a toast and keeps this screen. A successful response always finishes
      * it, even when no push is started because the rtmp address is empty.
      */
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleStartLiveResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
             return;
@@ -214,7 +214,7 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
             } else if (data.isNormal()) {
                 // A normal anchor moves on to the live detection request; this screen stays open
                 // until that answer arrives.
-                redirectToLogin();
+                requestDetectLive();
             } else if (data.isInBlacklist()) {
                 //退出当前登录用户
                 UserSession.getInstance().logout();
@@ -295,15 +295,15 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
                 break;
             case 1004:
                 // Id 1004 finishes the screen after a success, while 1010 keeps it open.
-                handleErrorCode(result);
+                handleStartLiveResult(result);
                 break;
             case 1010:
-                handleAppointLiveStatus(result);
+                handleReconnectResult(result);
                 break;
         }
     }
 
-    private void checkClipboard() {
+    private void requestAnchorStatus() {
         // The api object is created lazily on first use and reused, so onDestroy can cancel all
         // requests through one instance.
         if (applyPresenter == null) {
@@ -314,7 +314,7 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
                 .getUserId(), httpCallback);
     }
 
-    private void redirectToLogin() {
+    private void requestDetectLive() {
         if (applyPresenter == null) {
             applyPresenter = new ApplyLiveVideoApi(this, instanceTag);
         }
@@ -342,8 +342,8 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
                 }
                 // Location tracking is started before the anchor status request. It runs until
                 // onDestroy.
-                disablePermanentMenuKey();
-                checkClipboard();
+                startLocation();
+                requestAnchorStatus();
                 break;
 
         }

@@ -49,7 +49,7 @@ class GoodsDateListener implements OnTimeSelectedListener {
             if (time < System.currentTimeMillis()) {
                 activity.showShortToast(activity.getString(R.string.live_home_tip10));
             } else {
-                activity.checkClipboard();
+                activity.requestStartLive();
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -93,7 +93,7 @@ public class LiveEntranceFragment extends BaseFragment {
                 handleStartLiveResultV2(result);
                 break;
             case 1010:
-                handleAuthError(result);
+                handleReconnectResult(result);
                 break;
         }
         // Posted after every successful response, whatever its id or content.
@@ -246,7 +246,7 @@ public class LiveEntranceFragment extends BaseFragment {
     /**
      * Same handling as handleStartLiveResultV2; only the order of the room setters differs.
      */
-    private void handleAuthError(OKResponseResult result) {
+    private void handleReconnectResult(OKResponseResult result) {
         if (result == null) {
             showToast(getString(R.string.request_err));
             return;

@@ -115,7 +115,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
      * Binds views and listeners and picks the button set. It reads sharedPreferences, so onCreate
      * must assign that field before calling this.
      */
-    private void setupStatusBar() {
+    private void setupViews() {
         if (getActionBarHelper() != null){
             getActionBarHelper().hideActionBar();
         }
@@ -216,7 +216,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
      */
     private String rtmpUrl;
     private String liveId;
-    private TimePickerPopup sharePopup;
+    private TimePickerPopup timePopup;
 
     private ImagePicker imagePicker;
 
@@ -227,10 +227,10 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
         // A saved instance state is passed in alongside the intent, so the id kept across
         // recreation can be recovered under the same key.
         this.liveId = CommonUtils.getString(savedInstanceState, this.getIntent(), "key_live_id");
-        // Must run before setupStatusBar, which reads from this preference.
+        // Must run before setupViews, which reads from this preference.
         sharedPreferences = getSharedPreferences("is_need_step", Context.MODE_PRIVATE);
-        setupStatusBar();
-        redirectToLogin();
+        setupViews();
+        startLocation();
         // Preloads the previous cover so the user need not pick one again; the reply arrives in
         // onSuccess under 1002.
         requestLastCover();
@@ -298,7 +298,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
 
             // 开始直播或预约
             case 1005:
-                this.handleAppointLiveStatus(result);
+                this.handleStartLiveResult(result);
                 break;
 
             // 上一次直播封面
@@ -320,7 +320,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
                 // instead.
                 this.coverUrl = baseResultData.getData();
                 if (!TextUtils.isEmpty(this.coverUrl)) {
-                    this.handleShareLink(this.coverUrl);
+                    this.showBlurredBackground(this.coverUrl);
                     this.coverLayout.setVisibility(View.VISIBLE);
                     this.addCoverView.setVisibility(View.GONE);
                     ImageLoaderHelper.getImageLoader(this).displayImage(this.coverUrl, this.coverImageView,
@@ -341,7 +341,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
      * Stores what the server returns for the new stream, then either enters the stream directly
      * (no share target) or opens the share dialog first.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleStartLiveResult(OKResponseResult result) {
         if (result == null) {
             this.showShortToast(this.getString(R.string.request_err));
             return;
@@ -450,7 +450,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
      * Previews the picked image at once, then re-encodes it to a new file named by the current
      * millisecond time and uploads that copy. coverUrl changes only when the upload reply arrives.
      */
-    void isShareLink(final String imagePath) {
+    void uploadCover(final String imagePath) {
         if (TextUtils.isEmpty(imagePath) || this.coverImageView == null) {
             LogUtils.logError("test", "picturePath 为null");
             return;
@@ -505,7 +505,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
                     break;
                 }
                 // Opens the time picker popup for choosing when the booked stream starts.
-                checkClipboard();
+                showTimePicker();
                 break;
 
             case R.id.iv_close:
@@ -601,17 +601,17 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
 
             // 地理位置
             case R.id.tv_location:
-                // Each toggle restarts location through redirectToLogin. Disabling only changes
+                // Each toggle restarts location through startLocation. Disabling only changes
                 // what doStartLive sends, not the stored address.
                 if (locationEnabled) {
                     locationEnabled = false;
-                    redirectToLogin();
+                    startLocation();
                     locationView.setText(this.getString(R.string.set_live_location_closed));
                     locationView.setTextColor(getResources().getColor(R.color.text_color_half_white));
                     locationView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_location_n), null, null, null);
                 } else {
                     locationEnabled = true;
-                    redirectToLogin();
+                    startLocation();
                     // address may still be null here if no location has arrived yet.
                     locationView.setText(address);
                     locationView.setTextColor(getResources().getColor(R.color.live_video_join));
@@ -663,7 +663,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
      * A null URL is reported as a request error. An empty one is ignored. A non-empty one runs
      * SetLiveBlurTask on a new thread, off the main thread.
      */
-    private void handleShareLink(final String imageUrl) {
+    private void showBlurredBackground(final String imageUrl) {
         if (imageUrl == null) {
             this.showShortToast(this.getString(R.string.request_err));
             return;
@@ -676,16 +676,16 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
     /**
      * A new popup is created on each call and shown over navView at the top-left origin.
      */
-    private void checkClipboard() {
-        sharePopup = new TimePickerPopup(this);
-        sharePopup.setOnTimeSelectedListener(new LiveDateListener(this));
-        sharePopup.showAtLocation(navView, Gravity.NO_GRAVITY, 0, 0);
+    private void showTimePicker() {
+        timePopup = new TimePickerPopup(this);
+        timePopup.setOnTimeSelectedListener(new LiveDateListener(this));
+        timePopup.showAtLocation(navView, Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
      * Starts location updates with a listener bound to this screen; onDestroy stops them.
      */
-    private void redirectToLogin() {
+    private void startLocation() {
         LocationHelper.getInstance().startLocation(new SetLiveLocationListener(SetLiveActivity.this));
     }
 
@@ -727,7 +727,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
         }
         LoadingDialogManager.getInstance().showLoading(this);
         // startTime is sent as a decimal string of milliseconds. The reply is handled by
-        // handleAppointLiveStatus.
+        // handleStartLiveResult.
         liveApplyRequest.startLive(UserSession.getInstance().getUserId(), liveId, longitude, latitude,
                 address, "" + startTime, apply, categoryId, title, coverUrl, httpCallback);
     }

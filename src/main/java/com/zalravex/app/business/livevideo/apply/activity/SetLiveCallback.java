@@ -13,7 +13,7 @@ class SetLiveCallback implements PickImageCallback {
     @Override
     public void onImagePicked(Uri uri) {
         // Uploads using the URI's path part, so the picker is expected to return a file URI.
-        activity.isShareLink(uri.getPath());
+        activity.uploadCover(uri.getPath());
     }
     @Override
     public void onPickFailed(String errorMessage) {

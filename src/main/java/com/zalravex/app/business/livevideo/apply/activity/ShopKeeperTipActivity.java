@@ -35,7 +35,7 @@ import com.zalravex.app.model.livevideo.apply.StartLiveResult;
 public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Views are bound in setupStatusBar; disablePermanentMenuKey returns early while any of them
+     * Views are bound in setupViews; showUpgradeTexts returns early while any of them
      * is null.
      */
     private TextView tipBigView;
@@ -84,14 +84,14 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
         }
         // If the key is missing, the value falls back to true.
         upgradeType = CommonUtils.getBoolean(savedInstanceState, getIntent(), "upgrade_type", true);
-        setupStatusBar();
+        setupViews();
     }
 
     /**
      * Hides the action bar, binds the views and click listeners, then fills in the texts for the
      * current upgradeType.
      */
-    private void setupStatusBar() {
+    private void setupViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -101,14 +101,14 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
         closeButton = (ImageView) findViewById(R.id.iv_close);
         upgradeButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        disablePermanentMenuKey();
+        showUpgradeTexts();
     }
 
     /**
      * Fills the tip and button texts for the current upgradeType. It is called again when the
      * anchor status changes upgradeType.
      */
-    private void disablePermanentMenuKey() {
+    private void showUpgradeTexts() {
         if (upgradeButton == null || tipSmallView == null) {
             return;
         }
@@ -146,8 +146,8 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
                 // runs first builds it.
                 presenter = new ApplyLiveVideoApi(this, instanceTag);
             }
-            checkClipboard();
-            redirectToLogin();
+            startLocation();
+            requestAnchorStatus();
         }
     }
 
@@ -192,9 +192,9 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
         } else if (taskId == 1007) {
             handleLiveDetectResult(response);
         } else if (taskId == 1004) {
-            handleErrorCode(response);
+            handleStartLiveResult(response);
         } else if (taskId == 1010) {
-            handleAppointLiveStatus(response);
+            handleReconnectResult(response);
         }
     }
 
@@ -214,7 +214,7 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
     /**
      * Starts location only, and ShopKeeperLocationListener fills city, latitude and longitude.
      */
-    private void checkClipboard() {
+    private void startLocation() {
         LocationHelper.getInstance().startLocation(new ShopKeeperLocationListener(this));
     }
 
@@ -247,7 +247,7 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
             startActivity(new Intent(this, AuthCommitActivity.class));
             finish();
         } else if (item.isNormal()) {
-            requestAnchorLives();
+            requestDetectLive();
         } else if (item.isInBlacklist()) {
             UserSession.getInstance().logout();
             finish();
@@ -256,10 +256,10 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
             finish();
         } else if (item.isNotShopkeeper()) {
             upgradeType = true;
-            disablePermanentMenuKey();
+            showUpgradeTexts();
         } else if (item.isShopkeeperExpired()) {
             upgradeType = false;
-            disablePermanentMenuKey();
+            showUpgradeTexts();
         } else if (item.isCheckFailed()) {
             String msg = item.getMsg();
             // An empty or null message is passed as "".
@@ -272,7 +272,7 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void requestAnchorLives() {
+    private void requestDetectLive() {
         if (presenter == null) {
             presenter = new ApplyLiveVideoApi(this, instanceTag);
         }
@@ -308,11 +308,11 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
             startActivity(LiveAppointMentInfoActivity.createIntent(this, UserSession.getInstance().getUserId(), liveId));
             finish();
         } else if (data.isNeedConnect()) {
-            requestLiveDetect();
+            requestConnectLive();
         }
     }
 
-    private void requestLiveDetect() {
+    private void requestConnectLive() {
         if (presenter == null) {
             presenter = new ApplyLiveVideoApi(this, instanceTag);
         }
@@ -324,7 +324,7 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
      * Builds the room from the start-live data and begins pushing when an RTMP address is present.
      * This screen finishes either way.
      */
-    private void handleErrorCode(OKResponseResult response) {
+    private void handleStartLiveResult(OKResponseResult response) {
         if (response == null) {
             showShortToast(getString(R.string.request_err));
             return;
@@ -359,9 +359,9 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Same as handleErrorCode, except this screen stays open afterwards.
+     * Same as handleStartLiveResult, except this screen stays open afterwards.
      */
-    private void handleAppointLiveStatus(OKResponseResult response) {
+    private void handleReconnectResult(OKResponseResult response) {
         if (response == null) {
             showShortToast(getString(R.string.request_err));
             return;
@@ -396,7 +396,7 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
     /**
      * Shows loading and requests the anchor live status, which is handled by handleAnchorResult.
      */
-    private void redirectToLogin() {
+    private void requestAnchorStatus() {
         if (presenter == null) {
             presenter = new ApplyLiveVideoApi(this, instanceTag);
         }
