@@ -29,9 +29,9 @@ class AppointActionListener implements AppointLiveListener {
             activity.startActivity(LoginByPswActivity.createIntent(activity, ""));
         } else if (isFollow) {
             // isFollow passes only the user id. The other branch also passes the appointment id.
-            activity.isShareLink(appoint.getUserId());
+            activity.requestUnfollow(appoint.getUserId());
         } else {
-            activity.requestLiveActionWithId(appoint.getUserId(), appoint.getId());
+            activity.requestFollow(appoint.getUserId(), appoint.getId());
         }
     }
 }

@@ -31,9 +31,9 @@ class AppointItemListener implements AppointLiveListener {
         if (!UserSession.getInstance().hasValidLogin()) {
             fragment.startActivity(LoginByPswActivity.createIntent(fragment.getActivity(), ""));
         } else if (isFollow) {
-            fragment.requestLiveOperation(appoint.getUserId());
+            fragment.requestUnfollow(appoint.getUserId());
         } else {
-            fragment.requestLiveOperationWithExtra(appoint.getUserId(), appoint.getId());
+            fragment.requestFollow(appoint.getUserId(), appoint.getId());
         }
     }
 }

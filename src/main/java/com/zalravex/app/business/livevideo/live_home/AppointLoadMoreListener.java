@@ -17,7 +17,7 @@ class AppointLoadMoreListener implements OnRefreshListener {
     public void onRefresh(PullToRefreshView view) {
         // Before the adapter exists, refresh does nothing.
         if (activity.adapter != null) {
-            activity.setupStatusBar();
+            activity.loadAppointList();
         }
     }
 }

@@ -17,6 +17,6 @@ class AppointRefreshListener implements OnLoadMoreListener {
     public void onLoadMore(PullToRefreshView view) {
         // Page is reset to 1 before the reload.
         activity.page = 1;
-        activity.setupStatusBar();
+        activity.loadAppointList();
     }
 }

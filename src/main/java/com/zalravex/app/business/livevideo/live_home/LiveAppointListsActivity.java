@@ -53,22 +53,22 @@ public class LiveAppointListsActivity extends BaseActivity {
     int page = 1;
 
     // 弹层
-    LayoutController liveTipDialog;
+    LayoutController statusView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        liveTipDialog = new LayoutControllerBuilder(this).build();
-        liveTipDialog.setOnRetryListener(new RetryListener(this));
+        statusView = new LayoutControllerBuilder(this).build();
+        statusView.setOnRetryListener(new RetryListener(this));
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_live_appoint, null);
-        liveTipDialog.createContentView(linearLayout.findViewById(R.id.pv_details));
+        statusView.createContentView(linearLayout.findViewById(R.id.pv_details));
         setContentView(linearLayout);
         appointApi = new LiveHomeApi(this, instanceTag);
         liveCommonApi = new LiveCommonRequest(this, instanceTag);
         loadMoreHelper = new FooterManager();
-        disablePermanentMenuKey();
-        liveTipDialog.showContent();
-        setupStatusBar();
+        setupViews();
+        statusView.showContent();
+        loadAppointList();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LiveAppointListsActivity extends BaseActivity {
         }
     }
 
-    private void disablePermanentMenuKey() {
+    private void setupViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.live_appoint_title));
         }
@@ -100,10 +100,10 @@ public class LiveAppointListsActivity extends BaseActivity {
             loadMoreHelper.attachTo(this, recyclerView, adapter);
         }
         emptyView = findViewById(R.id.empty);
-        redirectToLogin();
+        showList();
     }
 
-    final void setupStatusBar() {
+    final void loadAppointList() {
         // 初始化预约列表
         if (appointApi == null) {
             appointApi = new LiveHomeApi(this, instanceTag);
@@ -112,7 +112,7 @@ public class LiveAppointListsActivity extends BaseActivity {
         appointApi.getReserveLiveList(UserSession.getInstance().getUserId(), page + "", "20", this.httpCallback);
     }
 
-    private void redirectToLogin() {
+    private void showList() {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
@@ -121,7 +121,7 @@ public class LiveAppointListsActivity extends BaseActivity {
         }
     }
 
-    private void checkClipboard() {
+    private void showEmpty() {
         if (emptyView != null) {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -130,7 +130,7 @@ public class LiveAppointListsActivity extends BaseActivity {
         }
     }
 
-    private void showShareDialog(OKResponseResult result, int req_page) {
+    private void handleAppointListResult(OKResponseResult result, int requestPage) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
             if (refreshView != null) {
@@ -140,25 +140,25 @@ public class LiveAppointListsActivity extends BaseActivity {
             }
         } else {
             // 处理正确的返回结果
-            redirectToLogin();
-            AppointLiveResult userInfoResult = (AppointLiveResult) result.resultObj;
-            if (req_page == 1) {//下拉获取最新的数据
-                if (userInfoResult == null || !userInfoResult.isSuccess()) {
-                    if (liveTipDialog != null) {
-                        liveTipDialog.showError();
+            showList();
+            AppointLiveResult appointResult = (AppointLiveResult) result.resultObj;
+            if (requestPage == 1) {//下拉获取最新的数据
+                if (appointResult == null || !appointResult.isSuccess()) {
+                    if (statusView != null) {
+                        statusView.showError();
                     }
                     return;
                 } else {
-                    if (userInfoResult.getData() == null || userInfoResult.getData().getLists() == null || userInfoResult.getData().getLists().size() < 1) {
-                        checkClipboard();
+                    if (appointResult.getData() == null || appointResult.getData().getLists() == null || appointResult.getData().getLists().size() < 1) {
+                        showEmpty();
                         return;
                     } else {
-                        ArrayList<AppointLiveData> appointLiveDatas = userInfoResult.getData().getLists();
+                        ArrayList<AppointLiveData> appointLiveDatas = appointResult.getData().getLists();
                         if (appointLiveDatas == null || appointLiveDatas.size() < 1) {
-                            checkClipboard();
+                            showEmpty();
                             return;
                         } else {
-                            if (userInfoResult.getData().getLists().size() > page) {
+                            if (appointResult.getData().getLists().size() > page) {
                                 if (refreshView != null) {
                                     refreshView.setEnablePullLoadMoreDataStatus(true);
                                 }
@@ -182,14 +182,14 @@ public class LiveAppointListsActivity extends BaseActivity {
                     }
                 }
             } else {//加载更多的数据
-                if (userInfoResult == null || !userInfoResult.isSuccess()) {
+                if (appointResult == null || !appointResult.isSuccess()) {
                     if (refreshView != null) {
                         refreshView.finishFooterRefresh();
                     }
                     showShortToast(getString(R.string.load_data_fail));
                     return;
                 } else {
-                    if (userInfoResult.getData() == null || userInfoResult.getData().getLists() == null || userInfoResult.getData().getLists().size() < 1) {
+                    if (appointResult.getData() == null || appointResult.getData().getLists() == null || appointResult.getData().getLists().size() < 1) {
                         if (refreshView != null) {
                             refreshView.setEnablePullLoadMoreDataStatus(false);
                         }
@@ -200,19 +200,19 @@ public class LiveAppointListsActivity extends BaseActivity {
                             refreshView.finishHeaderRefresh();
                             refreshView.finishFooterRefresh();
                         }
-                        if (liveTipDialog != null) {
-                            liveTipDialog.showContent();
+                        if (statusView != null) {
+                            statusView.showContent();
                         }
                         return;
                     }
-                    ArrayList<AppointLiveData> appointLiveDatas1 = userInfoResult.getData().getLists();
+                    ArrayList<AppointLiveData> appointLiveDatas = appointResult.getData().getLists();
                     if (adapter != null) {
-                        adapter.addData(appointLiveDatas1);
+                        adapter.addData(appointLiveDatas);
                         if (loadMoreHelper != null) {
                             loadMoreHelper.refreshAdapter();
                         }
                     }
-                    if (userInfoResult.getData().getLists().size() > page) {
+                    if (appointResult.getData().getLists().size() > page) {
                         refreshView.setEnablePullLoadMoreDataStatus(true);
                         if (loadMoreHelper != null) {
                             loadMoreHelper.setFooterVisible(false);
@@ -230,8 +230,8 @@ public class LiveAppointListsActivity extends BaseActivity {
                 refreshView.finishHeaderRefresh();
                 refreshView.finishFooterRefresh();
             }
-            if (liveTipDialog != null) {
-                liveTipDialog.showContent();
+            if (statusView != null) {
+                statusView.showContent();
             }
         }
     }
@@ -239,8 +239,8 @@ public class LiveAppointListsActivity extends BaseActivity {
     @Override
     public void onFailure(OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
-        if (liveTipDialog != null) {
-            liveTipDialog.showError();
+        if (statusView != null) {
+            statusView.showError();
         }
     }
 
@@ -253,8 +253,8 @@ public class LiveAppointListsActivity extends BaseActivity {
     @Override
     public void onNetUnavailable(boolean show, OKHttpTask task) {
         super.onNetUnavailable(show, task);
-        if (liveTipDialog != null) {
-            liveTipDialog.showNoNetwork(getString(R.string.no_net_tip));
+        if (statusView != null) {
+            statusView.showNoNetwork(getString(R.string.no_net_tip));
         }
     }
 
@@ -264,11 +264,11 @@ public class LiveAppointListsActivity extends BaseActivity {
         if (task != null) {
             int id = task.getId();
             if (id == 1406) {
-                showShareDialog(result, page);
+                handleAppointListResult(result, page);
             } else if (id == 1108) {
-                handleOtherActionResult(result);
+                handleUnfollowResult(result);
             } else if (id == 1107) {
-                handleErrorCode(result);
+                handleFollowResult(result);
             } else if (id == 1407) {
                 handleAppointLiveStatus(result);
             }
@@ -279,20 +279,20 @@ public class LiveAppointListsActivity extends BaseActivity {
         if (result == null) {
             showShortToastRes(R.string.request_err);
         } else {
-            AppointLiveStatusResult commonDataResult = (AppointLiveStatusResult) result.resultObj;
-            if (commonDataResult == null) {
+            AppointLiveStatusResult statusResult = (AppointLiveStatusResult) result.resultObj;
+            if (statusResult == null) {
                 showShortToastRes(R.string.request_err);
             } else {
-                if (!commonDataResult.isSuccess()) {
-                    showShortToast(commonDataResult.getMsg());
+                if (!statusResult.isSuccess()) {
+                    showShortToast(statusResult.getMsg());
                 } else {
-                    if (null == commonDataResult.getData()) {
+                    if (null == statusResult.getData()) {
                         showShortToastRes(R.string.request_err);
                     } else {
-                        AppointLiveStatusData d = commonDataResult.getData();
-                        LiveStatusItem data = d.getInfo();
+                        AppointLiveStatusData statusData = statusResult.getData();
+                        LiveStatusItem data = statusData.getInfo();
                         if (data != null) {
-                            if (d.isPlaying()) {
+                            if (statusData.isPlaying()) {
                                 if (TextUtils.isEmpty(data.getVideo())) {
                                     if (UserSession.getInstance().getUserId().equals(data.getUserId())) {
                                         startActivity(PushVideoEndActivity.createIntent(this, data.getId()));
@@ -327,7 +327,7 @@ public class LiveAppointListsActivity extends BaseActivity {
         }
     }
 
-    private void handleOtherActionResult(OKResponseResult result) {
+    private void handleUnfollowResult(OKResponseResult result) {
         if (result == null) {
             showShortToastRes(R.string.request_err);
         } else {
@@ -344,7 +344,7 @@ public class LiveAppointListsActivity extends BaseActivity {
         }
     }
 
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleFollowResult(OKResponseResult result) {
         if (result == null) {
             showShortToastRes(R.string.request_err);
         } else {
@@ -369,19 +369,19 @@ public class LiveAppointListsActivity extends BaseActivity {
         appointApi.checkReserveStatus(item.getId(), item, UserSession.getInstance().getUserId(), this.httpCallback);
     }
 
-    void isShareLink(String formatId) {
+    void requestUnfollow(String anchorId) {
         if (liveCommonApi == null) {
             liveCommonApi = new LiveCommonRequest(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        liveCommonApi.unfollowAnchor(UserSession.getInstance().getUserId(), formatId, this.httpCallback);
+        liveCommonApi.unfollowAnchor(UserSession.getInstance().getUserId(), anchorId, this.httpCallback);
     }
 
-    void requestLiveActionWithId(String id, String action) {
+    void requestFollow(String anchorId, String roomId) {
         if (liveCommonApi == null) {
             liveCommonApi = new LiveCommonRequest(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        liveCommonApi.followAnchor(UserSession.getInstance().getUserId(), id, action, this.httpCallback);
+        liveCommonApi.followAnchor(UserSession.getInstance().getUserId(), anchorId, roomId, this.httpCallback);
     }
 }

@@ -244,7 +244,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
     /**
      * Handles the result of the task with id 1107; a success shows the live_home_tip4 toast.
      */
-    private void handleAuthError(OKResponseResult result) {
+    private void handleFollowResult(OKResponseResult result) {
         if (result == null) {
             // 显示错误
             showToastById(R.string.request_err);
@@ -429,7 +429,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
         applyPresenter.lookLive(item.getId(), item, callback);
     }
 
-    void followUser(String targetUserId) {
+    void requestUnfollow(String targetUserId) {
         if (commonPresenter == null) {
             commonPresenter = new LiveCommonRequest(getActivity(), instanceId);
         }
@@ -438,7 +438,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
         commonPresenter.unfollowAnchor(UserSession.getInstance().getUserId(), targetUserId, callback);
     }
 
-    void followUserWithTag(String targetUserId, String videoId) {
+    void requestFollow(String targetUserId, String videoId) {
         if (commonPresenter == null) {
             commonPresenter = new LiveCommonRequest(getActivity(), instanceId);
         }
@@ -538,7 +538,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
         } else if (task.getId() == 1108) {
             onCancelResult(result);
         } else if (task.getId() == 1107) {
-            handleAuthError(result);
+            handleFollowResult(result);
         } else if (task.getId() == 1008) {
             // 看视频
             if (result == null) {

@@ -497,7 +497,7 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
                     handleCancelResult(result);
                     break;
                 case 1107:
-                    handleAuthError(result);
+                    handleFollowResult(result);
                     break;
                 case 1008:
                     if (result == null) {
@@ -578,8 +578,8 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
      *
      * @param anchorId 主播ID
      */
-    void requestLiveEntry(String anchorId, String videoId) {
-        // Shared with requestAttention and created on first use.
+    void requestFollow(String anchorId, String videoId) {
+        // Shared with requestUnfollow and created on first use.
         if (commonRequest == null) {
             commonRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
@@ -592,7 +592,7 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
      *
      * @param anchorId 主播ID
      */
-    void requestAttention(String anchorId) {
+    void requestUnfollow(String anchorId) {
         if (commonRequest == null) {
             commonRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
@@ -632,7 +632,7 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
      *
      * @param result 结果
      */
-    private void handleAuthError(OKResponseResult result) {
+    private void handleFollowResult(OKResponseResult result) {
         if (result == null) {
             showToastById(R.string.request_err);
         } else {

@@ -519,7 +519,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
 	public void onPageScrollStateChanged(int i) {
 	}
 
-	private void handleActionResult(OKResponseResult response) {
+	private void handleUnfollowResult(OKResponseResult response) {
 		if (response == null) {
 			showToastById(R.string.request_err);
 			return;
@@ -538,7 +538,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
 		VideoToast.showTextToast(getActivity(), getString(R.string.live_home_tip3));
 	}
 
-    private void handleAuthError(OKResponseResult response) {
+    private void handleFollowResult(OKResponseResult response) {
         if (response == null) {
             showToastById(R.string.request_err);
             return;
@@ -694,9 +694,9 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
                 }
 
             } else if (taskId == 1108) {
-                handleActionResult(response);
+                handleUnfollowResult(response);
             }  else if (taskId == 1107) {
-                handleAuthError(response);
+                handleFollowResult(response);
             } else if (taskId == 1407) {
                 handleAppointStatusResult(response,(AppointLiveItem)task.getLocalObj());
             }
@@ -732,20 +732,20 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
     /**
      * Each request shows the blocking loading dialog, which onFinish closes.
      */
-    void requestLiveOperation(String liveId) {
+    void requestUnfollow(String anchorId) {
         if (liveOperationRequest == null) {
             liveOperationRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        liveOperationRequest.unfollowAnchor(UserSession.getInstance().getUserId(), liveId, callback);
+        liveOperationRequest.unfollowAnchor(UserSession.getInstance().getUserId(), anchorId, callback);
     }
 
-    void requestLiveOperationWithExtra(String liveId, String lastId) {
+    void requestFollow(String anchorId, String roomId) {
         if (liveOperationRequest == null) {
             liveOperationRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        liveOperationRequest.followAnchor(UserSession.getInstance().getUserId(), liveId, lastId, callback);
+        liveOperationRequest.followAnchor(UserSession.getInstance().getUserId(), anchorId, roomId, callback);
     }
 
     void requestVideoInfo(LivesItem livesItem) {

@@ -67,7 +67,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
 
     private LayoutController statusView;
 
-    private View rootView3;
+    private View contentView;
     private View adHeaderView;
     private View emptyView;
 
@@ -107,13 +107,13 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
         // swap over the list. Retry reloads page 1.
         statusView = new LayoutControllerBuilder(getActivity()).build();
         statusView.setOnRetryListener(new LiveHomeRetryListener2(this));
-        rootView3 = statusView.createContentView(R.layout.fragment_common_live);
+        contentView = statusView.createContentView(R.layout.fragment_common_live);
         livesRequest = new LiveHomeApi(getActivity(), instanceId);
         applyRequest = new ApplyLiveVideoApi(getActivity(), instanceId);
         firstAdLoad = true;
         pullRefreshing = false;
-        setupViews(rootView3);
-        return rootView3;
+        setupViews(contentView);
+        return contentView;
     }
 
     @Override
@@ -176,10 +176,10 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
                 }
                 break;
             case 1108:
-                handleSecondActionResult(result);
+                handleUnfollowResult(result);
                 break;
             case 1107:
-                handleAuthError(result);
+                handleFollowResult(result);
                 break;
             case 1008: {
                 if (result == null) {
@@ -393,23 +393,23 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
         applyRequest.lookLive(item.getId(), item, callback);
     }
 
-    void requestLiveAction(String liveId) {
+    void requestUnfollow(String anchorId) {
         if (commonRequest == null) {
             commonRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        commonRequest.unfollowAnchor(UserSession.getInstance().getUserId(), liveId, callback);
+        commonRequest.unfollowAnchor(UserSession.getInstance().getUserId(), anchorId, callback);
     }
 
-    void requestLiveActionWithParam(String liveId, String param) {
+    void requestFollow(String anchorId, String roomId) {
         if (commonRequest == null) {
             commonRequest = new LiveCommonRequest(getActivity(), instanceId);
         }
         LoadingDialogManager.getInstance().showLoading(getActivity());
-        commonRequest.followAnchor(UserSession.getInstance().getUserId(), liveId, param, callback);
+        commonRequest.followAnchor(UserSession.getInstance().getUserId(), anchorId, roomId, callback);
     }
 
-    private void handleAuthError(OKResponseResult result) {
+    private void handleFollowResult(OKResponseResult result) {
         if (result == null) {
             showToastById(R.string.request_err);
             return;
@@ -428,7 +428,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
         }
     }
 
-    private void handleSecondActionResult(OKResponseResult result) {
+    private void handleUnfollowResult(OKResponseResult result) {
         if (result == null) {
             showToastById(R.string.request_err);
             return;

@@ -55,9 +55,9 @@ class LiveHomeItemActionListener implements AppointActionListener {
             // Stored before the request so that the result handler updates this row.
             fragment.currentItem = item;
             if (isFollow) {
-                fragment.requestAttention(item.getUserId());
+                fragment.requestUnfollow(item.getUserId());
             } else {
-                fragment.requestLiveEntry(item.getUserId(), item.getId());
+                fragment.requestFollow(item.getUserId(), item.getId());
             }
         }
     }

@@ -27,10 +27,10 @@ class LiveItemListenerImpl implements AppointActionListener {
             // Stored before the request so the response can be matched to this item.
             outer.selectedLive = item;
             if (follow) {
-                outer.requestLiveAction(item.getUserId());
+                outer.requestUnfollow(item.getUserId());
             } else {
                 // Only this path sends the live's id along with the user id.
-                outer.requestLiveActionWithParam(item.getUserId(), item.getId());
+                outer.requestFollow(item.getUserId(), item.getId());
             }
         }
     }

@@ -63,9 +63,9 @@ class LiveListItemListener implements LiveSelectionCallback {
             // The tapped position is stored on the fragment before either request is sent.
             fragment.pageIndex = position;
             if (isFollow) {
-                fragment.requestLiveOperation(live.getUserId());
+                fragment.requestUnfollow(live.getUserId());
             } else {
-                fragment.requestLiveOperationWithExtra(live.getUserId(), live.getId());
+                fragment.requestFollow(live.getUserId(), live.getId());
             }
         }
     }

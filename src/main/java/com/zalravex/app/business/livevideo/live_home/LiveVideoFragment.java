@@ -92,11 +92,11 @@ public class LiveVideoFragment extends BaseFragment {
         super.onSuccess(task, result);
         // Only results for task id 1009 are handled here.
         if (task != null && task.getId() == 1009) {
-            handleAuthError(result);
+            handleCategoryResult(result);
         }
     }
 
-    private void handleAuthError(OKResponseResult result) {
+    private void handleCategoryResult(OKResponseResult result) {
         LiveCategoryResult obj = (LiveCategoryResult) result.resultObj;
         // A null, failed or empty result shows a toast and builds no tabs. The server message is
         // used when there is one.

@@ -54,9 +54,9 @@ class LivesItemActionListener implements AppointActionListener {
         } else {
             // Unlike LiveHomeItemActionListener, no current item is recorded before the request.
             if (isFollow) {
-                fragment.followUser(item.getUserId());
+                fragment.requestUnfollow(item.getUserId());
             } else {
-                fragment.followUserWithTag(item.getUserId(), item.getId());
+                fragment.requestFollow(item.getUserId(), item.getId());
             }
         }
 

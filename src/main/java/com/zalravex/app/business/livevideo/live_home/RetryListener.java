@@ -14,7 +14,7 @@ class RetryListener implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        // Reruns setupStatusBar on the activity.
-        activity.setupStatusBar();
+        // Reruns loadAppointList on the activity.
+        activity.loadAppointList();
     }
 }
