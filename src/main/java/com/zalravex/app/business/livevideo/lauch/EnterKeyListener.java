@@ -19,7 +19,7 @@ final class EnterKeyListener implements View.OnKeyListener {
         // and reach the field.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                return activity.disablePermanentMenuKey();
+                return activity.search();
             }
         }
         return false;

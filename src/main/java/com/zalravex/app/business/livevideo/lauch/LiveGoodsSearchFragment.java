@@ -711,7 +711,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 			if (taskId == 1301) { // 商品列表
 				onGoodsListResult(result, (Integer) task.getLocalObj());
 			} else if (taskId == 2902) { // 筛选
-				handleAuthError(result);
+				onFilterDataResult(result);
 			} else if (taskId == 1302) { // 添加直播商品
 				onAddGoodsResult(result, (Integer) task.getLocalObj());
 			} else if (taskId == 1303) {//删除已经添加直播的商品
@@ -906,7 +906,7 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 		categoryId = "";
 	}
 
-	private void handleAuthError(OKResponseResult result) {
+	private void onFilterDataResult(OKResponseResult result) {
 		if (result != null) {
 			SearchFilterData data = (SearchFilterData) result.resultObj;
 			if (data != null && data.isSuccess()) {

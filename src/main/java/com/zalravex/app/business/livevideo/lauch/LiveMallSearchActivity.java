@@ -114,7 +114,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
      */
     private boolean filterApplied = false;
 
-    private void setupStatusBar() {
+    private void setupViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -237,7 +237,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
             minPrice = savedInstanceState.getString("min_price");
             maxPrice = savedInstanceState.getString("max_price");
         }
-        setupStatusBar();
+        setupViews();
         // The first load uses the layout loading state rather than the blocking dialog, so
         // loadGoods gets false.
         layoutController.showLoading();
@@ -298,7 +298,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
      * Runs a new keyword search from the edit text. It returns false only before the edit text is
      * bound; otherwise the input is consumed.
      */
-    final boolean disablePermanentMenuKey() {
+    final boolean search() {
         if (searchEdit == null) {
             return false;
         }
@@ -407,7 +407,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
      * freshType 1 replaces the list as a first page. Any other value appends a further page and
      * reports failures only by toast.
      */
-    private void showShareDialog(OKResponseResult resp, int freshType) {
+    private void onGoodsListResult(OKResponseResult resp, int freshType) {
         if (resp != null) {
             LiveMallResult result = (LiveMallResult) resp.resultObj;
             if (freshType == 1) {
@@ -513,7 +513,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void handleErrorCode(OKResponseResult resp) {
+    private void onAddGoodsResult(OKResponseResult resp) {
         if (resp != null) {
             CommonDataResult result = (CommonDataResult) resp.resultObj;
             if (result == null) {
@@ -529,7 +529,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void handleAppointLiveStatus(OKResponseResult resp) {
+    private void onRemoveGoodsResult(OKResponseResult resp) {
         if (resp != null) {
             CommonDataResult result = (CommonDataResult) resp.resultObj;
             if (result == null) {
@@ -545,7 +545,7 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
 
     /**
      * isLoading controls only the blocking dialog; the request is the same either way. The page
-     * size of 20 matches the full-page check in showShareDialog.
+     * size of 20 matches the full-page check in onGoodsListResult.
      */
     void loadGoods(boolean isLoading) {
         if (goodsTask == null) {
@@ -573,13 +573,13 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
             if (taskId == 1301) {
                 // The local object is unboxed to int, so it has to be an Integer for this task.
                 int freshType = (int) task.getLocalObj();
-                showShareDialog(resp, freshType);
+                onGoodsListResult(resp, freshType);
             } else if (taskId == 2902) {
                 onFilterDataResult(resp);
             } else if (taskId == 1302) {
-                handleErrorCode(resp);
+                onAddGoodsResult(resp);
             } else if (taskId == 1303) {
-                handleAppointLiveStatus(resp);
+                onRemoveGoodsResult(resp);
             }
         }
     }

@@ -54,20 +54,20 @@ public class MyLiveGoodsActivity extends BaseActivity {
         layoutController.setOnReloadListener(new OnReloadListener() {
             @Override
             public void onReload() {
-                setupStatusBar();
+                loadGoods();
             }
         });
         setContentView(layoutController.createContentView(R.layout.activity_mylive_goods));
         // This must run after setContentView, because it looks up the refresh view and the list by
         // id.
-        disablePermanentMenuKey();
-        setupStatusBar();
+        setupViews();
+        loadGoods();
     }
 
     /**
      * 请求网络数据
      */
-    final void setupStatusBar() {
+    final void loadGoods() {
         // The requester is created lazily and shared with removeGoodsAt, so either path may be the
         // one that builds it.
         if (goodsRequester == null) {
@@ -117,7 +117,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
             // Responses are routed by task id. Any other id is handled only by the base class.
             switch (okHttpTask.getId()) {
                 case 1110:
-                    handleAppointLiveStatus(responseResult);
+                    handleGoodsListResult(responseResult);
                     break;
                 case 1115:
                     handleCancelResult(responseResult, (String) okHttpTask.getLocalObj());
@@ -146,7 +146,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
      *
      * @param result 返回结果
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleGoodsListResult(OKResponseResult result) {
         // A null result changes nothing, not even the refresh indicators.
         if (result != null) {
             // The cast assumes this task's result object is an AnchorRecommendGoodsResult.
@@ -159,7 +159,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
                     // shown.
                     if (goodsList != null && goodsList.size() >= 1) {
                         if (refreshView != null) {
-                            // Load more stays off, as it was set in disablePermanentMenuKey, so
+                            // Load more stays off, as it was set in setupViews, so
                             // only a pull-down reloads.
                             refreshView.setEnablePullLoadMoreDataStatus(false);
                         }
@@ -177,35 +177,35 @@ public class MyLiveGoodsActivity extends BaseActivity {
                         if (layoutController != null) {
                             layoutController.showEmpty();
                         }
-                        // In every branch that does not show content, checkClipboard ends the
+                        // In every branch that does not show content, stopRefresh ends the
                         // refresh indicators so a pull-down does not keep spinning.
-                        checkClipboard();
+                        stopRefresh();
                     }
                 } else {
                     if (layoutController != null) {
                         layoutController.showEmpty();
                     }
-                    checkClipboard();
+                    stopRefresh();
                 }
             } else {
                 if (layoutController != null) {
                     layoutController.showError();
                 }
-                checkClipboard();
+                stopRefresh();
             }
         }
     }
 
-    private void handleCancelResult(OKResponseResult result, String localObj) {
+    private void handleCancelResult(OKResponseResult result, String goodsId) {
         // A null result or an empty local object is reported as a request error, and the list is
         // not reloaded.
-        if (result != null && !TextUtils.isEmpty(localObj)) {
+        if (result != null && !TextUtils.isEmpty(goodsId)) {
             CommonDataResult resultObj = (CommonDataResult) result.resultObj;
             if (resultObj == null) {
                 showShortToast(getString(R.string.request_err));
             } else if (resultObj.isSuccess() && resultObj.isActionSuccess()) {
                 ToastUtils.showToast(SocietyApplication.getAppContext(), getString(R.string.live_video_cancel_add_goods_success_tip));
-                setupStatusBar();
+                loadGoods();
             } else {
                 // In any other case the server's message is shown as it is.
                 showShortToast(resultObj.getMsg());
@@ -218,7 +218,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
     /**
      * 初始化标题栏和商品列表
      */
-    private void disablePermanentMenuKey() {
+    private void setupViews() {
         // The title and the right-side add icon are set only when an action bar helper exists.
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle("我的商品");
@@ -241,7 +241,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
         refreshView.setOnHeaderRefreshListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(PullToRefreshView view) {
-                setupStatusBar();
+                loadGoods();
             }
         });
 
@@ -265,7 +265,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
         goodsListView.setOnMenuItemClickListener(new GoodsMenuItemClickListener(this));
     }
 
-    private void checkClipboard() {
+    private void stopRefresh() {
         if (refreshView != null) {
             // Makes the refresh view visible and ends both refresh indicators after an empty or
             // failed load.

@@ -4,7 +4,7 @@ import com.melrifen.pullrefresh.widget.OnRefreshListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
- * Implements the refresh callback; it reruns the same setupStatusBar call as load more and retry.
+ * Implements the refresh callback; it reruns the same loadGoods call as load more and retry.
  */
 class MyLiveGoodsLoadMoreListener implements OnRefreshListener {
    final MyLiveGoodsActivity activity;
@@ -15,6 +15,6 @@ class MyLiveGoodsLoadMoreListener implements OnRefreshListener {
 
    @Override
    public void onRefresh(PullToRefreshView view) {
-      this.activity.setupStatusBar();
+      this.activity.loadGoods();
    }
 }

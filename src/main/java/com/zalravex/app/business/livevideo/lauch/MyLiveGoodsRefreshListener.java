@@ -4,7 +4,7 @@ import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 /**
- * Implements the load more callback; it reruns the same setupStatusBar call as refresh and retry.
+ * Implements the load more callback; it reruns the same loadGoods call as refresh and retry.
  */
 class MyLiveGoodsRefreshListener implements OnLoadMoreListener {
    final MyLiveGoodsActivity activity;
@@ -15,6 +15,6 @@ class MyLiveGoodsRefreshListener implements OnLoadMoreListener {
 
    @Override
    public void onLoadMore(PullToRefreshView view) {
-      this.activity.setupStatusBar();
+      this.activity.loadGoods();
    }
 }

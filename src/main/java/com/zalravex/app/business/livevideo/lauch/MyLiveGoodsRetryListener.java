@@ -14,6 +14,6 @@ class MyLiveGoodsRetryListener implements OnRetryListener {
 
    @Override
    public void onRetry() {
-      this.activity.setupStatusBar();
+      this.activity.loadGoods();
    }
 }
