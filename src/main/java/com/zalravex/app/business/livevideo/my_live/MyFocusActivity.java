@@ -87,19 +87,19 @@ public class MyFocusActivity extends BaseActivity {
         status = CommonUtils.getString(savedInstanceState, getIntent(), "statu");
         // Must run before the first request, because the reply handlers write to the list, refresh
         // view and adapters it sets up.
-        redirectToLogin();
+        setupViews();
         if ("1".equals(status)) {
-            checkClipboard();
+            loadFollowList();
         } else if ("2".equals(status)) {
-            disablePermanentMenuKey();
+            loadFansList();
         } else if ("3".equals(status)) {
-            setupStatusBar();
+            loadReturnList();
         }
     }
 
 
     //我的关注
-    final void checkClipboard() {
+    final void loadFollowList() {
         // One lazily created instance is reused for every page, so onDestroy can cancel all of its
         // requests at once.
         if (request == null) {
@@ -112,7 +112,7 @@ public class MyFocusActivity extends BaseActivity {
     }
 
     //粉丝
-    final void disablePermanentMenuKey() {
+    final void loadFansList() {
         if (request == null) {
             request = new MyLiveApi(this, instanceTag);
         }
@@ -122,7 +122,7 @@ public class MyFocusActivity extends BaseActivity {
         request.requestFansList(currentUser.getUserId(), pageIndex, pageSize, httpCallback);
     }
 
-    final void setupStatusBar() {
+    final void loadReturnList() {
         if (request == null) {
             request = new MyLiveApi(this, instanceTag);
         }
@@ -133,7 +133,7 @@ public class MyFocusActivity extends BaseActivity {
     }
 
     //初始化布局
-    private void redirectToLogin() {
+    private void setupViews() {
         View titleTextView = View.inflate(this, R.layout.item_myfans_title, null);
         if (getActionBarHelper() != null) {
             getActionBarHelper().setCenterView(titleTextView);
@@ -171,7 +171,7 @@ public class MyFocusActivity extends BaseActivity {
             if (tag instanceof LiveFocusHolder) {
                 LiveFocusHolder holder = (LiveFocusHolder) tag;
                 MyFocusData.FocusInfo info = holder.info;
-                // Kept for handleAppointLiveStatus, which marks this row once the server confirms.
+                // Kept for handleUnfollowResult, which marks this row once the server confirms.
                 position = holder.position;
                 if (info != null) {
                     if (followRequest == null) {
@@ -194,7 +194,7 @@ public class MyFocusActivity extends BaseActivity {
             if (tag instanceof LiveFocusHolder) {
                 LiveFocusHolder holder = (LiveFocusHolder) tag;
                 MyFocusData.FocusInfo info = holder.info;
-                // Kept for handleErrorCode, which marks this row once the server confirms.
+                // Kept for handleFollowResult, which marks this row once the server confirms.
                 position = holder.position;
                 if (info != null) {
                     if (followRequest == null) {
@@ -304,10 +304,10 @@ public class MyFocusActivity extends BaseActivity {
                 onListLoaded(result);
             } else if (taskId == 1107) {
                 //关注
-                handleErrorCode(result);
+                handleFollowResult(result);
             } else if (taskId == 1108) {
                 //取消关注
-                handleAppointLiveStatus(result);
+                handleUnfollowResult(result);
             }
         }
     }
@@ -427,7 +427,7 @@ public class MyFocusActivity extends BaseActivity {
     /**
      * 处理关注结果
      */
-    private void handleErrorCode(OKResponseResult responseObj) {
+    private void handleFollowResult(OKResponseResult responseObj) {
         if (responseObj != null) {
             CommonDataResult result = (CommonDataResult) responseObj.resultObj;
             if (result == null) {
@@ -451,7 +451,7 @@ public class MyFocusActivity extends BaseActivity {
     /**
      * 处理取消关注结果
      */
-    private void handleAppointLiveStatus(OKResponseResult responseObj) {
+    private void handleUnfollowResult(OKResponseResult responseObj) {
         if (responseObj != null) {
             CommonDataResult result = (CommonDataResult) responseObj.resultObj;
             if (result == null) {

@@ -20,10 +20,10 @@ class MyFocusLoadMoreListener implements OnRefreshListener {
             // The adapter gives the next page number from pageSize; any page other than 1 makes
             // the reply append rows.
             activity.pageIndex = activity.focusAdapter.getPageCount(activity.pageSize);
-            activity.checkClipboard();
+            activity.loadFollowList();
         } else if ("2".equals(activity.status)) {
             activity.pageIndex = activity.fansAdapter.getPageCount(activity.pageSize);
-            activity.disablePermanentMenuKey();
+            activity.loadFansList();
         }
     }
 }

@@ -20,9 +20,9 @@ class MyFocusRefreshListener implements OnLoadMoreListener {
         // not reloaded here.
         activity.pageIndex = 1;
         if ("1".equals(activity.status)) {
-            activity.checkClipboard();
+            activity.loadFollowList();
         } else if ("2".equals(activity.status)) {
-            activity.disablePermanentMenuKey();
+            activity.loadFansList();
         }
     }
 }

@@ -15,11 +15,11 @@ class MyFocusRetryListener implements OnRetryListener {
         // Sends the request for the current status again; pageIndex is left as it is, so a failed
         // later page is retried at that page.
         if ("1".equals(activity.status)) {
-            activity.checkClipboard();
+            activity.loadFollowList();
         } else if ("2".equals(activity.status)) {
-            activity.disablePermanentMenuKey();
+            activity.loadFansList();
         } else if ("3".equals(activity.status)) {
-            activity.setupStatusBar();
+            activity.loadReturnList();
         }
     }
 }
