@@ -309,7 +309,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
             showShortToast(getString(R.string.request_err));
             return;
         }
-        // liveId is stored before branching because requestLiveStatus and the later startPush both
+        // liveId is stored before branching because requestConnectLive and the later startPush both
         // read it.
         liveId = data.getId();
         if (data.isNormalToSetLive()) {//设置直播间
@@ -319,7 +319,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
             startActivity(LiveAppointMentInfoActivity.createIntent(this, UserSession.getInstance().getUserId(), liveId));
             finish();
         } else if (data.isNeedConnect()) {//确认中待确认状态
-            requestLiveStatus();
+            requestConnectLive();
         }
     }
 
@@ -352,7 +352,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
         // The flags are tested in this order and only the first match acts. A reply matching none
         // of them leaves the screen as it is.
         if (data.isNormal()) {//正常状态
-            requestAnchorStatus();
+            requestDetectLive();
         } else if (data.isInBlacklist()) {//在黑名单中
             // A blacklisted user is logged out and this screen is closed.
             UserSession.getInstance().logout();
@@ -398,7 +398,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
         // follow-up status query carries the flow on through onSuccess.
         showShortToast(getString(R.string.live_auth_commit_tip));
         startLocation();
-        requestAuthStatus();
+        requestAnchorStatus();
     }
 
     /**
@@ -508,7 +508,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
     /**
      * 查询直播状态
      */
-    private void requestAuthStatus() {
+    private void requestAnchorStatus() {
         if (applyApi == null) {
             applyApi = new ApplyLiveVideoApi(this, instanceTag);
         }
@@ -519,7 +519,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
     /**
      * 主播状态检测
      */
-    private void requestAnchorStatus() {
+    private void requestDetectLive() {
         if (applyApi == null) {
             applyApi = new ApplyLiveVideoApi(this, instanceTag);
         }
@@ -528,7 +528,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
     }
 
     //主播确认状态
-    private void requestLiveStatus() {
+    private void requestConnectLive() {
         if (applyApi == null) {
             applyApi = new ApplyLiveVideoApi(this, instanceTag);
         }

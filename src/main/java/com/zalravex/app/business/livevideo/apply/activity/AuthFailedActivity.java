@@ -60,7 +60,7 @@ public class AuthFailedActivity extends BaseActivity implements View.OnClickList
                     applyApi = new ApplyLiveVideoApi(this, instanceTag);
                 }
                 startLocation();
-                requestAuthStatus();
+                requestAnchorStatus();
             }
         }
     }
@@ -244,7 +244,7 @@ public class AuthFailedActivity extends BaseActivity implements View.OnClickList
             showShortToast(getString(R.string.request_err));
             return;
         }
-        // liveId is stored before branching because requestLiveStatus and the later startPush both
+        // liveId is stored before branching because requestConnectLive and the later startPush both
         // read it.
         liveId = data.getId();
         if (data.isNormalToSetLive()) {//设置直播间
@@ -254,7 +254,7 @@ public class AuthFailedActivity extends BaseActivity implements View.OnClickList
             startActivity(LiveAppointMentInfoActivity.createIntent(this, UserSession.getInstance().getUserId(), liveId));
             finish();
         } else if (data.isNeedConnect()) {//确认中待确认状态
-            requestLiveStatus();
+            requestConnectLive();
         }
     }
 
@@ -290,7 +290,7 @@ public class AuthFailedActivity extends BaseActivity implements View.OnClickList
         // The flags are tested in this order and only the first match acts. A reply matching none
         // of them changes nothing.
         if (data.isNormal()) {//正常状态
-            requestAnchorStatus();
+            requestDetectLive();
         } else if (data.isInBlacklist()) {//在黑名单中
             UserSession.getInstance().logout();
             finish();
@@ -322,7 +322,7 @@ public class AuthFailedActivity extends BaseActivity implements View.OnClickList
     /**
      * 查询直播状态
      */
-    private void requestAuthStatus() {
+    private void requestAnchorStatus() {
         if (applyApi == null) {
             applyApi = new ApplyLiveVideoApi(this, instanceTag);
         }
@@ -333,7 +333,7 @@ public class AuthFailedActivity extends BaseActivity implements View.OnClickList
     /**
      * 主播状态检测
      */
-    private void requestAnchorStatus() {
+    private void requestDetectLive() {
         if (applyApi == null) {
             applyApi = new ApplyLiveVideoApi(this, instanceTag);
         }
@@ -342,7 +342,7 @@ public class AuthFailedActivity extends BaseActivity implements View.OnClickList
     }
 
     //主播确认状态
-    private void requestLiveStatus() {
+    private void requestConnectLive() {
         if (applyApi == null) {
             applyApi = new ApplyLiveVideoApi(this, instanceTag);
         }

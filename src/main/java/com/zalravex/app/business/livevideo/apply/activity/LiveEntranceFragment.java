@@ -51,7 +51,7 @@ public class LiveEntranceFragment extends BaseFragment {
         // Location starts before the first request, so city has a chance to be set before a stream
         // is pushed.
         registerLocation();
-        requestLiveDetect(); //请求接口
+        requestAnchorStatus(); //请求接口
     }
 
     @Override
@@ -138,7 +138,7 @@ public class LiveEntranceFragment extends BaseFragment {
             return;
         }
         if (detectItem.isNormal()) { //直播检测正常
-            requestAnchorStatus(); //请求接口
+            requestDetectLive(); //请求接口
             return;
         }
         if (detectItem.isInBlacklist()) { //账号历史黑名单拉黑
@@ -186,7 +186,7 @@ public class LiveEntranceFragment extends BaseFragment {
     /**
      * 请求主播状态
      */
-    void requestLiveDetect() {
+    void requestAnchorStatus() {
         if (presenter == null) {
             presenter = new ApplyLiveVideoApi(getActivity(), instanceTag);
         }
@@ -335,7 +335,7 @@ public class LiveEntranceFragment extends BaseFragment {
     /**
      * 请求直播检测状态接口
      */
-    private void requestAnchorStatus() {
+    private void requestDetectLive() {
         if (presenter == null) {
             presenter = new ApplyLiveVideoApi(getActivity(), instanceTag);
         }
