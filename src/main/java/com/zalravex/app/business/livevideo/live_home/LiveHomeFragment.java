@@ -607,9 +607,9 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
 
     public void onAdClick(View v) {
         if (v != null) {
-            Object obj = v.getTag();
-            if (obj instanceof LiveAdItem) {
-                LiveAdItem item = (LiveAdItem) obj;
+            Object tag = v.getTag();
+            if (tag instanceof LiveAdItem) {
+                LiveAdItem item = (LiveAdItem) tag;
                 // Ads without a link, or whose link equals the home_tip6 string, do nothing on
                 // click.
                 if (item == null || TextUtils.isEmpty(item.getLink()) || getAppString(R.string.home_tip6).equals(item.getLink())) {
@@ -638,7 +638,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Any scroll, including one started by the user, pushes the next automatic page turn back
         // by 3 seconds.
         autoScrollHandler.removeCallbacks(autoScrollTask);
@@ -662,7 +662,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -674,9 +674,9 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
             for (int i = 0; i < count; i++) {
                 View itemView = listView.getChildAt(i);
                 if (itemView != null) {
-                    Object obj = itemView.getTag();
-                    if (obj instanceof LiveHomeViewHolder) {
-                        LiveHomeViewHolder holder = (LiveHomeViewHolder) obj;
+                    Object tag = itemView.getTag();
+                    if (tag instanceof LiveHomeViewHolder) {
+                        LiveHomeViewHolder holder = (LiveHomeViewHolder) tag;
                         CommonUtils.setViewVisible(holder.playView, false);
                         CommonUtils.setViewVisible(holder.likeView, false);
                     }

@@ -441,14 +441,14 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Any scroll, dragged or automatic, pushes the next auto-advance 3000 ms away.
         handler.removeCallbacks(autoScrollTask);
         handler.postDelayed(autoScrollTask, 3000);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -493,21 +493,21 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
     }
 
     @Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         adHandler.removeCallbacks(adScrollTask);
         adHandler.postDelayed(adScrollTask, 3000);
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		this.adIndex = i;
+	public void onPageSelected(int position) {
+		this.adIndex = position;
 		//保证当手动滑动翻页的时候，下面会重新自动倒3S往下一页
         adHandler.removeCallbacks(adScrollTask);
         adHandler.postDelayed(adScrollTask, 3000);
 		// When adDotViews is empty this loop does nothing.
 		for (int j = 0; j < adDotViews.size(); j++) {
 			AdDotView dot = (AdDotView) adDotViews.get(j);
-			if (j == i) {
+			if (j == position) {
 				dot.setActive(true);
 			} else {
 				dot.setActive(false);
@@ -516,7 +516,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	private void handleUnfollowResult(OKResponseResult response) {

@@ -285,11 +285,11 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Any scrolling, including a user drag in progress, pushes the next auto-advance 3 s out.
         handler.removeCallbacks(adRotateTask);
         handler.postDelayed(adRotateTask, 3000);
@@ -297,9 +297,9 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
 
     public void onAdClick(View v) {
         if (v != null) {
-            Object obj = v.getTag();
-            if (obj instanceof LiveAdItem) {
-                LiveAdItem item = (LiveAdItem) obj;
+            Object tag = v.getTag();
+            if (tag instanceof LiveAdItem) {
+                LiveAdItem item = (LiveAdItem) tag;
                 // A link equal to the home_tip6 string counts as no link, and nothing opens.
                 if (item != null && !TextUtils.isEmpty(item.getLink())
                         && !getAppString(R.string.home_tip6).equals(item.getLink())) {
@@ -415,16 +415,16 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
             return;
         }
 
-        CommonDataResult result2 = (CommonDataResult) result.resultObj;
-        if (result2 == null) {
+        CommonDataResult dataResult = (CommonDataResult) result.resultObj;
+        if (dataResult == null) {
             showToastById(R.string.request_err);
-        } else if (result2.isSuccess()) {
+        } else if (dataResult.isSuccess()) {
             VideoToast.showTextToast(getActivity(), getAppString(R.string.live_home_tip4));
             if (livesAdapter != null) {
                 livesAdapter.updateItem(selectedLive);
             }
         } else {
-            showToast(result2.getMsg());
+            showToast(dataResult.getMsg());
         }
     }
 
@@ -434,34 +434,34 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
             return;
         }
 
-        CommonDataResult result2 = (CommonDataResult) result.resultObj;
-        if (result2 == null) {
+        CommonDataResult dataResult = (CommonDataResult) result.resultObj;
+        if (dataResult == null) {
             showToastById(R.string.request_err);
-        } else if (result2.isSuccess()) {
+        } else if (dataResult.isSuccess()) {
             VideoToast.showTextToast(getActivity(), getAppString(R.string.live_home_tip3));
             if (livesAdapter != null) {
                 livesAdapter.updateItem(selectedLive);
             }
         } else {
-            showToast(result2.getMsg());
+            showToast(dataResult.getMsg());
         }
     }
 
     // 直播列表
     private void handleLivesResult(OKResponseResult result, int what) {
         if (result != null) {
-            LivesListResult result2 = (LivesListResult) result.resultObj;
+            LivesListResult livesResult = (LivesListResult) result.resultObj;
             // Page-1 result: a failure switches to the error state, and success replaces the
             // adapter contents.
             if (what == 1) {
-                if (result2 == null || !result2.isSuccess()) {
+                if (livesResult == null || !livesResult.isSuccess()) {
                     if (statusView != null) {
                         statusView.showError();
                     }
                     stopRefresh();
                     return;
                 }
-                ArrayList<LivesItem> items = result2.getData();
+                ArrayList<LivesItem> items = livesResult.getData();
                 // An empty first page shows the empty view inside the ad header and clears old
                 // rows. The ads stay visible.
                 if (items == null || items.size() < 1) {
@@ -499,12 +499,12 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
                 }
             } else {
                 // A failed append keeps the loaded rows and only toasts.
-                if (result2 == null || !result2.isSuccess()) {
+                if (livesResult == null || !livesResult.isSuccess()) {
                     showToast(getAppString(R.string.load_data_fail));
                     stopLoading();
                     return;
                 }
-                ArrayList<LivesItem> items = result2.getData();
+                ArrayList<LivesItem> items = livesResult.getData();
                 // An empty appended page is the end of the list, so load-more is switched off.
                 if (items == null || items.size() < 1) {
                     if (refreshView != null) {
@@ -597,9 +597,9 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
             for (int i = 0; i < count; i++) {
                 View rootView = livesListView.getChildAt(i);
                 if (rootView != null) {
-                    Object obj = rootView.getTag();
-                    if (obj instanceof LiveHomeViewHolder) {
-                        LiveHomeViewHolder holder = (LiveHomeViewHolder) obj;
+                    Object tag = rootView.getTag();
+                    if (tag instanceof LiveHomeViewHolder) {
+                        LiveHomeViewHolder holder = (LiveHomeViewHolder) tag;
                         CommonUtils.setAnimationRunning(holder.playView, false);
                         CommonUtils.setAnimationRunning(holder.likeView, false);
                     }

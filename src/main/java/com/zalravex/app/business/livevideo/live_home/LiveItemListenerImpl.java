@@ -15,8 +15,8 @@ class LiveItemListenerImpl implements AppointActionListener {
 
     final LiveHomeFragment4 outer;
 
-    LiveItemListenerImpl(LiveHomeFragment4 fragment4) {
-        this.outer = fragment4;
+    LiveItemListenerImpl(LiveHomeFragment4 fragment) {
+        this.outer = fragment;
     }
 
     @Override

@@ -97,21 +97,21 @@ public class LiveVideoFragment extends BaseFragment {
     }
 
     private void handleCategoryResult(OKResponseResult result) {
-        LiveCategoryResult obj = (LiveCategoryResult) result.resultObj;
+        LiveCategoryResult categoryResult = (LiveCategoryResult) result.resultObj;
         // A null, failed or empty result shows a toast and builds no tabs. The server message is
         // used when there is one.
-        if (obj == null || !obj.isSuccess() || obj.getData() == null || obj.getData().size() < 1) {
-            if (obj == null || obj.getMsg() == null) {
+        if (categoryResult == null || !categoryResult.isSuccess() || categoryResult.getData() == null || categoryResult.getData().size() < 1) {
+            if (categoryResult == null || categoryResult.getMsg() == null) {
                 showToast(getString(R.string.request_err));
                 return;
             } else {
-                showToast(obj.getMsg());
+                showToast(categoryResult.getMsg());
                 return;
             }
         }
         // Only a successful, non-empty result is cached, before the tabs are built.
-        new LocalPrefs().putString("live_category", JsonUtils.toJson(obj));
-        this.categories = obj.getData();
+        new LocalPrefs().putString("live_category", JsonUtils.toJson(categoryResult));
+        this.categories = categoryResult.getData();
         this.categories.removeAll(Collections.singleton(null));
         LiveHomeFragment follow = new LiveHomeFragment();
         Bundle args = new Bundle();

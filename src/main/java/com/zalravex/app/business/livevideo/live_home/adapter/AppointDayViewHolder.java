@@ -21,9 +21,9 @@ public class AppointDayViewHolder extends  RecyclerView.ViewHolder{
     public ChildListView list;
     public int position;
 
-    public AppointDayViewHolder(final AppointDayAdapter adapter1, final View itemView) {
+    public AppointDayViewHolder(final AppointDayAdapter adapter, final View itemView) {
         super(itemView);
-        adapter = adapter1;
+        this.adapter = adapter;
         bindViews(this, itemView);
     }
 

@@ -45,15 +45,15 @@ class AppointFollowClickListener implements View.OnClickListener{
                 if (0 == type) {
                     // Flags the item "0" (not followed) and writes it back at the index that
                     // getItem maps this position to.
-                    AppointLiveItem appoint1 = (AppointLiveItem) adapter.getItem(position);
-                    appoint1.setIsFollow("0");
+                    AppointLiveItem item = (AppointLiveItem) adapter.getItem(position);
+                    item.setIsFollow("0");
                     if (adapter.appoints != null) {
                         if (adapter.liveCount > 3) {
                             if (position > 3 && position < (4 + adapter.appointCount)) {
-                                adapter.appoints.set(position - 4, appoint1);
+                                adapter.appoints.set(position - 4, item);
                             }
                         } else if (position >= adapter.liveCount) {
-                            adapter.appoints.set(position - adapter.liveCount, appoint1);
+                            adapter.appoints.set(position - adapter.liveCount, item);
                         }
                     }
                 }

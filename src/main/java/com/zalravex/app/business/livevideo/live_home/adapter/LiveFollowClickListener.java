@@ -49,19 +49,19 @@ class LiveFollowClickListener implements View.OnClickListener{
                 holderPlay.attentionPlaying.setText(adapter.context.getString(R.string.live_home_tip2));
                 holderPlay.attentionPlaying.setCompoundDrawablesWithIntrinsicBounds(adapter.context.getResources().getDrawable(R.drawable.icon_add_white), null, null, null);
                 if (1 == type) {
-                    LivesItem live1 = (LivesItem) adapter.getItem(position);
-                    live1.setIsFollow("0");
+                    LivesItem item = (LivesItem) adapter.getItem(position);
+                    item.setIsFollow("0");
                     if (adapter.lives != null) {
                         if (adapter.liveCount > 3) {
                             // The index mapping mirrors getItem. For example, with 6 lives and 2
                             // appointments, position 7 writes lives[5].
                             if (position < 4) {
-                                adapter.lives.set(position, live1);
+                                adapter.lives.set(position, item);
                             } else if (position >= (4 + adapter.appointCount)) {
-                                adapter.lives.set(position - adapter.appointCount, live1);
+                                adapter.lives.set(position - adapter.appointCount, item);
                             }
                         } else if (position < adapter.liveCount) {
-                            adapter.lives.set(position, live1);
+                            adapter.lives.set(position, item);
                         }
                     }
                 }
