@@ -6,16 +6,16 @@ import android.view.View;
  * Closes the hosting activity; does nothing while the activity reference is null.
  */
 class BackClickListener2 implements View.OnClickListener {
-   final LiveGoodsSearchFragment activity;
+   final LiveGoodsSearchFragment fragment;
 
-   BackClickListener2(LiveGoodsSearchFragment activity$) {
-      this.activity = activity$;
+   BackClickListener2(LiveGoodsSearchFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override
    public void onClick(View v) {
-      if(this.activity.activity != null) {
-         this.activity.activity.finish();
+      if(this.fragment.activity != null) {
+         this.fragment.activity.finish();
       }
 
    }

@@ -8,32 +8,32 @@ import android.widget.AdapterView;
  * leaves search mode.
  */
 class CategoryLoadClickListener implements AdapterView.OnItemClickListener {
-   final LiveGoodsSearchFragment activity;
+   final LiveGoodsSearchFragment fragment;
 
-   CategoryLoadClickListener(LiveGoodsSearchFragment activity$) {
-      this.activity = activity$;
+   CategoryLoadClickListener(LiveGoodsSearchFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      if(this.activity.categoryAdapter != null) {
+      if(this.fragment.categoryAdapter != null) {
          // Clicking the already selected category clears the selection and hides the sub categories
-         if((this.activity.categoryAdapter.getSelectedCatId() == null ? "" : this.activity.categoryAdapter.getSelectedCatId()).equals(this.activity.categoryAdapter.getCategory(position).getCatId())) {
-            this.activity.categoryAdapter.setSelectedPosition(-1);
-            this.activity.brandPanel.setVisibility(View.GONE);
+         if((this.fragment.categoryAdapter.getSelectedCatId() == null ? "" : this.fragment.categoryAdapter.getSelectedCatId()).equals(this.fragment.categoryAdapter.getCategory(position).getCatId())) {
+            this.fragment.categoryAdapter.setSelectedPosition(-1);
+            this.fragment.brandPanel.setVisibility(View.GONE);
          } else {
-            this.activity.categoryAdapter.setSelectedPosition(position);
-            this.activity.parentCategoryId = this.activity.categoryAdapter.getCategory(position).getCatId();
+            this.fragment.categoryAdapter.setSelectedPosition(position);
+            this.fragment.parentCategoryId = this.fragment.categoryAdapter.getCategory(position).getCatId();
             // Search type "1" is set here for category searches; the load more listener resets it
             // to empty.
-            this.activity.selectedCategoryId = "1";
+            this.fragment.selectedCategoryId = "1";
             // Without a category request, the selection and stored category still change but no request
             // is sent.
-            if(this.activity.filterCategoryRequest != null) {
-               this.activity.filterCategoryRequest.loadCategories(this.activity.parentCategoryId, this.activity.selectedCategoryId, this.activity.callback);
+            if(this.fragment.filterCategoryRequest != null) {
+               this.fragment.filterCategoryRequest.loadCategories(this.fragment.parentCategoryId, this.fragment.selectedCategoryId, this.fragment.callback);
             }
 
-            this.activity.resetFilter = false;
+            this.fragment.resetFilter = false;
          }
       }
 

@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * leading "0" may only be followed by ".".
  */
 class FirstPriceTextWatcher implements TextWatcher {
-   final LiveGoodsSearchFragment activity;
+   final LiveGoodsSearchFragment fragment;
 
-   FirstPriceTextWatcher(LiveGoodsSearchFragment activity$) {
-      this.activity = activity$;
+   FirstPriceTextWatcher(LiveGoodsSearchFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override
@@ -28,23 +28,23 @@ class FirstPriceTextWatcher implements TextWatcher {
          // Example: "12.345" is cut to "12.34", the cursor moves to the end and a toast is shown.
          if(s.length() - 1 - s.toString().indexOf(".") > 2) {
             s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
-            this.activity.priceMinInput.setText(s);
-            this.activity.priceMinInput.setSelection(s.length());
-            this.activity.showToast("只能输入两位小数");
+            this.fragment.priceMinInput.setText(s);
+            this.fragment.priceMinInput.setSelection(s.length());
+            this.fragment.showToast("只能输入两位小数");
          }
       }
 
       // A lone "." becomes "0." with the cursor after it.
       if(s.toString().trim().substring(0).equals(".")) {
          s = "0" + s;
-         this.activity.priceMinInput.setText(s);
-         this.activity.priceMinInput.setSelection(2);
+         this.fragment.priceMinInput.setText(s);
+         this.fragment.priceMinInput.setSelection(2);
       }
 
       // Example: "05" is cut back to "0", while "0.5" is kept because its second character is ".".
       if(s.toString().startsWith("0") && s.toString().trim().length() > 1 && !s.toString().substring(1, 2).equals(".")) {
-         this.activity.priceMinInput.setText(s.subSequence(0, 1));
-         this.activity.priceMinInput.setSelection(1);
+         this.fragment.priceMinInput.setText(s.subSequence(0, 1));
+         this.fragment.priceMinInput.setSelection(1);
       }
    }
 }

@@ -4,16 +4,16 @@ package com.zalravex.app.business.livevideo.lauch;
  * Gives the search input focus, and is skipped while searchInput is null.
  */
 class FocusRequestRunnable2 implements Runnable {
-   final LiveGoodsSearchFragment activity;
+   final LiveGoodsSearchFragment fragment;
 
-   FocusRequestRunnable2(LiveGoodsSearchFragment activity$) {
-      this.activity = activity$;
+   FocusRequestRunnable2(LiveGoodsSearchFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override
    public void run() {
-      if(this.activity.searchInput != null) {
-         this.activity.searchInput.requestFocus();
+      if(this.fragment.searchInput != null) {
+         this.fragment.searchInput.requestFocus();
       }
 
    }

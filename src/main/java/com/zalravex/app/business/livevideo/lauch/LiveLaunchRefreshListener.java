@@ -4,10 +4,10 @@ import com.melrifen.pullrefresh.widget.OnLoadMoreListener;
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 
 class LiveLaunchRefreshListener implements OnLoadMoreListener {
-   final LiveGoodsSearchFragment activity;
+   final LiveGoodsSearchFragment fragment;
 
-   LiveLaunchRefreshListener(LiveGoodsSearchFragment activity$) {
-      this.activity = activity$;
+   LiveLaunchRefreshListener(LiveGoodsSearchFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**
@@ -15,8 +15,8 @@ class LiveLaunchRefreshListener implements OnLoadMoreListener {
     */
    @Override
    public void onLoadMore(PullToRefreshView view) {
-      this.activity.pageIndex = 1;
-      this.activity.selectedCategoryId = "";
-      this.activity.loadGoods(true);
+      this.fragment.pageIndex = 1;
+      this.fragment.selectedCategoryId = "";
+      this.fragment.loadGoods(true);
    }
 }

@@ -6,14 +6,14 @@ import com.melrifen.base.ui.layout.OnRetryListener;
  * Retry handler for the goods search screen; it reloads goods, passing false to loadGoods.
  */
 class LiveLaunchRetryListener implements OnRetryListener {
-   final LiveGoodsSearchFragment activity;
+   final LiveGoodsSearchFragment fragment;
 
-   LiveLaunchRetryListener(LiveGoodsSearchFragment activity$) {
-      this.activity = activity$;
+   LiveLaunchRetryListener(LiveGoodsSearchFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override
    public void onRetry() {
-      this.activity.loadGoods(false);
+      this.fragment.loadGoods(false);
    }
 }

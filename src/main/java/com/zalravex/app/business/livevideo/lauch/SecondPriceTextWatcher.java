@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * leading "0" may only be followed by ".".
  */
 class SecondPriceTextWatcher implements TextWatcher {
-   final LiveGoodsSearchFragment activity;
+   final LiveGoodsSearchFragment fragment;
 
-   SecondPriceTextWatcher(LiveGoodsSearchFragment activity$) {
-      this.activity = activity$;
+   SecondPriceTextWatcher(LiveGoodsSearchFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override
@@ -28,23 +28,23 @@ class SecondPriceTextWatcher implements TextWatcher {
          // Example: "99.999" is cut to "99.99", the cursor moves to the end and a toast is shown.
          if(s.length() - 1 - s.toString().indexOf(".") > 2) {
             s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
-            this.activity.priceMaxInput.setText(s);
-            this.activity.priceMaxInput.setSelection(s.length());
-            this.activity.showToast("只能输入两位小数");
+            this.fragment.priceMaxInput.setText(s);
+            this.fragment.priceMaxInput.setSelection(s.length());
+            this.fragment.showToast("只能输入两位小数");
          }
       }
 
       // A lone "." becomes "0." with the cursor after it.
       if(s.toString().trim().substring(0).equals(".")) {
          s = "0" + s;
-         this.activity.priceMaxInput.setText(s);
-         this.activity.priceMaxInput.setSelection(2);
+         this.fragment.priceMaxInput.setText(s);
+         this.fragment.priceMaxInput.setSelection(2);
       }
 
       // Example: "07" is cut back to "0", while "0.7" is kept because its second character is ".".
       if(s.toString().startsWith("0") && s.toString().trim().length() > 1 && !s.toString().substring(1, 2).equals(".")) {
-         this.activity.priceMaxInput.setText(s.subSequence(0, 1));
-         this.activity.priceMaxInput.setSelection(1);
+         this.fragment.priceMaxInput.setText(s.subSequence(0, 1));
+         this.fragment.priceMaxInput.setSelection(1);
       }
    }
 }
