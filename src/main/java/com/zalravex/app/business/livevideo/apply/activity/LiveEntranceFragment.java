@@ -122,8 +122,7 @@ public class LiveEntranceFragment extends BaseFragment {
             return;
         }
         if (!anchorsLiveResult.isSuccess()) {
-            String msg = anchorsLiveResult.getMsg();
-            showToast(msg);
+            showToast(anchorsLiveResult.getMsg());
             return;
         }
         AnchorLivesItem detectItem = anchorsLiveResult.getData();
@@ -215,8 +214,7 @@ public class LiveEntranceFragment extends BaseFragment {
             return;
         }
         if (!detectResult.isSuccess()) {
-            String msg = detectResult.getMsg();
-            showToast(msg);
+            showToast(detectResult.getMsg());
             return;
         }
         LiveDetectItem detectItem = detectResult.getData();
@@ -257,8 +255,7 @@ public class LiveEntranceFragment extends BaseFragment {
             return;
         }
         if (!startLiveResult.isSuccess()) {
-            String msg = startLiveResult.getMsg();
-            showToast(msg);
+            showToast(startLiveResult.getMsg());
             return;
         }
         StartLiveData startLiveData = startLiveResult.getData();
@@ -309,8 +306,7 @@ public class LiveEntranceFragment extends BaseFragment {
             return;
         }
         if (!startLiveResult.isSuccess()) {
-            String msg = startLiveResult.getMsg();
-            showToast(msg);
+            showToast(startLiveResult.getMsg());
             return;
         }
         StartLiveData startLiveData = startLiveResult.getData();

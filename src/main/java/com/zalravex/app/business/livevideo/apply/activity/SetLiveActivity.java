@@ -861,8 +861,7 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
             Window dialogWindow = pickDialog.getWindow();
             WindowManager.LayoutParams lay = dialogWindow.getAttributes();
             // The dialog is 90% of the screen width; on a 1080 px wide screen that is 972 px.
-            int rate = (int) (CommonUtils.getScreenWidth(SetLiveActivity.this) * 0.9);
-            lay.width = rate;
+            lay.width = (int) (CommonUtils.getScreenWidth(SetLiveActivity.this) * 0.9);
             dialogWindow.setAttributes(lay);
             dialogWindow.setGravity(Gravity.BOTTOM);
             dialogWindow.setWindowAnimations(R.style.dialog_anim_bottom);

@@ -146,8 +146,7 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
             }
 
             // Gives items such as "5月12日     周一". onClick splits on 日 to drop the weekday part.
-            String str = monthText+"月"+dayText+"日     "+weekLabel;
-            dateItems.add(str);
+            dateItems.add(monthText+"月"+dayText+"日     "+weekLabel);
         }
 
         //小时
@@ -245,8 +244,7 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
         ArrayList<View> list = adapter.getItemViews();
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            View view = list.get(i);
-            TextView textView = (TextView) view;
+            TextView textView = (TextView) list.get(i);
             if (value.equals(textView.getText().toString())) {
                 textView.setTextSize(selectedTextSize);
                 textView.setTextColor(context.getResources().getColor(R.color.black));

@@ -31,8 +31,7 @@ class WheelTextAdapter extends AbstractWheelTextAdapter {
     }
 
     public View getItemView(int index, View cachedView, ViewGroup parent) {
-        View view = super.getItemView(index, cachedView, parent);
-        return view;
+        return super.getItemView(index, cachedView, parent);
     }
 
     /**
