@@ -260,7 +260,7 @@ public class MyLiveGoodsActivity extends BaseActivity {
         // The creator adds a single delete item at index 0, which GoodsMenuItemClickListener maps
         // to removeGoodsAt.
         SwipeMenuCreator menuCreator = new SwipeDeleteMenuCreator(this);
-        goodsListView.setSwipeDirection(1);
+        goodsListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         goodsListView.setMenuCreator(menuCreator);
         goodsListView.setOnMenuItemClickListener(new GoodsMenuItemClickListener(this));
     }

@@ -249,7 +249,7 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
                 textView.setTextSize(selectedTextSize);
                 textView.setTextColor(context.getResources().getColor(R.color.black));
             } else {
-                textView.setTextSize(15);
+                textView.setTextSize(normalTextSize);
                 textView.setTextColor(context.getResources()
                         .getColor(R.color.text_color_2));
             }
