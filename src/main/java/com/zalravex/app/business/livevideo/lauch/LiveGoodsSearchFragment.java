@@ -850,8 +850,8 @@ public class LiveGoodsSearchFragment extends BaseHttpFragment implements
 	}
 
 	@Override
-	public void onNetUnavailable(boolean isForGround, OKHttpTask task) {
-		super.onNetUnavailable(isForGround, task);
+	public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+		super.onNetUnavailable(showNoNetTip, task);
 		if (task != null) {
 			int taskId = task.getId();
 			if (taskId == 1301) {

@@ -651,8 +651,8 @@ public class LiveMallSearchActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onNetUnavailable(boolean unavailable, OKHttpTask task) {
-        super.onNetUnavailable(unavailable, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         if (task != null) {
             int taskId = task.getId();
             if (taskId == 1301) {

@@ -127,8 +127,8 @@ public class MyLiveGoodsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetUnavailable(boolean isCheckAfterFailure, OKHttpTask okHttpTask) {
-        super.onNetUnavailable(isCheckAfterFailure, okHttpTask);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask okHttpTask) {
+        super.onNetUnavailable(showNoNetTip, okHttpTask);
         LoadingDialogManager.getInstance().dismiss();
         if (layoutController != null) {
             layoutController.showNoNetwork(getString(R.string.no_net_tip));

@@ -251,8 +251,8 @@ public class LiveAppointListsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetUnavailable(boolean show, OKHttpTask task) {
-        super.onNetUnavailable(show, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         if (statusView != null) {
             statusView.showNoNetwork(getString(R.string.no_net_tip));
         }

@@ -592,8 +592,8 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onNetUnavailable(boolean cacheExsited, OKHttpTask task) {
-        super.onNetUnavailable(cacheExsited, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
     }
 
     @Override

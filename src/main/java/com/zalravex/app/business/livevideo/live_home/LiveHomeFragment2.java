@@ -536,8 +536,8 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onNetUnavailable(boolean cache, OKHttpTask task) {
-        super.onNetUnavailable(cache, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
     }
 
     @Override

@@ -725,8 +725,8 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
 	}
 
     @Override
-    public void onNetUnavailable(boolean isNetUnavailable, OKHttpTask task) {
-        super.onNetUnavailable(isNetUnavailable, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
     }
 
     /**

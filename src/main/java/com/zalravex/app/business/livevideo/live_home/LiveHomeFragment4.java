@@ -213,8 +213,8 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onNetUnavailable(boolean b, OKHttpTask okHttpTask) {
-        super.onNetUnavailable(b, okHttpTask);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask okHttpTask) {
+        super.onNetUnavailable(showNoNetTip, okHttpTask);
         if (null == okHttpTask) return;
 
         switch (okHttpTask.getId()) {

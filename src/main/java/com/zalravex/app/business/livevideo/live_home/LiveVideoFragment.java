@@ -201,8 +201,8 @@ public class LiveVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void onNetUnavailable(boolean isCanceled, OKHttpTask task) {
-        super.onNetUnavailable(isCanceled, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
     }
 
     @Override

@@ -278,8 +278,8 @@ public class MyFocusActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetUnavailable(boolean handled, OKHttpTask task) {
-        super.onNetUnavailable(handled, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         LoadingDialogManager.getInstance().dismiss();
         if (refreshView != null) {
             refreshView.finishHeaderRefresh();

@@ -404,8 +404,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNetUnavailable(boolean isInterrupt, OKHttpTask task) {
-        super.onNetUnavailable(isInterrupt, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         showShortToast(getString(R.string.no_net_tip));
     }
 

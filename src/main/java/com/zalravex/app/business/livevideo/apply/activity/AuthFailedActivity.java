@@ -120,8 +120,8 @@ public class AuthFailedActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onNetUnavailable(boolean isAvailable, OKHttpTask task) {
-        super.onNetUnavailable(isAvailable, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         showShortToast(getString(R.string.no_net_tip));
     }
 

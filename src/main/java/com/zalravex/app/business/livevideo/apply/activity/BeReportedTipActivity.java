@@ -267,8 +267,8 @@ public class BeReportedTipActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onNetUnavailable(boolean logout, OKHttpTask task) {
-        super.onNetUnavailable(logout, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         showShortToast(getString(R.string.no_net_tip));
     }
 

@@ -381,8 +381,8 @@ public class LiveAppointMentInfoActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onNetUnavailable(boolean needExecuteTask, OKHttpTask okHttpTask) {
-        super.onNetUnavailable(needExecuteTask, okHttpTask);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask okHttpTask) {
+        super.onNetUnavailable(showNoNetTip, okHttpTask);
         // With no network the only feedback is a message, and the page keeps its current state.
         showShortToast(getString(R.string.no_net_tip));
     }

@@ -67,8 +67,8 @@ public class LiveEntranceFragment extends BaseFragment {
     }
 
     @Override
-    public void onNetUnavailable(boolean isNetAvailable, OKHttpTask task) {
-        super.onNetUnavailable(isNetAvailable, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         showToast(this.getString(R.string.no_net_tip));
     }
 

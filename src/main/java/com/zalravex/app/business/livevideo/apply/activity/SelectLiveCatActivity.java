@@ -103,8 +103,8 @@ public class SelectLiveCatActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onNetUnavailable(boolean needExecuteTask, OKHttpTask okHttpTask) {
-        super.onNetUnavailable(needExecuteTask, okHttpTask);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask okHttpTask) {
+        super.onNetUnavailable(showNoNetTip, okHttpTask);
         // Messages are only shown when a task is attached to the callback.
         if (okHttpTask != null) {
             showShortToast(getString(R.string.no_net_tip));

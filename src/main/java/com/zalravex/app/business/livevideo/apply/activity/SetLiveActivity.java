@@ -387,8 +387,8 @@ public class SetLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onNetUnavailable(boolean isCache, OKHttpTask task) {
-        super.onNetUnavailable(isCache, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         this.showShortToast(this.getString(R.string.no_net_tip));
     }
 

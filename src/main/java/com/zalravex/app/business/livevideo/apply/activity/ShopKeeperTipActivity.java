@@ -176,8 +176,8 @@ public class ShopKeeperTipActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onNetUnavailable(boolean unavailable, OKHttpTask task) {
-        super.onNetUnavailable(unavailable, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         showShortToast(getString(R.string.no_net_tip));
     }
 
