@@ -261,9 +261,9 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
     public void onAdClick(View v) {
     	if (v == null) return;
 
-		Object o = v.getTag();
-		if (o instanceof LiveAdItem) {
-			LiveAdItem item = (LiveAdItem) o;
+		Object tag = v.getTag();
+		if (tag instanceof LiveAdItem) {
+			LiveAdItem item = (LiveAdItem) tag;
 			if (item == null || TextUtils.isEmpty(item.getLink())
 					|| getAppString(R.string.home_tip6).equals(item.getLink())) {
 				return;
@@ -655,11 +655,11 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
             if (taskId == 1402) {
                 handleHotLivesResult(response, pageNo);
             } else if (taskId == 1405) {
-                String c = (String) task.getLocalObj();
+                String cat = (String) task.getLocalObj();
                 if (!TextUtils.isEmpty(category)) {
                     // Banner responses whose task tag differs from this fragment's category are
                     // dropped. When the category is empty, every banner response is accepted.
-                    if (!category.equals(c)) return;
+                    if (!category.equals(cat)) return;
                 }
                 handleAdResult(response);
 

@@ -76,11 +76,11 @@ class AuthCommitPickListener implements PhotoSelectionListener {
     }
 
     @Override
-    public void onImageCropped(String s) {
+    public void onImageCropped(String path) {
 
-        LogUtils.logError("test", "file=" + s);
+        LogUtils.logError("test", "file=" + path);
         // The cropped image path is uploaded as given, with no null or empty check.
-        activity.showPicture(s);
+        activity.showPicture(path);
 
 
     }

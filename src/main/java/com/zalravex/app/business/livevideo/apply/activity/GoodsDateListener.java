@@ -42,10 +42,10 @@ class GoodsDateListener implements OnTimeSelectedListener {
             LogUtils.logError("test MM月dd日HH：mm", activity.createTime + "");
 
             long time = simpleDateFormat.parse(year + "年" + strDate + "" + strTime).getTime();
-            String str = String.valueOf(time);
+            String millis = String.valueOf(time);
             // Keeps the first 10 digits of the millisecond value, for example 1700000000000
             // becomes 1700000000 seconds.
-            activity.createTime = Long.parseLong(str.substring(0, 10));
+            activity.createTime = Long.parseLong(millis.substring(0, 10));
             if (time < System.currentTimeMillis()) {
                 activity.showShortToast(activity.getString(R.string.live_home_tip10));
             } else {

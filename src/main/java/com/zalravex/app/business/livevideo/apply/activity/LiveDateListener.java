@@ -40,10 +40,10 @@ class LiveDateListener implements OnTimeSelectedListener {
             }
             LogUtils.logError("test MM月dd日HH：mm", year + "年" + strDate + "" + strTime);
             long time = simpleDateFormat.parse(year + "年" + strDate + "" + strTime).getTime();
-            String str = String.valueOf(time);
+            String millis = String.valueOf(time);
             // Keeps the first 10 digits of the millisecond value, for example 1700000000000
             // becomes 1700000000 seconds.
-            activity.startTime = Long.parseLong(str.substring(0, 10));
+            activity.startTime = Long.parseLong(millis.substring(0, 10));
             // The comparison uses milliseconds, and a past time only shows a toast.
             if (time < System.currentTimeMillis()) {
                 activity.showShortToast(activity.getString(R.string.live_home_tip10));

@@ -286,10 +286,10 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
                     if (Integer.parseInt(date.substring(0, date.indexOf("月"))) < calendar.get(Calendar.MONTH) + 1) {
                         year++;
                     }
-                    long d = dateFormat.
+                    long selectedTime = dateFormat.
                             parse(year+"年"+date+hour+":"+minute).getTime();
                     // A time earlier than now shows a toast and leaves the popup open.
-                    if (d < System.currentTimeMillis()) {
+                    if (selectedTime < System.currentTimeMillis()) {
                         ToastUtils.showToast(context, context.getString(R.string.live_home_tip10), 0);
                         isSelect = false;
                     }else {

@@ -113,27 +113,27 @@ public class LiveHomeAdapter2 extends BaseAdapter {
     // then the remaining lives; otherwise all lives come before the appointments.
     @Override
     public Object getItem(int i) {
-      Object o = null;
+      Object item = null;
       // Example with 6 lives and 2 appointments: positions 0-3 are lives 0-3, positions 4-5 are
       // appointments 0-1, and positions 6-7 are lives 4-5 (i - appointCount).
       if(liveCount > 3) {
           if (i < 4) {
-              o = lives.get(i);
+              item = lives.get(i);
           } else if (i > 3 && i < (appointCount + 4)) {
-              o = appoints.get(i - 4);
+              item = appoints.get(i - 4);
           } else {
-              o = lives.get(i - appointCount);
+              item = lives.get(i - appointCount);
           }
       }else{
           // Example with 2 lives and 3 appointments: positions 0-1 are lives, and positions 2-4
           // are appointments 0-2 (i - liveCount).
           if(i >= liveCount){
-              o = appoints.get(i-liveCount);
+              item = appoints.get(i-liveCount);
           }else{
-              o = lives.get(i);
+              item = lives.get(i);
           }
       }
-      return o;
+      return item;
     }
 
     @Override
