@@ -125,41 +125,41 @@ public class LiveEntranceFragment extends BaseFragment {
             showToast(anchorsLiveResult.getMsg());
             return;
         }
-        AnchorLivesItem detectItem = anchorsLiveResult.getData();
-        if (detectItem == null) {
+        AnchorLivesItem anchorItem = anchorsLiveResult.getData();
+        if (anchorItem == null) {
             showToast(getString(R.string.request_err));
             return;
         }
         // States are checked in this order and the first match wins. If none matches, nothing
         // happens and no message is shown.
-        if (detectItem.isNotAnchor()) { //第一次进来还未有主播权限
+        if (anchorItem.isNotAnchor()) { //第一次进来还未有主播权限
             startActivity(new Intent(getActivity(), AuthCommitActivity.class)); //跳转到申请页面
             return;
         }
-        if (detectItem.isNormal()) { //直播检测正常
+        if (anchorItem.isNormal()) { //直播检测正常
             requestDetectLive(); //请求接口
             return;
         }
-        if (detectItem.isInBlacklist()) { //账号历史黑名单拉黑
+        if (anchorItem.isInBlacklist()) { //账号历史黑名单拉黑
             // A blacklisted account is logged out without opening any screen.
             UserSession.getInstance().logout();
             return;
         }
-        if (detectItem.isDisableAnchor()) { //被举报
+        if (anchorItem.isDisableAnchor()) { //被举报
             startActivity(new Intent(getActivity(), BeReportedTipActivity.class));
             return;
         }
-        if (detectItem.isNotShopkeeper()) { //额外条件限制(成为店主服务期)
+        if (anchorItem.isNotShopkeeper()) { //额外条件限制(成为店主服务期)
             startActivity(ShopKeeperTipActivity.createIntent(getActivity(), true));
             return;
         }
-        if (detectItem.isShopkeeperExpired()) { //额外条件限制(成为店主服务期已过期)
+        if (anchorItem.isShopkeeperExpired()) { //额外条件限制(成为店主服务期已过期)
             startActivity(ShopKeeperTipActivity.createIntent(getActivity(), false));
             return;
         }
         //审核失败
-        if (detectItem.isCheckFailed()) {
-            String msg = detectItem.getMsg();
+        if (anchorItem.isCheckFailed()) {
+            String msg = anchorItem.getMsg();
             // An empty message is turned into "", so the next screen never receives null.
             if (TextUtils.isEmpty(msg)) {
                 msg = "";
@@ -168,8 +168,8 @@ public class LiveEntranceFragment extends BaseFragment {
             return;
         }
         //审核中
-        if (detectItem.isToCheck()) {
-            String msg = detectItem.getMsg();
+        if (anchorItem.isToCheck()) {
+            String msg = anchorItem.getMsg();
             if (TextUtils.isEmpty(msg)) {
                 msg = "";
             }

@@ -8,17 +8,17 @@ import com.amap.api.location.AMapLocationListener;
  * read later when the room info is built.
  */
 class LiveEntranceLocationListener implements AMapLocationListener {
-    final LiveEntranceFragment activity;
-    LiveEntranceLocationListener(LiveEntranceFragment activity) {
-        this.activity = activity;
+    final LiveEntranceFragment fragment;
+    LiveEntranceLocationListener(LiveEntranceFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onLocationChanged(AMapLocation location) {
         if (location.getErrorCode() != 0) {
             return;
         }
-        activity.longitude = location.getLongitude() + "";
-        activity.latitude = location.getLatitude() + "";
-        activity.city = location.getCity();
+        fragment.longitude = location.getLongitude() + "";
+        fragment.latitude = location.getLatitude() + "";
+        fragment.city = location.getCity();
     }
 }
