@@ -16,7 +16,7 @@ class HeaderRefreshListener implements OnLoadMoreListener {
     @Override
     public void onLoadMore(PullToRefreshView refreshView) {
         host.pageNo = 1;
-        host.reloadLives();
+        host.loadAds();
         host.loadHotLives(false);
     }
     

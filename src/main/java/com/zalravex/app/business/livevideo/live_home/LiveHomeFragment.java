@@ -198,7 +198,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
      * Requests the ad banner for the current category and shows the shared loading dialog, which
      * onFinish dismisses.
      */
-    final void refreshLives() {
+    final void loadAds() {
         if (livesPresenter == null) {
             livesPresenter = new LiveHomeApi(getActivity(), instanceId);
         }
@@ -212,7 +212,7 @@ public class LiveHomeFragment extends BaseHttpFragment implements ViewPager.OnPa
      */
     @Override
     protected void onVisible() {
-        refreshLives();
+        loadAds();
         loadLives(false);
     }
 

@@ -116,29 +116,29 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
         videoApplyRequest = new ApplyLiveVideoApi(getActivity(), instanceId);
         liveListRequest = new LiveHomeApi(getActivity(), instanceId);
         firstLoad = true;
-        setupHeader(contentView);
+        setupViews(contentView);
         return contentView;
     }
 
     @Override
 	protected void onVisible() {
     	// Each time the fragment becomes visible, both the banner and the list are fetched again.
-    	reloadLives();
+    	loadAds();
     	pageNo = 1;
     	loadHotLives(false);
 	}
     
     /**
-     * isSwitchLoadMode is true only from the retry button. That path swaps in the loading screen;
+     * showLoading is true only from the retry button. That path swaps in the loading screen;
      * the other paths keep the current list on screen.
      */
-    void loadHotLives(boolean isSwitchLoadMode) {
+    void loadHotLives(boolean showLoading) {
     	if (emptyView != null) emptyView.setVisibility(View.GONE);
 
         if (liveListRequest == null) {
             liveListRequest = new LiveHomeApi(getActivity(), instanceId);
         }
-        if (isSwitchLoadMode && loadController != null) {
+        if (showLoading && loadController != null) {
             loadController.showLoading();
         }
 
@@ -147,7 +147,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
         liveListRequest.getHotList(UserSession.getInstance().getUserId(), pageNo, "20", this.callback);
     }
     
-    private void setupHeader(View headerView) {
+    private void setupViews(View headerView) {
     	if (getActionBarHelper() != null) {
     		getActionBarHelper().hideActionBar();
     	}
@@ -159,7 +159,7 @@ public class LiveHomeFragment3 extends BaseHttpFragment implements ViewPager.OnP
     	bindAdHeader(adHeaderView);
     }
 
-    final void reloadLives() {
+    final void loadAds() {
         if (liveListRequest == null) {
             liveListRequest = new LiveHomeApi(getActivity(), instanceId);
         }

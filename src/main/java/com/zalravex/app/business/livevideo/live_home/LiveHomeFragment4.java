@@ -134,7 +134,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
         }
         // Ads load first and open the loading dialog. The current lives page then loads without
         // the status spinner.
-        refreshLives();
+        loadAds();
         loadLivesPage(false);
     }
 
@@ -376,7 +376,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
         livesRequest.getLiveList(UserSession.getInstance().getUserId(), category, pageNo, "20", callback);
     }
 
-    final void refreshLives() {
+    final void loadAds() {
         if (livesRequest == null) {
             livesRequest = new LiveHomeApi(getActivity(), instanceId);
         }

@@ -22,7 +22,7 @@ class LiveHomeHeaderRefreshListener2 implements OnRefreshListener {
         // Pull-down starts again from page 1 and reloads both the ads and the first lives page.
         fragment.pageNo = 1;
         fragment.pullRefreshing = true;
-        fragment.refreshLives();
+        fragment.loadAds();
         fragment.loadLivesPage(false);
     }
 }

@@ -16,7 +16,7 @@ class LivesHeaderRefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshView view) {
-        fragment.refreshLives();
+        fragment.loadAds();
         // Refresh resets pageIndex to 1 before loading, so loading starts again from the first
         // page.
         fragment.pageIndex = 1;
