@@ -10,8 +10,8 @@ import com.zalravex.app.common.view.wheel_view.WheelView;
 class DateWheelChangeListener implements OnWheelChangedListener {
     final TimePickerPopup popup;
 
-    DateWheelChangeListener(TimePickerPopup timepickerpopup) {
-        popup = timepickerpopup;
+    DateWheelChangeListener(TimePickerPopup popup) {
+        this.popup = popup;
     }
 
     public void onChanged(WheelView wheel, int oldValue, int newValue) {

@@ -9,8 +9,8 @@ import com.zalravex.app.common.view.wheel_view.WheelView;
 class DateWheelScrollListener implements OnWheelScrollListener {
     final TimePickerPopup popup;
 
-    DateWheelScrollListener(TimePickerPopup timepickerpopup) {
-        popup = timepickerpopup;
+    DateWheelScrollListener(TimePickerPopup popup) {
+        this.popup = popup;
     }
 
     public void onScrollingStarted(WheelView wheel) {

@@ -10,8 +10,8 @@ import com.zalravex.app.common.view.wheel_view.WheelView;
 class HourWheelChangeListener implements OnWheelChangedListener {
     final TimePickerPopup popup;
 
-    HourWheelChangeListener(TimePickerPopup timepickerpopup) {
-        popup = timepickerpopup;
+    HourWheelChangeListener(TimePickerPopup popup) {
+        this.popup = popup;
     }
 
     public void onChanged(WheelView wheel, int oldValue, int newValue) {

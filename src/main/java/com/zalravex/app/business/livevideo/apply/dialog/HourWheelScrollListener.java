@@ -10,8 +10,8 @@ import com.zalravex.app.common.view.wheel_view.WheelView;
 class HourWheelScrollListener implements OnWheelScrollListener {
     final TimePickerPopup popup;
 
-    HourWheelScrollListener(TimePickerPopup timepickerpopup) {
-        popup = timepickerpopup;
+    HourWheelScrollListener(TimePickerPopup popup) {
+        this.popup = popup;
     }
 
     public void onScrollingStarted(WheelView wheel) {

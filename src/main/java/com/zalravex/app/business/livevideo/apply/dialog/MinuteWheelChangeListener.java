@@ -10,8 +10,8 @@ import com.zalravex.app.common.view.wheel_view.WheelView;
 class MinuteWheelChangeListener implements OnWheelChangedListener {
     final TimePickerPopup popup;
 
-    MinuteWheelChangeListener(TimePickerPopup timepickerpopup) {
-        popup = timepickerpopup;
+    MinuteWheelChangeListener(TimePickerPopup popup) {
+        this.popup = popup;
     }
 
     public void onChanged(WheelView wheel, int oldValue, int newValue) {

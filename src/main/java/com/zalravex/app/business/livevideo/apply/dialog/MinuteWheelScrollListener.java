@@ -10,8 +10,8 @@ import com.zalravex.app.common.view.wheel_view.WheelView;
 class MinuteWheelScrollListener implements OnWheelScrollListener {
     final TimePickerPopup popup;
 
-    MinuteWheelScrollListener(TimePickerPopup timepickerpopup) {
-        popup = timepickerpopup;
+    MinuteWheelScrollListener(TimePickerPopup popup) {
+        this.popup = popup;
     }
 
     public void onScrollingStarted(WheelView wheel) {

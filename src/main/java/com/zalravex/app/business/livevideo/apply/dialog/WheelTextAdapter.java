@@ -22,10 +22,10 @@ class WheelTextAdapter extends AbstractWheelTextAdapter {
      * TimePickerPopup passes its selected and normal text sizes, 20 and 15, as maxsize and
      * minsize.
      */
-    protected WheelTextAdapter(TimePickerPopup timepickerpopup, Context context, List items, int currentItem, int maxsize, int minsize) {
+    protected WheelTextAdapter(TimePickerPopup popup, Context context, List items, int currentItem, int maxsize, int minsize) {
         super(context, R.layout.item_birth_year, R.id.tempValue,
                 currentItem, maxsize, minsize);
-        popup = timepickerpopup;
+        this.popup = popup;
 
         this.items = items;
     }
