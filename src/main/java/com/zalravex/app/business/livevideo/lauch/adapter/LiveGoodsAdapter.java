@@ -129,7 +129,7 @@ public class LiveGoodsAdapter extends RecyclerView.Adapter {
       holder.addedButton.setTag(holder);
       holder.addButton.setOnClickListener(this.itemClickListener);
       holder.addedButton.setOnClickListener(this.itemClickListener);
-      holder.earnText.setText(this.context.getString(R.string.common_price, new Object[]{item.getEarnedAmount()}));
+      holder.earnText.setText(this.context.getString(R.string.common_price, item.getEarnedAmount()));
       holder.priceText.setText(TextFormatter.formatPrice(this.context, item.getRetailPrice(), 15));
       holder.marketPriceText.setText(TextFormatter.formatPrice(this.context, item.getMarketPrice(), 11));
       CommonUtils.setStrikeThrough(holder.marketPriceText);
