@@ -29,11 +29,11 @@ public class LiveGoodsAdapter extends RecyclerView.Adapter {
    private final LayoutInflater inflater;
    private final DisplayImageOptions displayOptions;
 
-   public LiveGoodsAdapter(Context context, View.OnClickListener l, ArrayList<LiveGoodsItem> data) {
+   public LiveGoodsAdapter(Context context, View.OnClickListener clickListener, ArrayList<LiveGoodsItem> data) {
       this.context = context;
       this.inflater = LayoutInflater.from(context);
       this.goodsList = data;
-      this.itemClickListener = l;
+      this.itemClickListener = clickListener;
       this.displayOptions = ImageLoaderHelper.createDisplayOptions(0);
    }
 
@@ -68,7 +68,7 @@ public class LiveGoodsAdapter extends RecyclerView.Adapter {
    }
 
    public void bindViewHolder(LiveGoodsViewHolder holder, int position) {
-      String str;
+      String paddedName;
       // position must lie within goodsList; the count is 0 whenever the list is null.
       LiveGoodsItem item = this.goodsList.get(position);
       holder.position = position;
@@ -101,17 +101,17 @@ public class LiveGoodsAdapter extends RecyclerView.Adapter {
          holder.nameText.setText(item.getGoodsName());
       } else if(isHot && isNew) {
          // With both tags the name is padded using 12dp; with one tag it uses 8dp.
-         str = TextFormatter.padToWidth(holder.newTag, " 热卖  新品 ", holder.nameText, item.getGoodsName(), CommonUtils.dpToPx(12.0F));
-         LogUtils.logError("test", "blankLength : str=" + str);
-         holder.nameText.setText(str);
+         paddedName = TextFormatter.padToWidth(holder.newTag, " 热卖  新品 ", holder.nameText, item.getGoodsName(), CommonUtils.dpToPx(12.0F));
+         LogUtils.logError("test", "blankLength : str=" + paddedName);
+         holder.nameText.setText(paddedName);
       } else if(isHot) {
-         str = TextFormatter.padToWidth(holder.newTag, " 热卖 ", holder.nameText, item.getGoodsName(), CommonUtils.dpToPx(8.0F));
-         LogUtils.logError("test", "blankLength : str=" + str);
-         holder.nameText.setText(str);
+         paddedName = TextFormatter.padToWidth(holder.newTag, " 热卖 ", holder.nameText, item.getGoodsName(), CommonUtils.dpToPx(8.0F));
+         LogUtils.logError("test", "blankLength : str=" + paddedName);
+         holder.nameText.setText(paddedName);
       } else if(isNew) {
-         str = TextFormatter.padToWidth(holder.newTag, " 新品 ", holder.nameText, item.getGoodsName(), CommonUtils.dpToPx(8.0F));
-         LogUtils.logError("test", "blankLength : str=" + str);
-         holder.nameText.setText(str);
+         paddedName = TextFormatter.padToWidth(holder.newTag, " 新品 ", holder.nameText, item.getGoodsName(), CommonUtils.dpToPx(8.0F));
+         LogUtils.logError("test", "blankLength : str=" + paddedName);
+         holder.nameText.setText(paddedName);
       }
 
       // isAdd "1" shows only the selected added button. Any other value shows the add button.
