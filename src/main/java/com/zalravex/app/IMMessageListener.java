@@ -43,7 +43,7 @@ class IMMessageListener implements EMMessageListener {
     }
 
     @Override
-    public void onMessageChanged(EMMessage emMessage, Object o) {
+    public void onMessageChanged(EMMessage emMessage, Object change) {
         EventBus.getDefault().post(new NewNoticeEvent(null));
     }
 }

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
 
         for (int i = 0; i < tabClasses.length; i++) {
             View v = createTabView(i);
-            TabHost.TabSpec tab_home = tabHost.newTabSpec(tabTitles[i])
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTitles[i])
                     .setIndicator(v);
             home_bundle = null;
             contact_bundle = null;
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
                 }
             }
 
-            tabHost.addTab(tab_home, tabClasses[i], (i == 0 ? home_bundle : (i == 3 ? contact_bundle : null)));
+            tabHost.addTab(tabSpec, tabClasses[i], (i == 0 ? home_bundle : (i == 3 ? contact_bundle : null)));
         }
 
         tabWidget = tabHost.getTabWidget();
@@ -491,8 +491,8 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
     public static class MessageBroadReceiver extends BroadcastReceiver {
         final MainActivity activity;
 
-        public MessageBroadReceiver(MainActivity ctivity) {
-            this.activity = ctivity;
+        public MessageBroadReceiver(MainActivity activity) {
+            this.activity = activity;
         }
 
         @Override

@@ -20,17 +20,17 @@ class MyTeamCallback extends OKHttpCallback {
     }
 
     @Override
-    public void onSuccess(OKHttpTask task, OKResponseResult obj) {
-        super.onSuccess(task, obj);
-        if (obj == null) {
+    public void onSuccess(OKHttpTask task, OKResponseResult response) {
+        super.onSuccess(task, response);
+        if (response == null) {
             return;
         }
 
-        if (this.application.handleErrorResult(obj)) {
+        if (this.application.handleErrorResult(response)) {
             return;
         }
 
-        MyTeamListResult result = (MyTeamListResult) obj.resultObj;
+        MyTeamListResult result = (MyTeamListResult) response.resultObj;
         if (result == null) {
             return;
         }

@@ -22,18 +22,18 @@ class UserInfoCallback extends OKHttpCallback {
     }
 
     @Override
-    public void onSuccess(OKHttpTask task, OKResponseResult obj) {
-        super.onSuccess(task, obj);
-        if (obj == null) {
+    public void onSuccess(OKHttpTask task, OKResponseResult response) {
+        super.onSuccess(task, response);
+        if (response == null) {
             return;
         }
 
-        if (this.application.handleErrorResult(obj)) {
+        if (this.application.handleErrorResult(response)) {
             return;
         }
 
         // The cast relies on the request having parsed the body into a UserInfoResult.
-        UserInfoResult result = (UserInfoResult) obj.resultObj;
+        UserInfoResult result = (UserInfoResult) response.resultObj;
         if (result == null) {
             return;
         }

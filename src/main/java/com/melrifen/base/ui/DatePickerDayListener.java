@@ -12,7 +12,7 @@ class DatePickerDayListener implements OnValueChangeListener {
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker1, int oldValue, int newValue) {
+    public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
         this.datePicker.day = this.datePicker.dayPicker.getValue();
         // The day is written as picked, without checking it against the month's length.
         datePicker.calendar.set(Calendar.DAY_OF_MONTH, this.datePicker.day);

@@ -12,7 +12,7 @@ class DatePickerMonthListener implements OnValueChangeListener {
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker1, int oldValue, int newValue) {
+    public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
         this.datePicker.month = this.datePicker.monthPicker.getValue();
         // The picker shows months 1 to 12 but Calendar counts from 0, so 5 becomes 4.
         datePicker.calendar.set(Calendar.MONTH, this.datePicker.month - 1);

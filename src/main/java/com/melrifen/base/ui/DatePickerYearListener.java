@@ -12,7 +12,7 @@ class DatePickerYearListener implements OnValueChangeListener {
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker1, int oldValue, int newValue) {
+    public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
         // Reads the picker rather than newValue, keeping the year field and calendar in step.
         this.datePicker.year = this.datePicker.yearPicker.getValue();
         datePicker.calendar.set(Calendar.YEAR, this.datePicker.year);

@@ -12,7 +12,7 @@ class DateTimePickerDayListener implements OnValueChangeListener {
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker1, int oldValue, int newValue) {
+    public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
         // Moves by the step taken, so 3 to 5 adds two days, crossing months and years as needed.
         dateTimePicker.calendar.add(Calendar.DAY_OF_MONTH, newValue - oldValue);
         // Controls refresh from the calendar before listeners are told of the change.

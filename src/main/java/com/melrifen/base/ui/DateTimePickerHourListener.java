@@ -12,7 +12,7 @@ class DateTimePickerHourListener implements OnValueChangeListener {
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker1, int oldValue, int newValue) {
+    public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
         dateTimePicker.hour = dateTimePicker.hourPicker.getValue();
         // HOUR_OF_DAY takes 0 to 23; listeners hear only after the calendar is updated.
         dateTimePicker.calendar.set(Calendar.HOUR_OF_DAY, dateTimePicker.hour);

@@ -12,7 +12,7 @@ class DateTimePickerMinuteListener implements OnValueChangeListener {
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker1, int oldValue, int newValue) {
+    public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
         dateTimePicker.minute = dateTimePicker.minutePicker.getValue();
         // The minute goes into the calendar before listeners are notified, so they see the new
         // value.

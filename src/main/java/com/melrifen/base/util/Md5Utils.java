@@ -29,11 +29,11 @@ public class Md5Utils {
 			for (int i = 0; i < j; i++) {
 				// Each byte becomes two hex digits, high nibble first. Example: 0xAB gives 'a',
 				// 'b'.
-				byte byte0 = mdbt[i];
+				byte b = mdbt[i];
 				/* 右移4位 */
-				str[k++] = hexdigits[byte0 >>> 4 & 0xf];
+				str[k++] = hexdigits[b >>> 4 & 0xf];
 				/* 取字节中低4位的数字转换 */
-				str[k++] = hexdigits[byte0 & 0xf];
+				str[k++] = hexdigits[b & 0xf];
 			}
 			passwd = new String(str);
 		} catch (Exception e) {

@@ -181,11 +181,11 @@ public class Society78PushReceiver extends BroadcastReceiver {
         if (notificationIds == null || notificationIds.size() < 1 || notificationManager == null) {
             return;
         }
-        for (Integer integer : notificationIds) {
-            if (integer == null) {
+        for (Integer notificationId : notificationIds) {
+            if (notificationId == null) {
                 continue;
             }
-            notificationManager.cancel(integer);
+            notificationManager.cancel(notificationId);
         }
 
         notificationIds.clear();
@@ -491,13 +491,13 @@ public class Society78PushReceiver extends BroadcastReceiver {
      * @param title        通知title
      * @param message      消息内容
      * @param extras       extras内容
-     * @param pushMsg      pushMsg信息
+     * @param msgId        pushMsg信息
      * @param pushMsgItem  pushMsgItem
      */
     protected void handleLocalCustomMessage(
             Context context,
             String title, String message, String extras,
-            String pushMsg, PushMsgItem pushMsgItem) {
+            String msgId, PushMsgItem pushMsgItem) {
         // Checked again here because the method is protected and may be called without
         // handleNotification's filtering.
         if (pushMsgItem != null && !TextUtils.isEmpty(pushMsgItem.getMesId())) {
@@ -513,7 +513,7 @@ public class Society78PushReceiver extends BroadcastReceiver {
             // replaces its earlier notification. For example, "abc" gives 96354. Every push
             // without a msg id shares id 1024, so each one replaces the last.
             showNotification(context,
-                    TextUtils.isEmpty(pushMsg) ? 1024 : pushMsg.hashCode(),
+                    TextUtils.isEmpty(msgId) ? 1024 : msgId.hashCode(),
                     title, message, extras, pushMsgItem);
         } else {
             if (PushManager.debugMode) {

@@ -34,15 +34,15 @@ class LetterListAdapter extends BaseAdapter {
 
     final LetterListView owner;
 
-    public LetterListAdapter(LetterListView owner, int viewHeight, String mLetterStr) {
+    public LetterListAdapter(LetterListView owner, int viewHeight, String letterJsonText) {
         this.owner = owner;
-        initLetters(viewHeight, mLetterStr);
+        initLetters(viewHeight, letterJsonText);
     }
 
-    private void initLetters(int viewHeight, String mLetterStr) {
-        if (!TextUtils.isEmpty(mLetterStr)) {
+    private void initLetters(int viewHeight, String letterJsonText) {
+        if (!TextUtils.isEmpty(letterJsonText)) {
             try {
-                letterJson = new JSONObject(mLetterStr);
+                letterJson = new JSONObject(letterJsonText);
                 // optString returns "" for a missing key. Invalid JSON is only logged. Both cases
                 // fall back to the default alphabet below.
                 letterStr = letterJson.optString("letter_str");

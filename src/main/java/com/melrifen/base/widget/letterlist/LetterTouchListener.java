@@ -32,12 +32,12 @@ class LetterTouchListener implements View.OnTouchListener {
 
         // y is relative to the touched view. Subtracting letterListView's top gives the offset
         // from the first letter.
-        int cumstomHeight = (int) event.getY() - owner.letterListView.getTop();
+        int offsetY = (int) event.getY() - owner.letterListView.getTop();
 
-        Log.e("test", "mLetterOnTouchListener height=" + cumstomHeight);
+        Log.e("test", "mLetterOnTouchListener height=" + offsetY);
         // Runs for every action, including moves, so dragging selects letters continuously.
         // Returning true keeps the rest of the gesture coming here.
-        int position = owner.letterAdapter.getPositionByHeight(cumstomHeight);
+        int position = owner.letterAdapter.getPositionByHeight(offsetY);
         Log.e("test", "mLetterOnTouchListener position=" + position);
 
         if (position >= 0) {

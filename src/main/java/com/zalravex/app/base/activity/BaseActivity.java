@@ -382,7 +382,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onProgress(OKHttpTask okHttpTask, long l, long l1) {
+    public void onProgress(OKHttpTask okHttpTask, long progress, long total) {
 
     }
 
@@ -673,15 +673,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     private void checkClipboard() {
         android.text.ClipboardManager clipboard=null;
-        android.content.ClipboardManager managerr =null;
+        android.content.ClipboardManager manager =null;
         if (android.os.Build.VERSION.SDK_INT < 11) {
             clipboard = (android.text.ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
             clipboardText =clipboard.getText().toString();
         }else {
-            managerr = (android.content.ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
-            ClipData primaryClipp = managerr.getPrimaryClip();
-            if (primaryClipp!=null && primaryClipp.getItemAt(0) != null && primaryClipp.getItemAt(0).getText() != null) {
-                clipboardText =  primaryClipp.getItemAt(0).getText().toString();
+            manager = (android.content.ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
+            ClipData primaryClip = manager.getPrimaryClip();
+            if (primaryClip!=null && primaryClip.getItemAt(0) != null && primaryClip.getItemAt(0).getText() != null) {
+                clipboardText =  primaryClip.getItemAt(0).getText().toString();
             }
         }
 
@@ -695,8 +695,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }else {
                 // Clearing is done by setting an empty plain-text clip, and only when a clip
                 // exists.
-                if(managerr!=null&&managerr.getPrimaryClip()!=null){
-                    managerr.setPrimaryClip(ClipData.newPlainText("", ""));
+                if(manager!=null&&manager.getPrimaryClip()!=null){
+                    manager.setPrimaryClip(ClipData.newPlainText("", ""));
                 }
             }
 

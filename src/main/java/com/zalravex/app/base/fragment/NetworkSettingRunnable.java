@@ -4,8 +4,8 @@ import com.melrifen.base.util.CommonUtils;
 
 class NetworkSettingRunnable implements Runnable {
     final JsBridge bridge;
-    NetworkSettingRunnable(JsBridge paramJsBridge) {
-        bridge = paramJsBridge;
+    NetworkSettingRunnable(JsBridge jsBridge) {
+        bridge = jsBridge;
     }
 
     public void run() {

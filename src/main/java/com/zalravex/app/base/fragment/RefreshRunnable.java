@@ -2,8 +2,8 @@ package com.zalravex.app.base.fragment;
 
 class RefreshRunnable implements Runnable {
     final JsBridge bridge;
-    RefreshRunnable(JsBridge paramJsBridge) {
-        bridge = paramJsBridge;
+    RefreshRunnable(JsBridge jsBridge) {
+        bridge = jsBridge;
     }
 
     public void run() {

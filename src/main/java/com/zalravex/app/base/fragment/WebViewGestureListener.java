@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 
 class WebViewGestureListener extends GestureDetector.SimpleOnGestureListener {
     final WebviewFragment fragment;
-    WebViewGestureListener(WebviewFragment paramWebviewFragment) {
-        fragment = paramWebviewFragment;
+    WebViewGestureListener(WebviewFragment webviewFragment) {
+        fragment = webviewFragment;
     }
 
     public boolean onDoubleTap(MotionEvent motionEvent) {
