@@ -5,9 +5,9 @@ import com.melrifen.http.okhttp.request.OKHttpTask;
 public interface IOKHttpCallback {
 
     /**
-     * In OKHttpCallback, tag true maps to status 4915 and false to 4916.
+     * In OKHttpCallback, showNoNetTip true maps to status 4915 and false to 4916.
      */
-    void onNetUnavailable(boolean tag, OKHttpTask task);
+    void onNetUnavailable(boolean showNoNetTip, OKHttpTask task);
 
     void onStart(OKHttpTask task);
 

@@ -13,12 +13,12 @@ public abstract class OKHttpCallback {
     };
 
     /**
-     * No network is reported through onFailure with statusCode 4915 when tag is true, else 4916.
+     * No network is reported through onFailure with statusCode 4915 when showNoNetTip is true, else 4916.
      * onFinish is not called here.
      */
-    public void onNetUnavailable(boolean tag, OKHttpTask task) {
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
         OKResponseResult result = new OKResponseResult();
-        result.statusCode = tag ? OKHttpConfig.NO_NET_SHOW_TIP_STATUS_CODE : OKHttpConfig.NO_NET_NO_TIP_STATUS_CODE;
+        result.statusCode = showNoNetTip ? OKHttpConfig.NO_NET_SHOW_TIP_STATUS_CODE : OKHttpConfig.NO_NET_NO_TIP_STATUS_CODE;
         result.result = "no net!";
 
         onFailure(task, result);

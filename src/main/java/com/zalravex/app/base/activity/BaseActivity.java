@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onNetUnavailable(boolean isStartFromUser, OKHttpTask httpTask) {
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask httpTask) {
 
     }
 

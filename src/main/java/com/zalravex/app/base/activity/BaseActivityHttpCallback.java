@@ -35,9 +35,9 @@ class BaseActivityHttpCallback extends OKHttpCallback {
     }
 
     @Override
-    public void onNetUnavailable(boolean isLocalNeedRefresh, OKHttpTask task) {
-        super.onNetUnavailable(isLocalNeedRefresh, task);
-        this.activity.onNetUnavailable(isLocalNeedRefresh, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
+        this.activity.onNetUnavailable(showNoNetTip, task);
     }
 
     @Override

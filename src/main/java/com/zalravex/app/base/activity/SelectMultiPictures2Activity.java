@@ -343,8 +343,8 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onNetUnavailable(boolean net, OKHttpTask task) {
-        super.onNetUnavailable(net, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         if (task == null) {
             return;
         }

@@ -379,8 +379,8 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onNetUnavailable(boolean net, OKHttpTask task) {
-        super.onNetUnavailable(net, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
         if (task == null) {
             return;
         }

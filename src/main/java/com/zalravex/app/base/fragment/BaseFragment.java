@@ -177,7 +177,7 @@ public abstract class BaseFragment extends Fragment implements IOKHttpCallback {
     }
 
     @Override
-    public void onNetUnavailable(boolean isLocalNeedRefresh, OKHttpTask task) {
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
     }
 
     @Override

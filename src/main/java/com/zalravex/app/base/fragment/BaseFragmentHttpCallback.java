@@ -35,9 +35,9 @@ class BaseFragmentHttpCallback extends OKHttpCallback {
     }
 
     @Override
-    public void onNetUnavailable(boolean isLocalNeedRefresh, OKHttpTask task) {
-        super.onNetUnavailable(isLocalNeedRefresh, task);
-        this.fragment.onNetUnavailable(isLocalNeedRefresh, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
+        this.fragment.onNetUnavailable(showNoNetTip, task);
     }
 
     @Override

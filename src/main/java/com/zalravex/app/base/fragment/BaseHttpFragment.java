@@ -249,7 +249,7 @@ public abstract class BaseHttpFragment extends LazyLoadFragment implements IOKHt
     }
 
     @Override
-    public void onProgress(OKHttpTask task, long total, long progress) {
+    public void onProgress(OKHttpTask task, long progress, long total) {
 
     }
 
@@ -269,7 +269,7 @@ public abstract class BaseHttpFragment extends LazyLoadFragment implements IOKHt
     }
 
     @Override
-    public void onNetUnavailable(boolean available, OKHttpTask task) {
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
 
     }
 }

@@ -20,9 +20,9 @@ class ForwardingHttpCallback extends OKHttpCallback {
         outer.onStart(task);
     }
 
-    public void onProgress(OKHttpTask task, long total, long progress) {
-        super.onProgress(task, total, progress);
-        outer.onProgress(task, total, progress);
+    public void onProgress(OKHttpTask task, long progress, long total) {
+        super.onProgress(task, progress, total);
+        outer.onProgress(task, progress, total);
     }
 
     public void onSuccess(OKHttpTask task, OKResponseResult result) {
@@ -46,8 +46,8 @@ class ForwardingHttpCallback extends OKHttpCallback {
         outer.onFinish(task, result);
     }
 
-    public void onNetUnavailable(boolean available, OKHttpTask task) {
-        super.onNetUnavailable(available, task);
-        outer.onNetUnavailable(available, task);
+    public void onNetUnavailable(boolean showNoNetTip, OKHttpTask task) {
+        super.onNetUnavailable(showNoNetTip, task);
+        outer.onNetUnavailable(showNoNetTip, task);
     }
 }
