@@ -1,7 +1,6 @@
 package com.zalravex.app.base.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -288,7 +287,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
                     .start(this);
         } else if (v == takePictureView) {
             CommonUtils.dismissSafely(dialog);
-            PhotoManager.getInstance((Context) this).takePhoto(this);
+            PhotoManager.getInstance(this).takePhoto(this);
         } else if (v == cancelView) {
             CommonUtils.dismissSafely(dialog);
         }
@@ -297,7 +296,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        picker = PhotoManager.getInstance((Context) this);
+        picker = PhotoManager.getInstance(this);
         // Restored from the saved state or the launching intent under "url_map", the key
         // onSaveInstanceState writes. A missing value falls back to an empty list, so later size
         // checks never see null.

@@ -18,7 +18,7 @@ class SelectPictures3CameraListener implements PhotoSelectionListener {
 
     @Override
     public void onCaptureFailed() {
-        this.activity.showShortToast((CharSequence) "拍照出现异常");
+        this.activity.showShortToast("拍照出现异常");
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.zalravex.app.base.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,7 +86,7 @@ public class WebViewerActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(pageUrl)) {
             String imgUrl = AppUrls.RED_ENVELOPE_IMAGE_URL;
 
-            ShareBuilder builder = ShareUtil.createShareDialog((Activity) this, "share",
+            ShareBuilder builder = ShareUtil.createShareDialog(this, "share",
                     getString(R.string.mass_red_packet_share_tip_title), getString(R.string.mass_red_packet_share_content),
                             pageUrl, imgUrl, (File) null, (ShareCallback) null);
 

@@ -137,7 +137,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
 
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        final String appVersion = CommonUtils.getVersionName((Context) getActivity());
+        final String appVersion = CommonUtils.getVersionName(getActivity());
         String agent = "78S_Android-" + appVersion + "("
                 + Build.BRAND + Build.MODEL
                 + " Android:" + Build.VERSION.RELEASE + ")";
@@ -192,7 +192,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void reload(){
-        if (CommonUtils.isNetworkAvailable((Context) getActivity())) {
+        if (CommonUtils.isNetworkAvailable(getActivity())) {
             webView.loadUrl(currentUrl);
         } else {
             showToast(getAppString(R.string.no_net_tip));
