@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
         liveButton.setSelected(false);
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.fl_content);
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             tabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
         }
 
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.app
         tabWidget.getChildTabViewAt(2).setEnabled(false);
         LogUtils.logError("test isLiveEntranceActing", "gsadgfsfds  " + liveEntranceActing);
         liveEntranceActing = true;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             showShortToast(getString(R.string.push_video_push_low_version_tip));
             liveEntranceActing = false;
             tabWidget.getChildTabViewAt(2).setEnabled(true);

@@ -99,7 +99,7 @@ public class CommonUtils {
      * Pads the view's top by the status bar height (for a translucent status bar).
      */
     public static void applyStatusBarPadding(Activity activity, View view) {
-        if (view != null && Build.VERSION.SDK_INT >= 19) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(activity),
                     view.getPaddingRight(), view.getPaddingBottom());
         }
@@ -243,7 +243,7 @@ public class CommonUtils {
 
     public static boolean isActivityDestroyed(Activity activity) {
         return activity == null || activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     public static boolean isActivityAlive(Activity activity) {

@@ -469,9 +469,9 @@ public class Society78PushReceiver extends BroadcastReceiver {
         mBuilder.setContentIntent(contentIntent);
 
         if (!CommonUtils.isAppInForeground(context)) {
-            mBuilder.setDefaults(6);
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
         } else {
-            mBuilder.setDefaults(1);
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         }
 
         if (PushManager.debugMode) {

@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         statusBarHelper = new StatusBarTintHelper(this);
         statusBarHelper.setStatusBarEnabled(true);
         statusBarHelper.setNavBarEnabled(true);
-        statusBarHelper.setStatusBarColor(new Color().BLACK);
+        statusBarHelper.setStatusBarColor(Color.BLACK);
     }
 
     /**
@@ -674,7 +674,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private void checkClipboard() {
         android.text.ClipboardManager clipboard=null;
         android.content.ClipboardManager manager =null;
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             clipboard = (android.text.ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
             clipboardText =clipboard.getText().toString();
         }else {
@@ -688,7 +688,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if(TextUtils.isEmpty(clipboardText)) return;
 
         if (isShareLink(clipboardText)){
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if(clipboard!=null){
                     clipboard.setText("");
                 }

@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment implements IOKHttpCallback {
                     UserSession.getInstance().logout();
                     ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
                     Intent intent = new Intent(SocietyApplication.getAppContext(), LoginByPswActivity.class);
-                    intent.setFlags(872415232);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     SocietyApplication.getAppContext().startActivity(intent);
                     if (code == 130004) {
                         SocietyApplication.postToMainThread(new FragmentBlackListToastRunnable(this));
@@ -237,7 +237,7 @@ public abstract class BaseFragment extends Fragment implements IOKHttpCallback {
             navTopMargin = 20;
         }
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, navTopMargin);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, navTopMargin);
         this.navView.setLayoutParams(params);
     }
 }

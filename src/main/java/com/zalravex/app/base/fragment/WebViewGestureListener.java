@@ -2,6 +2,7 @@ package com.zalravex.app.base.fragment;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 class WebViewGestureListener extends GestureDetector.SimpleOnGestureListener {
     final WebviewFragment fragment;
@@ -15,11 +16,11 @@ class WebViewGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (!fragment.errorShown) {
             return super.onDoubleTap(motionEvent);
         }
-        // 0 is View.VISIBLE. The bar is made visible before sliding in, so the animation is seen.
-        if (fragment.bottomBar.getVisibility() == 0) {
+        // The bar is made visible before sliding in, so the animation is seen.
+        if (fragment.bottomBar.getVisibility() == View.VISIBLE) {
             fragment.bottomBar.startAnimation(fragment.slideOutAnimation);
         } else {
-            fragment.bottomBar.setVisibility(0);
+            fragment.bottomBar.setVisibility(View.VISIBLE);
             fragment.bottomBar.startAnimation(fragment.slideInAnimation);
         }
         return super.onDoubleTap(motionEvent);
