@@ -146,8 +146,7 @@ public class Society78PushReceiver extends BroadcastReceiver {
             // The session must be reloaded first, so that refreshUserSession works from the newly
             // logged-in user.
             UserSession.getInstance().loadUserInfo();
-            SocietyApplication appContext = (SocietyApplication)SocietyApplication.getAppContext();
-            appContext.refreshUserSession();
+            ((SocietyApplication) SocietyApplication.getAppContext()).refreshUserSession();
         }
     }
 

@@ -207,8 +207,7 @@ public abstract class BaseFragment extends Fragment implements IOKHttpCallback {
     }
 
     public void showToastRes(int resId) {
-        String str = this.getAppString(resId);
-        this.showToast(str);
+        this.showToast(this.getAppString(resId));
     }
 
     @Override
