@@ -65,7 +65,7 @@ public class WebViewerActivity extends BaseActivity implements View.OnClickListe
      * Hands the URL and the title flag to a new WebviewFragment in v_content. Any failure while
      * adding it is swallowed.
      */
-    private void setupStatusBar() {
+    private void addWebviewFragment() {
         try {
             WebviewFragment fragment = new WebviewFragment();
             Bundle bundle = new Bundle();
@@ -82,7 +82,7 @@ public class WebViewerActivity extends BaseActivity implements View.OnClickListe
      * Opens a share dialog for pageUrl with a fixed image and seven platforms in the order listed.
      * Nothing opens when the URL is empty or no builder comes back.
      */
-    private void disablePermanentMenuKey() {
+    private void showShareDialog() {
         if (!TextUtils.isEmpty(pageUrl)) {
             String imgUrl = AppUrls.RED_ENVELOPE_IMAGE_URL;
 
@@ -118,7 +118,7 @@ public class WebViewerActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == shareButton) {
-            disablePermanentMenuKey();
+            showShareDialog();
         }
     }
 
@@ -153,7 +153,7 @@ public class WebViewerActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             if (getSupportFragmentManager().findFragmentById(R.id.v_content) == null) {
-                setupStatusBar();
+                addWebviewFragment();
             }
         }
     }
