@@ -13,12 +13,10 @@ import com.zalravex.app.AppUrls;
 import com.zalravex.app.R;
 import com.zalravex.app.base.fragment.WebviewFragment;
 import com.zalravex.app.common.share.ShareBuilder;
-import com.zalravex.app.common.share.ShareCallback;
 import com.zalravex.app.common.share.SharePlatform;
 import com.zalravex.app.common.share.ShareItem;
 import com.zalravex.app.common.share.ShareUtil;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -88,7 +86,7 @@ public class WebViewerActivity extends BaseActivity implements View.OnClickListe
 
             ShareBuilder builder = ShareUtil.createShareDialog(this, "share",
                     getString(R.string.mass_red_packet_share_tip_title), getString(R.string.mass_red_packet_share_content),
-                            pageUrl, imgUrl, (File) null, (ShareCallback) null);
+                            pageUrl, imgUrl, null, null);
 
             if (builder != null) {
                 ArrayList<ShareItem> items = new ArrayList<>();
