@@ -67,7 +67,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         if (task == null) {
             return;
         }
-        switch ((int) task.getId()) {
+        switch (task.getId()) {
             case 3701:
                 handleAppointLiveStatus(result);
                 break;

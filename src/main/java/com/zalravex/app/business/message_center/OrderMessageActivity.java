@@ -102,7 +102,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         if (task == null) {
             return;
         }
-        switch ((int) task.getId()) {
+        switch (task.getId()) {
             case 3702:
                 handleErrorCode(result);
                 break;

@@ -86,7 +86,7 @@ public class OrderMessageAdapter extends BaseAdapter {
         } else {
             holder = (OrderMessageViewHolder) convertView.getTag();
         }
-        MessageListInfo info = (MessageListInfo) this.messages.get(position);
+        MessageListInfo info = this.messages.get(position);
         holder.info = info;
         holder.titleView.setText(info.getTitle());
         holder.contentView.setText(info.getContent());

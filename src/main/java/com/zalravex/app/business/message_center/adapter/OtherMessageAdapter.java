@@ -82,7 +82,7 @@ public class OtherMessageAdapter extends BaseAdapter {
         } else {
             holder = (OtherMessageViewHolder) convertView.getTag();
         }
-        MessageListInfo info = (MessageListInfo) this.messages.get(position);
+        MessageListInfo info = this.messages.get(position);
         holder.info = info;
         if (TextUtils.isEmpty(info.getMailTitle()) && TextUtils.isEmpty(info.getId())) {
             holder.titleView.setText(info.getTitle());
