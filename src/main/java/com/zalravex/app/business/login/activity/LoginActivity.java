@@ -59,9 +59,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * The "phone" extra is read back in onCreate and may be null or empty.
      */
     public static Intent createIntent(Context context, String phone) {
-        Intent localIntent = new Intent(context, LoginActivity.class);
-        localIntent.putExtra("phone", phone);
-        return localIntent;
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra("phone", phone);
+        return intent;
     }
 
     /**
@@ -101,9 +101,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Null is ignored. The keyboard runnable is posted 100 ms later, not run at once.
      */
-    private void focusInput(EditText localEditText) {
-        if (localEditText != null) {
-            localEditText.postDelayed(new ShowKeyboardRunnable(this, localEditText), 100L);
+    private void focusInput(EditText editText) {
+        if (editText != null) {
+            editText.postDelayed(new ShowKeyboardRunnable(this, editText), 100L);
         }
     }
 
@@ -111,31 +111,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Handles the reply to task 1603, the code login. Null response, null result object or null
      * user data all show login_fail_hint3. A reply that is not a success shows the server message.
      */
-    private void handleAppointLiveStatus(OKResponseResult paramOKResponseResult) {
+    private void handleAppointLiveStatus(OKResponseResult result) {
         // The typed number is stored before the reply is checked, so even a failed attempt
         // prefills it next time. commit() writes synchronously.
-        SharedPreferences.Editor localEditor = this.preferences.edit();
-        localEditor.putString("mobile", this.phoneInput.getText().toString().trim());
-        localEditor.commit();
-        if (paramOKResponseResult == null) {
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.putString("mobile", this.phoneInput.getText().toString().trim());
+        editor.commit();
+        if (result == null) {
             showShortToastRes(R.string.login_fail_hint3);
         } else {
-            LoginData localLoginData = (LoginData) paramOKResponseResult.resultObj;
-            if (localLoginData == null) {
+            LoginData loginData = (LoginData) result.resultObj;
+            if (loginData == null) {
                 showShortToastRes(R.string.login_fail_hint3);
             }
-            else if (!localLoginData.isSuccess()) {
-                showShortToast(localLoginData.getMsg());
+            else if (!loginData.isSuccess()) {
+                showShortToast(loginData.getMsg());
             } else {
-                UserLoginInfo localUserLoginInfo = localLoginData.getData();
-                if (localUserLoginInfo == null) {
+                UserLoginInfo userLoginInfo = loginData.getData();
+                if (userLoginInfo == null) {
                     showShortToastRes(R.string.login_fail_hint3);
                 } else {
                     showShortToastRes(R.string.login_success_hint);
-                    UserSession.getInstance().login(localUserLoginInfo);
+                    UserSession.getInstance().login(userLoginInfo);
                     // A first login goes to SetFirstPswActivity and skips fetchUserInfo and the
                     // tab switch.
-                    if (localUserLoginInfo.isFirsLogin()) {
+                    if (userLoginInfo.isFirsLogin()) {
                         startActivity(new Intent(this, SetFirstPswActivity.class));
                         finish();
                     } else {
@@ -143,9 +143,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // With more than one LoginActivity tracked, tab 0 is selected through
                         // SwitchTabEvent and MainActivity is finished instead of this activity.
                         if (ActivityStackManager.getInstance(SocietyApplication.getAppContext()).count(LoginActivity.class) > 1) {
-                            SwitchTabEvent localSwitchTabEvent = new SwitchTabEvent();
-                            localSwitchTabEvent.position = 0;
-                            EventBus.getDefault().post(localSwitchTabEvent);
+                            SwitchTabEvent event = new SwitchTabEvent();
+                            event.position = 0;
+                            EventBus.getDefault().post(event);
                             ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
                             LogUtils.logError("TEST", "SwitchTabEvent");
                         } else {
@@ -159,10 +159,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     // Enables the login button only when both phone and code are filled in
     final void disablePermanentMenuKey() {
-        String str1 = this.codeInput.getText().toString().trim();
+        String code = this.codeInput.getText().toString().trim();
         // Side effect: phone is overwritten with the trimmed field on every call.
         this.phone = this.phoneInput.getText().toString().trim();
-        if (!TextUtils.isEmpty(this.phone) && !TextUtils.isEmpty(str1) && this.phone.length() >= 1 && str1.length() >= 1) {
+        if (!TextUtils.isEmpty(this.phone) && !TextUtils.isEmpty(code) && this.phone.length() >= 1 && code.length() >= 1) {
             this.loginButton.setEnabled(true);
         } else {
             this.loginButton.setEnabled(false);

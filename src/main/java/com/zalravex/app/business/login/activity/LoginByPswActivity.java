@@ -61,9 +61,9 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
     private SharedPreferences preferences;
     private boolean loginFlag = false;
     public static Intent createIntent(Context context, String phone) {
-        Intent localIntent = new Intent(context, LoginByPswActivity.class);
-        localIntent.putExtra("phone", phone);
-        return localIntent;
+        Intent intent = new Intent(context, LoginByPswActivity.class);
+        intent.putExtra("phone", phone);
+        return intent;
     }
 
     /**
@@ -108,9 +108,9 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
     /**
      * Null is ignored. The keyboard runnable is posted 100 ms later.
      */
-    void focusInput(EditText paramEditText) {
-        if (paramEditText != null) {
-            paramEditText.postDelayed(new LoginPswShowKeyboard(this, paramEditText), 100L);
+    void focusInput(EditText editText) {
+        if (editText != null) {
+            editText.postDelayed(new LoginPswShowKeyboard(this, editText), 100L);
         }
     }
 
@@ -118,27 +118,27 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
      * Handles the reply to task 1604, the password login. Unlike the code login, there is no
      * first-login screen and no tab switch.
      */
-    private void handleAppointLiveStatus(OKResponseResult paramOKResponseResult) {
+    private void handleAppointLiveStatus(OKResponseResult result) {
         // The number is stored before the reply is checked, so failed attempts still prefill it.
-        SharedPreferences.Editor localEditor = this.preferences.edit();
-        localEditor.putString("mobile", this.phoneInput.getText().toString().trim());
-        localEditor.commit();
-        if (paramOKResponseResult == null) {
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.putString("mobile", this.phoneInput.getText().toString().trim());
+        editor.commit();
+        if (result == null) {
             showShortToastRes(R.string.login_fail_hint3);
         } else {
-            LoginData localLoginData = (LoginData) paramOKResponseResult.resultObj;
-            if (localLoginData == null) {
+            LoginData loginData = (LoginData) result.resultObj;
+            if (loginData == null) {
                 showShortToastRes(R.string.login_fail_hint3);
             }
-            else if (!localLoginData.isSuccess()) {
-                showShortToast(localLoginData.getMsg());
+            else if (!loginData.isSuccess()) {
+                showShortToast(loginData.getMsg());
             } else {
-                UserLoginInfo localUserLoginInfo = localLoginData.getData();
-                if (localUserLoginInfo == null) {
+                UserLoginInfo userLoginInfo = loginData.getData();
+                if (userLoginInfo == null) {
                     showShortToastRes(R.string.login_fail_hint3);
                 } else {
                     showShortToastRes(R.string.login_success_hint);
-                    UserSession.getInstance().login(localUserLoginInfo);
+                    UserSession.getInstance().login(userLoginInfo);
                     ((SocietyApplication) getApplication()).fetchUserInfo();
                     // With more than one LoginByPswActivity tracked, MainActivity is finished
                     // instead of this activity.
@@ -154,12 +154,12 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
 
     // Enables the login button only when both phone and password are filled in
     final void disablePermanentMenuKey() {
-        String localObject = this.passwordInput.getText().toString().trim();
+        String password = this.passwordInput.getText().toString().trim();
         // Side effect: phone is overwritten with the trimmed field on every call.
         this.phone = this.phoneInput.getText().toString().trim();
         if (!(TextUtils.isEmpty(this.phone))) {
-            if (!(TextUtils.isEmpty(localObject))) {
-                if (localObject.length() >= 1 && phone.length() >= 1) {
+            if (!(TextUtils.isEmpty(password))) {
+                if (password.length() >= 1 && phone.length() >= 1) {
                     loginButton.setEnabled(true);
                 } else {
                     loginButton.setEnabled(false);
@@ -228,16 +228,13 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showRegisterDialog() {
-        ConfirmDialog localConfirmDialog = new ConfirmDialog(this, 0);
-        String str1 = getString(R.string.register_tip2);
-        localConfirmDialog.setMessage(str1);
-        String str2 = getString(R.string.register_tip3);
-        localConfirmDialog.setOkText(str2);
-        String str3 = this.getString(R.string.register_tip1);
-        localConfirmDialog.setCancelText(str3);
-        localConfirmDialog.setOkListener(new LoginRegisterClickListener(this, localConfirmDialog));
-        localConfirmDialog.setCancelListener(new LoginDismissClickListener(this, localConfirmDialog));
-        CommonUtils.showSafely(localConfirmDialog);
+        ConfirmDialog dialog = new ConfirmDialog(this, 0);
+        dialog.setMessage(getString(R.string.register_tip2));
+        dialog.setOkText(getString(R.string.register_tip3));
+        dialog.setCancelText(this.getString(R.string.register_tip1));
+        dialog.setOkListener(new LoginRegisterClickListener(this, dialog));
+        dialog.setCancelListener(new LoginDismissClickListener(this, dialog));
+        CommonUtils.showSafely(dialog);
     }
 
     @Override
