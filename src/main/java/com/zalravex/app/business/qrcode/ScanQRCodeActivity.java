@@ -1,10 +1,11 @@
 package com.zalravex.app.business.qrcode;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melrifen.base.ui.SlidingPaneLayout;
@@ -103,33 +104,33 @@ public class ScanQRCodeActivity extends CaptureActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initAlbumAction();
-        this.scanHelper = PhotoManager.getInstance((Context) this);
+        this.scanHelper = PhotoManager.getInstance(this);
     }
 
     private void initAlbumAction() {
         if (this.getActionBarHelper() != null) {
             this.getActionBarHelper().setTitle(getString(R.string.user_home_scan_qrcode_title));
-            TextView localTextView = new TextView(this);
-            localTextView.setText(getString(R.string.scan_qrcode_from_album));
-            localTextView.setLayoutParams(new SlidingPaneLayout.LayoutParams(-2, -1));
-            localTextView.setGravity(16);
-            localTextView.setTextColor(getResources().getColor(R.color.green_bg));
-            localTextView.setTextSize(15.0F);
-            this.getActionBarHelper().setRightView(localTextView);
-            localTextView.setOnClickListener(new ScanAlbumClickListener(this));
+            TextView albumView = new TextView(this);
+            albumView.setText(getString(R.string.scan_qrcode_from_album));
+            albumView.setLayoutParams(new SlidingPaneLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            albumView.setGravity(Gravity.CENTER_VERTICAL);
+            albumView.setTextColor(getResources().getColor(R.color.green_bg));
+            albumView.setTextSize(15.0F);
+            this.getActionBarHelper().setRightView(albumView);
+            albumView.setOnClickListener(new ScanAlbumClickListener(this));
         }
     }
 
-    public void onOpenCameraError(Exception paramException) {
-        super.onOpenCameraError(paramException);
+    public void onOpenCameraError(Exception e) {
+        super.onOpenCameraError(e);
         finish();
         showShortToast("打开摄像头失败");
     }
 
-    public void handleDecode(String paramString) {
-        super.handleDecode(paramString);
-        LogUtils.logError("test", "onScanQRCodeSuccess result=" + paramString);
-        this.handleScanResult(paramString);
+    public void handleDecode(String result) {
+        super.handleDecode(result);
+        LogUtils.logError("test", "onScanQRCodeSuccess result=" + result);
+        this.handleScanResult(result);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
