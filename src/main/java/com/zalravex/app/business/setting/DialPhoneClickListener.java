@@ -27,7 +27,7 @@ class DialPhoneClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(phone)) {
             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
                     + phone));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
     }

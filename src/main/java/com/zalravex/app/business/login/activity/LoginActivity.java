@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (requestCode) {
             case 1212:
                 // -1 is Activity.RESULT_OK; any other result keeps this screen open.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     finish();
                     return;
                 } else {
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         phone = CommonUtils.getString(savedInstanceState, getIntent(), "phone");
         loginRequest = new LoginApi(this, this.instanceTag);
         // 4 is Context.MODE_MULTI_PROCESS. The "login" file is shared with LoginByPswActivity.
-        preferences = getSharedPreferences("login", 4);
+        preferences = getSharedPreferences("login", Context.MODE_MULTI_PROCESS);
         // Must run after phone and preferences are assigned, since it reads both.
         setupStatusBar();
     }

@@ -249,7 +249,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
             case 1010:
                 // 1010 is the request code used for RegisterActivity. Only RESULT_OK (-1) closes
                 // this screen as well.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     finish();
                     return;
                 } else {
@@ -301,7 +301,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
         phone = CommonUtils.getString(savedInstanceState, getIntent(), "phone");
         loginRequest = new LoginApi(this, this.instanceTag);
         // 4 is Context.MODE_MULTI_PROCESS. This is the same "login" file LoginActivity uses.
-        preferences = getSharedPreferences("login", 4);
+        preferences = getSharedPreferences("login", Context.MODE_MULTI_PROCESS);
         // Must run after phone and preferences are assigned.
         setupStatusBar();
     }

@@ -98,12 +98,12 @@ public class OtherMessageAdapter extends BaseAdapter {
             } else if ("8".equals(remindType) || "7".equals(remindType)) {
                 holder.statusView.setText("续费升级");
             }
-            holder.coverView.setVisibility(8);
+            holder.coverView.setVisibility(View.GONE);
         } else {
             holder.titleView.setText(info.getMailTitle());
             holder.dateView.setText(info.getSendTime());
             holder.contentView.setText(info.getExcerpt());
-            holder.coverView.setVisibility(TextUtils.isEmpty(info.getCoverImg()) ? 8 : 0);
+            holder.coverView.setVisibility(TextUtils.isEmpty(info.getCoverImg()) ? View.GONE : View.VISIBLE);
             ImageLoaderHelper.getImageLoader(this.context).displayImage(info.getCoverImg(), holder.coverView, this.imageOptions);
             holder.statusView.setText("查看详情");
         }
