@@ -39,7 +39,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private ImageView adImage;
     TextView jumpButton;
 
-    Handler handler2 = new StartHandler(this);
+    Handler handler = new StartHandler(this);
 
 
     private void setupStatusBar() {
@@ -120,9 +120,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 jumpButton.setVisibility(View.VISIBLE);
                 jumpButton.setText(getString(R.string.jump1, countdown+""));
             }
-            handler2.sendEmptyMessageDelayed(1000, 1000);
+            handler.sendEmptyMessageDelayed(1000, 1000);
         }else{
-            handler2.sendEmptyMessageDelayed(1001, 1000);
+            handler.sendEmptyMessageDelayed(1001, 1000);
         }
 
     }
@@ -142,10 +142,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     private void skipAhead() {
         if(!firstUse){
-            handler2.removeMessages(1000);
+            handler.removeMessages(1000);
             redirectToLogin();
         }else{
-            handler2.removeMessages(1001);
+            handler.removeMessages(1001);
             goToGuide();
         }
     }
@@ -182,10 +182,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
 
-        if (handler2 != null) {
-            handler2.removeMessages(1001);
-            handler2.removeMessages(1000);
-            handler2 = null;
+        if (handler != null) {
+            handler.removeMessages(1001);
+            handler.removeMessages(1000);
+            handler = null;
         }
         if (adRequest != null) {
             adRequest.cancel();

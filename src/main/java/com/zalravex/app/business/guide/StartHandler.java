@@ -23,7 +23,7 @@ class StartHandler extends Handler {
                         activity.jumpButton.setText(activity.getString(R.string.jump1, activity.countdown+""));
                     }
                     if(activity.countdown>0) {
-                        activity.handler2.sendEmptyMessageDelayed(msg.what, 1000);
+                        activity.handler.sendEmptyMessageDelayed(msg.what, 1000);
                     }
                     if(activity.countdown<1){
                         LogUtils.logError("test","---------second"+activity.countdown);

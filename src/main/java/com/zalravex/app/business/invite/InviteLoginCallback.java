@@ -18,7 +18,7 @@ class InviteLoginCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(String hxUsername, String hxPassword, String value3, String value4, String value5) {
+    public void onResult(String hxUsername, String hxPassword, String groupId, String parentGroupId, String token) {
         // The name is stored for the later login after task 313.
         activity.hxUsername = hxUsername;
         // An empty password with parent flag "0" registers using the chat user name. A non-"0"

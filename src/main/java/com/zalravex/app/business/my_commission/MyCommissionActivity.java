@@ -45,17 +45,16 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 
 		Bundle b = getIntent().getExtras();
 		if (null != b) {
-			Bundle b1 = new Bundle();
-			Bundle cb = b;
-			b1.putAll(cb);
-			f.setArguments(b1);
+			Bundle args = new Bundle();
+			args.putAll(b);
+			f.setArguments(args);
 		}
 		fragments.add(f);
 
 		orderFragment = new CommissionListFragment();
-		Bundle b2 = new Bundle();
-		b2.putString(CommissionListFragment.KEY_ORDER_TYPE, "2");
-		orderFragment.setArguments(b2);
+		Bundle orderArgs = new Bundle();
+		orderArgs.putString(CommissionListFragment.KEY_ORDER_TYPE, "2");
+		orderFragment.setArguments(orderArgs);
 		fragments.add(orderFragment);
 
 		if (null != viewPager) {

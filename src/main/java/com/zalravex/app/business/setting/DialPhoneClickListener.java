@@ -22,7 +22,7 @@ class DialPhoneClickListener implements View.OnClickListener {
      * only closes the dialog.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         CommonUtils.dismissSafely(activity.dialog);
         if (!TextUtils.isEmpty(phone)) {
             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"

@@ -15,7 +15,7 @@ class DismissClickListener implements View.OnClickListener {
         activity = about_us_activity;
     }
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         CommonUtils.dismissSafely(activity.dialog);
     }
 }

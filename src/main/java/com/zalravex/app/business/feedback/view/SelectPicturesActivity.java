@@ -80,9 +80,9 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
             File file = PhotoManager.getInstance(SocietyApplication.getAppContext()).createPhotoFile(true);
             LogUtil.log("test", "camera :" + (file != null ? file.getAbsolutePath() : " file is null"));
             if (file != null) {
-                List<String> list2 = new ArrayList<String>();
-                list2.add(file.getAbsolutePath());
-                addPictures(list2);
+                List<String> paths = new ArrayList<String>();
+                paths.add(file.getAbsolutePath());
+                addPictures(paths);
             }
         }
 

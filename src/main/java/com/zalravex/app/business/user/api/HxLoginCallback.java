@@ -58,7 +58,7 @@ class HxLoginCallback extends OKHttpCallback {
                     String uid = UserSession.getInstance().getUserId();
                     String hpw = info.getHxPassword();
                     String gid = info.getHxGroupId();
-                    String pgid2 = info.getHxParentGroupId();
+                    String pgid = info.getHxParentGroupId();
                     String tid = com.zalravex.app.common.util.UserSession.getInstance().getTeamId();
                     // Already logged in: skip the login and hand back the stored values.
                     if(!EMClient.getInstance().isLoggedInBefore()) {
@@ -70,11 +70,11 @@ class HxLoginCallback extends OKHttpCallback {
                             LogUtils.logError("test", "getHxInfo >>> login hx start.....");
                             // The login outcome arrives later in HxLoginListener, which posts the
                             // result to the main thread.
-                            EMClient.getInstance().login(uid, hpw, new HxLoginListener(this, uid, hpw, gid, pgid2, tid));
+                            EMClient.getInstance().login(uid, hpw, new HxLoginListener(this, uid, hpw, gid, pgid, tid));
                         }
                     } else {
                         // 返回给调用者
-                        SocietyApplication.postToMainThread(new StringResultNotifyTask(this, uid, hpw, gid, pgid2, tid));
+                        SocietyApplication.postToMainThread(new StringResultNotifyTask(this, uid, hpw, gid, pgid, tid));
                     }
                 }
             }

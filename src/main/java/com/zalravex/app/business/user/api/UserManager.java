@@ -54,9 +54,9 @@ public class UserManager {
                 userInfo.setHxParentGroupId(ui.getParentGroupId());
                 UserSession.getInstance().saveUserInfo(userInfo);
             }
-            UserInfo ui2 = com.zalravex.app.common.util.UserSession.getInstance().getUser();
-            if(ui2 != null) {
-                ui2.setTeamId(ui.getTeamId());
+            UserInfo user = com.zalravex.app.common.util.UserSession.getInstance().getUser();
+            if(user != null) {
+                user.setTeamId(ui.getTeamId());
             }
         }
     }
