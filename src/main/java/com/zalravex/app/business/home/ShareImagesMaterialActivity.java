@@ -166,11 +166,11 @@ public class ShareImagesMaterialActivity extends BaseActivity implements View.On
         // Only a single image goes straight to Moments; two or more open the save dialog instead.
         // A single path that is empty or missing on disk does nothing.
         if (CommonUtils.size(imagePaths) == 1) {
-            String str = CommonUtils.getFirst(imagePaths);
-            if (TextUtils.isEmpty(str)) {
+            String path = CommonUtils.getFirst(imagePaths);
+            if (TextUtils.isEmpty(path)) {
                 return;
             }
-            File file = new File(str);
+            File file = new File(path);
             if (file != null && file.exists()) {
                 ShareUtil.share(this, WechatMoments.NAME, null, "", null, null, file, shareListener);
             }

@@ -107,10 +107,10 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void shareToPlatform(String share_platform) {
+    private void shareToPlatform(String platform) {
         // Only the saved poster file is shared; title, text, URL and image URL are empty.
         // posterFile is still null here if saving failed.
-        ShareUtil.share(this, share_platform, "", "", "", "", this.posterFile);
+        ShareUtil.share(this, platform, "", "", "", "", this.posterFile);
     }
 
     private void loadInviteShare(boolean showProgress){

@@ -11,9 +11,9 @@ class DialPhoneClickListener implements View.OnClickListener {
     final String phone;
     final AboutUsActivity activity;
 
-    DialPhoneClickListener(AboutUsActivity about_us_activity, String s) {
+    DialPhoneClickListener(AboutUsActivity aboutUsActivity, String s) {
         super();
-        activity = about_us_activity;
+        activity = aboutUsActivity;
         phone = s;
     }
 

@@ -11,8 +11,8 @@ import com.melrifen.base.util.CommonUtils;
 class DismissClickListener implements View.OnClickListener {
     final AboutUsActivity activity;
 
-    DismissClickListener(AboutUsActivity about_us_activity) {
-        activity = about_us_activity;
+    DismissClickListener(AboutUsActivity aboutUsActivity) {
+        activity = aboutUsActivity;
     }
     @Override
     public void onClick(View v) {

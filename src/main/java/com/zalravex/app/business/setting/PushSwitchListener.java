@@ -13,8 +13,8 @@ class PushSwitchListener implements
     CompoundButton.OnCheckedChangeListener {
   final SettingActivity activity;
 
-  PushSwitchListener(SettingActivity setting_activity) {
-    activity = setting_activity;
+  PushSwitchListener(SettingActivity settingActivity) {
+    activity = settingActivity;
   }
 
   @Override

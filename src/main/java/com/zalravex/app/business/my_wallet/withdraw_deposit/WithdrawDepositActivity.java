@@ -165,8 +165,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
             String fee = "";
             if(!TextUtils.isEmpty(dataItem.getWithdrawFee())){
                 withdrawFee = CommonUtils.toRoundedDouble(dataItem.getWithdrawFee());
-                String temp = ""+withdrawFee*100;
-                fee = CommonUtils.formatWithoutDecimals(temp)+ getString(R.string.withdraw_tip25);
+                fee = CommonUtils.formatWithoutDecimals(""+withdrawFee*100)+ getString(R.string.withdraw_tip25);
             }
             withdrawTipView.setText(getString(R.string.withdraw_tip15,fee));
             inputTipView.setText(getString(R.string.withdraw_tip171,""+userMoney));
