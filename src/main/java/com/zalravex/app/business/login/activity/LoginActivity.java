@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Needs preferences and phone set first; onCreate assigns both before calling this.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(R.string.login_by_mobile_title);
         }
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         phoneInput.addTextChangedListener(new PhoneInputWatcher(this));
         codeInput.addTextChangedListener(new CodeInputWatcher(this));
         // Sets the button state for the prefilled number. This also copies the field into phone.
-        disablePermanentMenuKey();
+        updateLoginButton();
         // Must stay non-null, since loginWithCode calls equals on it. It stays empty until
         // onSuccess handles task 1607, so code login is refused until then.
         lastCodePhone = "";
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Handles the reply to task 1603, the code login. Null response, null result object or null
      * user data all show login_fail_hint3. A reply that is not a success shows the server message.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleLoginResult(OKResponseResult result) {
         // The typed number is stored before the reply is checked, so even a failed attempt
         // prefills it next time. commit() writes synchronously.
         SharedPreferences.Editor editor = this.preferences.edit();
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // Enables the login button only when both phone and code are filled in
-    final void disablePermanentMenuKey() {
+    final void updateLoginButton() {
         String code = this.codeInput.getText().toString().trim();
         // Side effect: phone is overwritten with the trimmed field on every call.
         this.phone = this.phoneInput.getText().toString().trim();
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Sends the registration check for the typed number. loginMode is set by onClick after this
      * returns and is read only in onSuccess.
      */
-    private void checkClipboard() {
+    private void checkPhoneRegistered() {
         String mobile = this.phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             showShortToastRes(R.string.phone_wrong_hint);
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Requests an SMS code of type "reg" for phone. The reply is handled as task 1607, which
      * records lastCodePhone and restarts the countdown on success.
      */
-    private void redirectToLogin() {
+    private void requestSmsCode() {
         if (TextUtils.isEmpty(this.phone)) {
             showShortToastRes(R.string.phone_wrong_hint);
             return;
@@ -294,13 +294,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Both buttons first check whether the mobile number is registered
         switch (view.getId()) {
             case R.id.tv_login:
-                checkClipboard();
+                checkPhoneRegistered();
                 // Chooses what a "0" registration-check reply leads to: true sends the code login,
                 // false requests a code.
                 loginMode = true;
                 break;
             case R.id.tv_code: {
-                checkClipboard();
+                checkPhoneRegistered();
                 loginMode = false;
             }
             break;
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 4 is Context.MODE_MULTI_PROCESS. The "login" file is shared with LoginByPswActivity.
         preferences = getSharedPreferences("login", Context.MODE_MULTI_PROCESS);
         // Must run after phone and preferences are assigned, since it reads both.
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         switch (okHttpTask.getId()) {
             case 1603:
-                handleAppointLiveStatus(okHttpResponse);
+                handleLoginResult(okHttpResponse);
                 return;
             case 1607: {
                 if (okHttpResponse == null) {
@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (loginMode) {
                         loginWithCode();
                     } else {
-                        redirectToLogin();
+                        requestSmsCode();
                     }
                 } else {
                     showShortToast(commonDataResult.getMsg() == null ? getString(R.string.request_err) : commonDataResult.getMsg());

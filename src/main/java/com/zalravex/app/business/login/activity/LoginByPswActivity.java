@@ -69,7 +69,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
     /**
      * Needs preferences and phone set first; onCreate assigns both.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().reset();
         }
@@ -102,7 +102,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
         phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
         // Sets the button for the prefilled number and copies the field into phone.
-        disablePermanentMenuKey();
+        updateLoginButton();
     }
 
     /**
@@ -118,7 +118,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
      * Handles the reply to task 1604, the password login. Unlike the code login, there is no
      * first-login screen and no tab switch.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleLoginResult(OKResponseResult result) {
         // The number is stored before the reply is checked, so failed attempts still prefill it.
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("mobile", this.phoneInput.getText().toString().trim());
@@ -153,7 +153,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
     }
 
     // Enables the login button only when both phone and password are filled in
-    final void disablePermanentMenuKey() {
+    final void updateLoginButton() {
         String password = this.passwordInput.getText().toString().trim();
         // Side effect: phone is overwritten with the trimmed field on every call.
         this.phone = this.phoneInput.getText().toString().trim();
@@ -174,7 +174,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
     /**
      * Sends the password login. It runs only after a "0" registration-check reply.
      */
-    private void checkClipboard() {
+    private void loginWithPassword() {
         phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             showShortToastRes(R.string.phone_hint);
@@ -211,7 +211,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
     /**
      * Sends the registration check for the typed number. onSuccess handles the reply as task 1610.
      */
-    private void redirectToLogin() {
+    private void checkPhoneRegistered() {
         String mobile = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             showShortToastRes(R.string.phone_wrong_hint);
@@ -268,7 +268,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
                 return;
             case R.id.tv_login:
                 // Check first whether the mobile number is registered
-                redirectToLogin();
+                checkPhoneRegistered();
                 return;
             case R.id.tv_switch_login:
                 // The typed number is handed to the SMS-code screen, which returns it the same way
@@ -303,7 +303,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
         // 4 is Context.MODE_MULTI_PROCESS. This is the same "login" file LoginActivity uses.
         preferences = getSharedPreferences("login", Context.MODE_MULTI_PROCESS);
         // Must run after phone and preferences are assigned.
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
             return;
         switch (okHttpTask.getId()) {
             case 1604:
-                handleAppointLiveStatus(okHttpResponse);
+                handleLoginResult(okHttpResponse);
                 return;
             case 1610:
                 CommonDataResult dataResult = (CommonDataResult) okHttpResponse.resultObj;
@@ -405,7 +405,7 @@ public class LoginByPswActivity extends BaseActivity implements View.OnClickList
                 if (dataResult.isActionSuccess()) {
                     showRegisterDialog();
                 }else if("0".equals(dataResult.getData())){
-                    checkClipboard();
+                    loginWithPassword();
                 } else {
                     showShortToast(dataResult.getMsg() == null ? getString(R.string.request_err) : dataResult.getMsg());
                 }

@@ -23,6 +23,6 @@ class PhoneInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.disablePermanentMenuKey();
+        activity.updateLoginButton();
     }
 }

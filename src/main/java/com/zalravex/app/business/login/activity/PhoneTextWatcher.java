@@ -29,7 +29,7 @@ class PhoneTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The button state is updated on every change. Exactly 11 trimmed characters moves focus
         // from the phone field to the password field.
-        activity.disablePermanentMenuKey();
+        activity.updateLoginButton();
         String phone = activity.phoneInput.getText().toString().trim();
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             CommonUtils.hideKeyboard(activity, activity.phoneInput);

@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Must run after setContentView, because findViewById only returns views from the inflated
      * layout. The final call sets the initial button state for an empty field.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(R.string.register_main_title);
         }
@@ -58,14 +58,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         loginLink.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         phoneEditText.addTextChangedListener(new RegisterPhoneWatcher(this));
-        disablePermanentMenuKey();
+        updateNextButton();
     }
 
     /**
      * Runs on every text change (via RegisterPhoneWatcher) and once at setup. It also caches the
      * trimmed number in phone, which the later request steps read.
      */
-    final void disablePermanentMenuKey() {
+    final void updateNextButton() {
         phone = phoneEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(phone) && phone.length() >= 1) {
             nextButton.setEnabled(true);
@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Step one of "next": asks the server whether the number is registered. The reply arrives as
      * task 1610 in onSuccess.
      */
-    private void checkClipboard() {
+    private void checkPhoneRegistered() {
         String phone = phoneEditText.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             this.showShortToastRes(R.string.phone_wrong_hint);
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Reached only when the 1610 check succeeds. It asks for an SMS code of type "reg"; the reply
      * is task 1607.
      */
-    private void redirectToLogin() {
+    private void requestSmsCode() {
         if (TextUtils.isEmpty(this.phone)) {
             this.showShortToastRes(R.string.phone_wrong_hint);
             return;
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_next:
-                checkClipboard();
+                checkPhoneRegistered();
                 break;
             default:
                 break;
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setContentView(LayoutInflater.from(this).inflate(R.layout.activity_register_main, null));
         this.parentId = CommonUtils.getString(savedInstanceState, getIntent(), "parentId");
         this.loginRequest = new LoginApi(this, this.instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (reqId == 1610) {
             CommonDataResult checkResult = (CommonDataResult) result.resultObj;
             if (checkResult.isActionSuccess()) {
-                redirectToLogin();
+                requestSmsCode();
             } else if ("0".equals(checkResult.getData())) {
                 this.showShortToast(getString(R.string.login_by_mobile_code_tip4));
             } else {
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 this.showShortToast(getString(R.string.code_fail_hint2, codeData.getMsg()));
                 return;
             } else {
-                // Uses the phone cached by disablePermanentMenuKey. Request code 1234 lets
+                // Uses the phone cached by updateNextButton. Request code 1234 lets
                 // onActivityResult close this screen after registration.
                 startActivityForResult(SetRegisterPswActivity.createIntent(this, phone, parentId), 1234);
             }

@@ -23,6 +23,6 @@ class RegisterPhoneWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.disablePermanentMenuKey();
+        activity.updateNextButton();
     }
 }

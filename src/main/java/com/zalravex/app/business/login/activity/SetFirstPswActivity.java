@@ -36,7 +36,7 @@ public class SetFirstPswActivity extends BaseActivity implements View.OnClickLis
     private TextView confirmButton;
     private LoginApi requestManager;
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (this.getActionBarHelper() != null) {
             this.getActionBarHelper().setTitle(getString(R.string.login_set_psw_title1));
         }
@@ -45,7 +45,7 @@ public class SetFirstPswActivity extends BaseActivity implements View.OnClickLis
         passwordEditText = (ClearEditText) findViewById(R.id.et_password);
         confirmButton.setOnClickListener(this);
         passwordEditText.addTextChangedListener(new SetFirstPswWatcher(this));
-        disablePermanentMenuKey();
+        updateConfirmButton();
         focusInput(passwordEditText);
     }
 
@@ -63,7 +63,7 @@ public class SetFirstPswActivity extends BaseActivity implements View.OnClickLis
      * Confirm is enabled only while the trimmed input is non-empty. This runs from the watcher on
      * each change and once at setup.
      */
-    final void disablePermanentMenuKey() {
+    final void updateConfirmButton() {
         String password = passwordEditText.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
             confirmButton.setEnabled(false);
@@ -72,7 +72,7 @@ public class SetFirstPswActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void checkClipboard() {
+    private void submitPassword() {
         String password = passwordEditText.getText().toString().trim();
         // Empty or non-alphanumeric input is rejected before hashing, so no request is sent for
         // it.
@@ -96,7 +96,7 @@ public class SetFirstPswActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
-                checkClipboard();
+                submitPassword();
                 break;
             default:
                 break;
@@ -108,7 +108,7 @@ public class SetFirstPswActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(R.layout.activity_set_login_psw, null));
         this.requestManager = new LoginApi(this, this.instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
     @Override

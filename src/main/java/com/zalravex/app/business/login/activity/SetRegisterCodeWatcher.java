@@ -23,6 +23,6 @@ class SetRegisterCodeWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.disablePermanentMenuKey();
+        activity.updateRegisterButton();
     }
 }

@@ -67,7 +67,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
         return intent;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(R.string.login_by_mobile_code_tip9);
         }
@@ -102,7 +102,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
         tipLayout.setOnClickListener(this);
         passwordEditText.addTextChangedListener(new SetRegisterPswWatcher(this));
         codeEditText.addTextChangedListener(new SetRegisterCodeWatcher(this));
-        disablePermanentMenuKey();
+        updateRegisterButton();
     }
 
     private void focusInput(EditText editText) {
@@ -116,7 +116,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
      * Handles the login reply (task 1604). The phone is written to the "login" prefs under
      * "mobile" before the result is checked, so it is stored whatever the outcome.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleLoginResult(OKResponseResult result) {
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString("mobile", phone);
         editor.commit();
@@ -208,7 +208,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
      * password are all non-empty. Once the code reaches 4 characters while the password is still
      * empty, focus moves to the password field.
      */
-    final void disablePermanentMenuKey() {
+    final void updateRegisterButton() {
         String code = codeEditText.getText().toString().trim();
         password = passwordEditText.getText().toString().trim();
 
@@ -224,7 +224,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void checkClipboard() {
+    private void submitRegistration() {
         if (TextUtils.isEmpty(phone)) {
             this.showShortToastRes(R.string.phone_wrong_hint);
             return;
@@ -259,7 +259,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
      * Resends the SMS code. A successful 1607 reply restarts the countdown and focuses the code
      * field.
      */
-    private void redirectToLogin() {
+    private void requestSmsCode() {
         if (TextUtils.isEmpty(this.phone)) {
             this.showShortToastRes(R.string.phone_wrong_hint);
             return;
@@ -279,9 +279,9 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_register) {
-            checkClipboard();
+            submitRegistration();
         } else if (id == R.id.tv_code) {
-            redirectToLogin();
+            requestSmsCode();
         } else if (id == R.id.ll_tip) {
             // The tip row opens the terms page in WebViewerActivity.
             startActivity(WebViewerActivity.createIntent(this,
@@ -298,7 +298,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
         this.parentId = CommonUtils.getString(savedInstanceState, getIntent(), "parentId");
         this.requestManager = new LoginApi(this, this.instanceTag);
         this.prefs = getSharedPreferences("login", Context.MODE_MULTI_PROCESS);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class SetRegisterPswActivity extends BaseActivity implements View.OnClick
             codeTimer.startCountdown(true);
             focusInput(codeEditText);
         } else if (taskId == 1604) {
-            handleAppointLiveStatus(result);
+            handleLoginResult(result);
         } else if (taskId == 1606) {
             // obj1 and obj2 of the register task are the phone and the MD5 password, read as phone
             // and parentId for the follow-up login.
