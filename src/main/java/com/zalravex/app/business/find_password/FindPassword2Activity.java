@@ -46,7 +46,7 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
         return intent;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.find_password));
         }
@@ -83,7 +83,7 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                disablePermanentMenuKey();
+                updateSetPasswordButton();
             }
 
             @Override
@@ -101,7 +101,7 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                disablePermanentMenuKey();
+                updateSetPasswordButton();
             }
 
             @Override
@@ -111,10 +111,10 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
         });
 
         TextFormatter.restrictToFourDigits(codeInput);
-        disablePermanentMenuKey();
+        updateSetPasswordButton();
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleResetResult(OKResponseResult result) {
         if (result == null) {
             showLongToast(getString(R.string.find_password_fail_hint));
             return;
@@ -141,7 +141,7 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
         finish();
     }
 
-    final void disablePermanentMenuKey() {
+    final void updateSetPasswordButton() {
         String password = passwordInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
 
@@ -182,7 +182,7 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
         tipView.setText(getString(R.string.register_tip4) + TextFormatter.maskPhone(phone));
     }
 
-    private void checkClipboard() {
+    private void requestSmsCode() {
         if (TextUtils.isEmpty(phone)) {
             showLongToast(getString(R.string.phone_hint));
             return;
@@ -198,7 +198,7 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
         presenter.requestMobileCode(phone, "find", httpCallback);
     }
 
-    private void redirectToLogin() {
+    private void resetPassword() {
         code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             showLongToast(getString(R.string.phone_hint));
@@ -235,10 +235,10 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_set_password:
-                redirectToLogin();
+                resetPassword();
                 break;
             case R.id.tv_code:
-                checkClipboard();
+                requestSmsCode();
                 break;
         }
     }
@@ -249,7 +249,7 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_find_password2);
         phone = CommonUtils.getString(savedInstanceState, getIntent(), "phone");
         presenter = new LoginApi(FindPassword2Activity.this, instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
         super.onSuccess(task, result);
         int taskId = task.getId();
         if (taskId == 1608) {
-            handleAppointLiveStatus(result);
+            handleResetResult(result);
         } else if (taskId == 1607) {
             handleErrorCode(result);
         }

@@ -27,7 +27,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private LoginApi verifyPresenter;
     private ClearEditText phoneInput;
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.find_password));
         }
@@ -42,7 +42,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                disablePermanentMenuKey();
+                updateNextButton();
             }
 
             @Override
@@ -50,10 +50,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        disablePermanentMenuKey();
+        updateNextButton();
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleCodeResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.code_fail_hint));
             return;
@@ -76,10 +76,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
         showShortToast(getString(R.string.code_success_hint));
         lastPhone = phoneInput.getText().toString().trim();
-        redirectToLogin();
+        openNextStep();
     }
 
-    final void disablePermanentMenuKey() {
+    final void updateNextButton() {
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             nextButton.setEnabled(false);
@@ -88,7 +88,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void checkClipboard() {
+    private void requestSmsCode() {
         String phone = phoneInput.getText().toString().trim();
         lastPhone = "";
         if (TextUtils.isEmpty(phone)) {
@@ -105,7 +105,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         verifyPresenter.requestMobileCode(phone, "find", httpCallback);
     }
 
-    private void redirectToLogin() {
+    private void openNextStep() {
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             showShortToast(getString(R.string.phone_hint));
@@ -123,9 +123,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.tv_next:
                 if (lastPhone.equals(phoneInput.getText().toString().trim())) {
-                    redirectToLogin();
+                    openNextStep();
                 } else {
-                    checkClipboard();
+                    requestSmsCode();
                 }
                 break;
         }
@@ -136,7 +136,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password);
         verifyPresenter = new LoginApi(FindPasswordActivity.this, instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         super.onSuccess(task, result);
         int taskId = task.getId();
         if (taskId == 1607) {
-            handleAppointLiveStatus(result);
+            handleCodeResult(result);
         }
     }
 

@@ -15,7 +15,7 @@ import com.zalravex.app.business.login.activity.LoginByPswActivity;
  */
 public class FindPasswordSuccessActivity extends BaseActivity {
 
-    final void setupStatusBar() {
+    final void goToLogin() {
         ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(MainActivity.class);
         Intent intent = new Intent(this, LoginByPswActivity.class);
         startActivity(intent);

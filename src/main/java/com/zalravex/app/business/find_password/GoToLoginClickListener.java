@@ -11,7 +11,7 @@ class GoToLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.setupStatusBar();
+        this.activity.goToLogin();
     }
 
 }

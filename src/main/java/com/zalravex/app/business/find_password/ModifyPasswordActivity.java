@@ -35,7 +35,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     private UserApi modifyPresenter;
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.user_info_modify_password_str));
             confirmButton = new TextView(this);
@@ -52,24 +52,24 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         forgetPasswordView.setOnClickListener(this);
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleModifyResult(OKResponseResult result) {
         if (result == null) {
             showLongToast(getString(R.string.request_err));
             return;
         }
 
-        CountDataResult appointLiveStatusResult = (CountDataResult) result.resultObj;
-        if (appointLiveStatusResult == null) {
+        CountDataResult countResult = (CountDataResult) result.resultObj;
+        if (countResult == null) {
             showShortToast(getString(R.string.request_err));
             return;
         }
 
-        if (!appointLiveStatusResult.isSuccess()) {
-            showShortToast(appointLiveStatusResult.getMsg());
+        if (!countResult.isSuccess()) {
+            showShortToast(countResult.getMsg());
             return;
         }
 
-        if (appointLiveStatusResult.getData() != 1) {
+        if (countResult.getData() != 1) {
             showShortToast(getString(R.string.modify_password_fail_tip));
             return;
         }
@@ -79,7 +79,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
-    private void disablePermanentMenuKey() {
+    private void submitPassword() {
         String oldPassword = oldPasswordInput.getText().toString().trim();
         if (TextUtils.isEmpty(oldPassword) || !TextFormatter.isAlphanumericPassword(oldPassword)) {
             showLongToast(getString(R.string.password_hint2));
@@ -128,7 +128,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         if (view.getId() == R.id.v_forget_password) {
             startActivity(new Intent(this, FindPasswordActivity.class));
         } else if (view == confirmButton) {
-            disablePermanentMenuKey();
+            submitPassword();
         }
     }
 
@@ -137,7 +137,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_password);
         modifyPresenter = new UserApi(ModifyPasswordActivity.this, instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         super.onSuccess(task, result);
         int taskId = task.getId();
         if (taskId == 5904) {
-            handleAppointLiveStatus(result);
+            handleModifyResult(result);
         }
     }
 }

@@ -32,7 +32,7 @@ public class EditLoginPswActivity extends BaseActivity implements View.OnClickLi
     private ClearEditText newPswEdit;
     private ClearEditText oldPswEdit;
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.login_set_psw_title2));
         }
@@ -46,7 +46,7 @@ public class EditLoginPswActivity extends BaseActivity implements View.OnClickLi
         // 输入框监听
         newPswEdit.addTextChangedListener(new NewPasswordTextWatcher(this));
         oldPswEdit.addTextChangedListener(new OldPasswordTextWatcher(this));
-        disablePermanentMenuKey();
+        updateConfirmButton();
         delayFocus(oldPswEdit);
     }
 
@@ -56,7 +56,7 @@ public class EditLoginPswActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    final void disablePermanentMenuKey() {
+    final void updateConfirmButton() {
         String pswNew = newPswEdit.getText().toString().trim();
         String pswOld = oldPswEdit.getText().toString().trim();
 
@@ -68,7 +68,7 @@ public class EditLoginPswActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void checkClipboard() {
+    private void submitPassword() {
         String newPsw = newPswEdit.getText().toString().trim();
         String oldPsw = oldPswEdit.getText().toString().trim();
 
@@ -108,7 +108,7 @@ public class EditLoginPswActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm:
-                checkClipboard();
+                submitPassword();
                 break;
             case R.id.tv_forgot_psw:
                 Intent intent = new Intent(this, FindLoginPswActivity.class);
@@ -125,7 +125,7 @@ public class EditLoginPswActivity extends BaseActivity implements View.OnClickLi
         setContentView(view);
 
         presenter = new LoginApi(this, instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
     @Override

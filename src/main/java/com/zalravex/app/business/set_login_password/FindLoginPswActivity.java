@@ -41,7 +41,7 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
     /**
      * 设置状态栏
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.find_password));
         }
@@ -75,10 +75,10 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
         passwordEdit.addTextChangedListener(new FindPasswordTextWatcher(this));
         codeEdit.addTextChangedListener(new VerifyCodeTextWatcher(this));
         TextFormatter.restrictToFourDigits(codeEdit);
-        disablePermanentMenuKey();
+        updateSetPasswordButton();
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleResetResult(OKResponseResult result) {
         if (result == null) {
             showLongToast(getString(R.string.find_password_fail_hint));
             return;
@@ -100,11 +100,11 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private boolean isShareLink(String password) {
-        return CommonUtils.isMobileNumber(password);
+    private boolean isValidPhone(String phone) {
+        return CommonUtils.isMobileNumber(phone);
     }
 
-    final void disablePermanentMenuKey() {
+    final void updateSetPasswordButton() {
         String newPsw = passwordEdit.getText().toString().trim();
         String verCode = codeEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(newPsw)
@@ -138,12 +138,12 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void checkClipboard() {
+    private void requestSmsCode() {
 
         if (TextUtils.isEmpty(phone)) {
             showLongToast(getString(R.string.phone_hint));
             return;
-        } else if (!isShareLink(phone)) {
+        } else if (!isValidPhone(phone)) {
             showLongToast(getString(R.string.phone_wrong_hint));
             return;
         }
@@ -155,7 +155,7 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
         presenter.requestMobileCode(phone, "find", httpCallback);
     }
 
-    private void redirectToLogin() {
+    private void resetPassword() {
         code = codeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             showLongToast(getString(R.string.phone_hint));
@@ -185,10 +185,10 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_set_password:
-                redirectToLogin();
+                resetPassword();
                 break;
             case R.id.tv_code:
-                checkClipboard();
+                requestSmsCode();
                 break;
         }
     }
@@ -199,7 +199,7 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_find_password2);
         phone = UserSession.getInstance().getMobile();
         presenter = new LoginApi(this, instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
         switch (okHttpTask.getId()) {
             case 1608:
                 // 忘记登录密码
-                handleAppointLiveStatus(result);
+                handleResetResult(result);
                 break;
             case 1607:
                 // 忘记登录密码验证码

@@ -23,6 +23,6 @@ class OldPasswordTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.disablePermanentMenuKey();
+        activity.updateConfirmButton();
     }
 }

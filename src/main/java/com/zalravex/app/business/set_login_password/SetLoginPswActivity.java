@@ -35,7 +35,7 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_set_login_psw, null);
         setContentView(rootView);
         passwordRequest = new LoginApi(this, instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -51,11 +51,11 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_confirm) {
-            checkClipboard();
+            submitPassword();
         }
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.login_set_psw_title1));
         }
@@ -69,7 +69,7 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                disablePermanentMenuKey();
+                updateConfirmButton();
             }
 
             public void afterTextChanged(Editable s) {
@@ -77,7 +77,7 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        disablePermanentMenuKey();
+        updateConfirmButton();
         showKeyboardDelayed(passwordEdit);
     }
 
@@ -87,7 +87,7 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    final void disablePermanentMenuKey() {
+    final void updateConfirmButton() {
         String password = passwordEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(password)) {
@@ -97,7 +97,7 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void checkClipboard() {
+    private void submitPassword() {
         String password = passwordEdit.getText().toString().trim();
 
         if (!TextUtils.isEmpty(password) && TextFormatter.isAlphanumericPassword(password)) {
