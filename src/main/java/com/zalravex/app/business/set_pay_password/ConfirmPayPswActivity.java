@@ -64,7 +64,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
         oldPassword = CommonUtils.getString(savedInstanceState, getIntent(), "old_password");
         payRequest = new UserApi(this, instanceTag);
         loginRequest = new LoginApi(this, instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -83,13 +83,13 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_set_password) {
-            redirectToLogin();
+            submitPassword();
         } else if (id == R.id.tv_code) {
-            checkClipboard();
+            requestSmsCode();
         }
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.pay_psw_title));
         }
@@ -124,7 +124,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                disablePermanentMenuKey();
+                updateSetPasswordButton();
             }
 
             public void afterTextChanged(Editable s) {
@@ -134,7 +134,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
 
         TextFormatter.restrictToFourDigits(codeEdit);
         codeEdit.postDelayed(new ConfirmPayPswFocusRunnable(this), 500L);
-        this.disablePermanentMenuKey();
+        this.updateSetPasswordButton();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
 
         switch (task.getId()) {
             case 5905:
-                handleAppointLiveStatus(result);
+                handlePasswordResult(result);
                 break;
             case 1607:
                 handleErrorCode(result);
@@ -157,7 +157,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
         LoadingDialogManager.getInstance().dismiss();
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handlePasswordResult(OKResponseResult result) {
         if (result == null) {
             showLongToast(getString(R.string.request_err));
         } else {
@@ -190,7 +190,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
         showLongToast(getString(R.string.network_err));
     }
 
-    private boolean isShareLink(String phone) {
+    private boolean isValidPhone(String phone) {
         String regex = "^(1[0-9])\\d{9}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(phone);
@@ -198,7 +198,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
         return m.matches();
     }
 
-    final void disablePermanentMenuKey() {
+    final void updateSetPasswordButton() {
         String c = codeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(savedPassword) || TextUtils.isEmpty(c)) {
             setPasswordView.setEnabled(false);
@@ -227,10 +227,10 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void checkClipboard() {
+    private void requestSmsCode() {
         if (TextUtils.isEmpty(phone)) {
             showLongToast(getString(R.string.phone_hint));
-        } else if (!isShareLink(phone)) {
+        } else if (!isValidPhone(phone)) {
             showLongToast(getString(R.string.phone_wrong_hint));
         } else {
             countdownTimer.startCountdown(true);
@@ -238,7 +238,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void redirectToLogin() {
+    private void submitPassword() {
         code = codeEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {

@@ -40,10 +40,10 @@ public class EditPayPsw2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_pay_psw);
         code=CommonUtils.getString(savedInstanceState, getIntent(), "CODE");
-        setupStatusBar();
+        initViews();
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.pay_psw_edit_title));
         }
@@ -65,7 +65,7 @@ public class EditPayPsw2Activity extends BaseActivity {
 
         switch (task.getId()) {
             case 5907:
-                handleAppointLiveStatus(result);
+                handlePasswordResult(result);
                 break;
         }
     }
@@ -76,7 +76,7 @@ public class EditPayPsw2Activity extends BaseActivity {
         LoadingDialogManager.getInstance().dismiss();
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handlePasswordResult(OKResponseResult result) {
         if (result == null) {
             showLongToast(getString(R.string.request_err));
         } else {
@@ -107,7 +107,7 @@ public class EditPayPsw2Activity extends BaseActivity {
         showLongToast(getString(R.string.network_err));
     }
 
-    final void disablePermanentMenuKey() {
+    final void submitPassword() {
         String phone = UserSession.getInstance().getMobile();
         if (TextUtils.isEmpty(phone)) {
             showLongToast(getString(R.string.phone_hint));

@@ -34,7 +34,7 @@ class EditPayPsw2InputListener implements OnInputFinishListener {
                 this.activity.tipView.setText(activity.getString(R.string.pay_psw_tip1));
                 return;
             }
-            this.activity.disablePermanentMenuKey();
+            this.activity.submitPassword();
 
         }
     }

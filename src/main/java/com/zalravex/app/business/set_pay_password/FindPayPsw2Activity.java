@@ -42,10 +42,10 @@ public class FindPayPsw2Activity extends BaseActivity {
         code = CommonUtils.getString(savedInstanceState, getIntent(), "CODE");
         phone = UserSession.getInstance().getMobile();
         payRequest = new UserApi(this, instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.pay_psw_title));
         }
@@ -64,7 +64,7 @@ public class FindPayPsw2Activity extends BaseActivity {
 
         switch (task.getId()) {
             case 5907:
-                handleAppointLiveStatus(result);
+                handlePasswordResult(result);
                 break;
         }
     }
@@ -75,7 +75,7 @@ public class FindPayPsw2Activity extends BaseActivity {
         LoadingDialogManager.getInstance().dismiss();
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handlePasswordResult(OKResponseResult result) {
         if (result == null) {
             showLongToast(getString(R.string.request_err));
         } else {
@@ -105,7 +105,7 @@ public class FindPayPsw2Activity extends BaseActivity {
         showLongToast(getString(R.string.network_err));
     }
 
-    final void disablePermanentMenuKey() {
+    final void submitPassword() {
         if (TextUtils.isEmpty(phone)) {
             showLongToast(getString(R.string.phone_hint));
         } else if (!CommonUtils.isMobileNumber(phone)) {

@@ -30,7 +30,7 @@ class FindPayPsw2InputListener implements OnInputFinishListener {
                 this.activity.showShortToast(this.activity.getString(R.string.pay_psw_tip4));
                 return;
             }
-            this.activity.disablePermanentMenuKey();
+            this.activity.submitPassword();
 
         }
     }

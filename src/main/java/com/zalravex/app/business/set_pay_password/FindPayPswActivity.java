@@ -44,7 +44,7 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
      * Binds the views and sets up the countdown. It reads phoneNumber, so onCreate must set that
      * field before calling this.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper()!=null){
             getActionBarHelper().setTitle(getString(R.string.find_pay_psw_title));
         }
@@ -85,14 +85,14 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
         codeInput.addTextChangedListener(new FindPayPswTextWatcher(this));
         TextFormatter.restrictToFourDigits(codeInput);
 
-        disablePermanentMenuKey();
+        updateSetPasswordButton();
     }
 
     /**
      * Enables the set-password button only when the trimmed code is non-empty, so input of "  "
      * counts as empty. It runs at setup, so the button starts disabled.
      */
-    final void disablePermanentMenuKey() {
+    final void updateSetPasswordButton() {
         String name = this.codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(name))
             this.setPasswordText.setEnabled(false);
@@ -103,12 +103,12 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
     /*
     * 处理重新发送短信验证码
     * */
-    private void checkClipboard(){
-        // phoneNumber must be non-empty and pass isShareLink before a code is requested.
+    private void requestSmsCode(){
+        // phoneNumber must be non-empty and pass isValidPhone before a code is requested.
         if (TextUtils.isEmpty(phoneNumber)){
             showLongToast(getString(R.string.phone_hint));
             return;
-        }else if (!isShareLink(phoneNumber)){
+        }else if (!isValidPhone(phoneNumber)){
             showLongToast(getString(R.string.phone_wrong_hint));
             return;
         }
@@ -127,7 +127,7 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
     /*
     * 手机号码格式验证
     * */
-    private boolean isShareLink(String phone) {
+    private boolean isValidPhone(String phone) {
         // Accepts exactly 11 digits starting with 1. "13812345678" matches; "1381234567" (10
         // digits) and "+8613812345678" do not.
         Pattern p = Pattern.compile("^(1[0-9])\\d{9}$");
@@ -136,7 +136,7 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
         return m.matches();
     }
 
-    private void redirectToLogin() {
+    private void verifyCode() {
         if (codeVerifyTask == null) {
             codeVerifyTask = new UserApi(this, instanceTag);
         }
@@ -149,11 +149,11 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_set_password:
-                redirectToLogin();
+                verifyCode();
                 break;
 
             case R.id.tv_code:
-                checkClipboard();
+                requestSmsCode();
                 break;
 
             default:
@@ -168,11 +168,11 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
 
         codeVerifyTask = new UserApi(this, instanceTag);
         smsCodeRequest = new LoginApi(this, instanceTag);
-        // Must be set before setupStatusBar, which masks this number into both tips and builds the
+        // Must be set before initViews, which masks this number into both tips and builds the
         // countdown key from it.
         phoneNumber = UserSession.getInstance().getMobile();
 
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
         super.onSuccess(loader, resultData);
         switch (loader.getId()) {
             case 1607:{
-                handleAppointLiveStatus(resultData);
+                handleCodeResult(resultData);
                 break;
             }
             case 5906:{
@@ -244,7 +244,7 @@ public class FindPayPswActivity extends BaseActivity implements View.OnClickList
     /*
    * 处理重发验证码后返回状态
    * */
-    private void handleAppointLiveStatus(OKResponseResult res){
+    private void handleCodeResult(OKResponseResult res){
         // Failures show code_fail_hint, except when isSuccess() is false, where the server message
         // fills code_fail_hint2. Only full success swaps the pre-send tip for the masked-number
         // tip.

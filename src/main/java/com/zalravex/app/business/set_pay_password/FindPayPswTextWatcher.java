@@ -23,6 +23,6 @@ class FindPayPswTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.disablePermanentMenuKey();
+        activity.updateSetPasswordButton();
     }
 }

@@ -30,7 +30,7 @@ public class SetPayPswActivity extends BaseActivity {
     String firstPwd;
     String secondPwd;
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper()!=null){
             getActionBarHelper().setTitle(getString(R.string.pay_psw_title));
         }
@@ -40,14 +40,14 @@ public class SetPayPswActivity extends BaseActivity {
         tipText.setText(getString(R.string.pay_psw_tip1));
         pwdInput.setOnInputFinishListener(new SetPayPswInputListener(this));
 
-        disablePermanentMenuKey();
+        focusPasswordInput();
     }
 
     /**
      * Posts the focus-and-keyboard runnable to run after 500 ms instead of running it now. It is
      * skipped while pwdInput is not bound.
      */
-    private void disablePermanentMenuKey() {
+    private void focusPasswordInput() {
         if (this.pwdInput != null) {
             this.pwdInput.postDelayed(new SetPayPswFocusRunnable(this), 500);
         }
@@ -75,7 +75,7 @@ public class SetPayPswActivity extends BaseActivity {
                     firstInput = true;
                     tipText.setText(getString(R.string.pay_psw_tip1));
 
-                    disablePermanentMenuKey();
+                    focusPasswordInput();
                 }
                 return;
         }
@@ -86,7 +86,7 @@ public class SetPayPswActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pay_psw);
 
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SetPayPswActivity extends BaseActivity {
         // handling.
         switch (loader.getId()) {
             case 1607:{
-                handleAppointLiveStatus(resultData);
+                handleCodeResult(resultData);
                 break;
             }
         }
@@ -123,7 +123,7 @@ public class SetPayPswActivity extends BaseActivity {
     /*
    * 处理验证码请求返回状态
    * */
-    private void handleAppointLiveStatus(OKResponseResult res){
+    private void handleCodeResult(OKResponseResult res){
         // Same failure levels as in FindPayPswActivity. On full success it opens
         // ConfirmPayPswActivity with secondPwd and reports RESULT_OK before finishing.
         if (res == null){
