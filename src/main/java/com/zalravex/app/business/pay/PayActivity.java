@@ -130,7 +130,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 请求收银台数据
      */
-    private void setupStatusBar() {
+    private void requestCashier() {
         if (paymentRequester == null) {
             paymentRequester = new PayApi(PayActivity.this, instanceTag);
         }
@@ -146,24 +146,24 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * common cashier layout. Any other payType, including an empty one or "join", leaves the
      * response unhandled and every option hidden.
      */
-    private void handleAppointLiveStatus(OKResponseResult response) {
+    private void handleCashierResult(OKResponseResult response) {
         if (response != null) {
             if ("task".equals(payType)) {//任务状态
                 handleTaskCashierResult(response);
             } else if ("fans".equals(payType)) {//抢粉丝
-                handleErrorCode(response);
+                handleCommonCashierResult(response);
             } else if ("rp".equals(payType)) {//红包
-                handleErrorCode(response);
+                handleCommonCashierResult(response);
             } else if ("recharge".equals(payType)) {//充值
-                handleErrorCode(response);
+                handleCommonCashierResult(response);
             } else if ("goods".equals(payType)) {//商品
-                handleErrorCode(response);
+                handleCommonCashierResult(response);
             }
 
         }
     }
 
-    private void isShareLink(String userMoney) {
+    private void preselectPayWay(String userMoney) {
         if (userMoney == null || "".equals(userMoney)) {
             userMoney = "0.00";
         }
@@ -289,8 +289,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         pwdEditText.setOnInputFinishListener(new PayPwdInputListener(this));
 
         // The pay-way panel views are looked up here, before the cashier request is sent. The
-        // response handlers and isShareLink write to them, so this must stay ahead of
-        // setupStatusBar.
+        // response handlers and preselectPayWay write to them, so this must stay ahead of
+        // requestCashier.
         initPayWayViews();
 
 
@@ -319,7 +319,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      *
      * @param response
      */
-    private void handleErrorCode(OKResponseResult response) {
+    private void handleCommonCashierResult(OKResponseResult response) {
         CommonCashierPayData result = (CommonCashierPayData) response.resultObj;
         if (result != null && result.isSuccess()) {//请求成功得到返回结果
             CommonCashierPayItem item = result.getData();
@@ -357,7 +357,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                     CommonOrderInfoData orderInfo = item.getOrderInfo();
-                    // Without orderInfo, isShareLink is never called. In that case the price stays
+                    // Without orderInfo, preselectPayWay is never called. In that case the price stays
                     // 0.00 and no method is preselected.
                     if (orderInfo != null) {
                         //价格
@@ -371,7 +371,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         // 9.9.
                         money = CommonUtils.toRoundedDouble(moneyText);
 
-                        isShareLink(item.getUserMoney() == null ? "0.00" : item.getUserMoney());
+                        preselectPayWay(item.getUserMoney() == null ? "0.00" : item.getUserMoney());
                         orderSn = orderInfo.getOrderSn() == null ? "" : orderInfo.getOrderSn();
                     }
 
@@ -391,7 +391,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * @param response
      */
     private void handleTaskCashierResult(OKResponseResult response) {
-        // This mirrors handleErrorCode field for field, but casts to the task-specific result
+        // This mirrors handleCommonCashierResult field for field, but casts to the task-specific result
         // type.
         TaskCashierPayData result = (TaskCashierPayData) response.resultObj;
         if (result != null && result.isSuccess()) {//请求成功得到返回结果
@@ -435,7 +435,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
                         money = CommonUtils.toRoundedDouble(moneyText);
 
-                        isShareLink(item.getUserMoney() == null ? "0.00" : item.getUserMoney());
+                        preselectPayWay(item.getUserMoney() == null ? "0.00" : item.getUserMoney());
                         orderSn = orderInfo.getOrderSn() == null ? "" : orderInfo.getOrderSn();
                     }
 
@@ -500,7 +500,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 余额支付
      */
-    final void redirectToLogin() {
+    final void payByWallet() {
 
         if (paymentRequester == null) {
             paymentRequester = new PayApi(PayActivity.this, instanceTag);
@@ -713,7 +713,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         orderId = CommonUtils.getString(savedInstanceState, getIntent(), EXTRA_ORDER_ID);
         payType = CommonUtils.getString(savedInstanceState, getIntent(), EXTRA_PAY_TYPE);
         initViews();
-        setupStatusBar();
+        requestCashier();
 
 
     }
@@ -826,7 +826,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // read as a payment sign result, and 6003 is read as a BaseResult from a wallet
             // payment. Any other id is ignored.
             if (type == 6001) {
-                handleAppointLiveStatus(result);
+                handleCashierResult(result);
             } else if (type == 6002) {
                 // The sign response is read as Alipay or WeChat by whichever option is selected
                 // when it arrives, not when it was sent. Selection must not change while a sign

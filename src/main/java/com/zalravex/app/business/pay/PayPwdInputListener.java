@@ -13,7 +13,7 @@ class PayPwdInputListener implements OnInputFinishListener {
     public void onInputFinish(String pwd) {
         if (pwd.length() == 6) {
             activity.pwd = pwd;
-            activity.redirectToLogin();
+            activity.payByWallet();
         }
     }
 }

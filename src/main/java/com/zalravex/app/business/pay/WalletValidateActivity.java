@@ -159,7 +159,7 @@ public class WalletValidateActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    final void setupStatusBar() {
+    final void requestWithdraw() {
         if (TextUtils.isEmpty(money)) {
             money = "0";
         }
@@ -198,7 +198,7 @@ public class WalletValidateActivity extends BaseActivity implements View.OnClick
         moneyView.setText(getString(R.string.cashier_title_tip4, money));
     }
 
-    final void checkClipboard() {
+    final void payJoinByWallet() {
         if (joinTask == null)
             joinTask = new PayApi(this, instanceTag);
         LoadingDialogManager.getInstance().showLoading(this);

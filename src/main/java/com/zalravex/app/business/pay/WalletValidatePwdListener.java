@@ -13,9 +13,9 @@ class WalletValidatePwdListener implements OnInputFinishListener {
         if (password.length() == 6) {
             this.activity.payPassword = password;
             if (2 == this.activity.payType) {
-                this.activity.checkClipboard();
+                this.activity.payJoinByWallet();
             } else {
-                this.activity.setupStatusBar();
+                this.activity.requestWithdraw();
             }
         }
     }
