@@ -19,7 +19,7 @@ class PackageSelectListener implements com.zalravex.app.business.upgrade_center.
     public void onPackageSelected(CommonPackageItem item) {
         if (item != null) {
             String total = item.getMoney();
-            double t3Num = activity.isShareLink(total);
+            double t3Num = activity.showPackagePrice(total);
 
             if (money < t3Num) {
                 if (activity.paymentAdapter != null) {

@@ -81,7 +81,7 @@ public class UpgradeCenterActivity extends BaseActivity implements View.OnClickL
      * Handles task 5701. An unsuccessful or null response leaves the tip text unchanged and shows
      * nothing.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleRankCountResult(OKResponseResult result) {
         if (result == null)
             return;
         UpgradeData upgradeData = (UpgradeData) result.resultObj;
@@ -94,7 +94,7 @@ public class UpgradeCenterActivity extends BaseActivity implements View.OnClickL
      * Shows the shared loading dialog, which onFinish dismisses when the request ends, whatever
      * the outcome.
      */
-    private void isShareLink(String type) {
+    private void requestUpgradeOrder(String type) {
         if (orderRequest == null) {
             orderRequest = new UpgradeApi(this, instanceTag);
         }
@@ -102,7 +102,7 @@ public class UpgradeCenterActivity extends BaseActivity implements View.OnClickL
         orderRequest.joinUpgradeRank(LoginManager.getInstance().getUserId(), type, httpCallback);
     }
 
-    private void disablePermanentMenuKey() {
+    private void requestRankCount() {
         if (orderRequest == null) {
             orderRequest = new UpgradeApi(this, instanceTag);
         }
@@ -183,7 +183,7 @@ public class UpgradeCenterActivity extends BaseActivity implements View.OnClickL
                 if (openUpgradeButton != null) {
                     openUpgradeButton.setVisibility(View.VISIBLE);
                 }
-                disablePermanentMenuKey();
+                requestRankCount();
             }
         }
     }
@@ -228,10 +228,10 @@ public class UpgradeCenterActivity extends BaseActivity implements View.OnClickL
                 break;
             // Both buttons send the same type "2".
             case R.id.btn_to_pay:
-                isShareLink("2");
+                requestUpgradeOrder("2");
                 break;
             case R.id.btn_open_upgrade:
-                isShareLink("2");
+                requestUpgradeOrder("2");
                 break;
         }
     }
@@ -295,7 +295,7 @@ public class UpgradeCenterActivity extends BaseActivity implements View.OnClickL
         if (task != null) {
             int id = task.getId();
             if (id == 5701) {
-                handleAppointLiveStatus(result);
+                handleRankCountResult(result);
             } else if (id == 5702) {
                 if (result == null)
                     return;

@@ -85,7 +85,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
     /**
      * Loads the cashier for this order with type "join"; its response arrives as task 6001.
      */
-    private void setupStatusBar() {
+    private void requestCashier() {
         if (payRequest == null) {
             payRequest = new PayApi(this, instanceTag);
         }
@@ -97,7 +97,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
      * Every early return leaves the confirm button disabled, since only a chosen method enables
      * it.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleCashierResult(OKResponseResult result) {
         if (result == null)
             return;
         RankCashierPayData dataObj = (RankCashierPayData) result.resultObj;
@@ -151,7 +151,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
             if (itemObj == null) {
                 return;
             }
-            double t3Num = isShareLink(itemObj.getMoney());
+            double t3Num = showPackagePrice(itemObj.getMoney());
 
             // Balance at least the price selects the wallet: balance 100 against price 99 chooses
             // pay id 1, balance 98 does not.
@@ -215,7 +215,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
      * half-up: "12.3456789" returns 12.34568. Null counts as "0"; an empty or non-numeric string
      * throws NumberFormatException.
      */
-    double isShareLink(String total) {
+    double showPackagePrice(String total) {
         if (total == null) {
             total = "0";
         }
@@ -265,7 +265,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void redirectToLogin() {
+    private void requestAlipaySign() {
         if (payRequest == null) {
             payRequest = new PayApi(this, instanceTag);
         }
@@ -312,7 +312,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
                         // empty and the check below stops the click.
                         orderTime = packageAdapter.getSelectedPackage().getTime() + "";
                         // Recomputes money from the selected package, replacing the value
-                        // isShareLink stored.
+                        // showPackagePrice stored.
                         money = CommonUtils.formatWithoutDecimals(CommonUtils.toRoundedDouble(packageAdapter.getSelectedPackage().getMoney()) + "");
                     }
                 } else {
@@ -338,7 +338,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
                     }
                 } else if (selectedPayId == 3) {
                     showProgressDialog();
-                    redirectToLogin();
+                    requestAlipaySign();
                 } else if (selectedPayId == 5) {
                     showProgressDialog();
                     requestWxpaySign();
@@ -363,7 +363,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
         // Views are bound before the cashier request is sent, because its response writes to
         // payWayList and confirmButton.
         initViews();
-        setupStatusBar();
+        requestCashier();
     }
 
     @Override
@@ -444,7 +444,7 @@ public class UpgradePayActivity extends BaseActivity implements View.OnClickList
         if (task != null) {
             int id = task.getId();
             if (id == 6001) {
-                handleAppointLiveStatus(result);
+                handleCashierResult(result);
             } else if (id == 6002) {
                 // selectedPayId must still hold the value used when the sign request was sent, or
                 // the cast will not match the response type.
