@@ -221,7 +221,7 @@ public class FunRecommendFragment extends BaseFragment implements View.OnClickLi
         }
         switch (request.getId()) {
             case 504:
-                handleAuthError(result);
+                handleRecommendListResult(result);
                 break;
         }
     }
@@ -231,7 +231,7 @@ public class FunRecommendFragment extends BaseFragment implements View.OnClickLi
      * the error page. An empty list shows the empty state. Only the success path replaces items
      * and shows content.
      */
-    private void handleAuthError(OKResponseResult result) {
+    private void handleRecommendListResult(OKResponseResult result) {
         if (result != null) {
             ZBRecommendListResult recommendResult = (ZBRecommendListResult) result.resultObj;
             if (recommendResult != null && recommendResult.isSuccess()) {

@@ -201,7 +201,7 @@ public class OpenRedPacketActivity extends BaseActivity {
 
         // The ended check wins over the others, so an ended packet always shows the expired text
         // even if it was taken.
-        if (isEnd) isShareLink(redPacketInfo.getExpireTime());
+        if (isEnd) showExpiredState(redPacketInfo.getExpireTime());
         else {
             if (redPacketInfo.isOver()) showAllTakenState();
             else if (isGet) {
@@ -298,7 +298,7 @@ public class OpenRedPacketActivity extends BaseActivity {
      * Ended state: msg is the expiry time, inserted into the expired text. The open button is
      * hidden.
      */
-    private void isShareLink(String msg) {
+    private void showExpiredState(String msg) {
         if (null == redPacketInfo || CommonUtils.isActivityDestroyed(OpenRedPacketActivity.this))
             return;
 
