@@ -31,13 +31,13 @@ public abstract class LazyLoadFragment extends Fragment {
     protected int loadCount = 0;
 
     /**
-     * Setting this to true lets the next lazyLoad2 run onVisible again.
+     * Setting this to true lets the next lazyLoad run onVisible again.
      */
     public void setFirstLoad(boolean flag) {
         isFirstLoad = flag;
     }
 
-    protected void lazyLoad2() {
+    protected void lazyLoad() {
         LogUtils.logError("baseFragment", getClass().getSimpleName() + "---->lazyLoad() isPrepared=" + isPrepared + ", isVisible=" + isVisibleToUser + ", isFirst=" + isFirstLoad);
         // All three must hold. After a successful load isFirstLoad is false, so later calls do
         // nothing until setFirstLoad(true).
@@ -52,7 +52,7 @@ public abstract class LazyLoadFragment extends Fragment {
 
     }
 
-    protected void onInvisible2() {
+    protected void onInvisible() {
         LogUtils.logError("baseFragment", getClass().getSimpleName() + "---->onInvisible()");
     }
 
@@ -140,7 +140,7 @@ public abstract class LazyLoadFragment extends Fragment {
             return;
         }
         if (isPrepared) {
-            // Unlike lazyLoad2, this runs onVisible on every show, not only the first.
+            // Unlike lazyLoad, this runs onVisible on every show, not only the first.
             if (!hidden && needsLazyLoad()) {
                 onVisible();
                 loadCount++;
@@ -172,7 +172,7 @@ public abstract class LazyLoadFragment extends Fragment {
         super.onPause();
         // Cleared so the onResume path must mark the fragment visible again.
         isVisibleToUser = false;
-        onInvisible2();
+        onInvisible();
     }
 
     @Override
@@ -194,10 +194,10 @@ public abstract class LazyLoadFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             this.isVisibleToUser = true;
-            lazyLoad2();
+            lazyLoad();
         } else {
             this.isVisibleToUser = false;
-            onInvisible2();
+            onInvisible();
         }
 
     }

@@ -84,8 +84,8 @@ public class ContactDynamicFragment extends BaseHttpFragment implements View.OnC
     }
 
     @Override
-    protected void onInvisible2() {
-        super.onInvisible2();
+    protected void onInvisible() {
+        super.onInvisible();
         // Leaving the screen marks it for reload and restarts paging. The next visible load then
         // fetches page 1 and replaces the list.
         setFirstLoad(true);

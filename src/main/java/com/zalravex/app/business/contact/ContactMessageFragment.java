@@ -205,8 +205,8 @@ public class ContactMessageFragment extends BaseHttpFragment implements View.OnC
     }
 
     @Override
-    protected void onInvisible2() {
-        super.onInvisible2();
+    protected void onInvisible() {
+        super.onInvisible();
         // Marks the next showing as a first load again.
         setFirstLoad(true);
     }

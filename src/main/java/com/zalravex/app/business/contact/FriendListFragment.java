@@ -114,8 +114,8 @@ public class FriendListFragment extends BaseHttpFragment implements View.OnClick
     }
 
     @Override
-    protected void onInvisible2() {
-        super.onInvisible2();
+    protected void onInvisible() {
+        super.onInvisible();
         setFirstLoad(true);
     }
 

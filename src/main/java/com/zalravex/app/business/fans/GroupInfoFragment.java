@@ -213,8 +213,8 @@ public class GroupInfoFragment extends BaseHttpFragment implements View.OnClickL
     }
 
     @Override
-    protected void onInvisible2() {
-        super.onInvisible2();
+    protected void onInvisible() {
+        super.onInvisible();
         setFirstLoad(true);
         pageIndex = 1;
     }

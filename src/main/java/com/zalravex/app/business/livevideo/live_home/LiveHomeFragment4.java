@@ -146,8 +146,8 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
     }
 
     @Override
-    protected void onInvisible2() {
-        super.onInvisible2();
+    protected void onInvisible() {
+        super.onInvisible();
         ImageLoaderHelper.clearMemoryCache2();
     }
 

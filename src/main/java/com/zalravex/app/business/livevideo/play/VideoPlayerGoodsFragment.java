@@ -101,8 +101,8 @@ public class VideoPlayerGoodsFragment extends BaseHttpFragment implements View.O
     }
 
     @Override
-    protected void onInvisible2() {
-        super.onInvisible2();
+    protected void onInvisible() {
+        super.onInvisible();
         // Resets the first-load flag each time the page is hidden.
         setFirstLoad(true);
     }

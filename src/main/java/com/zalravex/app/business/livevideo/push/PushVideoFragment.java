@@ -92,7 +92,7 @@ public class PushVideoFragment extends BaseHttpFragment {
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
         LogUtils.logError("pushVideo", "PushVideoFragment  reset push video");
     }
 

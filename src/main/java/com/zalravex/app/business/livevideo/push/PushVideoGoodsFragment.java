@@ -75,8 +75,8 @@ public class PushVideoGoodsFragment extends BaseHttpFragment implements View.OnC
     }
 
     @Override
-    protected void onInvisible2() {
-        super.onInvisible2();
+    protected void onInvisible() {
+        super.onInvisible();
         setFirstLoad(true);
     }
 
