@@ -21,7 +21,7 @@ public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
     /**
      * Static, so every listener instance shares one record of URIs.
-     * ImageLoaderHelper.clearAllCaches and clearMemoryCache2 empty it.
+     * ImageLoaderHelper.clearAllCaches and clearMemoryCacheAndDisplayedUrls empty it.
      */
     public static List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
     private ImageView imageView;

@@ -164,7 +164,7 @@ public final class ImageLoaderHelper {
     /**
      * Memory only; files on disk are kept.
      */
-    public static void clearMemoryCache2() {
+    public static void clearMemoryCacheAndDisplayedUrls() {
         AnimateFirstDisplayListener.displayedUrls.clear();
         ImageLoader.getInstance().clearMemoryCache();
     }

@@ -748,7 +748,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        ImageLoaderHelper.clearMemoryCache2();
+        ImageLoaderHelper.clearMemoryCacheAndDisplayedUrls();
     }
 
     @Override

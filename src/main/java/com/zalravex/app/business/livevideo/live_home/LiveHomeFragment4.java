@@ -142,13 +142,13 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
     public void onDetach() {
         super.onDetach();
         // Image memory is dropped whenever the page is detached or hidden.
-        ImageLoaderHelper.clearMemoryCache2();
+        ImageLoaderHelper.clearMemoryCacheAndDisplayedUrls();
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        ImageLoaderHelper.clearMemoryCache2();
+        ImageLoaderHelper.clearMemoryCacheAndDisplayedUrls();
     }
 
     @Override
@@ -585,7 +585,7 @@ public class LiveHomeFragment4 extends BaseHttpFragment implements ViewPager.OnP
         if (commonRequest != null) {
             commonRequest.cancel();
         }
-        ImageLoaderHelper.clearMemoryCache2();
+        ImageLoaderHelper.clearMemoryCacheAndDisplayedUrls();
     }
 
     // 释放资源

@@ -233,6 +233,6 @@ public class LiveVideoFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         LogUtils.logError("test", "LiveVideoFragment onHiddenChanged hidden=" + hidden);
         // Any change of visibility clears the image memory cache.
-        ImageLoaderHelper.clearMemoryCache2();
+        ImageLoaderHelper.clearMemoryCacheAndDisplayedUrls();
     }
 }
