@@ -216,7 +216,7 @@ public class SocietyApplication extends Application {
         }
         headers.put("User-Agent", userAgent);
         LogUtils.logError("test", "http userAgent="+userAgent);
-        OkHttpUtils.getInstance(this).addCommonHeaders2(headers);
+        OkHttpUtils.getInstance(this).putCommonHeaders(headers);
     }
 
     private static void releaseDatabase() {

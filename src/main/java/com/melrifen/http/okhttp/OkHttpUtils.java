@@ -217,7 +217,7 @@ public class OkHttpUtils {
      * 此方法需要在getInstance(Context context)之后调用
      * @param headers
      */
-    public void addCommonHeaders2(HashMap<String, String> headers) {
+    public void putCommonHeaders(HashMap<String, String> headers) {
         if (headers == null || headers.isEmpty()) {
             return;
         }
@@ -261,7 +261,7 @@ public class OkHttpUtils {
      * 打开日志debug
      * @param tag
      */
-    public OkHttpUtils debug2(String tag) {
+    public OkHttpUtils addLoggerInterceptor(String tag) {
         // Each call appends another LoggerInterceptor, and earlier ones stay on the client.
         this.mOkHttpClient = getOkHttpClient().newBuilder()
                 .addInterceptor(new LoggerInterceptor(tag, false))
@@ -275,7 +275,7 @@ public class OkHttpUtils {
      * @param showResponse 是否显示返回的结果.
      * @return
      */
-    public OkHttpUtils debug2(String tag, boolean showResponse) {
+    public OkHttpUtils addLoggerInterceptor(String tag, boolean showResponse) {
         this.mOkHttpClient = getOkHttpClient().newBuilder()
                 .addInterceptor(new LoggerInterceptor(tag, showResponse))
                 .build();
