@@ -377,7 +377,7 @@ public class ListViewExt extends ListView implements AbsListView.OnScrollListene
 	 * the footer.
 	 */
 	@Deprecated
-	public void setPullLoadEnable2(boolean enable) {
+	public void setPullLoadEnableAndFooterVisibility(boolean enable) {
 		// Also hides and collapses the footer, moving it up by its own height with negative top
 		// padding.
 		pullLoadEnabled = enable;
