@@ -36,7 +36,7 @@ public final class TextFormatter {
     /**
      * 获取文本的大小
      */
-    public static float measureText2(TextView textView, String str){
+    public static float measureTextWidth(TextView textView, String str){
         return textView.getPaint().measureText(str);
     }
 
@@ -152,8 +152,8 @@ public final class TextFormatter {
         if (!TextUtils.isEmpty(contentStr)) {
             // The space count is the ceiling of target width over space width: 100 px with an 8 px
             // space gives 12.5, so 13 spaces.
-            float length = pix + TextFormatter.measureText2(textViewContent, contentStr);
-            float blankLength = TextFormatter.measureText2(textViewBlank, " ");
+            float length = pix + TextFormatter.measureTextWidth(textViewContent, contentStr);
+            float blankLength = TextFormatter.measureTextWidth(textViewBlank, " ");
             int size = (int) (length % blankLength > 0 ? length / blankLength + 1
                     : length / blankLength);
 

@@ -226,7 +226,7 @@ public class ChatAdapter extends BaseAdapter {
             // System messages get no background. Other lines wider than 257dp use
             // shape_bg_corner_trans, and shorter ones use shape_bg_corner_half_trans.
             convertView.setBackgroundResource(0);
-        } else if (spanStr != null && TextFormatter.measureText2(holder.content, spanStr.toString()) > CommonUtils.dpToPx(257.0f)) {
+        } else if (spanStr != null && TextFormatter.measureTextWidth(holder.content, spanStr.toString()) > CommonUtils.dpToPx(257.0f)) {
             convertView.setBackgroundResource(R.drawable.shape_bg_corner_trans);
         } else {
             convertView.setBackgroundResource(R.drawable.shape_bg_corner_half_trans);
