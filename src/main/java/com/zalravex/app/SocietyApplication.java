@@ -246,7 +246,7 @@ public class SocietyApplication extends Application {
 
         initImageCache(appContext);
 
-        ChatHelper.getInstance().init2(false);
+        ChatHelper.getInstance().initImSdk(false);
 
         ShareSDK.initSDK(this);
 
@@ -254,7 +254,7 @@ public class SocietyApplication extends Application {
         LivePlayerHelper.getInstance().loadNativeLibs(this);
         LivePlayerHelper.getInstance().initPlayerSdk();
 
-        // Runs last because it may log in to chat, which needs init2 to have run first.
+        // Runs last because it may log in to chat, which needs initImSdk to have run first.
         refreshUserSession();
     }
 
@@ -280,7 +280,7 @@ public class SocietyApplication extends Application {
         }
 
         if (UserSession.getInstance().hasValidLogin()) {
-            ChatHelper.getInstance().login2(UserSession.getInstance().getUserId(), UserSession.getInstance().getHxPassword());
+            ChatHelper.getInstance().loginIm(UserSession.getInstance().getUserId(), UserSession.getInstance().getHxPassword());
         }
     }
 

@@ -74,12 +74,12 @@ public class UserSession {
 
     private void loginChat(UserLoginInfo user) {
         if (user != null) {
-            ChatHelper.getInstance().login2(user.getUserId(), user.getHxPassword());
+            ChatHelper.getInstance().loginIm(user.getUserId(), user.getHxPassword());
         }
     }
 
     private void logoutChat() {
-        ChatHelper.getInstance().logout2();
+        ChatHelper.getInstance().logoutIm();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.melrifen.base.util.CommonUtils;
 import com.zalravex.app.SocietyApplication;
 
 /**
- * Registered once in init2. It reacts to SDK disconnects.
+ * Registered once in initImSdk. It reacts to SDK disconnects.
  */
 class ChatConnectionListener implements EMConnectionListener {
     final ChatHelper chatHelper;

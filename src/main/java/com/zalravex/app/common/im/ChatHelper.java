@@ -174,7 +174,7 @@ public class ChatHelper {
      * @param imId 聊天服务器上的用户id
      * @param imPwd 聊天服务器登录的密码
      */
-    public void login2(String imId, String imPwd) {
+    public void loginIm(String imId, String imPwd) {
         // An empty id skips login. Synchronous exceptions are dropped. The outcome arrives only
         // through LoginCallback.
         if (!TextUtils.isEmpty(imId)) {
@@ -190,7 +190,7 @@ public class ChatHelper {
      *
      * @param debug 是否开启debug
      */
-    public void init2(boolean debug) {
+    public void initImSdk(boolean debug) {
         // 只在主进程中初始化
         String processAppName = getCurrentProcessName(SocietyApplication.getAppContext());
         // Only the process named after the package initialises the SDK, so it runs once per app.
@@ -256,7 +256,7 @@ public class ChatHelper {
     /**
      * 退出IM登录
      */
-    public void logout2() {
+    public void logoutIm() {
         // Runs asynchronously. Both outcomes are only logged by LogoutCallback.
         EMClient.getInstance().logout(false, new LogoutCallback(this));
     }

@@ -5,7 +5,7 @@ import com.hyphenate.easeui.controller.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
 
 /**
- * Lets EaseUI resolve nicknames and avatars through ChatHelper. It is registered during init2.
+ * Lets EaseUI resolve nicknames and avatars through ChatHelper. It is registered during initImSdk.
  */
 class ChatUserProfileProvider implements EaseUI.EaseUserProfileProvider {
     final ChatHelper chatHelper;

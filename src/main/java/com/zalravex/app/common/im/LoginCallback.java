@@ -5,7 +5,7 @@ import com.hyphenate.chat.EMClient;
 import com.melrifen.base.util.LogUtils;
 
 /**
- * Receives the result of login2. Failures are only logged, and no retry is made here.
+ * Receives the result of loginIm. Failures are only logged, and no retry is made here.
  */
 class LoginCallback implements EMCallBack {
     final ChatHelper chatHelper;

@@ -4,7 +4,7 @@ import com.hyphenate.EMCallBack;
 import com.melrifen.base.util.LogUtils;
 
 /**
- * Receives the result of logout2. Both outcomes are only logged, and no local state changes here.
+ * Receives the result of logoutIm. Both outcomes are only logged, and no local state changes here.
  */
 class LogoutCallback implements EMCallBack {
     final ChatHelper chatHelper;
