@@ -106,7 +106,7 @@ public class WebViewerActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public void isShareLink(String title) {
+    public void setPageTitle(String title) {
         if (getActionBarHelper() != null) {
             // A null or empty title is shown as empty text.
             getActionBarHelper().setTitle(TextUtils.isEmpty(title) ? "" : title);

@@ -201,7 +201,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
 
     protected void onTitleReceived(WebView view, String newTitle) {
         if (showWebTitle && activity instanceof WebViewerActivity) {
-            ((WebViewerActivity)activity).isShareLink(newTitle);
+            ((WebViewerActivity)activity).setPageTitle(newTitle);
         }
     }
 
