@@ -16,15 +16,15 @@ class WebViewPageClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         fragment.progressView.setVisibility(View.GONE);
-        // The url change is reported only while pageLoaded is false, so finishing the error page
+        // The url change is reported only while loadingErrorPage is false, so finishing the error page
         // does not report it.
-        if (!fragment.pageLoaded) {
-            fragment.pageLoaded = false;
+        if (!fragment.loadingErrorPage) {
+            fragment.loadingErrorPage = false;
             fragment.onUrlChanged(view, url);
             return;
         }
         if ("file:///android_asset/html/error.html".equals(url)) {
-            fragment.pageLoaded = false;
+            fragment.loadingErrorPage = false;
         }
     }
 
@@ -43,7 +43,7 @@ class WebViewPageClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // The flag is set before the local error page loads, so its onPageFinished skips
         // onUrlChanged.
-        fragment.pageLoaded = true;
+        fragment.loadingErrorPage = true;
         view.loadUrl("file:///android_asset/html/error.html");
         fragment.progressView.setVisibility(View.GONE);
     }

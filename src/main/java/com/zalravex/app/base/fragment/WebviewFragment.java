@@ -69,7 +69,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
 
     private int loadState = 1;
 
-    boolean pageLoaded;
+    boolean loadingErrorPage;
 
     /**
      * Current url
