@@ -32,7 +32,7 @@ public class CommonUtil {
         EMConversation conversation = chat.getConversation(group, EMConversation.EMConversationType.GroupChat, true);
         if (conversation != null) {
             for (EMMessage message : conversation.getAllMessages()) {
-                show(history, message);
+                appendMessage(history, message);
             }
             conversation.markAllMessagesAsRead();
         }
@@ -52,7 +52,7 @@ public class CommonUtil {
                     public void run() {
                         for (EMMessage message : messages) {
                             if (group.equals(message.getTo())) {
-                                show(history, message);
+                                appendMessage(history, message);
                             }
                         }
                     }
@@ -111,11 +111,11 @@ public class CommonUtil {
         });
     }
 
-    private static void show(ChatHistoryManager history, EMMessage message) {
+    private static void appendMessage(ChatHistoryManager history, EMMessage message) {
         IMRecMsg msg = message.getBody() instanceof EMTextMessageBody
                 ? JsonUtils.fromJson(((EMTextMessageBody) message.getBody()).getMessage(), IMRecMsg.class) : null;
         if (msg != null && msg.getData() != null) {
-            history.show(msg);
+            history.appendMessage(msg);
         }
     }
 }

@@ -37,7 +37,7 @@ public class ChatHistoryManager {
     }
 
     /**
-     * Starts the history of a classroom afresh; its chat service shows what was said (show).
+     * Starts the history of a classroom afresh; its chat service shows what was said (appendMessage).
      */
     public void open(String courseId, Listener listener) {
         messages.clear();
@@ -83,7 +83,7 @@ public class ChatHistoryManager {
      * Adds a message made on this phone, keeps it locally and sends it to the class.
      */
     public IMRecMsg add(IMRecMsg msg) {
-        show(msg);
+        appendMessage(msg);
         ChatDbManager.getInstance().saveMessage(msg.getDBData(), null);
         if (channel != null) {
             channel.send(msg);
@@ -94,7 +94,7 @@ public class ChatHistoryManager {
     /**
      * Shows a message of the class that its chat service holds or brings.
      */
-    public void show(IMRecMsg msg) {
+    public void appendMessage(IMRecMsg msg) {
         messages.add(msg);
         if (listener != null) {
             listener.onMessageAdded(msg);
