@@ -59,7 +59,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
 
     protected PhotoSelectionListener resultListener = new SelectPictures2CameraListener(this);
     /**
-     * isShareLink fills pictureUrls and localPaths together, one entry each per added picture, so
+     * addPicture fills pictureUrls and localPaths together, one entry each per added picture, so
      * an index points to the same picture in both.
      */
     protected ArrayList<String> pictureUrls = new ArrayList<String>();
@@ -69,11 +69,11 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
      * Acts only when the last entry exists and is non-null. It refreshes the grid and leaves the
      * list unchanged.
      */
-    protected void handleCodeError() {
+    protected void refreshPictureViews() {
         if (pictureUrls != null && pictureUrls.size() >= 1) {
             if (pictureUrls.get(pictureUrls.size() - 1) != null) {
-                disablePermanentMenuKey();
-                redirectToLogin();
+                refreshGrid();
+                updatePictureViews();
             }
         }
     }
@@ -92,7 +92,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
                 localPaths.remove(position);
             }
         }
-        redirectToLogin();
+        updatePictureViews();
     }
 
     public void initPictures(int columnCount, String uploadTag) {
@@ -103,7 +103,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
         gridView = (GridView) findViewById(R.id.gv_pictures);
         addPicLayout = findViewById(R.id.v_add_pic_layout);
         addPicLayout.setOnClickListener(new SelectPictures2ClickListener(this));
-        disablePermanentMenuKey();
+        refreshGrid();
     }
 
     /**
@@ -111,7 +111,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
      * milliseconds, and keeps only that copy's path. An empty path, an unreadable image or a
      * failed save adds nothing.
      */
-    protected void isShareLink(String filePath) {
+    protected void addPicture(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             Bitmap bitmap = BitmapUtils.loadCompressedBitmap(filePath);
             String localPath = "";
@@ -126,8 +126,8 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
             if (!TextUtils.isEmpty(localPath)) {
                 pictureUrls.add(ImageFileUtils.getFileUri(new File(localPath)));
                 localPaths.add(localPath);
-                disablePermanentMenuKey();
-                redirectToLogin();
+                refreshGrid();
+                updatePictureViews();
             }
         }
     }
@@ -141,7 +141,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
      * pictureUrls. Later calls only set the selected position to the list size (for example, 2
      * pictures give 2) and redraw.
      */
-    protected void disablePermanentMenuKey() {
+    protected void refreshGrid() {
         if (gridView == null) {
             return;
         }
@@ -167,7 +167,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
     /**
      * Returns the picture list, or null when it is empty.
      */
-    protected ArrayList<String> checkClipboard() {
+    protected ArrayList<String> getPictureUrls() {
         // Returns the live list itself, not a copy.
         if (pictureUrls != null && pictureUrls.size() >= 1) {
             return pictureUrls;
@@ -188,7 +188,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
      * Skipped until the adapter exists. Each call re-runs initPictures, which looks up the views
      * again and resets the add-area click listener.
      */
-    public void redirectToLogin() {
+    public void updatePictureViews() {
         if (adapter == null) {
             return;
         }
@@ -331,7 +331,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
         }
         // upload request
         if (task.getId() == 6101) {
-            handleCodeError();
+            refreshPictureViews();
         }
     }
 
@@ -348,7 +348,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
             return;
         }
         if (task.getId() == 6101) {
-            handleCodeError();
+            refreshPictureViews();
         }
     }
 
@@ -368,7 +368,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
         }
         if (task.getId() == 6101) {
             if (result == null) {
-                handleCodeError();
+                refreshPictureViews();
                 return;
             }
             UploadResultData data = (UploadResultData) result.resultObj;
@@ -380,14 +380,14 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
                     this.pictureUrls.clear();
                     this.pictureUrls.addAll(pictureAry);
                     LogUtils.logError("dada", "jgtjgh");
-                    disablePermanentMenuKey();
-                    redirectToLogin();
+                    refreshGrid();
+                    updatePictureViews();
                     onPicturesChanged();
                 } else {
-                    handleCodeError();
+                    refreshPictureViews();
                 }
             } else {
-                handleCodeError();
+                refreshPictureViews();
             }
         }
     }
@@ -410,7 +410,7 @@ public class SelectMultiPictures2Activity extends BaseActivity implements View.O
             uploader.uploadFiles(UserSession.getInstance().getUserId(), uploadTag, uploadPaths, httpCallback);
         } else {
             pictureUrls.clear();
-            redirectToLogin();
+            updatePictureViews();
             onPicturesChanged();
         }
     }

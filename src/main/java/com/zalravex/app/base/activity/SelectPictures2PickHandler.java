@@ -18,7 +18,7 @@ class SelectPictures2PickHandler implements PhotoPickUtils.PickHandler {
             for (String path : photoList) {
                 File file = new File(path);
                 if (file != null) {
-                    this.activity.isShareLink(file.getAbsolutePath());
+                    this.activity.addPicture(file.getAbsolutePath());
                 }
             }
         }
@@ -34,7 +34,7 @@ class SelectPictures2PickHandler implements PhotoPickUtils.PickHandler {
             for (String path : photoList) {
                 File file = new File(path);
                 if (file != null) {
-                    this.activity.isShareLink(file.getAbsolutePath());
+                    this.activity.addPicture(file.getAbsolutePath());
                 }
             }
         }
@@ -44,6 +44,6 @@ class SelectPictures2PickHandler implements PhotoPickUtils.PickHandler {
     public void onPickFail(String error) {
         this.activity.pictureUrls.clear();
         this.activity.localPaths.clear();
-        this.activity.redirectToLogin();
+        this.activity.updatePictureViews();
     }
 }

@@ -55,7 +55,7 @@ public class TaskCommitToCheckActivity extends SelectMultiPictures2Activity impl
             submitApi = new SubmitTaskRequest(this, instanceTag);
         }
         LoadingDialogManager.getInstance().showLoading(this);
-        pictures = checkClipboard();
+        pictures = getPictureUrls();
         if (pictures == null) {
             showShortToast(getString(R.string.task_commit_tip2));
             LoadingDialogManager.getInstance().dismiss();

@@ -66,7 +66,7 @@ public class TaskPublishThirdActivity extends SelectMultiPictures2Activity imple
             publishRequest = new TaskPublishApi(this, instanceTag);
         }
         // A null picture list is sent as an empty list.
-        ArrayList<String> pictures = checkClipboard() == null ? new ArrayList<String>() : checkClipboard();
+        ArrayList<String> pictures = getPictureUrls() == null ? new ArrayList<String>() : getPictureUrls();
         // The id stays empty when no step item came in. When a step item exists, its position is
         // sent as the id.
         String id = "";
