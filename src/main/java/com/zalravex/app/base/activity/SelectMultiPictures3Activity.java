@@ -63,18 +63,18 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
 
 
     /**
-     * Marks the last item failed and clears its URL, so checkClipboard leaves it out. Upload
+     * Marks the last item failed and clears its URL, so getUploadedPictureUrls leaves it out. Upload
      * replies are always matched to the last item, not to the file that was sent.
      */
-    protected void handleCodeError() {
+    protected void markUploadFailed() {
         if (selectImages != null && selectImages.size() >= 1) {
             SelectImageItem item = selectImages.get(selectImages.size() - 1);
             if (item != null) {
                 // upload failed
                 item.setState(3);
                 item.setUrl("");
-                disablePermanentMenuKey();
-                redirectToLogin();
+                refreshGrid();
+                updatePictureViews();
             }
         }
     }
@@ -86,7 +86,7 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
         if (position >= 0 && selectImages != null && selectImages.size() > position) {
             selectImages.remove(position);
         }
-        redirectToLogin();
+        updatePictureViews();
     }
 
     public void initPictures(int columnCount, String uploadTag) {
@@ -98,8 +98,8 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
         addPicLayout.setOnClickListener(new SelectPictures3ClickListener(this));
         // Also switches between the empty view and the grid right away, so the screen matches any
         // list restored in onCreate.
-        disablePermanentMenuKey();
-        redirectToLogin();
+        refreshGrid();
+        updatePictureViews();
     }
 
     /**
@@ -107,7 +107,7 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
      * item and then starts its upload. An empty path, an unreadable image or a failed save adds
      * nothing and sends nothing.
      */
-    protected void isShareLink(String filePath) {
+    protected void addPicture(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             Bitmap bitmap = BitmapUtils.loadCompressedBitmap(filePath);
             String localPath = "";
@@ -126,8 +126,8 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
                 // The item is added and the grid refreshed before the upload starts, so the
                 // picture is visible while it is being sent.
                 selectImages.add(item);
-                disablePermanentMenuKey();
-                redirectToLogin();
+                refreshGrid();
+                updatePictureViews();
                 handleShareLink(localPath);
             }
         }
@@ -163,7 +163,7 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
      * Does nothing until initPictures has found the grid. The adapter is created once over
      * selectImages. Later calls only set the selected position to the item count and redraw.
      */
-    protected void disablePermanentMenuKey() {
+    protected void refreshGrid() {
         if (gridView == null) {
             return;
         }
@@ -207,7 +207,7 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
     /**
      * Returns the uploaded URLs of the selected pictures, or null when none are selected.
      */
-    protected ArrayList<String> checkClipboard() {
+    protected ArrayList<String> getUploadedPictureUrls() {
         // Only items with a URL are returned, so uploading and failed items are left out; for
         // example, three items with one failed give two URLs. A selection with none uploaded gives
         // an empty list, and only an empty selection gives null.
@@ -229,7 +229,7 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
     /**
      * Skipped until the adapter exists.
      */
-    public void redirectToLogin() {
+    public void updatePictureViews() {
         if (adapter == null) {
             return;
         }
@@ -367,7 +367,7 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
         }
         // upload request
         if (task.getId() == 6101) {
-            handleCodeError();
+            markUploadFailed();
         }
     }
 
@@ -384,7 +384,7 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
             return;
         }
         if (task.getId() == 6101) {
-            handleCodeError();
+            markUploadFailed();
         }
     }
 
@@ -403,7 +403,7 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
         }
         if (task.getId() == 6101) {
             if (result == null) {
-                handleCodeError();
+                markUploadFailed();
                 return;
             }
             UploadResultData data = (UploadResultData) result.resultObj;
@@ -413,22 +413,22 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
                 // else marks the last item failed.
                 if (pictureAry != null && pictureAry.size() >= 1 && !TextUtils.isEmpty(pictureAry.get(0))) {
                     if (selectImages != null && selectImages.size() >= 1) {
-                        // The reply goes to the last item, which isShareLink added just before
+                        // The reply goes to the last item, which addPicture added just before
                         // starting the upload.
                         SelectImageItem item = selectImages.get(selectImages.size() - 1);
                         if (item != null) {
                             // uploaded
                             item.setState(2);
                             item.setUrl(pictureAry.get(0));
-                            disablePermanentMenuKey();
-                            redirectToLogin();
+                            refreshGrid();
+                            updatePictureViews();
                         }
                     }
                 } else {
-                    handleCodeError();
+                    markUploadFailed();
                 }
             } else {
-                handleCodeError();
+                markUploadFailed();
             }
 
         }

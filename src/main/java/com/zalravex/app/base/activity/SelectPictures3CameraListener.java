@@ -30,7 +30,7 @@ class SelectPictures3CameraListener implements PhotoSelectionListener {
         File file = PhotoManager.getInstance(SocietyApplication.getAppContext()).createPhotoFile(true);
         LogUtils.logError("test", "camera :" + (file != null ? file.getAbsolutePath() : " file is null"));
         if (file != null) {
-            this.activity.isShareLink(file.getAbsolutePath());
+            this.activity.addPicture(file.getAbsolutePath());
         }
     }
 
@@ -65,6 +65,6 @@ class SelectPictures3CameraListener implements PhotoSelectionListener {
     @Override
     public void onImageCropped(String filePath) {
         LogUtils.logError("test", "file=" + filePath);
-        this.activity.isShareLink(filePath);
+        this.activity.addPicture(filePath);
     }
 }

@@ -18,7 +18,7 @@ class SelectPictures3PickHandler implements PhotoPickUtils.PickHandler {
             for (String path : photoList) {
                 File file = new File(path);
                 if (file != null) {
-                    this.activity.isShareLink(file.getAbsolutePath());
+                    this.activity.addPicture(file.getAbsolutePath());
                 }
             }
         }
@@ -34,7 +34,7 @@ class SelectPictures3PickHandler implements PhotoPickUtils.PickHandler {
             for (String path : photoList) {
                 File file = new File(path);
                 if (file != null) {
-                    this.activity.isShareLink(file.getAbsolutePath());
+                    this.activity.addPicture(file.getAbsolutePath());
                 }
             }
         }

@@ -181,8 +181,8 @@ public class TaskStepEditActivity extends SelectMultiPictures3Activity implement
         }
 
         // An empty list, never null, is sent when no pictures are selected.
-        ArrayList<String> pathList = checkClipboard() == null ?
-                new ArrayList<String>() : checkClipboard();
+        ArrayList<String> pathList = getUploadedPictureUrls() == null ?
+                new ArrayList<String>() : getUploadedPictureUrls();
 
         // only an existing step being edited sends its position
         String id = "";
