@@ -3,7 +3,7 @@ package com.zalravex.app.business.task_publish.adapter;
 import android.view.View;
 
 /**
- * Tap on the add tile; forwards to redirectToLogin only when a listener is set.
+ * Tap on the add tile; forwards to onAddImageClick only when a listener is set.
  */
 class AddImageClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class AddImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.redirectToLogin();
+            adapter.listener.onAddImageClick();
         }
     }
 }

@@ -6,5 +6,5 @@ package com.zalravex.app.business.task_publish.adapter;
 public interface ImageActionListener {
 	void onImageClick(int position);
 	void onImageDelete(int position);
-	void redirectToLogin();
+	void onAddImageClick();
 }

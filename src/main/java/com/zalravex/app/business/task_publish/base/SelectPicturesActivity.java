@@ -139,8 +139,8 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void redirectToLogin() {
-        // In this class, a login redirect opens the picture source dialog.
+    public void onAddImageClick() {
+        // In this class, a tap on the add tile opens the picture source dialog.
         showPickDialog();
     }
 

@@ -69,7 +69,7 @@ public class PhotoSelectFragment  extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void redirectToLogin() {
+    public void onAddImageClick() {
         showPickDialog();
     }
 
