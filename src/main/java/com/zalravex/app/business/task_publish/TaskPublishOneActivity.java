@@ -274,12 +274,12 @@ public class TaskPublishOneActivity extends SelectPicturesActivity implements Vi
     }
 
     @Override
-    protected void disablePermanentMenuKey() {
+    protected void onPicturesUploaded() {
         submitTask();
     }
 
     @Override
-    public boolean checkClipboard() {
+    public boolean isPreviewEnabled() {
         return true;
     }
 

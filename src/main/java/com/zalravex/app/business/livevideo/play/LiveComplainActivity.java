@@ -85,7 +85,7 @@ public class LiveComplainActivity extends SelectPicturesActivity implements View
     }
 
     @Override
-    protected void disablePermanentMenuKey() {
+    protected void onPicturesUploaded() {
         // In this class, this hook sends the report.
         submitReport();
     }
@@ -108,7 +108,7 @@ public class LiveComplainActivity extends SelectPicturesActivity implements View
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void onPicturesChanged() {
         // In this class, this hook only re-evaluates whether commit is allowed.
         updateCommitState();
     }

@@ -27,9 +27,9 @@ class CameraPickCallback implements PhotoSelectionListener {
         File file = PhotoManager.getInstance(SocietyApplication.getAppContext()).createPhotoFile(true);
         LogUtils.logError("test", "camera :" + (file != null ? file.getAbsolutePath() : " file is null"));
         if (file != null) {
-            activity.handleShareLink(file.getAbsolutePath());
+            activity.addPicture(file.getAbsolutePath());
         }
-        activity.setupStatusBar();
+        activity.onPicturesChanged();
     }
 
     @Override
@@ -54,7 +54,7 @@ class CameraPickCallback implements PhotoSelectionListener {
     public void onImageCropped(String filePath) {
         LogUtils.logError("test", "file=" + filePath);
         // A cropped image goes through the same compress-and-save path as a taken photo.
-        activity.handleShareLink(filePath);
+        activity.addPicture(filePath);
     }
 
     @Override

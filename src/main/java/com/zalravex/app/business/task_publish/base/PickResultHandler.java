@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import me.iwf.photopicker.PhotoPickUtils;
 
 /**
- * Handles album picker results. Every returned path is passed to handleShareLink, which appends it
+ * Handles album picker results. Every returned path is passed to addPicture, which appends it
  * to the current pictures.
  */
 class PickResultHandler implements PhotoPickUtils.PickHandler {
@@ -24,9 +24,9 @@ class PickResultHandler implements PhotoPickUtils.PickHandler {
             for (String photo : photos) {
                 File imageFile = new File(photo);
                 if (imageFile != null) {
-                    activity.handleShareLink(imageFile.getAbsolutePath());
+                    activity.addPicture(imageFile.getAbsolutePath());
                     LogUtils.logError("test", "--选择成功");
-                    activity.setupStatusBar();
+                    activity.onPicturesChanged();
                 }
             }
 
@@ -52,7 +52,7 @@ class PickResultHandler implements PhotoPickUtils.PickHandler {
             for (String photo : photos) {
                 File imageFile = new File(photo);
                 if (imageFile != null) {
-                    activity.handleShareLink(imageFile.getAbsolutePath());
+                    activity.addPicture(imageFile.getAbsolutePath());
                 }
             }
 

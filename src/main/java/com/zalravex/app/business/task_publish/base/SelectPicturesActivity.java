@@ -46,12 +46,12 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     protected ImageSelectAdapter pictureAdapter;
     protected GridView pictureGrid;
     /**
-     * handleShareLink appends to this list and to localPaths together, and onImageDelete removes
+     * addPicture appends to this list and to localPaths together, and onImageDelete removes
      * the same index from both.
      */
     protected ArrayList<String> pictureUrls = new ArrayList<>();
     /**
-     * File paths sent by uploadPictures, one entry per file added through handleShareLink.
+     * File paths sent by uploadPictures, one entry per file added through addPicture.
      */
     protected ArrayList<String> localPaths = new ArrayList<>();
     protected View addPicLayout;
@@ -63,7 +63,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     protected PhotoManager cameraManager;
     protected PhotoSelectionListener cameraCallback = new CameraPickCallback(this);
 
-    protected void setupStatusBar() {
+    protected void onPicturesChanged() {
     }
 
     public void init(int maxCount, String taskId) {
@@ -77,7 +77,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
     }
 
 
-    protected void disablePermanentMenuKey() {
+    protected void onPicturesUploaded() {
 
     }
 
@@ -87,7 +87,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
      * copy to both lists. Nothing is added when the path is empty or null, or when loading or
      * saving gives no result.
      */
-    protected void handleShareLink(String file) {
+    protected void addPicture(String file) {
         if (!TextUtils.isEmpty(file)) {
             Bitmap bitmap = BitmapUtils.loadCompressedBitmap(file);
             String path = "";
@@ -120,21 +120,21 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
             localPaths.remove(position);
         }
         updatePictureViews();
-        setupStatusBar();
+        onPicturesChanged();
     }
 
     @Override
     public void onImageClick(int position) {
-        // checkClipboard returns false here, so the viewer opens only when a subclass overrides it
+        // isPreviewEnabled returns false here, so the viewer opens only when a subclass overrides it
         // to return true.
-        if (checkClipboard()) {
+        if (isPreviewEnabled()) {
             Intent intent = ImageViewerActivity.createIntentAt(this, pictureUrls, position);
             startActivity(intent);
         }
 
     }
 
-    public boolean checkClipboard() {
+    public boolean isPreviewEnabled() {
         return false;
     }
 
@@ -328,7 +328,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
                         LogUtils.logError("dada", "jgtjgh");
                         refreshGrid();
                         updatePictureViews();
-                        disablePermanentMenuKey();
+                        onPicturesUploaded();
                     }
                 } else {
                     refreshPictureViews();
@@ -392,7 +392,7 @@ public class SelectPicturesActivity extends BaseActivity implements View.OnClick
         } else {
             this.pictureUrls.clear();
             updatePictureViews();
-            disablePermanentMenuKey();
+            onPicturesUploaded();
         }
     }
 }
