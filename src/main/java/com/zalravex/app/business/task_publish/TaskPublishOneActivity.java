@@ -269,7 +269,7 @@ public class TaskPublishOneActivity extends SelectPicturesActivity implements Vi
      * The text set here is what validateInput parses as yyyy-MM-dd and what submitTask sends as
      * the time.
      */
-    public void isShareLink(String time) {
+    public void setTime(String time) {
         timeView.setText(time);
     }
 

@@ -254,7 +254,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
                 // Month and day are written as their padded labels, so month index 2 and day index 4
                 // give "<year>-03-05".
                 String dateString = years.get(currentYearIndex) + "-" + months.get(currentMonthIndex) + "-" + days.get(currentDayIndex);
-                ((TaskPublishOneActivity) context).isShareLink(dateString);
+                ((TaskPublishOneActivity) context).setTime(dateString);
                 break;
         }
         // The popup closes after every click, confirm or cancel.
