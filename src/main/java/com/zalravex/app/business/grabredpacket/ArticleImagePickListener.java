@@ -46,7 +46,7 @@ class ArticleImagePickListener implements PhotoSelectionListener
         final File cameraFile = PhotoManager.getInstance((Context) activity).createPhotoFile(true);
         LogUtils.logError("test", "camera :" + (cameraFile == null ? " file is null" : cameraFile.getAbsolutePath()));
         if (cameraFile != null) {
-            activity.isShareLink(cameraFile.getAbsolutePath());
+            activity.uploadImage(cameraFile.getAbsolutePath());
         }
     }
 
@@ -92,7 +92,7 @@ class ArticleImagePickListener implements PhotoSelectionListener
     {
         LogUtils.logError("test", "file=" + imagePath);
         // The cropped path is passed on as-is, without a null or empty check.
-        activity.isShareLink(imagePath);
+        activity.uploadImage(imagePath);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
     /**
      * Compresses the selected image, saves a copy and uploads it.
      */
-    void isShareLink(String localImagePath) {
+    void uploadImage(String localImagePath) {
         LogUtils.logError("test", " select filepath=" + localImagePath);
         if (TextUtils.isEmpty(localImagePath)) return;
 
@@ -493,7 +493,7 @@ public class CreateArticleRedPacketActivity extends BaseActivity implements View
                     if (response == null) {
                         showShortToast(getString(R.string.request_err));
                     } else {
-                        // Task 6101 is the file upload started in isShareLink, so its result is
+                        // Task 6101 is the file upload started in uploadImage, so its result is
                         // read as UploadResultData. Only the first returned URL is kept.
                         UploadResultData uploadData = (UploadResultData) response.resultObj;
                         if (uploadData == null || !uploadData.isSuccess()) {
