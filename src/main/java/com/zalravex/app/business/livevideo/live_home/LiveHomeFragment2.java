@@ -574,7 +574,7 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
     }
 
     /**
-     * 请求取消关注
+     * 请求直播关注
      *
      * @param anchorId 主播ID
      */
@@ -588,7 +588,7 @@ public class LiveHomeFragment2 extends BaseHttpFragment implements ViewPager.OnP
     }
 
     /**
-     * 请求直播关注
+     * 请求取消关注
      *
      * @param anchorId 主播ID
      */
