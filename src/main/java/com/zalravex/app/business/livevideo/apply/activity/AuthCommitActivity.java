@@ -208,7 +208,7 @@ public class AuthCommitActivity extends BaseActivity implements View.OnClickList
             handleLiveDetectResult(result);
         } else if (id == 1004) {//开启直播流
             handleStartLiveResult(result);
-        } else if (id == 1010) {//查询预约状态
+        } else if (id == 1010) {//重新连接
             handleReconnectResult(result);
         }
     }
