@@ -30,7 +30,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	/**
 	 * 初始化底部状态点
 	 */
-	private void setupStatusBar() {
+	private void initDots() {
 		LinearLayout ll = (LinearLayout) findViewById(R.id.v_dot);
 		dots = new ImageView[guideImages.length];
 
@@ -55,12 +55,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 
-	final void disablePermanentMenuKey(){
+	final void goToMain(){
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
 	}
 
-	final void checkClipboard(){
+	final void clearFirstUse(){
 		FirstUsePrefs.setFirstUse(this, false);
 	}
 
@@ -83,7 +83,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(this);
 
-		setupStatusBar();
+		initDots();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class GuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.disablePermanentMenuKey();
-        activity.checkClipboard();
+        activity.goToMain();
+        activity.clearFirstUse();
     }
 
 }

@@ -42,7 +42,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     Handler handler = new StartHandler(this);
 
 
-    private void setupStatusBar() {
+    private void requestAdImage() {
         if (adRequest == null) {
             adRequest = new AdImageRequest(this, instanceTag);
         }
@@ -107,7 +107,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void checkClipboard() {
+    private void checkFirstUse() {
         int versionCode = CommonUtils.getVersionCode(this);
         int prefsVersionCode = FirstUsePrefs.getVersionCode(this);
         if (versionCode > 0 && versionCode > prefsVersionCode) {
@@ -127,7 +127,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    final void redirectToLogin(){
+    final void goToMain(){
         startActivity(new Intent(StartActivity.this, MainActivity.class));
         finish();
 
@@ -143,7 +143,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private void skipAhead() {
         if(!firstUse){
             handler.removeMessages(1000);
-            redirectToLogin();
+            goToMain();
         }else{
             handler.removeMessages(1001);
             goToGuide();
@@ -172,8 +172,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
         setupViews();
         if (jumpEnabled) {
-            checkClipboard();
-            setupStatusBar();
+            checkFirstUse();
+            requestAdImage();
         }
     }
 

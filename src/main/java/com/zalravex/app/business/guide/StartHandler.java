@@ -27,7 +27,7 @@ class StartHandler extends Handler {
                     }
                     if(activity.countdown<1){
                         LogUtils.logError("test","---------second"+activity.countdown);
-                        activity.redirectToLogin();
+                        activity.goToMain();
 
                     }
                     break;
