@@ -22,7 +22,7 @@ class HxLoginCallback implements EMCallBack {
             @Override
             public void run() {
                 if (!activity.isFinishing()) {
-                    activity.redirectToLogin();
+                    activity.openChat();
                 }
             }
         });

@@ -105,7 +105,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
      * has a parent. Otherwise the empty view stays and tapping the operate button opens the edit
      * screen.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.invite_code_title));
         }
@@ -129,7 +129,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
 
         updateSuperiorView(!UserSession.getInstance().hasParent());
         if (UserSession.getInstance().hasParent()) {
-            isShareLink(UserSession.getInstance().getUser().getParentId());
+            requestParentInfo(UserSession.getInstance().getUser().getParentId());
         }
     }
 
@@ -138,7 +138,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
      *
      * @param result 网络请求结果
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleSuperiorInfoResult(OKResponseResult result) {
         SuperiorInfoResult superiorInfo = (SuperiorInfoResult) result.resultObj;
         if (superiorInfo != null) {
             SuperiorInfo superiorInfoNew = superiorInfo.getData();
@@ -191,7 +191,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
      *
      * @param parentId 上级用户id
      */
-    private void isShareLink(String parentId) {
+    private void requestParentInfo(String parentId) {
         if (superiorPresenter == null) {
             superiorPresenter = new InviteApi(this, instanceTag);
         }
@@ -233,15 +233,15 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The parent id is empty until the lookup in handleAppointLiveStatus succeeds, so an early tap
+     * The parent id is empty until the lookup in handleSuperiorInfoResult succeeds, so an early tap
      * only shows the error toast.
      */
-    private void disablePermanentMenuKey() {
+    private void sendMessageToSuperior() {
         // 发消息按钮逻辑
         if (TextUtils.isEmpty(superiorUserId)){
             showShortToast(getString(R.string.friend_info_is_error_tip));
         }else {
-            checkClipboard();
+            checkHxLoginAndOpenChat();
         }
     }
 
@@ -250,12 +250,12 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
      * an empty mobile, and any other flag opens the chat directly. If it is not logged in,
      * InviteLoginCallback decides after login.
      */
-    private void checkClipboard() {
+    private void checkHxLoginAndOpenChat() {
         if (EMClient.getInstance().isLoggedInBefore()) {
             if (TextUtils.equals(hxRegistered, "0")) {
                 addHxFriend("", superiorUserId);
             } else {
-                redirectToLogin();
+                openChat();
             }
         } else {
             UserManager.getInstance().requestHxLogin(new InviteLoginCallback(this));
@@ -265,7 +265,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
     /**
      * 环信登录成功或者已经登录进入会话页面
      */
-    final void redirectToLogin() {
+    final void openChat() {
         ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
         startActivity(ChatActivity.createIntent(this, 1, superiorUserId, superiorName));
     }
@@ -281,7 +281,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
                 SuperiorInfo superiorInfo = (SuperiorInfo) data.getSerializableExtra("result");
                 if (superiorInfo != null) {
                     // 改变视图
-                    isShareLink(superiorInfo.getUserId());
+                    requestParentInfo(superiorInfo.getUserId());
                     updateSuperiorView(false);
                 } else {
                     updateSuperiorView(true);
@@ -307,7 +307,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
                         overridePendingTransition(0, 0);
                         break;
                     case "1":// 发消息状态
-                        disablePermanentMenuKey();
+                        sendMessageToSuperior();
                         break;
                 }
                 break;
@@ -324,7 +324,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_code);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
         if (task != null) {
             int id = task.getId();
             if (id == 903) {// 获取上级信息
-                handleAppointLiveStatus(result);
+                handleSuperiorInfoResult(result);
             } else if (id == 312) {
                 // A non-empty friend value means the relation exists, so the chat opens.
                 if (result != null) {
@@ -385,7 +385,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
                         RegisterHX registerHX = resultDetail.getData();
                         if (registerHX != null) {
                             if (!TextUtils.isEmpty(registerHX.getFriend())) {
-                                redirectToLogin();
+                                openChat();
                             }
                         }
                     }

@@ -57,7 +57,7 @@ public class InviteCodeEditActivity extends BaseActivity implements View.OnClick
      */
     private boolean firstResume = true;
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -79,7 +79,7 @@ public class InviteCodeEditActivity extends BaseActivity implements View.OnClick
      *
      * @param result 网络请求结果
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleBindParentResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
         } else {
@@ -149,7 +149,7 @@ public class InviteCodeEditActivity extends BaseActivity implements View.OnClick
      *
      * @param code 邀请码
      */
-    private void isShareLink(String code) {
+    private void bindParent(String code) {
         if (!TextUtils.isEmpty(code)) {
             if (inviteCodePresenter == null) {
                 inviteCodePresenter = new InviteApi(this, instanceTag);
@@ -163,7 +163,7 @@ public class InviteCodeEditActivity extends BaseActivity implements View.OnClick
      * The tip is shown first and hidden only when the input passes. Empty or over-11 input shows
      * the input hint, and the user's own mobile shows the self-invite hint.
      */
-    private void disablePermanentMenuKey() {
+    private void submitInviteCode() {
         if (contentEdit == null) {
             return;
         }
@@ -176,7 +176,7 @@ public class InviteCodeEditActivity extends BaseActivity implements View.OnClick
                 errorTipText.setText(R.string.invite_code_is_myself_hint);
             }else {
                 errorTipText.setVisibility(View.GONE);
-                isShareLink(mobileOrCode);
+                bindParent(mobileOrCode);
             }
         }
     }
@@ -195,7 +195,7 @@ public class InviteCodeEditActivity extends BaseActivity implements View.OnClick
                 exitWithResult(null);
                 break;
             case R.id.btn_ok:
-                disablePermanentMenuKey();
+                submitInviteCode();
                 break;
         }
     }
@@ -204,7 +204,7 @@ public class InviteCodeEditActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_edit_invite_code);
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class InviteCodeEditActivity extends BaseActivity implements View.OnClick
         if (task != null) {
             int taskId = task.getId();
             if (taskId == 901) {// 绑定上级
-                handleAppointLiveStatus(result);
+                handleBindParentResult(result);
             }
         }
     }

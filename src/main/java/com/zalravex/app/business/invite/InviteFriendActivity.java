@@ -99,7 +99,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
      * Builds the action bar with a right-hand text entry, binds the share buttons and fixes the
      * share title as the user name plus the invite title.
      */
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.tv_invite_register));
             getActionBarHelper().setLeftVisible(true);
@@ -133,7 +133,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
      *
      * @param result 网络请求结果
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleInviteShareResult(OKResponseResult result) {
         if (result != null) {
             InviteShowResult inviteShowResult = (InviteShowResult) result.resultObj;
             if (inviteShowResult != null) {
@@ -150,7 +150,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     /**
      * Called from onCreate, so the share data is requested once when the screen opens.
      */
-    private void disablePermanentMenuKey() {
+    private void requestInviteShare() {
         userName = LoginManager.getInstance().getUserName();
         // 获取用户二维码和分享链接
         if (invitePresenter == null) {
@@ -159,7 +159,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         invitePresenter.requestInviteShare(LoginManager.getInstance().getUserId(), httpCallback);
     }
 
-    private void checkClipboard() {
+    private void showQrCodeDialog() {
         // Nothing opens without both URLs. A dialog already showing blocks a second one from
         // stacking.
         if (TextUtils.isEmpty(qrCodeUrl) || TextUtils.isEmpty(shareUrl) || (qrDialog != null && qrDialog.isShowing())) {
@@ -201,7 +201,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         CommonUtils.showSafely(qrDialog);
     }
 
-    private void redirectToLogin() {
+    private void saveQrCodeToAlbum() {
         // Copies the QR image from the image loader's disk cache into the photo album. The name
         // joins the hash codes of the user id and URL, so user hash 1234 and URL hash -56 give
         // "society78_1234-56.jpg". The same user and code always map to one name.
@@ -253,7 +253,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             case R.id.v_erweima:
                 // 二维码显示对话框
                 if (!TextUtils.isEmpty(qrCodeUrl) && !TextUtils.isEmpty(shareUrl)) {
-                    checkClipboard();
+                    showQrCodeDialog();
                 }
                 break;
             case R.id.v_more:// 显示弹出框
@@ -284,7 +284,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.ll_xiazai:
                 // 下载到本地
-                redirectToLogin();
+                saveQrCodeToAlbum();
                 break;
         }
     }
@@ -293,8 +293,8 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friend);
-        setupStatusBar();
-        disablePermanentMenuKey();
+        initViews();
+        requestInviteShare();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         if (task != null) {
             int id = task.getId();
             if (id == 902) {// 邀请注册页面
-                handleAppointLiveStatus(result);
+                handleInviteShareResult(result);
             }
         }
     }

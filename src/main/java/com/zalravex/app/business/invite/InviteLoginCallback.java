@@ -26,7 +26,7 @@ class InviteLoginCallback implements ResultListener {
         if (TextUtils.isEmpty(hxPassword) && TextUtils.equals("0", activity.hxRegistered)) {
             activity.addHxFriend(activity.hxUsername, activity.superiorUserId);
         } else if (!TextUtils.isEmpty(activity.hxRegistered) && !TextUtils.equals("0", activity.hxRegistered)) {
-            activity.redirectToLogin();
+            activity.openChat();
         } else {
             activity.addHxFriend("", activity.superiorUserId);
         }
