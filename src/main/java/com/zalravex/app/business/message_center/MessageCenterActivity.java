@@ -39,11 +39,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         statusLayout = new LayoutControllerBuilder(this).build();
         statusLayout.setOnRetryListener(new MessageCenterEmptyListener(this));
         setContentView(statusLayout.createContentView(R.layout.activity_message_center));
-        disablePermanentMenuKey();
-        setupStatusBar();
+        initViews();
+        requestUserNotice();
     }
 
-    private void setupStatusBar() {
+    private void requestUserNotice() {
         if (messageApi == null) {
             messageApi = new NoticeApi(this, instanceTag);
         }
@@ -69,14 +69,14 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         }
         switch (task.getId()) {
             case 3701:
-                handleAppointLiveStatus(result);
+                handleNoticeResult(result);
                 break;
             default:
                 break;
         }
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleNoticeResult(OKResponseResult result) {
         if (result == null) {
             return;
         }
@@ -198,7 +198,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     /**
      * 初始化视图
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle("");
         }
@@ -256,7 +256,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 0){
-            setupStatusBar();
+            requestUserNotice();
         }
     }
 }

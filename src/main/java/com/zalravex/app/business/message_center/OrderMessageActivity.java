@@ -72,12 +72,12 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         setContentView(layoutController.createContentView(R.layout.activity_my_focus));
         messageType = CommonUtils.getString(savedInstanceState, getIntent(), "type");
         urlChecker = new UrlRouter(this);
-        disablePermanentMenuKey();
-        setupStatusBar();
+        initViews();
+        requestMessages();
 
     }
 
-    final void setupStatusBar() {
+    final void requestMessages() {
         if (messageApi == null) {
             messageApi = new NoticeApi(this, instanceTag);
         }
@@ -104,17 +104,17 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         }
         switch (task.getId()) {
             case 3702:
-                handleErrorCode(result);
+                handleMessageListResult(result);
                 break;
             case 3703:
-                handleAppointLiveStatus(result);
+                handleSecretResult(result);
                 break;
             default:
                 break;
         }
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleSecretResult(OKResponseResult result) {
         if (result == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
     }
 
     /*处理消息*/
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleMessageListResult(OKResponseResult result) {
         if (result == null) {
             return;
         }
@@ -229,7 +229,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
     /**
      * 初始化视图
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             switch (messageType) {
                 case "1":
@@ -295,7 +295,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
                         this, false));
                 break;
             case "9":
-                checkClipboard();
+                openGroupChat();
                 break;
 
             case "10":
@@ -304,7 +304,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void checkClipboard() {
+    private void openGroupChat() {
         String groupId = UserSession.getInstance().getHxGroupId();
         if (EMClient.getInstance().isLoggedInBefore() && !TextUtils.isEmpty(groupId)) {
             ActivityStackManager.getInstance(SocietyApplication.getAppContext()).finishActivity(ChatActivity.class);
@@ -315,7 +315,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    void isShareLink(String url) {
+    void openUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (!urlChecker.handleUrl(url)) {
                 startActivity(WebViewerActivity.createIntent(this, "", url));

@@ -32,7 +32,7 @@ class OrderMessageItemClickListener implements AdapterView.OnItemClickListener {
             if (!TextUtils.isEmpty(url) && url.contains("msg_id")) {
                 url = url + "/secret/" + this.activity.secret;
             }
-            this.activity.isShareLink(url);
+            this.activity.openUrl(url);
             return;
         }
         this.activity.openRemindTarget(info);

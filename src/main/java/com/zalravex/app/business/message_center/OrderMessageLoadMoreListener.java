@@ -17,6 +17,6 @@ class OrderMessageLoadMoreListener implements OnRefreshListener {
         } else {
             this.activity.pageIndex = this.activity.noticeAdapter.getPageCount(this.activity.pageSize);
         }
-        this.activity.setupStatusBar();
+        this.activity.requestMessages();
     }
 }

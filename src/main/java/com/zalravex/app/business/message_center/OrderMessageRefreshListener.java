@@ -13,6 +13,6 @@ class OrderMessageRefreshListener implements OnLoadMoreListener {
     @Override
     public void onLoadMore(PullToRefreshView view) {
         this.activity.pageIndex = 1;
-        this.activity.setupStatusBar();
+        this.activity.requestMessages();
     }
 }

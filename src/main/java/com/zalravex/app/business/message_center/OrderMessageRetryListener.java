@@ -11,6 +11,6 @@ class OrderMessageRetryListener implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        this.activity.setupStatusBar();
+        this.activity.requestMessages();
     }
 }
