@@ -64,7 +64,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         layoutController.setOnRetryListener(new BankActivityCallback(this));
         setContentView(layoutController.createContentView(R.layout.activity_bank));
         bindBankPresenter = new BankCardApi(this, instanceTag);
-        setupStatusBar();
+        initViews();
         requestCardInfo(true);
     }
 
@@ -78,7 +78,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         LoadingDialogManager.getInstance().dismiss();
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
 
         if (null != getActionBarHelper()) {
             getActionBarHelper().setTitle(R.string.bank_title);
@@ -123,7 +123,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         super.finish();
     }
 
-    final void disablePermanentMenuKey() {
+    final void showMenuPopup() {
         if (menuPopup == null) {
             menuPopup = new PopupWindow();
         }
@@ -216,7 +216,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         super.onSuccess(task, callbackResult);
         switch (task.getId()) {
             case 3901:
-                handleAppointLiveStatus(callbackResult);
+                handleCardInfoResult(callbackResult);
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         LoadingDialogManager.getInstance().dismiss();
     }
 
-    private void handleAppointLiveStatus(OKResponseResult callbackResult) {
+    private void handleCardInfoResult(OKResponseResult callbackResult) {
         showEmptyState(false);
         if (null == callbackResult) {
             showLongToast(getString(R.string.request_err));

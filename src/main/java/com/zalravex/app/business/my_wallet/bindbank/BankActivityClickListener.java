@@ -12,6 +12,6 @@ class BankActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.disablePermanentMenuKey();
+        activity.showMenuPopup();
     }
 }

@@ -23,6 +23,6 @@ class BankCardNumWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.checkClipboard();
+        activity.updateOkButton();
     }
 }

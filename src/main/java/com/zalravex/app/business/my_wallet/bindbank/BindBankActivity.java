@@ -45,7 +45,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 
     private boolean isChangeBankCard = false;//是否改绑
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(isChangeBankCard ? R.string.change_bank_card : R.string.bind_bank_card);
         }
@@ -68,8 +68,8 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         subBankTipIcon.setOnClickListener(this);
         okButton = (TextView) findViewById(R.id.tv_ok);
         okButton.setOnClickListener(this);
-        disablePermanentMenuKey();
-        checkClipboard();
+        addInputWatchers();
+        updateOkButton();
     }
 
     private View containerView;
@@ -114,7 +114,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         userInfoRequest = new LoginApi(this, instanceTag);
         bindBankRequest = new BankCardApi(this, instanceTag);
         // 4.设置布局
-        setupStatusBar();
+        initViews();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.v_bank_name) {
             startActivityForResult(SelectBankActivity.createIntent(this, bankId + ""), 123);
         } else if (id == R.id.v_city) {
-            redirectToLogin();
+            showCityPicker();
         } else if (id == R.id.tv_ok) {
             if (!UserSession.getInstance().isPayPasswordSet()) {
                 this.startActivity(new Intent(this, SetPayPswActivity.class));
@@ -137,7 +137,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void disablePermanentMenuKey() {
+    private void addInputWatchers() {
         userNameEdit.addTextChangedListener(new UserNameWatcher(this));
         bankCardNumEdit.addTextChangedListener(new BankCardNumWatcher(this));
         subBankEdit.addTextChangedListener(new SubBankWatcher(this));
@@ -181,7 +181,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    final void checkClipboard() {
+    final void updateOkButton() {
         String userName = userNameEdit.getText().toString().trim();
         String bankName = bankNameText.getText().toString().trim();
         String bankCardNum = bankCardNumEdit.getText().toString().trim();
@@ -195,7 +195,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void redirectToLogin() {
+    private void showCityPicker() {
         try {
             if (null != cityPicker) {
                 cityPicker.dismiss();
@@ -269,7 +269,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
                 selectedBank = (Bank) data.getExtras().get("BANK");
                 bankNameText.setText(selectedBank.getBankName());
                 bankId = selectedBank.getId();
-                checkClipboard();
+                updateOkButton();
             }
         }
     }
@@ -336,7 +336,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         outState.putBoolean("is_change_bank_card", isChangeBankCard);
     }
 
-    private void handleAppointLiveStatus(OKResponseResult responseResult) {
+    private void handleCodeResult(OKResponseResult responseResult) {
         if (null == responseResult) {
             showLongToast(getString(R.string.code_fail_hint));
             return;
@@ -363,7 +363,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         super.onSuccess(task, responseResult);
         int id = task.getId();
         if (id == 1607) {
-            handleAppointLiveStatus(responseResult);
+            handleCodeResult(responseResult);
         } else if (id == 3902) {
             if (responseResult != null) {
                 BaseResult baseResult = (BaseResult) responseResult.resultObj;

@@ -14,7 +14,7 @@ class BindBankCityListener implements OnRegionSelectedListener {
     public void onRegionSelected(String provinceName, String cityName, String regionName) {
         if (activity.cityText != null) {
             activity.cityText.setText(regionName);
-            activity.checkClipboard();
+            activity.updateOkButton();
         }
     }
 }

@@ -16,7 +16,7 @@ class PwdInputFinishListener implements OnInputFinishListener {
         if (result.length() == 6) {
             activity.password = result;
             LogUtils.logError("retest1331231", "1231412");
-            activity.disablePermanentMenuKey();
+            activity.verifyPassword();
         }
     }
 }

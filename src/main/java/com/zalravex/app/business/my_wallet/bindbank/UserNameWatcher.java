@@ -23,6 +23,6 @@ class UserNameWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.checkClipboard();
+        activity.updateOkButton();
     }
 }

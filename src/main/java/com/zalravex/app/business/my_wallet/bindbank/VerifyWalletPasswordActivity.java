@@ -72,10 +72,10 @@ public class VerifyWalletPasswordActivity extends BaseActivity implements View.O
         orderId= CommonUtils.getString(savedInstanceState, getIntent(), "orderId");
         packageName = CommonUtils.getString(savedInstanceState, getIntent(), "package");
         verifyRequest = new MyWalletApi(this, instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(R.string.verify_wallet_password);
         }
@@ -88,7 +88,7 @@ public class VerifyWalletPasswordActivity extends BaseActivity implements View.O
         passwordInput.postDelayed(new KeyboardShowTask(this), 500L);
     }
 
-    final void disablePermanentMenuKey() {
+    final void verifyPassword() {
         final MyWalletApi api = new MyWalletApi(this, instanceTag);
         if (TextUtils.isEmpty(password)) {
             showShortToast(getString(R.string.upgrade_tip26));
@@ -97,7 +97,7 @@ public class VerifyWalletPasswordActivity extends BaseActivity implements View.O
         api.verifyPayPassword(LoginManager.getInstance().getUserId(), Md5Utils.md5(password), httpCallback);
     }
 
-    private void checkClipboard() {
+    private void payWithWallet() {
         final PayApi payApi = new PayApi(this, instanceTag);
         payApi.walletPay(LoginManager.getInstance().getUserId(), orderId, "join", Md5Utils.md5(password), packageName, httpCallback);
     }
@@ -106,13 +106,13 @@ public class VerifyWalletPasswordActivity extends BaseActivity implements View.O
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_pay) {
-            redirectToLogin();
+            submitPassword();
         } else if (id == R.id.tv_confirm) {
             unbindCard();
         }
     }
 
-    private void redirectToLogin() {
+    private void submitPassword() {
         String pwd = passwordInput.getText().toString().trim();
         if (!TextUtils.isEmpty(pwd) && TextFormatter.isSixDigitCode(pwd)) {
             String md5Pwd = Md5Utils.md5(pwd);
@@ -173,7 +173,7 @@ public class VerifyWalletPasswordActivity extends BaseActivity implements View.O
                 } else if (type == 4) {//提现
                     withdraw();
                 } else if (type == 6) {
-                    checkClipboard();
+                    payWithWallet();
                 } else if (type == 7) {//添加银行卡
                     startActivityForResult(BindBankActivity.createIntent(VerifyWalletPasswordActivity.this, false), 123);
                 }
