@@ -89,13 +89,13 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         // Read from the saved state or the launching intent under the "isBankCard" key. The
         // default is false when neither has it.
         hasBankCard = CommonUtils.getBoolean(savedInstanceState, getIntent(), "isBankCard", false);
-        setupStatusBar();
-        // Runs last, after setupStatusBar has bound the views, because onSuccess writes into
+        initViews();
+        // Runs last, after initViews has bound the views, because onSuccess writes into
         // moneyText and the bank tips.
-        checkClipboard();
+        requestWalletInfo();
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (null != getActionBarHelper()) {
             getActionBarHelper().hideActionBar();
         }
@@ -150,7 +150,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
      * A new upgrade dialog is built only when none is currently showing, so repeated taps do not
      * stack dialogs. The width is fixed at 275dp and the dialog is centered.
      */
-    private void disablePermanentMenuKey() {
+    private void showUpgradeDialog() {
         if (upgradeDialog == null || !upgradeDialog.isShowing()) {
             upgradeDialog = new Dialog(this, R.style.MyDialog);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_upgrade_withdraw, null);
@@ -174,7 +174,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     /**
      * 全网数据请求
      */
-    final void checkClipboard() {
+    final void requestWalletInfo() {
         // Shows the loading state, creates the API on first use, then requests the wallet info.
         // The result comes back through onSuccess, onFailure or onNetUnavailable with task id
         // 3801. This is package-private so MyWalletRetryListener can call it.
@@ -198,7 +198,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
      * Same pattern as the upgrade dialog, but for an expired session. A new dialog is built only
      * when none is showing.
      */
-    private void redirectToLogin() {
+    private void showExpireDialog() {
         if (expireDialog == null || !expireDialog.isShowing()) {
             expireDialog = new Dialog(this, R.style.MyDialog);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_expire_shopkeeper, null);
@@ -257,7 +257,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 123 && resultCode == RESULT_OK) {
             hasBankCard = true;
         } else if (requestCode == 456 && resultCode == RESULT_OK) {
-            checkClipboard();
+            requestWalletInfo();
         } else if (requestCode == 789 && resultCode == RESULT_OK) {
             // After a withdraw, an "unbind_card_ok" extra clears hasBankCard. An OK result with no
             // data reloads the wallet instead.
@@ -268,10 +268,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     hasBankCard = false;
                 }
             } else {
-                checkClipboard();
+                requestWalletInfo();
             }
         } else if (requestCode == 123 && resultCode == RESULT_OK) {
-            checkClipboard();
+            requestWalletInfo();
         }
 
     }
@@ -284,9 +284,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         // and a pay password set. Finally getIsWithdraw() > 0 blocks with the today-count tip.
         if (id == R.id.ll_withdraw) {
             if (2 != UserSession.getInstance().getUserRank()) {
-                disablePermanentMenuKey();
+                showUpgradeDialog();
             } else if (UserSession.getInstance().isExpired()) {
-                redirectToLogin();
+                showExpireDialog();
             } else {
                 if (walletItem != null) {
                     if (!hasBankCard) {
@@ -353,7 +353,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     @Subscribe
     public void onEvent(MyWalletEvent event) {
         if (event != null) {
-            checkClipboard();
+            requestWalletInfo();
         }
     }
 
@@ -364,7 +364,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         if (event != null) {
             hasBankCard = true;
             UserSession.getInstance().setBindCard(1);
-            checkClipboard();
+            requestWalletInfo();
         }
     }
 

@@ -14,6 +14,6 @@ class MyWalletRetryListener implements OnRetryListener {
 
     @Override
     public void onRetry() {
-        activity.checkClipboard();
+        activity.requestWalletInfo();
     }
 }

@@ -54,17 +54,17 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
         // Restored from the saved state or the launching intent under "bankId".
         bankId = CommonUtils.getString(savedInstanceState, getIntent(), "bankId");
 
-        // Must run before setupStatusBar. It binds bankListView, which onSuccess fills, and it
+        // Must run before requestBankList. It binds bankListView, which onSuccess fills, and it
         // does so even when there is no action bar helper. It also creates confirmButton, which
         // onClick compares against.
-        disablePermanentMenuKey();
-        setupStatusBar();
+        initViews();
+        requestBankList();
     }
 
     /**
      * 自定义bar
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (null != getActionBarHelper()) {
             getActionBarHelper().setTitle(getString(R.string.wallet_tip10));
             getActionBarHelper().setLeftVisible(true);
@@ -85,7 +85,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
     /**
      * 全网数据请求
      */
-    private void setupStatusBar() {
+    private void requestBankList() {
         if (bankPresenter == null) {
             bankPresenter = new BankCardApi(this, instanceTag);
         }

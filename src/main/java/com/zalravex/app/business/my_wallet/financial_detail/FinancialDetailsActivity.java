@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class FinancialDetailsActivity extends BaseActivity {
     /**
      * Next page number to request, starting at 1. It only advances after a successful response
-     * that reports more pages. It also tells showShareDialog whether to replace the list or append
+     * that reports more pages. It also tells handleAccountLogResult whether to replace the list or append
      * to it.
      */
     int page = 1;
@@ -47,7 +47,7 @@ public class FinancialDetailsActivity extends BaseActivity {
      * Requests page `page` of the user's account log, 20 rows per page. The loading dialog stays
      * up until onFinish. The API object is recreated if it is missing.
      */
-    final void setupStatusBar() {
+    final void requestAccountLog() {
         if (presenter == null) {
             presenter = new AccountLogApi(this, instanceTag);
         }
@@ -59,13 +59,13 @@ public class FinancialDetailsActivity extends BaseActivity {
      * Handles the account log response. type is the page that was requested: 1 replaces the whole
      * list, any other value appends to it.
      */
-    private void showShareDialog(OKResponseResult result, int type) {
+    private void handleAccountLogResult(OKResponseResult result, int type) {
         if (result == null) {
             showShortToast(getString(R.string.request_err));
             return;
         }
         // Shows the list and hides the empty view before this response decides what to show.
-        redirectToLogin();
+        showListView();
         FinancialData resultObj = (FinancialData) result.resultObj;
         if (type == 1) {
             if (resultObj == null || !resultObj.isSuccess()) {
@@ -76,12 +76,12 @@ public class FinancialDetailsActivity extends BaseActivity {
             }
             if (resultObj.getData() == null || resultObj.getData().getLists() == null || resultObj.getData().getLists().size() < 1) {
                 // An empty first page hides the list and shows the empty view instead.
-                checkClipboard();
+                showEmptyView();
                 return;
             }
             ArrayList<FinancialItem> list = resultObj.getData().getLists();
             if (list == null || list.size() < 1) {
-                checkClipboard();
+                showEmptyView();
                 return;
             }
 
@@ -172,7 +172,7 @@ public class FinancialDetailsActivity extends BaseActivity {
      * Sets up the title and views. loadMoreHelper must already exist, or the footer is never
      * attached to the list.
      */
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.financial_title));
         }
@@ -191,10 +191,10 @@ public class FinancialDetailsActivity extends BaseActivity {
             loadMoreHelper.attachTo(this, recyclerView, adapter);
 
         emptyView = findViewById(R.id.empty);
-        redirectToLogin();
+        showListView();
     }
 
-    private void checkClipboard() {
+    private void showEmptyView() {
         if (emptyView != null)
             emptyView.setVisibility(View.VISIBLE);
         if (pullRefreshView != null) {
@@ -202,7 +202,7 @@ public class FinancialDetailsActivity extends BaseActivity {
         }
     }
 
-    private void redirectToLogin() {
+    private void showListView() {
         if (emptyView != null)
             emptyView.setVisibility(View.GONE);
         if (pullRefreshView != null) {
@@ -220,13 +220,13 @@ public class FinancialDetailsActivity extends BaseActivity {
         // not the rest of the layout.
         statusView.createContentView(view.findViewById(R.id.pv_details));
         setContentView(view);
-        // Both are created before disablePermanentMenuKey, which attaches loadMoreHelper to the
+        // Both are created before initViews, which attaches loadMoreHelper to the
         // list.
         presenter = new AccountLogApi(this, instanceTag);
         loadMoreHelper = new FooterManager();
-        disablePermanentMenuKey();
+        initViews();
         statusView.showContent();
-        setupStatusBar();
+        requestAccountLog();
     }
 
 
@@ -272,7 +272,7 @@ public class FinancialDetailsActivity extends BaseActivity {
         // Only the account log request, task id 4001, is handled. The current page is passed as
         // the response type.
         if (task != null && task.getId() == 4001) {
-            showShareDialog(result, page);
+            handleAccountLogResult(result, page);
         }
     }
 }

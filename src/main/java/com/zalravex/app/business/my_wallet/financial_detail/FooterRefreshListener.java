@@ -14,6 +14,6 @@ class FooterRefreshListener implements OnRefreshListener {
     public void onRefresh(PullToRefreshView view) {
         // Pulling up requests the page that the last successful response already advanced to.
         if (activity.adapter != null)
-            activity.setupStatusBar();
+            activity.requestAccountLog();
     }
 }

@@ -14,6 +14,6 @@ class HeaderRefreshListener implements OnLoadMoreListener {
     public void onLoadMore(PullToRefreshView view) {
         // Pulling down restarts at page 1, so the response replaces the list instead of appending.
         activity.page = 1;
-        activity.setupStatusBar();
+        activity.requestAccountLog();
     }
 }

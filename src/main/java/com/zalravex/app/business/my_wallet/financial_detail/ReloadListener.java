@@ -12,6 +12,6 @@ class ReloadListener implements OnReloadListener {
     @Override
     public void onReload() {
         // Retrying from the error view requests the current page again.
-        this.activity.setupStatusBar();
+        this.activity.requestAccountLog();
     }
 }

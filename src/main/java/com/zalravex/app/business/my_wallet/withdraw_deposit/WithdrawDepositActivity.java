@@ -50,18 +50,18 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_list);
         withdrawApi = new WithdrawApi(this, instanceTag);
-        setupStatusBar();
-        checkClipboard();
-        disablePermanentMenuKey();
+        initImageOptions();
+        initViews();
+        requestWithdrawData();
     }
 
-    private void setupStatusBar() {
+    private void initImageOptions() {
         imageOptions = new DisplayImageOptions.Builder()
                 .displayer(new RoundedBitmapDisplayer2(this, 2, Color.WHITE))
                 .build();
     }
 
-    private void disablePermanentMenuKey() {
+    private void requestWithdrawData() {
         LoadingDialogManager.getInstance().showLoading(this, false);
         if (withdrawApi == null) {
             withdrawApi = new WithdrawApi(this, instanceTag);
@@ -79,12 +79,12 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
             if(data != null){
                 finish();
             }else {
-                disablePermanentMenuKey();
+                requestWithdrawData();
             }
         }
     }
 
-    private void checkClipboard() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.withdraw_tip24));
         }
@@ -111,7 +111,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
             return;
         }
         if (task.getId() == 4202) {
-            handleAppointLiveStatus(result);
+            handleWithdrawDataResult(result);
         }
     }
 
@@ -137,7 +137,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
         super.onFailure(task, result);
     }
 
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleWithdrawDataResult(OKResponseResult result) {
         if(result==null){
             return;
         }

@@ -17,10 +17,10 @@ public class WithdrawSuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_sucess);
-        setupStatusBar();
+        initViews();
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         findViewById(R.id.btn_to_do).setOnClickListener(new ExitWalletClickListener(this));
         tipView = (TextView) findViewById(R.id.tv_small_tip);
         SpannableString msp = new SpannableString(getString(R.string.withdraw_tip7));
