@@ -24,7 +24,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 	private ArrayList<Fragment> fragments = new ArrayList<>();
 	private CommissionListFragment orderFragment;
 
-	private void setupStatusBar() {
+	private void initViews() {
 		if (null != getActionBarHelper()) {
 			getActionBarHelper().hideActionBar();
 		}
@@ -34,7 +34,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 		viewPager = (ViewPager) findViewById(R.id.v_viewpager);
 	}
 
-	private void disablePermanentMenuKey() {
+	private void initFragments() {
 
 		if (fragments == null) {
 			fragments = new ArrayList<Fragment>();
@@ -87,9 +87,9 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
 		setStatusBarPlaceholder(v);
 
 		// init component
-		setupStatusBar();
+		initViews();
 
-		disablePermanentMenuKey();
+		initFragments();
 	}
 
 	@Override

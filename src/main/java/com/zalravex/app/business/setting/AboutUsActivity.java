@@ -48,8 +48,8 @@ public class AboutUsActivity extends BaseActivity implements
         setContentView(R.layout.activity_about_us);
         // The order matters. Views must exist after setContentView before they are looked up, and
         // the about-us reply writes into phoneText and wechatText.
-        disablePermanentMenuKey();
-        setupStatusBar();
+        initViews();
+        requestAboutUs();
     }
     @Override
     protected void onDestroy() {
@@ -60,7 +60,7 @@ public class AboutUsActivity extends BaseActivity implements
      * Creates the api lazily and requests the about-us info. The reply is handled under task id
      * 4701 in the callbacks below.
      */
-    private void setupStatusBar() {
+    private void requestAboutUs() {
         if (presenter == null) {
             presenter = new AboutUsApi(this, this.instanceTag);
         }
@@ -91,7 +91,7 @@ public class AboutUsActivity extends BaseActivity implements
         if (task != null) {
             int id = task.getId();
             if (id == 4701) {
-                handleAppointLiveStatus(result);
+                handleAboutUsResult(result);
             }
         }
     }
@@ -99,7 +99,7 @@ public class AboutUsActivity extends BaseActivity implements
     /**
      * 设置关于我们
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleAboutUsResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(this.getString(R.string.request_err));
             return;
@@ -133,7 +133,7 @@ public class AboutUsActivity extends BaseActivity implements
      *
      * @param phone
      */
-    private void isShareLink(String phone) {
+    private void showCallDialog(String phone) {
         //创建对话框
         dialog = new StartTipDialog(this, 0);
         //设置对话框的标题内容
@@ -144,7 +144,7 @@ public class AboutUsActivity extends BaseActivity implements
         dialog.setOnOkClickListener(new DialPhoneClickListener(this, phone));
         dialog.show();
     }
-    private void disablePermanentMenuKey() {
+    private void initViews() {
         if (null != getActionBarHelper()) {
             getActionBarHelper().setTitle(getString(R.string.setting_about));
             getActionBarHelper().setLeftVisible(true);
@@ -178,7 +178,7 @@ public class AboutUsActivity extends BaseActivity implements
             // The phone text stays empty until the about-us reply fills it, and then no dialog
             // opens.
             if (!TextUtils.isEmpty(s)) {
-                isShareLink(s);
+                showCallDialog(s);
             }
         } else if (id == R.id.tv_Wechat_num) {
             // Copies whatever is shown, even an empty string.

@@ -66,22 +66,22 @@ public class SettingActivity extends BaseActivity implements
     userInfo = (UserInfo) CommonUtils
         .getSerializable(savedInstanceState, getIntent(), "user_info");
     presenter = new UserApi(this, instanceTag);
-    // This must run before setupStatusBar, which fills the text views found here and skips any
+    // This must run before showUserInfo, which fills the text views found here and skips any
     // that are null.
-    checkClipboard();
+    initViews();
     // Without a user, the info is fetched; onFinish closes the loading dialog.
     if (userInfo == null) {
       LoadingDialogManager.getInstance().showLoading(this);
-      disablePermanentMenuKey();
+      requestUserInfo();
     } else {
-      setupStatusBar();
+      showUserInfo();
     }
   }
 
   /**
    * Does nothing with no user or a destroyed activity, since it also runs from a network reply.
    */
-  private void setupStatusBar() {
+  private void showUserInfo() {
     if (userInfo == null || CommonUtils.isActivityDestroyed(this)) {
       return;
     }
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements
   /**
    * 处理用户信息请求结果
    */
-  private void handleAppointLiveStatus(OKResponseResult result) {
+  private void handleUserInfoResult(OKResponseResult result) {
     if (result == null) {
       return;
     }
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity implements
       } else {
         userInfo = data;
         UserSession.getInstance().setUser(userInfo);
-        setupStatusBar();
+        showUserInfo();
       }
     } else {
       showShortToast(getString(R.string.request_err));
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseActivity implements
     if (task != null) {
       int id = task.getId();
       if (id == 5901) {
-        handleAppointLiveStatus(result);
+        handleUserInfoResult(result);
       } else if (id == 5903) {
         // The logout reply is handled in layers. A missing or unsuccessful result still ends the
         // local session. A successful reply whose action failed keeps the user here with a long
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity implements
     // status labels refresh.
     if (requestCode == 10) {
       if (resultCode == RESULT_OK) {
-        disablePermanentMenuKey();
+        requestUserInfo();
       }
     }
   }
@@ -240,10 +240,10 @@ public class SettingActivity extends BaseActivity implements
   }
 
   /**
-   * Fetches user info for the current login id. The reply reaches handleAppointLiveStatus through
+   * Fetches user info for the current login id. The reply reaches handleUserInfoResult through
    * task 5901.
    */
-  private void disablePermanentMenuKey() {
+  private void requestUserInfo() {
     if (presenter == null) {
       presenter = new UserApi(this, this.instanceTag);
     }
@@ -251,7 +251,7 @@ public class SettingActivity extends BaseActivity implements
         this.httpCallback);
   }
 
-  private void checkClipboard() {
+  private void initViews() {
     if (null != getActionBarHelper()) {
       getActionBarHelper().setTitle(getString(R.string.user_home_setting));
       getActionBarHelper().setLeftVisible(true);
@@ -325,7 +325,7 @@ public class SettingActivity extends BaseActivity implements
         startActivityForResult(new Intent(SettingActivity.this, SetPayPswActivity.class), 10);
       }
     } else if (id == R.id.v_clear_cache) {
-      redirectToLogin();
+      clearCache();
     } else if (id == R.id.v_feedback) {
       startActivity(ChatActivity.createIntent(SettingActivity.this,
           1, "1", getString(R.string.user_home_secretary_user_name)));
@@ -343,7 +343,7 @@ public class SettingActivity extends BaseActivity implements
    * Clears both the file and image caches. It then sets the label to "0.00M" without measuring
    * again.
    */
-  private void redirectToLogin() {
+  private void clearCache() {
     CacheUtils.clearCache(this);
     ImageLoaderHelper.clearAllCaches();
     showShortToast(getString(R.string.setting_clear_cache_success));

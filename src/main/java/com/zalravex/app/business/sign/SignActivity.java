@@ -40,7 +40,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         return intent;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().hideActionBar();
         }
@@ -108,7 +108,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
             View v = LayoutInflater.from(this).inflate(R.layout.activity_sign_in, null);
             setContentView(v);
             setStatusBarPlaceholder(v);
-            setupStatusBar();
+            initViews();
             showSignData(signData);
         }
     }
