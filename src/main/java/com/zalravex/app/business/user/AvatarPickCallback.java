@@ -75,7 +75,7 @@ class AvatarPickCallback implements PhotoSelectionListener {
         // The upload uses the file that createPhotoFile(true) returns; filePath is only logged.
         File file = PhotoManager.getInstance((Context) activity).createPhotoFile(true);
         if(file != null) {
-            activity.isShareLink(file.getAbsolutePath());
+            activity.uploadAvatar(file.getAbsolutePath());
         }
     }
 

@@ -130,12 +130,12 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 	 * body shows the server message. Only a success replaces the userInfo field, writes it to
 	 * UserInfoCache and redraws the card.
 	 */
-	private void handleAuthError(OKResponseResult errorResult) {
-		if (errorResult == null) {
+	private void handleUserInfoResult(OKResponseResult responseResult) {
+		if (responseResult == null) {
 			showToast(getAppString(R.string.request_err));
 			return;
 		}
-		UserInfoResult result = (UserInfoResult) errorResult.resultObj;
+		UserInfoResult result = (UserInfoResult) responseResult.resultObj;
 		if (result == null) {
 			showToast(getAppString(R.string.request_err));
 			return;
@@ -650,8 +650,8 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onFailure(OKHttpTask task, OKResponseResult errorResult) {
-		super.onFailure(task, errorResult);
+	public void onFailure(OKHttpTask task, OKResponseResult responseResult) {
+		super.onFailure(task, responseResult);
 		if (task == null) {
 			return;
 		}
@@ -694,9 +694,9 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 			return;
 		}
 		switch (task.getId()) {
-			// Despite the method's name, task 5901 is the user-info load handled above.
+			// Task 5901 is the user-info load handled above.
 			case 5901:
-				handleAuthError(result);
+				handleUserInfoResult(result);
 				break;
 			case 808:
 				if (result != null) {

@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Renders userInfo into the rows. It also runs from a network callback, so it returns when
      * there is no profile or the activity is already destroyed.
      */
-    private void setupStatusBar() {
+    private void showUserInfo() {
         if (null == userInfo || CommonUtils.isActivityDestroyed(this))
             return;
         LogUtils.logError("test", "avatar=" + userInfo.getAvatar());
@@ -145,7 +145,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Handles the profile load (task 5901). A successful reply with no data is reported as an
      * error, and the current profile is kept.
      */
-    private void handleAppointLiveStatus(OKResponseResult result) {
+    private void handleUserInfoResult(OKResponseResult result) {
         if (result != null) {
             UserInfoResult userInfoResult = (UserInfoResult) result.resultObj;
             if (userInfoResult != null && userInfoResult.isSuccess()) {
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // The session copy is updated too, because the QR code dialog reads name,
                     // avatar and code from UserSession rather than from userInfo.
                     UserSession.getInstance().setUser(userInfo);
-                    setupStatusBar();
+                    showUserInfo();
                 }
             } else {
                 showShortToast(getString(R.string.request_err));
@@ -170,7 +170,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * current time, and that copy is sent rather than the original. An empty path, an unreadable
      * image or a failed save ends here without a message.
      */
-    void isShareLink(String path) {
+    void uploadAvatar(String path) {
         if (TextUtils.isEmpty(path) || portraitView == null) {
             return;
         }
@@ -197,9 +197,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Reloads the profile from the server (task 5901); the reply is handled in
-     * handleAppointLiveStatus.
+     * handleUserInfoResult.
      */
-    private void disablePermanentMenuKey() {
+    private void requestUserInfo() {
         if (userInfoRequest == null) {
             userInfoRequest = new UserApi(this, instanceTag);
         }
@@ -208,9 +208,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Sets up the action bar and binds the rows and their click listeners. It must run before
-     * setupStatusBar, which writes into these views.
+     * showUserInfo, which writes into these views.
      */
-    private void checkClipboard() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.user_info_title));
             getActionBarHelper().setLeftVisible(true);
@@ -241,7 +241,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Shows the region picker, which is built once and reused. An open instance is dismissed
      * before show(), so it is never shown twice, and any failure while showing is ignored.
      */
-    private void redirectToLogin() {
+    private void showCityPicker() {
         try {
             if (cityPicker != null)
                 cityPicker.dismiss();
@@ -313,7 +313,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             qrUserImage = (ImageView) view.findViewById(R.id.iv_user_image);
             qrCodeImage = (ImageView) view.findViewById(R.id.iv_qrcode);
 
-            // The header and the code image come from UserSession, which handleAppointLiveStatus
+            // The header and the code image come from UserSession, which handleUserInfoResult
             // keeps in step with the loaded profile.
             qrUserName.setText(UserSession.getInstance().getUserName());
             ImageLoaderHelper.getImageLoader(this).displayImage(UserSession.getInstance().getAvatar(), qrUserImage, ImageLoaderHelper.createDisplayOptions(R.drawable.icon_user_default_small));
@@ -359,7 +359,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // successful return reloads the profile.
         if (requestCode == 10 && resultCode == RESULT_OK) {
             userInfoChanged = true;
-            disablePermanentMenuKey();
+            requestUserInfo();
         } else if (requestCode == 12 && resultCode == RESULT_OK) {
             // On code 12, the file from createPhotoFile(true) is added to the media store and then
             // sent through the same upload path as a picked image.
@@ -367,7 +367,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (null != photoFile) {
                 String savedPath = photoFile.getAbsolutePath();
                 ImageFileUtils.scanMediaFile(SocietyApplication.getAppContext(), savedPath);
-                isShareLink(savedPath);
+                uploadAvatar(savedPath);
             }
         }
     }
@@ -401,7 +401,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (null != userInfo)
                 startActivityForResult(UserInfoSignatureActivity.createIntent(this, userInfo.getSignature()), 10);
         } else if (i == R.id.v_city) {
-            redirectToLogin();
+            showCityPicker();
         } else if (i == R.id.v_qrcode) {
             showQrCodeDialog();
         }
@@ -418,13 +418,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         photoPicker = PhotoManager.getInstance(this);
         userInfoRequest = new UserApi(this, instanceTag);
 
-        // Views must be bound before setupStatusBar runs.
-        checkClipboard();
+        // Views must be bound before showUserInfo runs.
+        initViews();
         if (null == userInfo) {
             LoadingDialogManager.getInstance().showLoading(this);
-            disablePermanentMenuKey();
+            requestUserInfo();
         } else {
-            setupStatusBar();
+            showUserInfo();
         }
     }
 
@@ -517,7 +517,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         switch (task.getId()) {
             case 5901:
-                handleAppointLiveStatus(result);
+                handleUserInfoResult(result);
                 break;
             case 5902:
                 if (result != null) {
@@ -531,7 +531,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // get fresh values, and a TaskEventBus event is posted.
                         if (!userInfoChanged)
                             userInfoChanged = true;
-                        disablePermanentMenuKey();
+                        requestUserInfo();
                         EventBus.getDefault().post(new TaskEventBus());
                     }
                 }

@@ -48,7 +48,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         return intent;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(title);
             getActionBarHelper().setLeftVisible(true);
@@ -88,7 +88,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
      * Validates the trimmed input. An empty value, special characters or more than 10 characters
      * each show a toast and send nothing. The too-long toast reuses the input hint.
      */
-    private void disablePermanentMenuKey() {
+    private void submitUserName() {
         String value = this.inputEdit.getText().toString().trim();
         if (TextUtils.isEmpty(value)) {
             showShortToast(getString(R.string.user_info_user_name_empty_hint));
@@ -118,7 +118,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int i = v.getId();
         if (v == confirmView) {
-            disablePermanentMenuKey();
+            submitUserName();
         }
     }
 
@@ -130,7 +130,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         value = CommonUtils.getString(savedInstanceState, getIntent(), "value");
         inputType = CommonUtils.getInt(savedInstanceState, getIntent(), "type");
         userInfoRequest = new UserApi(this, instanceTag);
-        setupStatusBar();
+        initViews();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class UserInfoSexActivity extends BaseActivity implements View.OnClickLis
         return intent;
     }
 
-    private void setupStatusBar() {
+    private void initViews() {
         if (getActionBarHelper() != null) {
             getActionBarHelper().setTitle(getString(R.string.user_info_sex_str));
             getActionBarHelper().setLeftVisible(true);
@@ -70,14 +70,14 @@ public class UserInfoSexActivity extends BaseActivity implements View.OnClickLis
         unknownOption.setOnClickListener(this);
 
         // The selection icons are set from sex only after the views are bound.
-        disablePermanentMenuKey();
+        updateSexIcons();
     }
 
     /**
      * Marks exactly one icon as selected. Any value other than 1 or 2, including 0, selects
      * unknown.
      */
-    private void disablePermanentMenuKey() {
+    private void updateSexIcons() {
         switch (sex) {
             case 1:
                 boyIcon.setSelected(true);
@@ -97,7 +97,7 @@ public class UserInfoSexActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void checkClipboard() {
+    private void submitSex() {
         // A negative value counts as no choice and is refused.
         if (sex < 0) {
             showShortToast(getString(R.string.user_info_select_sex_hint));
@@ -122,22 +122,22 @@ public class UserInfoSexActivity extends BaseActivity implements View.OnClickLis
         int i = v.getId();
 
         if (v == okView) {
-            checkClipboard();
+            submitSex();
         } else if (i == R.id.v_boy) {
             // Tapping the option that is already selected changes nothing.
             if (!boyIcon.isSelected()) {
                 sex = 1;
-                disablePermanentMenuKey();
+                updateSexIcons();
             }
         } else if (i == R.id.v_girl) {
             if (!girlIcon.isSelected()) {
                 sex = 2;
-                disablePermanentMenuKey();
+                updateSexIcons();
             }
         } else if (i == R.id.v_unkown) {
             if (!unknownIcon.isSelected()) {
                 sex = 3;
-                disablePermanentMenuKey();
+                updateSexIcons();
             }
         }
     }
@@ -152,7 +152,7 @@ public class UserInfoSexActivity extends BaseActivity implements View.OnClickLis
         originalSex = CommonUtils.getInt((Bundle) null, getIntent(), "value");
         userInfoRequest = new UserApi(this, instanceTag);
 
-        setupStatusBar();
+        initViews();
     }
 
     @Override
