@@ -865,7 +865,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
             }
             break;
             case 808: {
-                handleAuthError(result);
+                handleMsgNoticeResult(result);
             }
             break;
         }
@@ -1244,7 +1244,7 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
         }
     }
 
-    private void handleAuthError(OKResponseResult result) {
+    private void handleMsgNoticeResult(OKResponseResult result) {
         if (result == null) {
             return;
         }
