@@ -241,20 +241,20 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
             showLongToast(getString(R.string.request_err));
             return;
         }
-        BankCardInfoResult liveStatus = (BankCardInfoResult) callbackResult.resultObj;
-        if (null == liveStatus) {
+        BankCardInfoResult cardInfoResult = (BankCardInfoResult) callbackResult.resultObj;
+        if (null == cardInfoResult) {
             showLongToast(getString(R.string.request_err));
             return;
         }
-        if (!liveStatus.isSuccess()) {
+        if (!cardInfoResult.isSuccess()) {
             showEmptyState(true);
             return;
         }
-        if (null == liveStatus.getData()) {
+        if (null == cardInfoResult.getData()) {
             showEmptyState(true);
             return;
         }
-        showBankCard(liveStatus.getData());
+        showBankCard(cardInfoResult.getData());
         if (null != layoutController) {
             layoutController.showContent();
         }
