@@ -156,7 +156,7 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleCodeResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.code_fail_hint));
             return;
@@ -299,7 +299,7 @@ public class FindPassword2Activity extends BaseActivity implements View.OnClickL
         if (taskId == 1608) {
             handleResetResult(result);
         } else if (taskId == 1607) {
-            handleErrorCode(result);
+            handleCodeResult(result);
         }
     }
 }

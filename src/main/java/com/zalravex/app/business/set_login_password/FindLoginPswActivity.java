@@ -115,7 +115,7 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleCodeResult(OKResponseResult result) {
         if (result == null) {
             showShortToast(getString(R.string.code_fail_hint));
             return;
@@ -243,7 +243,7 @@ public class FindLoginPswActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 1607:
                 // 忘记登录密码验证码
-                handleErrorCode(result);
+                handleCodeResult(result);
                 break;
         }
     }

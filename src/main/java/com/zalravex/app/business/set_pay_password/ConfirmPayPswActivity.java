@@ -146,7 +146,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
                 handlePasswordResult(result);
                 break;
             case 1607:
-                handleErrorCode(result);
+                handleCodeResult(result);
                 break;
         }
     }
@@ -207,7 +207,7 @@ public class ConfirmPayPswActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void handleErrorCode(OKResponseResult result) {
+    private void handleCodeResult(OKResponseResult result) {
 
         if (result == null) {
             showShortToast(getString(R.string.code_fail_hint));
