@@ -494,8 +494,8 @@ public final class SocialActions {
     }
 
     /**
-     * fans/get_fans_lists: open fan cards of others that I have not added yet, filtered by sex
-     * ("age"), region code (gbCode, by prefix) and consume level; topId's card first. A user below
+     * fans/get_fans_lists: open fan cards of others that I have not added yet, filtered by sex,
+     * region code (gbCode, by prefix) and consume level; topId's card first. A user below
      * the shopkeeper rank may add dailyAddLimit fans a day.
      */
     private static Object fansList(BackendServer.Call call) {
@@ -512,7 +512,7 @@ public final class SocialActions {
             for (JsonObject add : call.store.table("fans_adds")) {
                 added |= myId.equals(field(add, "userId")) && field(add, "fansId").equals(field(card, "userId"));
             }
-            String sex = call.str("age");
+            String sex = call.str("sex");
             String region = call.str("gbCode");
             String consume = call.str("consumeType");
             if (added || (!sex.isEmpty() && !"0".equals(sex) && !sex.equals(field(card, "sex")))
@@ -671,7 +671,7 @@ public final class SocialActions {
         card.addProperty("userName", call.str("userName"));
         card.addProperty("avatar", call.str("avatar"));
         card.addProperty("mobile", field(me, "mobile"));
-        card.addProperty("sex", call.num("", 3)); // FansApi sends the sex under a blank key
+        card.addProperty("sex", call.num("sex", 3));
         card.addProperty("gbCode", call.str("gbCode"));
         card.addProperty("regionName", call.str("gbCode"));
         JsonObject region = call.store.find("regions", "regionId", call.str("gbCode"));
