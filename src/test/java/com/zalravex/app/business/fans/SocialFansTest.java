@@ -29,6 +29,7 @@ import com.zalravex.app.R;
 import com.zalravex.app.business.contact.FriendInfoActivity;
 import com.zalravex.app.business.contact.SocialContactsTest;
 import com.zalravex.app.business.pay.PayActivity;
+import com.zalravex.app.common.view.wheel_view.WheelView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -156,6 +157,22 @@ public class SocialFansTest extends AppTest {
     }
 
     @Test
+    public void theFansListFilteredBySexShowsOnlyThatSex() {
+        card("2", "阿强粉卡", 1);
+        card("3", "小美粉卡", 2);
+        login();
+        FansActivity fans = open(FansActivity.class);
+        tap(fans, R.id.v_sex);
+        settle();
+        Dialog sexes = ShadowDialog.getLatestDialog();
+        ((WheelView) sexes.findViewById(R.id.wv_age)).setCurrentItem(2); // 不限, 男, 女, 保密
+        tap(sexes.findViewById(R.id.tv_confirm));
+        settle();
+        assertTrue(shown(fans), shown(fans).contains("小美粉卡"));
+        assertTrue(shown(fans), !shown(fans).contains("阿强粉卡"));
+    }
+
+    @Test
     public void waitToBeAddedBuyThePackageAndOpenMyFanCard() {
         card("2", "阿强粉卡", 1);
         server.store.user("1").addProperty("setPayPsw", true);
@@ -188,6 +205,7 @@ public class SocialFansTest extends AppTest {
         assertEquals(edit.getString(R.string.wait_add_fans_submit_success_tip2), toast());
         JsonObject mine = server.store.find("fans_cards", "userId", "1");
         assertEquals("花花粉卡", mine.get("userName").getAsString());
+        assertEquals(2, mine.get("sex").getAsInt()); // the sex picked on the form (the user's own)
         assertEquals(1, mine.get("openAddStatus").getAsInt());
 
         // My fan card, and its switch that stops others adding me.

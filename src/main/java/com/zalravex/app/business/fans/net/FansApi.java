@@ -196,7 +196,7 @@ public class FansApi extends BaseApi {
         params.put("userId", userId);
         params.put("userName", name);
         params.put("avatar", avatarUrl);
-        params.put("", sex + "");
+        params.put("sex", sex + "");
         params.put("gbCode", gbCode);
         params.put("consumeType", consumeType);
         String data = JsonUtils.toJson(params);
@@ -273,8 +273,8 @@ public class FansApi extends BaseApi {
         HashMap<String, String> postParams = new HashMap<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        params.put("", cateId);
-        params.put("age", sex);
+        params.put("cateId", cateId);
+        params.put("sex", sex);
         params.put("gbCode", provinceCode);
         params.put("consumeType", consume);
         params.put("isNeedSort", needSort + "");
