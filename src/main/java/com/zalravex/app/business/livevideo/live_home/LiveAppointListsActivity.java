@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.melrifen.base.ui.layout.LayoutController;
 import com.melrifen.base.ui.layout.LayoutControllerBuilder;
+import com.melrifen.base.util.CommonUtils;
 import com.melrifen.base.util.LoadingDialogManager;
 import com.melrifen.http.okhttp.callback.OKResponseResult;
 import com.melrifen.http.okhttp.request.OKHttpTask;
@@ -158,7 +159,7 @@ public class LiveAppointListsActivity extends BaseActivity {
                             showEmpty();
                             return;
                         } else {
-                            if (appointResult.getData().getLists().size() > page) {
+                            if (CommonUtils.parseInt(appointResult.getData().getCount(), 0) > page * 20) {
                                 if (refreshView != null) {
                                     refreshView.setEnablePullLoadMoreDataStatus(true);
                                 }
@@ -212,7 +213,7 @@ public class LiveAppointListsActivity extends BaseActivity {
                             loadMoreHelper.refreshAdapter();
                         }
                     }
-                    if (appointResult.getData().getLists().size() > page) {
+                    if (CommonUtils.parseInt(appointResult.getData().getCount(), 0) > page * 20) {
                         refreshView.setEnablePullLoadMoreDataStatus(true);
                         if (loadMoreHelper != null) {
                             loadMoreHelper.setFooterVisible(false);

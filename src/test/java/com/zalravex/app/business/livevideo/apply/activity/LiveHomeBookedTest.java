@@ -9,11 +9,15 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
@@ -21,6 +25,10 @@ import com.zalravex.app.business.livevideo.live_home.LiveAppointListsActivity;
 import com.zalravex.app.business.livevideo.live_home.LiveHomeTabTest;
 import com.zalravex.app.business.livevideo.push.PushVideoActivity;
 import com.zalravex.app.model.livevideo.AnchorRoomInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,6 +141,46 @@ public class LiveHomeBookedTest extends AppTest {
         tap(labelled(sheet, "复制链接"));
         ClipboardManager clipboard = (ClipboardManager) booked.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.url() + "h5/live/share?id=3006", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aViewerPagesOnPastADayWithAFullPageOfBookings() {
+        long first = Long.MAX_VALUE; // twenty bookings due at one time, before all the others
+        for (JsonObject room : server.store.table("live_rooms")) {
+            if ("1".equals(room.get("isReserve").getAsString())) {
+                first = Math.min(first, room.get("reserveTime").getAsLong());
+            }
+        }
+        List<JsonObject> sameDay = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            JsonObject room = new JsonParser().parse(server.store.find("live_rooms", "id", "3005").toString()).getAsJsonObject();
+            room.addProperty("id", String.valueOf(3100 + i));
+            room.addProperty("title", "同日预告" + i);
+            room.addProperty("reserveTime", String.valueOf(first - 60));
+            sameDay.add(room);
+        }
+        server.store.table("live_rooms").addAll(sameDay);
+        try {
+            login("13800000002", "abc123");
+            MainActivity main = LiveHomeTabTest.liveTab(1);
+            tap(LiveHomeTabTest.row(main, "同日预告1", R.id.v_appoint_live));
+            Activity bookings = next(main);
+            RecyclerView list = (RecyclerView) bookings.findViewById(R.id.rv_details);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settle();
+            View pull = bookings.findViewById(R.id.pv_details); // pulling up at the list's end
+            for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            settle();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settle();
+            String shown = shown(bookings);
+            assertTrue(shown, shown.contains("年货备货直播"));
+        } finally {
+            server.store.table("live_rooms").removeAll(sameDay);
+        }
     }
 
     /** The clickable view that shows the label (or holds the label's text). */
