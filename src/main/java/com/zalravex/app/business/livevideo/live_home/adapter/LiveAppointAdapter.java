@@ -81,7 +81,7 @@ public class LiveAppointAdapter extends BaseAdapter {
 
         AppointLiveItem item = items.get(position);
         if (item == null) {
-            return null;
+            return convertView;
         }
 
         holder.titleView.setText(item.getTitle());
