@@ -95,7 +95,7 @@ public class CallUpRedPacDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CommonUtils.showSafely(qrcodeDialog);
+        CommonUtils.dismissSafely(qrcodeDialog);
     }
 
     @Override

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melrifen.base.util.Md5Utils;
 import com.melrifen.http.okhttp.OkHttpUtils;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
+import com.zalravex.app.business.callup_red_packet.CallUpRedPacDetailActivity;
 import com.zalravex.app.business.chat.ChatActivity;
 import com.zalravex.app.business.myteam.TasksTeamTest;
 import com.zalravex.app.business.red_packet_wars.RedWarInfoActivity;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.zalravex.app.business.task_publish.TasksPublishTest.find;
 
@@ -149,6 +153,27 @@ public class TasksRedPacketTest extends AppTest {
         // Once one exists, the home entry opens its tracking page.
         tap(main, R.id.tv_red_package_mass);
         assertTrue(nextScreen(main).endsWith("CallUpRedPacDetailActivity"));
+    }
+
+    @Test
+    public void leavingTheMassRedPacketPageClosesItsQrCode() {
+        JsonObject packet = new JsonParser().parse("{rpId:'9401',userId:'1',type:4,intro:'恭喜发财，大吉大利',number:5,money:'2.50',paid:true}").getAsJsonObject();
+        server.store.table("red_packets").add(packet);
+        try {
+            login();
+            MainActivity main = open(MainActivity.class);
+            tap(main, R.id.tv_red_package_mass);
+            ActivityController<CallUpRedPacDetailActivity> detail = Robolectric.buildActivity(CallUpRedPacDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            settle();
+            assertTrue(shown(detail.get()), shown(detail.get()).contains("您发出的5个红包，共2.50元"));
+            tap(detail.get(), R.id.tv_share_mdm);
+            Dialog qrcode = ShadowDialog.getLatestDialog();
+            assertTrue(qrcode.isShowing());
+            detail.pause().stop().destroy();
+            assertTrue(!qrcode.isShowing());
+        } finally {
+            server.store.table("red_packets").remove(packet);
+        }
     }
 
     /** The user picks a picture for the packet: the album app hands one back. */
