@@ -19,6 +19,8 @@ import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
@@ -86,6 +88,30 @@ public class MallGoodsTest extends AppTest {
         tap(favourites, R.id.tv_cancel_collect);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(null, server.store.find("goods_collect", "userId", "1"));
+    }
+
+    @Test
+    public void aSizePickedBeforeClosingTheSpecDialogStaysWhenTheColourIsPicked() {
+        JsonObject size = new JsonParser().parse("{goodsId:'1',attrId:'2',attrName:'尺码',values:[{valueId:'201',valueName:'M'},{valueId:'202',valueName:'L'}]}").getAsJsonObject();
+        JsonObject blackL = new JsonParser().parse("{id:'14',goodsId:'1',attrValueId:'102,202',attrValueName:'黑色,L',skuRetailPrice:'59.00',skuMarketPrice:'99.00',skuGoodsNumber:5}").getAsJsonObject();
+        server.store.table("goods_attrs").add(size);
+        server.store.table("goods_sku").add(blackL);
+        try {
+            login();
+            GoodsDetailActivity detail = MallCartOrderTest.goods("1");
+            tap(detail, R.id.tv_add_car);
+            tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "L"));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+            tap(detail, R.id.tv_add_car);
+            Dialog spec = ShadowDialog.getLatestDialog();
+            tap(find(spec.getWindow().getDecorView(), "黑色"));
+            tap(spec.findViewById(R.id.tv_ok));
+            assertEquals(detail.getString(R.string.goods_detail_tip9), toast());
+            assertEquals("14", server.store.find("cart", "userId", "1").get("attrLinkId").getAsString());
+        } finally {
+            server.store.table("goods_attrs").remove(size);
+            server.store.table("goods_sku").remove(blackL);
+        }
     }
 
     @Test

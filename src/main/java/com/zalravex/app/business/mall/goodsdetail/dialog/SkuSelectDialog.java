@@ -114,7 +114,7 @@ public class SkuSelectDialog extends Dialog implements OnClickListener, OnTagCli
                         for (int valueIndex = 0; valueIndex < values.size(); valueIndex++) {
                             GoodsAttrValuesBean value = values.get(valueIndex);
                             if (value != null && id.equals(value.getValueId())) {
-                                selectedAttrValues.put(i, value);
+                                selectedAttrValues.put(attrList.indexOf(bean), value);
                             }
                         }
                     }
