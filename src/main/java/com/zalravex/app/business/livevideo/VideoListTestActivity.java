@@ -74,6 +74,7 @@ public class VideoListTestActivity extends BaseActivity implements View.OnClickL
                         this.refreshView.setEnablePullLoadMoreDataStatus(false);
                     }
                     if (videos != null) {
+                        videos.clear();
                         videos.addAll(lists);
                         adapter.notifyDataSetChanged();
                     }

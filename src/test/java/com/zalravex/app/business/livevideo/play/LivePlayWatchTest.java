@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
@@ -51,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -302,5 +304,23 @@ public class LivePlayWatchTest extends AppTest {
         assertEquals("1", ((TextView) panel.findViewById(R.id.tv_shopping_goods_count)).getText().toString());
         tap(goods.getAdapter().getView(0, null, goods).findViewById(R.id.v_item_video_goods));
         assertEquals(GoodsDetailActivity.class.getName(), nextScreen(player));
+    }
+
+    @Test
+    public void pullingTheLiveListDownShowsEachLiveOnce() {
+        login();
+        VideoTestActivity launcher = open(VideoTestActivity.class);
+        tap(launcher, R.id.btn_play);
+        VideoListTestActivity list = (VideoListTestActivity) next(launcher);
+        ((PullToRefreshView) list.findViewById(R.id.prf_container)).startHeaderRefresh(); // the user pulls the list down
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        settle();
+        ListView rows = (ListView) list.findViewById(R.id.lv_videos);
+        HashSet<String> lives = new HashSet<>();
+        for (int row = 0; row < rows.getAdapter().getCount(); row++) {
+            String live = screenText(rows.getAdapter().getView(row, null, rows));
+            assertTrue(live + " twice", lives.add(live));
+        }
+        assertFalse(lives.isEmpty());
     }
 }
