@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
@@ -261,5 +262,54 @@ public class LivePlayPushTest extends AppTest {
         settle();
         assertEquals(push.getString(R.string.no_net_tip), toast());
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
+    /** A gift worth money, from the user in the first user's live. */
+    static void gift(String roomId, String userId, String money) {
+        JsonObject log = new JsonObject();
+        log.addProperty("roomId", roomId);
+        log.addProperty("userId", userId);
+        log.addProperty("anchorId", "1");
+        log.addProperty("money", money);
+        log.addProperty("addTime", "2026-01-01 10:00");
+        server.store.table("live_gift_log").add(log);
+    }
+
+    @Test
+    public void giftRankingFollowsANewGift() throws Exception {
+        JsonObject room = new JsonObject(); // an early live of the first user's, three viewers gave gifts
+        room.addProperty("id", "3901");
+        room.addProperty("userId", "1");
+        room.addProperty("title", "花花小店清仓");
+        room.addProperty("isReserve", "0");
+        room.addProperty("liveEndStatus", "1");
+        room.addProperty("startTime", "1");
+        server.store.table("live_rooms").add(room);
+        gift("3901", "2", "30");
+        gift("3901", "3", "20");
+        gift("3901", "2001", "10");
+        login();
+        MainActivity main = open(MainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        settle();
+        tap(main, R.id.tv_push_video_history);
+        Activity history = next(main);
+        ListView lives = (ListView) history.findViewById(R.id.lv_history);
+        for (int i = 0; i < lives.getChildCount(); i++) {
+            if (screenText(lives.getChildAt(i)).contains("花花小店清仓")) {
+                tap(lives.getChildAt(i).findViewById(R.id.tv_check_gift));
+            }
+        }
+        Activity gifts = next(history);
+        View rank = gifts.findViewById(R.id.gv_gift_rank); // second, first and third place
+        assertEquals("小美团长\n¥20.00\n阿强优选\n¥30.00\n厨房里的小林\n¥10.00\n", screenText(rank));
+
+        gift("3901", "3", "20"); // the second comes first
+        ((PullToRefreshView) gifts.findViewById(R.id.prf_container)).startHeaderRefresh(); // the anchor pulls the page down
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        settle();
+        find(gifts.getWindow().getDecorView(), ListView.class).scrollListBy(-2000); // and back up to the ranking
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("阿强优选\n¥30.00\n小美团长\n¥40.00\n厨房里的小林\n¥10.00\n", screenText(rank));
     }
 }

@@ -70,6 +70,7 @@ public class GiftRankAdapter extends BaseAdapter {
      * Counts consecutive requests for position 0. Any other position resets it.
      */
     private int repeatCount = 0;
+    private View lastView;
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LogUtils.logError("test", "getview() position =" + position);
@@ -79,9 +80,9 @@ public class GiftRankAdapter extends BaseAdapter {
             repeatCount = 0;
         }
 
-        // From the second back-to-back request for position 0 onward, convertView is returned as
-        // given, with no inflate or bind.
-        if(repeatCount > 1){
+        // From the second back-to-back request for position 0 onward, the view that the previous
+        // request returned is returned as given, with no inflate or bind.
+        if(repeatCount > 1 && convertView == lastView){
             return convertView;
         }
         GiftRankHolder holder = null;
@@ -145,6 +146,7 @@ public class GiftRankAdapter extends BaseAdapter {
             ImageLoaderHelper.getImageLoader(context).displayImage(ranking.getAvatar(), holder.avatarView, avatarOptions);
         }
 
+        lastView = convertView;
         return convertView;
     }
 
