@@ -534,12 +534,11 @@ public class FriendListFragment extends BaseHttpFragment implements View.OnClick
             //显示团队1
             TeamItem team1 = teamList.get(0);
             if (team1 != null) {
-                // When the first team fails isIdentity(), its slot is hidden and the method
-                // returns here without touching the second team's views.
+                // When the first team fails isIdentity(), its slot is hidden and the second team
+                // is still bound below.
                 if (!team1.isIdentity() && team1View != null) {
                     team1View.setTag(null);
                     team1View.setVisibility(View.GONE);
-                    return;
                 } else {
                     if (team1View != null) {
                         team1View.setTag(team1);

@@ -89,6 +89,22 @@ public class SocialContactsTest extends AppTest {
         assertFalse(shown(search).contains("阿强优选"));
     }
 
+    @Test
+    public void aUserInOnlyTheSuperiorsTeamSeesNoBlankTeamRow() {
+        login();
+        TasksTeamTest.createTeam("花花团队");
+        server.store.user("3").addProperty("parentId", "1"); // bound as 花花小店's junior on the invite screen
+        login("13800000003", "abc123");
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        tapText(main.getWindow().getDecorView(), "通讯录");
+        server.store.user("3").addProperty("parentId", "");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_my_team_contain).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.v_my_team1).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.v_my_team2).getVisibility());
+    }
+
     /** Finds the first view of the type under the view. */
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
