@@ -75,7 +75,7 @@ public class ContactMessageFragment extends BaseHttpFragment implements View.OnC
 
     /**
      * Loader runs clear and refill this list. UpdateListRunnable hands the same list to the
-     * adapter.
+     * adapter. Every use holds the fragment's lock, as the loader runs on the executor.
      */
     ArrayList<MessageRecord> records = new ArrayList<MessageRecord>();
     /**
@@ -135,7 +135,7 @@ public class ContactMessageFragment extends BaseHttpFragment implements View.OnC
      * Always makes sure a header record exists. Only when the message has non-empty content does
      * it copy the unread count and content into that record and move it to the front of records.
      */
-    void updateHeadData(UserMessageData userMessageData) {
+    synchronized void updateHeadData(UserMessageData userMessageData) {
         if (headRecords == null) {
             headRecords = new ArrayList<>();
         }
@@ -380,7 +380,7 @@ public class ContactMessageFragment extends BaseHttpFragment implements View.OnC
      * position indexes records directly. Out-of-range positions and records without a conversation
      * are ignored. The row is removed only after the client reports a successful deletion.
      */
-    void deleteRecord(int position) {
+    synchronized void deleteRecord(int position) {
         if (records == null || position < 0 || position >= records.size()) {
             return;
         }

@@ -15,9 +15,11 @@ class LoadDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.records.clear();
-        if (refresh) owner.updateHeadData(owner.getDynamicData());
-        owner.loadConversations();
+        synchronized (owner) {
+            owner.records.clear();
+            if (refresh) owner.updateHeadData(owner.getDynamicData());
+            owner.loadConversations();
+        }
         if (owner.refreshView != null) {
             owner.refreshView.post(new RefreshAfterLoadRunnable(this));
         }

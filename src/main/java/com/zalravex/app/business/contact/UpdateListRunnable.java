@@ -14,7 +14,9 @@ class UpdateListRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.adapter != null) {
-            owner.adapter.setRecords(owner.records);
+            synchronized (owner) {
+                owner.adapter.setRecords(owner.records);
+            }
         }
         if (owner.refreshView != null) {
             owner.refreshView.finishHeaderRefresh();
