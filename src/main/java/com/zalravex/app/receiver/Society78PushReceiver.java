@@ -63,12 +63,12 @@ public class Society78PushReceiver extends BroadcastReceiver {
         logoutReceiver = new LogoutStateReceiver();
         IntentFilter logoutFilter = new IntentFilter();
         logoutFilter.addAction("com.zalravex.app.logout.action");
-        SocietyApplication.getAppContext().registerReceiver(logoutReceiver, logoutFilter);
+        SocietyApplication.getAppContext().registerReceiver(logoutReceiver, logoutFilter, "com.zalravex.app.permission.USER_STATE", null);
 
         loginReceiver = new LoginStateReceiver();
         IntentFilter loginFilter = new IntentFilter();
         loginFilter.addAction("com.zalravex.app.login.action");
-        SocietyApplication.getAppContext().registerReceiver(loginReceiver,loginFilter);
+        SocietyApplication.getAppContext().registerReceiver(loginReceiver,loginFilter, "com.zalravex.app.permission.USER_STATE", null);
     }
 
     @Override

@@ -42,13 +42,13 @@ public class Society78PushUserStateUtil {
                 logoutReceiver = new LogoutStateReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.zalravex.app.logout.action");
-                SocietyApplication.getAppContext().registerReceiver(logoutReceiver, intentFilter);
+                SocietyApplication.getAppContext().registerReceiver(logoutReceiver, intentFilter, "com.zalravex.app.permission.USER_STATE", null);
             }
             if (loginReceiver == null) {
                 loginReceiver = new LoginStateReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.zalravex.app.login.action");
-                SocietyApplication.getAppContext().registerReceiver(loginReceiver, intentFilter);
+                SocietyApplication.getAppContext().registerReceiver(loginReceiver, intentFilter, "com.zalravex.app.permission.USER_STATE", null);
             }
         } catch (Exception e) {
             e.printStackTrace();

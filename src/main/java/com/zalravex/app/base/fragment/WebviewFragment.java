@@ -183,7 +183,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
             /**动态注册登出广播**/
             IntentFilter intf = new IntentFilter();
             intf.addAction("com.zalravex.app.logout.action");
-            getActivity().registerReceiver(logonReceiver, intf);
+            getActivity().registerReceiver(logonReceiver, intf, "com.zalravex.app.permission.USER_STATE", null);
         }
     }
 
