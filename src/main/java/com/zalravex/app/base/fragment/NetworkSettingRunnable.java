@@ -10,6 +10,8 @@ class NetworkSettingRunnable implements Runnable {
 
     public void run() {
         // Uses the fragment's activity field, which onDetach sets to null.
-        CommonUtils.openNetworkSettings(bridge.fragment.activity);
+        if (bridge.fragment.showsOwnPage()) {
+            CommonUtils.openNetworkSettings(bridge.fragment.activity);
+        }
     }
 }

@@ -8,6 +8,8 @@ class RefreshRunnable implements Runnable {
 
     public void run() {
         // Reloads the page on the main thread when the page asks for it.
-        bridge.fragment.reload();
+        if (bridge.fragment.showsOwnPage()) {
+            bridge.fragment.reload();
+        }
     }
 }

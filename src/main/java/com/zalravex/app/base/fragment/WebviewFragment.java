@@ -187,6 +187,17 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+    /**
+     * Whether the page shown now is the app's error page or is served by the app's own hosts (the
+     * base and H5 settings, the mall's examplemall host); the bridge acts only for those pages.
+     */
+    boolean showsOwnPage() {
+        String url = webView.getUrl();
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return "file:///android_asset/html/error.html".equals(url) || host != null && (host.equals(Uri.parse(AppUrls.getBaseUrl()).getHost())
+                || host.equals(Uri.parse(AppUrls.getH5Urls()[0]).getHost()) || host.endsWith(".examplemall.example"));
+    }
+
     protected void onUrlChanged(WebView view, String url) {
         currentUrl = url;
     }
