@@ -63,12 +63,12 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
 
 
     /**
-     * Marks the last item failed and clears its URL, so getUploadedPictureUrls leaves it out. Upload
-     * replies are always matched to the last item, not to the file that was sent.
+     * Marks the item whose file the task sent failed and clears its URL, so getUploadedPictureUrls
+     * leaves it out.
      */
-    protected void markUploadFailed() {
+    protected void markUploadFailed(OKHttpTask task) {
         if (selectImages != null && selectImages.size() >= 1) {
-            SelectImageItem item = selectImages.get(selectImages.size() - 1);
+            SelectImageItem item = getUploadItem(task);
             if (item != null) {
                 // upload failed
                 item.setState(3);
@@ -79,6 +79,18 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
         }
     }
 
+
+    /**
+     * The item whose saved file the upload task sent, or null when it is no longer held.
+     */
+    protected SelectImageItem getUploadItem(OKHttpTask task) {
+        for (SelectImageItem item : selectImages) {
+            if (item != null && task.getFileParams().get(0).file.getPath().equals(item.getLocalUrl())) {
+                return item;
+            }
+        }
+        return null;
+    }
 
     @Override
     public void onDelete(int position) {
@@ -367,7 +379,7 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
         }
         // upload request
         if (task.getId() == 6101) {
-            markUploadFailed();
+            markUploadFailed(task);
         }
     }
 
@@ -384,7 +396,7 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
             return;
         }
         if (task.getId() == 6101) {
-            markUploadFailed();
+            markUploadFailed(task);
         }
     }
 
@@ -403,19 +415,19 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
         }
         if (task.getId() == 6101) {
             if (result == null) {
-                markUploadFailed();
+                markUploadFailed(task);
                 return;
             }
             UploadResultData data = (UploadResultData) result.resultObj;
             if (data != null && data.isSuccess()) {
                 ArrayList<String> pictureAry = data.getData();
                 // The first returned URL is used only when it is present and non-empty; anything
-                // else marks the last item failed.
+                // else marks the uploaded item failed.
                 if (pictureAry != null && pictureAry.size() >= 1 && !TextUtils.isEmpty(pictureAry.get(0))) {
                     if (selectImages != null && selectImages.size() >= 1) {
-                        // The reply goes to the last item, which addPicture added just before
-                        // starting the upload.
-                        SelectImageItem item = selectImages.get(selectImages.size() - 1);
+                        // The reply goes to the item whose file the upload sent; none when that
+                        // item was deleted meanwhile.
+                        SelectImageItem item = getUploadItem(task);
                         if (item != null) {
                             // uploaded
                             item.setState(2);
@@ -425,10 +437,10 @@ public class SelectMultiPictures3Activity extends BaseActivity implements View.O
                         }
                     }
                 } else {
-                    markUploadFailed();
+                    markUploadFailed(task);
                 }
             } else {
-                markUploadFailed();
+                markUploadFailed(task);
             }
 
         }
