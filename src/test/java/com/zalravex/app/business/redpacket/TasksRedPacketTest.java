@@ -107,6 +107,12 @@ public class TasksRedPacketTest extends AppTest {
         packet.addProperty("addTime", packet.get("addTime").getAsLong() - 86400001L);
         late = openPacket(group);
         assertTrue(shown(late), shown(late).contains("该红包已于") && shown(late).contains("过期"));
+
+        // The owner opens a new one after logging in, before the team list with the team's name is back.
+        login();
+        com.zalravex.app.common.util.UserSession.getInstance().setTeamItems(null);
+        Activity again = open(CreateRedPacketActivity.class, CreateRedPacketActivity.createIntent(RuntimeEnvironment.getApplication(), group));
+        assertEquals(again.getString(R.string.red_packet_create_title_str, ""), screenText(again.findViewById(R.id.tv_title)).trim());
     }
 
     /** The signed-in user taps the group chat's red packet "大家辛苦了": the screen that opens. */
