@@ -874,7 +874,7 @@ public final class MallActions {
             BigDecimal amount = money("0");
             for (JsonObject line : sentLines(store, param.getAsJsonArray("goods"))) {
                 if (!entry.getKey().equals(str(goods(store, str(line, "goodsId")), "supId"))) {
-                    continue;
+                    throw new BackendServer.Refused(1, str(line, "goodsName") + " 不属于该店铺");
                 }
                 if (!lineError(store, line).isEmpty() || line.get("buyNumber").getAsInt() > line.get("skuGoodsNumber").getAsInt()) {
                     throw new BackendServer.Refused(1, str(line, "goodsName") + " 库存不足");
