@@ -221,6 +221,8 @@ public class MallCartOrderTest extends AppTest {
             boolean snackShop = "3".equals(order.getAsJsonObject().get("supId").getAsString());
             assertEquals(snackShop ? "12.00" : "0.00", order.getAsJsonObject().get("realShippingFee").getAsString());
             assertEquals(snackShop ? "" : "请放在门卫室", order.getAsJsonObject().get("message").getAsString());
+            assertEquals(1, order.getAsJsonObject().getAsJsonArray("goods").size());
+            assertEquals(snackShop ? "草莓夹心饼干" : "纯棉印花T恤", order.getAsJsonObject().getAsJsonArray("goods").get(0).getAsJsonObject().get("goodsName").getAsString());
         }
         assertEquals(2, server.store.all("orders", "userId", "3").size());
     }

@@ -260,14 +260,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             errorAdapter.setGoods(item.getErrorList());
         }
 
-        GoodsParam goodsParam = new GoodsParam();
-        ArrayList<GoodsItem> goodsItems = new ArrayList<>();
         //构建
         for (int i = 0; i < list.size(); i++) {
             OrderConfirmList supplier = list.get(i);
             if (supplier == null || supplier.getItem() == null || supplier.getItem().size() < 1) {
                 continue;
             }
+            GoodsParam goodsParam = new GoodsParam();
+            ArrayList<GoodsItem> goodsItems = new ArrayList<>();
             ArrayList<OrderConfirmListItem> items = supplier.getItem();
             for (int j = 0; j < items.size(); j++) {
                 OrderConfirmListItem goods = items.get(j);
