@@ -77,6 +77,7 @@ public class MallAfterSaleTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(detail.getString(R.string.order_cancel_order_success), toast());
         assertEquals(6, placed.get("status").getAsInt());
+        assertEquals("我不想买了", placed.get("cancelRemarks").getAsString());
     }
 
     @Test

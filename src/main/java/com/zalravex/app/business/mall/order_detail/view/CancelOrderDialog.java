@@ -55,6 +55,7 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener, O
             ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getContext(), reasonStrs);
             wheelView.setViewAdapter(adapter);
             wheelView.setVisibleItems(7);
+            selectedReason = reasonStrs[wheelView.getCurrentItem()];
         }
     }
 
