@@ -12,8 +12,8 @@ class PaymentSelectListener implements com.zalravex.app.business.upgrade_center.
 
     @Override
     public void onPaymentSelected(PaymentData data) {
-        // A user choice replaces the default method picked from the cashier response and always
-        // enables confirm.
+        // A user choice (or the list moving off an unusable wallet) replaces the default method
+        // picked from the cashier response and always enables confirm.
         activity.selectedPayId = data.getPayId();
         activity.confirmButton.setEnabled(true);
     }

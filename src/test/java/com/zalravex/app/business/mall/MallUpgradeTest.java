@@ -69,6 +69,23 @@ public class MallUpgradeTest extends AppTest {
     }
 
     @Test
+    public void aPackageAboveTheBalancePaysWithTheHighlightedWayNotTheWallet() {
+        JsonObject user = member();
+        user.addProperty("userRank", 1);
+        Activity centre = open(UpgradeCenterActivity.class, UpgradeCenterActivity.createIntent(MallCartOrderTest.application(), false));
+        tap(centre, R.id.btn_open_upgrade);
+        Activity pay = next(centre);
+        assertTrue(tapText(pay.getWindow().getDecorView(), "12个月")); // 998.00, above the balance
+        assertTrue(MallCartOrderTest.find(pay.getWindow().getDecorView(), "支付宝支付").isSelected());
+        assertTrue(tapText(pay.getWindow().getDecorView(), "余额支付")); // greyed out now
+        assertTrue(MallCartOrderTest.find(pay.getWindow().getDecorView(), "支付宝支付").isSelected());
+        assertFalse(MallCartOrderTest.find(pay.getWindow().getDecorView(), "余额支付").isSelected());
+        tap(pay, R.id.tv_confirm);
+        assertEquals(null, nextScreen(pay)); // no wallet payment
+        assertEquals(pay.getString(R.string.pay_wallet_tip4), toast()); // Alipay's answer: unpaid
+    }
+
+    @Test
     public void aRechargeGoesToTheCashierAndStaysUnpaidWithoutAPayApp() {
         JsonObject user = member();
         String before = user.get("userMoney").getAsString();

@@ -131,10 +131,14 @@ public class PaymentAdapter extends BaseAdapter {
 
         if (selectedIndex == position) {
             holder.nameView.setSelected(true);
-            // The wallet entry cannot stay selected while the wallet is unusable
+            // The wallet entry cannot stay selected while the wallet is unusable; the listener
+            // is told, so the chosen payment is the one highlighted
             if (selectedIndex == 0 && !useWallet) {
                 selectedIndex = 1;
                 holder.nameView.setSelected(false);
+                if (getCount() > 1) {
+                    listener.onPaymentSelected(payments.get(1));
+                }
             }
         } else {
             holder.nameView.setSelected(false);
