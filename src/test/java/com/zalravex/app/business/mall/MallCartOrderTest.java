@@ -176,6 +176,23 @@ public class MallCartOrderTest extends AppTest {
     }
 
     @Test
+    public void whenEditingIsDoneTheCartShowsTheTicksItHolds() {
+        login("13800000002", "abc123");
+        JsonObject biscuits = cartLine("2", "4", "41", 1);
+        try {
+            Activity cart = open(ShoppingCartActivity.class);
+            tap(cart, R.id.tv_edit);
+            tap(((View) find(cart.getWindow().getDecorView(), "零食小铺").getParent()).findViewById(R.id.iv_check));
+            assertTrue(!parentWithId(find(cart.getWindow().getDecorView(), "草莓夹心饼干"), R.id.v_shopping_cart_item_layout).findViewById(R.id.iv_goods_select).isSelected());
+            tap(cart, R.id.tv_edit);
+            assertEquals("1", biscuits.get("isSelect").getAsString());
+            assertTrue(parentWithId(find(cart.getWindow().getDecorView(), "草莓夹心饼干"), R.id.v_shopping_cart_item_layout).findViewById(R.id.iv_goods_select).isSelected());
+        } finally {
+            server.store.table("cart").remove(biscuits); // leaves the cart as the other tests find it
+        }
+    }
+
+    @Test
     public void aCountTypedDownFromTheStockCanBeRaisedAgain() {
         login();
         JsonObject dress = cartLine("1", "6", "61", 15);

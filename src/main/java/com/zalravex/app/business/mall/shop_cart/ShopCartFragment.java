@@ -467,6 +467,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 if (cartPresenter == null) {
                     cartPresenter = new CartApi(activity, instanceTag);
                 }
+                cartPresenter.getCartList(UserSession.getInstance().getUserId(), httpCallback);
             } else {
                 reloadCart(false);
             }
