@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
@@ -180,6 +181,9 @@ public class MallGoodsTest extends AppTest {
         settle();
         Activity results = next(search);
         assertTrue(shown(results).contains("补水保湿面霜\n¥88.00"));
+        tap(results, R.id.iv_switch_layout); // the list in rows
+        View flashSale = MallCartOrderTest.parentWithId(find(results.getWindow().getDecorView(), "补水保湿面霜"), R.id.v_item_search_result);
+        assertTrue(((ImageView) flashSale.findViewById(R.id.iv_goods_image)).getDrawable() != null); // its picture (or the goods placeholder)
         assertTrue(!shown(results).contains("纯棉印花T恤"));
     }
 

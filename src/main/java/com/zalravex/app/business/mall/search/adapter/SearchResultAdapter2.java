@@ -68,6 +68,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter {
             holder.stockLabel.setVisibility(View.VISIBLE);
             CharSequence goodsName = TextFormatter.padToWidth(holder.stockLabel, "", holder.nameText, goods.getGoodsName(), CommonUtils.dpToPx(8f));
             holder.nameText.setText(goodsName);
+            ImageLoaderHelper.getImageLoader(mContext).displayImage(goods.getGoodsImg(), holder.goodsImage, ImageLoaderHelper.createDisplayOptions(R.drawable.icon_default_goods));
         } else if ("1".equals(goods.getIsSeckill()) && getItemViewType(position) == 2) {//秒杀
             holder.stockLabel.setVisibility(View.VISIBLE);
             holder.nameText.setText(goods.getGoodsName());
