@@ -42,7 +42,7 @@ public class AdImageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return count == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
