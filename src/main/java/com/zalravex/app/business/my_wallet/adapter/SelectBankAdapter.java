@@ -64,7 +64,7 @@ public class SelectBankAdapter extends BaseAdapter {
         }
 
         Bank bank = banks.get(position);
-        if (bankId.equals(String.valueOf(bank.getId()))) {
+        if (selectedPosition == -1 && bankId.equals(String.valueOf(bank.getId()))) {
             selectedPosition = position;
         }
 
