@@ -306,4 +306,32 @@ public class WalletTest extends AppTest {
         giveBack(banks, bind);
         assertTrue(bind.findViewById(R.id.tv_ok).isEnabled());
     }
+
+    @Test
+    public void theBankListOpenedAgainMarksAndReturnsTheBankTappedLast() {
+        MyWalletActivity wallet = wallet();
+        tap(wallet, R.id.ll_band_card);
+        Activity verify = next(wallet);
+        type(verify, R.id.et_pwd, "123456");
+        settle();
+        Activity bind = next(verify);
+        tap(bind, R.id.v_bank_name);
+        Activity banks = next(bind);
+        tap(viewWithText(banks.getWindow().getDecorView(), "招商银行"));
+        tap(viewWithText(banks.getWindow().getDecorView(), banks.getString(R.string.task_publish_next_tip21)));
+        giveBack(banks, bind);
+
+        tap(bind, R.id.v_bank_name); // opens with 招商银行 marked
+        banks = next(bind);
+        View list = banks.getWindow().getDecorView();
+        assertTrue(viewWithText(list, "招商银行").isSelected());
+        tap(viewWithText(list, "中国工商银行"));
+        assertTrue(viewWithText(list, "中国工商银行").isSelected());
+        assertFalse(viewWithText(list, "招商银行").isSelected());
+        tap(viewWithText(list, "招商银行")); // changed back
+        assertFalse(viewWithText(list, "中国工商银行").isSelected());
+        tap(viewWithText(list, banks.getString(R.string.task_publish_next_tip21)));
+        giveBack(banks, bind);
+        assertEquals("招商银行", ((TextView) bind.findViewById(R.id.tv_bank_name)).getText().toString());
+    }
 }
