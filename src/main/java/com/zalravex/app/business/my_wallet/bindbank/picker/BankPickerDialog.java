@@ -1,6 +1,7 @@
 package com.zalravex.app.business.my_wallet.bindbank.picker;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.zalravex.app.R;
@@ -63,7 +64,7 @@ public class BankPickerDialog extends Dialog implements View.OnClickListener, On
     private int selectedBankId = -1;
     private OnBankSelectedListener listener;
 
-    protected BankPickerDialog() {
-        super(null);
+    protected BankPickerDialog(Context context) {
+        super(context);
     }
 }
