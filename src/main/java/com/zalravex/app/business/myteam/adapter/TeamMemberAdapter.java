@@ -67,7 +67,8 @@ public class TeamMemberAdapter extends BaseAdapter {
         if (null == members || members.size() < 1) {
             return  count;
         }
-        int dataCount = members.size();
+        //不计replaceMembers插入的创建者
+        int dataCount = members.size() - 1;
         int left = dataCount % divide;
         if (left > 0) {
             count = dataCount / divide + 2;
