@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import cn.sharesdk.framework.Platform;
 
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
@@ -146,6 +149,55 @@ public class TasksTeamTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertEquals("0", server.store.user("2").get("teamId").getAsString());
         server.store.user("3").addProperty("parentId", "");
+    }
+
+    /** A team of 25 lists its first 20 members; pulled up at the list's end, it adds the other 5 (job 27). */
+    @Test
+    public void pullingUpTheMemberListAddsTheNextMembers() {
+        login();
+        String teamId = createTeam("花花大团");
+        for (int i = 10; i < 34; i++) { // 24 members besides the founder: a full first page of 20, then 5
+            JsonObject user = new JsonParser().parse(server.store.user("2").toString()).getAsJsonObject();
+            user.addProperty("userId", "7" + i);
+            user.addProperty("mobile", "139000000" + i);
+            user.addProperty("userName", "团员" + i);
+            user.addProperty("accessToken", "token-7" + i);
+            user.addProperty("teamId", teamId);
+            server.store.table("users").add(user);
+            JsonObject member = new JsonObject();
+            member.addProperty("teamId", teamId);
+            member.addProperty("userId", "7" + i);
+            member.addProperty("identity", "0");
+            member.addProperty("status", "1");
+            member.addProperty("addTime", "2026-12-01");
+            server.store.table("team_members").add(member);
+        }
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.tv_my_team);
+        Activity team = next(main);
+        tap(team, R.id.v_my_team_count);
+        Activity members = next(team);
+        ListView list = (ListView) members.findViewById(R.id.lv_member);
+        assertEquals(21, list.getCount() - list.getFooterViewsCount()); // the founder's row, then the first page
+
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View pull = members.findViewById(R.id.prf_container);
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        settle();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(26, list.getCount() - list.getFooterViewsCount());
+        assertTrue(shown(members), shown(members).contains("团员30") && shown(members).contains("团员33"));
+
+        for (int i = 10; i < 34; i++) {
+            server.store.table("team_members").remove(server.store.find("team_members", "userId", "7" + i));
+            server.store.table("users").remove(server.store.user("7" + i));
+        }
+        dismiss(open(TeamInfoActivity.class, TeamInfoActivity.createIntent(RuntimeEnvironment.getApplication(), teamId, true)));
     }
 
     /** The screen finishes with its result, which the screen that asked for it receives. */
