@@ -106,6 +106,8 @@ public class RedWarInfoActivity extends BaseActivity implements View.OnClickList
                 if(item == null) {
                     showShortToast(getString(R.string.request_err));
                 } else {
+                    // 每次刷新重新取目标金额
+                    this.targetDigits = null;
                     if(item.isAlready()) {
                         this.topBgImage.setImageResource(R.mipmap.icon_red_total_money_tip_bg);
                         this.actingView.setVisibility(View.GONE);
