@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.zalravex.app.business.task_publish.TasksPublishTest.find;
 
@@ -321,6 +322,38 @@ public class TasksRedPacketTest extends AppTest {
         press(detail, R.id.tv_join_list);
         Activity takers = follow(detail);
         assertTrue(shown(takers), shown(takers).contains("小美团长") && shown(takers).contains("¥" + money));
+    }
+
+    /** The war screen's pool, polled while it is open, follows a packet that joins the war (job 15). */
+    @Test
+    public void theWarsPoolCountsUpWhenAPacketJoins() {
+        login();
+        Activity screen = war();
+        int before = pool(screen);
+        JsonObject packet = new JsonParser().parse(server.store.find("ad_packets", "taskId", "401").toString()).getAsJsonObject();
+        packet.addProperty("taskId", "499");
+        packet.addProperty("totalMoney", "100.00");
+        server.store.table("ad_packets").add(packet);
+        for (int i = 0; i < 100 && pool(screen) == before; i++) { // the screen asks again every 5 s
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            frames();
+        }
+        int after = pool(screen);
+        server.store.table("ad_packets").remove(packet);
+        assertEquals(before + 100, after);
+    }
+
+    /** The whole yuan that the war screen's six digits scroll to. */
+    static int pool(Activity screen) {
+        int yuan = 0;
+        for (int id : new int[]{R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7}) {
+            yuan = yuan * 10 + (int) ReflectionHelpers.getField(screen.findViewById(id), "targetNumber");
+        }
+        return yuan;
     }
 
     @Test
