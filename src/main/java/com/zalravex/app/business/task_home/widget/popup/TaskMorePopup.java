@@ -114,8 +114,8 @@ public class TaskMorePopup extends PopupWindow implements View.OnClickListener {
                 }
             }
         }
-        // Runs at once, before any of the runnables posted above fire.
-        dismiss();
+        // Dismisses 110 ms after the last slide-out (child 0's) starts, so the slide-out is seen.
+        handler.postDelayed(new DismissRunnable(this), root.getChildCount()*delay + 80);
     }
 
     @Override
