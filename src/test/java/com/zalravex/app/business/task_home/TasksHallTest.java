@@ -1,6 +1,7 @@
 package com.zalravex.app.business.task_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -85,6 +88,29 @@ public class TasksHallTest extends AppTest {
         assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
         Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
         assertTrue(shared.getUrl(), shared.getUrl().endsWith("h5/task/" + detail.getIntent().getStringExtra("taskId")));
+    }
+
+    /** The hall's add menu, closed, slides its options down before it goes. */
+    @Test
+    public void theAddMenuSlidesItsOptionsOutBeforeItCloses() {
+        Activity hall = open(TaskHomeActivity.class);
+        tap(hall, R.id.iv_add);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowChoreographer.setPaused(true); // frames come only as the clock moves on
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the options have slid in
+            View options = menu.getContentView().findViewById(R.id.ll_add_tasks);
+            assertEquals(0f, options.getTranslationY(), 0.5f);
+            menu.getContentView().findViewById(R.id.iv_close).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(menu.isShowing());
+            assertTrue(String.valueOf(options.getTranslationY()), options.getTranslationY() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertFalse(menu.isShowing());
+            assertEquals(View.VISIBLE, hall.findViewById(R.id.iv_add).getVisibility());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
     }
 
     @Test
