@@ -192,9 +192,10 @@ public class TaskStepEditActivity extends SelectMultiPictures3Activity implement
             id = "" + position;
         }
         String desc = contentEdit.getText().toString().trim();
-        // Text made only of whitespace counts as empty: only a toast is shown and no request is
-        // sent.
+        // Text made only of whitespace counts as empty: the submit listener's loading dialog is
+        // closed, a toast is shown and no request is sent.
         if (TextUtils.isEmpty(desc)) {
+            LoadingDialogManager.getInstance().dismiss();
             showShortToast((CharSequence) getString(R.string.task_publish_next_tip22));
         } else {
             LoadingDialogManager.getInstance().showLoading(this);

@@ -12,7 +12,8 @@ class TaskStepEditSubmitListener implements View.OnClickListener {
   }
 
   /**
-   * The dialog shown here is closed in TaskStepEditActivity's onFinish and onDestroy.
+   * The dialog shown here is closed in TaskStepEditActivity's submitStep when no request is sent,
+   * else in its onFinish and onDestroy.
    */
   @Override public void onClick(View v) {
     LoadingDialogManager.getInstance().showLoading(activity);
