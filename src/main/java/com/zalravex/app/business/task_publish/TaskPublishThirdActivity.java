@@ -74,8 +74,10 @@ public class TaskPublishThirdActivity extends SelectMultiPictures2Activity imple
             id = position + "";
         }
         String content = contentInput.getText().toString().trim();
-        // Empty text blocks the request even if pictures are present.
+        // Empty text blocks the request even if pictures are present, and closes the submit
+        // listener's loading dialog.
         if (TextUtils.isEmpty(content)) {
+            LoadingDialogManager.getInstance().dismiss();
             showShortToast(getString(R.string.task_publish_next_tip22));
         } else {
             LoadingDialogManager.getInstance().showLoading(this);
