@@ -1,6 +1,7 @@
 package com.zalravex.app.business.task_publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,10 @@ public class TasksPublishTest extends AppTest {
         assertServed(task.getAsJsonArray("taskGallery"));
 
         Activity step = next(one);
+        // Sent without its text, a step asks for it and leaves no loading spinner over the screen.
+        tapText(step, R.string.task_publish_next_tip2992);
+        assertEquals(step.getString(R.string.task_publish_next_tip22), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(step, R.id.et_content, "进入店铺点击关注");
         pickPicture(step);
         tapText(step, R.string.task_publish_next_tip2992);
@@ -133,6 +138,12 @@ public class TasksPublishTest extends AppTest {
         Activity steps = next(step);
         assertTrue(shown(steps), shown(steps).contains("进入店铺点击关注"));
         assertServed(task.getAsJsonArray("taskDesc").get(0).getAsJsonObject().getAsJsonArray("images"));
+        tap(steps, R.id.btn_edit);
+        Activity edit = next(steps);
+        type(edit, R.id.et_content, "  ");
+        tapText(edit, R.string.task_publish_next_tip2992);
+        assertEquals(edit.getString(R.string.task_publish_next_tip22), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tapText(steps, R.string.task_publish_next_tip29);
         Activity confirm = next(steps);
         assertTrue(shown(confirm), shown(confirm).contains("15.00"));
