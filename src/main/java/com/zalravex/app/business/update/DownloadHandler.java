@@ -64,7 +64,7 @@ class DownloadHandler extends Handler {
 
                 service.stopSelf();
                 // System.exit ends the whole app process, not just the service, in this and the
-                // next two cases.
+                // next case. Cancel stops only the service.
                 System.exit(0);
                 break;
             case 7:
@@ -96,7 +96,6 @@ class DownloadHandler extends Handler {
                     service.sendBroadcast(intent);
                 }
                 service.stopSelf();
-                System.exit(0);
                 break;
             default:
                 break;
