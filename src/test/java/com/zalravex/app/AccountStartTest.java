@@ -182,6 +182,42 @@ public class AccountStartTest extends AppTest {
         assertNull(shadowOf(service).getNextStartedActivity()); // not this app's signed package: no installer
     }
 
+    /** A forced update whose download fails offers a retry in the app's dialog; exiting then cancels the download and closes the screens, and the app's process goes on. */
+    @Test
+    public void forcedUpdateDownloadFailsThenRetryOrExit() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+        JsonObject release = server.store.table("app_versions").get(0);
+        release.addProperty("latestVersion", "1.2");
+        release.addProperty("latestVersionCode", 3);
+        release.addProperty("forceLatestVersionCode", 3);
+        release.addProperty("downloadUrl", "img/apk/app-1.2.apk"); // not published yet
+        MainActivity main = open(MainActivity.class);
+        tap(updateDialog().findViewById(R.id.tv_update));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Intent download = shadowOf(main).getNextStartedService();
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class, download).create().get();
+        assertFalse(endsTheProcess(() -> {
+            service.onStartCommand(download, 0, 1);
+            settle();
+        }));
+        assertEquals(main.getString(R.string.download_app_fail2), toast());
+        assertTrue(progress.isShowing());
+        assertEquals(View.VISIBLE, progress.findViewById(R.id.btn_retry).getVisibility());
+
+        tap(progress.findViewById(R.id.btn_retry));
+        Intent again = shadowOf(main).getNextStartedService();
+        assertEquals(1, again.getIntExtra("type", -1));
+        assertEquals(download.getStringExtra("url"), again.getStringExtra("url"));
+        tap(progress.findViewById(R.id.btn_exit));
+        Intent cancel = shadowOf(main).getNextStartedService();
+        assertEquals(2, cancel.getIntExtra("type", -1));
+        assertFalse(endsTheProcess(() -> {
+            service.onStartCommand(cancel, 0, 2);
+            settle();
+        }));
+        assertTrue(main.isFinishing());
+    }
+
     /**
      * An optional update downloads the release in the background, with its progress in a
      * notification; a file that isn't this app's signed package is not handed to the installer.

@@ -63,8 +63,8 @@ class DownloadHandler extends Handler {
                 service.installApk(service.savePath);
 
                 service.stopSelf();
-                // System.exit ends the whole app process, not just the service, in this and the
-                // next case. Cancel stops only the service.
+                // System.exit ends the whole app process, not just the service, on success only.
+                // Failure and cancel stop only the service, so the dialog can offer a retry.
                 System.exit(0);
                 break;
             case 7:
@@ -80,7 +80,6 @@ class DownloadHandler extends Handler {
                     service.sendBroadcast(intent);
                 }
                 service.stopSelf();
-                System.exit(0);
                 break;
             case 8://取消下载文件
                 if (!TextUtils.isEmpty(service.url)) {
