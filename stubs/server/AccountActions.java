@@ -200,7 +200,7 @@ public final class AccountActions {
         return wallet;
     }
 
-    /** The users with the highest income, name and avatar only. */
+    /** The users with the highest income: name, avatar and income. */
     static Object incomeRank(BackendServer.Call call) {
         List<JsonObject> users = new ArrayList<>(call.store.table("users"));
         users.sort((a, b) -> new BigDecimal(str(b, "income").isEmpty() ? "0" : str(b, "income"))
@@ -210,6 +210,7 @@ public final class AccountActions {
             JsonObject item = new JsonObject();
             item.addProperty("userName", str(users.get(i), "userName"));
             item.addProperty("avatar", str(users.get(i), "avatar"));
+            item.addProperty("income", str(users.get(i), "income"));
             rank.add(item);
         }
         return MallActions.links(rank);
