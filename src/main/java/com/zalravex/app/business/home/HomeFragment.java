@@ -904,17 +904,17 @@ public class HomeFragment extends BaseHttpFragment implements View.OnClickListen
         }
         if (items.size() >= 1 && items.get(0) != null) {
             GoldRankItem item = items.get(0);
-            rankCoin1Text.setText(formatString(R.string.home_rank_price, new Object[]{}));
+            rankCoin1Text.setText(formatString(R.string.home_rank_price, new Object[]{item.getIncome()}));
             rankName1Text.setText(item.getUserName());
             ImageLoaderHelper.getImageLoader(getActivity()).displayImage(item.getAvatar(), rankImage1, ImageLoaderHelper.createDisplayOptions(R.drawable.icon_user_default_small));
             if (items.size() >= 2 && items.get(1) != null) {
                 GoldRankItem item2 = items.get(1);
-                rankCoin2Text.setText(formatString(R.string.home_rank_price, new Object[]{}));
+                rankCoin2Text.setText(formatString(R.string.home_rank_price, new Object[]{item2.getIncome()}));
                 rankName2Text.setText(item2.getUserName());
                 ImageLoaderHelper.getImageLoader(getActivity()).displayImage(item2.getAvatar(), rankImage2, ImageLoaderHelper.createDisplayOptions(R.drawable.icon_user_default_small));
                 if (items.size() >= 3 && items.get(2) != null) {
                     GoldRankItem item3 = items.get(2);
-                    rankCoin3Text.setText(formatString(R.string.home_rank_price, new Object[]{}));
+                    rankCoin3Text.setText(formatString(R.string.home_rank_price, new Object[]{item3.getIncome()}));
                     rankName3Text.setText(item3.getUserName());
                     ImageLoaderHelper.getImageLoader(getActivity()).displayImage(item3.getAvatar(), rankImage3, ImageLoaderHelper.createDisplayOptions(R.drawable.icon_user_default_small));
                     setRankVisible(true);

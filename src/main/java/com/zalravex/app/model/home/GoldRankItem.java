@@ -9,6 +9,7 @@ public class GoldRankItem implements Serializable {
 
     private String userName;
     private String avatar;
+    private String income;
 
     public String getUserName() {
         return userName;
@@ -16,5 +17,9 @@ public class GoldRankItem implements Serializable {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getIncome() {
+        return income;
     }
 }

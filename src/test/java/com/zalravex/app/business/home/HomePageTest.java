@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.zalravex.app.AppTest;
@@ -49,6 +50,10 @@ public class HomePageTest extends AppTest {
         assertTrue(text, text.contains("转发商品海报到朋友圈"));
         assertTrue(text, text.contains("花花小店"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_sign_tag).getVisibility());
+        assertEquals("阿强优选", ((TextView) main.findViewById(R.id.tv_rank_user_name2)).getText().toString());
+        assertEquals("今日收益¥3560.00", ((TextView) main.findViewById(R.id.tv_rank_coin1)).getText().toString());
+        assertEquals("今日收益¥2210.00", ((TextView) main.findViewById(R.id.tv_rank_coin2)).getText().toString());
+        assertEquals("今日收益¥980.00", ((TextView) main.findViewById(R.id.tv_rank_coin3)).getText().toString());
 
         tap(main, R.id.tv_sign_in);
         Activity sign = next(main);
