@@ -15,7 +15,7 @@ import com.zalravex.app.R;
 class MeteorAnimator extends Thread {
 	final MeteorView view;
 	private SurfaceHolder holder = null;
-	public boolean running;
+	public volatile boolean running;
 
 	public MeteorAnimator(MeteorView view, SurfaceHolder holder) {
 		super();

@@ -29,6 +29,7 @@ public class MeteorView extends SurfaceView implements SurfaceHolder.Callback {
 	 * each point once it leaves the screen.
 	 */
 	List<MeteorPoint> meteors = new ArrayList<MeteorPoint>();
+	private MeteorAnimator mAnimator = null;// 当前的动画线程
 
 	public MeteorView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -61,9 +62,9 @@ public class MeteorView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// 建立一个动画类
-		MeteorAnimator mAnimator = new MeteorAnimator(this, this.holder);
+		mAnimator = new MeteorAnimator(this, this.holder);
 		// A new animator thread starts every time the surface is created, and its constructor adds
-		// ten more meteors to the shared list.
+		// ten more meteors to the shared list. surfaceDestroyed stops it.
 		mAnimator.start();
 		surfaceActive = true;
 	}
@@ -71,6 +72,9 @@ public class MeteorView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		surfaceActive = false;
+		if (mAnimator != null) {
+			mAnimator.running = false;
+		}
 	}
 
 }
