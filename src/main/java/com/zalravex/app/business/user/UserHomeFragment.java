@@ -128,7 +128,7 @@ public class UserHomeFragment extends BaseHttpFragment implements View.OnClickLi
 	/**
 	 * This handles the user-info response. A null result or null body shows request_err. A failed
 	 * body shows the server message. Only a success replaces the userInfo field, writes it to
-	 * UserInfoCache and redraws the card.
+	 * the user-info cache (common.util.UserSession, which the other screens read) and redraws the card.
 	 */
 	private void handleUserInfoResult(OKResponseResult responseResult) {
 		if (responseResult == null) {
