@@ -25,7 +25,8 @@ public class HangulMatcher {
                     t++;
                 } else {
                     if (t > 0) {
-                        break;
+                        s -= t;
+                        t = 0;
                     }
                     s++;
                 }
@@ -34,7 +35,8 @@ public class HangulMatcher {
                 t++;
             } else {
                 if (t > 0) {
-                    break;
+                    s -= t;
+                    t = 0;
                 }
                 s++;
             }
