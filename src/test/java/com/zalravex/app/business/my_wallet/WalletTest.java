@@ -285,14 +285,19 @@ public class WalletTest extends AppTest {
         assertEquals(UpgradeCenterActivity.class.getName(), nextScreen(wallet));
     }
 
-    @Test
-    public void theConfirmButtonIsOnWhenTheBankIsPickedLast() {
+    /** The card binding screen, opened from the wallet with the pay password of a user with no card. */
+    private Activity bindCardScreen() {
         MyWalletActivity wallet = wallet();
         tap(wallet, R.id.ll_band_card);
         Activity verify = next(wallet);
         type(verify, R.id.et_pwd, "123456");
         settle();
-        Activity bind = next(verify);
+        return next(verify);
+    }
+
+    @Test
+    public void theConfirmButtonIsOnWhenTheBankIsPickedLast() {
+        Activity bind = bindCardScreen();
         type(bind, R.id.et_user_name, "王花花");
         type(bind, R.id.et_bank_card_num, "6222021234567890");
         tap(bind, R.id.v_city);
@@ -309,12 +314,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void theBankListOpenedAgainMarksAndReturnsTheBankTappedLast() {
-        MyWalletActivity wallet = wallet();
-        tap(wallet, R.id.ll_band_card);
-        Activity verify = next(wallet);
-        type(verify, R.id.et_pwd, "123456");
-        settle();
-        Activity bind = next(verify);
+        Activity bind = bindCardScreen();
         tap(bind, R.id.v_bank_name);
         Activity banks = next(bind);
         tap(viewWithText(banks.getWindow().getDecorView(), "招商银行"));
