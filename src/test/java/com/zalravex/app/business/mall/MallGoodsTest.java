@@ -116,6 +116,20 @@ public class MallGoodsTest extends AppTest {
     }
 
     @Test
+    public void theBackKeyClosesTheSpecDialogAndTheDetailShowsThePickedColour() {
+        login();
+        GoodsDetailActivity detail = MallCartOrderTest.goods("1");
+        tap(detail, R.id.tv_add_car);
+        Dialog spec = ShadowDialog.getLatestDialog();
+        tap(find(spec.getWindow().getDecorView(), "黑色"));
+        spec.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        spec.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertTrue(!spec.isShowing());
+        assertTrue(shown(detail), shown(detail).contains("已选\"黑色\""));
+    }
+
+    @Test
     public void aPromotionBlockWithFourPicturesLeavesTheMallHomeShowing() {
         JsonArray pictures = server.store.find("mall_layout", "type", "2").getAsJsonArray("value");
         JsonElement fifth = pictures.remove(4);

@@ -394,7 +394,7 @@ public class SkuSelectDialog extends Dialog implements OnClickListener, OnTagCli
             if (dismissListener != null) {
                 dismissListener.onDismiss(getSelectedAttrIds());
             }
-            onKeyDown = false;
+            onKeyDown = super.onKeyDown(keyCode, event);
         } else {
             onKeyDown = super.onKeyDown(keyCode, event);
         }
