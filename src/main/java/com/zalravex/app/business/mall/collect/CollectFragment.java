@@ -344,7 +344,9 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         if (okHttpTask != null) {
             if (okHttpTask.getId() == 1801) {
                 finishRefresh();
-                if (layoutController != null) {
+                if ((int) okHttpTask.getLocalObj() > 1) {
+                    showToast(getString(R.string.load_data_fail));
+                } else if (layoutController != null) {
                     layoutController.showError();
                 }
             } else {
@@ -365,7 +367,9 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         if (okHttpTask != null) {
             if (okHttpTask.getId() == 1801) {
                 finishRefresh();
-                if (layoutController != null) {
+                if ((int) okHttpTask.getLocalObj() > 1) {
+                    showToast(getAppString(R.string.no_net_tip));
+                } else if (layoutController != null) {
                     layoutController.showNoNetwork(getAppString(R.string.no_net_tip));
                 }
             } else {
