@@ -253,6 +253,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
             editButton.setText(editText);
             collectAdapter.setEditMode(false);
             editBar.setVisibility(View.GONE);
+            page = 1;
             loadList(false);
         }
     }
@@ -288,6 +289,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
+            page = 1;
             loadList(false);
         }
     }
