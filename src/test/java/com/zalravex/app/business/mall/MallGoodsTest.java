@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melrifen.pullrefresh.widget.PullToRefreshView;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
 import com.zalravex.app.R;
@@ -29,6 +31,8 @@ import com.zalravex.app.business.mall.collect.MyCollectActivity;
 import com.zalravex.app.business.mall.goodsdetail.GoodsDetailActivity;
 import com.zalravex.app.business.mall.search.SearchActivity;
 import com.zalravex.app.business.mall.search.SearchResultActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,6 +181,18 @@ public class MallGoodsTest extends AppTest {
         results.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         settle();
         assertTrue(shown(results).contains("草莓夹心饼干\n¥12.80"));
+        assertTrue(!shown(results).contains("没有找到"));
+    }
+
+    @Test
+    public void aSearchPulledDownAfterTheFilterWasClosedStillFindsItsGoods() {
+        Activity results = open(SearchResultActivity.class, SearchResultActivity.buildIntent(MallCartOrderTest.application(), "面霜"));
+        tap(results, R.id.v_result_filter);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        ((PullToRefreshView) results.findViewById(R.id.prv_search)).startHeaderRefresh(); // the user pulls the list down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertTrue(shown(results).contains("补水保湿面霜\n¥88.00"));
         assertTrue(!shown(results).contains("没有找到"));
     }
 

@@ -297,7 +297,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             isCategoryMode = true;
             // A dialog that was not showing is rebuilt, and initFilterView hides filterPanel, so
             // the else branch below runs: the panel opens and categories load with an empty
-            // parentId and categoryId "1".
+            // parentId and type "1"; categoryId keeps the searched category.
             showFilterDialog();
             brandContainer.setVisibility(View.GONE);
             if (filterPanel.getVisibility() != View.GONE) {
@@ -311,12 +311,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 parentId = "";
-                categoryId = "1";
                 if (filterPanel != null) {
                     filterPanel.setVisibility(View.VISIBLE);
                 }
                 if (searchTask != null) {
-                    searchTask.loadCategories(parentId, categoryId, httpCallback);
+                    searchTask.loadCategories(parentId, "1", httpCallback);
                 }
             }
         }
