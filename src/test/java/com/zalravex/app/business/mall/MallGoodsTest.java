@@ -160,7 +160,8 @@ public class MallGoodsTest extends AppTest {
         assertTrue(shown(results).contains("真丝连衣裙"));
         assertTrue(!shown(results).contains("修身牛仔裤"));
         tap(results, R.id.v_result_price);
-        assertTrue(shown(results).contains("草莓夹心饼干\n¥12.80\n¥19.90\n纯棉印花T恤\n¥59.00"));
+        assertTrue(shown(results).contains("纯棉印花T恤\n¥59.00\n¥99.00\n真丝连衣裙\n¥299.00"));
+        assertTrue(!shown(results).contains("草莓夹心饼干"));
         tap(results, R.id.v_result_filter);
         Dialog filter = ShadowDialog.getLatestDialog();
         ((TextView) filter.findViewById(R.id.et_search_filter_price1)).setText("100");

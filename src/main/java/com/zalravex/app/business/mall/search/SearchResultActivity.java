@@ -798,7 +798,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Sort taps call handleSortClick first, because price reads the selection it just toggled.
-     * Every sort resets the page and clears categoryId before reloading.
+     * Every sort resets the page and reloads within the searched category.
      */
     @Override
     public void onClick(View v) {
@@ -818,7 +818,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             orderBy = 1;
             sortOrder = 1;
             pageNo = 1;
-            categoryId = "";
             loadData(true);
 
         } else if (id == R.id.v_result_price) {
@@ -828,7 +827,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             // shows the down arrow and sends 1.
             sortOrder = !priceText.isSelected() ? 1 : 2;
             pageNo = 1;
-            categoryId = "";
             loadData(true);
 
         } else if (id == R.id.tv_result_sales) {
@@ -836,7 +834,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             orderBy = 3;
             sortOrder = 1;
             pageNo = 1;
-            categoryId = "";
             loadData(true);
 
         } else if (id == R.id.v_result_filter) {
