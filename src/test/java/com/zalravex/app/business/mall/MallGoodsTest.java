@@ -195,6 +195,13 @@ public class MallGoodsTest extends AppTest {
         settle();
         assertTrue(shown(results).contains("补水保湿面霜\n¥88.00"));
         assertTrue(!shown(results).contains("没有找到"));
+        tap(results, R.id.v_result_filter);
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "服饰");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        ((PullToRefreshView) results.findViewById(R.id.prv_search)).startHeaderRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertTrue(!shown(results).contains("没有找到"));
     }
 
     @Test

@@ -23,13 +23,12 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
                 activity.brandContainer.setVisibility(View.GONE);
             } else {
                 activity.categoryAdapter.setSelectedPosition(position);
-                // A new category becomes parentId with categoryId fixed to "1". The search task,
-                // if set, runs with these values and the current sort field.
+                // A new category becomes parentId, and its sub-categories load with type "1";
+                // categoryId keeps the searched category until the filter is confirmed.
                 activity.parentId = activity.categoryAdapter.getCategory(position).getCatId();
-                activity.categoryId = "1";
                 activity.selectedCategoryItem = activity.parentId;
                 if (activity.searchTask != null) {
-                    activity.searchTask.loadCategories(activity.parentId, activity.categoryId, activity.httpCallback);
+                    activity.searchTask.loadCategories(activity.parentId, "1", activity.httpCallback);
                 }
                 activity.isCategoryMode = false;
             }
