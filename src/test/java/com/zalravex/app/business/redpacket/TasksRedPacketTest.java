@@ -1,6 +1,7 @@
 package com.zalravex.app.business.redpacket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,6 +323,18 @@ public class TasksRedPacketTest extends AppTest {
         press(detail, R.id.tv_join_list);
         Activity takers = follow(detail);
         assertTrue(shown(takers), shown(takers).contains("小美团长") && shown(takers).contains("¥" + money));
+
+        // Pulled down while offline, the takers' list stops refreshing, so it can be pulled again.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) takers.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            ((com.melrifen.pullrefresh.widget.PullToRefreshView) takers.findViewById(R.id.pv_users)).startHeaderRefresh();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertFalse(shown(takers), shown(takers).contains(takers.getString(R.string.pull_to_refresh_header_hint_loading)));
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        }
     }
 
     /** The war screen's pool, polled while it is open, follows a packet that joins the war (job 15). */

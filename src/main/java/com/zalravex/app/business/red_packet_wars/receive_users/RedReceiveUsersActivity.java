@@ -75,6 +75,10 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
                 RedPacGetItem data = resultObj.getData();
                 if (data == null) {
                     showShortToast(getString(R.string.request_err));
+                    if (refreshView != null) {
+                        refreshView.finishHeaderRefresh();
+                        refreshView.finishFooterRefresh();
+                    }
                 } else {
                     moneyView.setText(data.getSendMoney());
                     peopleCountView.setText(data.getGettedNumber());
@@ -220,6 +224,10 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
     public void onFailure( OKHttpTask task, OKResponseResult result) {
         super.onFailure(task, result);
         LoadingDialogManager.getInstance().dismiss();
+        if (refreshView != null) {
+            refreshView.finishHeaderRefresh();
+            refreshView.finishFooterRefresh();
+        }
     }
 
     @Override
@@ -233,6 +241,10 @@ public class RedReceiveUsersActivity extends BaseActivity implements View.OnClic
     public void onNetUnavailable(boolean netState, OKHttpTask task) {
         super.onNetUnavailable(netState, task);
         LoadingDialogManager.getInstance().dismiss();
+        if (refreshView != null) {
+            refreshView.finishHeaderRefresh();
+            refreshView.finishFooterRefresh();
+        }
     }
 
     @Override
