@@ -24,6 +24,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
 import com.zalravex.app.AppTest;
 import com.zalravex.app.MainActivity;
@@ -87,6 +88,35 @@ public class SocialContactsTest extends AppTest {
         type(search, R.id.et_search, "小美");
         settle();
         assertFalse(shown(search).contains("阿强优选"));
+    }
+
+    /** A friend on the second page of 30 who is also the friend of an earlier account on this phone is listed too. */
+    @Test
+    public void aFriendSharedWithAnotherAccountIsListedFromTheSecondPage() {
+        befriend("1", "2");
+        login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        tapText(main.getWindow().getDecorView(), "通讯录");
+        assertTrue(shown(main), shown(main).contains("阿强优选"));
+
+        for (int i = 10; i < 40; i++) { // 30 other friends of 小美团长 fill her first page
+            JsonObject user = new JsonParser().parse(server.store.user("2").toString()).getAsJsonObject();
+            user.addProperty("userId", "8" + i);
+            user.addProperty("mobile", "139000001" + i);
+            user.addProperty("userName", "好友" + i);
+            user.addProperty("accessToken", "token-8" + i);
+            server.store.table("users").add(user);
+            befriend("3", "8" + i);
+        }
+        befriend("3", "2");
+        login("13800000003", "abc123");
+        main = open(MainActivity.class, new Intent());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        tapText(main.getWindow().getDecorView(), "通讯录");
+        assertTrue(shown(main), shown(main).contains("阿强优选"));
     }
 
     @Test

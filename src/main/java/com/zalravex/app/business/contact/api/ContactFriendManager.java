@@ -190,7 +190,8 @@ public class ContactFriendManager {
             return result;
         }
         try {
-            ContactFriendItem item = contactDao.queryBuilder().where().eq("user_id", friend.getUserId()).queryForFirst();
+            ContactFriendItem item = contactDao.queryBuilder().where().eq("user_id", friend.getUserId())
+                    .and().eq("current_user_id", UserSession.getInstance().getUserId()).queryForFirst();
             if (item == null) {
                 result = insert(friend);
             } else {
