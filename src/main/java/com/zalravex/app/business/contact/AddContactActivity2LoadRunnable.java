@@ -1,6 +1,7 @@
 package com.zalravex.app.business.contact;
 
 import com.zalravex.app.common.contacts.ContactsHelper;
+import com.zalravex.app.common.util.UserSession;
 import com.zalravex.app.model.contact.SimpleContact;
 
 import java.util.List;
@@ -23,7 +24,7 @@ class AddContactActivity2LoadRunnable implements Runnable {
         synchronized (activity) {
             activity.contacts = list;
         }
-        
+        UserSession.getInstance().setContacts(list);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -458,4 +458,19 @@ public class SocialContactsTest extends AppTest {
         assertEquals("一起做社群", server.store.find("friend_applies", "userId", "3").get("description").getAsString());
         assertTrue(shown(search), shown(search).contains(search.getString(R.string.contact_state_pending)));
     }
+
+    /** The second phone-book screen (nothing opens it: started as its manifest entry allows) searches what it loaded. */
+    @Test
+    public void theSecondPhoneBookScreenSearchesItsContacts() {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        login();
+        Activity contacts = open(AddContactActivity2.class);
+        assertTrue(shown(contacts), shown(contacts).contains("老王"));
+        tap(contacts, R.id.v_search);
+        Activity search = next(contacts);
+        type(search, R.id.et_search, "老");
+        settle();
+        assertTrue(shown(search), shown(search).contains("老王"));
+    }
 }
