@@ -18,7 +18,7 @@ public class HangulMatcher {
         }
         int s = 0;
         int t = 0;
-        do {
+        while (s < text.length() && t < pattern.length()) {
             if (isHangulSyllable(text.charAt(s)) && containsChar(pattern.charAt(t))) {
                 if (pattern.charAt(t) == toChosung(text.charAt(s))) {
                     s++;
@@ -40,7 +40,7 @@ public class HangulMatcher {
                 }
                 s++;
             }
-        } while (s < text.length() && t < pattern.length());
+        }
         if (t == pattern.length()) {
             result = true;
         }
