@@ -2,6 +2,7 @@ package com.zalravex.app.business.livevideo.common.view.giftlist;
 
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
@@ -43,7 +44,8 @@ public class ModulePagerAdapter extends FragmentPagerAdapter {
         return null;
     }
 
-    protected ModulePagerAdapter() {
-        super(null);
+    protected ModulePagerAdapter(FragmentManager fm, List<ModuleFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
