@@ -22,12 +22,12 @@ public class ModulePagerAdapter extends FragmentPagerAdapter {
 
 
     /**
-     * Removing by position shifts every later fragment down one index and lowers getCount().
+     * Only detaches the page's fragment; the list keeps it, so positions and getCount() stay as
+     * they are and the fragment is attached again when the page comes back.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        fragments.remove(position);
     }
 
     @Override
