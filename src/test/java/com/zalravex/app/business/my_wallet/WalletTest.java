@@ -208,6 +208,25 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void aRefusedWithdrawalsLinkShowsTheCardScreenEmptyWithItsAddButtonWhenNoCardIsBound() {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", "1");
+        row.addProperty("date", "2020-01-05");
+        row.addProperty("operatTime", "2020-01-05 10:00");
+        row.addProperty("bank", "招商银行 6222021234567890");
+        row.addProperty("money", "100.00");
+        row.addProperty("status", "4");
+        row.addProperty("reason", "户名与卡号不符");
+        server.store.table("withdrawals").add(row);
+        MyWalletActivity wallet = wallet();
+        tap(wallet, R.id.ll_withdraw_record);
+        Activity records = next(wallet);
+        assertTrue(shown(records), tapText(records.getWindow().getDecorView(), records.getString(R.string.withdraw_tip8)));
+        Activity bank = next(records);
+        assertTrue(shown(bank), shown(bank).contains(bank.getString(R.string.acc_lbl_empty)) && shown(bank).contains(bank.getString(R.string.acc_lbl_tv_add)));
+    }
+
+    @Test
     public void commissionAndWalletDetailsListTheMoneyLog() {
         login();
         MainActivity main = open(MainActivity.class);

@@ -277,6 +277,9 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         emptyView.setVisibility(_isEmpty ? View.VISIBLE : View.GONE);
         contentView.setVisibility(_isEmpty ? View.GONE : View.VISIBLE);
         titleTipView.setVisibility(_isEmpty ? View.GONE : View.VISIBLE);
+        if (_isEmpty && null != layoutController) {
+            layoutController.showContent();
+        }
     }
 
     public void showBankCard(BankCardInfo bankCardInfo) {
