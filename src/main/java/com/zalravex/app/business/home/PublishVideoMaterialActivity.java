@@ -155,7 +155,7 @@ public class PublishVideoMaterialActivity extends BaseActivity {
     private FfmpegExecutor ffmpegExecutor;
     private String outputPath;
     private String videoId;
-    private String ffmpegCommand;
+    private String[] ffmpegCommand;
 
     private void initExecutor() {
         ffmpegExecutor = new FfmpegExecutor(this);
@@ -171,7 +171,7 @@ public class PublishVideoMaterialActivity extends BaseActivity {
         });
     }
 
-    private void runFfmpeg(String command) {
+    private void runFfmpeg(String[] command) {
         File outFile = new File(outputPath);
         if (outFile.exists()) {
             outFile.delete();
@@ -371,7 +371,7 @@ public class PublishVideoMaterialActivity extends BaseActivity {
                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
                         + "/qbsapp_" + System.currentTimeMillis() + ".mp4";
                 // re-encode the picked video before saving it as a material
-                ffmpegCommand = "-i " + videoPath + " -c:v libx264 -preset:v superfast -crf 28 " + outputPath;
+                ffmpegCommand = new String[]{"-i", videoPath, "-c:v", "libx264", "-preset:v", "superfast", "-crf", "28", outputPath};
                 runFfmpeg(ffmpegCommand);
                 break;
             case R.id.tv_cancel:

@@ -64,8 +64,8 @@ public class HomeMaterialTest extends AppTest {
     @Test
     public void aVideoMaterialIsReencodedWithFfmpegAndPublishedToTheLocalStore() throws Exception {
         login();
-        // The clip that the video picker hands over (MPEG-4 part 2), and the phone's camera folder.
-        String clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4").getAbsolutePath();
+        // The clip that the video picker hands over (MPEG-4 part 2, a space in its name), and the phone's camera folder.
+        String clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID 20200105.mp4").getAbsolutePath();
         assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10",
                 "-c:v", "mpeg4", clip).inheritIO().start().waitFor());
         // The device's decoder gives its first frame for the cover.

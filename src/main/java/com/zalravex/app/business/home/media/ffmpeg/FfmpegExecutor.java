@@ -14,9 +14,9 @@ import java.io.OutputStream;
 import java.io.InputStreamReader;
 
 /**
- * Runs ffmpeg command lines ("-i in.mp4 ... out.jpg") with the ffmpeg binary in the app's files
- * directory, on a background thread; callbacks come on the main thread. Loading puts the system's
- * ffmpeg there when it is missing.
+ * Runs ffmpeg with an argument list ({"-i", "in.mp4", ..., "out.jpg"}, a path with spaces stays one
+ * argument) with the ffmpeg binary in the app's files directory, on a background thread; callbacks
+ * come on the main thread. Loading puts the system's ffmpeg there when it is missing.
  */
 public class FfmpegExecutor {
 
@@ -57,14 +57,13 @@ public class FfmpegExecutor {
         }
     }
 
-    public void execute(final String command, final ExecutorCallback callback) {
+    public void execute(final String[] args, final ExecutorCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final StringBuilder output = new StringBuilder();
                 boolean success;
                 try {
-                    String[] args = command.trim().split("\\s+");
                     String[] cmd = new String[args.length + 1];
                     cmd[0] = binary.getPath();
                     System.arraycopy(args, 0, cmd, 1, args.length);
