@@ -196,6 +196,7 @@ public class WalletTest extends AppTest {
         JsonObject card = server.store.find("bank_cards", "userId", "1");
         assertEquals("中国工商银行", card.get("bankName").getAsString());
         assertTrue(shown(bank), shown(bank).contains("中国工商银行"));
+        assertEquals("手机尾号0001", ((TextView) bank.findViewById(R.id.tv_phone_tip)).getText().toString());
 
         tap(viewWithText(bank.getWindow().getDecorView(), bank.getString(R.string.title_tip)));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_unbind_bankcard));

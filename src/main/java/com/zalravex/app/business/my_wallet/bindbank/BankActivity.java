@@ -293,7 +293,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
             bankNameView.setText(bankCardInfo.getBankName());
             String phone = bankCardInfo.getBankPhone();
             if (null != phone && phone.length() > 10) {
-                phone = getString(R.string.phone_tip) + phone.substring(phone.length() - 4);
+                phone = phone.substring(phone.length() - 4);
             }
             phoneTipView.setText(getString(R.string.phone_tip) + phone);
             bankCardNumView.setText(TextFormatter.maskBankCard(bankCardInfo.getBankCardNumber()));
