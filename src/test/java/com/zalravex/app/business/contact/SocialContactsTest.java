@@ -73,10 +73,7 @@ public class SocialContactsTest extends AppTest {
     public void addressBookListsMyFriends() {
         befriend("1", "2");
         login();
-        MainActivity main = open(MainActivity.class, new Intent());
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        settle();
-        tapText(main.getWindow().getDecorView(), "通讯录");
+        MainActivity main = openAddressBook();
         assertTrue(shown(main), shown(main).contains("阿强优选"));
 
         // The search bar filters the friends by name.
@@ -95,10 +92,7 @@ public class SocialContactsTest extends AppTest {
     public void aFriendSharedWithAnotherAccountIsListedFromTheSecondPage() {
         befriend("1", "2");
         login();
-        MainActivity main = open(MainActivity.class, new Intent());
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        settle();
-        tapText(main.getWindow().getDecorView(), "通讯录");
+        MainActivity main = openAddressBook();
         assertTrue(shown(main), shown(main).contains("阿强优选"));
 
         for (int i = 10; i < 40; i++) { // 30 other friends of 小美团长 fill her first page
@@ -112,10 +106,7 @@ public class SocialContactsTest extends AppTest {
         }
         befriend("3", "2");
         login("13800000003", "abc123");
-        main = open(MainActivity.class, new Intent());
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        settle();
-        tapText(main.getWindow().getDecorView(), "通讯录");
+        main = openAddressBook();
         assertTrue(shown(main), shown(main).contains("阿强优选"));
     }
 
@@ -125,14 +116,20 @@ public class SocialContactsTest extends AppTest {
         TasksTeamTest.createTeam("花花团队");
         server.store.user("3").addProperty("parentId", "1"); // bound as 花花小店's junior on the invite screen
         login("13800000003", "abc123");
-        MainActivity main = open(MainActivity.class, new Intent());
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        settle();
-        tapText(main.getWindow().getDecorView(), "通讯录");
+        MainActivity main = openAddressBook();
         server.store.user("3").addProperty("parentId", "");
         assertEquals(View.VISIBLE, main.findViewById(R.id.v_my_team_contain).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.v_my_team1).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.v_my_team2).getVisibility());
+    }
+
+    /** Starts the main screen on its contacts tab and opens the address book. */
+    static MainActivity openAddressBook() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        tapText(main.getWindow().getDecorView(), "通讯录");
+        return main;
     }
 
     /** Finds the first view of the type under the view. */
